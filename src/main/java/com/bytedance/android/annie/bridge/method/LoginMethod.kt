@@ -1,0 +1,133 @@
+package com.bytedance.android.annie.bridge.method
+
+import android.app.Activity
+import androidx.fragment.app.DialogFragment
+import com.bytedance.android.annie.Annie
+import com.bytedance.android.annie.bridge.method.abs.LoginParamModel
+import com.bytedance.android.annie.bridge.method.abs.LoginResultModel
+import com.bytedance.android.annie.service.userinfo.IUserInfoService
+import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
+import com.bytedance.ies.web.jsbridge2.CallContext
+import java.lang.ref.WeakReference
+
+class LoginMethod : com.bytedance.android.annie.bridge.method.abs.LoginMethod {
+
+    private var activityRef: WeakReference<Activity>? = null
+    private var fragment: DialogFragment? = null
+
+    constructor(providerFactory: ContextProviderFactory) {
+        providerFactory.provideInstance(Activity::class.java)?.let {
+            activityRef = WeakReference(it)
+        }
+        providerFactory.provideInstance(DialogFragment::class.java)?.let {
+            fragment = it
+        }
+    }
+
+    constructor(
+        activityRef: WeakReference<Activity>,
+        fragment: DialogFragment? = null
+    ) {
+        this.activityRef = activityRef
+        this.fragment = fragment
+    }
+
+    override fun invoke(params: LoginParamModel, context: CallContext) {
+        login(params, context)
+    }
+
+    private fun login(params: LoginParamModel, context: CallContext) {
+        val keepOpen = params.keepOpen ?: true
+        val iUserInfoService = Annie.getService(IUserInfoService::class.java, context.bizKey)
+        if (iUserInfoService.isLogin()) {
+            LoginResultModel().apply {
+                code = LoginResultModel.Code.Success
+                alreadyLoggedIn = true
+                status = LoginResultModel.Status.LoggedIn.toString()
+            }.let { finishWithResult(it) }
+            if (!keepOpen) {
+                fragment?.run {
+                    dismissAllowingStateLoss()
+                } ?: activityRef?.run {
+                    get()?.finish()
+                }
+            }
+            return
+        }
+
+        val map = mutableMapOf<String, String>()
+        params.context?.let {
+            it.keySet().forEach { key ->
+                val value = it.get(key)
+                val valueString = value.asString
+                map[key] = valueString.toString()
+            }
+        }
+
+        val loginCallback = LoginCallback(iUserInfoService, this, keepOpen, params)
+
+        activityRef?.run {
+            get()?.let { activity ->
+                if (keepOpen) {
+                    iUserInfoService.login(activity, loginCallback, map)
+                } else {
+                    val ext = IUserInfoService.LoginParamsExt()
+                    ext.keepOpen = keepOpen
+                    iUserInfoService.login(activity, loginCallback, map, ext)
+                    fragment?.run {
+                        dismissAllowingStateLoss()
+                    } ?: activity.run {
+                        finish()
+                    }
+                }
+                return
+            }
+        }
+
+        LoginResultModel().apply {
+            code = LoginResultModel.Code.Failed
+            alreadyLoggedIn = false
+            msg = "Activity is Null"
+        }.let {
+            finishWithResult(it)
+        }
+    }
+
+    private class LoginCallback(
+        private val iUserInfoService: IUserInfoService,
+        private val loginMethod: LoginMethod,
+        private val keepOpen: Boolean,
+        private val params: LoginParamModel
+    ) : IUserInfoService.ILoginStatusCallback {
+
+        override fun onSuccess() {
+            val data = if (iUserInfoService.isLogin()) {
+                LoginResultModel().apply {
+                    code = LoginResultModel.Code.Success
+                    alreadyLoggedIn = false
+                    status = LoginResultModel.Status.LoggedIn.toString()
+                    msg = LoginResultModel.Status.LoggedIn.toString()
+                }
+            } else {
+                LoginResultModel().apply {
+                    code = LoginResultModel.Code.Success
+                    alreadyLoggedIn = false
+                    status = LoginResultModel.Status.Cancelled.toString()
+                    msg = LoginResultModel.Status.Cancelled.toString()
+                }
+            }
+            loginMethod.finishWithResult(data)
+        }
+
+        override fun onFail() {
+            LoginResultModel().apply {
+                code = LoginResultModel.Code.Success
+                alreadyLoggedIn = false
+                status = LoginResultModel.Status.Cancelled.toString()
+                msg = LoginResultModel.Status.Cancelled.toString()
+            }.let {
+                loginMethod.finishWithResult(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.bytedance.android.annie.bridge.method
+
+import com.bytedance.android.annie.bridge.method.abs.PiaRenderingExecuteMethod
+import com.bytedance.android.annie.bridge.method.abs.PiaRenderingExecuteParamModel
+import com.bytedance.android.annie.bridge.method.abs.PiaRenderingExecuteResultModel
+import com.bytedance.android.annie.pia.PiaManager
+import com.bytedance.android.annie.util.AnnieGsonHolder
+import com.bytedance.ies.web.jsbridge2.CallContext
+import com.bytedance.pia.core.api.bridge.PiaMethod
+import com.bytedance.pia.core.api.utils.IConsumer
+import com.bytedance.pia.core.api.utils.IReleasable
+
+class PiaRenderingMethod : PiaRenderingExecuteMethod() {
+
+    private var piaInstance: IReleasable? = null
+
+    override fun invoke(params: Any, callContext: CallContext) {
+        execute(params as PiaRenderingExecuteParamModel, callContext)
+    }
+
+    fun execute(params: PiaRenderingExecuteParamModel, callContext: CallContext) {
+        val url = params.url
+        // A blank url is rejected before any resource request is made.
+        if (url.isNullOrBlank()) {
+            finishWithFailure(PiaMethod.Error("'url' can not be null!"))
+            return
+        }
+
+        // Malformed JSON, or JSON that is not an object, yields null. The request then goes ahead
+        // without context instead of failing.
+        val context: Map<String, Any>? = try {
+            params.context?.let {
+                AnnieGsonHolder.plainGson.fromJson(it, Map::class.java) as? Map<String, Any>
+            }
+        } catch (e: Throwable) {
+            null
+        }
+
+        // Exactly one of the two consumers finishes the call. Errors are forwarded unchanged.
+        PiaManager.requestResource(url,
+            context,
+            object : IConsumer<Map<String, *>> {
+                override fun accept(t: Map<String, *>) {
+                    // The response is rebuilt as a Gson tree. Only a JSON object under "result"
+                    // counts as success. A missing, null, array or primitive result fails with
+                    // "result is null!".
+                    val data = AnnieGsonHolder.plainGson.toJsonTree(t)
+                    val result = data.takeIf {
+                        it.isJsonObject
+                    }?.asJsonObject?.get("result")
+                    if (result?.isJsonObject == true) {
+                        this@PiaRenderingMethod.finishWithResult(
+                            PiaRenderingExecuteResultModel().also {
+                                it.data = PiaRenderingExecuteResultModel.PiaRenderingData().also {
+                                    it.result = result.asJsonObject
+                                }
+                            })
+                    } else {
+                        this@PiaRenderingMethod.finishWithFailure(
+                            PiaMethod.Error("result is null!")
+                        )
+                    }
+
+                }
+            },
+            object : IConsumer<PiaMethod.Error> {
+                override fun accept(t: PiaMethod.Error) {
+                    this@PiaRenderingMethod.finishWithFailure(t)
+                }
+            })
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+        piaInstance?.release()
+    }
+}

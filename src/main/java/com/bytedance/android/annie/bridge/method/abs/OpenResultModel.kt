@@ -1,0 +1,33 @@
+package com.bytedance.android.annie.bridge.method.abs
+
+import com.google.gson.annotations.SerializedName
+
+class OpenResultModel: BaseResultModel {
+    @SerializedName("code")
+    private var code: Code? = null
+
+    @SerializedName("msg")
+    private var msg: String? = null
+
+    /**
+     * Codes are 1, 0 and -3, read through ResultCode.code; 0 is a failure, -3 an invalid
+     * parameter.
+     */
+    enum class Code(val value: Int) : ResultCode {
+        Success(1),
+        Failed(0),
+        InvalidParam(-3);
+
+        override val code: Int
+            get() = value
+    }
+
+    fun setCode(code: Code?) {
+        this.code = code
+    }
+
+    fun setMsg(msg: String?) {
+        this.msg = msg
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.bytedance.android.annie.card
+
+/**
+ * Marker interface with no members. CardVisibilityManager holds implementations weakly.
+ */
+interface CardStateListener

@@ -1,0 +1,10 @@
+package com.bytedance.android.annie.card.web.hybridkit
+
+internal object NoOpWebxHandlerA: (com.bytedance.webx.a_2<*>) -> Unit {
+    /**
+     * Does nothing with the extension it receives; every call returns Unit.
+     */
+    override fun invoke(extension: com.bytedance.webx.a_2<*>) {
+       // nothing
+    }
+}

@@ -1,0 +1,22 @@
+package com.bytedance.android.annie.runtime
+
+import com.bytedance.android.annie.config.AppInfo
+import com.bytedance.android.annie.config.DeviceInfo
+import com.bytedance.android.annie.config.EnvInfo
+import com.bytedance.android.annie.config.FlavorConfig
+
+/**
+ * Fields start null and only this class can set them.
+ */
+class InfoRegistry {
+    companion object
+
+    var appInfo: AppInfo? = null
+        private set
+    var envInfo: EnvInfo? = null
+        private set
+    var runtimeSettings: FlavorConfig? = null
+        private set
+    var deviceInfo: DeviceInfo? = null
+        private set
+}

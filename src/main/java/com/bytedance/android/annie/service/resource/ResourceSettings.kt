@@ -1,0 +1,16 @@
+package com.bytedance.android.annie.service.resource
+
+class ResourceSettings {
+    /**
+     * Every feature flag starts disabled until a caller enables it.
+     */
+    var preloadEnabled: Boolean = false
+    var fallbackEnabled: Boolean = false
+    var interceptEnabled: Boolean = false
+    var cacheEnabled: Boolean = false
+    private var hostName: String = "host"
+    var baseUrl = ""
+        set(value) {
+            field = value
+        }
+}

@@ -1,0 +1,6 @@
+package com.bytedance.android.annie.service.stub
+
+/**
+ * Nothing to implement, since StubService declares no members.
+ */
+class StubServiceImpl : StubService

@@ -1,0 +1,17 @@
+package com.bytedance.android.latch.internal.jsb
+
+import com.bytedance.android.latch.internal.path.PathSegment
+import org.json.JSONObject
+
+/**
+ * Supplies JSB call results and the paths reported alongside them.
+ */
+internal interface JsbStateHolder {
+
+    fun observeCall(): io.reactivex.h<JSONObject>
+
+    fun sendResult(json: JSONObject)
+
+    val paths: Set<PathSegment>
+
+}

@@ -1,0 +1,7 @@
+package com.bytedance.bd.permission.wapper
+
+interface InstructionListener {
+    fun onShow()
+    fun onHide()
+    fun onDismiss()
+}

@@ -1,0 +1,64 @@
+package com.bytedance.bdauditsdkbase.keepalive;
+
+import android.content.Intent;
+
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.taobao.accs.data.MsgDistributeService;
+
+/**
+ * Moves MsgDistributeService's start handling onto the keep-alive executor, so onStartCommand
+ * returns without running it.
+ */
+public class MainProcessMsgDistributeService extends MsgDistributeService {
+    // Hotfix redirect; when a patch supports a method, its result replaces the original body.
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Static bridge the executor task calls. Whatever start mode the superclass returns is
+     * discarded by that task.
+     */
+    static int runSuperOnStartCommand(MainProcessMsgDistributeService service, Intent intent, int flags, int startId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{service, intent, new Integer(flags), new Integer(startId)}, null,
+                changeQuickRedirect, true, 18314);
+        if (result.isSupported) {
+            return (Integer) result.result;
+        }
+        return service.superOnStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{intent, new Integer(flags), new Integer(startId)}, this,
+                changeQuickRedirect, false, 18315);
+        if (result.isSupported) {
+            return (Integer) result.result;
+        }
+        // The superclass body runs on another thread, possibly after this method has already
+        // returned.
+        KeepAliveExecutorProvider.getInstance().getExecutor().execute(new Runnable() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void run() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18313).isSupported) {
+                    return;
+                }
+                MainProcessMsgDistributeService.runSuperOnStartCommand(MainProcessMsgDistributeService.this, intent,
+                        flags, startId);
+            }
+        });
+        // This fixed mode is returned before the deferred work runs, so the superclass's own value
+        // never reaches the system.
+        return START_NOT_STICKY;
+    }
+
+    /**
+     * Calling onStartCommand on the service would re-enter this override and queue the work again
+     * without end.
+     */
+    private int superOnStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

@@ -1,0 +1,9 @@
+package com.bytedance.bdturing.setting
+
+object SettingsLogger {
+    /**
+     * The body is empty, so every message is dropped.
+     */
+    fun log(msg: String) {
+    }
+}

@@ -1,0 +1,41 @@
+package com.bytedance.flutter.vessel.route.fragment;
+
+import com.bytedance.flutter.vessel.route.viewbuilder.DynamicFlutterTextureView;
+import com.bytedance.flutter.vessel.route.viewbuilder.FlutterViewBuilder;
+import com.bytedance.flutter.vessel.route.viewbuilder.IDynamicFlutterView;
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+
+/**
+ * Hosts the route in a DynamicFlutterTextureView.
+ */
+public class FlutterTextureViewFragment extends BaseFlutterFragment {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    protected DynamicFlutterTextureView mFlutterTextureView;
+
+    /**
+     * Null until onCreateView has called createFlutterView.
+     */
+    public DynamicFlutterTextureView getFlutterTextureView() {
+        return mFlutterTextureView;
+    }
+
+    @Override
+    public IDynamicFlutterView createFlutterView() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 23656);
+        if (proxy.isSupported) {
+            return (IDynamicFlutterView) proxy.result;
+        }
+        // Reads the fields set in onCreate. setRunImmediately(false) leaves starting the app to
+        // onFlutterViewCreated, after plugins are registered.
+        mFlutterTextureView =  new FlutterViewBuilder(getActivity())
+                .setRoute(mRoute)
+                .setParams(mParams)
+                .setDynamicDillPath(mDynamicDillPath)
+                .setRunImmediately(false)
+                .buildTextureView();
+        return mFlutterTextureView;
+    }
+}

@@ -1,0 +1,13 @@
+package com.bytedance.ies.bullet.lynx.impl
+
+import com.bytedance.forest.model.RequestParams
+
+/**
+ * Every request it configures is marked bundled and never retried automatically.
+ */
+object RequestParamsConfigurer : (RequestParams) -> Unit {
+    override fun invoke(requestParams: RequestParams) {
+        requestParams.isBundled = true
+        requestParams.isAutoRetry = false
+    }
+}

@@ -1,0 +1,6 @@
+package com.bytedance.ies.bullet.service.base
+
+/**
+ * 容器状态的标记接口。
+ */
+interface ContainerMarker

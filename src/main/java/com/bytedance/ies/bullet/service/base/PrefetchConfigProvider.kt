@@ -1,0 +1,11 @@
+package com.bytedance.ies.bullet.service.base
+
+import com.bytedance.ies.bullet.service.base.api.ApiModule
+
+interface PrefetchConfigProvider : ApiModule {
+
+    /**
+     * Nullable; callers must handle a provider with no settings.
+     */
+    fun getPrefetchConfig(): BulletSettings?
+}

@@ -1,0 +1,57 @@
+package com.bytedance.ies.stark.framework
+
+import android.util.Log
+import java.util.concurrent.CopyOnWriteArrayList
+
+object LogDispatcher {
+    interface LogListener {
+        fun onLog(
+            type: String,
+            level: Int,
+            tag: String,
+            arg1: Any?,
+            arg2: Any?,
+        )
+    }
+
+    /**
+     * A copy-on-write list lets listeners be iterated while another thread adds or removes one.
+     */
+    private val listeners = CopyOnWriteArrayList<LogListener>()
+
+    @JvmStatic
+    fun logInfo(
+        tag: String,
+        arg1: Any?,
+        arg2: Any? = null,
+    ) {
+        logLevel(Log.INFO, tag, arg1, arg2)
+    }
+
+    @JvmStatic
+    fun logLevel(
+        level: Int,
+        tag: String,
+        arg1: Any?,
+        arg2: Any?,
+    ) {
+        // Passes everything on to dispatchLog with the type "devtool".
+        dispatchLog("devtool", level, tag, arg1, arg2)
+    }
+
+    @JvmStatic
+    fun dispatchLog(
+        type: String,
+       level: Int,
+        tag: String,
+        arg1: Any?,
+        arg2: Any? = null
+    ){
+        // Listeners are skipped entirely while the framework service is unavailable.
+        if(StarkFramework.isAvailable){
+            listeners.forEach {
+                it.onLog(type, level, tag, arg1, arg2)
+            }
+        }
+    }
+}

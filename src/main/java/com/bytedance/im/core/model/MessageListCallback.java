@@ -1,0 +1,10 @@
+package com.bytedance.im.core.model;
+
+import java.util.List;
+
+/**
+ * Single-method callback delivering a list of ConversationMessage results.
+ */
+public interface MessageListCallback {
+    void onResult(List<ConversationMessage> messages);
+}

@@ -1,0 +1,8 @@
+package com.bytedance.privacy.proxy.contract
+
+/**
+ * Separate from PrivacyAdapter.isEnabled() and reached through adapter.settings.
+ */
+interface Settings {
+   fun isEnabled(): Boolean
+}

@@ -1,0 +1,6 @@
+package com.bytedance.sdk.account.bus
+
+/**
+ * 提供一个默认的impl
+ */
+internal object DefaultService : BaseService()

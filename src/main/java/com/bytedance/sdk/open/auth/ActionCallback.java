@@ -1,0 +1,5 @@
+package com.bytedance.sdk.open.auth;
+
+public interface ActionCallback {
+    void onAction(String text);
+}

@@ -1,0 +1,25 @@
+package com.bytedance.xbridge.cn.gen;
+
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.bytedance.ies.bullet.core.context.ContextRegistry;
+import com.bytedance.ies.bullet.core.kit.bridge.BaseBridgeMethod;
+import com.bytedance.ies.bullet.service.prefetch.BulletPrefetchMethod;
+
+/**
+ * Maps the bullet prefetch bridge to a new BulletPrefetchMethod on each call, passing the registry
+ * through.
+ */
+public class bullet_Creator_bullet_prefetch {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static BaseBridgeMethod create(ContextRegistry contextProviderFactory) {
+        // A patch result, if present, replaces the created method.
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{contextProviderFactory}, null, changeQuickRedirect, true, 59481);
+        if (proxy.isSupported) {
+            return (BaseBridgeMethod) proxy.result;
+        }
+        return new BulletPrefetchMethod(contextProviderFactory);
+    }
+}

@@ -1,0 +1,72 @@
+package com.bytedance.xbridge.cn.gen;
+
+import com.bytedance.android.annie.bridge.method.SaveDataURLMethod;
+import com.bytedance.android.annie.xbridge.mix.IStatefulToXBridge;
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.bytedance.ies.bullet.core.context.ContextRegistry;
+import com.bytedance.ies.bullet.core.kit.bridge.BulletBridgeMethod;
+import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod;
+
+/**
+ * Wraps the saveDataURL bridge method as a BulletBridgeMethod through a stateful adapter.
+ */
+public class webcast_Creator_saveDataURL_webcast_sdk {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    static class SaveDataURLMethod_xbridge_v3 extends IStatefulToXBridge {
+        
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        private ContextRegistry contextProviderFactory = null;
+
+        public SaveDataURLMethod_xbridge_v3(ContextRegistry contextProviderFactory) {
+            super(contextProviderFactory);
+            this.contextProviderFactory = contextProviderFactory;
+        }
+
+        /**
+         * Unless a patch answers, builds a new SaveDataURLMethod per call. It uses the registry
+         * argument, not the stored field.
+         */
+        @Override
+        public StatefulBridgeMethod<?, ?> createStatefulMethod(ContextRegistry registry) {
+            // Hotfix hook: a patch may supply the result instead
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] {registry},
+                this,
+                changeQuickRedirect,
+                false,
+                59564);
+            if (proxyResult.isSupported) {
+                // A patch result that is not a StatefulBridgeMethod throws ClassCastException
+                // here.
+                return (StatefulBridgeMethod<?, ?>) proxyResult.result;
+            }
+            return new SaveDataURLMethod(registry);
+        }
+
+        @Override
+        public String getName() {
+            // Same name as the one carried in the enclosing class name.
+            return "saveDataURL";
+        }
+    }
+
+    /**
+     * Static factory, so the patch lookup gets a null receiver. Every unpatched call returns a
+     * fresh adapter.
+     */
+    public static BulletBridgeMethod create(ContextRegistry registry) {
+        // Hotfix hook: a patch may supply the result instead
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] {registry},
+            null,
+            changeQuickRedirect,
+            true,
+            59565);
+        if (proxyResult.isSupported) {
+            return (BulletBridgeMethod) proxyResult.result;
+        }
+        return new SaveDataURLMethod_xbridge_v3(registry);
+    }
+}

@@ -1,0 +1,32 @@
+package com.quatetix.aurora_account
+
+import android.content.Context
+import com.quatetix.aurora_account.verify.AccountDependency
+import com.bytedance.ttnet.g.d_2
+import com.ss.android.account.f_2
+import com.ss.android.account.token.a_2
+import com.ss.android.token.c_2
+import com.ss.android.token.e_2
+
+class AccountManager(private val context: Context) {
+
+  fun initAccountSdk(
+    enableNoClientTicket: Boolean,
+    enableBoe: Boolean,
+    passHost: String,
+    needTokenDomains: List<String>,
+  ) {
+    f_2.a(AccountDependency(context, enableBoe, passHost))
+    d_2.a(a_2())
+    // The host filter accepts a host only when enableNoClientTicket is set and the host contains
+    // "no_client_ticket".
+    val config = c_2()
+      .a(needTokenDomains)
+      .a { host ->
+        // 如果需要开启 no-client-ticket 功能需要的域名
+        return@a enableNoClientTicket && host.contains("no_client_ticket")
+      }
+      .a(true)
+    e_2.a(context, config)
+  }
+}

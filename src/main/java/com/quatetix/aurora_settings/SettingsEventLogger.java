@@ -1,0 +1,27 @@
+package com.quatetix.aurora_settings;
+
+import android.text.TextUtils;
+
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.bytedance.news.common.settings.api.d_2;
+import com.ss.android.common.applog.v;
+
+/**
+ * Forwards non-empty strings to v.a and drops everything else.
+ */
+public class SettingsEventLogger implements d_2 {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void a(String str) {
+        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 3317).isSupported) {
+            return;
+        }
+        // TextUtils.isEmpty is true for null as well as for "", so both are ignored.
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        v.a(str);
+    }
+}

@@ -1,0 +1,163 @@
+package com.quatetix.media;
+
+import android.util.Log;
+
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.ss.bduploader.BDMediaDataReader;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.zip.CRC32;
+
+/**
+ * Serves a local file to the uploader by offset, along with its length and CRC32.
+ */
+public class FileMediaDataReader implements BDMediaDataReader
+{
+    public static ChangeQuickRedirect changeQuickRedirect;
+    String path;
+    int sourceType;
+    File file;
+    RandomAccessFile randomAccessFile;
+    long fileLength;
+
+    public FileMediaDataReader(int sourceType, String path) {
+        this.sourceType = sourceType;
+        this.path = path;
+    }
+
+    @Override
+    public int open(int i) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2955);
+        if (patchResult.isSupported) {
+            return (Integer) patchResult.result;
+        }
+        Log.e("ttmn", String.format("open:%d", i));
+        // A positive length means the file is already open, so the open is skipped. An empty file
+        // keeps the length at 0, so each call runs the open again.
+        if (fileLength > 0) {
+            return 1;
+        }
+        // Only sourceType 0 builds the file from path.
+        if (sourceType == 0) {
+            file = new File(path);
+        }
+        if (!file.exists() || !file.isFile()) {
+            return -1;
+        }
+        RandomAccessFile tempAccessFile = null;
+        try {
+            randomAccessFile = new RandomAccessFile(file, "r");
+        } catch (Throwable ex) {
+            randomAccessFile = tempAccessFile;
+            return -1;
+        }
+        fileLength = file.length();
+        return 1;
+    }
+
+    @Override
+    public int read(int i, long l, byte[] bytes, int i1) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(i), new Long(l), bytes, new Integer(i1)},
+                this, changeQuickRedirect, false, 2956);
+        if (patchResult.isSupported) {
+            return (Integer) patchResult.result;
+        }
+        if (randomAccessFile == null) {
+            return -1;
+        }
+        // An offset at or past the end returns 0. A return of -1 means the file is not open or the
+        // read failed.
+        if (l >= fileLength) {
+            return 0;
+        }
+        int result = -1;
+        try {
+            randomAccessFile.seek(l);
+            // May return fewer than i1 bytes; the count actually read is returned.
+            result = randomAccessFile.read(bytes, 0, i1);
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
+        Log.e("ttmn", String.format("offset:%d,maxSize:%d,result:%d", l, i1, result));
+        return result;
+    }
+
+    @Override
+    public long getValue(int i, int i1) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i1)}, this,
+                changeQuickRedirect, false, 2957);
+        if (patchResult.isSupported) {
+            return (Long) patchResult.result;
+        }
+        // Opens on demand, so the length or checksum can be asked for before open.
+        if (fileLength <= 0) {
+            open(i);
+        }
+        // i1 selects the value: 0 gives the file length, 1 gives the CRC32 of the whole file, and
+        // anything else gives 0.
+        if (i1 == 0) {
+            Log.e("ttmn", String.format("getValue: %d", fileLength));
+            return fileLength;
+        }
+
+        if (i1 == 1) {
+            return computeCrc32(0, fileLength);
+        }
+
+        return 0;
+    }
+
+    private long computeCrc32(long startPos, long size) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Long(startPos), new Long(size)}, this,
+                changeQuickRedirect, false, 2954);
+        if (patchResult.isSupported) {
+            return (Long) patchResult.result;
+        }
+        RandomAccessFile tempAccessFile = null;
+        CRC32 crc32 = new CRC32();
+        try {
+            // Uses its own handle, so the position of randomAccessFile used by read is left alone.
+            tempAccessFile = new RandomAccessFile(file, "r");
+            tempAccessFile.seek(startPos);
+            byte btuffer[] = new byte[2048];
+            long readSize = 0;
+            // Reads in 2048-byte blocks. For a size of 5000, three blocks are read, and the last
+            // one counts only 5000 - 4096 = 904 bytes.
+            while (readSize < size) {
+                tempAccessFile.read(btuffer);
+                readSize += btuffer.length;
+                // the last block only counts up to size
+                int curSize = btuffer.length - (int) Math.max(0, readSize - size);
+                crc32.update(btuffer, 0, curSize);
+            }
+
+            Log.e("ttmn", String.format("crc32====%s", crc32.toString()));
+            long crc = crc32.getValue();
+            Log.e("ttmn", String.format("crc32:%d", crc));
+            return crc;
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.e("ttmn", String.format("e.getMessage()====%s", e.getMessage()));
+        } finally {
+            try {
+                if (tempAccessFile != null) {
+                    tempAccessFile.close();
+                }
+            } catch (IOException ioException) {
+                ioException.printStackTrace();
+            }
+        }
+
+        // A CRC32 value is never negative, so -1 cannot be confused with a real checksum.
+        return -1;
+    }
+
+    @Override
+    public int close(int i) {
+        return 0;
+    }
+}

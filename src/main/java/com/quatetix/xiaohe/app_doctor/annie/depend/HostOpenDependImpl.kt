@@ -1,0 +1,37 @@
+package com.quatetix.xiaohe.app_doctor.annie.depend
+
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostOpenDepend
+
+class HostOpenDependImpl : IHostOpenDepend {
+
+    /**
+     * 扫描二维码
+     */
+    override fun scanCode(
+        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2?,
+        useFrontCamera: Boolean,
+        useNativeScan: Boolean?,
+        scanResultCallback: IHostOpenDepend.d_2
+    ) {
+        // A null bridgeContext and a null result from e() both go to the b() branch, so the
+        // scanner is started only with a non-null value.
+        val activity = bridgeContext?.e()
+        if (activity != null) {
+            com.bytedance.ug.sdk.tools.qrscan.a_2.a(activity) { succ, code, value, path ->
+                onScanResult(scanResultCallback, succ, code, value, path)
+            }
+        } else {
+            scanResultCallback.b("null activity")
+        }
+    }
+
+
+    private fun onScanResult(
+        scanResultCallback: IHostOpenDepend.d_2, succ: Boolean,
+        code: Boolean, value: String?, path: String?
+    ) {
+        // Only path is passed on; a null path is sent as an empty string.
+        scanResultCallback.a(path ?: "")
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.quatetix.xiaohe.app_doctor.annie.depend
+
+import android.app.Activity
+import com.bytedance.sdk.xbridge.cn.registry.core.d
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLocationPermissionDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.OnPermissionGrantCallback
+
+class LocationPermissionDepend : IHostLocationPermissionDepend {
+    override fun requestPermission(
+        activity: Activity,
+        bridgeContext: d,
+        bridgeName: String,
+        callback: OnPermissionGrantCallback
+    ) {
+
+    }
+}

@@ -1,0 +1,63 @@
+package com.quatetix.xiaohe.app_doctor.channel
+
+import com.quatetix.xiaohe.app_doctor.App
+import encrypt.a_2
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result
+
+class FlutterEncryptPlugin : FlutterPlugin, MethodCallHandler {
+    private lateinit var channel: MethodChannel
+
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPluginBinding) {
+        channel = MethodChannel(flutterPluginBinding.binaryMessenger, "encrypt_plugin")
+        channel.setMethodCallHandler(this)
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
+        channel.setMethodCallHandler(null)
+    }
+
+    override fun onMethodCall(
+        call: MethodCall,
+        result: Result
+    ) {
+        if (call.method == "getResult") {
+            // Before ready, the call is answered later through sendResult; a later call replaces
+            // the stored one.
+            if (ready) {
+                result.success(a_2.a)
+            } else {
+                pendingResult = result
+            }
+        } else if (call.method == "isColdLaunch") {
+            result.success(App.isColdLaunch)
+        } else {
+            result.notImplemented()
+        }
+    }
+
+    companion object {
+        /**
+         * Companion state is shared by every plugin instance.
+         */
+        private var pendingResult: Result? = null
+        private var ready = false
+
+        /**
+         * Setting ready does not answer a stored result.
+         */
+        fun setReady(ready: Boolean) {
+            FlutterEncryptPlugin.ready = ready
+        }
+
+        @JvmStatic
+        fun sendResult(json: String) {
+            // Does nothing when no result is stored, and the stored result is not cleared.
+            pendingResult?.success(json)
+        }
+    }
+}

@@ -1,0 +1,432 @@
+package com.quatetix.xiaohe.app_doctor.chat;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.quatetix.xiaohe.app_doctor.im.http.IMHttpSender;
+import com.bytedance.common.utility.NetworkUtils;
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.bytedance.im.core.client.d_2;
+import com.bytedance.im.core.client.f_2;
+import com.bytedance.im.core.client.n;
+import com.bytedance.im.core.internal.queue.http.HttpCallback;
+import com.bytedance.im.core.internal.queue.http.HttpRequest;
+import com.bytedance.im.core.model.Conversation;
+import com.bytedance.im.core.model.ConversationCoreInfo;
+import com.bytedance.im.core.model.Member;
+import com.bytedance.im.core.model.Message;
+import com.bytedance.im.core.model.b.a_2;
+import com.bytedance.im.core.model.be;
+import com.bytedance.im.core.model.e_2;
+import com.bytedance.im.core.proto.MessageBody;
+import com.bytedance.ttim.c_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * IM client callbacks for the chat module: user and device identity, message sending, HTTP
+ * transport, and message and conversation filters.
+ */
+public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
+    public static ChangeQuickRedirect patchRedirect;
+    private static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+    public static ImClientBridge current;
+
+    boolean envEnabled;
+    boolean useBoe;
+    String boeEnvName;
+    boolean usePpe;
+    String ppeEnvName;
+
+
+    public ImClientBridge(boolean envEnabled, boolean useBoe, String boeEnvName, boolean usePpe, String ppeEnvName) {
+        // The newest instance replaces any earlier one in current.
+        current = this;
+        this.envEnabled = envEnabled;
+        setEnvConfig(useBoe, boeEnvName, usePpe, ppeEnvName);
+        // The registered handler reports a conversation's unread count only when a(Conversation)
+        // accepts it, and 0 otherwise.
+        be.a().a(new n() {
+            public static ChangeQuickRedirect patchRedirect;
+
+            @Override
+            public long a(Conversation c) {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{c}, this, patchRedirect, false, 4041);
+                if (proxy.isSupported) {
+                    return (Long) proxy.result;
+                }
+                if (ImClientBridge.this.a(c)) {
+                    return c.getUnreadCount();
+                } else {
+                    return 0;
+                }
+            }
+
+            @Override
+            public e_2 b(Conversation c) {
+                return null;
+            }
+
+            @Override
+            public boolean c(Conversation c) {
+                return false;
+            }
+        });
+    }
+
+    /**
+     * These fields are read on each send, so changes apply to the next message or request.
+     * envEnabled stays as set in the constructor.
+     */
+    public void setEnvConfig(boolean useBoe, String boeEnvName, boolean usePpe, String ppeEnvName) {
+        this.useBoe = useBoe;
+        this.boeEnvName = boeEnvName;
+        this.usePpe = usePpe;
+        this.ppeEnvName = ppeEnvName;
+    }
+
+    @Override
+    public long a() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4055);
+        if (proxy.isSupported) {
+            return (Long) proxy.result;
+        }
+        // A missing or non-numeric id from c_2.a() gives uid 0 rather than an exception.
+        long uid;
+        try {
+            uid = Long.parseLong(c_2.a());
+        } catch (Exception e) {
+            uid = 0;
+        }
+        return uid;
+    }
+
+    @Override
+    public String b() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4050);
+        if (proxy.isSupported) {
+            return (String) proxy.result;
+        }
+        return c_2.b();
+    }
+
+    @Override
+    public String c() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4044);
+        if (proxy.isSupported) {
+            return (String) proxy.result;
+        }
+        return c_2.c().deviceId;
+    }
+
+    @Override
+    public boolean d() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4054);
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        return com.bytedance.im.sugar.wsclient.a_2.a().c();
+    }
+
+    @Override
+    public boolean e() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4047);
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        return NetworkUtils.e(f_2.a().b());
+    }
+
+    @Override
+    public int k() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4051);
+        if (proxy.isSupported) {
+            return (Integer) proxy.result;
+        }
+        return c_2.c().appId;
+    }
+
+    @Override
+    public void a(int serviceId, long seqId, String user, byte[] data) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(serviceId), Long.valueOf(seqId), user, data}, this,
+                patchRedirect, false, 4049).isSupported) {
+            return;
+        }
+
+        com.bytedance.im.sugar.wsclient.model.a_2 wmsg = new com.bytedance.im.sugar.wsclient.model.a_2(
+                seqId, 0L, 2, 1, user, user, data, serviceId
+        );
+        // Every frame carries the current env headers, and with envEnabled false none are added.
+        Map<String, String> headers = buildEnvHeaders();
+        if (!headers.isEmpty()) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                wmsg.a(header.getKey(), header.getValue());
+            }
+        }
+        com.bytedance.im.sugar.wsclient.a_2.a().a(wmsg);
+    }
+
+
+    @Override
+    public void a(HttpRequest request, HttpCallback callback) {
+        if (PatchProxy.proxy(new Object[]{request, callback}, this, patchRedirect, false, 4046).isSupported) {
+            return;
+        }
+        // Unlike buildEnvHeaders, this path adds only X-Tt-Env and only for BOE. PPE settings and
+        // x-use-boe are not sent over HTTP, and an empty boeEnvName sends "dev" without storing
+        // it.
+        LinkedHashMap<String, String> extras = new LinkedHashMap<>();
+        if (envEnabled && useBoe) {
+            extras.put("X-Tt-Env", TextUtils.isEmpty(boeEnvName) ? "dev" : boeEnvName);
+        }
+        IMHttpSender.instance.send(request, callback, extras);
+    }
+
+    @Override
+    public void a(int i, long l, long l1) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), Long.valueOf(l), Long.valueOf(l1)}, this,
+                patchRedirect, false, 4056).isSupported) {
+            return;
+        }
+        // l and l1 are formatted as epoch milliseconds.
+        Log.i("ClientBridge", "onIMInitPageResult:("+i+") from "+timeFormat.format(l)+" to "+timeFormat.format(l1));
+    }
+    @Override
+    public void a(List<Message> messages) {
+
+    }
+    @Override
+    public void a(int userId, int status) {
+
+    }
+
+    @Override
+    public void b(int userId, int status) {
+
+    }
+
+    @Override
+    public void c(int userId, int status) {
+
+    }
+
+    @Override
+    public void a(int code) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(code)}, this, patchRedirect, false, 4052).isSupported) {
+            return;
+        }
+        // code is not inspected, so every call reaches c_2.d().
+        c_2.d();
+    }
+
+    @Override
+    public com.bytedance.im.core.client.c_2 f() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4053);
+        if (proxy.isSupported) {
+            return (com.bytedance.im.core.client.c_2) proxy.result;
+        }
+        return new com.bytedance.im.core.client.c_2() {
+            public static ChangeQuickRedirect patchRedirect;
+
+            @Override
+            public boolean a(Message message) {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{message}, this, patchRedirect, false, 4042);
+                if (proxy.isSupported) {
+                    return (Boolean) proxy.result;
+                }
+                // Recalled messages fail first, then the three listed types fail, and every other
+                // type passes. A null message throws.
+                if(message.isRecalled()){
+                    return false;
+                }
+                return (message.getMsgType() != 21119 &&
+                        message.getMsgType() != 20001 &&
+                        message.getMsgType() != 20002);
+            }
+
+            @Override
+            public int b(Message message) {
+                return 0;
+            }
+
+            @Override
+            public MessageBody a(MessageBody body, int i) {
+                return body;
+            }
+
+            @Override
+            public void a(MessageBody messageBody) {
+
+            }
+
+        };
+    }
+
+    @Override
+    public boolean a(Conversation conversation) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{conversation}, this, patchRedirect, false, 4057);
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        // 会话需有 order_id 或 doctor_biz_id；没有 doctor_biz_id 时至少要有一条消息；mode 不能为空、wait 或 guide
+
+        if (conversation == null) {
+            return false;
+        }
+
+        ConversationCoreInfo coreInfo = conversation.getCoreInfo();
+
+        if (coreInfo == null) {
+            return false;
+        }
+
+        Map<String, String> ext = coreInfo.getExt();
+        if (ext == null) {
+            return false;
+        }
+
+        String orderId = ext.get("order_id");
+        String doctor = ext.get("a:doctor_biz_id");
+
+        // Empty strings count as missing. For example, ext {order_id "7", mode "chat"} with no
+        // last message fails because doctor_biz_id is absent, and adding any last message makes it
+        // pass. The mode check is case-sensitive, so "Wait" passes.
+        if ((orderId == null || orderId.isEmpty()) && (doctor == null || doctor.isEmpty())) {
+            return false;
+        }
+
+        if ((doctor == null || doctor.isEmpty())  && conversation.getLastMessage() == null) {
+            return false;
+        }
+
+
+        String mode = ext.get("mode");
+        return  mode != null && !mode.isEmpty() && !mode.equals("wait") && !mode.equals("guide");
+    }
+
+    @Override
+    public Map<String, String> g() {
+        return null;
+    }
+
+    @Override
+    public void i() {
+
+    }
+
+    @Override
+    public d_2 h() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4048);
+        if (proxy.isSupported) {
+            return (d_2) proxy.result;
+        }
+        return new d_2() {
+            public static ChangeQuickRedirect patchRedirect;
+
+            @Override
+            public List<a_2> a(Object obj) {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 4043);
+                if (proxy.isSupported) {
+                    return (List) proxy.result;
+                }
+                // A null obj gives null and an unrecognised type gives an empty list, so callers
+                // must handle both.
+                List<a_2> resultList = new ArrayList<>();
+                if (obj == null) {
+                    return null;
+                }
+                if (obj instanceof Message) {
+                    Message m = (Message) obj;
+                    a_2 result = new a_2();
+                    result.a(2);//消息
+                    result.c(m.getUuid());
+
+                    result.b(m.getConversationId());
+                    result.f(m.getContent());
+                    resultList.add(result);
+                } else if (obj instanceof Conversation) {
+                    Conversation conversation = (Conversation) obj;
+                    a_2 result = new a_2();
+                    result.b(conversation.getConversationId());
+                    // The conversation id fills both fields.
+                    result.f(conversation.getConversationId());
+                    result.a(1);//会话
+                    resultList.add(result);
+                } else if (obj instanceof Member) {
+                    Member m = (Member) obj;
+                    a_2 result = new a_2();
+                    result.a(3);//群成员
+                    // The member uid is written as decimal text.
+                    result.d(String.valueOf(m.getUid()));
+                    result.b(m.getConversationId());
+                    result.f(String.valueOf(m.getUid()));
+                    resultList.add(result);
+                }
+                return resultList;
+            }
+
+            @Override
+            public boolean a() {
+                return false;
+            }
+
+            @Override
+            public boolean b() {
+                return true;
+            }
+
+        };
+    }
+
+    private Map<String, String> buildEnvHeaders() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4045);
+        if (proxy.isSupported) {
+            return (Map) proxy.result;
+        }
+        // BOE wins when both useBoe and usePpe are set. An empty env name is replaced by its
+        // default and written back to the field, so later calls and the HTTP path see the default.
+        // HashMap gives no header order.
+        Map<String, String> envHeaders = new HashMap<>();
+        if (envEnabled) {
+            if (useBoe) {
+                if (TextUtils.isEmpty(boeEnvName)) {
+                    boeEnvName = "dev";
+                }
+                envHeaders.put("x-use-boe", "1");
+                envHeaders.put("X-Tt-Env", boeEnvName);
+            } else if (usePpe) {
+                if (TextUtils.isEmpty(ppeEnvName)) {
+                    ppeEnvName = "ppe_burgeon";
+                }
+                envHeaders.put("x-use-ppe", "1");
+                envHeaders.put("X-Tt-Env", ppeEnvName);
+            }
+        }
+        return envHeaders;
+    }
+
+    @Override
+    public String j() {
+        return "sec_uid";
+    }
+
+    @Override
+    public int l() {
+        return 3831;
+    }
+
+    @Override
+    public boolean m() {
+        return true;
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package com.quatetix.xiaohe.app_doctor.webview
+
+import com.android.ttcjpaysdk.base.h5.d_2
+import com.bytedance.sdk.bridge.b.a_2
+import com.bytedance.sdk.bridge.f_2
+
+/**
+* 根据 ttcjpaysdk 的 h5 校验结果判断 url 是否通过。
+*/
+object H5UrlPermissionChecker : a_2<String>() {
+    override fun a(
+        url: String?,
+        context: f_2?,
+    ): Boolean {
+        return d_2.a(url)
+    }
+}

@@ -1,0 +1,660 @@
+package com.ss.android.bytedcert.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.media.ExifInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bytedance.common.utility.Logger;
+import com.bytedance.common.utility.collection.WeakHandler;
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.ss.android.bytedcert.ResourceIds;
+import com.ss.android.bytedcert.album.AlbumHelper;
+import com.ss.android.bytedcert.cache.ImageCache;
+import com.ss.android.bytedcert.callback.CertCallbacks;
+import com.ss.android.bytedcert.callback.ImagePickCallbacks;
+import com.ss.android.bytedcert.api.ThemeConfig;
+import com.ss.android.bytedcert.dialog.CertDialog;
+import com.ss.android.bytedcert.dialog.LoadingPresenter;
+import com.ss.android.bytedcert.facelive.FaceLiveController;
+import com.ss.android.bytedcert.flow.EventLogger;
+import com.ss.android.bytedcert.manager.CertManager;
+import com.ss.android.bytedcert.model.CapturedImage;
+import com.ss.android.bytedcert.net.CertUploadApi;
+import com.ss.android.bytedcert.net.NetResponse;
+import com.ss.android.bytedcert.utils.BitmapUtils;
+import com.ss.android.bytedcert.utils.FileNameUtils;
+import com.ss.android.bytedcert.utils.FileUtils2;
+import com.ss.android.bytedcert.utils.ScreenUtils;
+import com.ss.android.bytedcert.view.camera.CameraConfig;
+import com.ss.android.bytedcert.view.camera.MyPreview;
+import com.ss.android.bytedcert.view.camera.PictureCallback;
+import com.ss.android.cert.manager.constants.CertConstants;
+import com.ss.android.cert.manager.permission.PermissionEntity;
+import com.ss.android.cert.manager.utils.CameraCompat;
+import com.ss.android.cert.manager.utils.log.AuthLogger;
+import com.ss.android.cert.manager.thread.BcThread;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for photographing a document with the camera, or picking one from the album, uploading it
+ * and returning the outcome through setResult. Every method first asks PatchProxy and skips its
+ * own body when the proxy reports the call as supported.
+ */
+public class OCRManualActivity extends BytedCertSdkActivity implements PictureCallback {
+    public static ChangeQuickRedirect quickRedirect;
+    private ImageView imageView;
+    private TextView hintView;
+    private TextView albumLinkView;
+    private Button captureButton;
+    private MyPreview cameraPreview = null;
+    private String hintText = null;
+    private String documentType = null;
+    private int captureState = 0;
+    private long startTime = 0;
+    /**
+     * Main-looper handler used to post loading-dialog work from the upload and decode threads.
+     */
+    private final Handler mainHandler = new WeakHandler(Looper.getMainLooper(), null);
+    private LoadingPresenter loadingDialog = null;
+    private FaceLiveController session;
+
+    static class OcrIntentProvider implements PermissionIntentProvider {
+        public static ChangeQuickRedirect quickRedirect;
+        final String flowId;
+        final String type;
+
+        OcrIntentProvider(String str, String str2) {
+            this.type = str;
+            this.flowId = str2;
+        }
+
+        @Override
+        public Intent createIntent(Context context, boolean z) {
+            Object[] obj = new Object[]{context, new Byte(z ? (byte) 1 : (byte) 0)};
+            PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60298);
+            if (proxy.isSupported) {
+                return (Intent) proxy.result;
+            }
+            Intent intent = new Intent(context, OCRManualActivity.class);
+            intent.putExtra("type", this.type);
+            intent.putExtra("flow_id", this.flowId);
+            // Resets a shared static camera setting each time a launch intent is built.
+            CameraConfig.cameraFacing = 0;
+            return intent;
+        }
+
+        @Override
+        public HashMap<String, PermissionEntity> getPermissionEntities(Context context) {
+            Object[] obj = new Object[]{context};
+            PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60297);
+            if (proxy.isSupported) {
+                return (HashMap) proxy.result;
+            }
+            HashMap<String, PermissionEntity> hashMap = new HashMap();
+            // Only the camera permission is requested, keyed by its permission name.
+            PermissionEntity cameraEntity = PermissionEntity.getCameraEntity(context);
+            hashMap.put(cameraEntity.permission, cameraEntity);
+            return hashMap;
+        }
+    }
+
+    class CaptureClickListener implements View.OnClickListener {
+        public static ChangeQuickRedirect quickRedirect;
+
+        CaptureClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            Object[] obj = new Object[]{view};
+            PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60299);
+            // Ignore further taps until the current capture has been handled
+            if (!proxy.isSupported && OCRManualActivity.this.captureState == 0) {
+                // Stays 1 until onResume or resetCapture puts it back to 0, so repeated taps
+                // during a capture start no second takePicture.
+                OCRManualActivity.this.captureState = 1;
+                if (OCRManualActivity.this.cameraPreview != null) {
+                    OCRManualActivity.this.cameraPreview.takePicture(OCRManualActivity.this);
+                }
+            }
+        }
+    }
+
+    class AlbumClickListener implements View.OnClickListener {
+        public static ChangeQuickRedirect quickRedirect;
+
+        AlbumClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            Object[] obj = new Object[]{view};
+            PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60301);
+            if (!proxy.isSupported) {
+                // Marks the current flow as coming from the album before the picker opens.
+                CertManager.getInstance().modelDir = "from_album";
+                AlbumHelper.openAlbum(OCRManualActivity.this, 3, CertManager.getInstance().listener,
+                        new ImagePickCallbacks.ResultListener() {
+                    public static ChangeQuickRedirect quickRedirect;
+
+                    @Override
+                    public void onPickResult(String[] strArr, int i, String str) {
+                        Object[] obj = new Object[]{strArr, new Integer(i), str};
+                        PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60300);
+                        if (!proxy.isSupported) {
+                            if (i == 0) {
+                                // i == 0 means success. The first path is used and any others are
+                                // ignored.
+                                OCRManualActivity.access$9500(OCRManualActivity.this, strArr[0]);
+                            } else {
+                                OCRManualActivity.access$8900(OCRManualActivity.this, OCRManualActivity.this,
+                                        CertConstants.CertErrorCodes.ALBUM_IMAGE_ERROR.second);
+                            }
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    class CloseClickListener implements View.OnClickListener {
+        public static ChangeQuickRedirect quickRedirect;
+
+        CloseClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            Object[] obj = new Object[]{view};
+            PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60302);
+            if (!proxy.isSupported) {
+                OCRManualActivity.access$9700(OCRManualActivity.this, false,
+                        CertConstants.CertErrorCodes.USER_CANCEL.first.intValue(), null);
+            }
+        }
+    }
+
+    class ErrorDialogListener implements CertDialog.Listener {
+        public static ChangeQuickRedirect quickRedirect;
+        final CertDialog dialog;
+
+        ErrorDialogListener(CertDialog certDialog) {
+            this.dialog = certDialog;
+        }
+
+        @Override
+        public void onFirstClick() {
+            Object[] objArr = new Object[0];
+            PatchProxyResult proxy = PatchProxy.proxy(objArr, this, quickRedirect, false, 60307);
+            if (!proxy.isSupported) {
+                this.dialog.dismiss();
+                OCRManualActivity.access$9700(OCRManualActivity.this, false,
+                        CertConstants.CertErrorCodes.ERROR_DIALOG_QUIT.first.intValue(), null);
+            }
+        }
+
+        @Override
+        public void onSecondClick() {
+            Object[] objArr = new Object[0];
+            PatchProxyResult proxy = PatchProxy.proxy(objArr, this, quickRedirect, false, 60306);
+            // Retry is skipped once the activity is finishing or destroyed. Otherwise capture is
+            // re-armed and the preview restarted.
+            if (!proxy.isSupported && !OCRManualActivity.this.isFinishedOrDestroyed()) {
+                OCRManualActivity.access$10200(OCRManualActivity.this);
+            }
+        }
+    }
+
+    class DecodeImageTask implements Runnable {
+        public static ChangeQuickRedirect quickRedirect;
+        final byte[] data;
+
+        DecodeImageTask(byte[] bArr) {
+            this.data = bArr;
+        }
+
+        @Override
+        public void run() {
+            if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60308).isSupported) {
+                byte[] bArr = this.data;
+                Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
+                // EXIF is read through a temporary file. The delete runs only after the EXIF
+                // constructor has succeeded.
+                String imagePath = FileUtils2.saveToFile(OCRManualActivity.this, this.data, "img_old.jpg");
+                ExifInterface exifInterface = null;
+                boolean noImagePath = TextUtils.isEmpty(imagePath);
+                String str = "image time:";
+                String str2 = "ms";
+                // Read the EXIF data from a temporary file, then remove the file
+                if (!noImagePath) {
+                    try {
+                        exifInterface = new ExifInterface(imagePath);
+                        FileUtils2.deleteFile(imagePath);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Elapsed milliseconds since onCreate, measured after decoding and saving the
+                // image.
+                CertManager.getInstance().startTime = CameraCompat.now() - OCRManualActivity.this.startTime;
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append(CertManager.getInstance().startTime);
+                stringBuilder.append(str2);
+                Logger.e(str, stringBuilder.toString());
+                if (decodeByteArray != null) {
+                    CapturedImage capturedImage = new CapturedImage(decodeByteArray, exifInterface);
+                    // Keyed by documentType, which initViews turns into "" when the extra was
+                    // missing.
+                    ImageCache.images.put(OCRManualActivity.this.documentType, capturedImage);
+                }
+                // A camera capture passes a null path, so uploadImage later takes the EXIF from
+                // this capture rather than from a picked file. This runs even when decoding failed
+                // and nothing was cached.
+                OCRManualActivity.access$9600(OCRManualActivity.this, null, exifInterface);
+            }
+        }
+    }
+
+    static void access$10200(OCRManualActivity oCRManualActivity) {
+        Object[] objArr = new Object[]{oCRManualActivity};
+        if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60314).isSupported) {
+            oCRManualActivity.resetCapture();
+        }
+    }
+
+    static void access$8900(OCRManualActivity oCRManualActivity, Activity activity, String str) {
+        Object[] objArr = new Object[]{oCRManualActivity, activity, str};
+        if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60326).isSupported) {
+            oCRManualActivity.showErrorDialog(activity, str);
+        }
+    }
+
+    static void access$9400(OCRManualActivity oCRManualActivity, NetResponse netResponse) {
+        Object[] objArr = new Object[]{oCRManualActivity, netResponse};
+        if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60320).isSupported) {
+            oCRManualActivity.reportResult(netResponse);
+        }
+    }
+
+    static void access$9500(OCRManualActivity oCRManualActivity, String str) {
+        Object[] objArr = new Object[]{oCRManualActivity, str};
+        if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60317).isSupported) {
+            oCRManualActivity.onImagePicked(str);
+        }
+    }
+
+    static void access$9600(OCRManualActivity oCRManualActivity, String str, ExifInterface exifInterface) {
+        Object[] objArr = new Object[]{oCRManualActivity, str, exifInterface};
+        if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60316).isSupported) {
+            oCRManualActivity.uploadImage(str, exifInterface);
+        }
+    }
+
+    static void access$9700(OCRManualActivity oCRManualActivity, boolean z, int i, JSONObject jSONObject) {
+        Object[] objArr = new Object[]{oCRManualActivity, new Byte(z ? (byte) 1 : (byte) 0), new Integer(i), jSONObject};
+        if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60310).isSupported) {
+            oCRManualActivity.finishWithResult(z, i, jSONObject);
+        }
+    }
+
+    /**
+     * Builds the launcher that carries type and flow_id and requests the camera permission.
+     */
+    public static PermissionIntentProvider createFactory(String str, String str2) {
+        Object[] obj = new Object[]{str, str2};
+        PatchProxyResult proxy = PatchProxy.proxy(obj, (Object) null, quickRedirect, true, 60327);
+        if (proxy.isSupported) {
+            return (PermissionIntentProvider) proxy.result;
+        }
+        return new OcrIntentProvider(str, str2);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        Object[] objArr = new Object[]{bundle};
+        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, quickRedirect, false, 60311);
+        if (!proxy.isSupported) {
+            super.onCreate(bundle);
+            // Portrait is locked on every API level except 26.
+            if (Build.VERSION.SDK_INT != 26) {
+                setRequestedOrientation(1);
+            }
+            setContentView(ResourceIds.LayoutRes.ocr_manual_activity);
+            String stringExtra = getIntent().getStringExtra("flow_id");
+            EventLogger certModel = CertManager.getInstance().getCertModel(stringExtra);
+            // session stays null unless the model for this flow_id is a FaceLiveController, and
+            // then events go through AuthLogger instead.
+            if (certModel instanceof FaceLiveController) {
+                this.session = (FaceLiveController) certModel;
+            }
+            ThemeConfig detector = CertManager.getInstance().getDetector(certModel);
+            ScreenUtils.setStatusBarColor(this, detector.getScreenColor());
+            ScreenUtils.setNavigationBarColor(this, detector.getNavBarColor());
+            ScreenUtils.applyImmersiveMode(this);
+            this.startTime = CameraCompat.now();
+            // initViews must run before setupHintText, because initViews sets hintText (only for
+            // the "front" type) and setupHintText only reads it.
+            initViews();
+            setupHintText();
+        }
+    }
+
+    private void setupHintText() {
+        Object[] objArr = new Object[0];
+        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, quickRedirect, false, 60322);
+        if (!proxy.isSupported) {
+            int screenWidth = ScreenUtils.getScreenWidth(this);
+            this.hintView = (TextView) findViewById(ResourceIds.IdRes.ocr_hint_text);
+            // Shifts the hint left by three eighteenths of the screen width plus 20dp. For
+            // example, a 1080px-wide screen at density 3 gives 180 + 60 = -240px.
+            this.hintView.setTranslationX((float) (-((int) ((((double) screenWidth) / 18.0d) * 3.0d
+                    + ScreenUtils.dp2px(this, 20.0f)))));
+            CharSequence charSequence = this.hintText;
+            if (charSequence != null) {
+                this.hintView.setText(charSequence);
+            } else {
+                this.hintView.setText("");
+            }
+        }
+    }
+
+    private void initViews() {
+        Object[] objArr = new Object[0];
+        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, quickRedirect, false, 60309);
+        if (!proxy.isSupported) {
+            this.documentType = getIntent().getStringExtra("type");
+            this.cameraPreview = (MyPreview) findViewById(ResourceIds.IdRes.ocr_camera_preview);
+            this.imageView = (ImageView) findViewById(ResourceIds.IdRes.ocr_close_button);
+            this.albumLinkView = (TextView) findViewById(ResourceIds.IdRes.ocr_album_link);
+            this.captureButton = (Button) findViewById(ResourceIds.IdRes.ocr_capture_button);
+            FaceLiveController faceLiveController = this.session;
+            if (faceLiveController == null) {
+                AuthLogger.logEvent("manual_detection_camera_show");
+            } else {
+                faceLiveController.logEvent("manual_detection_camera_show", (JSONObject) null);
+            }
+            // A missing "type" extra becomes "", so the comparison and the cache key below are
+            // never null.
+            if (this.documentType == null) {
+                this.documentType = "";
+            }
+            String str = "front";
+            if (str.equals(this.documentType)) {
+                this.hintText = getString(ResourceIds.StringIds.ocr_front_hint);
+            }
+            this.captureButton.setOnClickListener(new CaptureClickListener());
+            TextView textView = this.albumLinkView;
+            ScreenUtils.setClickableLink(textView, textView.getText().toString(),
+                    getString(ResourceIds.StringIds.ocr_album_link_text), "", new AlbumClickListener());
+            this.imageView.setOnClickListener(new CloseClickListener());
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        Object[] objArr = new Object[]{new Integer(i), new Integer(i2), intent};
+        boolean z = false;
+        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60325).isSupported) {
+            // Request code 3 matches the one passed to AlbumHelper.openAlbum. Other request codes
+            // are ignored.
+            if (i == 3) {
+                // A missing intent, a missing URI or a URI that resolves to no path all show the
+                // album error dialog.
+                if (intent == null || intent.getData() == null) {
+                    showErrorDialog(this, CertConstants.CertErrorCodes.ALBUM_IMAGE_ERROR.second);
+                } else {
+                    String path = FileUtils2.getPathFromUri(this, intent.getData());
+                    if (!TextUtils.isEmpty(path)) {
+                        z = true;
+                    }
+                    if (z) {
+                        onImagePicked(path);
+                    } else {
+                        showErrorDialog(this, CertConstants.CertErrorCodes.ALBUM_IMAGE_ERROR.second);
+                    }
+                }
+            }
+        }
+    }
+
+    private void reportResult(NetResponse netResponse) {
+        Object[] objArr = new Object[]{netResponse};
+        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60312).isSupported) {
+            try {
+                JSONObject jSONObject = new JSONObject();
+                // netResponse must be non-null here. The upload callback replaces null before
+                // calling this.
+                jSONObject.put("result", netResponse.success ? "success" : "fail");
+                jSONObject.put("submit_type", "camera");
+                jSONObject.put("error_code", netResponse.errorCode);
+                jSONObject.put("fail_info", netResponse.errorMessage);
+                FaceLiveController faceLiveController = this.session;
+                if (faceLiveController == null) {
+                    AuthLogger.logEventWithParams("manual_detection_photo_result", jSONObject);
+                } else {
+                    faceLiveController.logEvent("manual_detection_photo_result", jSONObject);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void uploadImage(String str, ExifInterface exifInterface) {
+        if (PatchProxy.proxy(new Object[]{str, exifInterface}, this, quickRedirect, false, 60318).isSupported) {
+            return;
+        }
+        try {
+            // Creation failures are swallowed so the upload still proceeds. In that case the field
+            // keeps its previous value.
+            this.loadingDialog = LoadingPresenter.create(this);
+        } catch (Exception unused) {
+        }
+        // uploadImage is also reached from the background decode thread, so dialog show and
+        // dismiss are posted to the main-looper handler.
+        this.mainHandler.post(new Runnable() {
+            public static ChangeQuickRedirect quickRedirect;
+
+            @Override
+            public void run() {
+                if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60303).isSupported) {
+                    FileNameUtils.showDialog(OCRManualActivity.this.loadingDialog);
+                }
+            }
+        });
+        CertUploadApi.uploadFrontBackImages(this, new CertCallbacks.NetResultCallback() {
+            public static ChangeQuickRedirect quickRedirect;
+
+            @Override
+            public void onResult(NetResponse netResponse) {
+                Object[] obj = new Object[]{netResponse};
+                PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60305);
+                if (!proxy.isSupported) {
+                    OCRManualActivity.this.mainHandler.post(new Runnable() {
+                        public static ChangeQuickRedirect quickRedirect;
+
+                        @Override
+                        public void run() {
+                            if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60304).isSupported) {
+                                FileNameUtils.dismissDialog(OCRManualActivity.this.loadingDialog);
+                            }
+                        }
+                    });
+                    // A null response is replaced by a NETWORK_ERROR response, so the dialog and
+                    // reportResult below always have an errorMessage.
+                    if (netResponse == null || !netResponse.success) {
+                        if (netResponse == null) {
+                            netResponse = new NetResponse(CertConstants.CertErrorCodes.NETWORK_ERROR);
+                        }
+                        try {
+                            OCRManualActivity activity = OCRManualActivity.this;
+                            OCRManualActivity.access$8900(activity, activity, netResponse.errorMessage);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(OCRManualActivity.this, netResponse.errorMessage, 0).show();
+                        }
+                    } else {
+                        JSONObject optJSONObject = netResponse.responseJson.optJSONObject("data");
+                        if (optJSONObject != null) {
+                            // Card corners as four x/y pairs, used to crop the cached front image
+                            JSONArray optJSONArray = optJSONObject.optJSONArray("front_image_card_corners");
+                            // Only an array of exactly eight entries is used, read as
+                            // (x0,y0),(x1,y1),(x2,y2),(x3,y3). Any other length leaves the cached
+                            // image uncropped.
+                            if (optJSONArray != null && optJSONArray.length() == 8) {
+                                Point point = new Point(Integer.parseInt(optJSONArray.optString(0)), Integer.parseInt(optJSONArray.optString(1)));
+                                Point point2 = new Point(Integer.parseInt(optJSONArray.optString(2)), Integer.parseInt(optJSONArray.optString(3)));
+                                Point point3 = new Point(Integer.parseInt(optJSONArray.optString(4)), Integer.parseInt(optJSONArray.optString(5)));
+                                Point point4 = new Point(Integer.parseInt(optJSONArray.optString(6)), Integer.parseInt(optJSONArray.optString(7)));
+                                // Only the "front" entry is cropped, whatever documentType was
+                                // captured.
+                                CapturedImage capturedImage = ImageCache.images.get("front");
+                                if (capturedImage != null) {
+                                    Bitmap bitmap = capturedImage.getBitmap();
+                                    if (bitmap != null) {
+                                        bitmap = BitmapUtils.cropByCorners(bitmap, point, point2, point3, point4);
+                                        if (bitmap != null) {
+                                            try {
+                                                // An album pick re-reads EXIF from the picked file
+                                                // and a capture reuses its own EXIF. With neither,
+                                                // the cropped bitmap is not stored and the uncropped
+                                                // one stays cached.
+                                                if (!TextUtils.isEmpty(str)) {
+                                                    ExifInterface pickedExif = new ExifInterface(str);
+                                                    ImageCache.images.put("front", new CapturedImage(bitmap, pickedExif));
+                                                } else if (exifInterface != null) {
+                                                    ImageCache.images.put("front", new CapturedImage(bitmap, exifInterface));
+                                                }
+                                            } catch (IOException e2) {
+                                                throw new RuntimeException(e2);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        OCRManualActivity.access$9700(OCRManualActivity.this, true, 0,
+                                netResponse.responseJson.optJSONObject("data"));
+                    }
+                    // Runs on both the success and failure branches, after the result has already
+                    // been set.
+                    OCRManualActivity.access$9400(OCRManualActivity.this, netResponse);
+                    Log.d("OCRManualActivity ", "onRequestFinish: " + netResponse);
+                }
+            }
+        }, 90, this.session.fillRequestParams((Map) null));
+    }
+
+    private void onImagePicked(String str) {
+        Object[] objArr = new Object[]{str};
+        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60315).isSupported) {
+            AlbumHelper.saveImagePath(this.documentType, str);
+            // The picked file's path is passed with null EXIF, so the crop step reads EXIF from
+            // that file.
+            uploadImage(str, null);
+        }
+    }
+
+    private void showErrorDialog(Activity activity, String str) {
+        Object[] objArr = new Object[]{activity, str};
+        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60319).isSupported) {
+            CertDialog certDialog = new CertDialog(activity);
+            certDialog.setHintText(getString(ResourceIds.StringIds.ocr_error_title));
+            certDialog.setMessage(str);
+            certDialog.setFirstButtonText(getString(ResourceIds.StringIds.ocr_error_quit));
+            certDialog.setSecondButtonText(getString(ResourceIds.StringIds.ocr_error_retry));
+            // The dialog cannot be dismissed with back or by tapping outside, so the user must
+            // choose quit or retry.
+            certDialog.setCancelable(false);
+            certDialog.setListener(new ErrorDialogListener(certDialog));
+            certDialog.show();
+        }
+    }
+
+    private void resetCapture() {
+        Object[] objArr = new Object[0];
+        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, quickRedirect, false, 60313);
+        if (!proxy.isSupported) {
+            // Re-arms the capture button. This must come before the preview restart so the next
+            // tap is accepted.
+            this.captureState = 0;
+            this.cameraPreview.restartPreview();
+        }
+    }
+
+    @Override
+    public void onImageCaptured(String str, byte[] bArr) {
+        Object[] objArr = new Object[]{str, bArr};
+        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60328).isSupported) {
+            // Decoding, the file write and the upload start all run off the main thread.
+            new BcThread(new DecodeImageTask(bArr)).start();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60321).isSupported) {
+            super.onResume();
+            // Re-arms capture on each resume, for example after returning from the album picker.
+            this.captureState = 0;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Object[] objArr = new Object[0];
+        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60323).isSupported) {
+            // Sets the USER_CANCEL result before super.onBackPressed so the caller receives a
+            // status.
+            finishWithResult(false, CertConstants.CertErrorCodes.USER_CANCEL.first.intValue(), null);
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Success returns RESULT_OK (-1) with status and, when data is present, identity_code and
+     * identity_name, each "" if absent. Failure returns RESULT_CANCELED (0) with status only.
+     */
+    private void finishWithResult(boolean z, int i, JSONObject jSONObject) {
+        Object[] objArr = new Object[]{new Byte(z ? (byte) 1 : (byte) 0), new Integer(i), jSONObject};
+        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60324).isSupported) {
+            Intent intent = new Intent();
+            if (z) {
+                if (jSONObject != null) {
+                    intent.putExtra("identity_code", jSONObject.optString("identity_code"));
+                    intent.putExtra("identity_name", jSONObject.optString("identity_name"));
+                }
+                intent.putExtra("status", i);
+                setResult(-1, intent);
+            } else {
+                intent.putExtra("status", i);
+                setResult(0, intent);
+            }
+            finish();
+        }
+    }
+}

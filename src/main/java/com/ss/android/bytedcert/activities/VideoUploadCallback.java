@@ -1,0 +1,30 @@
+package com.ss.android.bytedcert.activities;
+
+import com.ss.android.bytedcert.net.CertResponse;
+
+/**
+ * Calls from the video fragments back into their host; VideoUploadActivity implements it and shows
+ * dialogs on the UI thread.
+ */
+public interface VideoUploadCallback {
+
+    void showDefaultErrorMessage();
+
+    void restartFlow();
+
+    void finishWithResult(CertResponse response);
+
+    void showFragment(String fragmentTag, int type);
+
+    void showDialog(final String message, final String firstText, final String secondText,
+            final com.ss.android.bytedcert.dialog.CertDialog.Listener listener);
+
+    void resetRecordFragment();
+
+    void incrementVideoRetry();
+
+    void incrementUploadRetry();
+
+    void showRecordHint(String msg);
+
+}

@@ -1,0 +1,7 @@
+package com.ss.android.bytedcert.callback;
+
+/**
+ * Marker interface; declares no methods.
+ */
+public interface CertResultHolder {
+}

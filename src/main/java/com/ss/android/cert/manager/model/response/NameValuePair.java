@@ -1,0 +1,93 @@
+package com.ss.android.cert.manager.model.response;
+
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+
+/**
+ * A simple class encapsulating an attribute/value pair.
+ */
+public class NameValuePair {
+  public static ChangeQuickRedirect patchRedirect;
+  private final String name;
+  private final String value;
+
+  public NameValuePair(String name, String value) {
+    this.name = name;
+    this.value = value;
+  }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Two pairs are equal when name and value each match, with null matching only null.
+     */
+    @Override public boolean equals(Object obj) {
+        // When the patch proxy reports the call as supported, its result replaces the body below.
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 61479);
+        if (result.isSupported) {
+            return (Boolean) result.result;
+        } else if (this == obj) {
+            return true;
+        } else {
+            if (obj == null || getClass() != obj.getClass()) {
+                return false;
+            }
+            NameValuePair pair = (NameValuePair) obj;
+            String str = this.name;
+            if (str != null ? !str.equals(pair.name) : pair.name != null) {
+                return false;
+            }
+            String str2 = this.value;
+            String str3 = pair.value;
+            if (str2 == null) {
+                return str3 == null;
+            } else {
+                return str2.equals(str3);
+            }
+        }
+    }
+
+    /**
+     * Kept consistent with equals: 31 * hash(name) + hash(value), with a null field counting as 0.
+     */
+    @Override public int hashCode() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 61478);
+        if (result.isSupported) {
+            return ((Integer) result.result).intValue();
+        }
+        String str = this.name;
+        int i = 0;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.value;
+        if (str2 != null) {
+            i = str2.hashCode();
+        }
+        return hashCode + i;
+    }
+
+    /**
+     * Renders "name: value" and shows null as empty, so name "a" with a null value gives "a: ".
+     */
+    @Override public String toString() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 61480);
+        if (result.isSupported) {
+            return (String) result.result;
+        }
+        StringBuilder sb = new StringBuilder();
+        String str = this.name;
+        if (str == null) {
+            str = "";
+        }
+        sb.append(str);
+        sb.append(": ");
+        String str2 = this.value;
+        if (str2 == null) {
+            str2 = "";
+        }
+        sb.append(str2);
+        return sb.toString();
+    }
+}

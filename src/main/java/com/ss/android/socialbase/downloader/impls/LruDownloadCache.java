@@ -1,0 +1,789 @@
+package com.ss.android.socialbase.downloader.impls;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.ss.android.socialbase.downloader.config.DownloadSettings;
+import com.ss.android.socialbase.downloader.constants.DownloadStatus;
+import com.ss.android.socialbase.downloader.downloader.DownloadDao;
+import com.ss.android.socialbase.downloader.downloader.DownloadManager;
+import com.ss.android.socialbase.downloader.downloader.DownloadTaskRegistry;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.segment.Segment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A download-info store in memory, backed by a dao. Infos live in a size-bounded LRU map; chunk
+ * lists and segment maps are cached per download id without a bound.
+ */
+public class LruDownloadCache extends ResponseCallback {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /**
+     * Each of these maps is guarded by synchronizing on the map itself, one lock per map.
+     */
+    private final SparseArray<List<DownloadChunk>> chunkListMap = new SparseArray<>();
+    private final SparseArray<Map<Long, Segment>> segmentListMap = new SparseArray<>();
+    private final HashMap<Integer, Integer> unreadMap = new HashMap<>();
+    private final List<DownloadInfo> downloadInfoList = new ArrayList();
+    /**
+     * Built with accessOrder true, so every get as well as put moves the id to the tail and the
+     * head is always the least recently used entry. Example with maxCacheSize 2: put 1, put 2, get
+     * 1, put 3 evicts id 2, not id 1.
+     */
+    private final LinkedHashMap<Integer, DownloadInfo> infoCache = new LinkedHashMap<Integer, DownloadInfo>(0, 0.75f, true) {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        @Override // java.util.LinkedHashMap
+        public boolean removeEldestEntry(Map.Entry<Integer, DownloadInfo> eldest) {
+            // As in every method here, when the hotfix redirect reports isSupported, its result is
+            // returned in place of the body.
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{eldest}, this, changeQuickRedirect, false, 64712);
+            if (proxy.isSupported) {
+                return ((Boolean) proxy.result).booleanValue();
+            }
+            // An evicted id is marked unread so that its info is reloaded from the dao on the next lookup.
+            if (size() > DownloadSettings.maxCacheSize) {
+                Log.d("LruDownloadCache", "will delete eldest key=" + eldest.getKey());
+                // This runs inside infoCache.put while the infoCache lock is held and then takes
+                // the unreadMap lock. Code that takes both locks has to keep the order infoCache
+                // then unreadMap.
+                LruDownloadCache.this.addToUnreadMap(eldest.getKey());
+                return true;
+            }
+            Log.d("LruDownloadCache", "will add new to tail key=" + eldest.getKey());
+            return false;
+        }
+    };
+    private DownloadDao dao;
+
+    public LruDownloadCache(DownloadDao dao) {
+        super(dao);
+        this.dao = dao;
+    }
+
+    /**
+     * Unlike the other helpers, this one has no zero check. Its only caller passes evicted
+     * infoCache keys, which are never 0.
+     */
+    private void addToUnreadMap(Integer num) {
+        if (!PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64722).isSupported) {
+            Log.d("LruDownloadCache", "addToUnreadMap+++++key=" + num);
+            synchronized (this.unreadMap) {
+                this.unreadMap.put(num, 0);
+            }
+        }
+    }
+
+    private void removeFromUnreadMap(Integer num) {
+        if (!PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64749).isSupported) {
+            Log.d("LruDownloadCache", "removeFromUnreadMap+++++key=" + num);
+            if (num.intValue() != 0) {
+                synchronized (this.unreadMap) {
+                    this.unreadMap.remove(num);
+                }
+            }
+        }
+    }
+
+    private boolean containsUnread(Integer num) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64757);
+        if (proxy.isSupported) {
+            return ((Boolean) proxy.result).booleanValue();
+        }
+        // Id 0 is never treated as unread, so getDownloadInfo(0) never reaches the dao.
+        if (num.intValue() == 0) {
+            return false;
+        }
+        boolean containsKey;
+        synchronized (this.unreadMap) {
+            containsKey = this.unreadMap.containsKey(num);
+        }
+        return containsKey;
+    }
+
+    private void addToChunkListMap(int i, List<DownloadChunk> list) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(i), list}, this, changeQuickRedirect, false, 64732).isSupported) {
+            Log.d("LruDownloadCache", "addToLruChunkListMap+++++key=" + i);
+            if (i != 0) {
+                synchronized (this.chunkListMap) {
+                    this.chunkListMap.put(i, list);
+                }
+            }
+        }
+    }
+
+    private void removeFromChunkListMap(Integer num) {
+        if (!PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64725).isSupported) {
+            Log.d("LruDownloadCache", "removeFromLruChunkListMap+++++key=" + num);
+            if (num.intValue() != 0) {
+                synchronized (this.chunkListMap) {
+                    this.chunkListMap.remove(num.intValue());
+                }
+            }
+        }
+    }
+
+    private List<DownloadChunk> getCachedChunkList(Integer num) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64736);
+        if (proxy.isSupported) {
+            return (List) proxy.result;
+        }
+        if (num.intValue() == 0) {
+            return null;
+        }
+        List<DownloadChunk> list;
+        synchronized (this.chunkListMap) {
+            list = this.chunkListMap.get(num.intValue());
+        }
+        return list;
+    }
+
+    private void addToSegmentListMap(int i, Map<Long, Segment> map) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(i), map}, this, changeQuickRedirect, false, 64741).isSupported) {
+            Log.d("LruDownloadCache", "addToLruSegmentListMap+++++key=" + i);
+            if (i != 0) {
+                synchronized (this.segmentListMap) {
+                    this.segmentListMap.put(i, map);
+                }
+            }
+        }
+    }
+
+    /**
+     * Unlike the chunk helpers, the segment helpers apply no id 0 check.
+     */
+    private void removeFromSegmentListMap(Integer num) {
+        if (!PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64730).isSupported) {
+            synchronized (this.segmentListMap) {
+                this.segmentListMap.remove(num.intValue());
+            }
+        }
+    }
+
+    private Map<Long, Segment> getCachedSegmentMap(Integer num) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64758);
+        if (proxy.isSupported) {
+            return (Map) proxy.result;
+        }
+        Map<Long, Segment> map;
+        synchronized (this.segmentListMap) {
+            map = this.segmentListMap.get(num.intValue());
+        }
+        return map;
+    }
+
+    private void addToInfoCache(Integer num, DownloadInfo downloadInfo) {
+        // Id 0 is never cached. This also keeps 0 out of the unread set, because only evicted keys
+        // are marked there.
+        if (!PatchProxy.proxy(new Object[]{num, downloadInfo}, this, changeQuickRedirect, false, 64720).isSupported && num.intValue() != 0) {
+            synchronized (this.infoCache) {
+                this.infoCache.put(num, downloadInfo);
+            }
+        }
+    }
+
+    private void removeFromInfoCache(Integer num) {
+        if (!PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64742).isSupported) {
+            synchronized (this.infoCache) {
+                this.infoCache.remove(num);
+            }
+        }
+    }
+
+    private DownloadInfo getFromInfoCache(Integer num) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64717);
+        if (proxy.isSupported) {
+            return (DownloadInfo) proxy.result;
+        }
+        DownloadInfo downloadInfo;
+        synchronized (this.infoCache) {
+            downloadInfo = this.infoCache.get(num);
+        }
+        return downloadInfo;
+    }
+
+    private void clearUnreadMap() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 64739).isSupported) {
+            synchronized (this.unreadMap) {
+                this.unreadMap.clear();
+            }
+        }
+    }
+
+    private void clearChunkListMap() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 64764).isSupported) {
+            synchronized (this.chunkListMap) {
+                this.chunkListMap.clear();
+            }
+        }
+    }
+
+    private void clearSegmentListMap() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 64752).isSupported) {
+            synchronized (this.segmentListMap) {
+                this.segmentListMap.clear();
+            }
+        }
+    }
+
+    private void clearInfoCache() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 64734).isSupported) {
+            synchronized (this.infoCache) {
+                this.infoCache.clear();
+            }
+        }
+    }
+
+    @Override
+    public DownloadInfo getDownloadInfo(int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64754);
+        if (proxy.isSupported) {
+            return (DownloadInfo) proxy.result;
+        }
+        DownloadInfo downloadInfo = null;
+        try {
+            downloadInfo = getFromInfoCache(Integer.valueOf(i));
+            // The dao is consulted only for ids marked unread, normally ones evicted from
+            // infoCache. An id that was never cached and never marked returns null without a dao
+            // read.
+            if (downloadInfo == null && containsUnread(Integer.valueOf(i))) {
+                downloadInfo = this.dao.getDownloadInfo(i);
+                if (downloadInfo != null) {
+                    addToInfoCache(Integer.valueOf(i), downloadInfo);
+                }
+                // The unread mark is dropped even when the dao returned null, so a second lookup
+                // for that id returns null without touching the dao.
+                removeFromUnreadMap(Integer.valueOf(i));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return downloadInfo;
+    }
+
+    @Override
+    public List<DownloadInfo> getInfosByName(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 64760);
+        if (proxy.isSupported) {
+            return (List) proxy.result;
+        }
+        try {
+            // The dao is queried even for an empty name. Any exception is printed and turns into
+            // null.
+            return this.dao.getInfosByName(str);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public List<DownloadInfo> getInfosByUrl(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 64731);
+        if (proxy.isSupported) {
+            return (List) proxy.result;
+        } else if (TextUtils.isEmpty(str)) {
+            return null;
+        } else {
+            return this.dao.getInfosByUrl(str);
+        }
+    }
+
+    @Override
+    public List<DownloadInfo> getInfosByPath(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 64718);
+        if (proxy.isSupported) {
+            return (List) proxy.result;
+        } else if (TextUtils.isEmpty(str)) {
+            return null;
+        } else {
+            return this.dao.getInfosByPath(str);
+        }
+    }
+
+    @Override
+    public List<DownloadInfo> getAllDownloadInfos() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 64746);
+        if (proxy.isSupported) {
+            return (List) proxy.result;
+        }
+        // This reads only the dao. The cache is neither consulted nor filled.
+        return this.dao.getAllDownloadInfos();
+    }
+
+    @Override
+    public List<DownloadChunk> getChunkList(int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64714);
+        if (proxy.isSupported) {
+            return (List) proxy.result;
+        }
+        List<DownloadChunk> list = null;
+        try {
+            list = getCachedChunkList(Integer.valueOf(i));
+            if (list == null) {
+                list = this.dao.getChunkList(i);
+                // A null or empty dao result is not cached and is returned as null, so the next
+                // call queries the dao again.
+                if (list == null || list.size() <= 0) {
+                    return null;
+                }
+                addToChunkListMap(i, list);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    @Override
+    public void removeChunkList(int i) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64759).isSupported) {
+            removeFromChunkListMap(Integer.valueOf(i));
+        }
+    }
+
+    @Override
+    public void onChunkListChanged(int i, List<DownloadChunk> list) {
+    }
+
+    @Override
+    public void addChunk(DownloadChunk downloadChunk) {
+        if (!PatchProxy.proxy(new Object[]{downloadChunk}, this, changeQuickRedirect, false, 64737).isSupported) {
+            int downloadId = downloadChunk.getId();
+            // The returned list is the cached object itself, so appending to it updates the cache
+            // without a put. The same holds for a list given to cacheChunkList.
+            List<DownloadChunk> chunkList = getChunkList(downloadId);
+            // Only when neither the cache nor the dao has chunks does this start a new list and
+            // register it before the first add.
+            if (chunkList == null) {
+                chunkList = new ArrayList<>();
+                addToChunkListMap(downloadId, chunkList);
+            }
+            chunkList.add(downloadChunk);
+        }
+    }
+
+    @Override
+    public void updateChunkBytes(int i, int i2, long j) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), new Long(j)}, this, changeQuickRedirect, false, 64761).isSupported) {
+            List<DownloadChunk> chunkList = getChunkList(i);
+            if (chunkList != null) {
+                Iterator<DownloadChunk> it = chunkList.iterator();
+                while (true) {
+                    if (it.hasNext()) {
+                        DownloadChunk next = it.next();
+                        // Only the first chunk with this index is updated. Null entries are
+                        // skipped.
+                        if (next != null && next.getChunkIndex() == i2) {
+                            next.setCurrentOffset(j);
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void updateChildChunkBytes(int i, int i2, int i3, long j) {
+        // The parameters are the download id, the child index, the parent index and the offset.
+        // Only the first parent matching i3 is examined, and the scan ends there whether or not a
+        // child matched.
+        if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), new Integer(i3), new Long(j)}, this, changeQuickRedirect, false, 64716).isSupported) {
+            List<DownloadChunk> chunkList = getChunkList(i);
+            if (chunkList != null) {
+                Iterator<DownloadChunk> it = chunkList.iterator();
+                while (true) {
+                    if (it.hasNext()) {
+                        DownloadChunk next = it.next();
+                        if (next != null && next.getChunkIndex() == i3 && !next.isHostChunk()) {
+                            if (next.getChildChunkList() != null) {
+                                Iterator<DownloadChunk> it2 = next.getChildChunkList().iterator();
+                                while (true) {
+                                    if (it2.hasNext()) {
+                                        DownloadChunk next2 = it2.next();
+                                        if (next2 != null && next2.getChunkIndex() == i2) {
+                                            next2.setCurrentOffset(j);
+                                            break;
+                                        }
+                                    } else {
+                                        break;
+                                    }
+                                }
+                            }
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onChunkChanged(DownloadChunk downloadChunk) {
+    }
+
+    @Override
+    public void onChunkProgress(int i, int i2, int i3, int i4) {
+    }
+
+    @Override
+    public DownloadInfo updateChunkCount(int i, int i2) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 64740);
+        if (proxy.isSupported) {
+            return (DownloadInfo) proxy.result;
+        }
+        DownloadInfo downloadInfo = getDownloadInfo(i);
+        if (downloadInfo != null) {
+            downloadInfo.setChunkCount(i2);
+        }
+        return downloadInfo;
+    }
+
+    @Override
+    public boolean updateDownloadInfo(DownloadInfo downloadInfo) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{downloadInfo}, this, changeQuickRedirect, false, 64738);
+        if (proxy.isSupported) {
+            return ((Boolean) proxy.result).booleanValue();
+        }
+        // A null info is accepted and reported as true without touching any map.
+        if (downloadInfo == null) {
+            return true;
+        }
+        // The lookup must come before the overwrite. It decides the return value and may reload an
+        // evicted entry from the dao, which the passed object then replaces.
+        boolean exists = getDownloadInfo(downloadInfo.getId()) != null;
+        addToInfoCache(Integer.valueOf(downloadInfo.getId()), downloadInfo);
+        removeFromUnreadMap(Integer.valueOf(downloadInfo.getId()));
+        return exists;
+    }
+
+    @Override
+    public boolean removeFromCache(int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64756);
+        if (proxy.isSupported) {
+            return ((Boolean) proxy.result).booleanValue();
+        }
+        removeFromInfoCache(Integer.valueOf(i));
+        removeFromUnreadMap(Integer.valueOf(i));
+        return true;
+    }
+
+    @Override
+    public boolean removeDownloadInfo(int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64726);
+        if (proxy.isSupported) {
+            return ((Boolean) proxy.result).booleanValue();
+        }
+        // removeFromCache already clears the info and its unread mark. The chunk list and segment
+        // map are cleared separately.
+        removeFromCache(i);
+        removeChunkList(i);
+        removeSegmentMap(i);
+        removeFromUnreadMap(Integer.valueOf(i));
+        return true;
+    }
+
+    @Override
+    public void clearCache() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 64755).isSupported) {
+            clearInfoCache();
+            // After this, evicted ids are no longer marked, so getDownloadInfo returns null for
+            // them until they are cached again.
+            clearUnreadMap();
+            clearChunkListMap();
+            clearSegmentListMap();
+        }
+    }
+
+    @Override
+    public DownloadInfo markAsStarted(int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64733);
+        if (proxy.isSupported) {
+            return (DownloadInfo) proxy.result;
+        }
+        // Each mark method changes the cached DownloadInfo in place and writes nothing to the dao.
+        // It returns null when the id is unknown to both the cache and the unread set.
+        DownloadInfo downloadInfo = getDownloadInfo(i);
+        if (downloadInfo != null) {
+            downloadInfo.setStatus(2);
+        }
+        return downloadInfo;
+    }
+
+    @Override
+    public DownloadInfo markCompleted(int i, long j, String str, String str2) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Long(j), str, str2}, this, changeQuickRedirect, false, 64723);
+        if (proxy.isSupported) {
+            return (DownloadInfo) proxy.result;
+        }
+        DownloadInfo downloadInfo = getDownloadInfo(i);
+        if (downloadInfo != null) {
+            downloadInfo.setTotalBytes(j);
+            downloadInfo.seteTag(str);
+            // An existing name is kept. str2 fills it only when the current name is empty and str2
+            // is not. The total bytes and eTag are always overwritten.
+            if (TextUtils.isEmpty(downloadInfo.getName()) && !TextUtils.isEmpty(str2)) {
+                downloadInfo.setName(str2);
+            }
+            downloadInfo.setStatus(3);
+        }
+        return downloadInfo;
+    }
+
+    @Override
+    public DownloadInfo markDownloading(int i, long j) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Long(j)}, this, changeQuickRedirect, false, 64715);
+        if (proxy.isSupported) {
+            return (DownloadInfo) proxy.result;
+        }
+        DownloadInfo downloadInfo = getDownloadInfo(i);
+        if (downloadInfo != null) {
+            downloadInfo.setCurBytes(j, false);
+            // The status is left as it is when it is -3 (set by markCanceled), -2 (set by
+            // markInterrupted), -4, or any status DownloadStatus.isFailedStatus accepts. The byte
+            // count is updated either way.
+            if (downloadInfo.getStatus() != -3 && downloadInfo.getStatus() != -2
+                    && !DownloadStatus.isFailedStatus(downloadInfo.getStatus()) && downloadInfo.getStatus() != -4) {
+                downloadInfo.setStatus(4);
+            }
+        }
+        return downloadInfo;
+    }
+
+    @Override
+    public DownloadInfo markFailed(int i, long j) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Long(j)}, this, changeQuickRedirect, false, 64727);
+        if (proxy.isSupported) {
+            return (DownloadInfo) proxy.result;
+        }
+        DownloadInfo downloadInfo = getDownloadInfo(i);
+        if (downloadInfo != null) {
+            downloadInfo.setCurBytes(j, false);
+            downloadInfo.setStatus(-1);
+            downloadInfo.setFirstDownload(false);
+        }
+        return downloadInfo;
+    }
+
+    @Override
+    public DownloadInfo markPaused(int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64724);
+        if (proxy.isSupported) {
+            return (DownloadInfo) proxy.result;
+        }
+        DownloadInfo downloadInfo = getDownloadInfo(i);
+        if (downloadInfo != null) {
+            downloadInfo.setStatus(5);
+            downloadInfo.setFirstDownload(false);
+        }
+        return downloadInfo;
+    }
+
+    @Override
+    public DownloadInfo markCanceled(int i, long j) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Long(j)}, this, changeQuickRedirect, false, 64735);
+        if (proxy.isSupported) {
+            return (DownloadInfo) proxy.result;
+        }
+        DownloadInfo downloadInfo = getDownloadInfo(i);
+        if (downloadInfo != null) {
+            downloadInfo.setCurBytes(j, false);
+            downloadInfo.setStatus(-3);
+            downloadInfo.setFirstDownload(false);
+            downloadInfo.setFirstSuccess(false);
+        }
+        return downloadInfo;
+    }
+
+    @Override
+    public DownloadInfo markInterrupted(int i, long j) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Long(j)}, this, changeQuickRedirect, false, 64747);
+        if (proxy.isSupported) {
+            return (DownloadInfo) proxy.result;
+        }
+        DownloadInfo downloadInfo = getDownloadInfo(i);
+        if (downloadInfo != null) {
+            downloadInfo.setCurBytes(j, false);
+            downloadInfo.setStatus(-2);
+        }
+        return downloadInfo;
+    }
+
+    @Override
+    public DownloadInfo markQueued(int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64762);
+        if (proxy.isSupported) {
+            return (DownloadInfo) proxy.result;
+        }
+        DownloadInfo downloadInfo = getDownloadInfo(i);
+        if (downloadInfo != null) {
+            downloadInfo.setStatus(1);
+        }
+        return downloadInfo;
+    }
+
+    @Override
+    public DownloadInfo markInvalid(int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64750);
+        if (proxy.isSupported) {
+            return (DownloadInfo) proxy.result;
+        }
+        DownloadInfo downloadInfo = getDownloadInfo(i);
+        if (downloadInfo != null) {
+            downloadInfo.setStatus(-7);
+        }
+        return downloadInfo;
+    }
+
+    @Override
+    public void saveDownloadInfo(DownloadInfo downloadInfo) {
+        if (!PatchProxy.proxy(new Object[]{downloadInfo}, this, changeQuickRedirect, false, 64719).isSupported) {
+            updateDownloadInfo(downloadInfo);
+        }
+    }
+
+    @Override
+    public void replaceChunks(int i, List<DownloadChunk> list) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(i), list}, this, changeQuickRedirect, false, 64763).isSupported && list != null) {
+            // After this removal, the first addChunk goes through getChunkList, which reads the
+            // dao. A non-empty stored list is cached and the given chunks are appended to it.
+            removeChunkList(i);
+            for (DownloadChunk downloadChunk : list) {
+                if (downloadChunk != null) {
+                    addChunk(downloadChunk);
+                    if (downloadChunk.isHostChunk()) {
+                        // Children of a host chunk are added to the same flat list as their host,
+                        // after it.
+                        for (DownloadChunk downloadChunk2 : downloadChunk.getChildChunkList()) {
+                            addChunk(downloadChunk2);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public List<Segment> getSegmentList(int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64743);
+        if (proxy.isSupported) {
+            return (List) proxy.result;
+        }
+        Map<Long, Segment> segmentMap = getSegmentMap(i);
+        if (segmentMap == null) {
+            return null;
+        }
+        // This is a snapshot of the values in the map's iteration order. Later changes to the map
+        // do not affect it.
+        return new ArrayList(segmentMap.values());
+    }
+
+    @Override
+    public Map<Long, Segment> getSegmentMap(int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64751);
+        if (proxy.isSupported) {
+            return (Map) proxy.result;
+        }
+        Map<Long, Segment> cachedSegmentMap = getCachedSegmentMap(Integer.valueOf(i));
+        if (cachedSegmentMap != null) {
+            // This returns the cached map itself, so callers that mutate it change the cache.
+            return cachedSegmentMap;
+        }
+        Map<Long, Segment> segmentMap = this.dao.getSegmentMap(i);
+        // A null dao result is not cached, but an empty map is, unlike the chunk list.
+        if (segmentMap == null) {
+            return null;
+        }
+        addToSegmentListMap(i, segmentMap);
+        return segmentMap;
+    }
+
+    @Override
+    public boolean putSegmentMap(int i, Map<Long, Segment> map) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), map}, this, changeQuickRedirect, false, 64745);
+        if (proxy.isSupported) {
+            return ((Boolean) proxy.result).booleanValue();
+        }
+        // The map is stored by reference with no copy, and the call always reports success. Id 0
+        // is ignored.
+        addToSegmentListMap(i, map);
+        return true;
+    }
+
+    @Override
+    public void removeSegmentMap(int i) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64729).isSupported) {
+            removeFromSegmentListMap(Integer.valueOf(i));
+        }
+    }
+
+    @Override
+    public boolean isRemoteCacheEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isSharedCacheEnabled() {
+        return false;
+    }
+
+    @Override
+    public void cacheDownloadInfo(DownloadInfo downloadInfo) {
+        if (!PatchProxy.proxy(new Object[]{downloadInfo}, this, changeQuickRedirect, false, 64744).isSupported) {
+            // downloadInfo must be non-null, because its id is read directly. Caching it also
+            // clears any unread mark, so the cached object is the one later lookups return.
+            addToInfoCache(Integer.valueOf(downloadInfo.getId()), downloadInfo);
+            removeFromUnreadMap(Integer.valueOf(downloadInfo.getId()));
+        }
+    }
+
+    @Override
+    public void cacheChunkList(int i, List<DownloadChunk> list) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(i), list}, this, changeQuickRedirect, false, 64713).isSupported) {
+            addToChunkListMap(i, list);
+        }
+    }
+
+    @Override
+    public HashMap<Integer, Integer> getUnreadMap() {
+        // This is the live map that the methods here lock on. Callers touching it should
+        // synchronize on it too.
+        return this.unreadMap;
+    }
+
+    @Override
+    public List<DownloadInfo> getDownloadInfoList() {
+        // This list is returned by reference.
+        return this.downloadInfoList;
+    }
+
+    @Override
+    public List<String> getActiveTaskKeys() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 64748);
+        if (proxy.isSupported) {
+            return (List) proxy.result;
+        }
+        // This returns null when no task registry is available.
+        DownloadTaskRegistry registry = DownloadManager.getTaskRegistry();
+        if (registry != null) {
+            return registry.getTaskKeys();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.valneren.flutter.d;
+
+public interface NetworkService {
+}
