@@ -20,5 +20,12 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin aurora_event_bus, com.quatetix.eventbus.EventBusPlugin", e);
     }
+    // part: privacy
+    try {
+      flutterEngine.getPlugins().add(new com.bytedance.privacy.consent.BdPrivacyConsentPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin bd_privacy_consent, com.bytedance.privacy.consent.BdPrivacyConsentPlugin", e);
+    }
+    // end part: privacy
   }
 }

@@ -7,7 +7,7 @@ import com.bytedance.privacy.proxy.utils.SharedPreferencesProvider
 
 class LocalStorage(context: Context) {
     private val sharedPreferences by lazy {
-        SharedPreferencesProvider.DEFAULT.getSharedPreferences(
+        SharedPreferencesProvider.getSharedPreferences(
                 context, "bd_privacy_query_stats"
         )
     }
@@ -35,34 +35,33 @@ class LocalStorage(context: Context) {
      */
     fun loadRecord(date: String, type: String): AuditRecord {
         val record = AuditRecord(type, date)
-        record.setCount(
+        record.count =
                 sharedPreferences.getInt(
                         recordKey(
                                 date,
                                 type
                         ), 0
                 )
-        )
         return record
     }
 
     fun saveRecord(record: AuditRecord) {
-        PrivacyManager.getAdapter().getExecutor().execute(object : Runnable {
+        PrivacyManager.adapter.getExecutor().execute(object : Runnable {
             override fun run() {
                 val e = sharedPreferences.edit()
                 val di = datesKey()
                 val dates = sharedPreferences.getStringSet(di, null) ?: emptySet()
-                if (!dates.contains(record.getDate())) {
+                if (!dates.contains(record.date)) {
                     // The set from getStringSet is copied before it is changed, because Android
                     // does not allow changing the returned instance.
-                    e.putStringSet(di, LinkedHashSet(dates).apply { add(record.getDate()) })
+                    e.putStringSet(di, LinkedHashSet(dates).apply { add(record.date) })
                 }
-                val ti = dateKey(record.getDate())
+                val ti = dateKey(record.date)
                 val types = sharedPreferences.getStringSet(ti, null) ?: emptySet()
-                if (!types.contains(record.getType())) {
-                    e.putStringSet(ti, LinkedHashSet(types).apply { add(record.getType()) })
+                if (!types.contains(record.type)) {
+                    e.putStringSet(ti, LinkedHashSet(types).apply { add(record.type) })
                 }
-                e.putInt(recordKey(record.getDate(), record.getType()), record.getCount())
+                e.putInt(recordKey(record.date, record.type), record.count)
                 // commit writes synchronously, which is acceptable because this runs on the
                 // executor thread.
                 e.commit()
@@ -71,7 +70,7 @@ class LocalStorage(context: Context) {
     }
 
     fun retainDates(keepDates: Set<String>) {
-        PrivacyManager.getAdapter().getExecutor().execute(object : Runnable {
+        PrivacyManager.adapter.getExecutor().execute(object : Runnable {
             override fun run() {
                 val e = sharedPreferences.edit()
                 val di = datesKey()

@@ -21,7 +21,7 @@ object PrivacyAuditor : RecordFactory {
     private val calendar = Calendar.getInstance(Locale.US)
     private val recordCache = ConcurrentHashMap<String, AuditRecord>()
     private val storage by lazy {
-        LocalStorage(PrivacyManager.getApplication())
+        LocalStorage(PrivacyManager.application)
     }
     private var currentDate = ""
     private var previousDate = ""
@@ -30,14 +30,14 @@ object PrivacyAuditor : RecordFactory {
         // A null or empty api skips counting entirely, whatever the type.
         if (!isValidType(api)) return
         val record = getCurrentRecord(type)
-        record.setCount(record.getCount() + 1)
-        record.setTimestamp(System.currentTimeMillis())
-        record.setLabel(api)
+        record.count = record.count + 1
+        record.timestamp = System.currentTimeMillis()
+        record.label = api
         storage.saveRecord(record)
         if (Logger.isDebug()) {
             Logger.log(
                     "PrivacyAudit",
-                    "onQuery $type, $api, the ${record.getCount()} time",
+                    "onQuery $type, $api, the ${record.count} time",
                     Throwable()
             )
         }

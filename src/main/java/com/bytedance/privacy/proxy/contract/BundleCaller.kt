@@ -6,5 +6,5 @@ import android.os.Bundle
  * Implemented by DeviceInfoProxy and exposed as PrivacyManager.caller.
  */
 interface BundleCaller {
-   fun call(method: String, extras: Bundle): String
+   fun call(method: String, extras: Bundle?): String?
 }

@@ -7,10 +7,10 @@ import java.util.concurrent.Executor
  * bound.
  */
 interface PrivacyAdapter {
-   public open val appId: String
-   public open val executor: Executor
-   public open val settings: Settings
-   public open val eventReporter: EventReporter
+   public abstract fun getAppId(): String
+   public abstract fun getExecutor(): Executor
+   public abstract fun getSettings(): Settings2
+   public abstract fun getEventReporter(): EventReporter
 
    public abstract fun isEnabled(): Boolean
 }

@@ -34,7 +34,7 @@ object DeviceInfoProxy : BundleCaller {
         val patchResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 46754)
         if (patchResult.isSupported) { return@lazy patchResult.result as BundleCaller }
 
-        if (PrivacyManager.getInstance().isMainProcess)
+        if (PrivacyManager.adapter.isEnabled())
             HandlerMapDeviceInfoGetter(deviceInfoHandlerMap)
         else
             DeviceInfoDelegate

@@ -12,7 +12,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.privacy.proxy.PrivacyManager
 import com.bytedance.privacy.proxy.audit.PrivacyAuditor
 import com.bytedance.privacy.proxy.contract.ServiceCaller
-import com.bytedance.privacy.proxy.ipc.DeviceInfoBundle
+import com.bytedance.privacy.proxy.ipc.slotIndex
 import com.bytedance.privacy.proxy.policy.PrivacyPolicy
 
 /**
@@ -59,7 +59,7 @@ class PhoneIdentifierHandler: ServiceCaller<String?> {
 
         // Only an enabled adapter exposes the stored value. If nothing is stored yet, the null
         // result sends DeviceInfoProxy to the delegate.
-        return if (PrivacyManager.getInstance().adapter.isEnabled)
+        return if (PrivacyManager.adapter.isEnabled())
             loadStoredValue(type, bundle)
         else
             ""
@@ -139,7 +139,7 @@ class PhoneIdentifierHandler: ServiceCaller<String?> {
         val patchResult = PatchProxy.proxy(arrayOf<Any?>(b), this, changeQuickRedirect, false, 46746)
         if (patchResult.isSupported) { return patchResult.result as Int }
 
-        return if (b != null) DeviceInfoBundle.getSlotIndex(b) else -1
+        return if (b != null) b.slotIndex else -1
     }
 
     /**
@@ -149,6 +149,6 @@ class PhoneIdentifierHandler: ServiceCaller<String?> {
         val patchResult = PatchProxy.proxy(arrayOf<Any?>(b), this, changeQuickRedirect, false, 46747)
         if (patchResult.isSupported) { return patchResult.result as Int }
 
-        return if (b != null) DeviceInfoBundle.getSlotIndex(b) else 0
+        return if (b != null) b.slotIndex else 0
     }
 }

@@ -67,7 +67,7 @@ object DeviceInfoDelegate : BundleCaller {
         // overwritten.
         val params = bundle ?: Bundle()
         params.deviceInfoType = type
-        params.invokerProcessName = PrivacyManager.adapter.processName
+        params.invokerProcessName = PrivacyManager.adapter.getAppId()
         var result: Bundle? = null
         try {
             // remote is read again here; if it was cleared since the null check, result stays

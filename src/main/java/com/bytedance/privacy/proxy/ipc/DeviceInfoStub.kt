@@ -6,6 +6,7 @@ import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.privacy.proxy.BundleRemote
 import com.bytedance.privacy.proxy.impl.DeviceInfoProxy
+import com.bytedance.privacy.proxy.utils.JsonConverter
 
 class DeviceInfoStub : BundleRemote.Stub() {
 
@@ -24,7 +25,7 @@ class DeviceInfoStub : BundleRemote.Stub() {
         result.deviceInfoType = type
         // The whole request Bundle is passed on, so extras the caller set reach DeviceInfoProxy
         // with the type.
-        result.deviceInfoValue = DeviceInfoProxy.call(type, params)
+        result.deviceInfoValue = DeviceInfoProxy.call(type, params)?.let { JsonConverter.toJson(it) }
 
         return result
     }

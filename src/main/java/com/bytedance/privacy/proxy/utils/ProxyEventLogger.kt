@@ -15,7 +15,7 @@ public object ProxyEventLogger : EventReporter {
    * EventReporter that overrides nothing is used.
    */
   private val eventLogger: EventReporter by lazy {
-    PrivacyManager.instance.adapter.getCaller() ?: object : EventReporter {}
+    PrivacyManager.adapter.getEventReporter() ?: object : EventReporter {}
   }
 
 
@@ -23,7 +23,7 @@ public object ProxyEventLogger : EventReporter {
     // A non-null extra is changed in place, so the caller's object gains process_name.
     val jsonObject = extra ?: JSONObject()
     try {
-      jsonObject.put("process_name", PrivacyManager.instance.adapter.getProcessName())
+      jsonObject.put("process_name", PrivacyManager.adapter.getAppId())
     } catch (e: JSONException) {
     }
     eventLogger.onEvent(event,jsonObject)
