@@ -27,11 +27,11 @@ class PermissionInstructionView constructor(
     }
     
     private fun getInstructionTitle(): TextView {
-        return findViewById(R.id.instruction_title)
+        return findViewById<TextView>(R.id.instruction_title)!!
     }
     
     private fun getInstructionContent(): TextView {
-        return findViewById(R.id.instruction_content)
+        return findViewById<TextView>(R.id.instruction_content)!!
     }
 
     
@@ -54,23 +54,23 @@ class PermissionInstructionView constructor(
             buildSequence {
                 addAnimation {
                     setTargets(listOf(this@PermissionInstructionView))
-                    animateTranslationY()
+                    animateTranslationY(floatArrayOf(-height.toFloat(), 0f))
                     setInterpolator(SpringInterpolator(1.837f))
                     setDuration(452)
                 }
-            }.onStart()
+            }.start()
         } else {
             buildSequence {
                 addAnimation {
                     setTargets(listOf(this@PermissionInstructionView))
-                    animateAlpha(1f, 0f)
+                    animateAlpha(floatArrayOf(1f, 0f))
                     setInterpolator(LinearInterpolator())
                     setDuration(100)
                 }
                 setOnEnd {
                     removeFromParent()
                 }
-            }.onStart()
+            }.start()
         }
 
     }

@@ -134,8 +134,8 @@ class Permissions {
             }
             patternName.let { pattern ->
                 Log.d("StatusBarHeight", getStatusBarHeight(activity).toString())
-                val title = PermissionDescriptions.instance.getTitle(pattern)
-                val description = PermissionDescriptions.instance.getDetail(pattern)
+                val title = PermissionDescriptions.getTitle(pattern)
+                val description = PermissionDescriptions.getDetail(pattern)
                 // No tip is shown unless both title and description are non-empty.
                 if (!title.isNullOrEmpty() && !description.isNullOrEmpty()) {
                     // Only one tip is tracked, so the previous one is hidden before the reference
@@ -146,7 +146,7 @@ class Permissions {
                         activity.window.decorView as ViewGroup,
                         title,
                         description,
-                        topMargin = getStatusBarHeight(activity) + 8.dpToPx()
+                        topMargin = getStatusBarHeight(activity) + dpToPx(8)
                     )
                 }
             }
