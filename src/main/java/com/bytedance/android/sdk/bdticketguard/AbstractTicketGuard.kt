@@ -21,6 +21,7 @@ internal abstract class AbstractTicketGuard : TicketGuard {
     var serverCert: String? = null
 
     @Volatile
+    @JvmField
     var clientCert: String? = null
 
     override fun verify(initParam: TicketGuardInitParam,

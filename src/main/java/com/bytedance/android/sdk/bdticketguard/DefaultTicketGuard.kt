@@ -10,7 +10,7 @@ internal class DefaultTicketGuard : AbstractTicketGuard() {
      * helper any earlier would throw.
      */
     private val providerHelper by lazy {
-        TicketGuardProviderHelper(ticketGuardInitParam.getContext())
+        CertProvider(ticketGuardInitParam.getContext())
     }
 
     override fun init(notifyCallbacks: Boolean) {

@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.gson.annotations.SerializedName
 import java.security.interfaces.ECPublicKey
 
-internal data class ServerCert constructor(
+data class ServerCert constructor(
     @SerializedName("cert_string")
     val certString: String,
     @SerializedName("serial_number")
@@ -23,13 +23,13 @@ internal data class ServerCert constructor(
             }
             var errorMessage: String? = null
             try {
-                val cert = CertUtils.parseCertificate(certString.toByteArray())
+                val cert = TicketGuardHelper.KeyHelper.parseCertificate(certString.toByteArray())
                 if (cert != null) {
                     val publicKey = cert.publicKey
                     if (publicKey is ECPublicKey) {
                         val serialNumber = cert.serialNumber.toString()
-                        val publicKeyHex = CertUtils.encodePublicKeyHex(publicKey)
-                        Logger2.log("snNumber=$serialNumber, serverPubKey=$publicKeyHex")
+                        val publicKeyHex = TicketGuardHelper.KeyHelper.encodePublicKeyHex(publicKey)
+                        TicketGuardRegistry.log("snNumber=$serialNumber, serverPubKey=$publicKeyHex")
                         TicketGuardMonitor.reportParseServer(true, null)
                         return ServerCert(certString, serialNumber, publicKeyHex)
                     } else {
@@ -40,7 +40,7 @@ internal data class ServerCert constructor(
                 }
             } catch (e: Throwable) {
                 errorMessage = Log.getStackTraceString(e)
-                Logger2.log(Log.getStackTraceString(e))
+                TicketGuardRegistry.log(Log.getStackTraceString(e))
             }
             // Every non-empty failure path reaches this, so each failed parse is reported once;
             // success reports true and returns earlier.

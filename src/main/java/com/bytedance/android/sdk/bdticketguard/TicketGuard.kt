@@ -1,8 +1,8 @@
 package com.bytedance.android.sdk.bdticketguard
 
 interface TicketGuard {
-    fun setListener(listener: CertListener)
-    fun verify(param: TicketGuardInitParam, callback: (Boolean) -> Unit)
+    fun setListener(listener: CertListener?)
+    fun verify(param: TicketGuardInitParam, callback: ((Boolean) -> Unit)?)
     fun queryString(method: String, column: String): String?
     fun getCsr()
     @Throws(Exception::class)

@@ -139,6 +139,10 @@ public class TicketGuardHelper {
         return keyReady;
     }
 
+    public String getPublicKeyBase64() {
+        return publicKeyBase64;
+    }
+
     /**
      * Values are inserted without escaping, so a comma inside one changes how the name parses.
      * Example: ("a", "b", "c", "CN") gives "CN=a, OU=b, O=c, C=CN".

@@ -1,0 +1,10 @@
+package com.bytedance.android.sdk.bdticketguard
+
+import org.json.JSONObject
+
+/**
+ * Host event reporter for the TicketGuardMonitor events.
+ */
+interface TicketEventReporter {
+    fun reportEvent(event: String, params: JSONObject)
+}

@@ -1,0 +1,8 @@
+package com.bytedance.android.sdk.bdticketguard
+
+/**
+ * Host logger, used once init has picked the custom logger.
+ */
+interface TicketGuardLogger {
+    fun log(tag: String, msg: String)
+}
