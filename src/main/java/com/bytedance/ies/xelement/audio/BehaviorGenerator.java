@@ -4,8 +4,8 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.ies.xelement.LynxAudio;
-import com.zenlafen.tasm.behavior.a_2;
-import com.zenlafen.tasm.behavior.j;
+import com.zenlafen.tasm.behavior.Behavior;
+import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.ui.LynxUI;
 
 import java.util.ArrayList;
@@ -19,17 +19,17 @@ public class BehaviorGenerator {
      * new LynxAudio. If the hotfix proxy reports isSupported, its result is returned instead and
      * no list is built.
      */
-    public static List<a_2> getBehaviors() {
+    public static List<Behavior> getBehaviors() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 35089);
         if (patchProxyResult.isSupported) {
             return (List) patchProxyResult.result;
         }
-        List<a_2> behaviors = new ArrayList<>();
-        behaviors.add(new a_2("x-audio", false, false) {
+        List<Behavior> behaviors = new ArrayList<>();
+        behaviors.add(new Behavior("x-audio", false, false) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public LynxUI createUI(j context) {
+            public LynxUI createUI(LynxContext context) {
                 PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context}, this,
                         changeQuickRedirect, false, 35088);
                 if (patchProxyResult.isSupported) {

@@ -3,8 +3,8 @@ package com.bytedance.ies.xelement.banner;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.zenlafen.tasm.behavior.a_2;
-import com.zenlafen.tasm.behavior.j;
+import com.zenlafen.tasm.behavior.Behavior;
+import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.ui.LynxUI;
 
 import java.util.ArrayList;
@@ -18,17 +18,17 @@ public class BehaviorGenerator {
      * build the same LynxSwiperItemView. Every createUI call returns a new instance, and a
      * supported hotfix result replaces the whole list.
      */
-    public static List<a_2> getBehaviors() {
+    public static List<Behavior> getBehaviors() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 35145);
         if (patchProxyResult.isSupported) {
             return (List) patchProxyResult.result;
         }
-        List<a_2> behaviors = new ArrayList<>();
-        behaviors.add(new a_2("x-swiper", false, true) {
+        List<Behavior> behaviors = new ArrayList<>();
+        behaviors.add(new Behavior("x-swiper", false, true) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public LynxUI createUI(j context) {
+            public LynxUI createUI(LynxContext context) {
                 PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context},
                         this, changeQuickRedirect, false, 35142);
                 if (patchProxyResult.isSupported) {
@@ -38,11 +38,11 @@ public class BehaviorGenerator {
             }
         });
         // Both item tag names map to the same view class, so either name in a page yields an item.
-        behaviors.add(new a_2("swiper-item", false, true) {
+        behaviors.add(new Behavior("swiper-item", false, true) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public LynxUI createUI(j context) {
+            public LynxUI createUI(LynxContext context) {
                 PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context},
                         this, changeQuickRedirect, false, 35143);
                 if (patchProxyResult.isSupported) {
@@ -51,11 +51,11 @@ public class BehaviorGenerator {
                 return new LynxSwiperItemView(context);
             }
         });
-        behaviors.add(new a_2("x-swiper-item", false, true) {
+        behaviors.add(new Behavior("x-swiper-item", false, true) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public LynxUI createUI(j context) {
+            public LynxUI createUI(LynxContext context) {
                 PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context},
                         this, changeQuickRedirect, false, 35144);
                 if (patchProxyResult.isSupported) {

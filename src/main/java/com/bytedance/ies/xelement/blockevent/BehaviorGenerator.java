@@ -3,8 +3,8 @@ package com.bytedance.ies.xelement.blockevent;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.zenlafen.tasm.behavior.a_2;
-import com.zenlafen.tasm.behavior.j;
+import com.zenlafen.tasm.behavior.Behavior;
+import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.ui.LynxUI;
 
 import java.util.ArrayList;
@@ -17,17 +17,17 @@ public class BehaviorGenerator {
      * Returns a new list holding only the "x-block-touch" behavior; each createUI call builds a
      * new LynxBlockTouchView. A supported hotfix result replaces the whole method.
      */
-    public static List<a_2> getBehaviors() {
+    public static List<Behavior> getBehaviors() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 35190);
         if (patchProxyResult.isSupported) {
             return (List) patchProxyResult.result;
         }
-        List<a_2> behaviors = new ArrayList<>();
-        behaviors.add(new a_2("x-block-touch", false, true) {
+        List<Behavior> behaviors = new ArrayList<>();
+        behaviors.add(new Behavior("x-block-touch", false, true) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public LynxUI createUI(j context) {
+            public LynxUI createUI(LynxContext context) {
                 PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context},
                         this, changeQuickRedirect, false, 35189);
                 if (patchProxyResult.isSupported) {

@@ -3,7 +3,7 @@ package com.bytedance.ies.xelement.input;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.zenlafen.tasm.behavior.j;
+import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.shadow.ShadowNode;
 import com.zenlafen.tasm.behavior.ui.LynxUI;
 
@@ -20,7 +20,7 @@ public class BehaviorGenerator {
      * Builds a new list on every call, and each entry binds a tag to the view it creates. When the
      * patch redirect reports support, its result replaces the whole list.
      */
-    public static List<com.zenlafen.tasm.behavior.a_2> getBehaviors() {
+    public static List<com.zenlafen.tasm.behavior.Behavior> getBehaviors() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 36077);
         if (proxy.isSupported) {
             return (List) proxy.result;
@@ -28,11 +28,11 @@ public class BehaviorGenerator {
         ArrayList arrayList = new ArrayList();
         // Within this list only x-textarea supplies a shadow node, so its layout goes through
         // AutoHeightInputShadowNode.
-        arrayList.add(new com.zenlafen.tasm.behavior.a_2("x-textarea", false, false) {
+        arrayList.add(new com.zenlafen.tasm.behavior.Behavior("x-textarea", false, false) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public LynxUI createUI(j context) {
+            public LynxUI createUI(LynxContext context) {
                 PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 36074);
                 if (proxy2.isSupported) {
                     return (LynxUI) proxy2.result;
@@ -50,11 +50,11 @@ public class BehaviorGenerator {
             }
         });
         // input and x-input both create LynxInputView and differ only in tag name.
-        arrayList.add(new com.zenlafen.tasm.behavior.a_2("input", false, false) {
+        arrayList.add(new com.zenlafen.tasm.behavior.Behavior("input", false, false) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public LynxUI createUI(j context) {
+            public LynxUI createUI(LynxContext context) {
                 PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 36075);
                 if (proxy2.isSupported) {
                     return (LynxUI) proxy2.result;
@@ -62,11 +62,11 @@ public class BehaviorGenerator {
                 return new LynxInputView(context);
             }
         });
-        arrayList.add(new com.zenlafen.tasm.behavior.a_2("x-input", false, false) {
+        arrayList.add(new com.zenlafen.tasm.behavior.Behavior("x-input", false, false) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public LynxUI createUI(j context) {
+            public LynxUI createUI(LynxContext context) {
                 PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 36076);
                 if (proxy2.isSupported) {
                     return (LynxUI) proxy2.result;

@@ -3,8 +3,8 @@ package com.bytedance.ies.xelement.pickview;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.zenlafen.tasm.behavior.a_2;
-import com.zenlafen.tasm.behavior.j;
+import com.zenlafen.tasm.behavior.Behavior;
+import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.ui.LynxUI;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
 public class BehaviorGenerator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static List<a_2> getBehaviors() {
+    public static List<Behavior> getBehaviors() {
         // When the proxy reports support, its result is returned and the list below is never
         // built.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 36746);
@@ -25,11 +25,11 @@ public class BehaviorGenerator {
             return (List) proxy.result;
         }
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new a_2("x-picker-view-column", false, true) {
+        arrayList.add(new Behavior("x-picker-view-column", false, true) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public LynxUI createUI(j jVar) {
+            public LynxUI createUI(LynxContext jVar) {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{jVar}, this, changeQuickRedirect, false, 36744);
                 if (proxy.isSupported) {
                     return (LynxUI) proxy.result;
@@ -39,11 +39,11 @@ public class BehaviorGenerator {
                 return new LynxPickerViewColumn(jVar);
             }
         });
-        arrayList.add(new a_2("x-picker-view", false, true) {
+        arrayList.add(new Behavior("x-picker-view", false, true) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public LynxUI createUI(j jVar) {
+            public LynxUI createUI(LynxContext jVar) {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{jVar}, this, changeQuickRedirect, false, 36745);
                 if (proxy.isSupported) {
                     return (LynxUI) proxy.result;

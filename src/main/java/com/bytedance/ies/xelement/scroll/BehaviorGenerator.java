@@ -5,8 +5,8 @@ import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.ies.xelement.LynxBounceView;
 import com.bytedance.ies.xelement.LynxScrollView;
-import com.zenlafen.tasm.behavior.a_2;
-import com.zenlafen.tasm.behavior.j;
+import com.zenlafen.tasm.behavior.Behavior;
+import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.ui.LynxUI;
 
 import java.util.ArrayList;
@@ -18,18 +18,18 @@ import java.util.List;
 public class BehaviorGenerator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static List<a_2> getBehaviors() {
+    public static List<Behavior> getBehaviors() {
         // When the proxy reports support, its result is used and nothing below runs.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 36837);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new a_2("x-scroll-view", false, true) {
+        arrayList.add(new Behavior("x-scroll-view", false, true) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public LynxUI createUI(j jVar) {
+            public LynxUI createUI(LynxContext jVar) {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{jVar}, this, changeQuickRedirect, false, 36835);
                 if (proxy.isSupported) {
                     return (LynxUI) proxy.result;
@@ -38,11 +38,11 @@ public class BehaviorGenerator {
                 return new LynxScrollView(jVar);
             }
         });
-        arrayList.add(new a_2("x-bounce-view", false, true) {
+        arrayList.add(new Behavior("x-bounce-view", false, true) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public LynxUI createUI(j jVar) {
+            public LynxUI createUI(LynxContext jVar) {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{jVar}, this, changeQuickRedirect, false, 36836);
                 if (proxy.isSupported) {
                     return (LynxUI) proxy.result;

@@ -83,7 +83,7 @@ public class OverflowLayout extends LinearLayout {
       int l = 0, t = 0;
       int r = l + getWidth();
       int b = t + getHeight();
-      DisplayMetrics dm = context.f();
+      DisplayMetrics dm = context.getScreenMetrics();
       // Example: a 300x200 view on a 1080x1920 screen with overflow 1 gives Rect(-1080, 0, 1380,
       // 200). Overflow 2 gives Rect(0, -1920, 300, 2120).
       if ((getOverflow() & 0x1) != 0) {

@@ -6,8 +6,8 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.ies.xelement.text.inlineimage.LynxInlineImageShadowNode;
 import com.bytedance.ies.xelement.text.inlinetext.LynxInlineTextShadowNode;
 import com.bytedance.ies.xelement.text.inlinetruncation.LynxInlineTruncationShadowNode;
-import com.zenlafen.tasm.behavior.a_2;
-import com.zenlafen.tasm.behavior.j;
+import com.zenlafen.tasm.behavior.Behavior;
+import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.shadow.ShadowNode;
 import com.zenlafen.tasm.behavior.ui.LynxUI;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public class BehaviorGenerator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static List<a_2> getBehaviors() {
+    public static List<Behavior> getBehaviors() {
         // When the proxy reports support, its result is returned and none of the entries below are
         // created.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 36875);
@@ -30,11 +30,11 @@ public class BehaviorGenerator {
         ArrayList arrayList = new ArrayList();
         // This entry alone uses the three-argument constructor, and it supplies both a UI and a
         // shadow node.
-        arrayList.add(new a_2("x-text", false, true) {
+        arrayList.add(new Behavior("x-text", false, true) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public LynxUI createUI(j jVar) {
+            public LynxUI createUI(LynxContext jVar) {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{jVar}, this, changeQuickRedirect, false, 36871);
                 if (proxy.isSupported) {
                     return (LynxUI) proxy.result;
@@ -54,7 +54,7 @@ public class BehaviorGenerator {
         });
         // The inline entries use the one-argument constructor and override only createShadowNode,
         // so this list gives them no LynxUI of their own.
-        arrayList.add(new a_2("x-inline-image") {
+        arrayList.add(new Behavior("x-inline-image") {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -66,7 +66,7 @@ public class BehaviorGenerator {
                 return new LynxInlineImageShadowNode();
             }
         });
-        arrayList.add(new a_2("x-inline-truncation") {
+        arrayList.add(new Behavior("x-inline-truncation") {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -78,7 +78,7 @@ public class BehaviorGenerator {
                 return new LynxInlineTruncationShadowNode();
             }
         });
-        arrayList.add(new a_2("x-inline-text") {
+        arrayList.add(new Behavior("x-inline-text") {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

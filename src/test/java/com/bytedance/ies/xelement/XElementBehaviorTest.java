@@ -1,0 +1,50 @@
+package com.bytedance.ies.xelement;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.airbnb.lottie.LottieAnimationView;
+import com.bytedance.ies.xelement.banner.BannerViewPager;
+import com.bytedance.ies.xelement.blockevent.LynxBlockTouchView;
+import com.bytedance.ies.xelement.text.inlinetext.LynxInlineTextShadowNode;
+import com.zenlafen.tasm.LynxEnv;
+import com.zenlafen.tasm.behavior.LynxContext;
+import com.zenlafen.tasm.behavior.XElementBehavior;
+import com.zenlafen.tasm.behavior.ui.view.AndroidView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class XElementBehaviorTest {
+
+  private View viewFor(String tag) {
+    LynxContext context = new LynxContext(RuntimeEnvironment.getApplication());
+    return LynxEnv.inst().getBehavior(tag).createUI(context).getView();
+  }
+
+  @Test
+  public void registeredTagsCreateTheirViews() {
+    LynxEnv.inst().addBehaviors(new XElementBehavior().create());
+
+    assertTrue(viewFor("x-text") instanceof TextView);
+    assertTrue(viewFor("x-input") instanceof EditText);
+    assertTrue(viewFor("lottie-view") instanceof LottieAnimationView);
+    assertTrue(viewFor("x-viewpager-ng") instanceof ViewPager);
+    assertTrue(viewFor("x-swiper") instanceof BannerViewPager);
+    assertTrue(viewFor("x-overlay") instanceof AndroidView);
+    View blocker = viewFor("x-block-touch");
+    assertTrue(blocker instanceof LynxBlockTouchView.BlockTouchView);
+    assertTrue(blocker.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+    // Inline text has no view of its own, only a layout node.
+    assertNull(LynxEnv.inst().getBehavior("x-inline-text").createUI(null));
+    assertTrue(LynxEnv.inst().getBehavior("x-inline-text").createShadowNode()
+        instanceof LynxInlineTextShadowNode);
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Lynx renderer's environment: holds the registered element behaviors by tag.
+package com.zenlafen.tasm;
+
+import com.zenlafen.tasm.behavior.Behavior;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LynxEnv {
+  private static final LynxEnv INSTANCE = new LynxEnv();
+  private final Map<String, Behavior> behaviors = new HashMap<>();
+
+  public static LynxEnv inst() {
+    return INSTANCE;
+  }
+
+  public void addBehaviors(List<Behavior> list) {
+    for (Behavior behavior : list) {
+      behaviors.put(behavior.getName(), behavior);
+    }
+  }
+
+  public Behavior getBehavior(String tag) {
+    return behaviors.get(tag);
+  }
+}
