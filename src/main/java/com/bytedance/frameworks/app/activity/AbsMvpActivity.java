@@ -1,5 +1,6 @@
 package com.bytedance.frameworks.app.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -16,6 +17,16 @@ public abstract class AbsMvpActivity<P extends BasePresenter> extends AbsBaseAct
 
     public AbsMvpActivity() {
     }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (this.presenter == null) {
+            this.presenter = this.createPresenter(this);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    public abstract P createPresenter(Context context);
 
     @Override
     public void onStart() {

@@ -66,8 +66,8 @@ public abstract class SSMvpActivity<P extends BasePresenter> extends AbsMvpActiv
         if (proxy.isSupported) {
             return (LifecycleObserver) proxy.result;
         } else {
-            if (this.lifecycleObserver == null && SlideBackConfig.INSTANCE.getLifecycleObserverCreator() != null) {
-                this.lifecycleObserver = (LifecycleObserver) SlideBackConfig.INSTANCE.getLifecycleObserverCreator().invoke();
+            if (this.lifecycleObserver == null && SlideBackConfig.INSTANCE.getCreateObserverFactory() != null) {
+                this.lifecycleObserver = (LifecycleObserver) SlideBackConfig.INSTANCE.getCreateObserverFactory().invoke();
             }
 
             return this.lifecycleObserver;

@@ -1,0 +1,21 @@
+// Stand-in for the common utility SDK's view helpers.
+package com.bytedance.common.utility;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+
+public final class UIUtils {
+    private UIUtils() {
+    }
+
+    public static float dip2Px(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    public static void setViewVisibility(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+}
