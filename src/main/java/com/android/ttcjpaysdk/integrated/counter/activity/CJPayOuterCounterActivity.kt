@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.android.ttcjpaysdk.base.CJPayCounterConfig
-import com.android.ttcjpaysdk.base.CallBackCenter
+import com.android.ttcjpaysdk.base.CJPayCallBackCenter as CallBackCenter
 import com.android.ttcjpaysdk.base.event.CJPayEvent
 import com.android.ttcjpaysdk.base.framework.event.CJPayFinishEvent
 import com.android.ttcjpaysdk.base.framework.event.CJPayResultEvent
@@ -21,7 +21,6 @@ import com.android.ttcjpaysdk.integrated.counter.CJPayCounterContract
 import com.android.ttcjpaysdk.integrated.counter.R
 import com.android.ttcjpaysdk.integrated.counter.holder.CounterDataHolder
 import com.android.ttcjpaysdk.integrated.counter.data.CJPayPayParamsResponse
-import com.android.ttcjpaysdk.integrated.counter.combine.CombinePresenterImpl
 import com.android.ttcjpaysdk.integrated.counter.presenter.CJPayOuterCounterPresenter
 import com.android.ttcjpaysdk.integrated.counter.utils.CashierEventHelper
 import com.android.ttcjpaysdk.ttcjpayapi.CJOuterPayCallback
@@ -61,7 +60,7 @@ class CJPayOuterCounterActivity: MvpBaseActivity<CJPayOuterCounterPresenter>(), 
     }
 
     override fun createMvpPresenter(): MvpPresenter<*> {
-        return CombinePresenterImpl()
+        return CJPayOuterCounterPresenter()
     }
 
     override fun listEvents(): Array<Class<out CJPayEvent>> {

@@ -1,0 +1,93 @@
+package com.android.ttcjpaysdk.base;
+
+import com.android.ttcjpaysdk.ttcjpayapi.CJOuterPayCallback;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Holds the host's callbacks for one cashier session and hands them the result and the tracking
+ * events of the screens.
+ */
+public class CJPayCallBackCenter {
+    private static final CJPayCallBackCenter INSTANCE = new CJPayCallBackCenter();
+
+    private TTCJPayObserver observer;
+    private CJOuterPayCallback outerPayCallback;
+    private TTCJPayResult payResult;
+
+    public static CJPayCallBackCenter getInstance() {
+        return INSTANCE;
+    }
+
+    public TTCJPayObserver getObserver() {
+        return observer;
+    }
+
+    public CJPayCallBackCenter setObserver(TTCJPayObserver observer) {
+        this.observer = observer;
+        return this;
+    }
+
+    public CJOuterPayCallback getOuterPayCallback() {
+        return outerPayCallback;
+    }
+
+    public void setOuterPayCallback(CJOuterPayCallback outerPayCallback) {
+        this.outerPayCallback = outerPayCallback;
+    }
+
+    public TTCJPayResult getPayResult() {
+        return payResult;
+    }
+
+    public CJPayCallBackCenter setResultCode(int code) {
+        if (payResult == null) {
+            payResult = new TTCJPayResult();
+        }
+        payResult.setCode(code);
+        return this;
+    }
+
+    public CJPayCallBackCenter setCallBackInfo(Map<String, String> callBackInfo) {
+        if (payResult == null) {
+            payResult = new TTCJPayResult();
+        }
+        payResult.setCallBackInfo(callBackInfo);
+        return this;
+    }
+
+    /** Hands the result set so far to the observer. */
+    public void notifyResult() {
+        if (observer != null && payResult != null) {
+            observer.onPayCallback(payResult);
+        }
+    }
+
+    public void sendEvent(String event, JSONObject params) {
+        if (observer == null) {
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        if (params != null) {
+            Iterator<String> keys = params.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, params.optString(key));
+            }
+        }
+        observer.onEvent(event, map);
+    }
+
+    /** Ends the session: the result and the callbacks are dropped. */
+    public void releaseAll() {
+        payResult = null;
+        observer = null;
+        outerPayCallback = null;
+    }
+}

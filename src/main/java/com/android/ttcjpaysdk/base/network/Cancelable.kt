@@ -1,0 +1,6 @@
+package com.android.ttcjpaysdk.base.network
+
+/** A request that a model can call off. */
+interface Cancelable {
+    fun cancel()
+}

@@ -1,0 +1,14 @@
+package com.android.ttcjpaysdk.base.ui.dialog
+
+import android.app.Activity
+import android.app.Dialog
+
+object CJPayDialogUtils {
+    /** Shows the dialog unless its screen is closing. */
+    @JvmStatic
+    fun show(dialog: Dialog, activity: Activity) {
+        if (!activity.isFinishing && !dialog.isShowing) {
+            dialog.show()
+        }
+    }
+}
