@@ -1,0 +1,30 @@
+package com.bytedance.im.core.client;
+
+/**
+ * Settings of the IM SDK. The host parses them from JSON (field names as below) or takes
+ * defaultOptions().
+ */
+public class IMOptions {
+    /**
+     * Base URL the HTTP requests go to; the command's path is added to it.
+     */
+    public String httpHost = "";
+    /**
+     * 0 sends protobuf, anything else JSON.
+     */
+    public int httpContentType = 0;
+    public int httpMaxRetry = 1;
+    public long requestTimeOutMills = 15000;
+    public String channel = "";
+    public int versionCode = 1;
+    public boolean enableExpectedUid = false;
+    public boolean autoMergeAttachment = false;
+    /**
+     * Messages loaded per page by MessageModel.
+     */
+    public int pageSize = 20;
+
+    public static IMOptions defaultOptions() {
+        return new IMOptions();
+    }
+}

@@ -1,0 +1,349 @@
+package com.bytedance.im.core.model;
+
+import com.bytedance.im.core.client.IMClient;
+import com.bytedance.im.core.client.callback.IRequestListener;
+import com.bytedance.im.core.internal.db.IMConversationDao;
+import com.bytedance.im.core.internal.db.IMMsgDao;
+import com.bytedance.im.core.internal.task.ITaskCallback;
+import com.bytedance.im.core.internal.task.ITaskRunnable;
+import com.bytedance.im.core.internal.task.Task;
+import com.bytedance.im.core.proto.ConversationType;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The signed-in user's conversations: kept in memory, stored in the conversation table, and
+ * kept up to date as messages come and go. Observers hear of each change on the main thread.
+ */
+public class ConversationListModel {
+    public static final int REASON_MESSAGE = 1;
+    public static final int REASON_READ = 2;
+
+    private static final ConversationListModel INSTANCE = new ConversationListModel();
+    private final Map<String, Conversation> conversations = new ConcurrentHashMap<>();
+    private final List<IConversationListObserver> observers = new CopyOnWriteArrayList<>();
+
+    private ConversationListModel() {
+    }
+
+    public static ConversationListModel inst() {
+        return INSTANCE;
+    }
+
+    public void addObserver(IConversationListObserver observer) {
+        if (observer != null && !observers.contains(observer)) {
+            observers.add(observer);
+        }
+    }
+
+    public void removeObserver(IConversationListObserver observer) {
+        observers.remove(observer);
+    }
+
+    /**
+     * Loads all conversations from the store; observers get them in onQueryConversation.
+     */
+    public void getAllConversation() {
+        Task.execute(new ITaskRunnable<List<Conversation>>() {
+            @Override
+            public List<Conversation> onRun() {
+                return IMConversationDao.getAll();
+            }
+        }, new ITaskCallback<List<Conversation>>() {
+            @Override
+            public void onCallback(List<Conversation> result) {
+                if (!IMClient.inst().isLogin() || result == null) {
+                    return;
+                }
+                Map<String, Conversation> map = new LinkedHashMap<>();
+                for (Conversation conversation : result) {
+                    conversations.put(conversation.getConversationId(), conversation);
+                    map.put(conversation.getConversationId(), conversation);
+                }
+                for (IConversationListObserver observer : observers) {
+                    observer.onQueryConversation(map);
+                }
+                UnReadCountHelper.getInstance().notifyChanged();
+            }
+        });
+    }
+
+    /**
+     * The conversations in memory: pinned ones first, then the most recently updated.
+     */
+    public List<Conversation> getAllConversationSync() {
+        List<Conversation> list = new ArrayList<>(conversations.values());
+        Collections.sort(list, (a, b) -> {
+            if (a.isStickTop() != b.isStickTop()) {
+                return a.isStickTop() ? -1 : 1;
+            }
+            return Long.compare(b.getUpdatedTime(), a.getUpdatedTime());
+        });
+        return list;
+    }
+
+    public Conversation getConversation(String conversationId) {
+        return conversationId == null ? null : conversations.get(conversationId);
+    }
+
+    /**
+     * Reads the conversation's last message and unread count again from the store.
+     */
+    public void updateConversationInfo(final String conversationId) {
+        final Conversation conversation = getConversation(conversationId);
+        if (conversation == null) {
+            return;
+        }
+        Task.execute(new ITaskRunnable<Message>() {
+            @Override
+            public Message onRun() {
+                conversation.setUnreadCount(IMMsgDao.countUnread(conversationId, conversation.getReadIndex()));
+                return IMMsgDao.getLast(conversationId);
+            }
+        }, new ITaskCallback<Message>() {
+            @Override
+            public void onCallback(Message last) {
+                conversation.setLastMessage(last);
+                notifyUpdate(conversation, REASON_MESSAGE);
+            }
+        });
+    }
+
+    /**
+     * The one-to-one conversation with the given user, created in the store when there is none
+     * yet. Its id joins both user ids, the smaller first.
+     */
+    public void createSingleConversation(long uid, final IRequestListener<Conversation> listener) {
+        long self = IMClient.inst().getBridge() == null ? 0 : IMClient.inst().getBridge().getUid();
+        if (!IMClient.inst().isLogin() || uid <= 0 || uid == self) {
+            if (listener != null) {
+                listener.onFailure(IMError.newBuilder().checkMsg("cannot create conversation with " + uid).build());
+            }
+            return;
+        }
+        final String conversationId = "0:" + ConversationType.ONE_TO_ONE_CHAT.getValue() + ":"
+                + Math.min(uid, self) + ":" + Math.max(uid, self);
+        Conversation existing = getConversation(conversationId);
+        if (existing != null) {
+            if (listener != null) {
+                listener.onSuccess(existing);
+            }
+            return;
+        }
+        final Conversation conversation = new Conversation();
+        conversation.setConversationId(conversationId);
+        conversation.setConversationType(ConversationType.ONE_TO_ONE_CHAT.getValue());
+        conversation.setUpdatedTime(System.currentTimeMillis());
+        conversation.setSettingInfo(new ConversationSettingInfo());
+        Task.execute(new ITaskRunnable<Boolean>() {
+            @Override
+            public Boolean onRun() {
+                return IMConversationDao.insertOrUpdate(conversation);
+            }
+        }, new ITaskCallback<Boolean>() {
+            @Override
+            public void onCallback(Boolean saved) {
+                if (saved == null || !saved) {
+                    if (listener != null) {
+                        listener.onFailure(IMError.newBuilder().checkMsg("save conversation failed").build());
+                    }
+                    return;
+                }
+                conversations.put(conversationId, conversation);
+                for (IConversationListObserver observer : observers) {
+                    observer.onCreateConversation(conversation);
+                }
+                if (listener != null) {
+                    listener.onSuccess(conversation);
+                }
+            }
+        });
+    }
+
+    /**
+     * Deletes the conversation and its messages from this device.
+     */
+    public void deleteConversation(final String conversationId, final IRequestListener<String> listener) {
+        final Conversation conversation = getConversation(conversationId);
+        if (conversation == null) {
+            if (listener != null) {
+                listener.onFailure(IMError.newBuilder().checkMsg("no conversation " + conversationId).build());
+            }
+            return;
+        }
+        Task.execute(new ITaskRunnable<Boolean>() {
+            @Override
+            public Boolean onRun() {
+                IMMsgDao.deleteConversation(conversationId);
+                return IMConversationDao.delete(conversationId);
+            }
+        }, new ITaskCallback<Boolean>() {
+            @Override
+            public void onCallback(Boolean deleted) {
+                conversations.remove(conversationId);
+                for (IConversationListObserver observer : observers) {
+                    observer.onDeleteConversation(conversation);
+                }
+                UnReadCountHelper.getInstance().notifyChanged();
+                if (listener != null) {
+                    listener.onSuccess(conversationId);
+                }
+            }
+        });
+    }
+
+    /**
+     * Marks every message of the conversation read.
+     */
+    public void markConversationRead(String conversationId) {
+        Conversation conversation = getConversation(conversationId);
+        if (conversation != null) {
+            markConversationRead(conversationId, conversation.getLastMessageIndex());
+        }
+    }
+
+    /**
+     * Marks the messages up to the given index read.
+     */
+    public void markConversationRead(final String conversationId, final long messageIndex) {
+        final Conversation conversation = getConversation(conversationId);
+        if (conversation == null || messageIndex <= conversation.getReadIndex()) {
+            return;
+        }
+        conversation.setReadIndex(messageIndex);
+        Task.execute(new ITaskRunnable<Long>() {
+            @Override
+            public Long onRun() {
+                IMConversationDao.insertOrUpdate(conversation);
+                return IMMsgDao.countUnread(conversationId, messageIndex);
+            }
+        }, new ITaskCallback<Long>() {
+            @Override
+            public void onCallback(Long unread) {
+                conversation.setUnreadCount(unread == null ? 0 : unread);
+                notifyUpdate(conversation, REASON_READ);
+            }
+        });
+    }
+
+    /**
+     * Stores messages that came from the server and brings their conversations up to date:
+     * a conversation not seen before is created. Open message lists get them too.
+     */
+    public void onMessagesReceived(final List<Message> messages, final boolean fromPush) {
+        if (messages.isEmpty()) {
+            return;
+        }
+        Task.execute(new ITaskRunnable<Map<String, Conversation>>() {
+            @Override
+            public Map<String, Conversation> onRun() {
+                Map<String, Conversation> changed = new LinkedHashMap<>();
+                for (Message message : messages) {
+                    Message stored = IMMsgDao.get(message.getUuid());
+                    if (stored != null) {
+                        message.setLocalExt(stored.getLocalExt());
+                        message.setAttachments(stored.getAttachments());
+                    }
+                    IMMsgDao.insertOrUpdate(message);
+                    String id = message.getConversationId();
+                    Conversation conversation = changed.get(id);
+                    if (conversation == null) {
+                        conversation = conversations.get(id);
+                    }
+                    if (conversation == null) {
+                        conversation = new Conversation();
+                        conversation.setConversationId(id);
+                        conversation.setConversationShortId(message.getConversationShortId());
+                        conversation.setConversationType(message.getConversationType());
+                        conversation.setSettingInfo(new ConversationSettingInfo());
+                    }
+                    if (message.getIndex() >= conversation.getLastMessageIndex()) {
+                        conversation.setLastMessageIndex(message.getIndex());
+                        conversation.setUpdatedTime(Math.max(conversation.getUpdatedTime(), message.getCreatedAt()));
+                    }
+                    if (message.isSelf() && message.getIndex() > conversation.getReadIndex()) {
+                        conversation.setReadIndex(message.getIndex());
+                    }
+                    changed.put(id, conversation);
+                }
+                for (Conversation conversation : changed.values()) {
+                    IMConversationDao.insertOrUpdate(conversation);
+                    conversation.setLastMessage(IMMsgDao.getLast(conversation.getConversationId()));
+                    conversation.setUnreadCount(IMMsgDao.countUnread(conversation.getConversationId(), conversation.getReadIndex()));
+                }
+                return changed;
+            }
+        }, new ITaskCallback<Map<String, Conversation>>() {
+            @Override
+            public void onCallback(Map<String, Conversation> changed) {
+                if (changed == null || !IMClient.inst().isLogin()) {
+                    return;
+                }
+                for (Conversation conversation : changed.values()) {
+                    boolean created = conversations.put(conversation.getConversationId(), conversation) == null;
+                    List<Message> ofConversation = new ArrayList<>();
+                    for (Message message : messages) {
+                        if (message.getConversationId().equals(conversation.getConversationId())) {
+                            ofConversation.add(message);
+                        }
+                    }
+                    MessageModel.dispatchReceived(conversation.getConversationId(), ofConversation, new ReceiveMsgExtra(fromPush));
+                    for (IConversationListObserver observer : observers) {
+                        if (created) {
+                            observer.onCreateConversation(conversation);
+                        } else {
+                            observer.onUpdateConversation(conversation, REASON_MESSAGE);
+                        }
+                    }
+                }
+                UnReadCountHelper.getInstance().notifyChanged();
+            }
+        });
+    }
+
+    /**
+     * The user sent or changed a message of the conversation: it becomes the last one when it is.
+     */
+    void onMessageChanged(Message message) {
+        Conversation conversation = getConversation(message.getConversationId());
+        if (conversation == null) {
+            return;
+        }
+        if (message.getIndex() >= conversation.getLastMessageIndex()) {
+            conversation.setLastMessageIndex(message.getIndex());
+            conversation.setLastMessage(message);
+            conversation.setUpdatedTime(Math.max(conversation.getUpdatedTime(), message.getCreatedAt()));
+        }
+        if (message.isSelf() && message.getIndex() > conversation.getReadIndex()) {
+            conversation.setReadIndex(message.getIndex());
+        }
+        final Conversation toSave = conversation;
+        Task.execute(new ITaskRunnable<Boolean>() {
+            @Override
+            public Boolean onRun() {
+                return IMConversationDao.insertOrUpdate(toSave);
+            }
+        }, null);
+        notifyUpdate(conversation, REASON_MESSAGE);
+    }
+
+    private void notifyUpdate(Conversation conversation, int reason) {
+        for (IConversationListObserver observer : observers) {
+            observer.onUpdateConversation(conversation, reason);
+        }
+        UnReadCountHelper.getInstance().notifyChanged();
+    }
+
+    /**
+     * Forgets the signed-out user's conversations.
+     */
+    public void clear() {
+        conversations.clear();
+    }
+}

@@ -1,0 +1,36 @@
+package com.bytedance.im.core.proto;
+
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireEnum;
+
+/**
+ * Command ids of requests and pushes.
+ */
+public enum IMCMD implements WireEnum {
+    IMCMD_NOT_USED(0),
+    SEND_MESSAGE(100),
+    GET_MESSAGES_BY_USER(200),
+    NEW_MSG_NOTIFY(500);
+
+    public static final ProtoAdapter<IMCMD> ADAPTER = ProtoAdapter.newEnumAdapter(IMCMD.class);
+
+    private final int value;
+
+    IMCMD(int value) {
+        this.value = value;
+    }
+
+    public static IMCMD fromValue(int value) {
+        for (IMCMD item : values()) {
+            if (item.value == value) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+}

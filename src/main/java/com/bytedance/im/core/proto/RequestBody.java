@@ -1,0 +1,61 @@
+package com.bytedance.im.core.proto;
+
+import com.google.gson.annotations.SerializedName;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import okio.ByteString;
+
+/**
+ * Union of request bodies; the one set matches the request's cmd.
+ */
+public final class RequestBody extends Message<RequestBody, RequestBody.Builder> {
+    public static final ProtoAdapter<RequestBody> ADAPTER = ProtoAdapter.newMessageAdapter(RequestBody.class);
+    private static final long serialVersionUID = 0;
+
+    @SerializedName("send_message_body")
+    @WireField(adapter = "com.bytedance.im.core.proto.SendMessageRequestBody#ADAPTER", tag = 100)
+    public final SendMessageRequestBody send_message_body;
+    @SerializedName("messages_per_user_body")
+    @WireField(adapter = "com.bytedance.im.core.proto.MessagesPerUserRequestBody#ADAPTER", tag = 200)
+    public final MessagesPerUserRequestBody messages_per_user_body;
+
+    public RequestBody(SendMessageRequestBody send_message_body, MessagesPerUserRequestBody messages_per_user_body) {
+        this(send_message_body, messages_per_user_body, ByteString.EMPTY);
+    }
+
+    public RequestBody(SendMessageRequestBody send_message_body, MessagesPerUserRequestBody messages_per_user_body, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.send_message_body = send_message_body;
+        this.messages_per_user_body = messages_per_user_body;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.send_message_body = send_message_body;
+        builder.messages_per_user_body = messages_per_user_body;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<RequestBody, Builder> {
+        public SendMessageRequestBody send_message_body;
+        public MessagesPerUserRequestBody messages_per_user_body;
+
+        public Builder send_message_body(SendMessageRequestBody send_message_body) {
+            this.send_message_body = send_message_body;
+            return this;
+        }
+
+        public Builder messages_per_user_body(MessagesPerUserRequestBody messages_per_user_body) {
+            this.messages_per_user_body = messages_per_user_body;
+            return this;
+        }
+
+        @Override
+        public RequestBody build() {
+            return new RequestBody(send_message_body, messages_per_user_body, super.buildUnknownFields());
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.bytedance.im.core.proto;
+
+import com.google.gson.annotations.SerializedName;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import okio.ByteString;
+
+/**
+ * Union of response bodies; the one set matches the response's cmd.
+ */
+public final class ResponseBody extends Message<ResponseBody, ResponseBody.Builder> {
+    public static final ProtoAdapter<ResponseBody> ADAPTER = ProtoAdapter.newMessageAdapter(ResponseBody.class);
+    private static final long serialVersionUID = 0;
+
+    @SerializedName("send_message_body")
+    @WireField(adapter = "com.bytedance.im.core.proto.SendMessageResponseBody#ADAPTER", tag = 100)
+    public final SendMessageResponseBody send_message_body;
+    @SerializedName("messages_per_user_body")
+    @WireField(adapter = "com.bytedance.im.core.proto.MessagesPerUserResponseBody#ADAPTER", tag = 200)
+    public final MessagesPerUserResponseBody messages_per_user_body;
+    @SerializedName("has_new_message_notify")
+    @WireField(adapter = "com.bytedance.im.core.proto.NewMessageNotify#ADAPTER", tag = 500)
+    public final NewMessageNotify has_new_message_notify;
+
+    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify) {
+        this(send_message_body, messages_per_user_body, has_new_message_notify, ByteString.EMPTY);
+    }
+
+    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.send_message_body = send_message_body;
+        this.messages_per_user_body = messages_per_user_body;
+        this.has_new_message_notify = has_new_message_notify;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.send_message_body = send_message_body;
+        builder.messages_per_user_body = messages_per_user_body;
+        builder.has_new_message_notify = has_new_message_notify;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<ResponseBody, Builder> {
+        public SendMessageResponseBody send_message_body;
+        public MessagesPerUserResponseBody messages_per_user_body;
+        public NewMessageNotify has_new_message_notify;
+
+        public Builder send_message_body(SendMessageResponseBody send_message_body) {
+            this.send_message_body = send_message_body;
+            return this;
+        }
+
+        public Builder messages_per_user_body(MessagesPerUserResponseBody messages_per_user_body) {
+            this.messages_per_user_body = messages_per_user_body;
+            return this;
+        }
+
+        public Builder has_new_message_notify(NewMessageNotify has_new_message_notify) {
+            this.has_new_message_notify = has_new_message_notify;
+            return this;
+        }
+
+        @Override
+        public ResponseBody build() {
+            return new ResponseBody(send_message_body, messages_per_user_body, has_new_message_notify, super.buildUnknownFields());
+        }
+    }
+}

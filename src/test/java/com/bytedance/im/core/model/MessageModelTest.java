@@ -1,0 +1,230 @@
+package com.bytedance.im.core.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bytedance.im.core.client.IMClient;
+import com.bytedance.im.core.client.IMOptions;
+import com.bytedance.im.core.client.LocalImServer;
+import com.bytedance.im.core.client.callback.IRequestListener;
+import com.bytedance.im.core.proto.IMCMD;
+import com.bytedance.im.core.proto.MessageType;
+import com.bytedance.im.core.proto.Request;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageModelTest {
+    private LocalImServer server;
+    private Conversation conversation;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalImServer();
+        IMOptions options = IMOptions.defaultOptions();
+        options.httpHost = server.host();
+        options.pageSize = 2;
+        IMClient.inst().init(RuntimeEnvironment.getApplication(), options, null);
+        IMClient.inst().setAbsBridge(new LocalImServer.Bridge());
+        IMClient.inst().login();
+        final AtomicReference<Conversation> created = new AtomicReference<>();
+        ConversationListModel.inst().createSingleConversation(2002, listener(created, null));
+        LocalImServer.await(() -> created.get() != null);
+        conversation = created.get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        IMClient.inst().logout();
+        server.web.shutdown();
+    }
+
+    private static <T> IRequestListener<T> listener(AtomicReference<T> ok, AtomicReference<IMError> failed) {
+        return new IRequestListener<T>() {
+            @Override
+            public void onSuccess(T result) {
+                ok.set(result);
+            }
+
+            @Override
+            public void onFailure(IMError error) {
+                failed.set(error);
+            }
+        };
+    }
+
+    private Message send(String text, AtomicReference<IMError> failed) throws Exception {
+        Message message = new Message.Builder().conversation(conversation).msgType(MessageType.MESSAGE_TYPE_TEXT.getValue())
+                .content(text).build();
+        AtomicReference<Message> sent = new AtomicReference<>();
+        MessageModel.sendMessage(message, listener(sent, failed));
+        LocalImServer.await(() -> sent.get() != null || failed.get() != null);
+        return message;
+    }
+
+    @Test
+    public void sentMessagesReachTheServerAndPageBackFromTheStore() throws Exception {
+        Message first = send("{\"text\":\"one\"}", new AtomicReference<>());
+        assertEquals(Message.MSG_STATUS_SUCCESS, first.getMsgStatus());
+        Request request = server.received.get(server.received.size() - 1);
+        assertEquals(IMCMD.SEND_MESSAGE.getValue(), (int) request.cmd);
+        assertEquals(first.getUuid(), request.body.send_message_body.client_message_id);
+        assertTrue(first.getMsgId() > 0);
+        send("{\"text\":\"two\"}", new AtomicReference<>());
+        send("{\"text\":\"three\"}", new AtomicReference<>());
+        assertEquals("{\"text\":\"three\"}", conversation.getLastMessage().getContent());
+
+        MessageModel model = new MessageModel(conversation.getConversationId());
+        final List<String> events = new ArrayList<>();
+        model.register(new RecordingObserver(events));
+        model.initMessageList();
+        LocalImServer.await(() -> events.contains("query 2"));
+        model.loadOlderMessageList();
+        LocalImServer.await(() -> events.contains("older 1 false"));
+        assertEquals("{\"text\":\"one\"}", model.getInnerList().get(0).getContent());
+
+        server.sendCheckStatus = 3;
+        AtomicReference<IMError> refused = new AtomicReference<>();
+        Message blocked = send("{\"text\":\"bad\"}", refused);
+        assertEquals("refused", refused.get().getCheckMsg());
+        assertEquals(Message.MSG_STATUS_FAIL, blocked.getMsgStatus());
+        assertTrue(events.contains("async false"));
+    }
+
+    @Test
+    public void editedAndDeletedMessagesAreStoredAndObserved() throws Exception {
+        Message message = send("{\"text\":\"keep\"}", new AtomicReference<>());
+        MessageModel model = new MessageModel(conversation.getConversationId());
+        final List<String> events = new ArrayList<>();
+        model.register(new RecordingObserver(events));
+
+        message.putExt(Collections.singletonMap("a", "1"));
+        message.putLocalExt(Collections.singletonMap("seen", "yes"));
+        AtomicReference<Message> updated = new AtomicReference<>();
+        MessageModel.updateMessage(message, listener(updated, null));
+        LocalImServer.await(() -> updated.get() != null);
+        model.initMessageList();
+        LocalImServer.await(() -> events.contains("query 1"));
+        Map<String, String> localExt = model.getInnerList().get(0).getLocalExt();
+        assertEquals("yes", localExt.get("seen"));
+        assertEquals("1", model.getInnerList().get(0).getExt().get("a"));
+
+        MessageModel.deleteMessage(message);
+        LocalImServer.await(() -> events.contains("deleted"));
+        assertTrue(model.getInnerList().isEmpty());
+        model.initMessageList();
+        LocalImServer.await(() -> events.contains("query 0"));
+    }
+
+    @Test
+    public void receivedMessagesReachTheOpenListAndCountUnreadUntilRead() throws Exception {
+        MessageModel model = new MessageModel(conversation.getConversationId());
+        final List<String> events = new ArrayList<>();
+        model.register(new RecordingObserver(events));
+        IMClient.inst().handleWsMessage(1, LocalImServer.pushFrame(LocalImServer.messageFrom(2002, 1001, 5, "hi")));
+        LocalImServer.await(() -> events.contains("got 1"));
+        assertEquals(1, conversation.getUnreadCount());
+        assertNotNull(model.getInnerList().get(0));
+
+        ConversationListModel.inst().markConversationRead(conversation.getConversationId());
+        LocalImServer.await(() -> conversation.getUnreadCount() == 0);
+        assertEquals(0, UnReadCountHelper.getInstance().getTotalUnreadCount());
+
+        AtomicReference<String> deleted = new AtomicReference<>();
+        ConversationListModel.inst().deleteConversation(conversation.getConversationId(), listener(deleted, null));
+        LocalImServer.await(() -> deleted.get() != null);
+        assertTrue(ConversationListModel.inst().getAllConversationSync().isEmpty());
+    }
+
+    @Test
+    public void theStoreKeepsConversationsAndMessagesAcrossSessions() throws Exception {
+        send("{\"text\":\"stored\"}", new AtomicReference<>());
+        IMClient.inst().logout();
+        IMClient.inst().login();
+        LocalImServer.await(() -> ConversationListModel.inst().getConversation(conversation.getConversationId()) != null);
+        Conversation restored = ConversationListModel.inst().getConversation(conversation.getConversationId());
+        assertEquals("{\"text\":\"stored\"}", restored.getLastMessage().getContent());
+        assertEquals(0, restored.getUnreadCount());
+    }
+
+    private static class RecordingObserver implements IMessageObserver {
+        private final List<String> events;
+
+        RecordingObserver(List<String> events) {
+            this.events = events;
+        }
+
+        @Override
+        public void onSendMessage(int code, Message message, SendMsgMetrics metrics) {
+            events.add("send " + code);
+        }
+
+        @Override
+        public void onSendMessageAsyncResp(Message message, boolean load) {
+            events.add("async " + load);
+        }
+
+        @Override
+        public void onGetMessage(List<Message> messageList, int code, ReceiveMsgExtra extra) {
+            events.add("got " + messageList.size());
+        }
+
+        @Override
+        public void onUpdateMessage(List<Message> messages) {
+            events.add("updated");
+        }
+
+        @Override
+        public void onDelMessage(Message message) {
+            events.add("deleted");
+        }
+
+        @Override
+        public void onAddMessage(int index, Message message) {
+        }
+
+        @Override
+        public void onLoadOlder(List<Message> messageList, boolean hasMore) {
+            events.add("older " + messageList.size() + " " + hasMore);
+        }
+
+        @Override
+        public void onLoadNewer(List<Message> messageList, boolean hasMore) {
+            events.add("newer " + messageList.size() + " " + hasMore);
+        }
+
+        @Override
+        public void onClearMessage(String conversationId, boolean success) {
+        }
+
+        @Override
+        public void onQueryMessage(List<Message> messageList, int code, String conversationId) {
+            events.add("query " + messageList.size());
+        }
+
+        @Override
+        public void onGetModifyPropertyMsg(Message msg, Map<String, List<LocalPropertyItem>> add,
+                                           Map<String, List<LocalPropertyItem>> deleted) {
+        }
+
+        @Override
+        public void onSendModifyPropertyMsg(int statusCode, ModifyMsgPropertyMsg msg) {
+        }
+
+        @Override
+        public void onRecallMessage(Message msg) {
+        }
+    }
+}
