@@ -1,0 +1,86 @@
+// Stand-in for the device-register SDK's registration: posts the device header to the register URL and keeps the ids it answers.
+package com.ss.android.deviceregister;
+
+import android.content.Context;
+
+import com.ss.android.deviceregister.core.DeviceInfoHelper;
+import com.ss.android.deviceregister.core.ResultCallback;
+
+import org.json.JSONObject;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public final class DeviceRegisterManager {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static volatile Context context;
+    private static volatile ResultCallback callback;
+    private static volatile boolean sendDisabled;
+
+    private DeviceRegisterManager() {
+    }
+
+    public static void init(Context c, boolean forbidPhoneDetail, ResultCallback resultCallback, boolean debug,
+                            boolean foreground, boolean disableSend) {
+        context = c;
+        callback = resultCallback;
+        sendDisabled = disableSend;
+        DeviceRegister.setContext(c);
+        DeviceRegister.setForbidPhoneDetail(forbidPhoneDetail);
+        if (DeviceRegister.getDeviceId() != null) {
+            for (DeviceRegister.DeviceIdListener l : DeviceRegister.listeners()) {
+                l.onDeviceRegisterDone(true);
+            }
+            return;
+        }
+        register();
+    }
+
+    /** Posts {"magic_tag", "header"} to each register URL in turn until one answers device_id and install_id. */
+    static void register() {
+        final Context c = context;
+        final String[] urls = DeviceRegister.getRegisterUrls();
+        if (c == null || urls == null || urls.length == 0 || sendDisabled) {
+            return;
+        }
+        new Thread("DeviceRegister") {
+            @Override
+            public void run() {
+                for (String url : urls) {
+                    try {
+                        JSONObject header = new JSONObject();
+                        DeviceInfoHelper.loadHeader(c, header, false);
+                        JSONObject body = new JSONObject().put("magic_tag", "ss_app_log").put("header", header);
+                        Request request = new Request.Builder().url(url)
+                                .post(RequestBody.create(body.toString(), MediaType.get("application/json"))).build();
+                        try (Response response = CLIENT.newCall(request).execute()) {
+                            JSONObject json = new JSONObject(response.body().string());
+                            String did = json.optString("device_id", "");
+                            String iid = json.optString("install_id", "");
+                            if (response.isSuccessful() && !did.isEmpty() && !iid.isEmpty()) {
+                                DeviceRegister.saveIds(did, iid);
+                                if (callback != null) {
+                                    callback.onResult("register", json);
+                                }
+                                for (DeviceRegister.DeviceIdListener l : DeviceRegister.listeners()) {
+                                    l.onDeviceRegisterDone(true);
+                                }
+                                return;
+                            }
+                        }
+                    } catch (Exception e) {
+                        if (callback != null) {
+                            try {
+                                callback.onResult("register_error", new JSONObject().put("message", String.valueOf(e.getMessage())));
+                            } catch (Exception ignored) {
+                            }
+                        }
+                    }
+                }
+            }
+        }.start();
+    }
+}
