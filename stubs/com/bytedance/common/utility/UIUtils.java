@@ -13,6 +13,16 @@ public final class UIUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
+    public static boolean isViewVisible(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    public static void displayToast(Context context, int resId) {
+        if (context != null) {
+            android.widget.Toast.makeText(context, resId, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public static void setViewVisibility(View view, int visibility) {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);

@@ -20,5 +20,12 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin aurora_event_bus, com.quatetix.eventbus.EventBusPlugin", e);
     }
+    // part: Small SDKs (bd_update is served by both update plugins; UpdateFlutterPlugin is the fuller one)
+    try {
+      flutterEngine.getPlugins().add(new com.bytedance.android.update.UpdateFlutterPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin bd_update, com.bytedance.android.update.UpdateFlutterPlugin", e);
+    }
+    // end part: Small SDKs
   }
 }

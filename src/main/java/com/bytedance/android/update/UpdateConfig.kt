@@ -1,7 +1,7 @@
 package com.bytedance.android.update
 
 import android.content.Context
-import com.bytedance.news.common.service.manager.CaptureHandler
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.services.app.common.context.api.AppCommonContext
 import com.lib.app.context.ContextHolder
 import com.ss.android.common.applog.AppLogInfo
@@ -19,7 +19,7 @@ class UpdateConfig : IUpdateConfig {
      * UpdateFlutterPlugin.updateSettings is still null.
      */
     override fun getUpdateConfig(): UpdateConfigInfo {
-        val context = CaptureHandler.getService(AppCommonContext::class.java)
+        val context = ServiceManager.getService(AppCommonContext::class.java)
         val strategy = UpdateStrategyInfo()
         updateStrategyInfo = strategy
         // Held weakly so the strategy does not keep the context alive.

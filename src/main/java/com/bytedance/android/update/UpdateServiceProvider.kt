@@ -1,6 +1,6 @@
 package com.bytedance.android.update
 
-import com.bytedance.news.common.service.manager.CaptureHandler
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.update.UpdateService
 
 /**
@@ -9,6 +9,6 @@ import com.ss.android.update.UpdateService
 object UpdateServiceProvider : () -> UpdateService {
 
     override fun invoke(): UpdateService {
-        return CaptureHandler.getService(UpdateService::class.java)
+        return ServiceManager.getService(UpdateService::class.java)
     }
 }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.common.utility.k;
+import com.bytedance.common.utility.UIUtils;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
@@ -107,7 +107,7 @@ public abstract class BaseUpdateDialog2 extends Dialog implements WeakHandler.IH
 
     permissionView = findViewById(ResIds.ViewIds.permission_view);
     permissionText = (TextView) findViewById(ResIds.ViewIds.permission_text);
-    k.a(permissionView, View.GONE);
+    UIUtils.setViewVisibility(permissionView, View.GONE);
 
     startEntryAnimation();
   }
@@ -121,7 +121,7 @@ public abstract class BaseUpdateDialog2 extends Dialog implements WeakHandler.IH
       return;
     }
     lottieView.setAnimation("upgrade.json");
-    lottieView.d();
+    lottieView.playAnimation();
     lottieView.setRepeatCount(ValueAnimator.INFINITE);
     lottieView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       public static ChangeQuickRedirect patchRedirect;
@@ -150,7 +150,7 @@ public abstract class BaseUpdateDialog2 extends Dialog implements WeakHandler.IH
           return;
         }
         // Runs before the caller's callback set by setDismissCallback().
-        lottieView.i();
+        lottieView.cancelAnimation();
         if (dismissCallback != null) {
           dismissCallback.onDismiss(dialog);
         }
@@ -183,9 +183,9 @@ public abstract class BaseUpdateDialog2 extends Dialog implements WeakHandler.IH
     if (PatchProxy.proxy(new Object[] { Integer.valueOf(downloaded), Integer.valueOf(total) }, this, patchRedirect, false, 67318).isSupported) {
       return;
     }
-    k.a(progressBar, View.VISIBLE);
-    k.a(progressText, View.VISIBLE);
-    k.a(titleText, View.INVISIBLE);
+    UIUtils.setViewVisibility(progressBar, View.VISIBLE);
+    UIUtils.setViewVisibility(progressText, View.VISIBLE);
+    UIUtils.setViewVisibility(titleText, View.INVISIBLE);
 
     // With an unknown total (0 or less), any started download shows 5%. Otherwise progress is a
     // percentage: 50/200 gives 25, and 250/200 gives 125, which is capped to 100.
@@ -202,9 +202,9 @@ public abstract class BaseUpdateDialog2 extends Dialog implements WeakHandler.IH
     // showCompleteState() finds a downloaded file.
     if (progress >= 80 && updateInfo != null) {
       if (progress >= 99) {
-        k.a(progressBar, View.GONE);
-        k.a(progressText, View.GONE);
-        k.a(titleText, View.VISIBLE);
+        UIUtils.setViewVisibility(progressBar, View.GONE);
+        UIUtils.setViewVisibility(progressText, View.GONE);
+        UIUtils.setViewVisibility(titleText, View.VISIBLE);
         titleText.setText(ResIds.StringIds.install_now);
       } else {
         showCompleteState();
@@ -233,15 +233,15 @@ public abstract class BaseUpdateDialog2 extends Dialog implements WeakHandler.IH
     if (titleText == null || context == null) {
       return;
     }
-    if (k.a(titleText) && TextUtils.equals(titleText.getText(), context.getString(ResIds.StringIds.install_now))) {
+    if (UIUtils.isViewVisible(titleText) && TextUtils.equals(titleText.getText(), context.getString(ResIds.StringIds.install_now))) {
       return;
     }
     if (updateInfo.getDownloadedFile() == null) {
       return;
     }
-    k.a(progressBar, View.GONE);
-    k.a(progressText, View.GONE);
-    k.a(titleText, View.VISIBLE);
+    UIUtils.setViewVisibility(progressBar, View.GONE);
+    UIUtils.setViewVisibility(progressText, View.GONE);
+    UIUtils.setViewVisibility(titleText, View.VISIBLE);
     titleText.setText(ResIds.StringIds.install_now);
   }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bytedance.common.utility.k;
+import com.bytedance.common.utility.UIUtils;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
@@ -120,10 +120,10 @@ public class UpdateDialog extends BaseUpdateDialog2 implements UpdateDialogApi2 
     String subtitle = updateInfo.getSubtitleText();
     if (!TextUtils.isEmpty(subtitle)) {
       this.subtitleText.setText(subtitle);
-      k.a(this.subtitleText, View.VISIBLE);
+      UIUtils.setViewVisibility(this.subtitleText, View.VISIBLE);
     } else {
       // INVISIBLE keeps the subtitle's space in the layout, unlike GONE.
-      k.a(this.subtitleText, View.INVISIBLE);
+      UIUtils.setViewVisibility(this.subtitleText, View.INVISIBLE);
     }
 
     String text = updateInfo.getMessage();
@@ -145,9 +145,9 @@ public class UpdateDialog extends BaseUpdateDialog2 implements UpdateDialogApi2 
       }
       if (info.hasAutoUpgradeHint()) {
         autoUpgradeHint.setText(info.getAutoUpgradeHint());
-        k.a(autoUpgradeCheckbox, View.VISIBLE);
+        UIUtils.setViewVisibility(autoUpgradeCheckbox, View.VISIBLE);
       } else {
-        k.a(autoUpgradeCheckbox, View.GONE);
+        UIUtils.setViewVisibility(autoUpgradeCheckbox, View.GONE);
       }
       autoUpgradeCheckbox.setOnClickListener(toggleClickListener);
     }
@@ -197,7 +197,7 @@ public class UpdateDialog extends BaseUpdateDialog2 implements UpdateDialogApi2 
         // A forced skip goes to the configured skip handler. A normal skip is only counted in
         // stats.
         if (forceUpdate) {
-          IUpdateConfig updateConfig = com.bytedance.news.common.service.manager.d_2.a(IUpdateConfig.class);
+          IUpdateConfig updateConfig = com.bytedance.news.common.service.manager.ServiceManager.getService(IUpdateConfig.class);
           if (updateConfig != null) {
             updateConfig.getUpdateConfig().getForceUpdateSkipHandler().onSkip(getContext());
           }
@@ -265,7 +265,7 @@ public class UpdateDialog extends BaseUpdateDialog2 implements UpdateDialogApi2 
           applyAutoUpgradeSetting(info);
         }
         if (!forceUpdate) {
-          k.a(context, ResIds.StringIds.update_started_toast);
+          UIUtils.displayToast(context, ResIds.StringIds.update_started_toast);
           UpdateStatsManager.getInstance().recordUpgradeClick();
           startExitAnimation();
         }
