@@ -20,6 +20,7 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin aurora_event_bus, com.quatetix.eventbus.EventBusPlugin", e);
     }
+<<<<<<< HEAD
     // part: privacy
     try {
       flutterEngine.getPlugins().add(new com.bytedance.privacy.consent.BdPrivacyConsentPlugin());
@@ -27,5 +28,14 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin bd_privacy_consent, com.bytedance.privacy.consent.BdPrivacyConsentPlugin", e);
     }
     // end part: privacy
+=======
+    // part: Small SDKs (bd_update is served by both update plugins; UpdateFlutterPlugin is the fuller one)
+    try {
+      flutterEngine.getPlugins().add(new com.bytedance.android.update.UpdateFlutterPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin bd_update, com.bytedance.android.update.UpdateFlutterPlugin", e);
+    }
+    // end part: Small SDKs
+>>>>>>> part/p3-small-sdks
   }
 }
