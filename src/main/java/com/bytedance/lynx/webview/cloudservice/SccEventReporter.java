@@ -56,10 +56,10 @@ public class SccEventReporter {
             JSONObject json = new JSONObject();
             json.put("url", result.url);
             json.put("label", result.label);
-            json.put("passed_time", result.passedTime);
+            json.put("passed_time", result.sccPassedTime);
             json.put("code", result.code);
-            json.put("logid", result.logId);
-            json.put("reason", result.reason);
+            json.put("logid", result.sccLogId);
+            json.put("reason", result.sccReason);
             // source_context is always "sdk" here.
             json.put("source_context", "sdk");
             EventReporter.report(eventType.getEventCode(), json);

@@ -105,7 +105,7 @@ public class SafeBrowsingUtils {
         if (response == null) {
             return null;
         }
-        return new WebResourceResponse("text/html", "UTF-8", new ByteArrayInputStream(response.data));
+        return new WebResourceResponse("text/html", "UTF-8", new ByteArrayInputStream(response.body));
     }
 
     /**
@@ -140,7 +140,7 @@ public class SafeBrowsingUtils {
             result.sccLogId = ret.optString("scc_logid", "");
 
             // Runs only after every field has parsed, so failed parses are never reported.
-            SccEventReporter.report(EventType.SCC_CLOUD_SERVICE_SYS_SAFEBROWSING, result);
+            SccEventReporter.reportSafeBrowsingResult(EventType.SCC_CLOUD_SERVICE_SYS_SAFEBROWSING, result);
             return result;
         } catch (Exception e) {
             // 解析失败时返回空结果

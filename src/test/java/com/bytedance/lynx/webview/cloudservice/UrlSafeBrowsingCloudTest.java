@@ -1,0 +1,73 @@
+package com.bytedance.lynx.webview.cloudservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bytedance.lynx.webview.TTWebSdk;
+import com.bytedance.lynx.webview.internal.AppInfo;
+import com.bytedance.lynx.webview.internal.AppInfoGetter;
+import com.bytedance.lynx.webview.internal.TTWebContext;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UrlSafeBrowsingCloudTest {
+  private final LinkedBlockingQueue<String> verdicts = new LinkedBlockingQueue<>();
+  private final MockWebServer server = new MockWebServer();
+
+  @Before
+  public void setUp() throws Exception {
+    server.start();
+    TTWebSdk.initTTWebView(RuntimeEnvironment.getApplication());
+    final AppInfo info = new AppInfo();
+    info.setAppId("1234");
+    info.setDeviceId("d-1");
+    TTWebSdk.setAppInfoGetter(new AppInfoGetter() {
+      @Override public AppInfo getAppInfo() { return info; }
+      @Override public AppInfo getMinimumAppInfo() { return info; }
+    });
+    // The kernel registers this glue to hear each verdict.
+    TTWebContext.getInstance().getGlueManager().setSdkToGlue(
+        (success, code, label, requestId, duration, reason) ->
+            verdicts.add(requestId + " " + success + " " + code + " " + label + " " + reason));
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    BlocklistManager.setChecker(null);
+    server.shutdown();
+  }
+
+  @Test
+  public void hostListedUrlsPassWithoutARequestAndOthersGetTheServersLabel() throws Exception {
+    BlocklistManager.setChecker(url -> url.startsWith("https://trusted.example/"));
+    UrlSafeBrowsingCloud.checkUrl(1, "https://trusted.example/page");
+    assertEquals("1 true 0 white {\"label\": \"white\", \"reason\": \"host_whitelist_1234\"}",
+        verdicts.poll(5, TimeUnit.SECONDS));
+
+    server.enqueue(new MockResponse().setHeader("X-Tt-Logid", "log-9")
+        .setBody("{\"code\":0,\"data\":{\"label\":\"black\"}}"));
+    JSONObject params = new JSONObject()
+        .put("body", new JSONObject().put("url", "https://bad.example/"));
+    UrlSafeBrowsingCloud.sendRequest(server.url("/scc_sdk/url_scan_v2").toString(), 2, params, null);
+
+    String verdict = verdicts.poll(5, TimeUnit.SECONDS);
+    assertTrue(verdict, verdict.startsWith("2 true 0 black {"));
+    assertTrue(verdict, verdict.contains("\"scc_logid\":\"log-9\""));
+    RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+    assertEquals("POST", request.getMethod());
+    JSONObject sent = new JSONObject(request.getBody().readUtf8());
+    assertEquals("https://bad.example/", sent.getString("url"));
+    assertEquals("native", sent.getString("source_context"));
+  }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the TTWebView SDK's entry point (the web kernel is a renderer): it keeps what the host hands in and leaves pages to the system WebView.
+package com.bytedance.lynx.webview;
+
+import android.content.Context;
+import android.webkit.WebSettings;
+import com.bytedance.lynx.webview.internal.AppInfoGetter;
+import com.bytedance.lynx.webview.internal.TTWebContext;
+
+public class TTWebSdk {
+    public interface InitListener {
+    }
+
+    public interface LoadListener {
+        void onDownloadProgress(long dlnow, long dltotal);
+        void onDex2Oat();
+        void onDecompress();
+        void onSuccess();
+        void onFail(int errorNo, String reason);
+    }
+
+    private static volatile boolean initialized;
+    private static volatile String runningProcessName;
+    private static volatile String hostAbi;
+
+    public static void initTTWebView(Context context) {
+        TTWebContext.setContext(context);
+        initialized = true;
+    }
+
+    public static boolean isWebSdkInit() {
+        return initialized;
+    }
+
+    public static boolean isTTWebView() {
+        return TTWebContext.isTTWebView();
+    }
+
+    public static void setRunningProcessName(String name) {
+        runningProcessName = name;
+    }
+
+    public static String getRunningProcessName() {
+        return runningProcessName;
+    }
+
+    public static void setHostAbi(String abi) {
+        hostAbi = abi;
+    }
+
+    public static void setAppInfoGetter(AppInfoGetter getter) {
+        TTWebContext.setAppInfoGetter(getter);
+    }
+
+    public static void setBoeBlockList(String hosts, String paths) {
+        TTWebContext.setBoeBlockList(hosts, paths);
+    }
+
+    public static String getUserAgentString() {
+        Context context = TTWebContext.getContext();
+        return context == null ? "" : WebSettings.getDefaultUserAgent(context);
+    }
+}
