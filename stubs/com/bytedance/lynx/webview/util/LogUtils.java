@@ -1,14 +1,21 @@
-// Stand-in for the TTWebView SDK's tagged logger.
+// Stand-in for the TTWebView SDK's tagged error logger: to the host's log callback when registered, else android.util.Log.
 package com.bytedance.lynx.webview.util;
 
 import android.util.Log;
+import com.bytedance.lynx.webview.TTWebDataCenter;
+import com.bytedance.lynx.webview.internal.LogExCallback;
 
 public class LogUtils {
     public static void error(String message) {
-        Log.e("TTWebView", message);
+        error("TTWebView", message);
     }
 
     public static void error(String tag, String message) {
-        Log.e("TTWebView", tag + ": " + message);
+        LogExCallback callback = TTWebDataCenter.getLogexCallback();
+        if (callback != null) {
+            callback.onLogExe(tag, message);
+        } else {
+            Log.e(tag, message);
+        }
     }
 }

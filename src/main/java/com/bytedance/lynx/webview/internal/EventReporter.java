@@ -4,16 +4,32 @@ import android.util.Log;
 import org.json.JSONObject;
 
 /**
- * Reports kernel events to the log.
+ * Hands kernel events to the host's EventListener, or to the log while none is registered.
  */
 public class EventReporter {
     private static final String TAG = "TTWebView";
+    private static volatile EventListener listener;
+
+    public static void setListener(EventListener eventListener) {
+        listener = eventListener;
+    }
 
     public static void report(int eventCode, JSONObject data) {
-        Log.i(TAG, "event " + eventCode + " " + data);
+        EventListener current = listener;
+        if (current != null) {
+            current.onCommonEvent(eventCode, data, new JSONObject());
+        } else {
+            Log.i(TAG, "event " + eventCode + " " + data);
+        }
     }
 
     public static void reportValue(EventType eventType, long value) {
-        Log.i(TAG, "event " + eventType.getEventCode() + " value " + value);
+        JSONObject data = new JSONObject();
+        try {
+            data.put("value", value);
+        } catch (Exception e) {
+            return;
+        }
+        report(eventType.getEventCode(), data);
     }
 }

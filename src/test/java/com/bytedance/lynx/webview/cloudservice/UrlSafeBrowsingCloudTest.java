@@ -3,9 +3,12 @@ package com.bytedance.lynx.webview.cloudservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bytedance.lynx.webview.TTWebDataCenter;
 import com.bytedance.lynx.webview.TTWebSdk;
 import com.bytedance.lynx.webview.internal.AppInfo;
 import com.bytedance.lynx.webview.internal.AppInfoGetter;
+import com.bytedance.lynx.webview.internal.EventListener;
+import com.bytedance.lynx.webview.internal.EventType;
 import com.bytedance.lynx.webview.internal.TTWebContext;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UrlSafeBrowsingCloudTest {
   private final LinkedBlockingQueue<String> verdicts = new LinkedBlockingQueue<>();
+  private final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
   private final MockWebServer server = new MockWebServer();
 
   @Before
@@ -36,6 +40,13 @@ public class UrlSafeBrowsingCloudTest {
       @Override public AppInfo getAppInfo() { return info; }
       @Override public AppInfo getMinimumAppInfo() { return info; }
     });
+    TTWebDataCenter.registerEventListener(RuntimeEnvironment.getApplication(), new EventListener() {
+      @Override public void onCommonEvent(int code, JSONObject metric, JSONObject category) {
+        events.add(code + " " + metric.optString("scc_status_code"));
+      }
+      @Override public void onCrucialEvent(int code, JSONObject metric, JSONObject category) {
+      }
+    });
     // The kernel registers this glue to hear each verdict.
     TTWebContext.getInstance().getGlueManager().setSdkToGlue(
         (success, code, label, requestId, duration, reason) ->
@@ -45,6 +56,7 @@ public class UrlSafeBrowsingCloudTest {
   @After
   public void tearDown() throws Exception {
     BlocklistManager.setChecker(null);
+    TTWebDataCenter.registerEventListener(null, null);
     server.shutdown();
   }
 
@@ -69,5 +81,7 @@ public class UrlSafeBrowsingCloudTest {
     JSONObject sent = new JSONObject(request.getBody().readUtf8());
     assertEquals("https://bad.example/", sent.getString("url"));
     assertEquals("native", sent.getString("source_context"));
+    // The host hears the cloud check's event with the server's status.
+    assertEquals(EventType.SCC_CLOUD_SERVICE_SAFEBROWSING.getEventCode() + " 200", events.poll(5, TimeUnit.SECONDS));
   }
 }
