@@ -1,8 +1,11 @@
 package com.bytedance.ies.xelement;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +19,10 @@ import com.zenlafen.tasm.LynxEnv;
 import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.XElementBehavior;
 import com.zenlafen.tasm.behavior.ui.view.AndroidView;
+import com.bytedance.ies.xelement.pickview.adapter.ListWheelAdapter;
+import com.bytedance.ies.xelement.pickview.view.WheelView;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,5 +53,26 @@ public class XElementBehaviorTest {
     assertNull(LynxEnv.inst().getBehavior("x-inline-text").createUI(null));
     assertTrue(LynxEnv.inst().getBehavior("x-inline-text").createShadowNode()
         instanceof LynxInlineTextShadowNode);
+  }
+
+  @Test
+  public void pickerColumnSnapsToTheNearestValueAfterADrag() throws Exception {
+    LynxEnv.inst().addBehaviors(new XElementBehavior().create());
+    WheelView wheel = (WheelView) viewFor("x-picker-view-column");
+    wheel.setAdapter(new ListWheelAdapter(Arrays.asList("a", "b", "c", "d", "e")));
+    AtomicInteger selected = new AtomicInteger(-1);
+    wheel.setOnItemSelectedListener(selected::set);
+
+    // A slow drag up by 1.6 rows, then release: the wheel settles on the third value.
+    float drag = wheel.getItemHeight() * 1.6f;
+    wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+    wheel.onTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_MOVE, 0, 500 - drag, 0));
+    wheel.onTouchEvent(MotionEvent.obtain(0, 4000, MotionEvent.ACTION_UP, 0, 500 - drag, 0));
+    for (int i = 0; i < 300 && selected.get() < 0; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(2, selected.get());
+    assertEquals(2 * (int) wheel.getItemHeight(), wheel.getTotalScrollY(), 1);
   }
 }
