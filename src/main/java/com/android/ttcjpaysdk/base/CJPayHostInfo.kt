@@ -16,5 +16,9 @@ class CJPayHostInfo {
 
         @JvmField
         var languageTypeStr: String? = null
+
+        /** True when the host uses the test (BOE) payment server. */
+        @JvmField
+        var boeEnv: Boolean = false
     }
 }
