@@ -116,11 +116,11 @@ for out, package in aars:
         keys = [k for k in read_symbols(rtxt) if k in full]
         library_keys.update(keys)
         outputs.setdefault(package, set()).update(keys)
-own = set(full) - library_keys
 for package in r_packages.split(','):
     package = package.strip()
     if package:
-        outputs.setdefault(package, set()).update(full if package == app_package else own)
+        # A package's R sees its own resources and those of the libraries it uses (attrs, styles).
+        outputs.setdefault(package, set()).update(full)
 
 gen = os.path.join(target, 'generated-sources', 'r')
 shutil.rmtree(gen, ignore_errors=True)

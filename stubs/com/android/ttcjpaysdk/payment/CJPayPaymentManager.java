@@ -10,9 +10,12 @@ import com.android.ttcjpaysdk.base.framework.event.CJPayResultEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
- * Creates no order and takes no payment: an order comes back refused and the cashier reports that
- * it failed to open. Only {@link #setAnswers} (for tests) changes that.
+ * Creates no order and takes no payment: an order and a payment come back refused and the cashier
+ * reports that it failed to open. Only {@link #setAnswers} and {@link #setConfirmAnswer} (for tests)
+ * change that.
  */
 public class CJPayPaymentManager {
     public static final String UNPAID_CODE = "-1";
@@ -21,6 +24,7 @@ public class CJPayPaymentManager {
     private static final CJPayPaymentManager INSTANCE = new CJPayPaymentManager();
 
     private JSONObject orderAnswer;
+    private JSONObject confirmAnswer;
     private boolean appInstalled;
     private boolean paid;
 
@@ -33,6 +37,20 @@ public class CJPayPaymentManager {
         this.orderAnswer = orderAnswer;
         this.appInstalled = appInstalled;
         this.paid = paid;
+    }
+
+    /** Sets the answer to confirming a payment; null restores the refusal. */
+    public void setConfirmAnswer(JSONObject confirmAnswer) {
+        this.confirmAnswer = confirmAnswer;
+    }
+
+    /** The payment server's answer to confirming a payment (cashdesk.sdk.pay.confirm). */
+    public JSONObject confirmPay(Map<String, String> params) throws JSONException {
+        if (confirmAnswer != null) {
+            return confirmAnswer;
+        }
+        return new JSONObject().put("code", UNPAID_CODE)
+                .put("error", new JSONObject().put("msg", UNPAID_MSG));
     }
 
     /** The payment server's answer to creating the order that token names. */

@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.base;
 
 import com.android.ttcjpaysdk.ttcjpayapi.CJOuterPayCallback;
+import com.android.ttcjpaysdk.ttcjpayapi.ICustomActionListener;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 
@@ -20,6 +21,7 @@ public class CJPayCallBackCenter {
     private TTCJPayObserver observer;
     private CJOuterPayCallback outerPayCallback;
     private TTCJPayResult payResult;
+    private ICustomActionListener customActionListener;
 
     public static CJPayCallBackCenter getInstance() {
         return INSTANCE;
@@ -40,6 +42,14 @@ public class CJPayCallBackCenter {
 
     public void setOuterPayCallback(CJOuterPayCallback outerPayCallback) {
         this.outerPayCallback = outerPayCallback;
+    }
+
+    public ICustomActionListener getCustomActionListener() {
+        return customActionListener;
+    }
+
+    public void setCustomActionListener(ICustomActionListener customActionListener) {
+        this.customActionListener = customActionListener;
     }
 
     public TTCJPayResult getPayResult() {
@@ -89,5 +99,6 @@ public class CJPayCallBackCenter {
         payResult = null;
         observer = null;
         outerPayCallback = null;
+        customActionListener = null;
     }
 }

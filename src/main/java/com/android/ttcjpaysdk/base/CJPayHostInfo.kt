@@ -17,6 +17,14 @@ class CJPayHostInfo {
         @JvmField
         var languageTypeStr: String? = null
 
+        /** The theme the host asks the cashier to take ("light" or "dark"); empty to choose by other means. */
+        @JvmField
+        var inheritTheme: String? = null
+
+        /** True when the cashier follows the app's night mode. */
+        @JvmField
+        var isFollowSystemTheme: Boolean = false
+
         /** True when the host uses the test (BOE) payment server. */
         @JvmField
         var boeEnv: Boolean = false

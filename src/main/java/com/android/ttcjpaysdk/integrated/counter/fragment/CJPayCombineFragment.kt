@@ -472,7 +472,7 @@ class CJPayCombineFragment: CJPayBaseFragment<CombinePresenter>(), CombinePayVie
         bankCardTipsTV.text = activity?.getString(R.string.cj_pay_combine_insufficient_tips)?:""
         bankCardTipsTV.setBackgroundColor(Color.parseColor("#0FFE2C55"))
         try {
-            var tipsTextColor: String? = CJPayThemeManager.getInstance().getThemeConfig().colorConfig.tipsTextColor
+            var tipsTextColor: String? = CJPayThemeManager.getInstance().getThemeInfo().linkTextInfo.textColor
             if ("" == tipsTextColor) {
                 tipsTextColor = null
             }
