@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.base.activity
 
 import android.content.Context
+import android.os.SystemClock
 
 /** Screen measures of the cashier's views. */
 object ScreenUtils {
@@ -11,6 +12,27 @@ object ScreenUtils {
     @JvmStatic
     fun dipToPx(context: Context, dp: Int): Int = dipToPx(context, dp.toFloat())
 
+    /** The same as dipToPx, under the name the dialogs use. */
+    @JvmStatic
+    fun dipToPX(context: Context, dp: Float): Int = dipToPx(context, dp)
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Float): Int = dipToPx(context, dp)
+
     @JvmStatic
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    private const val CLICK_INTERVAL_MS = 500L
+    private var lastClickTime = 0L
+
+    /** False for a click that comes within half a second of the last allowed one, anywhere in the cashier. */
+    @JvmStatic
+    fun isClickAllowed(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (lastClickTime != 0L && now - lastClickTime < CLICK_INTERVAL_MS) {
+            return false
+        }
+        lastClickTime = now
+        return true
+    }
 }
