@@ -8,6 +8,7 @@ import com.bytedance.im.core.internal.queue.RequestItem;
 import com.bytedance.im.core.internal.task.ITaskCallback;
 import com.bytedance.im.core.internal.task.ITaskRunnable;
 import com.bytedance.im.core.internal.task.Task;
+import com.bytedance.im.core.internal.utils.AttachmentUtils;
 import com.bytedance.im.core.internal.utils.IMLog;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.RequestBody;
@@ -189,6 +190,9 @@ public class MessageModel {
             message.setIndex(conversation.getLastMessageIndex() + 1);
         }
         message.setMsgStatus(Message.MSG_STATUS_SENDING);
+        if (IMClient.inst().getOptions().autoMergeAttachment) {
+            AttachmentUtils.mergeAttachmentIntoContent(message);
+        }
         final SendMsgMetrics metrics = new SendMsgMetrics();
         metrics.startTime = System.currentTimeMillis();
         Task.execute(new ITaskRunnable<Boolean>() {

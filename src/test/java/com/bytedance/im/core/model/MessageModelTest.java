@@ -9,6 +9,7 @@ import com.bytedance.im.core.client.IMOptions;
 import com.bytedance.im.core.client.LocalImServer;
 import com.bytedance.im.core.client.callback.IRequestListener;
 import com.bytedance.im.core.proto.IMCMD;
+import com.bytedance.im.core.proto.MessageBody;
 import com.bytedance.im.core.proto.MessageType;
 import com.bytedance.im.core.proto.Request;
 
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +159,32 @@ public class MessageModelTest {
         Conversation restored = ConversationListModel.inst().getConversation(conversation.getConversationId());
         assertEquals("{\"text\":\"stored\"}", restored.getLastMessage().getContent());
         assertEquals(0, restored.getUnreadCount());
+    }
+
+    @Test
+    public void attachmentsTravelInTheContentWhenMerged() throws Exception {
+        IMClient.inst().getOptions().autoMergeAttachment = true;
+        Message image = new Message.Builder().conversation(conversation).msgType(MessageType.MESSAGE_TYPE_IMAGE.getValue())
+                .content("{}").build();
+        Attachment attachment = new Attachment();
+        attachment.setDisplayType("media");
+        attachment.setRemoteUrl("http://media/1.jpg");
+        image.setAttachments(Collections.singletonList(attachment));
+        AtomicReference<Message> sent = new AtomicReference<>();
+        MessageModel.sendMessage(image, listener(sent, null));
+        LocalImServer.await(() -> sent.get() != null);
+        String content = server.received.get(server.received.size() - 1).body.send_message_body.content;
+        assertEquals("http://media/1.jpg", new JSONObject(content).getJSONObject("__files").getJSONObject("media")
+                .getString("remoteURL"));
+
+        MessageModel model = new MessageModel(conversation.getConversationId());
+        final List<String> events = new ArrayList<>();
+        model.register(new RecordingObserver(events));
+        MessageBody echo = LocalImServer.messageFrom(2002, 1001, 9, "").newBuilder().content(content).build();
+        IMClient.inst().handleWsMessage(1, LocalImServer.pushFrame(echo));
+        LocalImServer.await(() -> events.contains("got 1"));
+        Message received = model.getInnerList().get(model.getInnerList().size() - 1);
+        assertEquals("http://media/1.jpg", received.getAttachments().get(0).getRemoteUrl());
     }
 
     private static class RecordingObserver implements IMessageObserver {

@@ -49,6 +49,9 @@ public final class ConvertUtils {
         message.setContent(body.content);
         message.setExt(body.ext);
         message.setMsgStatus(message.isSelf() ? Message.MSG_STATUS_SUCCESS : Message.MSG_STATUS_RECEIVED);
+        if (IMClient.inst().getOptions().autoMergeAttachment) {
+            message = AttachmentUtils.extractAttachmentFromContent(message);
+        }
         return message;
     }
 
