@@ -5,7 +5,10 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.bytedance.common.wschannel.event.ConnectionState;
+import com.bytedance.im.core.client.AbsImClientBridge;
+import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.client.IMOptions;
+import com.bytedance.im.core.metric.IImSDKMonitor;
 import com.bytedance.im.core.client.f_2;
 import com.bytedance.im.sugar.wsclient.model.ClientInfo;
 import com.bytedance.ttim.model.ConversationChannelPlugin;
@@ -35,7 +38,7 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
     public static BasicMessageChannel<String> messageChannel;
     public static EventChannel.EventSink eventSink;
     public static Context context;
-    private static com.bytedance.im.core.client.a_2 imClient;
+    private static AbsImClientBridge imClient;
     /**
      * Set in the constructor. The static getters below require registerWith to have run first.
      */
@@ -121,7 +124,7 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
     /**
      * This must be called before "init", which passes imClient on as it stands, null included.
      */
-    public static void setImClient(com.bytedance.im.core.client.a_2 imClient) {
+    public static void setImClient(AbsImClientBridge imClient) {
         ImFlutterPlugin.imClient = imClient;
     }
 
@@ -329,9 +332,9 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
         }
         // The logger callbacks swallow their own exceptions, so logging never throws back into the
         // caller.
-        f_2.a().a(registrar.activeContext().getApplicationContext(), imOptions, new com.bytedance.im.core.metric.c_2() {
+        IMClient.inst().init(registrar.activeContext().getApplicationContext(), imOptions, new IImSDKMonitor() {
             @Override
-            public void b(String tag, String msg, Throwable throwable) {
+            public void alogi(String tag, String msg, Throwable throwable) {
                 try {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(msg);
@@ -346,7 +349,7 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
             }
 
             @Override
-            public void a(String tag, String msg, Throwable throwable) {
+            public void alogd(String tag, String msg, Throwable throwable) {
                 try {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(msg);
@@ -359,7 +362,7 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
             }
 
             @Override
-            public void a(String eventName, JSONObject params) {
+            public void monitorTeaEvent(String eventName, JSONObject params) {
                 try {
                     com.ss.android.common.c.a_2.a(eventName, params);
                 } catch (Exception e) {
@@ -368,7 +371,7 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
         });
         // The order matters: init, then imClient, then the receive listener, all before
         // initialized is set and success is reported.
-        f_2.a().a(imClient);
+        IMClient.inst().setAbsBridge(imClient);
         f_2.a().a(new MessageReceiveAdapter());
         initialized = true;
         ImChannelUtils.replySuccess(result, true);
@@ -391,7 +394,7 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
                 .putString("userId", cachedUserId)
                 .putString("token", cachedToken)
                 .apply();
-        f_2.a().e();
+        IMClient.inst().login();
         // The socket is only started when init received wsOptions.
         if (clientInfo != null) {
             com.bytedance.im.sugar.wsclient.a_2.a().a(registrar.activeContext(), clientInfo.appId, clientInfo);
@@ -399,12 +402,12 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
         // Listeners are registered again on each login. logout disposes them through the
         // conversation plugin.
         ConversationChannelPlugin.getInstance().registerListeners(imClient);
-        ImChannelUtils.replySuccess(result, f_2.a().h());
+        ImChannelUtils.replySuccess(result, IMClient.inst().isLogin());
     }
 
     private void logout(MethodChannel.Result result) {
         if (!initialized) return;
-        f_2.a().f();
+        IMClient.inst().logout();
         com.bytedance.im.sugar.wsclient.a_2.a().b();
         // The reply is sent before the conversation plugin is disposed.
         ImChannelUtils.replySuccess(result, true);
@@ -432,7 +435,7 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
     }
 
     private void isLogined(MethodChannel.Result result) {
-        ImChannelUtils.replySuccess(result, f_2.a().h());
+        ImChannelUtils.replySuccess(result, IMClient.inst().isLogin());
     }
 
     /**

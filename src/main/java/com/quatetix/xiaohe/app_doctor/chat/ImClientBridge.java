@@ -8,18 +8,20 @@ import com.bytedance.common.utility.NetworkUtils;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.im.core.client.d_2;
-import com.bytedance.im.core.client.f_2;
-import com.bytedance.im.core.client.n;
+import com.bytedance.im.core.client.AbsImClientBridge;
+import com.bytedance.im.core.client.IExtendMsgHandler;
+import com.bytedance.im.core.client.IFTSProxy;
+import com.bytedance.im.core.client.IMClient;
+import com.bytedance.im.core.client.UnreadCountCalculator;
 import com.bytedance.im.core.internal.queue.http.HttpCallback;
 import com.bytedance.im.core.internal.queue.http.HttpRequest;
 import com.bytedance.im.core.model.Conversation;
 import com.bytedance.im.core.model.ConversationCoreInfo;
 import com.bytedance.im.core.model.Member;
 import com.bytedance.im.core.model.Message;
-import com.bytedance.im.core.model.b.a_2;
-import com.bytedance.im.core.model.be;
-import com.bytedance.im.core.model.e_2;
+import com.bytedance.im.core.model.ConUnreadModel;
+import com.bytedance.im.core.model.UnReadCountHelper;
+import com.bytedance.im.core.model.fts.FTSEntity;
 import com.bytedance.im.core.proto.MessageBody;
 import com.bytedance.ttim.c_2;
 
@@ -35,7 +37,7 @@ import java.util.Map;
  * IM client callbacks for the chat module: user and device identity, message sending, HTTP
  * transport, and message and conversation filters.
  */
-public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
+public class ImClientBridge extends AbsImClientBridge {
     public static ChangeQuickRedirect patchRedirect;
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
     public static ImClientBridge current;
@@ -54,16 +56,16 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
         setEnvConfig(useBoe, boeEnvName, usePpe, ppeEnvName);
         // The registered handler reports a conversation's unread count only when a(Conversation)
         // accepts it, and 0 otherwise.
-        be.a().a(new n() {
+        UnReadCountHelper.getInstance().setCalculator(new UnreadCountCalculator() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public long a(Conversation c) {
+            public long calculateUnreadCount(Conversation c) {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{c}, this, patchRedirect, false, 4041);
                 if (proxy.isSupported) {
                     return (Long) proxy.result;
                 }
-                if (ImClientBridge.this.a(c)) {
+                if (ImClientBridge.this.canShowConversation(c)) {
                     return c.getUnreadCount();
                 } else {
                     return 0;
@@ -71,12 +73,17 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
             }
 
             @Override
-            public e_2 b(Conversation c) {
+            public long calculateTotalUnreadCount(int convType) {
+                return 0;
+            }
+
+            @Override
+            public ConUnreadModel calculateUnreadCountModel(Conversation c) {
                 return null;
             }
 
             @Override
-            public boolean c(Conversation c) {
+            public boolean shouldShowNotify(Conversation c) {
                 return false;
             }
         });
@@ -94,7 +101,7 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
     }
 
     @Override
-    public long a() {
+    public long getUid() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4055);
         if (proxy.isSupported) {
             return (Long) proxy.result;
@@ -110,7 +117,7 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
     }
 
     @Override
-    public String b() {
+    public String getToken() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4050);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -119,7 +126,7 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
     }
 
     @Override
-    public String c() {
+    public String getDeviceId() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4044);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -128,7 +135,7 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
     }
 
     @Override
-    public boolean d() {
+    public boolean isWsConnected() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4054);
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
@@ -137,16 +144,16 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
     }
 
     @Override
-    public boolean e() {
+    public boolean isNetAvailable() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4047);
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        return NetworkUtils.e(f_2.a().b());
+        return NetworkUtils.e(IMClient.inst().getContext());
     }
 
     @Override
-    public int k() {
+    public int getAppId() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4051);
         if (proxy.isSupported) {
             return (Integer) proxy.result;
@@ -155,7 +162,7 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
     }
 
     @Override
-    public void a(int serviceId, long seqId, String user, byte[] data) {
+    public void send(int serviceId, long seqId, String user, byte[] data) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(serviceId), Long.valueOf(seqId), user, data}, this,
                 patchRedirect, false, 4049).isSupported) {
             return;
@@ -176,7 +183,7 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
 
 
     @Override
-    public void a(HttpRequest request, HttpCallback callback) {
+    public void sendHttp(HttpRequest request, HttpCallback callback) {
         if (PatchProxy.proxy(new Object[]{request, callback}, this, patchRedirect, false, 4046).isSupported) {
             return;
         }
@@ -191,7 +198,7 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
     }
 
     @Override
-    public void a(int i, long l, long l1) {
+    public void onIMInitPageResult(int i, long l, long l1) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), Long.valueOf(l), Long.valueOf(l1)}, this,
                 patchRedirect, false, 4056).isSupported) {
             return;
@@ -200,26 +207,26 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
         Log.i("ClientBridge", "onIMInitPageResult:("+i+") from "+timeFormat.format(l)+" to "+timeFormat.format(l1));
     }
     @Override
-    public void a(List<Message> messages) {
+    public void onLocalPush(List<Message> messages) {
 
     }
     @Override
-    public void a(int userId, int status) {
-
-    }
-
-    @Override
-    public void b(int userId, int status) {
+    public void onIMInitResult(int userId, int status) {
 
     }
 
     @Override
-    public void c(int userId, int status) {
+    public void onGlobalPulling(int userId, int status) {
 
     }
 
     @Override
-    public void a(int code) {
+    public void onPullMsg(int userId, int status) {
+
+    }
+
+    @Override
+    public void onTokenInvalid(int code) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(code)}, this, patchRedirect, false, 4052).isSupported) {
             return;
         }
@@ -228,16 +235,16 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
     }
 
     @Override
-    public com.bytedance.im.core.client.c_2 f() {
+    public IExtendMsgHandler getExtendMsgHandler() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4053);
         if (proxy.isSupported) {
-            return (com.bytedance.im.core.client.c_2) proxy.result;
+            return (IExtendMsgHandler) proxy.result;
         }
-        return new com.bytedance.im.core.client.c_2() {
+        return new IExtendMsgHandler() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public boolean a(Message message) {
+            public boolean isMsgUnread(Message message) {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{message}, this, patchRedirect, false, 4042);
                 if (proxy.isSupported) {
                     return (Boolean) proxy.result;
@@ -253,17 +260,17 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
             }
 
             @Override
-            public int b(Message message) {
+            public int genMsgSvrStatus(Message message) {
                 return 0;
             }
 
             @Override
-            public MessageBody a(MessageBody body, int i) {
+            public MessageBody hackMessage(MessageBody body, int i) {
                 return body;
             }
 
             @Override
-            public void a(MessageBody messageBody) {
+            public void notifyMessageDropped(MessageBody messageBody) {
 
             }
 
@@ -271,7 +278,7 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
     }
 
     @Override
-    public boolean a(Conversation conversation) {
+    public boolean canShowConversation(Conversation conversation) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{conversation}, this, patchRedirect, false, 4057);
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
@@ -313,73 +320,73 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
     }
 
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getRequestCommonHeader() {
         return null;
     }
 
     @Override
-    public void i() {
+    public void doDBProxy() {
 
     }
 
     @Override
-    public d_2 h() {
+    public IFTSProxy getFtsProxy() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4048);
         if (proxy.isSupported) {
-            return (d_2) proxy.result;
+            return (IFTSProxy) proxy.result;
         }
-        return new d_2() {
+        return new IFTSProxy() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public List<a_2> a(Object obj) {
+            public List<FTSEntity> generateFTSEntity(Object obj) {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 4043);
                 if (proxy.isSupported) {
                     return (List) proxy.result;
                 }
                 // A null obj gives null and an unrecognised type gives an empty list, so callers
                 // must handle both.
-                List<a_2> resultList = new ArrayList<>();
+                List<FTSEntity> resultList = new ArrayList<>();
                 if (obj == null) {
                     return null;
                 }
                 if (obj instanceof Message) {
                     Message m = (Message) obj;
-                    a_2 result = new a_2();
-                    result.a(2);//消息
-                    result.c(m.getUuid());
+                    FTSEntity result = new FTSEntity();
+                    result.setType(2);//消息
+                    result.setMessageUuid(m.getUuid());
 
-                    result.b(m.getConversationId());
-                    result.f(m.getContent());
+                    result.setConversationId(m.getConversationId());
+                    result.setSearchContent(m.getContent());
                     resultList.add(result);
                 } else if (obj instanceof Conversation) {
                     Conversation conversation = (Conversation) obj;
-                    a_2 result = new a_2();
-                    result.b(conversation.getConversationId());
+                    FTSEntity result = new FTSEntity();
+                    result.setConversationId(conversation.getConversationId());
                     // The conversation id fills both fields.
-                    result.f(conversation.getConversationId());
-                    result.a(1);//会话
+                    result.setSearchContent(conversation.getConversationId());
+                    result.setType(1);//会话
                     resultList.add(result);
                 } else if (obj instanceof Member) {
                     Member m = (Member) obj;
-                    a_2 result = new a_2();
-                    result.a(3);//群成员
+                    FTSEntity result = new FTSEntity();
+                    result.setType(3);//群成员
                     // The member uid is written as decimal text.
-                    result.d(String.valueOf(m.getUid()));
-                    result.b(m.getConversationId());
-                    result.f(String.valueOf(m.getUid()));
+                    result.setUserId(String.valueOf(m.getUid()));
+                    result.setConversationId(m.getConversationId());
+                    result.setSearchContent(String.valueOf(m.getUid()));
                     resultList.add(result);
                 }
                 return resultList;
             }
 
             @Override
-            public boolean a() {
+            public boolean enableFTS() {
                 return false;
             }
 
             @Override
-            public boolean b() {
+            public boolean enableTokenizer() {
                 return true;
             }
 
@@ -414,17 +421,17 @@ public class ImClientBridge extends com.bytedance.im.core.client.a_2 {
     }
 
     @Override
-    public String j() {
+    public String getSecUid() {
         return "sec_uid";
     }
 
     @Override
-    public int l() {
+    public int getImAppId() {
         return 3831;
     }
 
     @Override
-    public boolean m() {
+    public boolean isMainProcess() {
         return true;
     }
 

@@ -112,6 +112,12 @@ public class LocalImServer extends Dispatcher {
         long uid = 1001;
         String token = "token-1";
         boolean wsConnected;
+        public IExtendMsgHandler extendMsgHandler;
+
+        @Override
+        public IExtendMsgHandler getExtendMsgHandler() {
+            return extendMsgHandler;
+        }
 
         @Override
         public boolean isMainProcess() {

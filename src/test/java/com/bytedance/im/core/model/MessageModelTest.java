@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bytedance.im.core.client.IExtendMsgHandler;
 import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.client.IMOptions;
 import com.bytedance.im.core.client.LocalImServer;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MessageModelTest {
     private LocalImServer server;
     private Conversation conversation;
+    private LocalImServer.Bridge bridge;
 
     @Before
     public void setUp() throws Exception {
@@ -39,7 +41,8 @@ public class MessageModelTest {
         options.httpHost = server.host();
         options.pageSize = 2;
         IMClient.inst().init(RuntimeEnvironment.getApplication(), options, null);
-        IMClient.inst().setAbsBridge(new LocalImServer.Bridge());
+        bridge = new LocalImServer.Bridge();
+        IMClient.inst().setAbsBridge(bridge);
         IMClient.inst().login();
         final AtomicReference<Conversation> created = new AtomicReference<>();
         ConversationListModel.inst().createSingleConversation(2002, listener(created, null));
@@ -135,8 +138,30 @@ public class MessageModelTest {
         MessageModel model = new MessageModel(conversation.getConversationId());
         final List<String> events = new ArrayList<>();
         model.register(new RecordingObserver(events));
+        bridge.extendMsgHandler = new IExtendMsgHandler() {
+            @Override
+            public boolean isMsgUnread(Message message) {
+                return message.getMsgType() != 20001;
+            }
+
+            @Override
+            public int genMsgSvrStatus(Message message) {
+                return 0;
+            }
+
+            @Override
+            public MessageBody hackMessage(MessageBody messageBody, int timeDiffBtSvr) {
+                return messageBody;
+            }
+
+            @Override
+            public void notifyMessageDropped(MessageBody messageBody) {
+            }
+        };
         IMClient.inst().handleWsMessage(1, LocalImServer.pushFrame(LocalImServer.messageFrom(2002, 1001, 5, "hi")));
-        LocalImServer.await(() -> events.contains("got 1"));
+        IMClient.inst().handleWsMessage(1, LocalImServer.pushFrame(LocalImServer.messageFrom(2002, 1001, 6, "closed")
+                .newBuilder().message_type(20001).build()));
+        LocalImServer.await(() -> model.getInnerList().size() == 2);
         assertEquals(1, conversation.getUnreadCount());
         assertNotNull(model.getInnerList().get(0));
 

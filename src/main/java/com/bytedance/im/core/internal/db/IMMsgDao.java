@@ -2,6 +2,8 @@ package com.bytedance.im.core.internal.db;
 
 import android.content.ContentValues;
 
+import com.bytedance.im.core.client.IExtendMsgHandler;
+import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.internal.db.wrapper.ICursor;
 import com.bytedance.im.core.internal.db.wrapper.ISQLiteDatabase;
 import com.bytedance.im.core.internal.utils.GsonUtil;
@@ -102,12 +104,14 @@ public final class IMMsgDao {
     }
 
     /**
-     * Messages of others after the read index.
+     * Messages of others after the read index that count as unread: by the host's rule when it
+     * gave one, else all but recalled ones.
      */
     public static long countUnread(String conversationId, long readIndex) {
+        IExtendMsgHandler handler = IMClient.inst().getBridge() == null ? null : IMClient.inst().getBridge().getExtendMsgHandler();
         long count = 0;
         for (Message message : getNewer(conversationId, readIndex, Integer.MAX_VALUE)) {
-            if (!message.isSelf() && !message.isRecalled()) {
+            if (!message.isSelf() && (handler == null ? !message.isRecalled() : handler.isMsgUnread(message))) {
                 count++;
             }
         }
