@@ -1090,7 +1090,7 @@ public class MessagePlugin {
             return;
         }
         // Replies true at once, without waiting for the connection to finish.
-        com.bytedance.im.core.client.f_2.a().a(4);
+        com.bytedance.im.core.client.IMClient.inst().syncMsgByUser(4);
         ImChannelUtils.replySuccess(result, true);
     }
 

@@ -14,6 +14,7 @@ import com.bytedance.im.core.internal.queue.http.HttpResponse;
 import com.bytedance.im.core.internal.queue.http.Urls;
 import com.bytedance.im.core.internal.utils.GsonUtil;
 import com.bytedance.im.core.internal.utils.IMLog;
+import com.bytedance.im.core.internal.utils.ThreadUtils;
 import com.bytedance.im.core.proto.Response;
 
 import java.util.Map;
@@ -136,10 +137,6 @@ public final class IMRequestQueueManager {
                 }
             }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            report.run();
-        } else {
-            main.post(report);
-        }
+        ThreadUtils.runInMainThread(report);
     }
 }
