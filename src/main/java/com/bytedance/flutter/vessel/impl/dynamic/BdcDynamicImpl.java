@@ -158,7 +158,7 @@ public class BdcDynamicImpl implements IVesselDynamicService {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("|");
 
-        final BundleInfo installedBundleInfo = VesselDynamic.getBundleManager().getInstalledBundle();
+        final BundleInfo installedBundleInfo = (BundleInfo) VesselDynamic.getBundleManager().getInstalledBundle();
         if (installedBundleInfo != null) {
           final String bundleInfoName = installedBundleInfo.generateBundleInfoName();
           final String bundlInfoVerion = String.valueOf(installedBundleInfo.getTargetVersionCode());

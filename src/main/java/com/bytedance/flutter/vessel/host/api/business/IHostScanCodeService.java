@@ -1,0 +1,10 @@
+package com.bytedance.flutter.vessel.host.api.business;
+
+import android.app.Activity;
+
+import com.bytedance.transbridgefluimpl.util.Calls;
+
+/** The host's code scanner. */
+public interface IHostScanCodeService {
+    void openScanCode(Activity activity, Calls.RCallBack<String> callBack);
+}

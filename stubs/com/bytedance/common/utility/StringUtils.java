@@ -1,0 +1,8 @@
+// Stand-in for the common utility SDK's StringUtils (the SDK is not in this build).
+package com.bytedance.common.utility;
+
+public class StringUtils {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Npth crash SDK (the SDK is not in this build; crashes go nowhere).
+package com.bytedance.crash;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class Npth {
+    private static final List<AttachUserData> sUserData = new CopyOnWriteArrayList<>();
+
+    public static void addAttachUserData(AttachUserData userData, CrashType crashType) {
+        sUserData.add(userData);
+    }
+}
