@@ -39,7 +39,7 @@ fun initVessel2(application: Application, debug: Boolean = DependencyHolder.getD
         return
     }
     ApmInitializer.initApm(ctx, debug, enableMonitor)
-    com.bytedance.flutter.a_2.b(ctx)
+    com.bytedance.flutter.HostServiceRegistrar.registerExtraServices(ctx)
     val appContext = AuroraAppContext.instance()
     val appInfo = LinkedHashMap<String, String>()
     appInfo["appId"] = DependencyHolder.getDefaultDependency().getAppId().toString()
