@@ -1,0 +1,7 @@
+package com.bytedance.flutter.vessel_extra.pay;
+
+public class UnsupportedPayException extends PayException {
+    public UnsupportedPayException() {
+        super(0);
+    }
+}

@@ -1,0 +1,7 @@
+package com.bytedance.flutter.vessel_extra.pay;
+
+public class WXNotInstalledException extends PayException {
+    public WXNotInstalledException() {
+        super(0);
+    }
+}

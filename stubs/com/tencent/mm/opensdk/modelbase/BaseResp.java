@@ -1,0 +1,12 @@
+// Stand-in for the WeChat SDK's BaseResp (the SDK is not in this build).
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseResp {
+    /** The user left without paying. */
+    public static final int ERR_USER_CANCEL = -2;
+
+    public int errCode;
+    public String errStr;
+
+    public abstract int getType();
+}
