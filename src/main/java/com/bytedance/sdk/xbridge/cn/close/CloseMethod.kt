@@ -22,13 +22,11 @@ abstract class CloseMethod : AbstractBridgeMethod<CloseMethod.CloseParams, Close
     @field:BridgeMeta(names = ["containerID", "containerIDs", "animated"], desc = "")
     private val methodName: String = "x.close";
 
-    private val access: IDLXBridgeMethod.Access = IDLXBridgeMethod.Access.PROTECT;
+    private val accessLevel: IDLXBridgeMethod.Access = IDLXBridgeMethod.Access.PROTECT;
 
-    override fun getName(): String {return methodName}
+    override val name: String get() = methodName
 
-    override fun getAccess(): IDLXBridgeMethod.Access {
-        return access;
-    }
+    override val access: IDLXBridgeMethod.Access get() = accessLevel
 
     @BridgeModel
     interface CloseParams : XBaseParamModel {

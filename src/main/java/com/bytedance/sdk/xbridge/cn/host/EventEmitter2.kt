@@ -3,7 +3,7 @@ package com.bytedance.sdk.xbridge.cn.host
 interface EventEmitter2 {
 
     /**
-     * Param keys are non-null strings, but their values may be null.
+     * Params may be null; the web container sends them as an empty object.
      */
-    fun sendEvent(eventName: String, params: Map<String, Any?>)
+    fun sendEvent(eventName: String, params: Map<String, Any>?)
 }

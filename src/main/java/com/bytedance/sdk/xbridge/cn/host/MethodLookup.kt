@@ -5,8 +5,7 @@ import com.bytedance.sdk.xbridge.cn.registry.core.IDLXBridgeMethod
 interface MethodLookup {
     
     /**
-     * The return type is non-null, so an implementation cannot report an unknown method by
-     * returning null.
+     * Null for a method the container does not know.
      */
-    fun lookupMethod(namespace: String, name: String): IDLXBridgeMethod
+    fun lookupMethod(namespace: String, name: String): IDLXBridgeMethod?
 }

@@ -18,7 +18,7 @@ object LogHelper {
      * Started on first use; lazy's default lock allows only one UGLogger thread, and its single
      * queue keeps log order.
      */
-    private val handler: Handler by lazy {
+    private val logHandler: Handler by lazy {
         val ht = HandlerThread("UGLogger", Process.THREAD_PRIORITY_BACKGROUND)
         ht.start()
         Handler(ht.looper)
@@ -112,7 +112,7 @@ object LogHelper {
         return base.toString()
     }
 
-    private fun getHandler(): Handler = handler
+    private fun getHandler(): Handler = logHandler
 
     private fun postToHandler(action: () -> Unit) {
         getHandler().post(ActionRunnable(action))

@@ -44,8 +44,8 @@ class SignAlgorithm(
             }
             // The high nibble is masked but not shifted, so the encrypt parser sees it in place.
             // For example, 0x12 passes 0x10 here and 0x02 to the digest parser.
-            val encryptAlgorithm = EncryptAlgorithm.fromByte((0xF0.toByte() and algorithm))
-            val digestAlgorithm = DigestAlgorithm.fromByte((0x0F.toByte() and algorithm))
+            val encryptAlgorithm = EncryptAlgorithm.fromValue((0xF0.toByte() and algorithm))
+            val digestAlgorithm = DigestAlgorithm.fromValue((0x0F.toByte() and algorithm))
             return SignAlgorithm(encryptAlgorithm, digestAlgorithm)
         }
     }

@@ -99,14 +99,14 @@ class PermissionResolver(
         // Every matching rule contributes. Access only moves to values not below the current one,
         // and the method sets are unioned, so the result holds the greatest access among matches.
         for (rule in rules) {
-            if (matchesPattern(url, rule.pattern)) {
-                val access = AuthAccessParser.parseAccess(rule.access.value)
+            if (matchesPattern(url, rule.pattern ?: continue)) {
+                val access = AuthAccessParser.parseAccess(rule.access?.value)
                 if (access >= finalRule.access) {
                     finalRule.access = access
                 }
                 
-                finalRule.includedMethods.addAll(rule.includedMethods)
-                finalRule.excludedMethods.addAll(rule.excludedMethods)
+                finalRule.includedMethods.addAll(rule.includedMethods.orEmpty())
+                finalRule.excludedMethods.addAll(rule.excludedMethods.orEmpty())
             }
         }
         
@@ -135,14 +135,14 @@ class PermissionResolver(
         val allRules = config.values.flatten()
         
         for (rule in allRules) {
-            if (matchesPattern(url, rule.pattern)) {
-                val access = AuthAccessParser.parseAccess(rule.access.value)
+            if (matchesPattern(url, rule.pattern ?: continue)) {
+                val access = AuthAccessParser.parseAccess(rule.access?.value)
                 if (access >= finalRule.access) {
                     finalRule.access = access
                 }
                 
-                finalRule.includedMethods.addAll(rule.includedMethods)
-                finalRule.excludedMethods.addAll(rule.excludedMethods)
+                finalRule.includedMethods.addAll(rule.includedMethods.orEmpty())
+                finalRule.excludedMethods.addAll(rule.excludedMethods.orEmpty())
             }
         }
         

@@ -21,11 +21,11 @@ class WebBridgeCall(
         var patchRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun getInput(): Any = params
+    override val input: JSONObject get() = params
 
-    override fun getBridgeName(): String = url
+    override val bridgeName: String get() = url
 
-    override fun getPlatform(): PlatformType = PlatformType.WEB
+    override val platform: PlatformType get() = PlatformType.WEB
 
     /**
      * URL parts stay empty strings until set; only path and fragment can be read back.

@@ -83,7 +83,7 @@ class WebBridgeContainer(
         }
         // The global event handler, if one is set, sees each event before the registered protocols
         // do.
-        BridgeLogger.state.eventHandler?.handleEvent(name, data, jsEventDispatcher)
+        BridgeLogger.state.handler?.handleEvent(name, data, jsEventDispatcher)
 
         // CopyOnWriteArrayList iterates over a snapshot, so protocols registered or released
         // during dispatch do not break this loop.
@@ -187,8 +187,8 @@ class WebBridgeContainer(
                 return result.result as Boolean
             }
             // Defers to the globally set interceptor; with none set, the call is not intercepted.
-            return BridgeLogger.state.bridgeInterceptor?.intercept(
-                call,
+            return BridgeLogger.state.protocolAdapter?.intercept(
+                call as BridgeCallContext<Any>,
                 bridgeContext,
                 callBack as IBridgeInterceptorCallback<Any>,
             ) ?: false

@@ -8,9 +8,7 @@ import com.bytedance.sdk.xbridge.cn.registry.core.BaseBridgeHost
 class WebBridgeContext(containerID: String, view: WebView, private val jsEventDelegate: EventEmitter2, namespace: String):
     BaseBridgeHost(containerID, view, namespace) {
 
-    override fun getPlatformType(): PlatformType {
-        return PlatformType.WEB
-    }
+    override val platformType: PlatformType get() = PlatformType.WEB
 
     /**
      * Events go to the given emitter; WebBridgeContainer passes itself here.

@@ -98,7 +98,7 @@ class WebParamConverter : PlatformParamConverter<JSONObject> {
      * @return 方法及注解的映射
      */
     private fun collectAnnotatedMethods(
-        clazz: Class<out XBaseModel>?,
+        clazz: Class<*>?,
         params: JSONObject
     ): HashMap<String, Pair<Method, BridgeParam>>? {
         val methods = clazz?.declaredMethods ?: return null
@@ -267,7 +267,7 @@ class WebParamConverter : PlatformParamConverter<JSONObject> {
      * @return 模型代理实例
      */
     private fun createModelProxy(
-        clazz: Class<out XBaseModel>?,
+        clazz: Class<*>?,
         params: JSONObject,
     ): Any? {
         clazz ?: return null
@@ -334,7 +334,7 @@ class WebParamConverter : PlatformParamConverter<JSONObject> {
      * @return 构建的JSON对象
      */
     private fun buildJsonFromModel(
-        clazz: Class<out XBaseModel>?,
+        clazz: Class<*>?,
         params: JSONObject
     ): JSONObject {
         // Only getters whose BridgeParam has includeInJson set are written. With no such getters,

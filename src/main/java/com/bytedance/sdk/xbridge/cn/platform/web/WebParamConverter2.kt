@@ -1,6 +1,6 @@
 package com.bytedance.sdk.xbridge.cn.platform.web
 
-import com.bytedance.sdk.xbridge.cn.registry.core.AnnotationModel
+import com.bytedance.sdk.xbridge.cn.registry.core.IDLAnnotationModel
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeContext
 import com.bytedance.sdk.xbridge.cn.registry.core.MethodModel
 import com.bytedance.sdk.xbridge.cn.registry.core.annotation.DefaultType
@@ -23,7 +23,7 @@ object WebParamConverter2 {
         return params.mapEntries<Any?> {
             val key = it.first
             val value = it.second
-            val methodModel = convertObject.stringModels[key]
+            val methodModel = convertObject.stringModel[key]
             convertValue(value, methodModel, context)
         }
     }
@@ -88,8 +88,8 @@ object WebParamConverter2 {
         return this is JSONArray && model?.type != XBaseModel.BaseModelType::class
     }
 
-    private fun validateParams(annotationModel: AnnotationModel, params: JSONObject) {
-        annotationModel.stringModels.forEach { (key, value) ->
+    private fun validateParams(annotationModel: IDLAnnotationModel, params: JSONObject) {
+        annotationModel.stringModel.forEach { (key, value) ->
             val paramValue = params.opt(key)
             // Absent keys and explicit JSON null both count as missing.
             if (value.required && (paramValue == null || paramValue == JSONObject.NULL)) {
@@ -161,9 +161,9 @@ object WebParamConverter2 {
     }
 
     // Puts default values for absent keys into the params, then validates them.
-    private fun fillDefaults(annotationModel: AnnotationModel?, params: JSONObject): AnnotationModel? {
+    private fun fillDefaults(annotationModel: IDLAnnotationModel?, params: JSONObject): IDLAnnotationModel? {
         if (annotationModel == null) return null
-        val modelMap = annotationModel.stringModels
+        val modelMap = annotationModel.stringModel
         val filterMap = modelMap
                 .filter { params.opt(it.key) == null && it.value.default.type != DefaultType.NONE }
         filterMap.forEach { (key, methodModel) ->
@@ -213,11 +213,11 @@ object WebParamConverter2 {
     // Turns the params back into a JSON object, converting nested models recursively.
     private fun convertObject(
         params: JSONObject,
-        annotationModel: AnnotationModel?,
+        annotationModel: IDLAnnotationModel?,
         context: BridgeContext
     ): JSONObject? {
         if (annotationModel == null) return null
-        return JSONObject(annotationModel.stringModels.mapValues {
+        return JSONObject(annotationModel.stringModel.mapValues {
             // value is read before any default is written, so a default reaches the output only
             // through the re-read in the else branch.
             val value = params.opt(it.value.key)
@@ -247,7 +247,7 @@ object WebParamConverter2 {
         })
     }
 
-    private class ProxyInvocationHandler(private val params: JSONObject, private val context: BridgeContext, private val clazz: Class<*>, private val annotationModel: AnnotationModel) : InvocationHandler {
+    private class ProxyInvocationHandler(private val params: JSONObject, private val context: BridgeContext, private val clazz: Class<*>, private val annotationModel: IDLAnnotationModel) : InvocationHandler {
 
         override fun invoke(proxy: Any?, method: Method, args: Array<out Any?>?): Any? {
             // Matched by name only, whatever the arguments, and rebuilt from params on every call.
@@ -256,7 +256,7 @@ object WebParamConverter2 {
             }
 
             // A method with no model gives a null key, opt yields null, and the call returns null.
-            val index = annotationModel.methodModels[method]
+            val index = annotationModel.methodModel[method]
             val key = index?.key
             val value = params.opt(key)
             // Conversion runs on every call, so a nested model getter builds a new proxy and

@@ -22,7 +22,7 @@ abstract class BaseBridgeHost(
         return engineViewRef.get()
     }
 
-    override fun getActivity(): Activity? {
+    override val activity: Activity? get() {
         // When the view is gone, a null context is passed on.
         val context = getEngineView()?.context
         return ContextHelper.ActivityUtils.getActivity(context)

@@ -31,7 +31,7 @@ interface BridgeHost {
     /**
      * bridge所处的Activity
      */
-    fun getActivity(): Activity?
+    val activity: Activity?
 
     /**
      * 事件中心

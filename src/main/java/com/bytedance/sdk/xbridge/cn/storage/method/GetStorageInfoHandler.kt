@@ -4,7 +4,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.CompletionBlock
-import com.bytedance.sdk.xbridge.cn.registry.core.service.ServiceLocator
+import com.bytedance.sdk.xbridge.cn.registry.core.utils.ModelCreator
 import com.bytedance.sdk.xbridge.cn.storage.utils.StorageKeysProvider
 
 class GetStorageInfoHandler : GetStorageInfoMethod() {
@@ -34,7 +34,7 @@ class GetStorageInfoHandler : GetStorageInfoMethod() {
             // because the result model declares List<String>.
             val serviceKeys = StorageKeysProvider.getInstance(this).getKeys()
             callback.onSuccess(
-                ServiceLocator.getService(GetStorageInfoResult::class.java).apply {
+                ModelCreator.create(GetStorageInfoResult::class.java).apply {
                     keys = serviceKeys.toList()
                 },
             )

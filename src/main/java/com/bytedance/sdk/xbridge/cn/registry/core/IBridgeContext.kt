@@ -1,0 +1,8 @@
+package com.bytedance.sdk.xbridge.cn.registry.core
+
+/**
+ * The container side of a call, as an interceptor sees it.
+ */
+interface IBridgeContext {
+    fun getBridgeHost(): BridgeHost?
+}

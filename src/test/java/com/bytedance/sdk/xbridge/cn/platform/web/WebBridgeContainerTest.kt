@@ -1,0 +1,96 @@
+package com.bytedance.sdk.xbridge.cn.platform.web
+
+import android.app.Activity
+import android.os.Looper
+import android.webkit.WebView
+import com.bytedance.sdk.xbridge.cn.auth.bean.AuthConfigV1Bean
+import com.bytedance.sdk.xbridge.cn.methods2.CanIUseMethodImpl
+import com.bytedance.sdk.xbridge.cn.methods2.GetContainerIdMethodImpl
+import com.google.gson.Gson
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Bridge calls sent as a page's script sends them, through the WebView's JS interface.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebBridgeContainerTest {
+    private lateinit var webView: WebView
+    private lateinit var container: WebBridgeContainer
+
+    @Before
+    fun setUp() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        webView = WebView(activity)
+        container = WebBridgeContainer(activity, "container-7", webView, "host")
+        container.registerMethod(GetContainerIdMethodImpl())
+        container.registerMethod(CanIUseMethodImpl())
+        container.registerProtocols(WebProtocol())
+        container.notifyLoadUrl("https://m.example.com/page")
+    }
+
+    private fun call(func: String, params: JSONObject, id: String = "cb1"): JSONObject {
+        val page = shadowOf(webView).getJavascriptInterface(WebProtocol.JS_OBJECT) as WebProtocol
+        page._invokeMethod(JSONObject().put("__msg_type", "call").put("__callback_id", id)
+            .put("func", func).put("params", params).toString())
+        return lastMessage()
+    }
+
+    private fun lastMessage(): JSONObject {
+        shadowOf(Looper.getMainLooper()).idle()
+        val script = shadowOf(webView).lastEvaluatedJavascript
+        return JSONObject(script.substringAfter("_handleMessageFromApp(").removeSuffix(")"))
+    }
+
+    @Test
+    fun callIsDispatchedAndAnsweredOnItsCallback() {
+        val message = call("x.getContainerID", JSONObject())
+        assertEquals("callback", message.getString("__msg_type"))
+        assertEquals("cb1", message.getString("__callback_id"))
+        val answer = message.getJSONObject("__params")
+        assertEquals(1, answer.getInt("code"))
+        assertEquals("container-7", answer.getJSONObject("data").getString("containerID"))
+    }
+
+    @Test
+    fun canIUseLooksUpTheContainersMethods() {
+        val known = call("x.canIUse", JSONObject().put("method", "x.getContainerID")).getJSONObject("__params")
+        assertEquals(true, known.getJSONObject("data").getBoolean("isAvailable"))
+        assertEquals("containerID", known.getJSONObject("data").getJSONArray("results").getString(0))
+        val unknown = call("x.canIUse", JSONObject().put("method", "x.nothing")).getJSONObject("__params")
+        assertEquals(false, unknown.getJSONObject("data").getBoolean("isAvailable"))
+    }
+
+    @Test
+    fun unknownMethodsAndMissingParamsAreRefused() {
+        assertEquals(-2, call("x.nothing", JSONObject()).getJSONObject("__params").getInt("code"))
+        assertEquals(-3, call("x.canIUse", JSONObject()).getJSONObject("__params").getInt("code"))
+    }
+
+    @Test
+    fun authRulesOfThePageUrlDecide() {
+        val rules = Gson().fromJson(
+            """[{"pattern":"^https://m\\.example\\.com/page","access":"PUBLIC","includedMethods":[],"excludedMethods":["x.getContainerID"]}]""",
+            Array<AuthConfigV1Bean>::class.java
+        ).toList()
+        container.getAuth().setConfig("host", mapOf("example.com" to rules))
+        assertEquals(-1, call("x.getContainerID", JSONObject()).getJSONObject("__params").getInt("code"))
+        // x.canIUse is PROTECT and the rule grants only public access.
+        assertEquals(-1, call("x.canIUse", JSONObject().put("method", "a")).getJSONObject("__params").getInt("code"))
+    }
+
+    @Test
+    fun eventsReachThePage() {
+        container.sendEvent("appStateChange", mapOf("active" to true))
+        val message = lastMessage()
+        assertEquals("event", message.getString("__msg_type"))
+        assertEquals("appStateChange", message.getString("__event_id"))
+        assertEquals(true, message.getJSONObject("__params").getBoolean("active"))
+    }
+}
