@@ -19,7 +19,7 @@ class ShowLoadingHandler : ShowLoadingMethod() {
         // If the patch redirect reports the call as supported, this body is skipped.
         if (PatchProxy.proxy(arrayOf<Any>(bridgeContext, params, callback), this, redirect, false, 53891).isSupported) return
         val holder = StringHolder()
-        holder.setValue(params.text)
+        holder.setFunctionName(params.text)
         val uiDepend = DependProvider.instance.getHostStyleUIDepend(bridgeContext)
         if (uiDepend != null) {
             val loading = uiDepend.showLoading(bridgeContext)

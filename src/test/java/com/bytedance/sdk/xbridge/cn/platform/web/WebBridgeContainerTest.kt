@@ -4,8 +4,16 @@ import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
 import com.bytedance.sdk.xbridge.cn.auth.bean.AuthConfigV1Bean
+import com.bytedance.sdk.xbridge.cn.methods.DefaultTestMethodImpl
 import com.bytedance.sdk.xbridge.cn.methods2.CanIUseMethodImpl
 import com.bytedance.sdk.xbridge.cn.methods2.GetContainerIdMethodImpl
+import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
+import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
+import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageInfoHandler
+import com.bytedance.sdk.xbridge.cn.storage.utils.StorageKeysProvider
+import com.bytedance.sdk.xbridge.cn.ui.HideLoadingHandler
+import com.bytedance.sdk.xbridge.cn.ui.ShowLoadingHandler
 import com.google.gson.Gson
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -31,6 +39,8 @@ class WebBridgeContainerTest {
         container = WebBridgeContainer(activity, "container-7", webView, "host")
         container.registerMethod(GetContainerIdMethodImpl())
         container.registerMethod(CanIUseMethodImpl())
+        listOf(DefaultTestMethodImpl(), GetStorageInfoHandler(), ShowLoadingHandler(), HideLoadingHandler())
+            .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
     }
@@ -92,5 +102,41 @@ class WebBridgeContainerTest {
         assertEquals("event", message.getString("__msg_type"))
         assertEquals("appStateChange", message.getString("__event_id"))
         assertEquals(true, message.getJSONObject("__params").getBoolean("active"))
+    }
+
+    @Test
+    fun paramsGetTheirDefaultsAndOptionsAreChecked() {
+        val answer = call("x.defaultTest", JSONObject().put("fruit", "apple").put("nest1", JSONObject().put("boolValue", false)))
+            .getJSONObject("__params")
+        val echo = JSONObject(answer.getJSONObject("data").getString("result"))
+        assertEquals(1, echo.getInt("intNum"))
+        assertEquals("abc", echo.getString("strValue"))
+        assertEquals(false, echo.getJSONObject("nest1").getBoolean("boolValue"))
+        assertEquals(1, echo.getJSONObject("nest1").getInt("intNum"))
+        assertEquals(-3, call("x.defaultTest", JSONObject().put("fruit", "cherry")).getJSONObject("__params").getInt("code"))
+    }
+
+    @Test
+    fun storageInfoListsTheStoredKeys() {
+        webView.context.getSharedPreferences(StorageKeysProvider.STORAGE_NAME, 0).edit().putString("token", "t").commit()
+        val answer = call("x.getStorageInfo", JSONObject()).getJSONObject("__params")
+        assertEquals("token", answer.getJSONObject("data").getJSONArray("keys").getString(0))
+    }
+
+    @Test
+    fun loadingGoesToTheHostUi() {
+        assertEquals(0, call("x.showLoading", JSONObject()).getJSONObject("__params").getInt("code"))
+        val shown = mutableListOf<String>()
+        DependencyHub.register(IHostStyleUIDepend::class.java, object : IHostStyleUIDepend {
+            override fun showLoading(context: BridgeCallContext?): Boolean? = shown.add("show")
+            override fun hideLoading(context: BridgeCallContext?): Boolean? = shown.add("hide")
+        })
+        try {
+            assertEquals(1, call("x.showLoading", JSONObject().put("text", "wait")).getJSONObject("__params").getInt("code"))
+            assertEquals(1, call("x.hideLoading", JSONObject()).getJSONObject("__params").getInt("code"))
+            assertEquals(listOf("show", "hide"), shown)
+        } finally {
+            DependencyHub.unregister(IHostStyleUIDepend::class.java)
+        }
     }
 }

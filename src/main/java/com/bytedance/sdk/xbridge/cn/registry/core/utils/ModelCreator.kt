@@ -26,6 +26,9 @@ object ModelCreator {
     @JvmStatic
     fun <T : Any> createModel(clazz: KClass<T>): T = create(clazz.java)
 
+    @JvmStatic
+    fun <T : Any> createModel(clazz: Class<T>): T = create(clazz)
+
     /**
      * A model over [values]: reads see them, writes change them.
      */

@@ -26,5 +26,10 @@ interface CompletionBlock<T : XBaseResultModel> {
         fun <T : XBaseResultModel> complete(block: CompletionBlock<T>, result: T?, code: Int = 0, msg: String = "") {
             if (result != null) block.onSuccess(result, msg) else block.onFailure(code, msg)
         }
+
+        @JvmStatic
+        fun <T : XBaseResultModel> complete(block: CompletionBlock<T>, code: Int, msg: String) {
+            block.onFailure(code, msg)
+        }
     }
 }
