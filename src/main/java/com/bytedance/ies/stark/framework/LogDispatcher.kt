@@ -19,6 +19,14 @@ object LogDispatcher {
      */
     private val listeners = CopyOnWriteArrayList<LogListener>()
 
+    /**
+     * Registers a listener for the devtools log (the app registers its DevToolsListener).
+     */
+    @JvmStatic
+    fun addLogListener(listener: LogListener) {
+        listeners.add(listener)
+    }
+
     @JvmStatic
     fun logInfo(
         tag: String,
