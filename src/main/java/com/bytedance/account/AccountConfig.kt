@@ -57,6 +57,16 @@ class AccountConfig {
     var signature: String? = null
         private set
 
+    /** Platform app ids that loginThirdParty reads; nothing sets them yet. */
+    var weixinAppId: String? = null
+        private set
+    var qzoneAppId: String? = null
+        private set
+    var toutiaoAppId: String? = null
+        private set
+    var awemeAppId: String? = null
+        private set
+
     fun setAppCredentials(appId: String, appKey: String) {
         this.appId = appId
         this.appKey = appKey
@@ -70,5 +80,16 @@ class AccountConfig {
         }
 
         fun getInstance(): AccountConfig? = instance
+
+        fun get(): AccountConfig? = instance
+    }
+
+    /** App sets the config and FlutterAccountHandler reads it through this name. */
+    object Accessor {
+        @JvmStatic
+        fun setConfig(config: AccountConfig) = setInstance(config)
+
+        @JvmStatic
+        fun get(): AccountConfig? = instance
     }
 }

@@ -239,10 +239,10 @@ public class AccountFlutterPlugin implements FlutterPlugin, ActivityAware, Event
         switch (call.method) {
             // 邮箱登录
             case "loginWithEmail":
-                emailHandler.loginWithEmail(call, result);
+                emailHandler.loginWithEmailPasswordCaptcha(call, result);
                 break;
             case "registerWithEmail":
-                emailHandler.registerWithEmail(call, result);
+                emailHandler.loginWithEmailPasswordCode(call, result);
                 break;
             case "emailSendCode":
                 emailHandler.registerByEmail(call, result);

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.bytedance.account.AccountResultHelper.replyWithResponse
+import com.bytedance.account.AccountResultHelper.sendAccountSuccess
 import com.bytedance.sdk.account.platform.b.c_2
 import com.bytedance.sdk.account.platform.o
 import com.bytedance.sdk.account.platform.onekey.OnekeyLoginConfig
@@ -239,7 +241,7 @@ class PlatformLoginHandler(private val context: Context) {
             }
 
             override fun b(error: com.bytedance.sdk.account.platform.b.b_2) {
-                replyWithResponse(result, error.toErrorResult())
+                replyWithResponse(result, toErrorResult(error))
             }
         }
         c_2.a(com.bytedance.sdk.account.platform.a.f_2::class.java)?.b(listener)
@@ -436,7 +438,7 @@ class PlatformLoginHandler(private val context: Context) {
     private fun initWeixinService() {
         if (!weixinInitialized) {
             weixinInitialized = true
-            c_2.a(context, WeixinServiceIniter())
+            c_2.a(context, WeixinServiceIniter(AccountConfig.get()?.weixinAppId))
         }
     }
 

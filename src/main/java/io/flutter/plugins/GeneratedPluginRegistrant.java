@@ -20,5 +20,14 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin aurora_event_bus, com.quatetix.eventbus.EventBusPlugin", e);
     }
+    // part: account
+    // plugins.bytedance.io/account_method is served by AccountFlutterPlugin (41 methods), the fullest
+    // of the two plugins on that channel (BDAccountPlugin answers a subset).
+    try {
+      flutterEngine.getPlugins().add(new com.bytedance.account.AccountFlutterPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin bd_account, com.bytedance.account.AccountFlutterPlugin", e);
+    }
+    // end part: account
   }
 }

@@ -1,0 +1,9 @@
+package com.bytedance.sdk.account.platform.a;
+
+import android.app.Activity;
+import com.bytedance.sdk.account.platform.b.a_2;
+
+/** The Toutiao platform service. */
+public interface h {
+    void a(Activity activity, com.bytedance.sdk.account.platform.b.h request, a_2 listener);
+}

@@ -1,0 +1,95 @@
+// Stand-in for the account SDK's entry point: the session, the account, OAuth and information APIs.
+package com.bytedance.sdk.account.e;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import com.bytedance.sdk.account.a.b_2;
+import com.bytedance.sdk.account.a.c_2;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.json.JSONObject;
+
+public final class e_2 {
+    private static Account account;
+
+    private e_2() {
+    }
+
+    /** The session of the logged-in user. */
+    public static synchronized Account a(Context context) {
+        if (account == null) {
+            account = new Account(context.getApplicationContext());
+        }
+        return account;
+    }
+
+    public static com.bytedance.sdk.account.api.f_2 b(Context context) {
+        return new AccountApiStandIn(a(context));
+    }
+
+    public static com.bytedance.sdk.account.a.i c(Context context) {
+        return new AccountApiStandIn(a(context));
+    }
+
+    public static com.bytedance.sdk.account.f.b_2 d(Context context) {
+        return new AccountApiStandIn(a(context));
+    }
+
+    /** The login state, kept in preferences; listeners hear of logins and logouts. */
+    public static final class Account {
+        private final SharedPreferences prefs;
+        private final List<c_2> listeners = new CopyOnWriteArrayList<>();
+
+        Account(Context context) {
+            prefs = context.getSharedPreferences("account_session", Context.MODE_PRIVATE);
+        }
+
+        /** logged in */
+        public boolean b() {
+            return prefs.getBoolean("is_login", false);
+        }
+
+        /** session key */
+        public String a() {
+            return prefs.getString("session_key", "");
+        }
+
+        /** user id */
+        public String c() {
+            return prefs.getString("user_id", "");
+        }
+
+        /** secure user id */
+        public String d() {
+            return prefs.getString("sec_user_id", "");
+        }
+
+        public void a(c_2 listener) {
+            listeners.add(listener);
+        }
+
+        /** Stores the session that a login answer carries and tells the listeners. */
+        public void login(JSONObject data) {
+            if (!data.has("session_key")) {
+                return;
+            }
+            prefs.edit().putBoolean("is_login", true)
+                    .putString("session_key", data.optString("session_key"))
+                    .putString("user_id", data.optString("user_id"))
+                    .putString("sec_user_id", data.optString("sec_user_id"))
+                    .apply();
+            notify(0);
+        }
+
+        public void logout() {
+            prefs.edit().clear().apply();
+            notify(1);
+        }
+
+        private void notify(int kind) {
+            for (c_2 listener : listeners) {
+                listener.a(new b_2(kind));
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for one of the account SDK's mobile/email query result objects.
+package com.bytedance.sdk.account.i.a;
+
+import org.json.JSONObject;
+
+public class f_2 {
+    /** the data object of the answer */
+    public JSONObject o;
+}

@@ -1,0 +1,24 @@
+// Stand-in for the platform auth SDK's service registry: services by interface type.
+package com.bytedance.sdk.account.platform.base;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AuthorizeFramework {
+    private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
+
+    private AuthorizeFramework() {
+    }
+
+    public static void init() {
+    }
+
+    public static <T> void registerService(Class<T> type, T service) {
+        SERVICES.put(type, service);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T getService(Class<T> type) {
+        return (T) SERVICES.get(type);
+    }
+}
