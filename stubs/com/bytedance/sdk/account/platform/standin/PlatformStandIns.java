@@ -1,4 +1,4 @@
-// Stand-in for the Douyin and Toutiao auth SDKs (sign-in services): the apps are not installed.
+// Stand-in for the Douyin auth SDK (a sign-in service): the Douyin app is not installed.
 package com.bytedance.sdk.account.platform.standin;
 
 import android.app.Activity;
@@ -31,10 +31,5 @@ public final class PlatformStandIns {
             public void a() {
             }
         };
-    }
-
-    /** The Toutiao app is not installed here. */
-    public static com.bytedance.sdk.account.platform.a.h toutiao() {
-        return (activity, request, listener) -> listener.a(notInstalled("Toutiao"));
     }
 }

@@ -30,6 +30,7 @@ public class AuthRequest {
     public final String authTicket;
     public final String maskPhoneNumber;
     public final int platformType;
+    public final String customParam;
 
     /**
      * The sets and the Bundle are taken by reference, not copied, so later changes through the
@@ -48,6 +49,7 @@ public class AuthRequest {
         authTicket = builder.authTicket;
         maskPhoneNumber = builder.maskPhoneNumber;
         platformType = builder.platformType;
+        customParam = builder.customParam;
     }
 
     /**
@@ -68,6 +70,7 @@ public class AuthRequest {
         String authTicket;
         String maskPhoneNumber;
         int platformType;
+        String customParam;
 
         public AuthRequestBuilder setScopes(Set<String> scopes) {
             this.scopes = scopes;

@@ -9,7 +9,7 @@ import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.sdk.account.open.tt.auth.AuthHandler;
 import com.bytedance.sdk.account.platform.b.AuthListener;
-import com.bytedance.sdk.account.platform.base.AuthRequest;
+import com.bytedance.sdk.account.platform.b.AuthRequest;
 import com.bytedance.sdk.account.platform.b.AuthStatsReporter;
 import com.bytedance.sdk.account.platform.b.AuthResult;
 
@@ -119,9 +119,9 @@ public class TtAuthHelper {
             // through the entry activity.
             callbackRef = new SoftReference<>(authListener);
             Authorization.Request params = new Authorization.Request();
-            String scope = joinScopes(authRequest.permissions);
-            String optionalScope = joinScopes(authRequest.optionalPermissions);
-            String extraScope = joinScopes(authRequest.extraPermissions);
+            String scope = joinScopes(authRequest.scopes);
+            String optionalScope = joinScopes(authRequest.optionalScopes);
+            String extraScope = joinScopes(authRequest.extraScopes);
             String state = authRequest.state;
             String customParam = authRequest.customParam;
             // Empty values are left unset on the request rather than sent as empty strings.

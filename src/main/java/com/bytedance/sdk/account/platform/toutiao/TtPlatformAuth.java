@@ -11,7 +11,7 @@ import com.bytedance.sdk.account.open.tt.auth.AuthHandler;
 import com.bytedance.sdk.account.open.tt.impl.TtOpenApiFactory;
 import com.bytedance.sdk.account.platform.a.AuthorizeHandler;
 import com.bytedance.sdk.account.platform.b.AuthListener;
-import com.bytedance.sdk.account.platform.base.AuthRequest;
+import com.bytedance.sdk.account.platform.b.AuthRequest;
 
 import tt.com.bytedance.sdk.account.bdopen.impl.ClientConfig;
 

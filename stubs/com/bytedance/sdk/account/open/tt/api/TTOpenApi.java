@@ -1,0 +1,11 @@
+// Stand-in for the Toutiao open SDK's (a sign-in service) API.
+package com.bytedance.sdk.account.open.tt.api;
+
+import android.content.Intent;
+import com.bytedance.sdk.account.open.tt.auth.AuthHandler;
+import tt.com.bytedance.sdk.account.auth.callback.AuthEventHandler;
+
+public interface TTOpenApi extends AuthHandler {
+    /** Hands the Toutiao app's answer intent to the handler. */
+    boolean handleIntent(Intent intent, AuthEventHandler handler);
+}
