@@ -20,7 +20,6 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin aurora_event_bus, com.quatetix.eventbus.EventBusPlugin", e);
     }
-<<<<<<< HEAD
     // part: privacy
     try {
       flutterEngine.getPlugins().add(new com.bytedance.privacy.consent.BdPrivacyConsentPlugin());
@@ -28,7 +27,7 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin bd_privacy_consent, com.bytedance.privacy.consent.BdPrivacyConsentPlugin", e);
     }
     // end part: privacy
-=======
+<<<<<<< HEAD
     // part: Small SDKs (bd_update is served by both update plugins; UpdateFlutterPlugin is the fuller one)
     try {
       flutterEngine.getPlugins().add(new com.bytedance.android.update.UpdateFlutterPlugin());
@@ -36,6 +35,16 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin bd_update, com.bytedance.android.update.UpdateFlutterPlugin", e);
     }
     // end part: Small SDKs
->>>>>>> part/p3-small-sdks
+=======
+    // part: account
+    // plugins.bytedance.io/account_method is served by AccountFlutterPlugin (41 methods), the fullest
+    // of the two plugins on that channel (BDAccountPlugin answers a subset).
+    try {
+      flutterEngine.getPlugins().add(new com.bytedance.account.AccountFlutterPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin bd_account, com.bytedance.account.AccountFlutterPlugin", e);
+    }
+    // end part: account
+>>>>>>> part/p8-account
   }
 }
