@@ -27,7 +27,6 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin bd_privacy_consent, com.bytedance.privacy.consent.BdPrivacyConsentPlugin", e);
     }
     // end part: privacy
-<<<<<<< HEAD
     // part: Small SDKs (bd_update is served by both update plugins; UpdateFlutterPlugin is the fuller one)
     try {
       flutterEngine.getPlugins().add(new com.bytedance.android.update.UpdateFlutterPlugin());
@@ -35,7 +34,6 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin bd_update, com.bytedance.android.update.UpdateFlutterPlugin", e);
     }
     // end part: Small SDKs
-=======
     // part: account
     // plugins.bytedance.io/account_method is served by AccountFlutterPlugin (41 methods), the fullest
     // of the two plugins on that channel (BDAccountPlugin answers a subset).
@@ -45,6 +43,5 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin bd_account, com.bytedance.account.AccountFlutterPlugin", e);
     }
     // end part: account
->>>>>>> part/p8-account
   }
 }
