@@ -90,13 +90,13 @@ internal abstract class AbstractTicketGuard : TicketGuard {
     fun logMessage(msg: String) {
         // The flag is set by init. Until then, Log.d is used with the same tag.
         if (useCustomLogger) {
-            ticketGuardInitParam.getLogger().log("bd-ticket-guard", msg)
+            ticketGuardInitParam.getLogger().debug("bd-ticket-guard", msg)
         } else {
             Log.d("bd-ticket-guard", msg)
         }
     }
 
     fun reportEvent(event: String, params: JSONObject) {
-        ticketGuardInitParam.getEventReporter().reportEvent(event, params)
+        ticketGuardInitParam.getEventReporter().report(event, params)
     }
 }

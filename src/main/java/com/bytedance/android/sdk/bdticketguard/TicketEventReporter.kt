@@ -6,5 +6,5 @@ import org.json.JSONObject
  * Host event reporter for the TicketGuardMonitor events.
  */
 interface TicketEventReporter {
-    fun reportEvent(event: String, params: JSONObject)
+    fun report(event: String, params: JSONObject)
 }

@@ -4,5 +4,5 @@ package com.bytedance.android.sdk.bdticketguard
  * Host logger, used once init has picked the custom logger.
  */
 interface TicketGuardLogger {
-    fun log(tag: String, msg: String)
+    fun debug(tag: String, msg: String)
 }

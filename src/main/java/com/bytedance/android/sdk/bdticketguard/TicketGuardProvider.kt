@@ -1,9 +1,13 @@
 package com.bytedance.android.sdk.bdticketguard
 
 /**
- * Host network for certificates: sends the CSR (null when a client cert is cached) to the
- * account server and hands the client and server certs it answers to the listener.
+ * Host network for certificates: sends a request and hands back what the server answered.
  */
 interface TicketGuardProvider {
-    fun requestCert(csr: String?, needServerCert: Boolean, listener: CertListener)
+    fun post(
+        method: Int,
+        url: String,
+        headers: Map<String, String>?,
+        customHeaders: List<TicketHeader>?
+    ): TicketGuardResponse?
 }

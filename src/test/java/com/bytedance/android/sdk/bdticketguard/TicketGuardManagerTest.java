@@ -36,7 +36,7 @@ public class TicketGuardManagerTest {
       @Override public Context getContext() { return context; }
       @Override public TicketGuardLogger getLogger() { return (tag, msg) -> { }; }
       @Override public TicketEventReporter getEventReporter() { return (event, params) -> { }; }
-      @Override public TicketGuardProvider getProvider() { return (csr, needServer, listener) -> { }; }
+      @Override public TicketGuardProvider getProvider() { return (method, url, headers, custom) -> null; }
     }, ok -> {
       result.set(ok);
       done.countDown();
