@@ -67,9 +67,16 @@ public class AppLogTest {
             }
         }
         assertNotNull("no upload reached the log server", upload);
+        // Events that other tests logged earlier in this JVM may be uploaded in the same batch.
         JSONArray events = upload.getJSONArray("event_v3");
-        assertEquals("consult_click", events.getJSONObject(0).getString("event"));
-        assertEquals("home", events.getJSONObject(0).getJSONObject("params").getString("page"));
+        JSONObject event = null;
+        for (int i = 0; i < events.length() && event == null; i++) {
+            if ("consult_click".equals(events.getJSONObject(i).getString("event"))) {
+                event = events.getJSONObject(i);
+            }
+        }
+        assertNotNull(event);
+        assertEquals("home", event.getJSONObject("params").getString("page"));
         assertEquals("ss_app_log", upload.getString("magic_tag"));
         assertEquals("7001", AppLog.getDeviceId());
         assertEquals("9001", AppLog.getInstallId());
