@@ -1,40 +1,39 @@
 // Stand-in for the TTNet Retrofit SDK's SsResponse, under the caller's obfuscated name.
 package com.bytedance.retrofit2;
 
-/** An answer: a() the raw response, d() whether it succeeded, e() the body. */
+import com.bytedance.retrofit2.b.d_2;
+import com.bytedance.retrofit2.client.Header;
+
+import java.util.Collections;
+import java.util.List;
+
+/** An answer: a() the raw response, c() its headers, d() whether it succeeded, e() the body. */
 public class aa<T> {
-    private final Raw raw;
+    private final d_2 raw;
     private final T body;
 
     public aa(String url, int code, T body) {
-        this.raw = new Raw(url, code);
+        this(new d_2(url, code, "", Collections.emptyList(), null), body);
+    }
+
+    public aa(d_2 raw, T body) {
+        this.raw = raw;
         this.body = body;
     }
 
-    public Raw a() {
+    public d_2 a() {
         return raw;
     }
 
+    public List<Header> c() {
+        return raw.d();
+    }
+
     public boolean d() {
-        return raw.code >= 200 && raw.code < 300;
+        return raw.b() >= 200 && raw.b() < 300;
     }
 
     public T e() {
         return body;
-    }
-
-    /** The raw response: a() its URL. */
-    public static class Raw {
-        private final String url;
-        final int code;
-
-        Raw(String url, int code) {
-            this.url = url;
-            this.code = code;
-        }
-
-        public String a() {
-            return url;
-        }
     }
 }

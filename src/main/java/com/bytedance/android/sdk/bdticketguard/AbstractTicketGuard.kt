@@ -16,6 +16,7 @@ internal abstract class AbstractTicketGuard : TicketGuard {
     private val initCallbacks = mutableListOf<(Boolean) -> Unit>()
     var useCustomLogger: Boolean = false
     var initResult: Boolean = false
+    private var initFinished = false
 
     @Volatile
     var serverCert: String? = null
@@ -27,9 +28,10 @@ internal abstract class AbstractTicketGuard : TicketGuard {
     override fun verify(initParam: TicketGuardInitParam,
                         initCallback: ((Boolean) -> Unit)?) {
         ticketGuardInitParam = initParam
-        initCallback?.let {
-            initCallbacks.add(it)
-        }
+        // A callback that comes after init has finished is answered at once.
+        initCallback?.takeIf {
+            synchronized(initCallbacks) { initFinished || !initCallbacks.add(it) }
+        }?.invoke(initResult)
         // Only the first verify starts the init thread. Later calls only replace params and add
         // their callback.
         if (started.compareAndSet(false, true)) {
@@ -47,7 +49,10 @@ internal abstract class AbstractTicketGuard : TicketGuard {
 
     fun notifyInitCallbacks() {
         logMessage("init callback, initResult=$initResult")
-        initCallbacks.forEach { it.invoke(initResult) }
+        synchronized(initCallbacks) {
+            initFinished = true
+            initCallbacks.toList()
+        }.forEach { it.invoke(initResult) }
     }
 
     companion object
@@ -82,6 +87,8 @@ internal abstract class AbstractTicketGuard : TicketGuard {
                     // Certs are stored before the caller's listener runs, so the listener already
                     // sees the updated state.
                     updateCert(deltaPublicKey, csr)
+                    // Reload the cached certs from the store.
+                    init(false)
                     c?.onCertUpdated(deltaPublicKey, csr)
                 }
             }, rightNow)

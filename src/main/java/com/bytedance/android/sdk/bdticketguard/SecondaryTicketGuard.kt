@@ -27,7 +27,7 @@ internal class SecondaryTicketGuard : AbstractTicketGuard() {
         store.clearServerCert()
     }
 
-    override fun decrypt(content: ByteArray): ByteArray? = null
+    override fun decrypt(content: ByteArray): ByteArray? = store.decrypt(content)
 
     override fun getClientCert(): String? = store.getDeltaPublicKey()
 

@@ -8,7 +8,7 @@ import android.net.Uri
 
 /**
  * The provider that CertProvider reads at content://<package>.bdticketguard/<method>: one row per
- * query, columns as CertProvider reads them. decrypt has no key in this build and answers no row.
+ * query, columns as CertProvider reads them; decrypt answers no row when the content does not open.
  */
 class TicketGuardCertProvider : ContentProvider() {
     private val store by lazy { TicketGuardCertStore.get(context!!) }
@@ -25,6 +25,8 @@ class TicketGuardCertProvider : ContentProvider() {
             "query_server_cert" -> store.getServerCert()?.let {
                 row(arrayOf("server_cert_string", "serial_number", "public_key"), it.certString, it.serialNumber, it.publicKey)
             }
+            "decrypt" -> store.decrypt((uri.getQueryParameter("content") ?: "").toByteArray())
+                ?.let { row(arrayOf("decrypted"), String(it, Charsets.UTF_8)) }
             "sign" -> row(arrayOf("encoded_signed"),
                 store.sign(uri.getQueryParameter("unsigned") ?: "", uri.getQueryParameter("path") ?: ""))
             else -> null

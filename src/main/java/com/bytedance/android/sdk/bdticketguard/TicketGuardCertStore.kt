@@ -2,6 +2,10 @@ package com.bytedance.android.sdk.bdticketguard
 
 import android.content.Context
 import android.util.Base64
+import java.security.MessageDigest
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 /**
  * The process's key pair (TicketGuardHelper) and the certificates issued for it. The cert provider
@@ -40,6 +44,28 @@ internal class TicketGuardCertStore private constructor(context: Context) {
             editor.putString(SERVER_CERT, serverCert)
         }
         editor.apply()
+    }
+
+    /**
+     * Downlink decryption. content is the Base64 text of a 12-byte IV and an AES-256-GCM sealed
+     * box; the key is SHA-256 of the ECDH secret of this key pair and the server cert's key.
+     * Null without a server cert or key pair, or when the box does not open.
+     */
+    fun decrypt(content: ByteArray): ByteArray? {
+        val serverKey = preferences.getString(SERVER_CERT, null)
+            ?.let { TicketGuardHelper.KeyHelper.parseCertificate(it.toByteArray())?.publicKey } ?: return null
+        if (!init()) return null
+        return try {
+            val secret = helper.agree(serverKey) ?: return null
+            val sealed = Base64.decode(String(content, Charsets.UTF_8), Base64.NO_WRAP)
+            val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(secret), "AES"),
+                GCMParameterSpec(128, sealed, 0, 12))
+            cipher.doFinal(sealed, 12, sealed.size - 12)
+        } catch (e: Exception) {
+            TicketGuardRegistry.log("decrypt failed, e=$e")
+            null
+        }
     }
 
     fun clearServerCert() {

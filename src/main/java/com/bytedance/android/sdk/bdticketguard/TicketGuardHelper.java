@@ -26,6 +26,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
+import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
@@ -44,6 +45,8 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
+
+import javax.crypto.KeyAgreement;
 
 import net.bytedance.zdplib.Delta;
 
@@ -363,6 +366,19 @@ public class TicketGuardHelper {
         return null;
     }
 
+    /**
+     * The ECDH secret of this key pair's private key and peerKey; null without a key pair.
+     */
+    public byte[] agree(PublicKey peerKey) throws GeneralSecurityException {
+        if (keyPair == null || keyPair.getPrivate() == null) {
+            return null;
+        }
+        KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
+        agreement.init(keyPair.getPrivate());
+        agreement.doPhase(peerKey, true);
+        return agreement.generateSecret();
+    }
+
     public boolean isKeyMatch(byte[] pem) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{pem}, this, patchRedirect, false, 13767);
         if (result.isSupported) {
@@ -399,8 +415,8 @@ public class TicketGuardHelper {
             }
             KeyPair kp;
             // API 23+: the private key is generated inside AndroidKeyStore under keyAlias and may
-            // only sign with SHA-256. It never leaves the keystore, so nothing is written to
-            // preferences.
+            // sign with SHA-256 (and, from API 31, agree keys for downlink decryption). It never
+            // leaves the keystore, so nothing is written to preferences.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 KeyPairGenerator ecKeyPairGenerator;
                 String algo = KeyProperties.KEY_ALGORITHM_EC;
@@ -410,7 +426,8 @@ public class TicketGuardHelper {
                 ecKeyPairGenerator.initialize(
                         new KeyGenParameterSpec.Builder(
                                 keyAlias,
-                                KeyProperties.PURPOSE_SIGN)
+                                KeyProperties.PURPOSE_SIGN | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                                        ? KeyProperties.PURPOSE_AGREE_KEY : 0))
                                 .setDigests(KeyProperties.DIGEST_SHA256)
                                 .build());
                 kp = ecKeyPairGenerator.generateKeyPair();

@@ -5,17 +5,17 @@ import com.bytedance.timon.network.api.model.NetworkComplianceResult
 import com.bytedance.timon.network.api.model.NetworkOriginInfo
 
 interface INetworkComplianceApi {
-    fun getName(): String
-    fun getType(): Type
+    val name: String
+    val type: Type
     /**
      * Defaults to MIDDLE. HIGH is -1 and LOW is 1, so an ascending sort on priority puts HIGH
      * first.
      */
-    fun getPriority(): Priority = Priority.MIDDLE
+    val priority: Priority get() = Priority.MIDDLE
     /**
      * Returns the changes to make for the request or response described by origin.
      */
-    fun process(origin: NetworkOriginInfo): NetworkComplianceResult
+    fun process(origin: NetworkOriginInfo): NetworkComplianceResult?
 
     enum class Type {
         REQUEST_FUSE, RESPONSE_FUSE, REQUEST_GUARD, RESPONSE_GUARD;

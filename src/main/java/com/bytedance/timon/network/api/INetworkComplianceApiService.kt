@@ -9,5 +9,5 @@ interface INetworkComplianceApiService {
     /**
      * Receives this service's configuration as a Gson JsonObject.
      */
-    fun updateConfig(config: JsonObject)
+    fun updateConfig(config: JsonObject?)
 }

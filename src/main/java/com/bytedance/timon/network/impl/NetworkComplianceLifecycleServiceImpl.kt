@@ -36,7 +36,7 @@ class NetworkComplianceLifecycleServiceImpl : ITMLifecycleService {
     override fun enable(): Boolean {
         // The hook switch is read only once TimonConfig is ready and defaults to true. Before
         // that, the interface default decides.
-        return if (TimonConfig.isReady()) {
+        return if (TimonConfig.isReady) {
             Hooks.getBoolean("init.network_control_config.enable", true)
         } else {
             super.enable()

@@ -17,7 +17,7 @@ object NetworkComplianceManager {
     private var reportSampleRate: Long = 0
 
     private val storeLazy: KeyValueStore by lazy {
-        ContextHolder.getContextHolder().getRepo(TimonConfig.application, "network_monitor_kv", Context.MODE_PRIVATE)
+        ContextHolder.getContextHolder().getRepo(TimonConfig.application!!, "network_monitor_kv", Context.MODE_PRIVATE)
     }
 
     fun isEnabled() = enabled

@@ -39,7 +39,7 @@ public final class TestAndroidKeyStore extends Provider {
     put("KeyPairGenerator.EC", Generator.class.getName());
   }
 
-  static void install() {
+  public static void install() {
     if (Security.getProvider("AndroidKeyStore") == null) {
       // The test keys and their certificates are made with BouncyCastle.
       Security.addProvider(new BouncyCastleProvider());

@@ -66,5 +66,5 @@ class BodyDecryptServiceImpl : INetworkComplianceApiService {
 
     override fun enabledKey(): String = "enable"
 
-    override fun updateConfig(jsonObject: JsonObject) {}
+    override fun updateConfig(jsonObject: JsonObject?) {}
 }

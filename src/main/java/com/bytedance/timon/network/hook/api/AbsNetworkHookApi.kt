@@ -12,17 +12,17 @@ abstract class AbsNetworkHookApi(initialStage: Stage) {
 
     fun getStage(): Stage = stage
 
-    abstract fun innerGetUrl(): String
+    abstract fun getUrl(): String
 
-    abstract fun innerGetMethod(): String
+    abstract fun getMethod(): String?
 
-    abstract fun innerGetHost(): String
+    abstract fun getHost(): String?
 
-    abstract fun innerGetPath(): String
+    abstract fun getPath(): String?
 
-    abstract fun innerGetHeaders(): Map<String, List<String>>
+    abstract fun getHeaders(): Map<String, List<String>>
 
-    abstract fun innerGetBody(): String
+    abstract fun getBody(): String?
 
     /**
      * Fuse stages move to their guard stage, and guard stages stay put, so repeated calls are

@@ -5,7 +5,7 @@ package com.bytedance.timon.network.hook.api
  */
 abstract class ResponseHookApi(initialStage: AbsNetworkHookApi.Stage) : AbsNetworkHookApi(initialStage) {
 
-    abstract fun setResponseBody(newBody: String)
+    abstract fun setResponseBody(newBody: String?)
 
     abstract fun getStatusCode(): Int
 

@@ -5,5 +5,5 @@ interface ResponseInterceptor : InterceptorRegistrar {
     /**
      * Inherits addInterceptor, so one object both registers and handles responses.
      */
-    fun handleResponse(originalArgs: Array<Any>, injectNetworkCallback: HookCallback): Any
+    fun handleResponse(originalArgs: Array<Any?>?, injectNetworkCallback: HookCallback): Any?
 }

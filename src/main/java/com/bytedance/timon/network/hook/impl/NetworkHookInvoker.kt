@@ -4,7 +4,7 @@ import com.bytedance.helios.statichook.api.StaticHookContext
 import com.bytedance.helios.statichook.api.StaticHookInvoker
 import com.bytedance.helios.statichook.api.StaticHookResult
 import com.bytedance.timon.network.hook.api.InterceptorRegistrar
-import com.bytedance.timon.network.hook.api.TTNetHookService
+import com.bytedance.timon.network.hook.api.ResponseInterceptor
 import com.bytedance.timon.network.hook.api.config.Constant
 
 /**
@@ -36,13 +36,13 @@ class NetworkHookInvoker : StaticHookInvoker {
             8400100 -> {
                 // getService yields null when this type was not opened, so the safe call skips the
                 // hook.
-                NetworkHookManager.getService<TTNetHookService>(Constant.HookType.TTNET)
+                NetworkHookManager.getService<ResponseInterceptor>(Constant.HookType.TTNET)
                     ?.addInterceptor(targetObject, NetworkHookListenerImpl())
                 StaticHookResult(false, null)
             }
 
             8400101 -> {
-                NetworkHookManager.getService<TTNetHookService>(Constant.HookType.TTNET)
+                NetworkHookManager.getService<ResponseInterceptor>(Constant.HookType.TTNET)
                     ?.handleResponse(args, NetworkHookListenerImpl())
                 StaticHookResult(false, null)
             }

@@ -11,7 +11,7 @@ class TTNetHookInterceptor (
 )  : a_2 {
     override fun intercept(chain: a_2.a_3): aa<*> {
         var request = chain.a()
-        val costTimeline = CostTimeline(cate = "ttnet_")
+        val costTimeline = CostTimeline(labelPrefix = "ttnet_")
         val requestHook: TTNetRequestHook = TTNetRequestHook(chain.a(), AbsNetworkHookApi.Stage.REQUEST_FUSE)
         try{
             iNetHookPipelineInvoker.onHookStart(requestHook)

@@ -17,8 +17,8 @@ class TTNetHookServiceImpl : ResponseInterceptor {
         return null
     }
 
-    override fun handleResponse(execute: Array<Any>?, iNetHookPipelineInvoker: HookCallback): Any? {
-        val costTimeline = CostTimeline(cate = "ttnet_response_")
+    override fun handleResponse(execute: Array<Any?>?, iNetHookPipelineInvoker: HookCallback): Any? {
+        val costTimeline = CostTimeline(labelPrefix = "ttnet_response_")
         // The first d_2 among the arguments is hooked. With none, or a null array, no hook
         // callback or timeline is reported.
         val rawResponse = execute

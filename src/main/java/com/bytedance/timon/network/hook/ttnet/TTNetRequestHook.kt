@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.client.Header
 import com.bytedance.retrofit2.mime.TypedByteArray
 import com.bytedance.timon.network.hook.api.AbsNetworkHookApi
 import com.bytedance.timon.network.hook.api.HeaderHookApi
-import com.bytedance.timon.network.hook.ttnet.contenttype.isJsonMediaType
+import com.bytedance.timon.network.hook.ttnet.contenttype.JsonContentType
 import java.io.InputStreamReader
 import java.util.ArrayList
 import java.util.HashMap
@@ -16,7 +16,7 @@ import java.util.Locale
 class TTNetRequestHook(
     private val request: c_2,
     stage: AbsNetworkHookApi.Stage
-) : HeaderHookApi(stage = stage) {
+) : HeaderHookApi(stage) {
 
     private var queryCache: HashMap<String, ArrayList<String>>? = null
     private var headerCache: HashMap<String, ArrayList<String>>? = null
@@ -84,7 +84,7 @@ class TTNetRequestHook(
 
     // Only byte-array bodies with a JSON mime type are read
     override fun getBody(): String? = request.d().let {
-        if (it is TypedByteArray && it.mimeType().isJsonMediaType()) {
+        if (it is TypedByteArray && JsonContentType.isJsonMediaType(it.mimeType())) {
             // readLines drops line breaks, so lines "{", "\"a\":1", "}" come back as {"a":1}.
             InputStreamReader(it.`in`()).readLines().fold(StringBuilder()) { acc, line -> acc.append(line) }.toString()
         } else {

@@ -70,7 +70,7 @@ class TtnetResponseHook(
         if (headers == null) {
             val headerMap = HashMap<String, ArrayList<String>>()
             response.d()?.forEach {
-                val key = it.a().toLowerCase(Locale.getDefault())
+                val key = it.a().lowercase(Locale.getDefault())
                 val list = headerMap[key] ?: ArrayList()
                 list.add(it.b())
                 headerMap[key] = list

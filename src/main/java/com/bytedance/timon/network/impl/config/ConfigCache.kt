@@ -13,7 +13,7 @@ object ConfigCache {
 
     private var cachedConfig: JsonObject? = null
 
-    private val configMap: ConcurrentHashMap<String, JsonObject> by lazy { ConcurrentHashMap() }
+    private val configMapLazy: ConcurrentHashMap<String, JsonObject> by lazy { ConcurrentHashMap() }
 
     /**
      * 功能说明：获取当前缓存的配置数据，如果缓存为空则从配置服务中拉取。
@@ -80,6 +80,6 @@ object ConfigCache {
     }
 
     private fun getConfigMap(): ConcurrentHashMap<String, JsonObject> {
-        return configMap
+        return configMapLazy
     }
 }

@@ -47,18 +47,18 @@ class NetworkHookPipeline : FilteringHookCallback {
     private fun reportResponseFuse(api: AbsNetworkHookApi) {
         // The stage is checked before the type, and a matching stage on a non-response hook is
         // skipped without a log.
-        if (api.stage != AbsNetworkHookApi.Stage.RESPONSE_FUSE) return
+        if (api.getStage() != AbsNetworkHookApi.Stage.RESPONSE_FUSE) return
         if (api !is ResponseHookApi) return
 
         // Record time consumption
-        val timeline = CostTimeline(prefix = "timon_")
+        val timeline = CostTimeline(labelPrefix = "timon_")
 
         // Replace the response body when the pipeline supplies one
         NetworkCompliancePipeline.handleResponseFuse(
-            model = buildComplianceModel(api),
-            timeline = timeline
+            buildComplianceModel(api),
+            timeline
         ) { result ->
-            val replaceErrorResponse = result.replaceErrorResponse
+            val replaceErrorResponse = result.replaceBody
             // Only a non-null, non-empty body replaces the response, so an empty string from the
             // pipeline leaves the original body in place.
             if (replaceErrorResponse != null && replaceErrorResponse.isNotEmpty()) {
@@ -70,26 +70,26 @@ class NetworkHookPipeline : FilteringHookCallback {
     }
 
     private fun reportRequestFuse(api: AbsNetworkHookApi) {
-        if (api.stage != AbsNetworkHookApi.Stage.REQUEST_FUSE) return
+        if (api.getStage() != AbsNetworkHookApi.Stage.REQUEST_FUSE) return
         if (api !is HeaderHookApi) return
 
         // Record time consumption
-        val requestTimeline = CostTimeline(prefix = "timon_")
+        val requestTimeline = CostTimeline(labelPrefix = "timon_")
 
         // Build compliance model
         NetworkCompliancePipeline.handleRequestFuse(
-            model = buildComplianceModel(api),
-            timeline = requestTimeline,
+            buildComplianceModel(api),
+            requestTimeline,
         ) { result ->
             // Process header processing
             if (result.removedQueryKeys.isNotEmpty()) {
                 api.setBlockedHeaders(result.removedQueryKeys.toSet())
             }
             if (result.addedQueries.isNotEmpty()) {
-                api.setHeaders(result.addedQueries)
+                api.setQueryParams(result.addedQueries)
             }
             if (result.addedHeaders.isNotEmpty()) {
-                api.setQueryParams(result.addedHeaders)
+                api.setHeaders(result.addedHeaders)
             }
         }
 
@@ -110,30 +110,30 @@ class NetworkHookPipeline : FilteringHookCallback {
     }
 
     private fun reportResponseGuard(api: AbsNetworkHookApi) {
-        if (api.stage != AbsNetworkHookApi.Stage.RESPONSE_GUARD) return
+        if (api.getStage() != AbsNetworkHookApi.Stage.RESPONSE_GUARD) return
         if (api !is ResponseHookApi) return
 
-        val timeline = CostTimeline(prefix = "timon_")
+        val timeline = CostTimeline(labelPrefix = "timon_")
 
         // Build for network monitoring
         NetworkCompliancePipeline.handleResponseGuard(
-            model = buildComplianceModel(api),
-            timeline = timeline
+            buildComplianceModel(api),
+            timeline
         )
 
         onTimeline(timeline)
     }
 
     private fun reportRequestGuard(api: AbsNetworkHookApi) {
-        if (api.stage != AbsNetworkHookApi.Stage.REQUEST_GUARD) return
+        if (api.getStage() != AbsNetworkHookApi.Stage.REQUEST_GUARD) return
         if (api !is HeaderHookApi) return
 
         // Record time consumption
-        val timeline = CostTimeline(prefix = "timon_")
+        val timeline = CostTimeline(labelPrefix = "timon_")
 
         NetworkCompliancePipeline.handleRequestGuard(
-            model = buildComplianceModel(api),
-            timeline = timeline
+            buildComplianceModel(api),
+            timeline
         )
 
         onTimeline(timeline)
@@ -143,29 +143,27 @@ class NetworkHookPipeline : FilteringHookCallback {
         val headersProvider = createHeadersProvider(api)
         // Non-response hooks get status 0 and an empty reason phrase, so the model's fields are
         // never null.
-        val statusCode = if (api is ResponseHookApi) api.statusCode else 0
-        val reasonPhrase = if (api is ResponseHookApi) api.reasonPhrase else ""
-        val requestAttributes = api.attributes
+        val statusCode = if (api is ResponseHookApi) api.getStatusCode() else 0
+        val reasonPhrase = if (api is ResponseHookApi) api.getReasonPhrase() else ""
+        val requestAttributes = api.getAttributes()
 
-        // Build network model
-        val url = api.url
-        // A null path or method becomes "", so the model is built even when the hook lacks them.
-        val cleanPath = api.path ?: ""
-        val method = api.method ?: ""
-        // Only leading and trailing slashes are removed, e.g. "/a.com/x/" becomes "a.com/x". A
-        // null host becomes "".
-        val cleanHost = api.host?.trimSlashes() ?: ""
+        // Build network model. The hooks' getPath, getMethod and getHost give the scheme, host
+        // and path; a null one becomes "", so the model is built even when the hook lacks them.
+        val url = api.getUrl()
+        val scheme = api.getPath() ?: ""
+        val host = api.getMethod() ?: ""
+        val path = api.getHost() ?: ""
         return NetworkOriginInfo(
-            url = url,
-            path = cleanPath,
-            method = method,
-            host = cleanHost,
-            headersProvider = headersProvider,
-            paramsProvider = { api.headers },
-            requestBodyProvider = { api.body ?: "" },
-            statusCode = statusCode,
-            reasonPhrase = reasonPhrase,
-            requestAttributes = requestAttributes
+            url,
+            scheme,
+            host,
+            path,
+            headersProvider,
+            { api.getHeaders() },
+            { api.getBody() ?: "" },
+            statusCode,
+            reasonPhrase,
+            requestAttributes
         )
     }
 
@@ -219,7 +217,7 @@ class NetworkHookPipeline : FilteringHookCallback {
         // thread.
         AsyncTaskRunner.execute {
             // Report general time consumption
-            timeline.reportTimeLogs.forEach { log ->
+            timeline.getReportTimeLogs().forEach { log ->
                 val data = JSONObject().apply {
                     put("subscriber_event_name", log.label)
                     put("subscriber_event_cost_time", log.cost)
@@ -229,10 +227,6 @@ class NetworkHookPipeline : FilteringHookCallback {
         }
     }
 
-    private fun String.trimSlashes(): String {
-        return this.trim('/')
-    }
-
     /**
      * Determine whether the request is exempt from the pipeline
      */
@@ -240,9 +234,9 @@ class NetworkHookPipeline : FilteringHookCallback {
         // For request phase, check against standard ExemptionFilter
         if (api is HeaderHookApi) {
             return ExemptionFilter.isExempt(
-                uri = api.host ?: "",
-                httpRequestMethod = api.method ?: "",
-                headers = api.headers
+                api.getHost() ?: "",
+                api.getMethod() ?: "",
+                api.getHeaders()
             )
         }
 
@@ -250,9 +244,9 @@ class NetworkHookPipeline : FilteringHookCallback {
         if (api is ResponseHookApi) {
             // With null headers, a response is exempt only by its host and method.
             return ExemptionFilter.isExempt(
-                uri = api.host ?: "",
-                httpRequestMethod = api.method ?: "",
-                headers = null
+                api.getHost() ?: "",
+                api.getMethod() ?: "",
+                null
             )
         }
 

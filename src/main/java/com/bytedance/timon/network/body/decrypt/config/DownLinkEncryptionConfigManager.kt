@@ -42,7 +42,7 @@ object DownLinkEncryptionConfigManager {
     fun assignConfig(jsonObject: JsonObject) {
         if (PatchProxy.proxy(arrayOf(jsonObject), this, changeQuickRedirect, false, 55340).isSupported) return
         try {
-            GsonHolder.getGson()
+            GsonHolder.gson
                 .fromJson(jsonObject, DownLinkEncryptionConfig::class.java)
                 ?.let { config = it }
         } catch (e: Exception) {
@@ -173,7 +173,7 @@ object DownLinkEncryptionConfigManager {
         try {
             // Builds a separate Gson with the match-type adapter. The shared instance is left
             // unchanged.
-            val gson = GsonHolder.getGson().newBuilder()
+            val gson = GsonHolder.gson.newBuilder()
                 .registerTypeAdapter(
                     PathMatchType::class.java,
                     PathMatchTypeDeserializer()

@@ -13,8 +13,8 @@ class RequestConsumer : INetworkComplianceApi {
 
     override val type = INetworkComplianceApi.Type.REQUEST_FUSE
 
-    override val priority2: INetworkComplianceApi.Priority
-        get() = super.priority2
+    override val priority: INetworkComplianceApi.Priority
+        get() = super.priority
 
     override fun process(networkOriginInfo: NetworkOriginInfo): NetworkComplianceResult? {
         // 整体开关，为 false 时，完全关闭传输加密功能
@@ -45,16 +45,16 @@ class RequestConsumer : INetworkComplianceApi {
 
             return NetworkComplianceResult(addedHeaders = addHeaderMap)
         }
-        addHeaderMap["bd-timon-client-crt"] = ZdpSdkManager.getPublicKey()
-        // Base64.DEFAULT wraps output with line breaks. toBase64 strips them, because a header
-        // value cannot hold a newline.
+        // The client cert is PEM text with line breaks. Base64.DEFAULT wraps output with line
+        // breaks too; toBase64 strips them, because a header value cannot hold a newline.
+        addHeaderMap["bd-timon-client-crt"] = ZdpSdkManager.getPublicKey().toBase64()
         addHeaderMap["bd-timon-client-pk"] = ZdpSdkManager.getTicket().toBase64()
         addHeaderMap["bd-timon-req-sign"] =
             ZdpSdkManager.sign(ZdpSdkManager.getTicket(), networkOriginInfo.path)
         addHeaderMap["bd-timon-local-server-crt-sn"] = ZdpSdkManager.getCertificate()
 
         // 校验能保证 device_platform 能够透传
-        val hasPlatform = networkOriginInfo.getQueryInvoker()?.invoke()
+        val hasPlatform = networkOriginInfo.queryInvoker?.invoke()
             ?.filter {
                 it.key.equals("device_platform", true)
             }?.isNotEmpty() ?: false

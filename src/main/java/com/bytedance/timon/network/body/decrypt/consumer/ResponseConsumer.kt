@@ -19,7 +19,7 @@ class ResponseConsumer: INetworkComplianceApi {
 
     override val type = INetworkComplianceApi.Type.RESPONSE_FUSE
 
-    override val priority2 = INetworkComplianceApi.Priority.HIGH
+    override val priority = INetworkComplianceApi.Priority.HIGH
 
     override fun process(networkOriginInfo: NetworkOriginInfo): NetworkComplianceResult? {
         // 整体开关，为 false 时，完全关闭传输加密功能
@@ -31,7 +31,7 @@ class ResponseConsumer: INetworkComplianceApi {
         if (!ZdpSdkManager.isCertReady()) return null
 
         val cardHeaders = networkOriginInfo
-            .getHeaderInvoker()?.invoke() ?: return null
+            .headerInvoker?.invoke() ?: return null
 
         // 证书失效的话，刷新证书
         val bdTimonCode = cardHeaders["bd-timon-code"]?.firstOrNull()
@@ -63,14 +63,14 @@ class ResponseConsumer: INetworkComplianceApi {
 
         val startTime = System.currentTimeMillis()
 
-        val bodyData = networkOriginInfo.getBodyInvoker()?.invoke() ?: return null
+        val bodyData = networkOriginInfo.bodyInvoker?.invoke() ?: return null
 
         val report = EncryptionReportModel(
             transmissionLink = "downlink"
         )
         report.encryptionPath = networkOriginInfo.path
         report.encryptionHost = networkOriginInfo.host
-        report.setEncryptionErrorCode(bdTimonCode)
+        report.encryptionErrorCode = bdTimonCode
 
         // An unknown mode, like "O" above, returns null, so the body is left as received.
         return if (encryptionMode == "1") {
@@ -152,7 +152,7 @@ class ResponseConsumer: INetworkComplianceApi {
         report.encryptionState = 0L
         report.errorReason = errorReason
         // 解密失败的 error_code = -11004
-        report.setEncryptionErrorCode((-11004).toString())
+        report.encryptionErrorCode = (-11004).toString()
 
         reportDecryption(report)
         throw TimonDecryptFailedError(buildErrorMessage(errorReason))

@@ -13,7 +13,7 @@ import com.bytedance.android.sdk.bdticketguard.TicketGuardResponse
 import com.bytedance.android.sdk.bdticketguard.TicketHeader
 import com.bytedance.frameworks.baselib.network.http.util.l
 import com.bytedance.retrofit2.aa
-import com.bytedance.retrofit2.b.b_2
+import com.bytedance.retrofit2.client.Header
 import com.bytedance.timon.foundation.TimonFoundation
 import com.bytedance.timon.network.body.decrypt.config.DownLinkEncryptionConfigManager
 import com.bytedance.timonbase.TimonConfig
@@ -49,7 +49,7 @@ object ZdpSdkManager {
 
         // loadCount is checked before it is raised, so maxZdpInitCount + 1 loads are allowed; with
         // a limit of 3, the fourth call still loads and the fifth is refused.
-        if(loadCount > DownLinkEncryptionConfigManager.maxZdpInitCount) {
+        if(loadCount > DownLinkEncryptionConfigManager.getMaxZdpInitCount()) {
             TimonLogger.error("ZdpSdkManager", "zdp init failed")
             return
         }
@@ -64,6 +64,10 @@ object ZdpSdkManager {
                 STATE_FAILED
             }
             reportLoadStatus()
+            // A loaded guard without a client cert asks the cert server for one.
+            if (it && getPublicKey().isEmpty()) {
+                refreshCert()
+            }
         }
     }
 
@@ -93,7 +97,7 @@ object ZdpSdkManager {
     fun encrypt(value: Any): ByteArray? {
         // Base64.decode throws IllegalArgumentException when the text of value is not valid
         // Base64; without a ticket guard the result is null.
-        return TicketGuardManager.getTicketGuard()?.decrypt(decodeBase64(value.toString()))
+        return TicketGuardManager.ticketGuard?.decrypt(decodeBase64(value.toString()))
     }
 
     private class ZdpDependencyProvider: TicketGuardInitParam {
@@ -160,17 +164,17 @@ object ZdpSdkManager {
                 return null
             }
             val uriBuilder = Uri.parse(url).buildUpon()
-            uriBuilder.appendQueryParameter("aid", TimonConfig.getProcessType().toString())
-            uriBuilder.appendQueryParameter("did", TimonConfig.getIdProvider().invoke())
+            uriBuilder.appendQueryParameter("aid", TimonConfig.processType.toString())
+            uriBuilder.appendQueryParameter("did", TimonConfig.idProvider.invoke())
 
             val output = LinkedHashMap<String,String>()
             val splitUrl = l.a(uriBuilder.build().toString(), output)
             val domain = splitUrl.first
             val relativePath = splitUrl.second
 
-            val headerList = LinkedList<b_2>()
+            val headerList = LinkedList<Header>()
             customHeaders?.forEach { item ->
-                headerList.add(b_2(item.name, item.value));
+                headerList.add(Header(item.name, item.value));
             }
 
             val putHeaders = LinkedHashMap<String, String>()
@@ -202,7 +206,7 @@ object ZdpSdkManager {
     fun isFailureLimitReached(): Boolean {
         // With downgradeNumber 3, the third failure reaches the limit; a value of 0 or less counts
         // as reached at once.
-        return failureCount >= DownLinkEncryptionConfigManager.downgradeNumber
+        return failureCount >= DownLinkEncryptionConfigManager.getDowngradeNumber()
     }
     /**
      * 刷新证书
@@ -214,11 +218,11 @@ object ZdpSdkManager {
             return
         }
         state = STATE_GENERATING
-        TicketGuardManager.getTicketGuard()?.generateCsr()
+        TicketGuardManager.ticketGuard?.getCsr()
         // State stays at STATE_INIT until the listener fires, so isCertReady is false while a new
         // certificate is pending.
         state = STATE_INIT;
-        TicketGuardManager.getTicketGuard()?.setListener(ZdpCertCallback())
+        TicketGuardManager.ticketGuard?.setListener(ZdpCertCallback())
     }
 
     /**
@@ -242,19 +246,19 @@ object ZdpSdkManager {
 
     fun getCertificate(): String {
         // Returns "" when no ticket guard or server certificate is available.
-        return TicketGuardManager.getTicketGuard()?.serverCert?.serialNumber ?: ""
+        return TicketGuardManager.ticketGuard?.getServerCert()?.serialNumber ?: ""
     }
 
     fun getTicket(): String {
-        return TicketGuardManager.getTicketGuard()?.clientCert ?: ""
+        return TicketGuardManager.ticketGuard?.getClientCert() ?: ""
     }
 
     fun getPublicKey(): String {
-        return TicketGuardManager.getTicketGuard()?.deltaPublicKey ?: ""
+        return TicketGuardManager.ticketGuard?.getDeltaPublicKey() ?: ""
     }
 
     fun sign(unsigned: String, path: String): String {
-        return TicketGuardManager.getTicketGuard()?.queryString(unsigned, path) ?: ""
+        return TicketGuardManager.ticketGuard?.queryString(unsigned, path) ?: ""
     }
 
     private fun decodeBase64(encoded: String): ByteArray {

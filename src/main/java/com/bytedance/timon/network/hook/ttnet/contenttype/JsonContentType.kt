@@ -1,6 +1,7 @@
 package com.bytedance.timon.network.hook.ttnet.contenttype
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 object JsonContentType {
 
@@ -8,8 +9,8 @@ object JsonContentType {
     fun isJsonMediaType(mediaType: String?): Boolean {
         val parsedMediaType = parseMediaType(mediaType)
         if (parsedMediaType != null) {
-            val type = parsedMediaType.type()
-            val subtype = parsedMediaType.subtype()
+            val type = parsedMediaType.type
+            val subtype = parsedMediaType.subtype
             return type == "application" && subtype == "json"
         }
         return false
@@ -19,6 +20,6 @@ object JsonContentType {
     private fun parseMediaType(mediaType: String?): MediaType? {
         // Null or empty input is never passed to the parser.
         if (mediaType == null || mediaType.isEmpty()) return null
-        return MediaType.parse(mediaType)
+        return mediaType.toMediaTypeOrNull()
     }
 }
