@@ -44,7 +44,7 @@ object DeferredInitRunner {
             return
         }
         // Until TimonConfig is initialised, delayed callbacks stay queued for a later call.
-        if (TimonConfig.isInited()) {
+        if (TimonConfig.isInited) {
             if (delayedCallbacks.isNotEmpty()) {
                 delayedCallbacks.forEach { it.invoke() }
                 delayedCallbacks.clear()
