@@ -17,7 +17,7 @@ class HostOpenDependImpl : IHostOpenDepend {
         // scanner is started only with a non-null value.
         val activity = bridgeContext?.e()
         if (activity != null) {
-            com.bytedance.ug.sdk.tools.qrscan.a_2.a(activity) { succ, code, value, path ->
+            com.bytedance.ug.sdk.tools.qrscan.impl.scanner.QrScanManager.getInstance().startCameraScan(activity) { succ, code, value, path ->
                 onScanResult(scanResultCallback, succ, code, value, path)
             }
         } else {

@@ -161,7 +161,7 @@ public class BarcodeView extends Hooks {
         if (isPreviewActive()) {
             cameraController = new ScanDecoder(getCameraInstance(), handler);
             cameraController.setResultPointCallback(decodeArea);
-            cameraController.start2();
+            cameraController.start();
         }
     }
 

@@ -227,8 +227,8 @@ public class CaptureActivity extends Activity implements View.OnClickListener
 
     private boolean isFlashOn() {
         // This returns false if any link from the view to the camera manager is missing.
-        if (barcodeView != null && barcodeView.getBarcodeView() != null && barcodeView.getBarcodeView().getCameraInstance() != null && barcodeView.getBarcodeView().getCameraInstance().getCameraManager() != null) {
-            return barcodeView.getBarcodeView().getCameraInstance().getCameraManager().isTorchOn();
+        if (barcodeView != null && barcodeView.getBarcodeView() != null && barcodeView.getBarcodeView().getCameraInstance() != null && barcodeView.getBarcodeView().getCameraInstance() != null) {
+            return barcodeView.getBarcodeView().getCameraInstance().isTorchOn();
         }
         return false;
     }
