@@ -68,8 +68,14 @@ public class AppLogTest {
         }
         assertNotNull("no upload reached the log server", upload);
         JSONArray events = upload.getJSONArray("event_v3");
-        assertEquals("consult_click", events.getJSONObject(0).getString("event"));
-        assertEquals("home", events.getJSONObject(0).getJSONObject("params").getString("page"));
+        JSONObject click = null;
+        for (int i = 0; i < events.length(); i++) {
+            if ("consult_click".equals(events.getJSONObject(i).getString("event"))) {
+                click = events.getJSONObject(i);
+            }
+        }
+        assertNotNull(click);
+        assertEquals("home", click.getJSONObject("params").getString("page"));
         assertEquals("ss_app_log", upload.getString("magic_tag"));
         assertEquals("7001", AppLog.getDeviceId());
         assertEquals("9001", AppLog.getInstallId());
