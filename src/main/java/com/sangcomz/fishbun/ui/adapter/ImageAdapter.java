@@ -185,7 +185,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		// Once the selection holds options.c() items, a new pick is refused with a snackbar,
 		// though removing a selected item still works.
 		if (options.c() == selectedPhotos.size() && !contain) {
-			Snackbar.make(view, options.s(), Snackbar.LENGTH_SHORT).e();
+			Snackbar.make(view, options.s(), Snackbar.LENGTH_SHORT).show();
 			return;
 		}
 
