@@ -1,0 +1,32 @@
+package com.android.ttcjpaysdk.base
+
+import android.content.Context
+
+/** What the host app told the cashier about itself: app and device ids, its context and language. */
+class CJPayHostInfo {
+    companion object {
+        @JvmField
+        var aid: String? = null
+
+        @JvmField
+        var did: String? = null
+
+        @JvmField
+        var applicationContext: Context? = null
+
+        @JvmField
+        var languageTypeStr: String? = null
+
+        /** The theme the host asks the cashier to take ("light" or "dark"); empty to choose by other means. */
+        @JvmField
+        var inheritTheme: String? = null
+
+        /** True when the cashier follows the app's night mode. */
+        @JvmField
+        var isFollowSystemTheme: Boolean = false
+
+        /** True when the host uses the test (BOE) payment server. */
+        @JvmField
+        var boeEnv: Boolean = false
+    }
+}
