@@ -411,6 +411,26 @@ public class AppLog {
         }
     }
 
+    /** The device id that the register server assigned, or null before registration. */
+    public static String getServerDeviceId() {
+        return DeviceRegister.getDeviceId();
+    }
+
+    public static String getCurrentSessionId() {
+        return getSessionId();
+    }
+
+    /** Blocks the calling (network) thread up to 3 s until device registration has answered. */
+    public static void tryWaitDeviceInit() {
+        for (int waited = 0; !deviceIdReady && waited < 3000; waited += 20) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
     public static String getSessionId() {
         if (instance != null && instance.currentSession != null) {
             return instance.currentSession.uuid;

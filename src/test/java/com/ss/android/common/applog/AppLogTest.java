@@ -78,7 +78,7 @@ public class AppLogTest {
         assertNotNull(event);
         assertEquals("home", event.getJSONObject("params").getString("page"));
         assertEquals("ss_app_log", upload.getString("magic_tag"));
-        assertEquals("7001", AppLog.getDeviceId());
+        assertEquals("7001", AppLog.getServerDeviceId());
         assertEquals("9001", AppLog.getInstallId());
         assertTrue(AppLog.getSessionId() != null);
     }
