@@ -1,6 +1,8 @@
 package com.bytedance.android.gaia.activity.slideback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,6 +12,7 @@ import android.view.View;
 
 import com.bytedance.android.gaia.activity.mvp.SSMvpActivity;
 import com.bytedance.frameworks.base.mvp.BasePresenter;
+import com.quatetix.xiaohe.app_doctor.layout.SlideBackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,30 +106,13 @@ public class SlideBackTest {
     }
 
     @Test
-    public void edgeSwipeSlidesThePageOut() {
+    public void edgeSwipeOnTheSlideBackHelperFrameClosesTheActivity() {
         PageActivity activity = Robolectric.buildActivity(PageActivity.class).setup().get();
-        j slide = activity.slideView;
-        slide.setEdgeSize(40);
+        View page = new View(activity);
+        j slide = SlideBackHelper.createSlideBackView(activity, page, null);
         slide.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         slide.layout(0, 0, 400, 800);
-        final List<Float> ratios = new ArrayList<>();
-        final List<Boolean> releases = new ArrayList<>();
-        slide.a(new l() {
-            @Override
-            public void a(int state) {
-            }
-
-            @Override
-            public void a(View view, float ratio) {
-                ratios.add(ratio);
-            }
-
-            @Override
-            public void a(View view, boolean xvel) {
-                releases.add(xvel);
-            }
-        });
 
         long t = SystemClock.uptimeMillis();
         slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 300, 0));
@@ -135,11 +121,11 @@ public class SlideBackTest {
             slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 300, 0));
         }
         slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 280, 300, 0));
+        assertFalse(activity.isFinishing());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         slide.computeScroll();
 
-        assertEquals(List.of(true), releases);
-        assertEquals(1.0f, ratios.get(ratios.size() - 1), 0.001f);
-        assertEquals(400, slide.getSlideableView().getLeft());
+        assertEquals(400, page.getLeft());
+        assertTrue(activity.isFinishing());
     }
 }
