@@ -31,7 +31,7 @@ public class UpdateServiceImpl implements UpdateService {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<OnUpdateStatusChangedListener> listeners = new CopyOnWriteArrayList<>();
     private volatile WeakReference<Activity> resumedActivity = new WeakReference<>(null);
-    private boolean lifecycleTracked;
+    private Application trackedApplication;
 
     private UpdateConfigInfo config() {
         IUpdateConfig updateConfig = ServiceManager.getService(IUpdateConfig.class);
@@ -44,11 +44,12 @@ public class UpdateServiceImpl implements UpdateService {
 
     /** The update dialog is shown over the activity that is in front. */
     private synchronized void trackActivities(Context context) {
-        if (lifecycleTracked || context == null || !(context.getApplicationContext() instanceof Application)) {
+        if (context == null || !(context.getApplicationContext() instanceof Application)
+                || trackedApplication == context.getApplicationContext()) {
             return;
         }
-        lifecycleTracked = true;
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        trackedApplication = (Application) context.getApplicationContext();
+        trackedApplication.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 resumedActivity = new WeakReference<>(activity);

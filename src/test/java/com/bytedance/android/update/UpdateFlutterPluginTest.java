@@ -52,6 +52,9 @@ public class UpdateFlutterPluginTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/down")) {
+                    return new MockResponse().setResponseCode(503);
+                }
                 if (request.getPath().startsWith("/check")) {
                     String apk = server.url("/app-9000.apk").toString();
                     return new MockResponse().setBody("{\"version_code\":9000,\"download_url\":\"" + apk
@@ -73,6 +76,34 @@ public class UpdateFlutterPluginTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void overlappingCheckIsRefusedAndServerErrorMeansNoUpdate() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        UpdateFlutterPlugin.Companion.setUpdateSettings(new UpdateSettings() {
+            @Override public String getAppName() { return "xiaohe_doctor"; }
+            @Override public int getVersionCode() { return 3889; }
+            @Override public String getFileProviderAuthority() { return ""; }
+            @Override public String getUpdateUrl() { return server.url("/down").toString(); }
+            @Override public String getDefaultNotificationTitle() { return ""; }
+        });
+        ServiceManager.registerService(AppCommonContext.class, new AppCommonContext() {
+            @Override public Context getContext() { return app; }
+        });
+        FlutterEngine engine = new FlutterEngine(app, new FlutterLoader(), new FlutterJNI());
+        GeneratedPluginRegistrant.registerWith(engine);
+        DartSide dart = engine.getDartExecutor().getDartSide();
+
+        final DartSide.Reply first = dart.invokeMethod("bd_update", "checkUpdate", Collections.singletonMap("active", 0));
+        DartSide.Reply second = dart.invokeMethod("bd_update", "checkUpdate", Collections.singletonMap("active", 0));
+        assertEquals("-1", second.errorCode);
+        waitFor(() -> first.replied);
+        assertEquals(0, ((Map<?, ?>) first.result).get("can_update"));
+
+        final DartSide.Reply again = dart.invokeMethod("bd_update", "checkUpdate", Collections.singletonMap("active", 0));
+        waitFor(() -> again.replied);
+        assertEquals(null, again.errorCode);
     }
 
     @Test
