@@ -1,0 +1,9 @@
+package com.ss.android.update;
+
+/**
+ * Download progress in bytes, filled by UpdateInfo.readProgress.
+ */
+class ProgressSnapshot {
+    int current;
+    int total;
+}
