@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.ss.android.bytedcert.callback.SDKCallBack;
-import com.ss.android.bytedcert.constants.UrlConstant;
+import com.ss.android.cert.manager.constants.UrlConstant;
 import com.ss.android.bytedcert.manager.BytedCertManager;
 import com.ss.android.bytedcert.net.BDResponse;
 

@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import com.ss.android.bytedcert.callback.CertCallbacks;
 import com.ss.android.bytedcert.facelive.CaptureConfig;
-import com.ss.android.bytedcert.config.flow2.FlowConfig;
+import com.ss.android.bytedcert.flow2.FlowConfig;
 import com.ss.android.bytedcert.manager.CertManager;
 import com.ss.android.bytedcert.net.NetResponse;
 import com.ss.android.cert.manager.adapter.CertStatus;
 import com.ss.android.cert.manager.adapter.JsonTransformer;
 import com.ss.android.cert.manager.callback.ActivityCallback;
 import com.ss.android.cert.manager.listener.SdkProvider;
-import com.ss.android.cert.manager.model.CertErrorInfo;
+import com.ss.android.cert.manager.error.CertErrorInfo;
 
 import java.util.Map;
 

@@ -48,7 +48,7 @@ import com.ss.android.bytedcert.view.camera.PictureCallback;
 import com.ss.android.cert.manager.constants.CertConstants;
 import com.ss.android.cert.manager.permission.PermissionEntity;
 import com.ss.android.cert.manager.utils.CameraCompat;
-import com.ss.android.cert.manager.utils.log.AuthLogger;
+import com.ss.android.cert.manager.model.log.AuthLogger;
 import com.ss.android.cert.manager.thread.BcThread;
 
 import java.io.IOException;

@@ -24,7 +24,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.ss.android.bytedcert.ResourceIds;
 import com.ss.android.bytedcert.api.ThemeConfig;
 import com.ss.android.bytedcert.dialog.CertDialog;
-import com.ss.android.bytedcert.flow.base.CertFlow;
+import com.ss.android.bytedcert.flow2.CertFlow;
 import com.ss.android.bytedcert.facelive.FaceLiveController;
 import com.ss.android.bytedcert.fragment.VideoPlayFragment;
 import com.ss.android.bytedcert.fragment.VideoRecordFragment;

@@ -18,7 +18,7 @@ import com.ss.android.bytedcert.flow.EventLogger;
 import com.ss.android.bytedcert.manager.AutoTestManager;
 import com.ss.android.bytedcert.manager.CertManager;
 import com.ss.android.bytedcert.utils.PhotoPicker;
-import com.ss.android.cert.manager.monitor.event.AuthLogger;
+import com.ss.android.cert.manager.model.log.AuthLogger;
 import com.ss.android.cert.manager.permission.PermissionHelper;
 
 import org.json.JSONObject;

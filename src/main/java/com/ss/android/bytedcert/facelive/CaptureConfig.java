@@ -9,7 +9,7 @@ import com.ss.android.bytedcert.callback.ImageConfig;
 /**
  * Capture settings on top of the shared flow config, fixed when built.
  */
-public class CaptureConfig extends com.ss.android.bytedcert.process.flow.FlowConfig<CaptureConfig.CaptureConfigBuilder> {
+public class CaptureConfig extends com.ss.android.bytedcert.flow.FlowConfig<CaptureConfig.CaptureConfigBuilder> {
 
   private final CertCallbacks.NetResultHandler captureSetting;
   private final ImageConfig imageConfig;

@@ -32,7 +32,7 @@ import com.ss.android.cert.manager.constants.CertConstants.CertErrorCodes;
 import com.ss.android.cert.manager.model.response.CertResult;
 import com.ss.android.cert.manager.permission.PermissionEntity;
 import com.ss.android.cert.manager.permission.PermissionHelper;
-import com.ss.android.cert.manager.verify.VerifyCallback;
+import com.ss.android.cert.manager.callback.VerifyCallback;
 
 import java.io.File;
 import java.util.HashMap;
@@ -162,7 +162,7 @@ public class FaceLiveController extends BaseCertFlow {
 		if ("reflection".equals(flowModel.livenessType)) {
 			manager.preload(config.getContext(), manager.getParams(), sessionId, new NetResultListener() {
 				@Override
-				public void onLoaded(NetResponse response) {
+				public void onResult(NetResponse response) {
 					startInitFlow(config.getContext(), certParams);
 				}
 			});
@@ -193,7 +193,7 @@ public class FaceLiveController extends BaseCertFlow {
 					// A first-time permission request does not finish the flow; only a later
 					// denial reports PERMISSION_DENIED.
 					if (!firstTime)
-						handler.onFinish(new NetResponse(CertErrorCodes.PERMISSION_DENIED));
+						handler.onResult(new NetResponse(CertErrorCodes.PERMISSION_DENIED));
 				}
 			});
 	}
@@ -525,7 +525,7 @@ public class FaceLiveController extends BaseCertFlow {
 		response.label = sessionInfo.label;
 		response.type = sessionInfo.type;
 		if (callback != null) {
-			callback.onFinish(response);
+			callback.onResult(response);
 		}
 		resultBuilder.setSuccess(response.success);
 		resultBuilder.setErrorCode(response.errorCode);

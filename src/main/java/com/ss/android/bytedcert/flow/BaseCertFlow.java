@@ -31,7 +31,7 @@ import com.ss.android.cert.manager.adapter.CertUiFactory;
 import com.ss.android.cert.manager.adapter.LoadingView;
 import com.ss.android.cert.manager.constants.CertConstants;
 import com.ss.android.cert.manager.constants.UrlConstant;
-import com.ss.android.cert.manager.monitor.event.AuthLogger;
+import com.ss.android.cert.manager.model.log.AuthLogger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,7 +10,7 @@ import com.ss.android.cert.manager.callback.ActivityCallback;
 /**
  * 活体认证入口的参数配置
  */
-public class FlowConfig extends com.ss.android.bytedcert.process.flow.FlowConfig<FlowConfig.FlowConfigBuilder> {
+public class FlowConfig extends com.ss.android.bytedcert.flow.FlowConfig<FlowConfig.FlowConfigBuilder> {
 
   private final H5Callback callback;
   private final ActivityCallback resultListener;
@@ -45,7 +45,7 @@ public class FlowConfig extends com.ss.android.bytedcert.process.flow.FlowConfig
     return bizConfig;
   }
 
-  public static class FlowConfigBuilder extends com.ss.android.bytedcert.process.flow.FlowConfig.Builder<FlowConfigBuilder> {
+  public static class FlowConfigBuilder extends com.ss.android.bytedcert.flow.FlowConfig.Builder<FlowConfigBuilder> {
 
     /**
      * All optional; CertFlow checks callback, resultListener and monitor for null before use.

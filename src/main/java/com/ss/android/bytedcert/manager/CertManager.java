@@ -21,7 +21,7 @@ import com.ss.android.bytedcert.facelive.FaceLiveController;
 import com.ss.android.bytedcert.flow.BaseCertFlow;
 import com.ss.android.bytedcert.flow.EventLogger;
 import com.ss.android.bytedcert.flow2.CertFlow;
-import com.ss.android.bytedcert.process.flow2.FlowConfig;
+import com.ss.android.bytedcert.flow2.FlowConfig;
 import com.ss.android.bytedcert.api.CertStarter;
 import com.ss.android.bytedcert.api.CertUiHelper;
 import com.ss.android.bytedcert.service.MainService;
@@ -269,7 +269,7 @@ public class CertManager {
         });
     }
 
-    public void postEvent(final String eventName, final String payload) {
+    public NetResponse postEvent(final String eventName, final String payload) {
         BackgroundTask.submitRunnable(new Runnable() {
             @Override
             public void run() {
@@ -278,6 +278,8 @@ public class CertManager {
                 }
             }
         });
+        // The event is posted in the background, so no response is known here.
+        return null;
     }
 
     public void preload(Context ctx, HashMap<String, String> params, String key, final CertCallbacks.NetResultListener listener) {

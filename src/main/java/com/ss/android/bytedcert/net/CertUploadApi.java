@@ -20,7 +20,7 @@ import com.ss.android.cert.manager.constants.CertConstants;
 import com.ss.android.cert.manager.constants.UrlConstant;
 import com.ss.android.cert.manager.model.response.CertResult;
 import com.ss.android.cert.manager.model.response.HttpRequestHelper;
-import com.ss.android.cert.manager.support.log.AuthLogger;
+import com.ss.android.cert.manager.model.log.AuthLogger;
 import com.ss.android.cert.manager.thread.BcThread;
 
 import java.io.ByteArrayOutputStream;

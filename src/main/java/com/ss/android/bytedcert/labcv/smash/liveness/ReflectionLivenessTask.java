@@ -29,7 +29,7 @@ import com.ss.android.bytedcert.utils.FileUtils2;
 import com.ss.android.bytedcert.utils.ScreenUtils;
 import com.ss.android.bytedcert.view.CountDownButton;
 import com.ss.android.bytedcert.view.LivenessProgressView;
-import com.ss.android.cert.manager.monitor.log.AuthLogger;
+import com.ss.android.cert.manager.model.log.AuthLogger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,0 +1,4 @@
+package com.ss.android.bytedcert.callback;
+
+public class Listeners {
+}

@@ -1,0 +1,10 @@
+package com.ss.android.bytedcert.callback;
+
+import org.json.JSONObject;
+
+/**
+ * Receives a flow's monitor reports: a mode and its data.
+ */
+public interface Monitor2 {
+    void report(int mode, JSONObject data);
+}

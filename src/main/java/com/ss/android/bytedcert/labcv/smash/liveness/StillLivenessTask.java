@@ -1,0 +1,4 @@
+package com.ss.android.bytedcert.labcv.smash.liveness;
+
+public class StillLivenessTask {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.bytedcert.manager;
+
+public class FlowManager {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.bytedcert.model;
+
+public class LiveDetectParams {
+}

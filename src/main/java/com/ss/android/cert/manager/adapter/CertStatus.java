@@ -1,0 +1,10 @@
+package com.ss.android.cert.manager.adapter;
+
+import java.util.Map;
+
+/**
+ * Adds the host's values to the parameters of each verification request.
+ */
+public interface CertStatus {
+    void processParams(Map<String, String> params);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the identity-verification SDK's HttpResponseException (the SDK is not in this build).
+package com.bytedance.frameworks.baselib.network.http.exception;
+
+public class HttpResponseException {
+}

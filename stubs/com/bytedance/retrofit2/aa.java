@@ -1,0 +1,38 @@
+// Stand-in for the app network stack's response (the network stack is not in this build).
+package com.bytedance.retrofit2;
+
+import com.bytedance.retrofit2.b.b_2;
+
+import java.util.List;
+
+public final class aa<T> {
+    private final int code;
+    private final List<b_2> headers;
+    private final T body;
+
+    public aa(int code, List<b_2> headers, T body) {
+        this.code = code;
+        this.headers = headers;
+        this.body = body;
+    }
+
+    /** The HTTP status code. */
+    public int b() {
+        return code;
+    }
+
+    /** The response headers. */
+    public List<b_2> c() {
+        return headers;
+    }
+
+    /** True for a 2xx status. */
+    public boolean d() {
+        return code >= 200 && code < 300;
+    }
+
+    /** The body, converted to the call's type. */
+    public T e() {
+        return body;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the app network stack's call (the network stack is not in this build).
+package com.bytedance.retrofit2;
+
+public interface b_2<T> {
+    /** Runs the request on this thread. */
+    aa<T> a() throws Exception;
+
+    /** Runs the request on a background thread and reports to the callback. */
+    void a(e_2<T> callback);
+}

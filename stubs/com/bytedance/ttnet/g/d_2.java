@@ -1,0 +1,206 @@
+// Stand-in for the app network stack's service factory (the network stack is not in this build): it serves
+// the annotated service interfaces over OkHttp.
+package com.bytedance.ttnet.g;
+
+import com.bytedance.retrofit2.aa;
+import com.bytedance.retrofit2.b_2;
+import com.bytedance.retrofit2.e_2;
+import com.bytedance.retrofit2.mime.TypedByteArray;
+import com.bytedance.retrofit2.mime.h;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
+
+public final class d_2 {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    private d_2() {
+    }
+
+    /** Creates the service for baseUrl; a URL parameter that is absolute replaces the base. */
+    @SuppressWarnings("unchecked")
+    public static <S> S a(String baseUrl, Class<S> service) {
+        return (S) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(d_2.class, args);
+                    }
+                    Request request = buildRequest(baseUrl, method, args == null ? new Object[0] : args);
+                    return new SsCall<>(request, timeouts(method, args), bodyType(method));
+                });
+    }
+
+    private static Request buildRequest(String baseUrl, Method method, Object[] args) throws IOException {
+        String httpMethod = method.isAnnotationPresent(com.bytedance.retrofit2.c.t.class) ? "POST" : "GET";
+        String url = null;
+        Request.Builder builder = new Request.Builder();
+        List<String[]> query = new ArrayList<>();
+        FormBody.Builder form = method.isAnnotationPresent(com.bytedance.retrofit2.c.g.class) ? new FormBody.Builder() : null;
+        MultipartBody.Builder multipart = method.isAnnotationPresent(com.bytedance.retrofit2.c.q.class)
+                ? new MultipartBody.Builder().setType(MultipartBody.FORM) : null;
+        RequestBody body = null;
+        com.bytedance.retrofit2.c.n fixed = method.getAnnotation(com.bytedance.retrofit2.c.n.class);
+        if (fixed != null) {
+            for (String header : fixed.a()) {
+                int colon = header.indexOf(':');
+                builder.addHeader(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
+            }
+        }
+        Annotation[][] annotations = method.getParameterAnnotations();
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            for (Annotation annotation : annotations[i]) {
+                if (annotation instanceof com.bytedance.retrofit2.c.ag) {
+                    url = (String) arg;
+                } else if (annotation instanceof com.bytedance.retrofit2.c.p) {
+                    httpMethod = ((String) arg).toUpperCase();
+                } else if (annotation instanceof com.bytedance.retrofit2.c.aa && arg != null) {
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) arg).entrySet()) {
+                        query.add(new String[]{String.valueOf(entry.getKey()), String.valueOf(entry.getValue())});
+                    }
+                } else if (annotation instanceof com.bytedance.retrofit2.c.l && arg != null) {
+                    for (Object header : (List<?>) arg) {
+                        com.bytedance.retrofit2.b.b_2 h = (com.bytedance.retrofit2.b.b_2) header;
+                        if (h != null && h.a() != null && h.b() != null) {
+                            builder.addHeader(h.a(), h.b());
+                        }
+                    }
+                } else if (annotation instanceof com.bytedance.retrofit2.c.m && arg != null) {
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) arg).entrySet()) {
+                        builder.addHeader(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                    }
+                } else if (annotation instanceof com.bytedance.retrofit2.c.f_2 && arg != null) {
+                    if (form == null) {
+                        form = new FormBody.Builder();
+                    }
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) arg).entrySet()) {
+                        form.add(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                    }
+                } else if (annotation instanceof com.bytedance.retrofit2.c.w && arg != null) {
+                    if (multipart == null) {
+                        multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                    }
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) arg).entrySet()) {
+                        h part = (h) entry.getValue();
+                        multipart.addFormDataPart(String.valueOf(entry.getKey()), part.fileName(), toBody(part));
+                    }
+                } else if (annotation instanceof com.bytedance.retrofit2.c.b_2 && arg != null) {
+                    body = toBody((h) arg);
+                }
+            }
+        }
+        HttpUrl base = HttpUrl.get(baseUrl);
+        HttpUrl target = url == null ? base : (url.startsWith("http") ? HttpUrl.get(url) : base.resolve(url));
+        if (target == null) {
+            throw new IOException("bad url " + url);
+        }
+        HttpUrl.Builder urlBuilder = target.newBuilder();
+        for (String[] pair : query) {
+            urlBuilder.addQueryParameter(pair[0], pair[1]);
+        }
+        if (form != null) {
+            body = form.build();
+        } else if (multipart != null) {
+            body = multipart.build();
+        }
+        if (body == null && ("POST".equals(httpMethod) || "PUT".equals(httpMethod) || "PATCH".equals(httpMethod))) {
+            body = RequestBody.create(new byte[0], null);
+        }
+        return builder.url(urlBuilder.build()).method(httpMethod, body).build();
+    }
+
+    private static RequestBody toBody(h output) throws IOException {
+        Buffer buffer = new Buffer();
+        output.writeTo(buffer.outputStream());
+        return RequestBody.create(buffer.readByteArray(), MediaType.parse(output.mimeType()));
+    }
+
+    private static com.bytedance.ttnet.c.d_2 timeouts(Method method, Object[] args) {
+        if (args != null) {
+            for (Object arg : args) {
+                if (arg instanceof com.bytedance.ttnet.c.d_2) {
+                    return (com.bytedance.ttnet.c.d_2) arg;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Type bodyType(Method method) {
+        Type type = method.getGenericReturnType();
+        return type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[0] : String.class;
+    }
+
+    private static final class SsCall<T> implements b_2<T> {
+        private final Request request;
+        private final com.bytedance.ttnet.c.d_2 timeouts;
+        private final Type bodyType;
+
+        SsCall(Request request, com.bytedance.ttnet.c.d_2 timeouts, Type bodyType) {
+            this.request = request;
+            this.timeouts = timeouts;
+            this.bodyType = bodyType;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public aa<T> a() throws Exception {
+            OkHttpClient client = CLIENT;
+            if (timeouts != null) {
+                OkHttpClient.Builder builder = CLIENT.newBuilder();
+                if (timeouts.c > 0) builder.connectTimeout(timeouts.c, TimeUnit.MILLISECONDS);
+                if (timeouts.d > 0) builder.readTimeout(timeouts.d, TimeUnit.MILLISECONDS);
+                if (timeouts.e > 0) builder.writeTimeout(timeouts.e, TimeUnit.MILLISECONDS);
+                client = builder.build();
+            }
+            try (Response response = client.newCall(request).execute()) {
+                List<com.bytedance.retrofit2.b.b_2> headers = new ArrayList<>();
+                for (kotlin.Pair<? extends String, ? extends String> header : response.headers()) {
+                    headers.add(new com.bytedance.retrofit2.b.b_2(header.getFirst(), header.getSecond()));
+                }
+                byte[] bytes = response.body() == null ? new byte[0] : response.body().bytes();
+                Object body;
+                if (bodyType == String.class || bodyType == Object.class) {
+                    body = new String(bytes, StandardCharsets.UTF_8);
+                } else {
+                    String contentType = response.header("Content-Type");
+                    body = new TypedByteArray(contentType, bytes);
+                }
+                return new aa<>(response.code(), headers, (T) body);
+            }
+        }
+
+        @Override
+        public void a(e_2<T> callback) {
+            new Thread(() -> {
+                aa<T> response;
+                try {
+                    response = a();
+                } catch (Throwable t) {
+                    callback.onFailure(this, t);
+                    return;
+                }
+                callback.onResponse(this, response);
+            }, "ss-call").start();
+        }
+    }
+}

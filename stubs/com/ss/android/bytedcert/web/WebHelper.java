@@ -1,0 +1,5 @@
+// Stand-in for the identity-verification SDK's WebHelper (the SDK is not in this build).
+package com.ss.android.bytedcert.web;
+
+public class WebHelper {
+}

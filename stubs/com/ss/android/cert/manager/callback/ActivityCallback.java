@@ -1,0 +1,10 @@
+// Stand-in for the identity-verification SDK's activity-flow callback (the SDK is not in this build).
+package com.ss.android.cert.manager.callback;
+
+import com.ss.android.cert.manager.error.CertErrorInfo;
+
+public interface ActivityCallback {
+    void onResult(CertErrorInfo result);
+
+    void onError(CertErrorInfo error);
+}
