@@ -117,6 +117,32 @@ for out, package in aars:
         library_keys.update(keys)
         outputs.setdefault(package, set()).update(keys)
 own = set(full) - library_keys
+# Names that src/main/res itself defines count as the project's even where an AAR defines them too.
+value_kinds = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'style': 'style', 'bool': 'bool',
+               'integer': 'integer', 'string-array': 'array', 'array': 'array', 'integer-array': 'array',
+               'attr': 'attr', 'drawable': 'drawable', 'plurals': 'plurals'}
+if os.path.isdir('src/main/res'):
+    for folder in os.listdir('src/main/res'):
+        kind = folder.split('-')[0]
+        for name in os.listdir(os.path.join('src/main/res', folder)):
+            path = os.path.join('src/main/res', folder, name)
+            text = open(path, encoding='utf-8', errors='replace').read() if name.endswith('.xml') else ''
+            if kind != 'values':
+                own.add((kind, name.split('.')[0]))
+            for tag, res_name in re.findall(r'<([\w-]+)\s[^>]*?name="([^"]+)"', text):
+                if tag == 'item':
+                    m = re.search(r'<item\s[^>]*type="(\w+)"[^>]*name="%s"' % re.escape(res_name), text)
+                    tag = m.group(1) if m else None
+                if tag == 'declare-styleable':
+                    own.add(('styleable', res_name))
+                    for attr in re.findall(r'<attr\s[^>]*name="([^"]+)"', text.split('name="%s"' % res_name, 1)[1].split('</declare-styleable>')[0]):
+                        own.add(('styleable', res_name + '_' + attr.replace(':', '_')))
+                        own.add(('attr', attr))
+                elif tag in value_kinds or tag == 'id':
+                    own.add((value_kinds.get(tag, tag), res_name.replace('.', '_')))
+            for res_id in re.findall(r'@\+id/(\w+)', text):
+                own.add(('id', res_id))
+own &= set(full)
 for package in r_packages.split(','):
     package = package.strip()
     if package:

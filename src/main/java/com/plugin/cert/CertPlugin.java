@@ -63,7 +63,7 @@ public class CertPlugin implements FlutterPlugin, ActivityAware, MethodCallHandl
             // becomes "cert_app_id", "code" becomes "identity_code" and "name" becomes
             // "identity_name". A missing key is stored as a null value.
             Map map = (Map) call.arguments;
-            Map<String, Object> certParams = new HashMap();
+            HashMap certParams = new HashMap();
             certParams.put("scene", map.get("scene"));
             certParams.put("flow", map.get("flow"));
             certParams.put("mode", map.get("mode"));

@@ -1,5 +1,8 @@
-// Stand-in for the identity-verification SDK's VideoPlayFragment (the SDK is not in this build).
+// Stand-in for the identity-verification SDK's recorded-video review page (the SDK is not in this build): plays nothing, as no
+// video was recorded.
 package com.ss.android.bytedcert.fragment;
 
-public class VideoPlayFragment {
+import androidx.fragment.app.Fragment;
+
+public class VideoPlayFragment extends Fragment {
 }

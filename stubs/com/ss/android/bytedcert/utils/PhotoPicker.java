@@ -1,5 +1,22 @@
-// Stand-in for the identity-verification SDK's PhotoPicker (the SDK is not in this build).
+// Stand-in for the identity-verification SDK's album picker (the SDK is not in this build): opens the system image picker.
 package com.ss.android.bytedcert.utils;
 
-public class PhotoPicker {
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ss.android.bytedcert.callback.Listeners;
+import com.ss.android.bytedcert.callback.PickCallbacks;
+
+public final class PhotoPicker {
+    private static PickCallbacks.ResultCallback pending;
+
+    private PhotoPicker() {
+    }
+
+    public static void pick(Activity activity, int requestCode, Listeners.Listener listener,
+                            PickCallbacks.ResultCallback callback) {
+        pending = callback;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        activity.startActivityForResult(intent, requestCode);
+    }
 }

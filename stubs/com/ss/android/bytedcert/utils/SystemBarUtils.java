@@ -1,5 +1,17 @@
-// Stand-in for the identity-verification SDK's SystemBarUtils (the SDK is not in this build).
+// Stand-in for the identity-verification SDK's system bar helpers (the SDK is not in this build).
 package com.ss.android.bytedcert.utils;
 
-public class SystemBarUtils {
+import android.app.Activity;
+
+public final class SystemBarUtils {
+    private SystemBarUtils() {
+    }
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        activity.getWindow().setStatusBarColor(color);
+    }
+
+    public static void setNavigationBarColor(Activity activity, int color) {
+        activity.getWindow().setNavigationBarColor(color);
+    }
 }

@@ -3,9 +3,12 @@ package com.ss.android.cert.manager.error;
 
 import android.util.Pair;
 
+import org.json.JSONObject;
+
 public class CertErrorInfo {
     private Integer errorCode;
     private String errorMsg;
+    private JSONObject extra;
 
     public CertErrorInfo() {
     }
@@ -29,5 +32,13 @@ public class CertErrorInfo {
 
     public void setErrorMsg(String errorMsg) {
         this.errorMsg = errorMsg;
+    }
+
+    public JSONObject getExtra() {
+        return extra;
+    }
+
+    public void setExtra(JSONObject extra) {
+        this.extra = extra;
     }
 }

@@ -124,7 +124,7 @@ public class OCRTakePhotoActivity extends BytedCertSdkActivity implements
         }
         ScreenUtils.initWindow(this);
         String flowId = getIntent().getStringExtra("flow_id");
-        ThemeConfig config = CertManager.getInstance().getThemeConfig(flowId);
+        ThemeConfig config = CertManager.getInstance().getDetector(flowId);
         ScreenUtils.setScreenColor(this, config.getScreenColor());
         ScreenUtils.setNavBarColor(this, config.getNavBarColor());
         setContentView(R.layout.activity_ocr_photo);

@@ -88,7 +88,7 @@ public class SDKWebActivity extends BytedCertSdkActivity implements ActivityHelp
         ActivityHelper.addH5Listener(this);
         setContentView(com.ss.android.bytedcert.ResourceIds.LayoutRes.activity_sdk_web);
         LinearLayout rootView = (LinearLayout) findViewById(com.ss.android.bytedcert.ResourceIds.IdRes.web_root);
-        ThemeConfig themeConfig = com.ss.android.bytedcert.manager.CertManager.getInstance().getThemeConfig(certFlow);
+        ThemeConfig themeConfig = com.ss.android.bytedcert.manager.CertManager.getInstance().getDetector(certFlow);
         ScreenUtils.setStatusBarColor(this, themeConfig.getScreenColor());
         ScreenUtils.setNavBarColor(this, themeConfig.getNavBarColor());
         int ideal = themeConfig.getScreenColor();
@@ -118,7 +118,7 @@ public class SDKWebActivity extends BytedCertSdkActivity implements ActivityHelp
             settings.setAllowFileAccess(false);
             settings.setSavePassword(false);
             //设置theme UA
-            ThemeConfig themeConfig = com.ss.android.bytedcert.manager.CertManager.getInstance().getThemeConfig(certFlow);
+            ThemeConfig themeConfig = com.ss.android.bytedcert.manager.CertManager.getInstance().getDetector(certFlow);
             String ua = settings.getUserAgentString();
             if (themeConfig.isWebThemeMode()) {
                 ua += " AppTheme/dark";
@@ -190,7 +190,7 @@ public class SDKWebActivity extends BytedCertSdkActivity implements ActivityHelp
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{view, url, headers}, this, patchRedirect, false, 60360);
                 if(proxyResult.isSupported) return (Boolean) proxyResult.result;
 
-                if (UrlConstant.a() == ((UrlConstant.EnvType.PPE)) || UrlConstant.a() == ((UrlConstant.EnvType.BOE))) {
+                if (UrlConstant.getEnvType() == ((UrlConstant.EnvType.PPE)) || UrlConstant.getEnvType() == ((UrlConstant.EnvType.BOE))) {
                     headers = com.ss.android.cert.manager.model.response.HttpRequestHelper.addEnvHeaders(headers);
                     view.loadUrl(url, headers);
                     return true;
@@ -203,7 +203,7 @@ public class SDKWebActivity extends BytedCertSdkActivity implements ActivityHelp
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{view, request}, this, patchRedirect, false, 60358);
                 if(proxyResult.isSupported) return (WebResourceResponse) proxyResult.result;
 
-                if (UrlConstant.a() == ((UrlConstant.EnvType.PPE)) || UrlConstant.a() == ((UrlConstant.EnvType.BOE))) {
+                if (UrlConstant.getEnvType() == ((UrlConstant.EnvType.PPE)) || UrlConstant.getEnvType() == ((UrlConstant.EnvType.BOE))) {
                    com.ss.android.cert.manager.model.response.HttpRequestHelper.addEnvHeaders(request.getRequestHeaders());
                 }
 
@@ -269,7 +269,7 @@ public class SDKWebActivity extends BytedCertSdkActivity implements ActivityHelp
                 return false;
             }
         });
-        if (UrlConstant.a() == ((UrlConstant.EnvType.PPE)) || UrlConstant.a() == ((UrlConstant.EnvType.BOE))) {
+        if (UrlConstant.getEnvType() == ((UrlConstant.EnvType.PPE)) || UrlConstant.getEnvType() == ((UrlConstant.EnvType.BOE))) {
 
             webView.loadUrl(webUrl, com.ss.android.cert.manager.model.response.HttpRequestHelper.addEnvHeaders((Map<String,String>) null));
 
@@ -311,7 +311,7 @@ public class SDKWebActivity extends BytedCertSdkActivity implements ActivityHelp
                     } catch (Exception e) {
                     }
                 }
-                certFlow.sendH5Callback(json);
+                certFlow.notifyResult(json);
                 // This local shadows the field, so the fallback values are read through
                 // this.errorInfo.
                 CertErrorInfo errorInfo = webHelper.getErrorInfo();

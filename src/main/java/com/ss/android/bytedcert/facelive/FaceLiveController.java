@@ -154,7 +154,7 @@ public class FaceLiveController extends BaseCertFlow {
 		CertManager manager = CertManager.getInstance();
 		// File names set up here are cleaned up on every failure path and on the permission
 		// callback after launch.
-		if (manager.getDetector(this).isInternalFlow() || config.isNeedDialog()) {
+		if (isInternalFlow() || config.isNeedDialog()) {
 			FileNameUtils.setupFileNames(certParams);
 		}
 		// Reflection waits for the preload callback before init; other liveness types start init
@@ -205,7 +205,7 @@ public class FaceLiveController extends BaseCertFlow {
 				// failed init response.
 				saveBackendDecision(resp);
 				if (!isInternalFlow()) {
-					logEvent("auth_verify_start", null);
+					logEvent("auth_verify_start", (JSONObject) null);
 				}
 				initDuration = System.currentTimeMillis() - startTime;
 				if (resp == null || !resp.success) { // report
@@ -287,7 +287,7 @@ public class FaceLiveController extends BaseCertFlow {
 			// "byte" is always listed; the second channel and meta_info are added only when meta
 			// info is non-empty.
 			StringBuilder channels = new StringBuilder("byte");
-			String metaInfo = CertSdk.get().getMetaInfo(context);
+			String metaInfo = CertSdk.getInstance().getMetaInfo(context);
 			if (!TextUtils.isEmpty(metaInfo)) {
 				channels.append(",aliCloud");
 				requestParams.put("meta_info", metaInfo);
@@ -299,7 +299,7 @@ public class FaceLiveController extends BaseCertFlow {
 					if (verifyResponse.success) {
 						String verifyChannel = verifyResponse.data == null ? "" : verifyResponse.data.optString("verify_channel");
 						flowModel.verifyChannel = verifyChannel;
-						flowModel.updateFromResponse(verifyResponse);
+						flowModel.loadServerEventParams(verifyResponse);
 						if (verifyResponse.data != null && verifyResponse.data.has("video_record_policy")) {
 							flowModel.videoRecordPolicy = verifyResponse.data.optInt("video_record_policy");
 						}
@@ -310,7 +310,7 @@ public class FaceLiveController extends BaseCertFlow {
 								return;
 							}
 						}
-						CertUploadApi.getLivenessConfig(new NetResultCallback() {
+						CertUploadApi.applyAction(new NetResultCallback() {
 							@Override
 							public void onResult(NetResponse liveResponse) {
 								handleInitResult(context, params, liveResponse);
@@ -332,7 +332,7 @@ public class FaceLiveController extends BaseCertFlow {
 				}
 			}, fillRequestParams(requestParams));
 		} else {
-			CertUploadApi.getLivenessConfig(new NetResultCallback() {
+			CertUploadApi.applyAction(new NetResultCallback() {
 				@Override
 				public void onResult(NetResponse response) {
 					handleInitResult(context, params, response);
@@ -462,9 +462,9 @@ public class FaceLiveController extends BaseCertFlow {
 			sdkParams.put("ext_params_key_use_video", "true");
 		}
 		VerifyCallback callback = new SdkResultCallback(this, recordPolicy);
-		logEvent("face_detection_start", null);
+		logEvent("face_detection_start", (JSONObject) null);
 		setStage("face_detect_timestamp");
-		return CertSdk.get().startVerify(context, sdkParams, callback);
+		return CertSdk.getInstance().startVerify(context, sdkParams, callback);
 	}
 
 	private void reportCameraPermission(Map<String, PermissionEntity> entities) {
@@ -534,7 +534,7 @@ public class FaceLiveController extends BaseCertFlow {
 		reportFinalResult(response, success, null);
 		// Only non-internal flows call onFlowFinished and remove the cert model for sessionId.
 		if (!isInternalFlow()) {
-			onFlowFinished(response, sdkResult, msg);
+			reportFlowEnd(response, sdkResult, msg);
 			CertManager.getInstance().removeCertModel(sessionId);
 		}
 	}
@@ -645,7 +645,7 @@ public class FaceLiveController extends BaseCertFlow {
 			this.recordPolicy = recordPolicy;
 		}
 		@Override
-		public void onVerifyResult(final CertResult result) {
+		public void onResult(final CertResult result) {
 			JSONObject data = new JSONObject();
 			try {
 				data.put("sdk_result", result.success ? "success" : "fail");
@@ -719,7 +719,7 @@ public class FaceLiveController extends BaseCertFlow {
 				if (!owner.controller.isInternalFlow()) {
 					// No raw data, or a raw code of 1003, counts as not passed.
 					boolean pass = raw != null && raw.optInt("code") != 1003;
-					owner.controller.onFlowFinished(response, pass, null);
+					owner.controller.reportFlowEnd(response, pass, null);
 				}
 				HashMap<String, String> params = new HashMap<>();
 				if (response.data != null) {

@@ -195,7 +195,7 @@ public abstract class BaseCertFlow implements EventLogger {
         AuthLogger.stage = "";
         CertManager.getInstance().reportFaceCheck(getFlowModel().appId);
         if (context != null) {
-            CertManager.init(context);
+            CertManager.initErrorCodes(context);
         }
         // Each precondition failure reports its own error code through the callback and sends no
         // request.

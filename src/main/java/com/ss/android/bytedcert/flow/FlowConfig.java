@@ -94,5 +94,7 @@ public abstract class FlowConfig<B extends FlowConfig.Builder<?>> {
             params.put(key, value);
             return (B) this;
         }
+
+        public abstract FlowConfig<?> build();
     }
 }

@@ -50,11 +50,11 @@ public class CertFlow extends FaceLiveController {
     // Taken before params are built and file names prepared, so the duration reported in onResult
     // covers that work too.
     long startMillis = System.currentTimeMillis();
-    CertParams params = buildParams(config);
-    if (CertManager.getInstance().getCertModel(this).isFileNameEnabled() || config.isNeedDialog()) {
+    CertParams params = createTipDialog(config);
+    if (isInternalFlow() || config.isNeedDialog()) {
       FileNameUtils.prepare(params);
     }
-    markTimestamp("full_flow_timestamp");
+    setStage("full_flow_timestamp");
     launchCertPage(config.getContext(), params, startMillis);
   }
 
@@ -62,7 +62,7 @@ public class CertFlow extends FaceLiveController {
     startFlow(context, new CertCallbacks.NetResultCallback() {
       @Override
       public void onResult(NetResponse response) {
-        reportEvent("auth_verify_start", null);
+        logEvent("auth_verify_start", (JSONObject) null);
         // Runs on every result, including failures and a null response, not only when prepare was
         // called.
         FileNameUtils.finish(params);
@@ -83,7 +83,7 @@ public class CertFlow extends FaceLiveController {
         }
         // Still reported if building kv threw; kv then holds only the fields put before the
         // failure.
-        reportEvent("cert_start_byted_cert", kv);
+        logEvent("cert_start_byted_cert", kv);
         if (response != null && response.success) {
           JSONObject data = response.data;
           if (data != null) {
@@ -92,19 +92,19 @@ public class CertFlow extends FaceLiveController {
             // The page opens only on success with non-empty address and ticket. Any other outcome
             // goes to handleFlowError, including success with a missing field.
             if (!TextUtils.isEmpty(entryAddress) && !TextUtils.isEmpty(ticket)) {
-              if (certInfo.extraParams != null && !certInfo.extraParams.isEmpty()) {
+              if (flowModel.extraParams != null && !flowModel.extraParams.isEmpty()) {
                 // Keys are appended in keySet order and encoded, and existing query keys are kept,
                 // not replaced. For example "entry?x=1" with {k: "a b"} gives "entry?x=1&k=a%20b".
                 Uri.Builder builder = Uri.parse(entryAddress).buildUpon();
-                for (String key : certInfo.extraParams.keySet()) {
-                  builder.appendQueryParameter(key, certInfo.extraParams.get(key));
+                for (String key : flowModel.extraParams.keySet()) {
+                  builder.appendQueryParameter(key, flowModel.extraParams.get(key));
                 }
                 entryAddress = builder.build().toString();
               }
 
               final Intent intent = new Intent(context, SDKWebActivity.class);
               intent.putExtra("web_url", entryAddress);
-              intent.putExtra("flow_id", flowId);
+              intent.putExtra("flow_id", getSessionId());
               //1.调用入参Context 如果不为Activity的实例,增加FLAG_ACTIVITY_NEW_TASK
               if (!(context instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -141,7 +141,7 @@ public class CertFlow extends FaceLiveController {
       payload.put("error_msg", message);
 
       // The caller hears of the error only when showError runs this runnable.
-      showError(context, message, new Runnable() {
+      showMessageThen(context, message, new Runnable() {
         @Override
         public void run() {
           notifyResult(payload);
@@ -168,7 +168,7 @@ public class CertFlow extends FaceLiveController {
       NetResponse response = new NetResponse(result);
       response.errorCode = code;
       response.errorMsg = msg;
-      onFlowResult(response, extData != null && extData.optInt("is_finish") == 1,
+      reportFlowEnd(response, extData != null && extData.optInt("is_finish") == 1,
           extData == null ? "" : extData.optString("all_module"));
     }
     // h5Callback is cleared after one delivery, so later calls skip H5. Monitor reporting and
@@ -190,17 +190,17 @@ public class CertFlow extends FaceLiveController {
     }
 
     if (monitor != null && data != null) {
-      // ext_data's mode wins, 0 if absent there; certInfo.mode is parsed only when all digits.
+      // ext_data's mode wins, 0 if absent there; flowModel.mode is parsed only when all digits.
       int mode = 0;
       if (extData != null) {
         mode = extData.optInt("mode");
-      } else if (!TextUtils.isEmpty(certInfo.mode) && TextUtils.isDigitsOnly(certInfo.mode)) {
-        mode = Integer.parseInt(certInfo.mode);
+      } else if (!TextUtils.isEmpty(flowModel.mode) && TextUtils.isDigitsOnly(flowModel.mode)) {
+        mode = Integer.parseInt(flowModel.mode);
       }
       monitor.report(mode, data);
     }
     // Runs on every call, even when data is null.
-    CertManager.getInstance().removeCertModel(flowId);
+    CertManager.getInstance().removeCertModel(getSessionId());
   }
 
   /**
@@ -214,7 +214,7 @@ public class CertFlow extends FaceLiveController {
     // With no listener the result is dropped. A null errorInfo is still forwarded, without extra.
     if (resultListener != null) {
       if (errorInfo != null) {
-        errorInfo.setExtra(certInfo.extra);
+        errorInfo.setExtra(flowModel.eventParams);
       }
       resultListener.onResult(errorInfo);
     }

@@ -73,6 +73,7 @@ public class CertManager {
 
     public long startTime;
     public Listeners.Listener listener = null;
+    public String photoSource;
 
     public CertStarter getNetIdService() {
         return netIdService;
@@ -222,7 +223,7 @@ public class CertManager {
 
     public void startCertificationWithParams(Context context, HashMap<String, String> params, CertCallbacks.NetResultHandler handler) {
         CaptureConfig captureConfig = new CaptureConfig.CaptureConfigBuilder(context)
-                .setParams(params)
+                .putParams(params)
                 .setCaptureSetting(handler)
                 .build();
         submitDataTask(captureConfig);

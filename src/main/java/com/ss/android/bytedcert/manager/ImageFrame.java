@@ -22,8 +22,8 @@ public class ImageFrame {
 
     public Pair<Integer, String> result;
 
-    public byte[] frontBytes = null;
-    public byte[] backBytes = null;
+    public byte[] imageData = null;
+    public byte[] faceImageData = null;
 
     public int frontHeight = 0;
     public int frontWidth = 0;
@@ -38,6 +38,11 @@ public class ImageFrame {
      * JPEG quality, from 0 to 100.
      */
     public int quality = 100;
+    public String videoPath;
+    public String sdkData;
+    public String sdkConfig;
+    public String sdkExtra;
+    public String sdkContext;
 
     private String text;
     private boolean flag;
@@ -47,7 +52,7 @@ public class ImageFrame {
      * The first pair (w, h) sizes the back image and the second pair (w2, h2) sizes the front
      * image.
      */
-    public void setSize(int w, int h, int w2, int h2) {
+    public void setImageSizes(int w, int h, int w2, int h2) {
         this.frontHeight = h2;
         this.frontWidth = w2;
 
@@ -58,12 +63,12 @@ public class ImageFrame {
     /**
      * Returns null when there are no bytes and "" when encoding fails.
      */
-    public String getFrontBase64() {
-        return frontBytes != null ? encodeToBase64(frontBytes, frontWidth, frontHeight, quality) : null;
+    public String encodeImage() {
+        return imageData != null ? encodeToBase64(imageData, frontWidth, frontHeight, quality) : null;
     }
 
-    public String getBackBase64() {
-        return backBytes != null ? encodeToBase64(backBytes, backWidth, backHeight, quality) : null;
+    public String encodeFaceImage() {
+        return faceImageData != null ? encodeToBase64(faceImageData, backWidth, backHeight, quality) : null;
     }
 
     // Treats the bytes as raw ARGB_8888 pixels and returns them as a Base64 JPEG.
@@ -96,7 +101,7 @@ public class ImageFrame {
         this.text = text;
     }
 
-    public boolean isFlag() {
+    public boolean isFaceCompareSkipped() {
         return flag;
     }
 
@@ -109,7 +114,7 @@ public class ImageFrame {
     }
 
     // Scales with the text length; 15 seconds when there is no text.
-    public int getTimeout() {
+    public int getRecordDuration() {
         // For example, 12 characters at the default 500 ms give 6000 ms.
         return TextUtils.isEmpty(text) ? 15000 : text.length() * msPerChar;
     }

@@ -46,6 +46,14 @@ public class CertParams {
     private final Map<String, String> serverEventParams;
     public static ChangeQuickRedirect changeQuickRedirect;
     public boolean closeAfterSuccess;
+    public int videoRecordPolicy;
+    public String backendAuthVersion;
+    public String verifySource;
+    public boolean guideEnabled;
+    public boolean showProtectFaceLogo;
+    public boolean multiChannel;
+    public String verifyChannel;
+    public int detectFlag;
 
     private CertParams() {
         this.faceDetectTimestamps = new HashMap<>();

@@ -3,16 +3,10 @@ package com.ss.android.bytedcert.net;
 import android.util.Pair;
 
 /**
- * Result of the video upload screen.
+ * A failure that a verification screen hands to its flow.
  */
-public class CertResponse {
-    public boolean success;
-    public int errorCode;
-    public String failReason;
-
+public class CertResponse extends NetResponse {
     public CertResponse(Pair<Integer, String> result) {
-        success = result.first == 0;
-        errorCode = result.first;
-        failReason = result.second;
+        super(result);
     }
 }

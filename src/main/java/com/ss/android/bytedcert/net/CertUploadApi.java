@@ -372,7 +372,7 @@ public class CertUploadApi {
                         fileFieldsMap.put("back_image", image);
                     }
                     // Same image handling as uploadCardImages. Only the endpoint differs.
-                    final CertResult result = HttpRequestHelper.postFile(UrlConstant.getCardImagePath(), formFields, fileFieldsMap);
+                    final CertResult result = HttpRequestHelper.postFile(UrlConstant.getUcenterOcrPath(), formFields, fileFieldsMap);
                     CertManager.getInstance().postToMain(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -1,5 +1,10 @@
-// Stand-in for the identity-verification SDK's NetworkNotAvailabeException (the SDK is not in this build).
+// Stand-in for the app network stack's no-network error (the network stack is not in this build).
 package com.bytedance.frameworks.baselib.network.http.exception;
 
-public class NetworkNotAvailabeException {
+import java.io.IOException;
+
+public class NetworkNotAvailabeException extends IOException {
+    public NetworkNotAvailabeException(String message) {
+        super(message);
+    }
 }

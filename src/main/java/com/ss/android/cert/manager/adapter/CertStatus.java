@@ -6,5 +6,5 @@ import java.util.Map;
  * Adds the host's values to the parameters of each verification request.
  */
 public interface CertStatus {
-    void processParams(Map<String, String> params);
+    Map<String, String> processParams(Map<String, String> params);
 }

@@ -1,5 +1,0 @@
-// Stand-in for the identity-verification SDK's SmashVertices (the SDK is not in this build).
-package com.ss.android.bytedcert.labcv.smash.gl;
-
-public class SmashVertices {
-}
