@@ -6,14 +6,21 @@ import com.bytedance.retrofit2.b.b_2;
 import java.util.List;
 
 public final class aa<T> {
+    private final Raw raw;
     private final int code;
     private final List<b_2> headers;
     private final T body;
 
-    public aa(int code, List<b_2> headers, T body) {
+    public aa(String url, int code, List<b_2> headers, T body) {
+        this.raw = new Raw(url, code);
         this.code = code;
         this.headers = headers;
         this.body = body;
+    }
+
+    /** The raw response. */
+    public Raw a() {
+        return raw;
     }
 
     /** The HTTP status code. */
@@ -34,5 +41,24 @@ public final class aa<T> {
     /** The body, converted to the call's type. */
     public T e() {
         return body;
+    }
+
+    /** The raw response: a() its URL, b() its status. */
+    public static final class Raw {
+        private final String url;
+        private final int code;
+
+        Raw(String url, int code) {
+            this.url = url;
+            this.code = code;
+        }
+
+        public String a() {
+            return url;
+        }
+
+        public int b() {
+            return code;
+        }
     }
 }

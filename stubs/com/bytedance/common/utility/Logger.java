@@ -1,26 +1,35 @@
-// Stand-in for the common utility library's Logger (the library is not in this build): writes to android.util.Log.
+// Stand-in for the common utility SDK's Logger (the SDK is not in this build): writes to the Android log.
 package com.bytedance.common.utility;
 
 import android.util.Log;
 
-public final class Logger {
-    private Logger() {
+public class Logger {
+    private static int sLevel = Log.INFO;
+
+    public static void setLogLevel(int level) {
+        sLevel = level;
     }
 
     public static boolean debug() {
-        return Log.isLoggable("Logger", Log.DEBUG);
+        return sLevel <= Log.DEBUG;
     }
 
     public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        if (debug()) {
+            Log.d(tag, String.valueOf(msg));
+        }
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        if (sLevel <= Log.INFO) {
+            Log.i(tag, String.valueOf(msg));
+        }
     }
 
     public static void w(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
+        if (sLevel <= Log.WARN) {
+            Log.w(tag, String.valueOf(msg));
+        }
     }
 
     public static void e(String tag, String msg) {

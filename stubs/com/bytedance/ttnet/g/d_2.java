@@ -185,7 +185,7 @@ public final class d_2 {
                     String contentType = response.header("Content-Type");
                     body = new TypedByteArray(contentType, bytes);
                 }
-                return new aa<>(response.code(), headers, (T) body);
+                return new aa<>(request.url().toString(), response.code(), headers, (T) body);
             }
         }
 

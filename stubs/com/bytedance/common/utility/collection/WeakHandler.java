@@ -1,4 +1,4 @@
-// Stand-in for the common utility library's WeakHandler (the library is not in this build).
+// Stand-in for the common utility SDK's handler that holds its target weakly.
 package com.bytedance.common.utility.collection;
 
 import android.os.Handler;
@@ -7,24 +7,28 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-/** A Handler that passes messages to an IHandler it holds weakly, so the handler does not leak it. */
 public class WeakHandler extends Handler {
+    public interface IHandler {
+        void handleMsg(Message msg);
+    }
+
     private final WeakReference<IHandler> target;
 
-    public WeakHandler(Looper looper, IHandler handler) {
+    /** On the main looper. */
+    public WeakHandler(IHandler target) {
+        this(Looper.getMainLooper(), target);
+    }
+
+    public WeakHandler(Looper looper, IHandler target) {
         super(looper);
-        target = new WeakReference<>(handler);
+        this.target = new WeakReference<>(target);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        IHandler handler = target.get();
-        if (handler != null) {
-            handler.handleMsg(msg);
+        IHandler t = target.get();
+        if (t != null) {
+            t.handleMsg(msg);
         }
-    }
-
-    public interface IHandler {
-        void handleMsg(Message msg);
     }
 }

@@ -1,16 +1,18 @@
-// Stand-in for the common utility library's background executor (the library is not in this build).
+// Stand-in for the common utility SDK's background task: a thread subclasses fill run() of, and a
+// shared pool for single runnables.
 package com.bytedance.common.utility.concurrent;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class BackgroundTask {
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+public class BackgroundTask extends Thread {
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
 
-    private BackgroundTask() {
+    public BackgroundTask() {
+        super("BackgroundTask");
     }
 
     public static void submitRunnable(Runnable runnable) {
-        EXECUTOR.execute(runnable);
+        POOL.execute(runnable);
     }
 }
