@@ -43,5 +43,17 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin bd_account, com.bytedance.account.AccountFlutterPlugin", e);
     }
     // end part: account
+    // part: identity verification
+    try {
+      flutterEngine.getPlugins().add(new com.plugin.cert.CertPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin aurora_bd_cert, com.plugin.cert.CertPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.ixtemex.bd_cert.BdCertPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin bd_cert, com.ixtemex.bd_cert.BdCertPlugin", e);
+    }
+    // end part: identity verification
   }
 }

@@ -51,16 +51,22 @@ public final class FileUtils2 {
         return file.exists() ? file.getAbsolutePath() : null;
     }
 
-    public static String saveToFile(Context context, byte[] data, String name) throws IOException {
-        File file = new File(context.getFilesDir(), name);
-        write(file, data);
-        return file.getAbsolutePath();
+    /** The saved file's path, or null when it could not be written. */
+    public static String saveToFile(Context context, byte[] data, String name) {
+        return save(new File(context.getFilesDir(), name), data);
     }
 
-    public static String saveToCacheFile(Context context, byte[] data, String name) throws IOException {
-        File file = new File(context.getCacheDir(), name);
-        write(file, data);
-        return file.getAbsolutePath();
+    public static String saveToCacheFile(Context context, byte[] data, String name) {
+        return save(new File(context.getCacheDir(), name), data);
+    }
+
+    private static String save(File file, byte[] data) {
+        try {
+            write(file, data);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Copies an asset into the files folder, keeping its relative path; returns the copy's path. */
@@ -108,18 +114,32 @@ public final class FileUtils2 {
         return readFileBytes(path);
     }
 
-    public static String readText(File file) throws IOException {
-        return new String(readFileBytes(file.getAbsolutePath()), StandardCharsets.UTF_8).trim();
+    /** The file's text, trimmed; empty when it cannot be read. */
+    public static String readText(File file) {
+        try {
+            return new String(readFileBytes(file.getAbsolutePath()), StandardCharsets.UTF_8).trim();
+        } catch (IOException e) {
+            return "";
+        }
     }
 
-    /** The file's bytes, Base64 encoded. */
-    public static byte[] encodeFile(File file) throws IOException {
-        return Base64.encode(readFileBytes(file.getAbsolutePath()), Base64.NO_WRAP);
+    /** The file's bytes, Base64 encoded; empty when it cannot be read. */
+    public static byte[] encodeFile(File file) {
+        try {
+            return Base64.encode(readFileBytes(file.getAbsolutePath()), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return new byte[0];
+        }
     }
 
-    public static String fileMd5(File file) throws Exception {
-        MessageDigest digest = MessageDigest.getInstance("MD5");
-        byte[] hash = digest.digest(readFileBytes(file.getAbsolutePath()));
+    /** The file's MD5 in lower-case hex; null when it cannot be read. */
+    public static String fileMd5(File file) {
+        byte[] hash;
+        try {
+            hash = MessageDigest.getInstance("MD5").digest(readFileBytes(file.getAbsolutePath()));
+        } catch (Exception e) {
+            return null;
+        }
         StringBuilder sb = new StringBuilder();
         for (byte b : hash) {
             sb.append(String.format("%02x", b));
