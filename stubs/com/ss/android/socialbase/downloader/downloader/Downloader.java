@@ -2,6 +2,8 @@
 package com.ss.android.socialbase.downloader.downloader;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.ss.android.socialbase.downloader.depend.AbsDownloadListener;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -19,11 +21,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Downloads a URL into savePath/name on a background thread, trying the backup URLs in turn and
+ * Downloads a URL into savePath/name on the download thread, trying the backup URLs in turn and
  * each URL up to retryCount more times, and reports to the listener on that thread.
  */
 public class Downloader {
     private static final OkHttpClient sClient = new OkHttpClient();
+    private static Handler sSubThread;
 
     private String url;
     private String name;
@@ -78,8 +81,18 @@ public class Downloader {
     }
 
     public int download() {
-        new Thread(this::run, "Downloader").start();
+        subThread().post(this::run);
         return (url + savePath + name).hashCode();
+    }
+
+    /** The one download thread; it has a Looper, so listeners may post to it. */
+    private static synchronized Handler subThread() {
+        if (sSubThread == null) {
+            HandlerThread thread = new HandlerThread("Downloader");
+            thread.start();
+            sSubThread = new Handler(thread.getLooper());
+        }
+        return sSubThread;
     }
 
     private void run() {

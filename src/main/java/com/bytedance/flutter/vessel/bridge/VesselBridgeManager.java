@@ -13,6 +13,7 @@ import com.bytedance.flutter.vessel.bridge.api.settings.VLSettingsBridge;
 import com.bytedance.flutter.vessel.bridge.api.storage.VLStorageBridge;
 import com.bytedance.flutter.vessel.bridge.api.ui.VLUIBridge;
 import com.bytedance.flutter.vessel.bridge.api.websocket.VLWebSocketBridge;
+import com.bytedance.flutter.vessel.component.image.VLImageBridge;
 import com.bytedance.transbridge.core.IBridgeMethod;
 import com.bytedance.transbridgefluimpl.models.BridgeMethods;
 import com.bytedance.transbridgefluimpl.spec.flutter.FlutterBridgeImpl;
@@ -33,6 +34,7 @@ public class VesselBridgeManager {
         register("storage", new VLStorageBridge(), VLStorageBridge.class);
         register("ui", new VLUIBridge(), VLUIBridge.class);
         register("websocket", new VLWebSocketBridge(), VLWebSocketBridge.class);
+        register("image", new VLImageBridge(), VLImageBridge.class);
         register("setOrientation", VLDeviceOrientationBridge.class);
         register("cancelDownload", VLDownloadBridge.class);
         register("cancelUpload", VLUploadBridge.class);

@@ -1,0 +1,132 @@
+package com.bytedance.flutter.vessel.impl.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.bytedance.flutter.HostServiceRegistrar;
+import com.bytedance.flutter.vessel.VesselManager;
+import com.bytedance.flutter.vessel.dynamic.BaseDynamicAdapter;
+import com.bytedance.flutter.vessel.dynamic.BootMode;
+import com.bytedance.flutter.vessel.dynamic.DynamicOptionBuilder;
+import com.bytedance.flutter.vessel.dynamic.IDynamicAdapter;
+import com.bytedance.flutter.vessel.dynamic.VesselDynamic;
+import com.bytedance.flutter.vessel.dynamic.bdc.bundle.Bundle;
+import com.bytedance.flutter.vessel.dynamic.bdc.bundle.BundleInfo;
+import com.bytedance.flutter.vessel.dynamic.network.DefaultDynamicHttpClient;
+import com.bytedance.flutter.vessel.dynamic.util.AndroidUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BdcDynamicImplTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void patchConfigLeadsToADownloadedCheckedAndInstalledBundle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final byte[] zip = zip("lib/" + AndroidUtils.getABIs()[0] + "/libapp.so", "dart code".getBytes());
+        final String md5 = md5(zip);
+        final int baseVersion = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String abi = AndroidUtils.getABIs()[0];
+                switch (request.getPath()) {
+                    case "/api/plugin/config/v4/":
+                        return new MockResponse().setBody("{\"errorCode\":0,\"message\":\"success\",\"data\":{\"flutter\":"
+                                + "[{\"id\":7,\"name\":\"doctor\",\"version\":3,\"url\":\"" + server.url("/kv") + "\"}]}}");
+                    case "/kv":
+                        return new MockResponse().setBody("[{\"baseVersionCode\":" + baseVersion
+                                + ",\"targetVersionCode\":" + (baseVersion + 1) + ",\"arch\":{\"" + abi + "\":{}},"
+                                + "\"bundles\":[{\"order\":1,\"name\":\"base\",\"packages\":{\"" + abi + "\":{\"url\":\""
+                                + server.url("/bundle.zip") + "\",\"md5\":\"" + md5 + "\",\"totalProductUrl\":\""
+                                + server.url("/bundle.zip") + "\",\"totalProductMd5\":\"" + md5 + "\"}}}]}]");
+                    case "/bundle.zip":
+                        return new MockResponse().setBody(new Buffer().write(zip));
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        server.start();
+
+        final List<Object> installed = new CopyOnWriteArrayList<>();
+        BaseDynamicAdapter<Bundle> adapter = new BaseDynamicAdapter<>(app);
+        adapter.setSingleThreadWorkerExecutor(Runnable::run);
+        // The config host is a setting of the adapter: here this machine's server.
+        adapter.setHttpClient((timeout, url, body, type) -> new DefaultDynamicHttpClient()
+                .executePost(timeout, server.url("/api/plugin/config/v4/").toString(), body, type));
+        adapter.setDynamicListener(new IDynamicAdapter.IDynamicListener<Bundle>() {
+            @Override
+            public void onBundleInstallSuccess(Bundle bundle) {
+                installed.add(bundle);
+            }
+
+            @Override
+            public void onBundleInstallFail(Bundle bundle) {
+                installed.add("failed");
+            }
+        });
+        HostServiceRegistrar.registerServices(app);
+        VesselManager.getInstance().withVesselDynamic(app, adapter,
+                DynamicOptionBuilder.getBdcBuilder().setIfInDebug(true).setBootMode(BootMode.JustCheckLocalBundle).build());
+
+        VesselDynamic.forceRequestPatchConfigAfterInit(true);
+        for (int i = 0; i < 100 && installed.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(1, installed.size());
+        Bundle bundle = (Bundle) installed.get(0);
+        assertTrue(bundle.isBaseBundle());
+        BundleInfo info = bundle.getBundleInfo();
+        assertEquals(7, info.getId());
+        assertEquals(3, info.getVersion());
+        // Installed bundles wait for the next start to be loaded.
+        assertTrue(VesselDynamic.getBundleManager().hasPendingBundle());
+    }
+
+    private static byte[] zip(String name, byte[] content) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(content);
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+}
