@@ -1,7 +1,10 @@
-// Stand-in for the common utility SDK's StringUtils (the SDK is not in this build).
+// Stand-in for the common utility SDK's string helpers.
 package com.bytedance.common.utility;
 
-public class StringUtils {
+public final class StringUtils {
+    private StringUtils() {
+    }
+
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }

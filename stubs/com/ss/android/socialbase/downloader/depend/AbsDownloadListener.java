@@ -1,10 +1,9 @@
-// Stand-in for the downloader SDK's AbsDownloadListener (the SDK is not in this build).
+// Stand-in for the socialbase downloader SDK's listener base: every callback does nothing unless overridden.
 package com.ss.android.socialbase.downloader.depend;
 
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
-/** A download's events; each does nothing unless overridden. */
 public abstract class AbsDownloadListener {
     public void onStart(DownloadInfo downloadInfo) {
     }

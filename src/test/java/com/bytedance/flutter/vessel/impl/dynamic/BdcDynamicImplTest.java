@@ -19,6 +19,8 @@ import com.bytedance.flutter.vessel.dynamic.bdc.bundle.BundleInfo;
 import com.bytedance.flutter.vessel.dynamic.network.DefaultDynamicHttpClient;
 import com.bytedance.flutter.vessel.dynamic.util.AndroidUtils;
 
+import com.ss.android.socialbase.downloader.downloader.DownloadManager;
+
 import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
 import java.util.List;
@@ -93,6 +95,7 @@ public class BdcDynamicImplTest {
                 installed.add("failed");
             }
         });
+        DownloadManager.setEnabled(true);
         HostServiceRegistrar.registerServices(app);
         VesselManager.getInstance().withVesselDynamic(app, adapter,
                 DynamicOptionBuilder.getBdcBuilder().setIfInDebug(true).setBootMode(BootMode.JustCheckLocalBundle).build());
