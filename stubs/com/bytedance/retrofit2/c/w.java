@@ -1,0 +1,13 @@
+// Stand-in for the TTNet Retrofit SDK's PartMap annotation, under the caller's obfuscated name.
+package com.bytedance.retrofit2.c;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The parameter is the multipart body's parts, by name. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface w {
+}
