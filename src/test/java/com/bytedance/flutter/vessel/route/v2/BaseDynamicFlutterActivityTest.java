@@ -75,4 +75,28 @@ public class BaseDynamicFlutterActivityTest {
         assertEquals("destroy", last.argument("state"));
         assertFalse(FlutterEngineManager.getInstance().hasEngine("page_token"));
     }
+
+    @Test
+    public void containerWithDartEntrypointRunsOnTheHostEngineWithItsPlugins() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseDynamicFlutterActivity.class)
+                .putExtra("route", "/im/chat")
+                .putExtra("dartEntrypoint", "chatMain");
+        BaseDynamicFlutterActivity activity =
+                Robolectric.buildActivity(BaseDynamicFlutterActivity.class, intent).setup().get();
+
+        FlutterEngine engine = activity.getFlutterEngine();
+        assertTrue(engine == FlutterEngineManager.getInstance().getHostEngine());
+        assertTrue(engine.getDartExecutor().isExecutingDart());
+        assertTrue(engine.getPlugins().has(EventBusPlugin.class));
+
+        final List<MethodCall> calls = new ArrayList<>();
+        DartSide dart = engine.getDartExecutor().getDartSide();
+        dart.setMethodCallHandler("tt_route_app", (call, result) -> {
+            calls.add(call);
+            result.success(true);
+        });
+        dart.invokeMethod("tt_route_app", "onRouteChannelReady", null);
+        assertEquals("navigateTo", calls.get(0).method);
+        assertEquals("/im/chat", calls.get(0).argument("url"));
+    }
 }
