@@ -30,7 +30,7 @@ object FlutterRouter {
         // Route plugin and stack syncing are set up only in the main process; the notification
         // callback is registered in every process.
         if (ProcessNameResolver.isMainProcess(application)) {
-            RouteAppPlugin.init(::configureEntry)
+            RouteAppPlugin.init(::openUrl)
             ActivityStackSyncer.getInstance().apply {
                 setEntryParser { activity, activityStackEntry -> configureEntry(activity,activityStackEntry) }
                 setup(application)
