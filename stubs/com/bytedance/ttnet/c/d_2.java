@@ -6,4 +6,6 @@ public class d_2 {
     public long c;
     public long d;
     public long e;
+    /** Whether the common query parameters are added. */
+    public boolean q = true;
 }

@@ -49,6 +49,12 @@ public final class d_2 {
                 });
     }
 
+    /** A retrofit for baseUrl; the interceptors and converter are not used by this stand-in. */
+    public static com.bytedance.retrofit2.f_2 a(String baseUrl, List<com.bytedance.retrofit2.d.a_2> interceptors,
+                                                com.bytedance.retrofit2.f_2.a_2 converter) {
+        return new com.bytedance.retrofit2.f_2(baseUrl);
+    }
+
     private static Request buildRequest(String baseUrl, Method method, Object[] args) throws IOException {
         String httpMethod = method.isAnnotationPresent(com.bytedance.retrofit2.c.t.class) ? "POST" : "GET";
         String url = null;
