@@ -11,7 +11,6 @@ public final class ClientConstants {
         public static final int OK = 0;
         public static final int NOT_LOGGED_IN = 5;
         public static final int TOKEN_EXPIRED = 6;
-        public static final int CONVERSATION_OUTDATED = 7;
         /**
          * No answer, or the transport failed.
          */

@@ -16,7 +16,6 @@ public class Conversation {
     private long lastMessageIndex;
     private long readIndex;
     private long unreadCount;
-    private boolean hasUnreadMention;
     private Message lastMessage;
     private ConversationCoreInfo coreInfo;
     private ConversationSettingInfo settingInfo;
@@ -86,14 +85,6 @@ public class Conversation {
 
     public void setUnreadCount(long unreadCount) {
         this.unreadCount = unreadCount;
-    }
-
-    public boolean hasUnreadMention() {
-        return hasUnreadMention;
-    }
-
-    public void setHasUnreadMention(boolean hasUnreadMention) {
-        this.hasUnreadMention = hasUnreadMention;
     }
 
     public Message getLastMessage() {

@@ -1,13 +1,24 @@
 package com.bytedance.im.core.model;
 
+import android.text.TextUtils;
+
 import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.client.callback.IRequestListener;
 import com.bytedance.im.core.internal.db.IMConversationDao;
 import com.bytedance.im.core.internal.db.IMMsgDao;
+import com.bytedance.im.core.internal.queue.RequestCallback;
+import com.bytedance.im.core.internal.queue.RequestItem;
 import com.bytedance.im.core.internal.task.ITaskCallback;
 import com.bytedance.im.core.internal.task.ITaskRunnable;
 import com.bytedance.im.core.internal.task.Task;
+import com.bytedance.im.core.internal.utils.ConvertUtils;
+import com.bytedance.im.core.internal.utils.IMLog;
+import com.bytedance.im.core.proto.ConversationInfoV2;
 import com.bytedance.im.core.proto.ConversationType;
+import com.bytedance.im.core.proto.GetConversationInfoV2RequestBody;
+import com.bytedance.im.core.proto.IMCMD;
+import com.bytedance.im.core.proto.RequestBody;
+import com.bytedance.im.core.proto.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ConversationListModel {
     public static final int REASON_MESSAGE = 1;
     public static final int REASON_READ = 2;
+    public static final int REASON_INFO = 3;
 
     private static final ConversationListModel INSTANCE = new ConversationListModel();
     private final Map<String, Conversation> conversations = new ConcurrentHashMap<>();
@@ -93,9 +105,80 @@ public class ConversationListModel {
     }
 
     /**
-     * Reads the conversation's last message and unread count again from the store.
+     * Fetches the conversation's info (core ext, mute, pin) from the server and reads its last
+     * message and unread count again from the store. A conversation not known yet is added.
      */
     public void updateConversationInfo(final String conversationId) {
+        if (!IMClient.inst().isLogin() || conversationId == null) {
+            return;
+        }
+        Conversation known = getConversation(conversationId);
+        int type = ConversationType.ONE_TO_ONE_CHAT.getValue();
+        String[] parts = conversationId.split(":");
+        if (known != null) {
+            type = known.getConversationType();
+        } else if (parts.length == 4 && TextUtils.isDigitsOnly(parts[1])) {
+            type = Integer.parseInt(parts[1]);
+        }
+        GetConversationInfoV2RequestBody body = new GetConversationInfoV2RequestBody.Builder()
+                .conversation_id(conversationId)
+                .conversation_short_id(known == null ? 0L : known.getConversationShortId())
+                .conversation_type(type)
+                .build();
+        IMClient.inst().send(IMCMD.GET_CONVERSATION_INFO_V2.getValue(),
+                new RequestBody.Builder().get_conversation_info_v2_body(body).build(), new RequestCallback() {
+                    @Override
+                    public void onSuccess(RequestItem item) {
+                        ResponseBody responseBody = item.getResponse().body;
+                        final ConversationInfoV2 info = responseBody == null || responseBody.get_conversation_info_v2_body == null
+                                ? null : responseBody.get_conversation_info_v2_body.conversation_info;
+                        if (info == null) {
+                            return;
+                        }
+                        Task.execute(new ITaskRunnable<Conversation>() {
+                            @Override
+                            public Conversation onRun() {
+                                Conversation conversation = conversations.get(conversationId);
+                                if (conversation == null) {
+                                    conversation = new Conversation();
+                                    conversation.setConversationId(conversationId);
+                                }
+                                ConvertUtils.apply(info, conversation);
+                                conversation.setLastMessage(IMMsgDao.getLast(conversationId));
+                                conversation.setUnreadCount(IMMsgDao.countUnread(conversationId, conversation.getReadIndex()));
+                                IMConversationDao.insertOrUpdate(conversation);
+                                return conversation;
+                            }
+                        }, new ITaskCallback<Conversation>() {
+                            @Override
+                            public void onCallback(Conversation conversation) {
+                                if (conversation == null || !IMClient.inst().isLogin()) {
+                                    return;
+                                }
+                                boolean created = conversations.put(conversationId, conversation) == null;
+                                for (IConversationListObserver observer : observers) {
+                                    if (created) {
+                                        observer.onCreateConversation(conversation);
+                                    } else {
+                                        observer.onUpdateConversation(conversation, REASON_INFO);
+                                    }
+                                }
+                                UnReadCountHelper.getInstance().notifyChanged();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(RequestItem item) {
+                        IMLog.e("get conversation info failed " + conversationId + " code " + item.getCode());
+                    }
+                });
+    }
+
+    /**
+     * Reads the conversation's last message and unread count again from the store.
+     */
+    void refreshFromStore(final String conversationId) {
         final Conversation conversation = getConversation(conversationId);
         if (conversation == null) {
             return;
@@ -294,6 +377,9 @@ public class ConversationListModel {
                         }
                     }
                     MessageModel.dispatchReceived(conversation.getConversationId(), ofConversation, new ReceiveMsgExtra(fromPush));
+                    if (created) {
+                        updateConversationInfo(conversation.getConversationId());
+                    }
                     for (IConversationListObserver observer : observers) {
                         if (created) {
                             observer.onCreateConversation(conversation);

@@ -6,22 +6,12 @@ package com.bytedance.im.core.model;
 public class Member {
     private String conversationId;
     private long uid;
-    private int role;
-    private String alias;
 
     public String getConversationId() {
         return conversationId;
     }
 
-    public void setConversationId(String conversationId) {
-        this.conversationId = conversationId;
-    }
-
     public long getUid() {
         return uid;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
     }
 }

@@ -298,7 +298,7 @@ public class MessageModel {
                         model.observer.onDelMessage(message);
                     }
                 }
-                ConversationListModel.inst().updateConversationInfo(message.getConversationId());
+                ConversationListModel.inst().refreshFromStore(message.getConversationId());
             }
         });
     }

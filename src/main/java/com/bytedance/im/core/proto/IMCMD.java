@@ -10,7 +10,8 @@ public enum IMCMD implements WireEnum {
     IMCMD_NOT_USED(0),
     SEND_MESSAGE(100),
     GET_MESSAGES_BY_USER(200),
-    NEW_MSG_NOTIFY(500);
+    NEW_MSG_NOTIFY(500),
+    GET_CONVERSATION_INFO_V2(610);
 
     public static final ProtoAdapter<IMCMD> ADAPTER = ProtoAdapter.newEnumAdapter(IMCMD.class);
 

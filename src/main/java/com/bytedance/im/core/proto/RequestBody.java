@@ -19,15 +19,19 @@ public final class RequestBody extends Message<RequestBody, RequestBody.Builder>
     @SerializedName("messages_per_user_body")
     @WireField(adapter = "com.bytedance.im.core.proto.MessagesPerUserRequestBody#ADAPTER", tag = 200)
     public final MessagesPerUserRequestBody messages_per_user_body;
+    @SerializedName("get_conversation_info_v2_body")
+    @WireField(adapter = "com.bytedance.im.core.proto.GetConversationInfoV2RequestBody#ADAPTER", tag = 610)
+    public final GetConversationInfoV2RequestBody get_conversation_info_v2_body;
 
-    public RequestBody(SendMessageRequestBody send_message_body, MessagesPerUserRequestBody messages_per_user_body) {
-        this(send_message_body, messages_per_user_body, ByteString.EMPTY);
+    public RequestBody(SendMessageRequestBody send_message_body, MessagesPerUserRequestBody messages_per_user_body, GetConversationInfoV2RequestBody get_conversation_info_v2_body) {
+        this(send_message_body, messages_per_user_body, get_conversation_info_v2_body, ByteString.EMPTY);
     }
 
-    public RequestBody(SendMessageRequestBody send_message_body, MessagesPerUserRequestBody messages_per_user_body, ByteString unknownFields) {
+    public RequestBody(SendMessageRequestBody send_message_body, MessagesPerUserRequestBody messages_per_user_body, GetConversationInfoV2RequestBody get_conversation_info_v2_body, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.send_message_body = send_message_body;
         this.messages_per_user_body = messages_per_user_body;
+        this.get_conversation_info_v2_body = get_conversation_info_v2_body;
     }
 
     @Override
@@ -35,6 +39,7 @@ public final class RequestBody extends Message<RequestBody, RequestBody.Builder>
         Builder builder = new Builder();
         builder.send_message_body = send_message_body;
         builder.messages_per_user_body = messages_per_user_body;
+        builder.get_conversation_info_v2_body = get_conversation_info_v2_body;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -42,6 +47,7 @@ public final class RequestBody extends Message<RequestBody, RequestBody.Builder>
     public static final class Builder extends Message.Builder<RequestBody, Builder> {
         public SendMessageRequestBody send_message_body;
         public MessagesPerUserRequestBody messages_per_user_body;
+        public GetConversationInfoV2RequestBody get_conversation_info_v2_body;
 
         public Builder send_message_body(SendMessageRequestBody send_message_body) {
             this.send_message_body = send_message_body;
@@ -53,9 +59,14 @@ public final class RequestBody extends Message<RequestBody, RequestBody.Builder>
             return this;
         }
 
+        public Builder get_conversation_info_v2_body(GetConversationInfoV2RequestBody get_conversation_info_v2_body) {
+            this.get_conversation_info_v2_body = get_conversation_info_v2_body;
+            return this;
+        }
+
         @Override
         public RequestBody build() {
-            return new RequestBody(send_message_body, messages_per_user_body, super.buildUnknownFields());
+            return new RequestBody(send_message_body, messages_per_user_body, get_conversation_info_v2_body, super.buildUnknownFields());
         }
     }
 }

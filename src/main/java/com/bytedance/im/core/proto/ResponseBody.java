@@ -22,16 +22,20 @@ public final class ResponseBody extends Message<ResponseBody, ResponseBody.Build
     @SerializedName("has_new_message_notify")
     @WireField(adapter = "com.bytedance.im.core.proto.NewMessageNotify#ADAPTER", tag = 500)
     public final NewMessageNotify has_new_message_notify;
+    @SerializedName("get_conversation_info_v2_body")
+    @WireField(adapter = "com.bytedance.im.core.proto.GetConversationInfoV2ResponseBody#ADAPTER", tag = 610)
+    public final GetConversationInfoV2ResponseBody get_conversation_info_v2_body;
 
-    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify) {
-        this(send_message_body, messages_per_user_body, has_new_message_notify, ByteString.EMPTY);
+    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify, GetConversationInfoV2ResponseBody get_conversation_info_v2_body) {
+        this(send_message_body, messages_per_user_body, has_new_message_notify, get_conversation_info_v2_body, ByteString.EMPTY);
     }
 
-    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify, ByteString unknownFields) {
+    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify, GetConversationInfoV2ResponseBody get_conversation_info_v2_body, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.send_message_body = send_message_body;
         this.messages_per_user_body = messages_per_user_body;
         this.has_new_message_notify = has_new_message_notify;
+        this.get_conversation_info_v2_body = get_conversation_info_v2_body;
     }
 
     @Override
@@ -40,6 +44,7 @@ public final class ResponseBody extends Message<ResponseBody, ResponseBody.Build
         builder.send_message_body = send_message_body;
         builder.messages_per_user_body = messages_per_user_body;
         builder.has_new_message_notify = has_new_message_notify;
+        builder.get_conversation_info_v2_body = get_conversation_info_v2_body;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -48,6 +53,7 @@ public final class ResponseBody extends Message<ResponseBody, ResponseBody.Build
         public SendMessageResponseBody send_message_body;
         public MessagesPerUserResponseBody messages_per_user_body;
         public NewMessageNotify has_new_message_notify;
+        public GetConversationInfoV2ResponseBody get_conversation_info_v2_body;
 
         public Builder send_message_body(SendMessageResponseBody send_message_body) {
             this.send_message_body = send_message_body;
@@ -64,9 +70,14 @@ public final class ResponseBody extends Message<ResponseBody, ResponseBody.Build
             return this;
         }
 
+        public Builder get_conversation_info_v2_body(GetConversationInfoV2ResponseBody get_conversation_info_v2_body) {
+            this.get_conversation_info_v2_body = get_conversation_info_v2_body;
+            return this;
+        }
+
         @Override
         public ResponseBody build() {
-            return new ResponseBody(send_message_body, messages_per_user_body, has_new_message_notify, super.buildUnknownFields());
+            return new ResponseBody(send_message_body, messages_per_user_body, has_new_message_notify, get_conversation_info_v2_body, super.buildUnknownFields());
         }
     }
 }

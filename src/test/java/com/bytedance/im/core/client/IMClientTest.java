@@ -53,6 +53,8 @@ public class IMClientTest {
         Conversation conversation = ConversationListModel.inst().getConversation("0:1:1001:2002");
         assertEquals("hello", conversation.getLastMessage().getContent());
         assertEquals(1, UnReadCountHelper.getInstance().getTotalUnreadCount());
+        LocalImServer.await(() -> conversation.getCoreInfo() != null);
+        assertEquals("chat", conversation.getCoreInfo().getExt().get("mode"));
 
         IMClient.inst().logout();
         assertFalse(IMClient.inst().isLogin());
@@ -73,23 +75,23 @@ public class IMClientTest {
     }
 
     @Test
-    public void pushedFramesAnswerWsRequestsOrBringNewMessages() throws Exception {
+    public void pushedFramesBringNewMessagesOrAnswerWsRequests() throws Exception {
         IMClient.inst().login();
         LocalImServer.await(() -> server.received.size() == 1);
         bridge.wsConnected = true;
 
         IMClient.inst().handleWsMessage(1, LocalImServer.pushFrame(LocalImServer.messageFrom(3003, 1001, 4, "pushed")));
         LocalImServer.await(() -> ConversationListModel.inst().getConversation("0:1:1001:3003") != null);
-        assertEquals(1, ConversationListModel.inst().getConversation("0:1:1001:3003").getUnreadCount());
+        Conversation conversation = ConversationListModel.inst().getConversation("0:1:1001:3003");
+        assertEquals(1, conversation.getUnreadCount());
 
-        IMClient.inst().syncMsgByUser(4);
         LocalImServer.await(() -> bridge.frames.size() == 1);
-        Request sent = Request.ADAPTER.decode(bridge.frames.get(0));
-        assertEquals(1, server.received.size());
-        Response answer = server.answer(sent);
-        IMClient.inst().handleWsMessage(1, Response.ADAPTER.encode(answer));
+        Request infoRequest = Request.ADAPTER.decode(bridge.frames.get(0));
+        assertEquals(IMCMD.GET_CONVERSATION_INFO_V2.getValue(), (int) infoRequest.cmd);
         IMClient.inst().handleWsMessage(1, new byte[]{1, 2, 3});
-        IMClient.inst().syncMsgByUser(4);
-        LocalImServer.await(() -> bridge.frames.size() == 2);
+        IMClient.inst().handleWsMessage(1, Response.ADAPTER.encode(server.answer(infoRequest)));
+        LocalImServer.await(() -> conversation.getCoreInfo() != null);
+        assertEquals("chat", conversation.getCoreInfo().getExt().get("mode"));
+        assertEquals(1, server.received.size());
     }
 }

@@ -9,6 +9,9 @@ import com.bytedance.im.core.internal.queue.http.HttpRequest;
 import com.bytedance.im.core.internal.queue.http.HttpResponse;
 import com.bytedance.im.core.model.Conversation;
 import com.bytedance.im.core.model.Message;
+import com.bytedance.im.core.proto.ConversationCoreInfo;
+import com.bytedance.im.core.proto.ConversationInfoV2;
+import com.bytedance.im.core.proto.GetConversationInfoV2ResponseBody;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.MessageBody;
 import com.bytedance.im.core.proto.MessagesPerUserResponseBody;
@@ -18,6 +21,7 @@ import com.bytedance.im.core.proto.ResponseBody;
 import com.bytedance.im.core.proto.SendMessageResponseBody;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -68,6 +72,11 @@ public class LocalImServer extends Dispatcher {
                     .status(sendCheckStatus).check_message(sendCheckStatus == 0 ? "" : "refused").build());
         } else if (request.cmd == IMCMD.GET_MESSAGES_BY_USER.getValue()) {
             body.messages_per_user_body(new MessagesPerUserResponseBody(new ArrayList<>(inbox), (long) inbox.size(), false));
+        } else if (request.cmd == IMCMD.GET_CONVERSATION_INFO_V2.getValue()) {
+            String id = request.body.get_conversation_info_v2_body.conversation_id;
+            body.get_conversation_info_v2_body(new GetConversationInfoV2ResponseBody(new ConversationInfoV2.Builder()
+                    .conversation_id(id).conversation_type(1).conversation_core_info(new ConversationCoreInfo.Builder()
+                            .conversation_id(id).ext(Collections.singletonMap("mode", "chat")).build()).build()));
         }
         return new Response.Builder().cmd(request.cmd).sequence_id(request.sequence_id).status_code(statusCode)
                 .body(body.build()).build();

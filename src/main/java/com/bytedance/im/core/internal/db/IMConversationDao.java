@@ -23,7 +23,7 @@ public final class IMConversationDao {
     static final String TABLE = "conversation_list";
     static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE + " ("
             + "conversation_id TEXT PRIMARY KEY, short_id INTEGER, type INTEGER, inbox_type INTEGER,"
-            + " updated_time INTEGER, last_msg_index INTEGER, read_index INTEGER, has_unread_mention INTEGER,"
+            + " updated_time INTEGER, last_msg_index INTEGER, read_index INTEGER,"
             + " mute INTEGER, stick_top INTEGER, draft_content TEXT, draft_time INTEGER, local_ext TEXT,"
             + " core_ext TEXT)";
     static final Type MAP_TYPE = new TypeToken<Map<String, String>>() {
@@ -45,7 +45,6 @@ public final class IMConversationDao {
         values.put("updated_time", conversation.getUpdatedTime());
         values.put("last_msg_index", conversation.getLastMessageIndex());
         values.put("read_index", conversation.getReadIndex());
-        values.put("has_unread_mention", conversation.hasUnreadMention() ? 1 : 0);
         values.put("mute", conversation.isMute() ? 1 : 0);
         values.put("stick_top", conversation.isStickTop() ? 1 : 0);
         values.put("draft_content", conversation.getDraftContent());
@@ -115,7 +114,6 @@ public final class IMConversationDao {
         conversation.setUpdatedTime(cursor.getLong(cursor.getColumnIndexOrThrow("updated_time")));
         conversation.setLastMessageIndex(cursor.getLong(cursor.getColumnIndexOrThrow("last_msg_index")));
         conversation.setReadIndex(cursor.getLong(cursor.getColumnIndexOrThrow("read_index")));
-        conversation.setHasUnreadMention(cursor.getInt(cursor.getColumnIndexOrThrow("has_unread_mention")) == 1);
         ConversationSettingInfo settingInfo = new ConversationSettingInfo();
         settingInfo.setMute(cursor.getInt(cursor.getColumnIndexOrThrow("mute")) == 1);
         settingInfo.setStickTop(cursor.getInt(cursor.getColumnIndexOrThrow("stick_top")) == 1);

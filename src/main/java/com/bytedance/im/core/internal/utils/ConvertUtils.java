@@ -2,7 +2,10 @@ package com.bytedance.im.core.internal.utils;
 
 import com.bytedance.im.core.client.IExtendMsgHandler;
 import com.bytedance.im.core.client.IMClient;
+import com.bytedance.im.core.model.Conversation;
+import com.bytedance.im.core.model.ConversationSettingInfo;
 import com.bytedance.im.core.model.Message;
+import com.bytedance.im.core.proto.ConversationInfoV2;
 import com.bytedance.im.core.proto.MessageBody;
 
 import org.json.JSONException;
@@ -53,6 +56,31 @@ public final class ConvertUtils {
             message = AttachmentUtils.extractAttachmentFromContent(message);
         }
         return message;
+    }
+
+    /**
+     * Takes the server's info of a conversation into the model: ids, type, core info and the
+     * user's settings.
+     */
+    public static void apply(ConversationInfoV2 info, Conversation conversation) {
+        if (info.conversation_short_id != null) {
+            conversation.setConversationShortId(info.conversation_short_id);
+        }
+        if (info.conversation_type != null) {
+            conversation.setConversationType(info.conversation_type);
+        }
+        if (info.conversation_core_info != null) {
+            com.bytedance.im.core.model.ConversationCoreInfo coreInfo = new com.bytedance.im.core.model.ConversationCoreInfo();
+            coreInfo.setConversationId(conversation.getConversationId());
+            coreInfo.setExt(new HashMap<>(info.conversation_core_info.ext));
+            conversation.setCoreInfo(coreInfo);
+        }
+        ConversationSettingInfo settingInfo = new ConversationSettingInfo();
+        if (info.conversation_setting_info != null) {
+            settingInfo.setMute(Integer.valueOf(1).equals(info.conversation_setting_info.mute));
+            settingInfo.setStickTop(Integer.valueOf(1).equals(info.conversation_setting_info.stick_top));
+        }
+        conversation.setSettingInfo(settingInfo);
     }
 
     public static JSONObject convertMapToJSON(Map<String, String> map) {
