@@ -72,6 +72,12 @@ public class IMClientTest {
         IMClient.inst().login();
         LocalImServer.await(() -> !bridge.tokenInvalid.isEmpty());
         assertEquals(ClientConstants.ErrorCode2.TOKEN_EXPIRED, (int) bridge.tokenInvalid.get(0));
+
+        bridge.token = "renewed";
+        server.statusCode = 0;
+        IMClient.inst().syncMsgByUser(4);
+        LocalImServer.await(() -> server.received.size() == 2);
+        assertEquals("renewed", server.received.get(1).token);
     }
 
     @Test

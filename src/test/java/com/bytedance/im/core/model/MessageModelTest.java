@@ -106,6 +106,13 @@ public class MessageModelTest {
         assertEquals("refused", refused.get().getCheckMsg());
         assertEquals(Message.MSG_STATUS_FAIL, blocked.getMsgStatus());
         assertTrue(events.contains("async false"));
+
+        server.sendCheckStatus = 0;
+        AtomicReference<Message> resent = new AtomicReference<>();
+        MessageModel.sendMessage(blocked, listener(resent, null));
+        LocalImServer.await(() -> resent.get() != null);
+        assertEquals(Message.MSG_STATUS_SUCCESS, blocked.getMsgStatus());
+        assertEquals(blocked.getUuid(), server.received.get(server.received.size() - 1).body.send_message_body.client_message_id);
     }
 
     @Test
