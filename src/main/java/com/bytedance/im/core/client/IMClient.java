@@ -13,6 +13,7 @@ import com.bytedance.im.core.internal.utils.ConvertUtils;
 import com.bytedance.im.core.internal.utils.IMLog;
 import com.bytedance.im.core.metric.IImSDKMonitor;
 import com.bytedance.im.core.model.ConversationListModel;
+import com.bytedance.im.core.model.IMessageObserver;
 import com.bytedance.im.core.model.Message;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.MessageBody;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -40,6 +42,7 @@ public class IMClient {
     private static final String SP_NAME = "imsdk_sync";
 
     private final AtomicLong seqId = new AtomicLong(System.currentTimeMillis());
+    private final List<IMessageObserver> messageListeners = new CopyOnWriteArrayList<>();
     private Context context;
     private IMOptions options = IMOptions.defaultOptions();
     private IClientBridge bridge;
@@ -69,6 +72,19 @@ public class IMClient {
 
     public void setAbsBridge(IClientBridge bridge) {
         this.bridge = bridge;
+    }
+
+    /**
+     * A listener that hears of every message received, whichever conversation it is in.
+     */
+    public void addMessageListener(IMessageObserver listener) {
+        if (listener != null && !messageListeners.contains(listener)) {
+            messageListeners.add(listener);
+        }
+    }
+
+    public List<IMessageObserver> getMessageListeners() {
+        return messageListeners;
     }
 
     public IClientBridge getBridge() {

@@ -388,6 +388,9 @@ public class ConversationListModel {
                         }
                     }
                 }
+                for (IMessageObserver listener : IMClient.inst().getMessageListeners()) {
+                    listener.onGetMessage(messages, 0, new ReceiveMsgExtra(fromPush));
+                }
                 UnReadCountHelper.getInstance().notifyChanged();
             }
         });

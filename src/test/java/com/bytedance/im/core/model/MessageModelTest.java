@@ -1,7 +1,6 @@
 package com.bytedance.im.core.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.im.core.client.IExtendMsgHandler;
@@ -145,6 +144,8 @@ public class MessageModelTest {
         MessageModel model = new MessageModel(conversation.getConversationId());
         final List<String> events = new ArrayList<>();
         model.register(new RecordingObserver(events));
+        final List<String> everywhere = new ArrayList<>();
+        IMClient.inst().addMessageListener(new RecordingObserver(everywhere));
         bridge.extendMsgHandler = new IExtendMsgHandler() {
             @Override
             public boolean isMsgUnread(Message message) {
@@ -170,7 +171,7 @@ public class MessageModelTest {
                 .newBuilder().message_type(20001).build()));
         LocalImServer.await(() -> model.getInnerList().size() == 2);
         assertEquals(1, conversation.getUnreadCount());
-        assertNotNull(model.getInnerList().get(0));
+        assertTrue(everywhere.contains("got 1"));
 
         ConversationListModel.inst().markConversationRead(conversation.getConversationId());
         LocalImServer.await(() -> conversation.getUnreadCount() == 0);
