@@ -120,9 +120,24 @@ public class ConversationListModel {
         } else if (parts.length == 4 && TextUtils.isDigitsOnly(parts[1])) {
             type = Integer.parseInt(parts[1]);
         }
+        fetchConversationInfo(conversationId, known == null ? 0L : known.getConversationShortId(), type, null);
+    }
+
+    /**
+     * Gets the conversation's info from the server as updateConversationInfo does; the listener
+     * gets the stored conversation, or the error.
+     */
+    public void fetchConversationInfo(final String conversationId, long shortId, int type,
+                                      final IRequestListener<Conversation> listener) {
+        if (!IMClient.inst().isLogin()) {
+            if (listener != null) {
+                listener.onFailure(IMError.newBuilder().checkMsg("not logged in").build());
+            }
+            return;
+        }
         GetConversationInfoV2RequestBody body = new GetConversationInfoV2RequestBody.Builder()
                 .conversation_id(conversationId)
-                .conversation_short_id(known == null ? 0L : known.getConversationShortId())
+                .conversation_short_id(shortId)
                 .conversation_type(type)
                 .build();
         IMClient.inst().send(IMCMD.GET_CONVERSATION_INFO_V2.getValue(),
@@ -133,6 +148,9 @@ public class ConversationListModel {
                         final ConversationInfoV2 info = responseBody == null || responseBody.get_conversation_info_v2_body == null
                                 ? null : responseBody.get_conversation_info_v2_body.conversation_info;
                         if (info == null) {
+                            if (listener != null) {
+                                listener.onFailure(IMError.newBuilder().code(item.getCode()).checkMsg("no conversation info").build());
+                            }
                             return;
                         }
                         Task.execute(new ITaskRunnable<Conversation>() {
@@ -153,6 +171,9 @@ public class ConversationListModel {
                             @Override
                             public void onCallback(Conversation conversation) {
                                 if (conversation == null || !IMClient.inst().isLogin()) {
+                                    if (listener != null) {
+                                        listener.onFailure(IMError.newBuilder().checkMsg("not logged in").build());
+                                    }
                                     return;
                                 }
                                 boolean created = conversations.put(conversationId, conversation) == null;
@@ -164,6 +185,9 @@ public class ConversationListModel {
                                     }
                                 }
                                 UnReadCountHelper.getInstance().notifyChanged();
+                                if (listener != null) {
+                                    listener.onSuccess(conversation);
+                                }
                             }
                         });
                     }
@@ -171,6 +195,9 @@ public class ConversationListModel {
                     @Override
                     public void onFailure(RequestItem item) {
                         IMLog.e("get conversation info failed " + conversationId + " code " + item.getCode());
+                        if (listener != null) {
+                            listener.onFailure(IMError.from(item));
+                        }
                     }
                 });
     }

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bytedance.im.core.client.callback.IRequestListener;
+import com.bytedance.im.core.internal.link.handler.GetConversationInfoHandler;
 import com.bytedance.im.core.model.Conversation;
 import com.bytedance.im.core.model.ConversationListModel;
+import com.bytedance.im.core.model.IMError;
 import com.bytedance.im.core.model.UnReadCountHelper;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.Request;
 import com.bytedance.im.core.proto.Response;
 
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,5 +104,24 @@ public class IMClientTest {
         LocalImServer.await(() -> conversation.getCoreInfo() != null);
         assertEquals("chat", conversation.getCoreInfo().getExt().get("mode"));
         assertEquals(1, server.received.size());
+    }
+
+    @Test
+    public void aConversationNotKnownYetIsFetchedFromTheServer() throws Exception {
+        IMClient.inst().login();
+        final AtomicReference<Conversation> fetched = new AtomicReference<>();
+        new GetConversationInfoHandler(new IRequestListener<Conversation>() {
+            @Override
+            public void onSuccess(Conversation conversation) {
+                fetched.set(conversation);
+            }
+
+            @Override
+            public void onFailure(IMError error) {
+            }
+        }).get(0, "0:2:1001:4004", 0, IMEnum.ConversationType.GROUP_CHAT, 0, true);
+        LocalImServer.await(() -> fetched.get() != null);
+        assertEquals("chat", fetched.get().getCoreInfo().getExt().get("mode"));
+        assertEquals(fetched.get(), ConversationListModel.inst().getConversation("0:2:1001:4004"));
     }
 }
