@@ -17,7 +17,7 @@ import com.bytedance.im.core.model.ConversationModel;
 import com.bytedance.im.core.model.Message;
 import com.bytedance.im.core.model.MessageModel;
 import com.bytedance.im.core.model.UnReadCountHelper;
-import com.bytedance.im.sugar.wsclient.WSMessageManager;
+import com.bytedance.im.sugar.wsclient.WsChannelManager;
 import com.bytedance.im.sugar.wsclient.model.ClientInfo;
 import com.bytedance.ttim.rtc.IMRtcPlugin;
 import com.bytedance.ttim.rtc.RtcOptions;
@@ -474,7 +474,7 @@ public class IMClientPlugin
         sp.edit().putString(KEY_USER_ID, userId).putString(KEY_TOKEN, token).apply();
         IMClient.inst().login();
         if (sClientInfo != null) {
-            WSMessageManager.getInstance().connectMessageWS(sRegistrar.activeContext(),
+            WsChannelManager.getInstance().connect(sRegistrar.activeContext(),
                 sClientInfo.appId, sClientInfo);
         }
         // Both start methods do nothing when an observer already exists, so repeated logins do not
@@ -636,7 +636,7 @@ public class IMClientPlugin
      */
     private void logout(Result result) {
         IMClient.inst().logout();
-        WSMessageManager.getInstance().disconnectMessageWS();
+        WsChannelManager.getInstance().disconnect();
         stopObservingConversationUpdate();
         stopObservingConversationUnreadCountUpdate();
         CommonUtil.resultSuccess(result, true);
@@ -647,7 +647,7 @@ public class IMClientPlugin
      */
     private void connectWS(Result result) {
         if (sClientInfo != null) {
-            WSMessageManager.getInstance().connectMessageWS(sRegistrar.activeContext(),
+            WsChannelManager.getInstance().connect(sRegistrar.activeContext(),
                 sClientInfo.appId, sClientInfo);
             CommonUtil.resultSuccess(result, true);
         } else {
@@ -656,12 +656,12 @@ public class IMClientPlugin
     }
 
     private void disconnectWS(Result result) {
-        WSMessageManager.getInstance().disconnectMessageWS();
+        WsChannelManager.getInstance().disconnect();
         CommonUtil.resultSuccess(result, true);
     }
 
     private void isWsConnected(Result result) {
-        CommonUtil.resultSuccess(result, WSMessageManager.getInstance().isWsConnected());
+        CommonUtil.resultSuccess(result, WsChannelManager.getInstance().isConnected());
     }
 
     private void isLogined(Result result) {

@@ -10,6 +10,7 @@ import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.client.IMOptions;
 import com.bytedance.im.core.metric.IImSDKMonitor;
 import com.bytedance.im.core.client.f_2;
+import com.bytedance.im.sugar.wsclient.WsChannelManager;
 import com.bytedance.im.sugar.wsclient.model.ClientInfo;
 import com.bytedance.ttim.model.ConversationChannelPlugin;
 import com.bytedance.ttim.model.MessagePlugin;
@@ -397,7 +398,7 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
         IMClient.inst().login();
         // The socket is only started when init received wsOptions.
         if (clientInfo != null) {
-            com.bytedance.im.sugar.wsclient.a_2.a().a(registrar.activeContext(), clientInfo.appId, clientInfo);
+            WsChannelManager.getInstance().connect(registrar.activeContext(), clientInfo.appId, clientInfo);
         }
         // Listeners are registered again on each login. logout disposes them through the
         // conversation plugin.
@@ -408,7 +409,7 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
     private void logout(MethodChannel.Result result) {
         if (!initialized) return;
         IMClient.inst().logout();
-        com.bytedance.im.sugar.wsclient.a_2.a().b();
+        WsChannelManager.getInstance().disconnect();
         // The reply is sent before the conversation plugin is disposed.
         ImChannelUtils.replySuccess(result, true);
         ConversationChannelPlugin.getInstance().dispose();
@@ -416,7 +417,7 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
 
     private void connectWs(MethodChannel.Result result) {
         if (clientInfo != null) {
-            com.bytedance.im.sugar.wsclient.a_2.a().a(registrar.activeContext(), clientInfo.appId, clientInfo);
+            WsChannelManager.getInstance().connect(registrar.activeContext(), clientInfo.appId, clientInfo);
             ImChannelUtils.replySuccess(result, true);
         } else {
             // No connection is attempted without wsOptions from init. false tells Dart the socket
@@ -426,12 +427,12 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
     }
 
     private void disconnectWs(MethodChannel.Result result) {
-        com.bytedance.im.sugar.wsclient.a_2.a().b();
+        WsChannelManager.getInstance().disconnect();
         ImChannelUtils.replySuccess(result, true);
     }
 
     private void isWsConnected(MethodChannel.Result result) {
-        ImChannelUtils.replySuccess(result, com.bytedance.im.sugar.wsclient.a_2.a().c());
+        ImChannelUtils.replySuccess(result, WsChannelManager.getInstance().isConnected());
     }
 
     private void isLogined(MethodChannel.Result result) {

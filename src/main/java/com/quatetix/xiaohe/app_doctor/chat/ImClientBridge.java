@@ -23,6 +23,8 @@ import com.bytedance.im.core.model.ConUnreadModel;
 import com.bytedance.im.core.model.UnReadCountHelper;
 import com.bytedance.im.core.model.fts.FTSEntity;
 import com.bytedance.im.core.proto.MessageBody;
+import com.bytedance.im.sugar.wsclient.WsChannelManager;
+import com.bytedance.im.sugar.wsclient.model.WsMessage;
 import com.bytedance.ttim.c_2;
 
 import java.text.SimpleDateFormat;
@@ -140,7 +142,7 @@ public class ImClientBridge extends AbsImClientBridge {
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        return com.bytedance.im.sugar.wsclient.a_2.a().c();
+        return WsChannelManager.getInstance().isConnected();
     }
 
     @Override
@@ -168,17 +170,17 @@ public class ImClientBridge extends AbsImClientBridge {
             return;
         }
 
-        com.bytedance.im.sugar.wsclient.model.a_2 wmsg = new com.bytedance.im.sugar.wsclient.model.a_2(
+        WsMessage wmsg = new WsMessage(
                 seqId, 0L, 2, 1, user, user, data, serviceId
         );
         // Every frame carries the current env headers, and with envEnabled false none are added.
         Map<String, String> headers = buildEnvHeaders();
         if (!headers.isEmpty()) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                wmsg.a(header.getKey(), header.getValue());
+                wmsg.putHeader(header.getKey(), header.getValue());
             }
         }
-        com.bytedance.im.sugar.wsclient.a_2.a().a(wmsg);
+        WsChannelManager.getInstance().sendMessage(wmsg);
     }
 
 

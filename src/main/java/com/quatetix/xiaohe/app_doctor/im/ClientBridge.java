@@ -20,8 +20,8 @@ import com.bytedance.im.core.model.Message;
 import com.bytedance.im.core.model.UnReadCountHelper;
 import com.bytedance.im.core.model.fts.FTSEntity;
 import com.bytedance.im.core.proto.MessageBody;
-import com.bytedance.im.sugar.wsclient.WSMessageManager;
-import com.bytedance.im.sugar.wsclient.model.MessageInfo;
+import com.bytedance.im.sugar.wsclient.WsChannelManager;
+import com.bytedance.im.sugar.wsclient.model.WsMessage;
 import com.bytedance.ttim.IMClientPlugin;
 
 import java.text.SimpleDateFormat;
@@ -141,23 +141,23 @@ public class ClientBridge extends AbsImClientBridge {
 
     @Override
     public void send(int bizType, long reqId, String channelName, byte[] bytes) {
-        MessageInfo info = new MessageInfo(reqId, 0, ClientBridge.SERVICE, 1, channelName, channelName, bytes, bizType);
+        WsMessage info = new WsMessage(reqId, 0, ClientBridge.SERVICE, 1, channelName, channelName, bytes, bizType);
 
         // Env headers exist only for in-house builds with BOE or PPE on. Otherwise the map is
         // empty and nothing is added.
         Map<String, String> envHeader = envHeader();
         if (!envHeader.isEmpty()) {
             for (Map.Entry<String, String> entry : envHeader.entrySet()) {
-                info.addHeaders(entry.getKey(), entry.getValue());
+                info.putHeader(entry.getKey(), entry.getValue());
             }
         }
 
-        WSMessageManager.getInstance().sendMessage(info);
+        WsChannelManager.getInstance().sendMessage(info);
     }
 
     @Override
     public boolean isWsConnected() {
-        return WSMessageManager.getInstance().isWsConnected();
+        return WsChannelManager.getInstance().isConnected();
     }
 
     @Override
