@@ -25,7 +25,7 @@ import com.bytedance.im.core.model.fts.FTSEntity;
 import com.bytedance.im.core.proto.MessageBody;
 import com.bytedance.im.sugar.wsclient.WsChannelManager;
 import com.bytedance.im.sugar.wsclient.model.WsMessage;
-import com.bytedance.ttim.c_2;
+import com.bytedance.ttim.ImFlutterPlugin;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,10 +108,10 @@ public class ImClientBridge extends AbsImClientBridge {
         if (proxy.isSupported) {
             return (Long) proxy.result;
         }
-        // A missing or non-numeric id from c_2.a() gives uid 0 rather than an exception.
+        // A missing or non-numeric id from ImFlutterPlugin.getUserId() gives uid 0 rather than an exception.
         long uid;
         try {
-            uid = Long.parseLong(c_2.a());
+            uid = Long.parseLong(ImFlutterPlugin.getUserId());
         } catch (Exception e) {
             uid = 0;
         }
@@ -124,7 +124,7 @@ public class ImClientBridge extends AbsImClientBridge {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return c_2.b();
+        return ImFlutterPlugin.getToken();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ImClientBridge extends AbsImClientBridge {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return c_2.c().deviceId;
+        return ImFlutterPlugin.getClientInfo().deviceId;
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ImClientBridge extends AbsImClientBridge {
         if (proxy.isSupported) {
             return (Integer) proxy.result;
         }
-        return c_2.c().appId;
+        return ImFlutterPlugin.getClientInfo().appId;
     }
 
     @Override
@@ -232,8 +232,8 @@ public class ImClientBridge extends AbsImClientBridge {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(code)}, this, patchRedirect, false, 4052).isSupported) {
             return;
         }
-        // code is not inspected, so every call reaches c_2.d().
-        c_2.d();
+        // code is not inspected, so every call reaches ImFlutterPlugin.notifyTokenInvalid().
+        ImFlutterPlugin.notifyTokenInvalid();
     }
 
     @Override
