@@ -9,7 +9,6 @@ import com.bytedance.im.core.client.AbsImClientBridge;
 import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.client.IMOptions;
 import com.bytedance.im.core.metric.IImSDKMonitor;
-import com.bytedance.im.core.client.f_2;
 import com.bytedance.im.sugar.wsclient.WsChannelManager;
 import com.bytedance.im.sugar.wsclient.model.ClientInfo;
 import com.bytedance.ttim.model.ConversationChannelPlugin;
@@ -373,7 +372,7 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
         // The order matters: init, then imClient, then the receive listener, all before
         // initialized is set and success is reported.
         IMClient.inst().setAbsBridge(imClient);
-        f_2.a().a(new MessageReceiveAdapter());
+        IMClient.inst().addMessageListener(new MessageReceiveAdapter());
         initialized = true;
         ImChannelUtils.replySuccess(result, true);
     }

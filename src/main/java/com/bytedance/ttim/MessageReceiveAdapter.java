@@ -1,7 +1,7 @@
 package com.bytedance.ttim;
 
 import com.bytedance.im.core.model.Message;
-import com.bytedance.im.core.model.as;
+import com.bytedance.im.core.model.ReceiveMsgExtra;
 import com.bytedance.ttim.model.MessagePlugin;
 
 import java.util.List;
@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * Forwards messages reported by the IM client to the Flutter message plugin.
  */
-public class MessageReceiveAdapter extends EmptyMessageListener {
+public class MessageReceiveAdapter extends MessageObserver {
 
     /**
      * loadType and messageExtra are ignored. Every reported batch is forwarded unchanged.
      */
     @Override
-    public void a(List<Message> messages, int loadType, as messageExtra) {
+    public void onGetMessage(List<Message> messages, int loadType, ReceiveMsgExtra messageExtra) {
         MessagePlugin.getInstance().notifyGlobalMessageGet(messages);
     }
 }
