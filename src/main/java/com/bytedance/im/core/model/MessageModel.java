@@ -174,6 +174,50 @@ public class MessageModel {
     }
 
     /**
+     * Stores a message of the user without sending it yet (its media may still be uploading) and
+     * shows it in the open lists; sendMessage sends it later under the same uuid and index.
+     */
+    public static void addMessage(final Message message, final IRequestListener<Message> listener) {
+        final Conversation conversation = ConversationListModel.inst().getConversation(message.getConversationId());
+        if (!IMClient.inst().isLogin() || conversation == null) {
+            if (listener != null) {
+                listener.onFailure(IMError.newBuilder().checkMsg("not logged in or no conversation").build());
+            }
+            return;
+        }
+        if (message.getIndex() <= 0) {
+            message.setIndex(conversation.getLastMessageIndex() + 1);
+        }
+        message.setMsgStatus(Message.MSG_STATUS_SENDING);
+        Task.execute(new ITaskRunnable<Boolean>() {
+            @Override
+            public Boolean onRun() {
+                return IMMsgDao.insertOrUpdate(message);
+            }
+        }, new ITaskCallback<Boolean>() {
+            @Override
+            public void onCallback(Boolean saved) {
+                if (saved == null || !saved) {
+                    if (listener != null) {
+                        listener.onFailure(IMError.newBuilder().checkMsg("save message failed").build());
+                    }
+                    return;
+                }
+                for (MessageModel model : registered(message.getConversationId())) {
+                    model.upsert(message);
+                    if (model.observer != null) {
+                        model.observer.onAddMessage(0, message);
+                    }
+                }
+                ConversationListModel.inst().onMessageChanged(message);
+                if (listener != null) {
+                    listener.onSuccess(message);
+                }
+            }
+        });
+    }
+
+    /**
      * Stores the message as sending, shows it in the open lists, and sends it to the server.
      * The listener hears the server's answer; a message the server's check refuses fails with
      * the check message. Sending a stored message again resends it under the same uuid.

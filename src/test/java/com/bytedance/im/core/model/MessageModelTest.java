@@ -203,9 +203,15 @@ public class MessageModelTest {
         attachment.setDisplayType("media");
         attachment.setRemoteUrl("http://media/1.jpg");
         image.setAttachments(Collections.singletonList(attachment));
+        AtomicReference<Message> added = new AtomicReference<>();
+        MessageModel.addMessage(image, listener(added, null));
+        LocalImServer.await(() -> added.get() != null);
+        int requestsBeforeSend = server.received.size();
+        assertEquals(image, conversation.getLastMessage());
         AtomicReference<Message> sent = new AtomicReference<>();
         MessageModel.sendMessage(image, listener(sent, null));
         LocalImServer.await(() -> sent.get() != null);
+        assertEquals(requestsBeforeSend + 1, server.received.size());
         String content = server.received.get(server.received.size() - 1).body.send_message_body.content;
         assertEquals("http://media/1.jpg", new JSONObject(content).getJSONObject("__files").getJSONObject("media")
                 .getString("remoteURL"));
