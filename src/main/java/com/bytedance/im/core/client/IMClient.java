@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bytedance.im.core.internal.db.IMDBHelper;
+import com.bytedance.im.core.internal.task.ExecutorFactory;
 import com.bytedance.im.core.internal.queue.IMRequestQueueManager;
 import com.bytedance.im.core.internal.queue.RequestCallback;
 import com.bytedance.im.core.internal.queue.RequestItem;
@@ -121,7 +122,10 @@ public class IMClient {
             IMLog.e("IMClient login without uid or token");
             return;
         }
-        IMDBHelper.open(context, uid);
+        final Context appContext = context;
+        // The store opens and closes on the worker that runs its reads and writes, so work queued
+        // before a logout finishes on the store it was meant for.
+        ExecutorFactory.getCommonSingleExecutor().execute(() -> IMDBHelper.open(appContext, uid));
         login = true;
         IMLog.i("IMClient login " + uid);
         bridge.onIMInitResult(0, bridge.getAppId());
@@ -133,7 +137,7 @@ public class IMClient {
         login = false;
         syncing = false;
         ConversationListModel.inst().clear();
-        IMDBHelper.closeDb();
+        ExecutorFactory.getCommonSingleExecutor().execute(IMDBHelper::closeDb);
         IMLog.i("IMClient logout");
     }
 

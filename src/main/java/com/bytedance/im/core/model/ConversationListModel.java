@@ -158,6 +158,9 @@ public class ConversationListModel {
                             public Conversation onRun() {
                                 Conversation conversation = conversations.get(conversationId);
                                 if (conversation == null) {
+                                    conversation = IMConversationDao.get(conversationId);
+                                }
+                                if (conversation == null) {
                                     conversation = new Conversation();
                                     conversation.setConversationId(conversationId);
                                 }
@@ -365,6 +368,9 @@ public class ConversationListModel {
                     Conversation conversation = changed.get(id);
                     if (conversation == null) {
                         conversation = conversations.get(id);
+                    }
+                    if (conversation == null) {
+                        conversation = IMConversationDao.get(id);
                     }
                     if (conversation == null) {
                         conversation = new Conversation();

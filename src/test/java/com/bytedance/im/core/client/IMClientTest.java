@@ -58,8 +58,8 @@ public class IMClientTest {
         Conversation conversation = ConversationListModel.inst().getConversation("0:1:1001:2002");
         assertEquals("hello", conversation.getLastMessage().getContent());
         assertEquals(1, UnReadCountHelper.getInstance().getTotalUnreadCount());
-        LocalImServer.await(() -> conversation.getCoreInfo() != null);
-        assertEquals("chat", conversation.getCoreInfo().getExt().get("mode"));
+        LocalImServer.await(() -> conversation.getCoreInfo() != null
+                && "chat".equals(conversation.getCoreInfo().getExt().get("mode")));
 
         IMClient.inst().logout();
         assertFalse(IMClient.inst().isLogin());
@@ -101,8 +101,8 @@ public class IMClientTest {
         assertEquals(IMCMD.GET_CONVERSATION_INFO_V2.getValue(), (int) infoRequest.cmd);
         IMClient.inst().handleWsMessage(1, new byte[]{1, 2, 3});
         IMClient.inst().handleWsMessage(1, Response.ADAPTER.encode(server.answer(infoRequest)));
-        LocalImServer.await(() -> conversation.getCoreInfo() != null);
-        assertEquals("chat", conversation.getCoreInfo().getExt().get("mode"));
+        LocalImServer.await(() -> conversation.getCoreInfo() != null
+                && "chat".equals(conversation.getCoreInfo().getExt().get("mode")));
         assertEquals(1, server.received.size());
     }
 

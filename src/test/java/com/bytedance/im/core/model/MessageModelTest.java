@@ -43,6 +43,7 @@ public class MessageModelTest {
         bridge = new LocalImServer.Bridge();
         IMClient.inst().setAbsBridge(bridge);
         IMClient.inst().login();
+        LocalImServer.await(() -> server.received.size() == 1);
         final AtomicReference<Conversation> created = new AtomicReference<>();
         ConversationListModel.inst().createSingleConversation(2002, listener(created, null));
         LocalImServer.await(() -> created.get() != null);
@@ -186,12 +187,26 @@ public class MessageModelTest {
     @Test
     public void theStoreKeepsConversationsAndMessagesAcrossSessions() throws Exception {
         send("{\"text\":\"stored\"}", new AtomicReference<>());
+        IMClient.inst().handleWsMessage(1, LocalImServer.pushFrame(LocalImServer.messageFrom(2002, 1001, 5, "read")));
+        LocalImServer.await(() -> conversation.getLastMessageIndex() == 5);
+        ConversationListModel.inst().markConversationRead(conversation.getConversationId());
+        LocalImServer.await(() -> conversation.getReadIndex() == 5);
         IMClient.inst().logout();
+
+        server.inbox.add(LocalImServer.messageFrom(2002, 1001, 6, "while away"));
         IMClient.inst().login();
-        LocalImServer.await(() -> ConversationListModel.inst().getConversation(conversation.getConversationId()) != null);
-        Conversation restored = ConversationListModel.inst().getConversation(conversation.getConversationId());
-        assertEquals("{\"text\":\"stored\"}", restored.getLastMessage().getContent());
-        assertEquals(0, restored.getUnreadCount());
+        // Read index 5 survived the session, so only the message that came while away is unread.
+        LocalImServer.await(() -> {
+            Conversation restored = ConversationListModel.inst().getConversation(conversation.getConversationId());
+            return restored != null && restored.getLastMessage() != null && restored.getLastMessage().getIndex() == 6
+                    && restored.getReadIndex() == 5 && restored.getUnreadCount() == 1;
+        });
+        MessageModel model = new MessageModel(conversation.getConversationId());
+        final List<String> events = new ArrayList<>();
+        model.register(new RecordingObserver(events));
+        model.initMessageList();
+        LocalImServer.await(() -> events.contains("query 2"));
+        assertEquals("while away", model.getInnerList().get(1).getContent());
     }
 
     @Test

@@ -85,12 +85,24 @@ public final class IMConversationDao {
      * Every stored conversation, the last message of each filled from the message table.
      */
     public static List<Conversation> getAll() {
+        return query("SELECT * FROM " + TABLE + " ORDER BY updated_time DESC", null);
+    }
+
+    /**
+     * The stored conversation, or null.
+     */
+    public static Conversation get(String conversationId) {
+        List<Conversation> list = query("SELECT * FROM " + TABLE + " WHERE conversation_id=?", new String[]{conversationId});
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    private static List<Conversation> query(String sql, String[] args) {
         List<Conversation> list = new ArrayList<>();
         ISQLiteDatabase db = IMDBHelper.getDb();
         if (db == null) {
             return list;
         }
-        ICursor cursor = db.rawQuery("SELECT * FROM " + TABLE + " ORDER BY updated_time DESC", null);
+        ICursor cursor = db.rawQuery(sql, args);
         try {
             while (cursor.moveToNext()) {
                 list.add(read(cursor));
