@@ -2,6 +2,7 @@ package com.bytedance.ttim;
 
 import com.bytedance.im.core.client.IMEnum;
 import com.bytedance.im.core.client.callback.IRequestListener;
+import com.bytedance.im.core.client.listener.Callback2;
 import com.bytedance.im.core.internal.link.handler.GetConversationInfoHandler;
 import com.bytedance.im.core.model.Conversation;
 import com.bytedance.im.core.model.ConversationListModel;
@@ -224,7 +225,7 @@ class ConversationUtil extends CommonUtil {
             onArgumentsError(call, result);
             return;
         }
-        new ConversationModel(cid).stickTop(top, new IRequestListener<Conversation>() {
+        new ConversationModel(cid).setStickTop(top, new Callback2<Conversation>() {
             @Override
             public void onSuccess(Conversation conversation) {
                 // Replies with the resulting top state: the requested value on success and its
@@ -246,7 +247,7 @@ class ConversationUtil extends CommonUtil {
             onArgumentsError(call, result);
             return;
         }
-        new ConversationModel(cid).mute(mute, new IRequestListener<Conversation>() {
+        new ConversationModel(cid).setMute(mute, new Callback2<Conversation>() {
             @Override
             public void onSuccess(Conversation conversation) {
                 // Replies with the resulting mute state: the requested value on success and its

@@ -8,7 +8,6 @@ import com.bytedance.common.wschannel.event.ConnectionState;
 import com.bytedance.im.core.client.AbsImClientBridge;
 import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.client.IMOptions;
-import com.bytedance.im.core.internal.link.handler.IMHandlerCenter;
 import com.bytedance.im.core.metric.IImSDKMonitor;
 import com.bytedance.im.core.model.Attachment;
 import com.bytedance.im.core.model.Conversation;
@@ -699,7 +698,7 @@ public class IMClientPlugin
     }
 
     private void markAllConversationRead(MethodCall call, Result result) {
-        IMHandlerCenter.inst().markAllConversationRead();
+        ConversationListModel.inst().markAllConversationRead();
         CommonUtil.resultSuccess(result, true);
     }
 }

@@ -346,6 +346,47 @@ public class ConversationListModel {
     }
 
     /**
+     * Marks every conversation in memory read up to its last message.
+     */
+    public void markAllConversationRead() {
+        for (Conversation conversation : getAllConversationSync()) {
+            markConversationRead(conversation.getConversationId());
+        }
+    }
+
+    /**
+     * The unread messages of others that mention the user, oldest first, read from the store.
+     */
+    public void getUnreadMentionMessages(final String conversationId, final IRequestListener<List<Message>> listener) {
+        final Conversation conversation = getConversation(conversationId);
+        if (conversation == null) {
+            listener.onFailure(IMError.newBuilder().checkMsg("no conversation " + conversationId).build());
+            return;
+        }
+        Task.execute(new ITaskRunnable<List<Message>>() {
+            @Override
+            public List<Message> onRun() {
+                List<Message> mentions = new ArrayList<>();
+                for (Message message : IMMsgDao.getNewer(conversationId, conversation.getReadIndex(), Integer.MAX_VALUE)) {
+                    if (!message.isSelf() && !message.isRecalled() && message.isMention()) {
+                        mentions.add(message);
+                    }
+                }
+                return mentions;
+            }
+        }, new ITaskCallback<List<Message>>() {
+            @Override
+            public void onCallback(List<Message> mentions) {
+                if (mentions == null) {
+                    listener.onFailure(IMError.newBuilder().checkMsg("query mentions failed").build());
+                } else {
+                    listener.onSuccess(mentions);
+                }
+            }
+        });
+    }
+
+    /**
      * Stores messages that came from the server and brings their conversations up to date:
      * a conversation not seen before is created. Open message lists get them too.
      */
@@ -453,6 +494,15 @@ public class ConversationListModel {
             }
         }, null);
         notifyUpdate(conversation, REASON_MESSAGE);
+    }
+
+    /**
+     * The conversation changed in memory (settings, draft, local ext): observers hear of it.
+     */
+    public void updateConversation(Conversation conversation, int reason) {
+        if (conversation != null && conversations.containsKey(conversation.getConversationId())) {
+            notifyUpdate(conversation, reason);
+        }
     }
 
     private void notifyUpdate(Conversation conversation, int reason) {

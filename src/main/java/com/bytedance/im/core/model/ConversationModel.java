@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.client.listener.Callback2;
 import com.bytedance.im.core.internal.db.IMConversationDao;
-import com.bytedance.im.core.internal.link.handler.IMHandlerCenter;
+import com.bytedance.im.core.internal.link.handler.SetConversationSettingHandler;
 import com.bytedance.im.core.internal.task.ExecutorFactory;
 import com.bytedance.im.core.internal.task.ITaskCallback;
 import com.bytedance.im.core.internal.task.ITaskRunnable;
@@ -41,10 +41,10 @@ public final class ConversationModel extends BaseConversationModel implements Co
     public void setStickTop(boolean stickTop, Callback2<Conversation> callback) {
         // Does nothing if the conversation is not loaded in memory, and the callback is then never
         // invoked.
-        if (ConversationManager.inst().getConversation(conversationId) == null) {
+        if (ConversationListModel.inst().getConversation(conversationId) == null) {
             return;
         }
-        IMHandlerCenter.inst().changeStickTop(conversationId, stickTop, callback);
+        new SetConversationSettingHandler(callback).changeStickTop(conversationId, stickTop, null);
     }
 
     /**
@@ -56,10 +56,10 @@ public final class ConversationModel extends BaseConversationModel implements Co
     public void setMute(boolean mute, Callback2<Conversation> callback) {
         // Same rule as setStickTop: an unknown conversation returns silently and the callback is
         // not called.
-        if (ConversationManager.inst().getConversation(conversationId) == null) {
+        if (ConversationListModel.inst().getConversation(conversationId) == null) {
             return;
         }
-        IMHandlerCenter.inst().changeMute(conversationId, mute, callback);
+        new SetConversationSettingHandler(callback).changeMute(conversationId, mute, null);
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class ConversationModel extends BaseConversationModel implements Co
      * 保存草稿
      */
     public static void saveDraft(final String draft, final String conversationId) {
-        Conversation conversation = ConversationManager.inst().getConversation(conversationId);
+        Conversation conversation = ConversationListModel.inst().getConversation(conversationId);
         // An unchanged draft, or a conversation that is not loaded, skips the write entirely.
         if (conversation == null || TextUtils.equals(draft, conversation.getDraftContent())) {
             return;
@@ -207,12 +207,12 @@ public final class ConversationModel extends BaseConversationModel implements Co
                 if (result != null && result) {
                     // The conversation is looked up again because it may have been removed from
                     // memory while the write ran.
-                    Conversation conversation = ConversationManager.inst().getConversation(conversationId);
+                    Conversation conversation = ConversationListModel.inst().getConversation(conversationId);
                     if (conversation != null) {
                         conversation.setDraftContent(draft);
                         conversation.setDraftTime(time);
                         // Code 9 accompanies the draft change.
-                        ConversationManager.inst().updateConversation(conversation, 9);
+                        ConversationListModel.inst().updateConversation(conversation, 9);
                     }
                 }
             }
@@ -233,11 +233,11 @@ public final class ConversationModel extends BaseConversationModel implements Co
             @Override
             public void onCallback(Boolean result) {
                 if (result != null && result) {
-                    Conversation conversation = ConversationManager.inst().getConversation(conversationId);
+                    Conversation conversation = ConversationListModel.inst().getConversation(conversationId);
                     if (conversation != null) {
                         conversation.setLocalExt(localExt);
                         // Code 10 accompanies the local extension change.
-                        ConversationManager.inst().updateConversation(conversation, 10);
+                        ConversationListModel.inst().updateConversation(conversation, 10);
                     }
                 }
                 // Runs whether or not the write succeeded.

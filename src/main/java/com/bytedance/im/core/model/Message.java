@@ -2,6 +2,7 @@ package com.bytedance.im.core.model;
 
 import com.bytedance.im.core.client.IMClient;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +18,7 @@ public class Message {
     public static final int MSG_STATUS_SUCCESS = 2;
     public static final int MSG_STATUS_FAIL = 3;
     public static final int MSG_STATUS_RECEIVED = 5;
+    public static final String KEY_MENTIONED_USERS = "s:mentioned_users";
 
     private String uuid;
     private long msgId;
@@ -179,6 +181,33 @@ public class Message {
         if (map != null) {
             localExt.putAll(map);
         }
+    }
+
+    /**
+     * The users the message mentions: the comma-separated ids in its ext "s:mentioned_users"
+     * (0 stands for everyone).
+     */
+    public List<Long> getMentionIds() {
+        List<Long> ids = new ArrayList<>();
+        String users = ext.get(KEY_MENTIONED_USERS);
+        if (users != null) {
+            for (String uid : users.split(",")) {
+                try {
+                    ids.add(Long.parseLong(uid.trim()));
+                } catch (NumberFormatException ignored) {
+                    // not a user id
+                }
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * Whether the message mentions the signed-in user, by id or as everyone.
+     */
+    public boolean isMention() {
+        List<Long> ids = getMentionIds();
+        return ids.contains(0L) || (IMClient.inst().getBridge() != null && ids.contains(IMClient.inst().getBridge().getUid()));
     }
 
     public List<Attachment> getAttachments() {

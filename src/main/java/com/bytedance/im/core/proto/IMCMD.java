@@ -11,6 +11,7 @@ public enum IMCMD implements WireEnum {
     SEND_MESSAGE(100),
     GET_MESSAGES_BY_USER(200),
     NEW_MSG_NOTIFY(500),
+    SET_CONVERSATION_SETTING_INFO(605),
     GET_CONVERSATION_INFO_V2(610);
 
     public static final ProtoAdapter<IMCMD> ADAPTER = ProtoAdapter.newEnumAdapter(IMCMD.class);

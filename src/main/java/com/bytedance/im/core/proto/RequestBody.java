@@ -19,19 +19,23 @@ public final class RequestBody extends Message<RequestBody, RequestBody.Builder>
     @SerializedName("messages_per_user_body")
     @WireField(adapter = "com.bytedance.im.core.proto.MessagesPerUserRequestBody#ADAPTER", tag = 200)
     public final MessagesPerUserRequestBody messages_per_user_body;
+    @SerializedName("set_conversation_setting_info_body")
+    @WireField(adapter = "com.bytedance.im.core.proto.ConversationSettingInfo#ADAPTER", tag = 605)
+    public final ConversationSettingInfo set_conversation_setting_info_body;
     @SerializedName("get_conversation_info_v2_body")
     @WireField(adapter = "com.bytedance.im.core.proto.GetConversationInfoV2RequestBody#ADAPTER", tag = 610)
     public final GetConversationInfoV2RequestBody get_conversation_info_v2_body;
 
-    public RequestBody(SendMessageRequestBody send_message_body, MessagesPerUserRequestBody messages_per_user_body, GetConversationInfoV2RequestBody get_conversation_info_v2_body) {
-        this(send_message_body, messages_per_user_body, get_conversation_info_v2_body, ByteString.EMPTY);
+    public RequestBody(SendMessageRequestBody send_message_body, MessagesPerUserRequestBody messages_per_user_body, GetConversationInfoV2RequestBody get_conversation_info_v2_body, ConversationSettingInfo set_conversation_setting_info_body) {
+        this(send_message_body, messages_per_user_body, get_conversation_info_v2_body, set_conversation_setting_info_body, ByteString.EMPTY);
     }
 
-    public RequestBody(SendMessageRequestBody send_message_body, MessagesPerUserRequestBody messages_per_user_body, GetConversationInfoV2RequestBody get_conversation_info_v2_body, ByteString unknownFields) {
+    public RequestBody(SendMessageRequestBody send_message_body, MessagesPerUserRequestBody messages_per_user_body, GetConversationInfoV2RequestBody get_conversation_info_v2_body, ConversationSettingInfo set_conversation_setting_info_body, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.send_message_body = send_message_body;
         this.messages_per_user_body = messages_per_user_body;
         this.get_conversation_info_v2_body = get_conversation_info_v2_body;
+        this.set_conversation_setting_info_body = set_conversation_setting_info_body;
     }
 
     @Override
@@ -40,6 +44,7 @@ public final class RequestBody extends Message<RequestBody, RequestBody.Builder>
         builder.send_message_body = send_message_body;
         builder.messages_per_user_body = messages_per_user_body;
         builder.get_conversation_info_v2_body = get_conversation_info_v2_body;
+        builder.set_conversation_setting_info_body = set_conversation_setting_info_body;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -48,6 +53,7 @@ public final class RequestBody extends Message<RequestBody, RequestBody.Builder>
         public SendMessageRequestBody send_message_body;
         public MessagesPerUserRequestBody messages_per_user_body;
         public GetConversationInfoV2RequestBody get_conversation_info_v2_body;
+        public ConversationSettingInfo set_conversation_setting_info_body;
 
         public Builder send_message_body(SendMessageRequestBody send_message_body) {
             this.send_message_body = send_message_body;
@@ -64,9 +70,14 @@ public final class RequestBody extends Message<RequestBody, RequestBody.Builder>
             return this;
         }
 
+        public Builder set_conversation_setting_info_body(ConversationSettingInfo set_conversation_setting_info_body) {
+            this.set_conversation_setting_info_body = set_conversation_setting_info_body;
+            return this;
+        }
+
         @Override
         public RequestBody build() {
-            return new RequestBody(send_message_body, messages_per_user_body, get_conversation_info_v2_body, super.buildUnknownFields());
+            return new RequestBody(send_message_body, messages_per_user_body, get_conversation_info_v2_body, set_conversation_setting_info_body, super.buildUnknownFields());
         }
     }
 }

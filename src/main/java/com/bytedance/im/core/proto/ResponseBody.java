@@ -22,20 +22,24 @@ public final class ResponseBody extends Message<ResponseBody, ResponseBody.Build
     @SerializedName("has_new_message_notify")
     @WireField(adapter = "com.bytedance.im.core.proto.NewMessageNotify#ADAPTER", tag = 500)
     public final NewMessageNotify has_new_message_notify;
+    @SerializedName("set_conversation_setting_info_body")
+    @WireField(adapter = "com.bytedance.im.core.proto.ConversationSettingInfo#ADAPTER", tag = 605)
+    public final ConversationSettingInfo set_conversation_setting_info_body;
     @SerializedName("get_conversation_info_v2_body")
     @WireField(adapter = "com.bytedance.im.core.proto.GetConversationInfoV2ResponseBody#ADAPTER", tag = 610)
     public final GetConversationInfoV2ResponseBody get_conversation_info_v2_body;
 
-    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify, GetConversationInfoV2ResponseBody get_conversation_info_v2_body) {
-        this(send_message_body, messages_per_user_body, has_new_message_notify, get_conversation_info_v2_body, ByteString.EMPTY);
+    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify, GetConversationInfoV2ResponseBody get_conversation_info_v2_body, ConversationSettingInfo set_conversation_setting_info_body) {
+        this(send_message_body, messages_per_user_body, has_new_message_notify, get_conversation_info_v2_body, set_conversation_setting_info_body, ByteString.EMPTY);
     }
 
-    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify, GetConversationInfoV2ResponseBody get_conversation_info_v2_body, ByteString unknownFields) {
+    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify, GetConversationInfoV2ResponseBody get_conversation_info_v2_body, ConversationSettingInfo set_conversation_setting_info_body, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.send_message_body = send_message_body;
         this.messages_per_user_body = messages_per_user_body;
         this.has_new_message_notify = has_new_message_notify;
         this.get_conversation_info_v2_body = get_conversation_info_v2_body;
+        this.set_conversation_setting_info_body = set_conversation_setting_info_body;
     }
 
     @Override
@@ -45,6 +49,7 @@ public final class ResponseBody extends Message<ResponseBody, ResponseBody.Build
         builder.messages_per_user_body = messages_per_user_body;
         builder.has_new_message_notify = has_new_message_notify;
         builder.get_conversation_info_v2_body = get_conversation_info_v2_body;
+        builder.set_conversation_setting_info_body = set_conversation_setting_info_body;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -54,6 +59,7 @@ public final class ResponseBody extends Message<ResponseBody, ResponseBody.Build
         public MessagesPerUserResponseBody messages_per_user_body;
         public NewMessageNotify has_new_message_notify;
         public GetConversationInfoV2ResponseBody get_conversation_info_v2_body;
+        public ConversationSettingInfo set_conversation_setting_info_body;
 
         public Builder send_message_body(SendMessageResponseBody send_message_body) {
             this.send_message_body = send_message_body;
@@ -75,9 +81,14 @@ public final class ResponseBody extends Message<ResponseBody, ResponseBody.Build
             return this;
         }
 
+        public Builder set_conversation_setting_info_body(ConversationSettingInfo set_conversation_setting_info_body) {
+            this.set_conversation_setting_info_body = set_conversation_setting_info_body;
+            return this;
+        }
+
         @Override
         public ResponseBody build() {
-            return new ResponseBody(send_message_body, messages_per_user_body, has_new_message_notify, get_conversation_info_v2_body, super.buildUnknownFields());
+            return new ResponseBody(send_message_body, messages_per_user_body, has_new_message_notify, get_conversation_info_v2_body, set_conversation_setting_info_body, super.buildUnknownFields());
         }
     }
 }

@@ -11,6 +11,7 @@ import com.bytedance.im.core.model.Conversation;
 import com.bytedance.im.core.model.Message;
 import com.bytedance.im.core.proto.ConversationCoreInfo;
 import com.bytedance.im.core.proto.ConversationInfoV2;
+import com.bytedance.im.core.proto.ConversationSettingInfo;
 import com.bytedance.im.core.proto.GetConversationInfoV2ResponseBody;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.MessageBody;
@@ -23,7 +24,9 @@ import com.bytedance.im.core.proto.SendMessageResponseBody;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
@@ -42,7 +45,8 @@ public class LocalImServer extends Dispatcher {
     public final MockWebServer web = new MockWebServer();
     public final List<Request> received = new CopyOnWriteArrayList<>();
     public final List<MessageBody> inbox = new ArrayList<>();
-    volatile int statusCode = 0;
+    final Map<String, ConversationSettingInfo> settings = new ConcurrentHashMap<>();
+    public volatile int statusCode = 0;
     public volatile int sendCheckStatus = 0;
 
     public LocalImServer() throws Exception {
@@ -72,10 +76,23 @@ public class LocalImServer extends Dispatcher {
                     .status(sendCheckStatus).check_message(sendCheckStatus == 0 ? "" : "refused").build());
         } else if (request.cmd == IMCMD.GET_MESSAGES_BY_USER.getValue()) {
             body.messages_per_user_body(new MessagesPerUserResponseBody(new ArrayList<>(inbox), (long) inbox.size(), false));
+        } else if (request.cmd == IMCMD.SET_CONVERSATION_SETTING_INFO.getValue()) {
+            ConversationSettingInfo change = request.body.set_conversation_setting_info_body;
+            ConversationSettingInfo.Builder now = settings.containsKey(change.conversation_id)
+                    ? settings.get(change.conversation_id).newBuilder() : new ConversationSettingInfo.Builder().mute(0).stick_top(0);
+            now.conversation_id(change.conversation_id);
+            if (change.mute != null) {
+                now.mute(change.mute);
+            }
+            if (change.stick_top != null) {
+                now.stick_top(change.stick_top);
+            }
+            settings.put(change.conversation_id, now.build());
+            body.set_conversation_setting_info_body(now.build());
         } else if (request.cmd == IMCMD.GET_CONVERSATION_INFO_V2.getValue()) {
             String id = request.body.get_conversation_info_v2_body.conversation_id;
             body.get_conversation_info_v2_body(new GetConversationInfoV2ResponseBody(new ConversationInfoV2.Builder()
-                    .conversation_id(id).conversation_type(1).conversation_core_info(new ConversationCoreInfo.Builder()
+                    .conversation_id(id).conversation_type(1).conversation_setting_info(settings.get(id)).conversation_core_info(new ConversationCoreInfo.Builder()
                             .conversation_id(id).ext(Collections.singletonMap("mode", "chat")).build()).build()));
         }
         return new Response.Builder().cmd(request.cmd).sequence_id(request.sequence_id).status_code(statusCode)

@@ -19,6 +19,8 @@ public final class Urls {
             path = "/v1/message/send";
         } else if (cmd == IMCMD.GET_MESSAGES_BY_USER.getValue()) {
             path = "/v1/message/get_by_user";
+        } else if (cmd == IMCMD.SET_CONVERSATION_SETTING_INFO.getValue()) {
+            path = "/v1/conversation/set_setting_info";
         } else if (cmd == IMCMD.GET_CONVERSATION_INFO_V2.getValue()) {
             path = "/v2/conversation/get_info";
         } else {
