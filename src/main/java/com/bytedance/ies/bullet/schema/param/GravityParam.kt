@@ -24,7 +24,7 @@ class GravityParam : BaseParam<GravityType> {
 
     constructor(init: GravityType?) : super(init)
 
-    override fun getValue2(): String? {
+    override fun asString(): String? {
         return value?.value
     }
 }

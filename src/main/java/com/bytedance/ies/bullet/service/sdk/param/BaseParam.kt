@@ -9,7 +9,7 @@ import com.bytedance.ies.bullet.service.sdk.SdkSchemaData
 /**
  * Holds one typed schema parameter. The value is the constructor argument until load replaces it.
  */
-abstract class BaseParam<T>(private var value: T?) :
+abstract class BaseParam<T>(var value: T?) :
     SchemaParam {
 
     companion object {
@@ -24,6 +24,7 @@ abstract class BaseParam<T>(private var value: T?) :
         return resolved
     }
 
+    @JvmName("currentValue")
     fun getValue():T? {
         return value
     }

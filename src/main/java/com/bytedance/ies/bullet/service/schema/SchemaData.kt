@@ -1,0 +1,16 @@
+package com.bytedance.ies.bullet.service.schema
+
+/**
+ * A container's parsed schema: the values its typed params are read from.
+ */
+interface SchemaData
+
+/**
+ * One typed value read from a schema, written back in schema form by [asString]; some params
+ * name that [serialize].
+ */
+interface SchemaParam {
+    fun asString(): String? = serialize()
+
+    fun serialize(): String? = null
+}
