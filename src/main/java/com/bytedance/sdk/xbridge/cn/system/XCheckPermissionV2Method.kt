@@ -232,7 +232,7 @@ class XCheckPermissionV2Method : CheckPermissionMethod() {
 
         // The extra check runs unless the config is present and returns false, so a missing config
         // still runs it.
-        if (handler?.getExtraLocationPermissionJudge() != false) {
+        if (handler?.extraLocationPermissionJudge != false) {
             if (fineLocationGranted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // checkOpNoThrow reports a mode instead of throwing. Both ops must be
                 // MODE_ALLOWED, so a runtime grant with a restricted app op returns false.
