@@ -2,6 +2,8 @@ package com.bytedance.sdk.xbridge.cn.utils
 
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLocationPermissionDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostPermissionDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
 
 /**
@@ -16,4 +18,9 @@ object DependProvider {
         context?.getService(clazz) ?: DependencyHub.get(clazz)
 
     fun getHostStyleUIDepend(context: BridgeCallContext?): IHostStyleUIDepend? = find(context, IHostStyleUIDepend::class.java)
+
+    fun getPermissionDepend(context: BridgeCallContext?): IHostPermissionDepend? = find(context, IHostPermissionDepend::class.java)
+
+    fun getLocationPermissionDepend(context: BridgeCallContext?): IHostLocationPermissionDepend? =
+        find(context, IHostLocationPermissionDepend::class.java)
 }

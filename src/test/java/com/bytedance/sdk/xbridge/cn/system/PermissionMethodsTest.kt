@@ -1,12 +1,20 @@
 package com.bytedance.sdk.xbridge.cn.system
 
 import android.Manifest
+import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import android.provider.Settings
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.xbridge.cn.platform.web.WebBridgeContainer
+import com.bytedance.sdk.xbridge.cn.permission.idl_bridge.XRequestPermissionMethod
 import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
+import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
+import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostPermissionDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.OnPermissionCallback
+import com.bytedance.sdk.xbridge.cn.runtime.depend.PermissionState
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,6 +36,7 @@ class PermissionMethodsTest {
         val container = WebBridgeContainer(activity, "c", webView, "host")
         container.registerMethod(XCheckPermissionV2Method())
         container.registerMethod(XOpenPermissionSettingsMethod())
+        container.registerMethod(XRequestPermissionMethod())
         container.registerProtocols(WebProtocol())
     }
 
@@ -63,5 +72,26 @@ class PermissionMethodsTest {
         val answer = JSONObject(script.substringAfter("_handleMessageFromApp(").removeSuffix(")"))
         assertEquals("2", answer.getString("__callback_id"))
         assertEquals("permitted", answer.getJSONObject("__params").getJSONObject("data").getString("status"))
+    }
+
+    @Test
+    fun requestGoesThroughTheHostsPermissionDepend() {
+        val asked = mutableListOf<String>()
+        DependencyHub.register(IHostPermissionDepend::class.java, object : IHostPermissionDepend {
+            override fun isPermissionAllGranted(context: Context, vararg permission: String?) = false
+            override fun requestPermission(
+                activity: Activity, bridgeContext: BridgeCallContext, bridgeName: String,
+                vararg permissions: String, callback: OnPermissionCallback
+            ) {
+                asked.addAll(permissions)
+                callback.onResult(false, permissions.associateWith { PermissionState.REJECTED })
+            }
+        })
+        try {
+            assertEquals("denied", call("x.requestPermission", "camera").getJSONObject("data").getString("status"))
+            assertEquals(listOf(Manifest.permission.CAMERA), asked)
+        } finally {
+            DependencyHub.unregister(IHostPermissionDepend::class.java)
+        }
     }
 }

@@ -108,12 +108,12 @@ class XRequestPermissionMethod : RequestPermissionMethod() {
         if(event == Lifecycle.Event.ON_RESUME || event == Lifecycle.Event.ON_PAUSE){
             if(lastLifecycleEvent == Lifecycle.Event.ON_PAUSE && event == Lifecycle.Event.ON_RESUME) {
                 lastLifecycleEvent = null
-                val context = bridgeContext.getOwnerActivity()
+                val context = bridgeContext.activity
                 (context as? FragmentActivity)?.lifecycle?.removeObserver(observer)
                 val status = getNotificationStatus(context)
                 completionBlock?.let { cb ->
                     val result = ModelCreator.create(PermissionResult::class)
-                    result.status = status
+                    result.setStatus(status)
                     cb.onSuccess(result)
                 }
                 // Cleared so that a later pause and resume cannot call the same callback again.
@@ -133,13 +133,13 @@ class XRequestPermissionMethod : RequestPermissionMethod() {
                 }
             }
         }
-        var permission = Permission.fromName(params.permission)
+        var permission = Permission.fromName(params.getPermission())
         if (permission == Permission.UNKNOWN) {
             callback.onFailure(-3, "Illegal permission")
             return
         }
 
-        val context = bridgeContext.getOwnerActivity()
+        val context = bridgeContext.activity
         if (context == null) {
             callback.onFailure(0, "Context not provided in host")
             return
@@ -156,7 +156,7 @@ class XRequestPermissionMethod : RequestPermissionMethod() {
                 openNotificationSettings(context)
             }else{
                 val result = ModelCreator.create(PermissionResult::class)
-                result.status = status
+                result.setStatus(status)
                 callback.onSuccess(result)
             }
             return
@@ -167,10 +167,10 @@ class XRequestPermissionMethod : RequestPermissionMethod() {
             // Only "undetermined" leads to a request. "permitted" and "denied" are answered at
             // once.
             if(!(status == "permitted" || status == "denied")) {
-                DependProvider.getLocationPermissionDepend(bridgeContext)?.requestPermission(context, bridgeContext, getName(), LocationGrantCallback(callback, context))
+                DependProvider.getLocationPermissionDepend(bridgeContext)?.requestPermission(context, bridgeContext, name, LocationGrantCallback(callback, context))
             }else{
                 val result = ModelCreator.create(PermissionResult::class)
-                result.status = status
+                result.setStatus(status)
                 callback.onSuccess(result)
                 return
             }
@@ -181,7 +181,7 @@ class XRequestPermissionMethod : RequestPermissionMethod() {
         val allGranted = DependProvider.getPermissionDepend(bridgeContext)?.isPermissionAllGranted(context, *permission.permission.filterNotNull().toTypedArray()) ?: false
         if (allGranted) {
             val result = ModelCreator.create(PermissionResult::class)
-            result.status = "permitted"
+            result.setStatus("permitted")
             callback.onSuccess(result)
             return
         }
@@ -190,7 +190,7 @@ class XRequestPermissionMethod : RequestPermissionMethod() {
 
     private fun requestPermissions(bridgeContext: BridgeCallContext, context: Context, permissions: List<String?>, callback: CompletionBlock<PermissionResult>) {
         ContextHelper.findActivity(context)?.let { activity ->
-            DependProvider.getPermissionDepend(bridgeContext)?.requestPermission(activity, bridgeContext, getName(), *permissions.filterNotNull().toTypedArray(), callback = object : OnPermissionCallback {
+            DependProvider.getPermissionDepend(bridgeContext)?.requestPermission(activity, bridgeContext, name, *permissions.filterNotNull().toTypedArray(), callback = object : OnPermissionCallback {
                 override fun onResult(granted: Boolean, results: Map<String, PermissionState>) {
                     val result = ModelCreator.create(PermissionResult::class)
                     // A full grant wins. Otherwise any REJECTED entry makes the result "denied",
@@ -200,7 +200,7 @@ class XRequestPermissionMethod : RequestPermissionMethod() {
                         hasRejectedPermission(results) -> "denied"
                         else -> "undetermined"
                     }
-                    result.status = status
+                    result.setStatus(status)
                     callback.onSuccess(result)
                 }
 
@@ -254,7 +254,7 @@ class XRequestPermissionMethod : RequestPermissionMethod() {
     class LocationGrantCallback(private val block: CompletionBlock<PermissionResult>, val activity: Activity): OnPermissionGrantCallback{
         override fun onAllGranted() {
             val result = ModelCreator.create(PermissionResult::class)
-            result.status = "permitted"
+            result.setStatus("permitted")
             block.onSuccess(result)
         }
 
@@ -266,7 +266,7 @@ class XRequestPermissionMethod : RequestPermissionMethod() {
                         !ActivityCompat.shouldShowRequestPermissionRationale(it, Manifest.permission.ACCESS_FINE_LOCATION)
             } ?: false
             val result = ModelCreator.create(PermissionResult::class)
-            result.status = if(isRejected) "denied" else "undetermined"
+            result.setStatus(if(isRejected) "denied" else "undetermined")
             block.onSuccess(result)
         }
 

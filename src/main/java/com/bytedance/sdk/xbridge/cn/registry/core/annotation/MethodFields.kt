@@ -38,8 +38,8 @@ annotation class ParamKeys(
 annotation class BridgeMeta(
     val names: Array<String> = [],
     val desc: String = "",
-    val params: Array<String> = [],
-    val results: Array<String> = []
+    val params: String = "",
+    val results: String = ""
 )
 
 @Retention(AnnotationRetention.RUNTIME)
