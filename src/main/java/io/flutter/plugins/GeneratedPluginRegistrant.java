@@ -20,5 +20,28 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin aurora_event_bus, com.quatetix.eventbus.EventBusPlugin", e);
     }
+    // part: privacy
+    try {
+      flutterEngine.getPlugins().add(new com.bytedance.privacy.consent.BdPrivacyConsentPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin bd_privacy_consent, com.bytedance.privacy.consent.BdPrivacyConsentPlugin", e);
+    }
+    // end part: privacy
+    // part: Small SDKs (bd_update is served by both update plugins; UpdateFlutterPlugin is the fuller one)
+    try {
+      flutterEngine.getPlugins().add(new com.bytedance.android.update.UpdateFlutterPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin bd_update, com.bytedance.android.update.UpdateFlutterPlugin", e);
+    }
+    // end part: Small SDKs
+    // part: account
+    // plugins.bytedance.io/account_method is served by AccountFlutterPlugin (41 methods), the fullest
+    // of the two plugins on that channel (BDAccountPlugin answers a subset).
+    try {
+      flutterEngine.getPlugins().add(new com.bytedance.account.AccountFlutterPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin bd_account, com.bytedance.account.AccountFlutterPlugin", e);
+    }
+    // end part: account
   }
 }
