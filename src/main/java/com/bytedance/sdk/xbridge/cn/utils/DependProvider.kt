@@ -3,6 +3,7 @@ package com.bytedance.sdk.xbridge.cn.utils
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLocationPermissionDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostPermissionDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
 
@@ -23,4 +24,6 @@ object DependProvider {
 
     fun getLocationPermissionDepend(context: BridgeCallContext?): IHostLocationPermissionDepend? =
         find(context, IHostLocationPermissionDepend::class.java)
+
+    fun getHostLogDepend(context: BridgeCallContext?): IHostLogDependV2? = find(context, IHostLogDependV2::class.java)
 }

@@ -1,15 +1,23 @@
 package com.bytedance.sdk.xbridge.cn.platform.web
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.Context
 import android.os.Looper
 import android.webkit.WebView
 import com.bytedance.sdk.xbridge.cn.auth.bean.AuthConfigV1Bean
+import com.bytedance.sdk.xbridge.cn.clipboard.GetClipboardDataImpl
 import com.bytedance.sdk.xbridge.cn.methods.DefaultTestMethodImpl
 import com.bytedance.sdk.xbridge.cn.methods2.CanIUseMethodImpl
 import com.bytedance.sdk.xbridge.cn.methods2.GetContainerIdMethodImpl
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
+import com.bytedance.sdk.xbridge.cn.report.ReportADLogHandler
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IReportADLogResultCallback
+import com.bytedance.sdk.xbridge.cn.runtime.model.ReportADLogModel
 import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageInfoHandler
 import com.bytedance.sdk.xbridge.cn.storage.utils.StorageKeysProvider
 import com.bytedance.sdk.xbridge.cn.ui.HideLoadingHandler
@@ -39,7 +47,8 @@ class WebBridgeContainerTest {
         container = WebBridgeContainer(activity, "container-7", webView, "host")
         container.registerMethod(GetContainerIdMethodImpl())
         container.registerMethod(CanIUseMethodImpl())
-        listOf(DefaultTestMethodImpl(), GetStorageInfoHandler(), ShowLoadingHandler(), HideLoadingHandler())
+        listOf(DefaultTestMethodImpl(), GetStorageInfoHandler(), ShowLoadingHandler(), HideLoadingHandler(),
+            GetClipboardDataImpl(), ReportADLogHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -137,6 +146,41 @@ class WebBridgeContainerTest {
             assertEquals(listOf("show", "hide"), shown)
         } finally {
             DependencyHub.unregister(IHostStyleUIDepend::class.java)
+        }
+    }
+
+    @Test
+    fun clipboardTextComesFromTheHost() {
+        DependencyHub.register(IHostClipboardDepend::class.java, object : IHostClipboardDepend {
+            override fun getClipData(context: Context, bridgeContext: BridgeCallContext, bridgeName: String) =
+                ClipData.newPlainText("label", "copied text")
+            override fun setClipData(context: Context, bridgeContext: BridgeCallContext, bridgeName: String, clipData: ClipData) {}
+        })
+        try {
+            val answer = call("x.getClipboardData", JSONObject()).getJSONObject("__params")
+            assertEquals("copied text", answer.getJSONObject("data").getString("text"))
+        } finally {
+            DependencyHub.unregister(IHostClipboardDepend::class.java)
+        }
+    }
+
+    @Test
+    fun adLogIsHandedToTheHostLog() {
+        val logged = mutableListOf<ReportADLogModel>()
+        DependencyHub.register(IHostLogDependV2::class.java, object : IHostLogDependV2 {
+            override fun handleReportADLog(bridgeContext: BridgeCallContext?, name: String, params: ReportADLogModel, callback: IReportADLogResultCallback) {
+                logged.add(params)
+                callback.onSuccess("logged")
+            }
+        })
+        try {
+            val answer = call("x.reportADLog", JSONObject().put("label", "show").put("tag", "banner").put("groupID", "g1"))
+                .getJSONObject("__params")
+            assertEquals("logged", answer.getJSONObject("data").getString("msg"))
+            assertEquals(ReportADLogModel("show", "banner", null, "g1", null, null, null), logged.single())
+            assertEquals(-3, call("x.reportADLog", JSONObject().put("label", "show")).getJSONObject("__params").getInt("code"))
+        } finally {
+            DependencyHub.unregister(IHostLogDependV2::class.java)
         }
     }
 }

@@ -1,0 +1,17 @@
+package com.bytedance.sdk.xbridge.cn.runtime.depend
+
+import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
+import com.bytedance.sdk.xbridge.cn.runtime.model.ReportADLogModel
+
+/**
+ * The host app's logging for the report bridge methods.
+ */
+interface IHostLogDependV2 {
+    fun handleReportADLog(bridgeContext: BridgeCallContext?, name: String, params: ReportADLogModel, callback: IReportADLogResultCallback)
+}
+
+interface IReportADLogResultCallback {
+    fun onSuccess(msg: String)
+
+    fun onFailure(code: Int, msg: String)
+}
