@@ -5,7 +5,9 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLocationPermissionDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostPermissionDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
 
 /**
  * A depend for one call: the container's own (a service of its bridge host) before the app's
@@ -26,4 +28,8 @@ object DependProvider {
         find(context, IHostLocationPermissionDepend::class.java)
 
     fun getHostLogDepend(context: BridgeCallContext?): IHostLogDependV2? = find(context, IHostLogDependV2::class.java)
+
+    fun getUserDepend(): IHostUserDepend? = DependencyHub.get(IHostUserDepend::class.java)
+
+    fun getRouterDepend(): IHostRouterDepend? = DependencyHub.get(IHostRouterDepend::class.java)
 }

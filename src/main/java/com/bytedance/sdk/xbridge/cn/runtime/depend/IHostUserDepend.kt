@@ -1,0 +1,42 @@
+package com.bytedance.sdk.xbridge.cn.runtime.depend
+
+import android.app.Activity
+
+/**
+ * The host app's account for x.login and x.logout.
+ */
+interface IHostUserDepend {
+    fun hasLogin(): Boolean
+
+    fun login(activity: Activity, loginCallback: ILoginStatusCallback, params: Map<String, String>?)
+
+    fun login(activity: Activity, loginCallback: ILoginStatusCallback, params: Map<String, String>?, tips: LoginParamsExt)
+
+    fun logout(activity: Activity, logoutCallback: ILogoutStatusCallback, params: Map<String, String>?)
+
+    interface ILoginStatusCallback {
+        fun onSuccess()
+
+        fun onFail()
+    }
+
+    interface ILogoutStatusCallback {
+        fun onSuccess()
+
+        fun onFail()
+    }
+
+    /**
+     * Login options beyond the params map: whether the page stays open meanwhile.
+     */
+    class LoginParamsExt {
+        var isKeepOpen: Boolean = true
+    }
+}
+
+/**
+ * The host app's page routing; closeView closes the calling container's page.
+ */
+interface IHostRouterDepend {
+    fun closeView(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?, containerID: String, animated: Boolean): Boolean
+}
