@@ -2,7 +2,12 @@ package com.bytedance.sdk.xbridge.cn.utils
 
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLocationPermissionDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostPermissionDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
 
 /**
  * A depend for one call: the container's own (a service of its bridge host) before the app's
@@ -16,4 +21,15 @@ object DependProvider {
         context?.getService(clazz) ?: DependencyHub.get(clazz)
 
     fun getHostStyleUIDepend(context: BridgeCallContext?): IHostStyleUIDepend? = find(context, IHostStyleUIDepend::class.java)
+
+    fun getPermissionDepend(context: BridgeCallContext?): IHostPermissionDepend? = find(context, IHostPermissionDepend::class.java)
+
+    fun getLocationPermissionDepend(context: BridgeCallContext?): IHostLocationPermissionDepend? =
+        find(context, IHostLocationPermissionDepend::class.java)
+
+    fun getHostLogDepend(context: BridgeCallContext?): IHostLogDependV2? = find(context, IHostLogDependV2::class.java)
+
+    fun getUserDepend(): IHostUserDepend? = DependencyHub.get(IHostUserDepend::class.java)
+
+    fun getRouterDepend(): IHostRouterDepend? = DependencyHub.get(IHostRouterDepend::class.java)
 }
