@@ -19,6 +19,26 @@ public final class AppLogger {
         Log.e(tag, message, error);
     }
 
+    public static void e(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void w(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void logError(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void error(String tag, Throwable error) {
+        Log.e(tag, String.valueOf(error.getMessage()), error);
+    }
+
     public static void logException(String tag, Throwable error) {
         Log.e(tag, String.valueOf(error.getMessage()), error);
     }

@@ -10,4 +10,8 @@ public final class DimenUtils {
     public static float dp2px(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
+
+    public static float dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
 }

@@ -11,7 +11,7 @@ import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.sdk.open.aweme.ability.AbilityHandler;
 import com.bytedance.sdk.open.aweme.ability.AbilityParams;
-import com.bytedance.sdk.open.aweme.ability.CommonAbilityHelper;
+import com.bytedance.sdk.open.aweme.ability.ShareAbility;
 import com.bytedance.sdk.open.aweme.authorize.AuthorizeHelper;
 import com.bytedance.sdk.open.aweme.authorize.handler.AuthorizeHandler;
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
@@ -42,7 +42,7 @@ public class DouYinOpenApiImpl implements DouYinApi {
      * only authorizeInThirdApp checks for that.
      */
     private WeakReference<Activity> activityRef;
-    private CommonAbilityHelper commonAbilityHelper;
+    private ShareAbility commonAbilityHelper;
     private String clientKey;
     /**
      * Only keys 1, 2 and 3 are filled, in the constructor. handleIntent calls get() on them
@@ -69,7 +69,7 @@ public class DouYinOpenApiImpl implements DouYinApi {
         this.authorizer = new AuthorizeHelper(clientKey);
         this.douYinAppHelper = new DouYinAppHelper(clientKey);
         this.douYinEntry = new DouYinEntry(clientKey);
-        this.commonAbilityHelper = new CommonAbilityHelper(applicationContext, clientKey);
+        this.commonAbilityHelper = new ShareAbility(applicationContext, clientKey);
         this.douYinChecker = new DouYinCheckHelper(applicationContext);
         this.liteChecker = new NetworkRequestSender(applicationContext, logger);
         // Key 1 serves auth types 1–2 and unknown types, key 2 share-request types 3–4, and key 3
@@ -168,10 +168,10 @@ public class DouYinOpenApiImpl implements DouYinApi {
         // The main app is preferred. The lite app is tried only when the main one lacks the
         // ability. Both use the same entry and ability activity names.
         if (this.douYinChecker.isCommonAbilitySupported(type)) {
-            return this.commonAbilityHelper.sendRequest(this.activityRef.get(), "douyinapi.DouYinEntryActivity", this.douYinChecker.getPackageName(), "openability.CommonAbilityActivity", args, "opensdk-china-internal", "5.6.0");
+            return this.commonAbilityHelper.share(this.activityRef.get(), "douyinapi.DouYinEntryActivity", this.douYinChecker.getPackageName(), "openability.CommonAbilityActivity", args, "opensdk-china-internal", "5.6.0");
         }
         if (this.liteChecker.isCommonAbilitySupported(type)) {
-            return this.commonAbilityHelper.sendRequest(this.activityRef.get(), "douyinapi.DouYinEntryActivity", this.liteChecker.getPackageName(), "openability.CommonAbilityActivity", args, "opensdk-china-internal", "5.6.0");
+            return this.commonAbilityHelper.share(this.activityRef.get(), "douyinapi.DouYinEntryActivity", this.liteChecker.getPackageName(), "openability.CommonAbilityActivity", args, "opensdk-china-internal", "5.6.0");
         }
         return false;
     }

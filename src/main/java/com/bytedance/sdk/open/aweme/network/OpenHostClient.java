@@ -81,7 +81,7 @@ public class OpenHostClient {
         return networkService.newCall(request);
     }
 
-    public OpenHostResponse post(String url, Map<String, String> headers, Map<String, String> form, boolean withCommonParams) {
+    public OpenHostResponse post2(String url, Map<String, String> headers, Map<String, String> form, boolean withCommonParams) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{url, headers, form,
                 new Byte(withCommonParams ? (byte) 1 : (byte) 0)}, this, redirect, false, 51872);
         if (result.isSupported) {

@@ -640,7 +640,7 @@ public class AssociatedAuthFragment extends Fragment {
         }
 
         AuthPrivacyDialog dialog = new AuthPrivacyDialog();
-        dialog.agreementModel = authData.defaultAgreementModel;
+        dialog.agreement = authData.defaultAgreementModel;
         dialog.listener = new AuthPrivacyDialog.PrivacyDialogListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -709,7 +709,7 @@ public class AssociatedAuthFragment extends Fragment {
 
             request.extras.putBoolean("not_skip_confirm", true);
 
-            return api.authorizeInApp(request);
+            return api.authorize(request);
         }
         return api.authorize(request);
     }

@@ -28,7 +28,7 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
-import com.bytedance.sdk.open.aweme.colors.AppLogger;
+import com.bytedance.sdk.open.aweme.utils.AppLogger;
 import com.bytedance.sdk.open.aweme.image.EventReporter.EventParams;
 import com.bytedance.sdk.open.auth.AuthCallback;
 import com.bytedance.sdk.open.auth.AuthHelper;

@@ -1,0 +1,16 @@
+// Stand-in for the Douyin open SDK's (newer API) base of ability requests.
+package com.bytedance.sdk.open.aweme.ability.model;
+
+import android.text.TextUtils;
+
+public abstract class BaseAbilityRequest extends BaseAbilityParams {
+    public String clientKey;
+    public String callerPackage;
+    public String callerLocalEntry;
+    public int shareToType;
+
+    @Override
+    public boolean checkArgs() {
+        return !TextUtils.isEmpty(callerPackage) || !TextUtils.isEmpty(clientKey);
+    }
+}
