@@ -78,9 +78,7 @@ public class DouYinWebAuthorizeActivity extends Activity {
             Bundle bundle = new Bundle();
             response.toBundle(bundle);
             Intent intent = new Intent();
-            String entry = request.callerLocalEntry.startsWith(callerPackage) ? request.callerLocalEntry
-                    : callerPackage + "." + request.callerLocalEntry;
-            intent.setComponent(new ComponentName(callerPackage, entry));
+            intent.setComponent(new ComponentName(callerPackage, request.callerLocalEntry));
             intent.putExtras(bundle);
             try {
                 startActivity(intent);
