@@ -4,6 +4,10 @@ import android.content.Context
 
 /** What the host app told the cashier about itself: app and device ids, its context and language. */
 class CJPayHostInfo {
+    /** The title the host gives the cashier's pages. */
+    @JvmField
+    var titleStr: String? = null
+
     companion object {
         @JvmField
         var aid: String? = null

@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.base.activity
 
 import android.content.Context
 import android.os.SystemClock
+import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
 
 /** Screen measures of the cashier's views. */
 object ScreenUtils {
@@ -18,6 +19,10 @@ object ScreenUtils {
 
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int = dipToPx(context, dp)
+
+    /** An amount in cents as yuan with two decimals. */
+    @JvmStatic
+    fun formatAmount(amountInCents: Long): String = CJPayBasicUtils.formatAmount(amountInCents)
 
     @JvmStatic
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels

@@ -8,4 +8,11 @@ object ViewUtils {
     fun applyTextStyle(textView: TextView) {
         textView.paint.isFakeBoldText = true
     }
+
+    /** A title bar's text: 17sp in the medium weight. */
+    @JvmStatic
+    fun applyTitleStyle(textView: TextView) {
+        textView.textSize = 17f
+        textView.paint.isFakeBoldText = true
+    }
 }

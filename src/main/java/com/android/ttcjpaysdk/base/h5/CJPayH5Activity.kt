@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
+import com.android.ttcjpaysdk.base.CJPayActivityManager
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter
 import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder
 import java.lang.ref.WeakReference
@@ -18,6 +19,7 @@ class CJPayH5Activity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        CJPayActivityManager.add(this)
         webView = WebView(this)
         webView.settings.javaScriptEnabled = true
         setContentView(webView)
@@ -30,6 +32,7 @@ class CJPayH5Activity : AppCompatActivity() {
             CJPayCallBackCenter.getInstance().setResultCode(CODE_CANCEL).notifyResult()
         }
         webView.destroy()
+        CJPayActivityManager.remove(this)
         super.onDestroy()
     }
 

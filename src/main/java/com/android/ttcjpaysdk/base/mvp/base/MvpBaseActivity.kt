@@ -3,6 +3,7 @@ package com.android.ttcjpaysdk.base.mvp.base
 import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.android.ttcjpaysdk.base.CJPayActivityManager
 import com.android.ttcjpaysdk.base.event.CJPayEvent
 import com.android.ttcjpaysdk.base.event.Event
 import com.android.ttcjpaysdk.base.event.EventBus
@@ -27,6 +28,7 @@ abstract class MvpBaseActivity<P : MvpPresenter<*>> : AppCompatActivity(), BaseV
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        CJPayActivityManager.add(this)
         setContentView(getLayoutId())
         presenter = createMvpPresenter() as P
         presenter?.attachView(null, this)
@@ -38,6 +40,7 @@ abstract class MvpBaseActivity<P : MvpPresenter<*>> : AppCompatActivity(), BaseV
     override fun onDestroy() {
         EventBus.unregister(subscriber)
         presenter?.detachView()
+        CJPayActivityManager.remove(this)
         super.onDestroy()
     }
 

@@ -67,4 +67,7 @@ abstract class CJPayBaseFragment<P : MvpPresenter> : Fragment(), BaseView {
 
     open fun onPageVisibilityChanged(isVisible: Boolean) {
     }
+
+    /** The host of a page's parts. */
+    interface FragmentCallback
 }

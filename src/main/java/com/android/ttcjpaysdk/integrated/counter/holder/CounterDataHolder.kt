@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.integrated.counter.holder
 
 import com.android.ttcjpaysdk.base.CJPayCounterConfig
+import com.android.ttcjpaysdk.integrated.counter.config.CJPayCounterConfig as CounterConfig
 import com.android.ttcjpaysdk.integrated.counter.data.CheckoutResponseBean
 import com.android.ttcjpaysdk.integrated.counter.data.ConfirmResponseBean
 import com.android.ttcjpaysdk.integrated.counter.data.PayTypeDetail
@@ -13,7 +14,11 @@ object CounterDataHolder {
 
     /** The cash desk the payment server answered with. */
     @JvmStatic
-    var checkoutResponseBean: CheckoutResponseBean? = null
+    var checkoutResponseBean: CheckoutResponseBean?
+        get() = CounterConfig.checkoutResponseBean
+        set(value) {
+            CounterConfig.checkoutResponseBean = value
+        }
 
     /** The outer counter's name for the cash desk. */
     @JvmStatic

@@ -58,7 +58,7 @@ class PollTask(private val intervalMillis: Int, private val maxCount: Int) : Run
         Handler().postDelayed(this, intervalMillis.toLong())
     }
 
-    val isFinished: Boolean get() = count >= maxCount
+    fun isFinished(): Boolean = count >= maxCount
 
     interface ParamsCallback {
         fun fillParams(params: MutableMap<String, String>)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.android.ttcjpaysdk.base.framework.BaseFrameworkView
 import com.android.ttcjpaysdk.integrated.counter.data.TradeQueryBean
-import com.android.ttcjpaysdk.integrated.counter.fragment.BaseFragment.FragmentCallback
+import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayBaseFragment.FragmentCallback
 import com.android.ttcjpaysdk.integrated.counter.paymethod.PollTask
 
 /**
@@ -13,12 +13,12 @@ import com.android.ttcjpaysdk.integrated.counter.paymethod.PollTask
  */
 abstract class CounterWrapper(contentView: View, layoutId: Int) : BaseFrameworkView(contentView) {
 
-    private var tradeQueryBean: TradeQueryBean? = null
+    @JvmField protected var tradeQueryBean: TradeQueryBean? = null
     private var fragmentCallback: FragmentCallback? = null
     private var listener: PollTask? = null
     private var enabled = false
     private var toggleListener: ToggleListener? = null
-    private var textListener: TextListener? = null
+    @JvmField protected var textListener: TextListener? = null
     private var title: String? = null
 
     /**
@@ -79,9 +79,7 @@ abstract class CounterWrapper(contentView: View, layoutId: Int) : BaseFrameworkV
     /**
      * Returns the PollTask from setListener, the one paused by stopPolling.
      */
-    fun getPayChannel(): PollTask? {
-        return listener
-    }
+    val payChannel: PollTask? get() = listener
 
     fun setEnabled(enabled: Boolean) {
         this.enabled = enabled

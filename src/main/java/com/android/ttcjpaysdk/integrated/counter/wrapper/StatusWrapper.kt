@@ -145,7 +145,7 @@ open class StatusWrapper(contentView: View, private val mode: Int) : CounterWrap
                 updateDetailInfo()
             }
         }
-        onQueryFinished()
+        stopPolling()
         backView.setVisibility(View.VISIBLE)
     }
 
@@ -220,7 +220,7 @@ open class StatusWrapper(contentView: View, private val mode: Int) : CounterWrap
     override fun setToken(errorCode: String) {
         when (errorCode) {
             "GW400008" -> {
-                onQueryFinished()
+                stopPolling()
                 CJPayCallBackCenter.getInstance().setResultCode(108)
                 CJPayActivityManager.finishAll()
             }

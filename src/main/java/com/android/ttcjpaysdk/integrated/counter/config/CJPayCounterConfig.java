@@ -1,0 +1,16 @@
+package com.android.ttcjpaysdk.integrated.counter.config;
+
+import com.android.ttcjpaysdk.base.CJPayHostInfo;
+import com.android.ttcjpaysdk.integrated.counter.data.CheckoutResponseBean;
+
+/** The running cashier's settings as its screens read them: the host and the cash desk. */
+public final class CJPayCounterConfig {
+    /** The host of the running cashier. */
+    public static CJPayHostInfo hostInfo;
+
+    /** The session's cash desk; CounterDataHolder reads and writes the same one. */
+    public static CheckoutResponseBean checkoutResponseBean;
+
+    private CJPayCounterConfig() {
+    }
+}
