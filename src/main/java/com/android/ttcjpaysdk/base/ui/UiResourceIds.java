@@ -8,6 +8,10 @@ public final class UiResourceIds {
         public static final int SUBTITLE_TEXT = R.color.cj_pay_common_dialog_subtitle_text;
     }
 
+    public static final class Styles {
+        public static final int defaultStyle = R.style.CJ_Pay_Default_Dialog_Theme;
+    }
+
     public static final class Layouts {
         public static final int COMMON_DIALOG = R.layout.cj_pay_common_dialog_layout;
         public static final int COMMON_DIALOG_EN = R.layout.cj_pay_common_dialog_layout_en;

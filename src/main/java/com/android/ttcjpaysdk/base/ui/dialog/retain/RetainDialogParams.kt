@@ -4,12 +4,17 @@ import com.android.ttcjpaysdk.base.ui.UiResourceIds
 import com.android.ttcjpaysdk.base.ui.data.RetainInfo
 
 open class RetainDialogParams(
-    val tradeNo: String = "",
-    val retainInfo: RetainInfo? = null,
+    private val tradeNo: String = "",
+    private val retainInfo: RetainInfo? = null,
     private val showBonus: Boolean = false,
-    val isSimplified: Boolean = false,
-    val actionListener: RetainActionListener = RetainActionAdapter()
+    private val isSimplified: Boolean = false,
+    private val actionListener: RetainActionListener = RetainActionAdapter()
 ) {
+    fun getTradeNo(): String = tradeNo
+    fun getRetainInfo(): RetainInfo? = retainInfo
+    fun isSimplifiedMode(): Boolean = isSimplified
+    fun getActionListener(): RetainActionListener = actionListener
+
     // 挽留弹窗的样式类型
     open fun getRetainStyle(): Int {
         // Styles: 0 default, 1 text, 2 bonus, 3 feature. No retainInfo gives 0.
