@@ -27,6 +27,9 @@ object ScreenUtils {
     @JvmStatic
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
     private const val CLICK_INTERVAL_MS = 500L
     private var lastClickTime = 0L
 

@@ -27,7 +27,7 @@ import java.util.List;
 public class StatusWrapperTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final FrameLayout root = new FrameLayout(activity);
-    private final StatusWrapper wrapper = new StatusWrapper(root, R.layout.cj_pay_layout_pay_status);
+    private final StatusWrapper wrapper = new StatusWrapper(root, R.layout.cj_pay_layout_status_page);
 
     @After
     public void tearDown() {
