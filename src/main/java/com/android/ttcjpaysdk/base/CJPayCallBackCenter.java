@@ -72,6 +72,11 @@ public class CJPayCallBackCenter {
         return this;
     }
 
+    /** Sets the result code and hands the result to the observer. */
+    public void notifyCallback(int code) {
+        setResultCode(code).notifyResult();
+    }
+
     /** Hands the result set so far to the observer. */
     public void notifyResult() {
         if (observer != null && payResult != null) {

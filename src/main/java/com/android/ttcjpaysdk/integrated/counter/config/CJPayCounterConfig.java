@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.integrated.counter.config;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.integrated.counter.data.CheckoutResponseBean;
+import com.android.ttcjpaysdk.integrated.counter.data.ConfirmResponseBean;
 
 /** The running cashier's settings as its screens read them: the host and the cash desk. */
 public final class CJPayCounterConfig {
@@ -10,6 +11,9 @@ public final class CJPayCounterConfig {
 
     /** The session's cash desk; CounterDataHolder reads and writes the same one. */
     public static CheckoutResponseBean checkoutResponseBean;
+
+    /** The payment server's answer to confirming the payment; CounterDataHolder holds the same one. */
+    public static ConfirmResponseBean counterResponse;
 
     private CJPayCounterConfig() {
     }

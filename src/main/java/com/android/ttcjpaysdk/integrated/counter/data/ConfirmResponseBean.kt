@@ -19,6 +19,7 @@ class ConfirmResponseBean : CJPayJsonBean {
 
     class PayParams : CJPayJsonBean {
         @JvmField var data: String = ""
+        @JvmField var trade_type: String = ""
         @JvmField var channel_data: ChannelData = ChannelData()
     }
 }

@@ -7,4 +7,5 @@ public class TradeInfo implements JsonBean {
     public long amount;
     public String trade_name = "";
     public String trade_status_desc_msg = "";
+    public String ptcode = "";
 }

@@ -69,5 +69,8 @@ abstract class CJPayBaseFragment<P : MvpPresenter> : Fragment(), BaseView {
     }
 
     /** The host of a page's parts. */
-    interface FragmentCallback
+    interface FragmentCallback {
+        /** A WeChat H5 payment is still open in WeChat. */
+        fun onMwebPending()
+    }
 }

@@ -29,7 +29,11 @@ object CounterDataHolder {
         }
 
     @JvmStatic
-    var confirmResponseBean: ConfirmResponseBean? = null
+    var confirmResponseBean: ConfirmResponseBean?
+        get() = CounterConfig.counterResponse
+        set(value) {
+            CounterConfig.counterResponse = value
+        }
 
     /** The channels of the pay type being paid with; the card lists are built from it. */
     @JvmStatic

@@ -14,7 +14,7 @@ import com.android.ttcjpaysdk.integrated.counter.paymethod.PollTask
 abstract class CounterWrapper(contentView: View, layoutId: Int) : BaseFrameworkView(contentView) {
 
     @JvmField protected var tradeQueryBean: TradeQueryBean? = null
-    private var fragmentCallback: FragmentCallback? = null
+    @JvmField protected var fragmentCallback: FragmentCallback? = null
     private var listener: PollTask? = null
     private var enabled = false
     private var toggleListener: ToggleListener? = null

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter
-import com.android.ttcjpaysdk.base.CJPayPageUtils
+import com.android.ttcjpaysdk.base.CJPayActivityManager as CJPayPageUtils
 import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomButton
 import com.android.ttcjpaysdk.base.activity.FontUtils
@@ -38,7 +38,7 @@ open class TradeStatusWrapper(contentView: View, private val containerType: Int)
     /**
      * Intentionally a no-op. The loading layout is shown by showLoadingView2 from fadeOutLoading.
      */
-    override fun showLoadingView() {
+    override fun refresh() {
         //do nothing
     }
 
@@ -261,7 +261,7 @@ open class TradeStatusWrapper(contentView: View, private val containerType: Int)
             else -> {
                 // If the pay channel has already finished, the processing status is shown with its
                 // button. Otherwise the channel is started again.
-                if (payChannel != null && payChannel!!.isFinished) {
+                if (payChannel != null && payChannel!!.isFinished()) {
                     showTradeStatus(2, false, true)
                     return
                 }
@@ -275,7 +275,7 @@ open class TradeStatusWrapper(contentView: View, private val containerType: Int)
     override fun showLoading() {
         // Same rule as in setToken: a finished channel shows processing, and an unfinished one is
         // restarted.
-        if (payChannel != null && payChannel!!.isFinished) {
+        if (payChannel != null && payChannel!!.isFinished()) {
             showTradeStatus(2, false, true)
             return
         }
@@ -293,8 +293,8 @@ open class TradeStatusWrapper(contentView: View, private val containerType: Int)
 
         //展示成功后 开始倒计时后退到主页面
         var remainTimeS = -1
-        if (CJPayCounterConfig.cashDeskResponse != null) {
-            remainTimeS = CJPayCounterConfig.cashDeskResponse.data.cashdesk_show_conf.remain_time_s.toInt()
+        if (CJPayCounterConfig.checkoutResponseBean != null) {
+            remainTimeS = CJPayCounterConfig.checkoutResponseBean.data.cashdesk_show_conf.remain_time_s.toInt()
         }
         // A value greater than 0 schedules a back press after that many seconds, for example 3
         // gives 3000 ms. A value of 0 goes back immediately.
