@@ -67,4 +67,10 @@ abstract class CJPayBaseFragment<P : MvpPresenter> : Fragment(), BaseView {
 
     open fun onPageVisibilityChanged(isVisible: Boolean) {
     }
+
+    /** The host of a page's parts. */
+    interface FragmentCallback {
+        /** A WeChat H5 payment is still open in WeChat. */
+        fun onMwebPending()
+    }
 }
