@@ -19,6 +19,10 @@ import com.zenlafen.tasm.LynxEnv;
 import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.XElementBehavior;
 import com.zenlafen.tasm.behavior.ui.view.AndroidView;
+import android.text.Selection;
+import android.text.Spanned;
+import android.view.KeyEvent;
+import com.bytedance.ies.xelement.input.mention.MentionSpan;
 import com.bytedance.ies.xelement.pickview.adapter.ListWheelAdapter;
 import com.bytedance.ies.xelement.pickview.view.WheelView;
 import java.util.Arrays;
@@ -74,5 +78,21 @@ public class XElementBehaviorTest {
     }
     assertEquals(2, selected.get());
     assertEquals(2 * (int) wheel.getItemHeight(), wheel.getTotalScrollY(), 1);
+  }
+
+  @Test
+  public void backspaceInAnInputSelectsAMentionWholeBeforeDeletingIt() {
+    LynxEnv.inst().addBehaviors(new XElementBehavior().create());
+    EditText input = (EditText) viewFor("x-input");
+    input.setText("hi @amy");
+    input.getText().setSpan(new MentionSpan("amy", "@"), 3, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    // The cursor cannot rest inside the mention: it moves to the nearer edge.
+    input.setSelection(6);
+    assertEquals(7, Selection.getSelectionEnd(input.getText()));
+
+    input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+    assertEquals("hi @amy", input.getText().toString());
+    assertEquals(3, input.getSelectionStart());
+    assertEquals(7, input.getSelectionEnd());
   }
 }

@@ -8,5 +8,6 @@ import com.zenlafen.tasm.behavior.ui.LynxUI
  * The x-textarea element: a text field of several lines.
  */
 class LynxTextAreaView(context: Context) : LynxUI<EditText>(context) {
-  override fun createView(context: Context): EditText = EditText(context).apply { setSingleLine(false) }
+  override fun createView(context: Context): EditText =
+    EditableKeyHandler.attach(EditText(context).apply { setSingleLine(false) })
 }
