@@ -16,8 +16,10 @@ import com.bytedance.ies.xelement.banner.BannerViewPager;
 import com.bytedance.ies.xelement.blockevent.LynxBlockTouchView;
 import com.bytedance.ies.xelement.text.inlinetext.LynxInlineTextShadowNode;
 import com.zenlafen.tasm.LynxEnv;
+import com.zenlafen.tasm.behavior.Behavior;
 import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.XElementBehavior;
+import com.zenlafen.tasm.behavior.ui.LynxUI;
 import com.zenlafen.tasm.behavior.ui.view.AndroidView;
 import android.text.Selection;
 import android.text.Spanned;
@@ -26,6 +28,7 @@ import com.bytedance.ies.xelement.input.mention.MentionSpan;
 import com.bytedance.ies.xelement.pickview.adapter.ListWheelAdapter;
 import com.bytedance.ies.xelement.pickview.view.WheelView;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +45,14 @@ public class XElementBehaviorTest {
 
   @Test
   public void registeredTagsCreateTheirViews() {
-    LynxEnv.inst().addBehaviors(new XElementBehavior().create());
+    List<Behavior> behaviors = new XElementBehavior().create();
+    LynxEnv.inst().addBehaviors(behaviors);
+    // Every tag makes either a UI with its view or, for inline text parts, a layout node.
+    for (Behavior behavior : behaviors) {
+      LynxUI<?> ui = behavior.createUI(new LynxContext(RuntimeEnvironment.getApplication()));
+      assertTrue(behavior.getName(),
+          ui != null ? ui.getView() != null : behavior.createShadowNode() != null);
+    }
 
     assertTrue(viewFor("x-text") instanceof TextView);
     assertTrue(viewFor("x-input") instanceof EditText);

@@ -12,6 +12,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import com.bytedance.lynx.R;
 import com.bytedance.lynx.webview.TTWebSdk;
+import com.bytedance.lynx.webview.util.DigestEncoder;
+import java.security.MessageDigest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +36,12 @@ public class TTWebSDKDebugTest {
   }
 
   @Test
-  public void withoutAValidTokenTheScreenCloses() {
+  public void onlyTheCurrentTokenOpensTheScreen() throws Exception {
     assertTrue(launch(new Intent().putExtra("token", "not-the-token")).isFinishing());
     assertTrue(launch(new Intent()).isFinishing());
+    byte[] seed = String.valueOf(System.currentTimeMillis() / 10000000L).getBytes("utf-8");
+    String token = DigestEncoder.encode(MessageDigest.getInstance("MD5").digest(seed));
+    assertFalse(launch(new Intent().putExtra("token", token)).isFinishing());
   }
 
   @Test
