@@ -1,15 +1,21 @@
 package com.bytedance.lynx.webview.cloudservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Base64;
 import com.bytedance.lynx.webview.TTWebDataCenter;
 import com.bytedance.lynx.webview.TTWebSdk;
 import com.bytedance.lynx.webview.internal.AppInfo;
 import com.bytedance.lynx.webview.internal.AppInfoGetter;
+import com.bytedance.lynx.webview.internal.ConfigListenerHub;
+import com.bytedance.lynx.webview.internal.ConfigStore;
 import com.bytedance.lynx.webview.internal.EventListener;
 import com.bytedance.lynx.webview.internal.EventType;
 import com.bytedance.lynx.webview.internal.TTWebContext;
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
@@ -83,5 +89,37 @@ public class UrlSafeBrowsingCloudTest {
     assertEquals("native", sent.getString("source_context"));
     // The host hears the cloud check's event with the server's status.
     assertEquals(EventType.SCC_CLOUD_SERVICE_SAFEBROWSING.getEventCode() + " 200", events.poll(5, TimeUnit.SECONDS));
+  }
+
+  /** A bloom filter in the SDK's layout (hash count, then bits) holding the given hosts. */
+  private static String bloomOf(String... hosts) throws Exception {
+    byte[] bits = new byte[128];
+    for (String host : hosts) {
+      ByteBuffer md5 = ByteBuffer.wrap(MessageDigest.getInstance("MD5").digest(host.getBytes("UTF-8")));
+      for (int i = 0; i < 3; i++) {
+        long bit = Math.floorMod(md5.getLong(0) + i * md5.getLong(8), bits.length * 8L);
+        bits[(int) (bit / 8)] |= 1 << (bit % 8);
+      }
+    }
+    byte[] data = ByteBuffer.allocate(4 + bits.length).putInt(3).put(bits).array();
+    return Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP);
+  }
+
+  @Test
+  public void highRiskHostsFromTheSettingsAreBlockedOnlyInBlockMode() throws Exception {
+    HighRiskBlocklist.getInstance();
+    JSONObject settings = new JSONObject().put("scc_sb_url_bloom_enable", true)
+        .put("scc_sb_url_bloom_data", bloomOf("bad.example")).put("scc_sb_url_bloom_version", "1")
+        .put("scc_sb_url_bloom_mode", 0);
+    ConfigStore.getInstance().saveConfig(settings);
+    ConfigListenerHub.getInstance().applyConfig(settings);
+    assertTrue(UrlSafeBrowsingCloud.isWhitelistedUrl("https://bad.example?q=1"));
+    assertFalse(UrlSafeBrowsingCloud.isWhitelistedUrl("https://good.example"));
+
+    // Monitor mode only reports a match.
+    settings.put("scc_sb_url_bloom_mode", 1);
+    ConfigStore.getInstance().saveConfig(settings);
+    ConfigListenerHub.getInstance().applyConfig(settings);
+    assertFalse(UrlSafeBrowsingCloud.isWhitelistedUrl("https://bad.example?q=1"));
   }
 }
