@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bytedance.im.core.client.IExtendMsgHandler;
 import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.client.IMOptions;
 import com.bytedance.im.core.client.LocalImServer;
 import com.bytedance.im.core.client.callback.IRequestListener;
 import com.bytedance.im.core.proto.IMCMD;
+import com.bytedance.im.core.proto.MessageBody;
 import com.bytedance.im.core.proto.MessageType;
 import com.bytedance.im.core.proto.Request;
 
@@ -18,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MessageModelTest {
     private LocalImServer server;
     private Conversation conversation;
+    private LocalImServer.Bridge bridge;
 
     @Before
     public void setUp() throws Exception {
@@ -37,7 +41,8 @@ public class MessageModelTest {
         options.httpHost = server.host();
         options.pageSize = 2;
         IMClient.inst().init(RuntimeEnvironment.getApplication(), options, null);
-        IMClient.inst().setAbsBridge(new LocalImServer.Bridge());
+        bridge = new LocalImServer.Bridge();
+        IMClient.inst().setAbsBridge(bridge);
         IMClient.inst().login();
         final AtomicReference<Conversation> created = new AtomicReference<>();
         ConversationListModel.inst().createSingleConversation(2002, listener(created, null));
@@ -133,8 +138,30 @@ public class MessageModelTest {
         MessageModel model = new MessageModel(conversation.getConversationId());
         final List<String> events = new ArrayList<>();
         model.register(new RecordingObserver(events));
+        bridge.extendMsgHandler = new IExtendMsgHandler() {
+            @Override
+            public boolean isMsgUnread(Message message) {
+                return message.getMsgType() != 20001;
+            }
+
+            @Override
+            public int genMsgSvrStatus(Message message) {
+                return 0;
+            }
+
+            @Override
+            public MessageBody hackMessage(MessageBody messageBody, int timeDiffBtSvr) {
+                return messageBody;
+            }
+
+            @Override
+            public void notifyMessageDropped(MessageBody messageBody) {
+            }
+        };
         IMClient.inst().handleWsMessage(1, LocalImServer.pushFrame(LocalImServer.messageFrom(2002, 1001, 5, "hi")));
-        LocalImServer.await(() -> events.contains("got 1"));
+        IMClient.inst().handleWsMessage(1, LocalImServer.pushFrame(LocalImServer.messageFrom(2002, 1001, 6, "closed")
+                .newBuilder().message_type(20001).build()));
+        LocalImServer.await(() -> model.getInnerList().size() == 2);
         assertEquals(1, conversation.getUnreadCount());
         assertNotNull(model.getInnerList().get(0));
 
@@ -157,6 +184,32 @@ public class MessageModelTest {
         Conversation restored = ConversationListModel.inst().getConversation(conversation.getConversationId());
         assertEquals("{\"text\":\"stored\"}", restored.getLastMessage().getContent());
         assertEquals(0, restored.getUnreadCount());
+    }
+
+    @Test
+    public void attachmentsTravelInTheContentWhenMerged() throws Exception {
+        IMClient.inst().getOptions().autoMergeAttachment = true;
+        Message image = new Message.Builder().conversation(conversation).msgType(MessageType.MESSAGE_TYPE_IMAGE.getValue())
+                .content("{}").build();
+        Attachment attachment = new Attachment();
+        attachment.setDisplayType("media");
+        attachment.setRemoteUrl("http://media/1.jpg");
+        image.setAttachments(Collections.singletonList(attachment));
+        AtomicReference<Message> sent = new AtomicReference<>();
+        MessageModel.sendMessage(image, listener(sent, null));
+        LocalImServer.await(() -> sent.get() != null);
+        String content = server.received.get(server.received.size() - 1).body.send_message_body.content;
+        assertEquals("http://media/1.jpg", new JSONObject(content).getJSONObject("__files").getJSONObject("media")
+                .getString("remoteURL"));
+
+        MessageModel model = new MessageModel(conversation.getConversationId());
+        final List<String> events = new ArrayList<>();
+        model.register(new RecordingObserver(events));
+        MessageBody echo = LocalImServer.messageFrom(2002, 1001, 9, "").newBuilder().content(content).build();
+        IMClient.inst().handleWsMessage(1, LocalImServer.pushFrame(echo));
+        LocalImServer.await(() -> events.contains("got 1"));
+        Message received = model.getInnerList().get(model.getInnerList().size() - 1);
+        assertEquals("http://media/1.jpg", received.getAttachments().get(0).getRemoteUrl());
     }
 
     private static class RecordingObserver implements IMessageObserver {
