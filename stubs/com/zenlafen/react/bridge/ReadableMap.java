@@ -2,4 +2,5 @@
 package com.zenlafen.react.bridge;
 
 public interface ReadableMap {
+  boolean getBoolean(String name);
 }

@@ -4,6 +4,8 @@ package com.zenlafen.tasm.behavior.ui;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import com.zenlafen.tasm.behavior.LynxContext;
+import java.util.Map;
 import com.zenlafen.react.bridge.Callback;
 import com.zenlafen.react.bridge.ReadableMap;
 
@@ -16,6 +18,24 @@ public abstract class LynxBaseUI {
   }
 
   public abstract View getView();
+
+  public LynxContext getLynxContext() {
+    return mContext instanceof LynxContext ? (LynxContext) mContext : null;
+  }
+
+  /** The element's id on the page. */
+  public int getSign() {
+    return System.identityHashCode(this);
+  }
+
+  public void onPropsUpdated() {
+  }
+
+  public void setEvents(Map<String, Object> events) {
+  }
+
+  public void onDetach() {
+  }
 
   public void setOverflow(int overflow) {
     this.overflow = overflow;

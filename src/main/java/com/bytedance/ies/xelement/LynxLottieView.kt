@@ -13,7 +13,7 @@ import android.util.JsonReader
 import android.util.Log
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.k
+import com.airbnb.lottie.LottieListener
 import com.bytedance.ies.xelement.api.ResourceConfig
 import com.bytedance.ies.xelement.api.XResourceLoadInfo
 import com.bytedance.ies.xelement.api.XResourceLoader
@@ -30,6 +30,7 @@ import com.zenlafen.tasm.behavior.ui.LynxUI
 import com.zenlafen.tasm.behavior.ui.image.a_2
 import java.io.BufferedReader
 import java.io.File
+import java.io.FileInputStream
 import java.io.FileReader
 import java.io.IOException
 import java.io.StringReader
@@ -45,7 +46,7 @@ import java.util.regex.Pattern
  * This is a Lynx UI element that shows a Lottie animation from src, src-format or json props. It
  * also acts as the view's image asset delegate and loads bitmaps relative to srcUrl.
  */
-class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null as Context?)), com.airbnb.lottie.c_2 {
+class LynxLottieView(context: Context) : LynxUI<LottieAnimationView>(context), com.airbnb.lottie.ImageAssetDelegate {
     private val placeholders: MutableList<String> = ArrayList()
     private var resourceLoader: XResourceLoader<XResourceLoadInfo>? = null
     private var resourceConfig: ResourceConfig? = null
@@ -86,16 +87,16 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
     fun createAnimationView(context: Context): LynxLottieAnimationView {
         val animationView = LynxLottieAnimationView(context)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            animationView.b(true)
-            animationView.a(true)
+            animationView.enableMergePathsForKitKatAndAbove(true)
+            animationView.setCacheComposition(true)
         }
-        animationView.a(object : Animator.AnimatorListener {
+        animationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animator: Animator) {
                 // This counts repeats since the last start, and the count is sent with every
                 // event.
                 loopIndex++
                 val currentFrame = (mView as? LottieAnimationView)?.frame ?: 0
-                val totalFrame = (mView as LottieAnimationView).composition?.k()?.toInt() ?: 0
+                val totalFrame = (mView as LottieAnimationView).composition?.durationFrames?.toInt() ?: 0
                 emitEvent("repeat", currentFrame, totalFrame, loopIndex, animationId)
             }
 
@@ -105,13 +106,13 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
                 (mView as? LottieAnimationView)?.setFrame(if (keepLastFrame) (mView as LottieAnimationView).maxFrame.toInt() else (mView as LottieAnimationView).minFrame.toInt())
 
                 val currentFrame = (mView as? LottieAnimationView)?.frame ?: 0
-                val totalFrame = (mView as LottieAnimationView).composition?.k()?.toInt() ?: 0
+                val totalFrame = (mView as LottieAnimationView).composition?.durationFrames?.toInt() ?: 0
                 emitEvent("completion", currentFrame, totalFrame, loopIndex, animationId)
             }
 
             override fun onAnimationCancel(animator: Animator) {
                 val currentFrame = (mView as? LottieAnimationView)?.frame ?: 0
-                val totalFrame = (mView as LottieAnimationView).composition?.k()?.toInt() ?: 0
+                val totalFrame = (mView as LottieAnimationView).composition?.durationFrames?.toInt() ?: 0
                 emitEvent("cancel", currentFrame, totalFrame, loopIndex, animationId)
             }
 
@@ -121,15 +122,15 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
                 loopIndex = 0
 
                 val currentFrame = (mView as? LottieAnimationView)?.frame ?: 0
-                val totalFrame = (mView as LottieAnimationView).composition?.k()?.toInt() ?: 0
+                val totalFrame = (mView as LottieAnimationView).composition?.durationFrames?.toInt() ?: 0
                 emitEvent("ready", currentFrame, totalFrame, loopIndex, animationId)
 
                 val currentFrame2 = (mView as? LottieAnimationView)?.frame ?: 0
-                val totalFrame2 = (mView as LottieAnimationView).composition?.k()?.toInt() ?: 0
+                val totalFrame2 = (mView as LottieAnimationView).composition?.durationFrames?.toInt() ?: 0
                 emitEvent("start", currentFrame2, totalFrame2, loopIndex, animationId)
             }
         })
-        animationView.a(object : ValueAnimator.AnimatorUpdateListener {
+        animationView.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
                 val composition = (mView as LottieAnimationView).composition
                 if (composition != null) {
@@ -138,8 +139,8 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
                             // The animated value is scaled by the value also stored as
                             // totalFrames. For example, 120 × 0.5 gives frame 60, and v is then
                             // 50.
-                            currentFrame = (composition.k() * (valueAnimator.animatedValue as Float)).toInt()
-                            totalFrames = composition.k().toInt()
+                            currentFrame = (composition.durationFrames * (valueAnimator.animatedValue as Float)).toInt()
+                            totalFrames = composition.durationFrames.toInt()
                             // && binds tighter than ||, so the first frame and the frame equal to
                             // totalFrames are always emitted. Any other frame is emitted only when
                             // the whole percent changed and at least 1000 / updateRate ms have
@@ -174,11 +175,11 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
     @n(a = "playstatus")
     fun setPlayStatus(status: String) {
         if ("play" == status) {
-            (mView as LottieAnimationView).d()
+            (mView as LottieAnimationView).playAnimation()
             playing = true
             paused = false
         } else if ("pause" == status) {
-            (mView as LottieAnimationView).i()
+            (mView as LottieAnimationView).cancelAnimation()
             paused = true
         }
     }
@@ -219,7 +220,7 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
     fun setJson(json: String?) {
         if (!json.isNullOrEmpty()) {
             try {
-                (mView as LottieAnimationView).a(json, null)
+                (mView as LottieAnimationView).setAnimationFromJson(json, null)
             } catch (e: Exception) {
                 LLog.e(TAG, "error")
                 e.printStackTrace()
@@ -227,9 +228,9 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
             // Afterwards autoPlay is forced on and paused cleared, so this decision uses the
             // values held before this JSON arrived.
             if (!paused && autoPlay) {
-                (mView as LottieAnimationView).d()
+                (mView as LottieAnimationView).playAnimation()
             } else {
-                (mView as LottieAnimationView).i()
+                (mView as LottieAnimationView).cancelAnimation()
             }
             paused = false
             autoPlay = true
@@ -310,7 +311,7 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
                         XResourceType.DISK -> xResourceLoadInfo.resourcePath?.let {
                             setImageBaseUrl(it);
                             try {
-                                mView.a(JsonReader(FileReader(it)), src)
+                                mView.setAnimation(FileInputStream(it), src)
                             } catch (e: Exception) {
                                 LLog.e(TAG, "error: " + e.message)
                                 e.printStackTrace()
@@ -354,17 +355,13 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
                             lynxContext,
                             directUrl,
                             resourceConfig
-                        ).a(k<File> { result ->
+                        ).addListener(LottieListener<File> { result ->
                             animationId = UUID.randomUUID().toString()
-                            (mView as LottieAnimationView).a(
-                                JsonReader(
-                                    FileReader(
-                                        result
-                                    )
-                                ), src
+                            (mView as LottieAnimationView).setAnimation(
+                                FileInputStream(result), src
                             )
                         }
-                        ).b(k<Throwable> { exception ->
+                        ).addFailureListener(LottieListener<Throwable> { exception ->
                             lynxContext.a(
                                 directUrl,
                                 "lottie",
@@ -374,12 +371,8 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
                     }
                     "file" -> {
                         directUrl.let { setImageBaseUrl(it) }
-                        (mView as LottieAnimationView).a(
-                            JsonReader(
-                                FileReader(
-                                    uri.path
-                                )
-                            ), directUrl)
+                        (mView as LottieAnimationView).setAnimation(
+                            FileInputStream(uri.path), directUrl)
                         animationId = UUID.randomUUID().toString()
                     }
                     "asset", "assets" -> {
@@ -453,7 +446,7 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
                         lynxContext,
                         directUrl,
                         resourceConfig
-                    ).a(k<File> { result ->
+                    ).addListener(LottieListener<File> { result ->
                         jsonFetched = true
                         // placeholderFile is assigned only here, just after jsonFetched is set,
                         // which is the only flag under which applyPlaceholderJson reads it.
@@ -464,7 +457,7 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
                         )
                         applyPlaceholderJson()
                     }
-                    ).b(k<Throwable> { exception ->
+                    ).addFailureListener(LottieListener<Throwable> { exception ->
                         Log.d(
                             "lynx-lottie",
                             "setSrcFormat Failed: " + exception.message
@@ -598,12 +591,8 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
                     *placeholders.toTypedArray()
                 )
                 Log.d("lynx-lottie", "get jsonComplete success")
-                mView.a(
-                    JsonReader(
-                        StringReader(
-                            jsonComplete
-                        )
-                    ), originalSrc
+                mView.setAnimation(
+                    jsonComplete.byteInputStream(), originalSrc
                 )
                 animationId = UUID.randomUUID().toString()
             } else {
@@ -618,7 +607,7 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
                 jsonContent,
                 *placeholders.toTypedArray()
             )
-            mView.a(JsonReader(StringReader(jsonComplete)), originalSrc)
+            mView.setAnimation(jsonComplete.byteInputStream(), originalSrc)
             animationId = UUID.randomUUID().toString()
         }
     }
@@ -691,7 +680,7 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
         val map = JavaOnlyMap()
         if (mView != null) {
             try {
-                (mView as LottieAnimationView).d()
+                (mView as LottieAnimationView).playAnimation()
                 callback.invoke(0, map)
             } catch (e: Exception) {
                 map.putString("message:", e.message)
@@ -708,7 +697,7 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
         val map = JavaOnlyMap()
         if (mView != null) {
             try {
-                (mView as LottieAnimationView).j()
+                (mView as LottieAnimationView).pauseAnimation()
                 callback.invoke(0, map)
             } catch (e: Exception) {
                 map.putString("message:", e.message)
@@ -726,7 +715,7 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
         val map = JavaOnlyMap()
         if (mView != null) {
             try {
-                (mView as LottieAnimationView).e()
+                (mView as LottieAnimationView).resumeAnimation()
                 callback.invoke(0, map)
             } catch (e: Exception) {
                 map.putString("message:", e.message)
@@ -743,7 +732,7 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
         val map =  JavaOnlyMap()
         if (mView != null) {
             try {
-                (mView as LottieAnimationView).i()
+                (mView as LottieAnimationView).cancelAnimation()
                 callback.invoke(0, map)
             } catch (e: Exception) {
                 map.putString("message:", e.message)
@@ -771,7 +760,7 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
     fun isAnimating(readableMap: ReadableMap, callback: Callback) {
         val map = JavaOnlyMap()
         if (mView != null) {
-            map.putBoolean("data", (mView as LottieAnimationView).h())
+            map.putBoolean("data", (mView as LottieAnimationView).isAnimating)
             callback.invoke(0, map)
         } else {
             map.putString("message", "view is not exist")
@@ -812,7 +801,7 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
     override fun onPropsUpdated() {
         super.onPropsUpdated()
         if (autoPlay && !paused && !playing) {
-            (mView as LottieAnimationView).d()
+            (mView as LottieAnimationView).playAnimation()
         }
         playing = false
     }
@@ -851,12 +840,12 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
     }
 
     /// Bitmap fetcher
-    override fun a(asset: com.airbnb.lottie.j?): Bitmap? {
+    override fun fetchBitmap(asset: com.airbnb.lottie.LottieImageAsset?): Bitmap? {
         var srcBitMap: Bitmap? = null
         if (!TextUtils.isEmpty(srcUrl) && asset != null) {
             // srcUrl never ends with '/' because setImageBaseUrl cuts the last segment off, so the
             // leading slash here joins the two parts.
-            val filePath = "/" + asset.f() + asset.e()
+            val filePath = "/" + asset.dirName + asset.fileName
             if (useResourceType){
                 when (resourceType) {
                     XResourceType.ASSET -> {
@@ -958,10 +947,10 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
             try {
                 // The bitmap is rescaled to the size the asset declares. The source is recycled
                 // only when the sizes differ, so it is never the bitmap being returned.
-                if (srcBitMap!!.width == asset.a() && srcBitMap!!.height == asset.b()) {
+                if (srcBitMap!!.width == asset.width && srcBitMap!!.height == asset.height) {
                     return srcBitMap
                 }
-                val dst = Bitmap.createScaledBitmap(srcBitMap!!, asset.a(), asset.b(), false)
+                val dst = Bitmap.createScaledBitmap(srcBitMap!!, asset.width, asset.height, false)
                 srcBitMap!!.recycle()
                 return dst
             } catch (e: Exception) {
@@ -1008,10 +997,10 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
         val directUrl = a_2.a(lynxContext, url)
         val imageRequest = com.zenlafen.tasm.ui.image.b.c_2.a(
             ImageRequestBuilder
-                .a(Uri.parse(directUrl))
+                .newBuilderWithSource(Uri.parse(directUrl))
         )
-            .s()
-        val dataSource = com.facebook.drawee.a.a.c_2.c().a(
+            .build()
+        val dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(
             imageRequest,
             "x-lottie"
         )
@@ -1025,7 +1014,7 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
             latch,
             dataSource
         )
-        dataSource.subscribe(subscriber, com.facebook.common.b.b_2.a())
+        dataSource.subscribe(subscriber, com.facebook.common.executors.CallerThreadExecutor.getInstance())
         try {
             // A timeout is handled like a failed fetch, which also closes the data source.
             if (!latch.await(3, TimeUnit.SECONDS)) {
@@ -1039,15 +1028,15 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
     class BitmapFetchSubscriber  internal constructor(
         private val callback: BitmapCallback,
         private val latch: CountDownLatch,
-        private val dataSource: com.facebook.datasource.b_2<com.facebook.common.references.a_2<com.facebook.imagepipeline.f.c_2>>
-    ) : com.facebook.imagepipeline.d.b_2() {
-        override fun onFailureImpl(dataSource: com.facebook.datasource.b_2<com.facebook.common.references.a_2<com.facebook.imagepipeline.f.c_2>>?) {
+        private val dataSource: com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>
+    ) : com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
+        override fun onFailureImpl(dataSource: com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>) {
             callback.onFailure()
             dataSource?.close()
             latch.countDown()
         }
 
-        override fun a(bitmap: Bitmap?) {
+        override fun onNewResultImpl(bitmap: Bitmap?) {
             // A bitmap is delivered only once the data source has finished. The latch is counted
             // down in every case so requestBitmap never waits past its timeout for a result that
             // was dropped.
@@ -1064,9 +1053,9 @@ class LynxLottieView protected constructor() : LynxUI<LottieAnimationView>((null
 
     override fun onDetach() {
         super.onDetach()
-        (mView as LottieAnimationView).g()
-        (mView as LottieAnimationView).f()
-        (mView as LottieAnimationView).i()
+        (mView as LottieAnimationView).removeAllAnimatorListeners()
+        (mView as LottieAnimationView).removeAllUpdateListeners()
+        (mView as LottieAnimationView).cancelAnimation()
     }
 
     companion object {

@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
-import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.ies.xelement.banner.BannerViewPager;
 import com.bytedance.ies.xelement.blockevent.LynxBlockTouchView;
 import com.bytedance.ies.xelement.text.inlinetext.LynxInlineTextShadowNode;
+import com.zenlafen.react.bridge.JavaOnlyMap;
 import com.zenlafen.tasm.LynxEnv;
 import com.zenlafen.tasm.behavior.Behavior;
 import com.zenlafen.tasm.behavior.LynxContext;
@@ -27,7 +27,9 @@ import android.view.KeyEvent;
 import com.bytedance.ies.xelement.input.mention.MentionSpan;
 import com.bytedance.ies.xelement.pickview.adapter.ListWheelAdapter;
 import com.bytedance.ies.xelement.pickview.view.WheelView;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
@@ -56,7 +58,7 @@ public class XElementBehaviorTest {
 
     assertTrue(viewFor("x-text") instanceof TextView);
     assertTrue(viewFor("x-input") instanceof EditText);
-    assertTrue(viewFor("lottie-view") instanceof LottieAnimationView);
+    assertTrue(viewFor("lottie-view") instanceof LynxLottieAnimationView);
     assertTrue(viewFor("x-viewpager-ng") instanceof ViewPager);
     assertTrue(viewFor("x-swiper") instanceof BannerViewPager);
     assertTrue(viewFor("x-overlay") instanceof AndroidView);
@@ -104,5 +106,28 @@ public class XElementBehaviorTest {
     assertEquals("hi @amy", input.getText().toString());
     assertEquals(3, input.getSelectionStart());
     assertEquals(7, input.getSelectionEnd());
+  }
+
+  @Test
+  public void lottieViewPlaysItsJsonAndTellsThePage() throws Exception {
+    LynxEnv.inst().addBehaviors(new XElementBehavior().create());
+    LynxContext context = new LynxContext(RuntimeEnvironment.getApplication());
+    LynxLottieView lottie = (LynxLottieView) LynxEnv.inst().getBehavior("lottie-view").createUI(context);
+    List<String> events = new ArrayList<>();
+    context.o().setListener(event -> events.add(event.getName()));
+    lottie.setEvents(Collections.singletonMap("start", (Object) true));
+    lottie.setJson("{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":60,\"w\":100,\"h\":100,\"layers\":[]}");
+    for (int i = 0; i < 300 && lottie.getView().getComposition() == null; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Shown on screen, as the page's view tree would show it.
+    lottie.getView().onVisibilityAggregated(true);
+    List<Object> replies = new ArrayList<>();
+    lottie.play(new JavaOnlyMap(), args -> replies.add(args[0]));
+    assertEquals(Arrays.asList((Object) 0), replies);
+    assertTrue(lottie.getView().isAnimating());
+    assertEquals(Arrays.asList("start"), events);
   }
 }

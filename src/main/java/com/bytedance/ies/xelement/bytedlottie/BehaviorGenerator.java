@@ -33,7 +33,7 @@ public class BehaviorGenerator {
                 if (patchProxyResult.isSupported) {
                     return (LynxUI) patchProxyResult.result;
                 }
-                return new LynxBytedLottieView(context);
+                return new com.bytedance.ies.xelement.LynxLottieView(context);
             }
         });
 

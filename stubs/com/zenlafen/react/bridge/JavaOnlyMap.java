@@ -1,0 +1,23 @@
+// Stand-in for the Lynx bridge's map built on the Java side.
+package com.zenlafen.react.bridge;
+
+import java.util.HashMap;
+
+public class JavaOnlyMap extends HashMap<String, Object> implements ReadableMap {
+  public void putString(String name, String value) {
+    put(name, value);
+  }
+
+  public void putInt(String name, int value) {
+    put(name, value);
+  }
+
+  public void putBoolean(String name, boolean value) {
+    put(name, value);
+  }
+
+  @Override
+  public boolean getBoolean(String name) {
+    return Boolean.TRUE.equals(get(name));
+  }
+}
