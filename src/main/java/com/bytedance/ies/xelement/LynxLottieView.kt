@@ -9,7 +9,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.SystemClock
 import android.text.TextUtils
-import android.util.JsonReader
 import android.util.Log
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
@@ -33,7 +32,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileReader
 import java.io.IOException
-import java.io.StringReader
 import java.net.URLDecoder
 import java.util.LinkedHashMap
 import java.util.Locale

@@ -15,7 +15,7 @@ public class BehaviorGenerator {
     
     /**
      * Returns a new list holding only the "lottie-view" behavior; each createUI call builds a new
-     * LynxBytedLottieView. A supported hotfix result replaces the whole method.
+     * LynxLottieView. A supported hotfix result replaces the whole method.
      */
     public static List<Behavior> getBehaviors() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 35197);
