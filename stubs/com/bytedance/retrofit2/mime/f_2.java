@@ -3,6 +3,7 @@ package com.bytedance.retrofit2.mime;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 /** A file body or part. */
@@ -32,5 +33,15 @@ public class f_2 implements h {
     @Override
     public String fileName() {
         return file.getName();
+    }
+
+    @Override
+    public long length() {
+        return file.length();
+    }
+
+    @Override
+    public void writeTo(OutputStream out) throws IOException {
+        Files.copy(file.toPath(), out);
     }
 }

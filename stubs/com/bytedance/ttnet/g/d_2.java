@@ -2,6 +2,7 @@
 // the annotated service interfaces over OkHttp.
 package com.bytedance.ttnet.g;
 
+import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
 import com.bytedance.retrofit2.aa;
 import com.bytedance.retrofit2.b_2;
 import com.bytedance.retrofit2.e_2;
@@ -44,8 +45,7 @@ public final class d_2 {
                     if (method.getDeclaringClass() == Object.class) {
                         return method.invoke(d_2.class, args);
                     }
-                    Request request = buildRequest(baseUrl, method, args == null ? new Object[0] : args);
-                    return new SsCall<>(request, timeouts(method, args), bodyType(method));
+                    return new SsCall<>(baseUrl, method, args == null ? new Object[0] : args);
                 });
     }
 
@@ -114,8 +114,9 @@ public final class d_2 {
                 }
             }
         }
-        HttpUrl base = HttpUrl.get(baseUrl);
-        HttpUrl target = url == null ? base : (url.startsWith("http") ? HttpUrl.get(url) : base.resolve(url));
+        HttpUrl base = baseUrl == null ? null : HttpUrl.parse(baseUrl);
+        HttpUrl target = url != null && url.startsWith("http") ? HttpUrl.parse(url)
+                : base == null ? null : url == null ? base : base.resolve(url);
         if (target == null) {
             throw new IOException("bad url " + url);
         }
@@ -128,7 +129,9 @@ public final class d_2 {
         } else if (multipart != null) {
             body = multipart.build();
         }
-        if (body == null && ("POST".equals(httpMethod) || "PUT".equals(httpMethod) || "PATCH".equals(httpMethod))) {
+        if ("GET".equals(httpMethod) || "HEAD".equals(httpMethod)) {
+            body = null;
+        } else if (body == null) {
             body = RequestBody.create(new byte[0], null);
         }
         return builder.url(urlBuilder.build()).method(httpMethod, body).build();
@@ -157,19 +160,24 @@ public final class d_2 {
     }
 
     private static final class SsCall<T> implements b_2<T> {
-        private final Request request;
+        private final String baseUrl;
+        private final Method method;
+        private final Object[] args;
         private final com.bytedance.ttnet.c.d_2 timeouts;
         private final Type bodyType;
 
-        SsCall(Request request, com.bytedance.ttnet.c.d_2 timeouts, Type bodyType) {
-            this.request = request;
-            this.timeouts = timeouts;
-            this.bodyType = bodyType;
+        SsCall(String baseUrl, Method method, Object[] args) {
+            this.baseUrl = baseUrl;
+            this.method = method;
+            this.args = args;
+            this.timeouts = timeouts(method, args);
+            this.bodyType = bodyType(method);
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public aa<T> a() throws Exception {
+            Request request = buildRequest(baseUrl, method, args);
             OkHttpClient client = CLIENT;
             if (timeouts != null) {
                 OkHttpClient.Builder builder = CLIENT.newBuilder();
@@ -179,6 +187,10 @@ public final class d_2 {
                 client = builder.build();
             }
             try (Response response = client.newCall(request).execute()) {
+                // As in the network stack, a status outside 2xx fails the call.
+                if (!response.isSuccessful()) {
+                    throw new HttpResponseException(response.code(), response.message());
+                }
                 List<com.bytedance.retrofit2.b.b_2> headers = new ArrayList<>();
                 for (kotlin.Pair<? extends String, ? extends String> header : response.headers()) {
                     headers.add(new com.bytedance.retrofit2.b.b_2(header.getFirst(), header.getSecond()));
