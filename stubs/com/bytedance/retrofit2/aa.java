@@ -1,32 +1,52 @@
-// Stand-in for the TTNet Retrofit SDK's SsResponse, under the caller's obfuscated name.
+// Stand-in for the app network stack's response (the network stack is not in this build).
 package com.bytedance.retrofit2;
 
-/** An answer: a() the raw response, d() whether it succeeded, e() the body. */
-public class aa<T> {
+import com.bytedance.retrofit2.b.b_2;
+
+import java.util.List;
+
+public final class aa<T> {
     private final Raw raw;
+    private final int code;
+    private final List<b_2> headers;
     private final T body;
 
-    public aa(String url, int code, T body) {
+    public aa(String url, int code, List<b_2> headers, T body) {
         this.raw = new Raw(url, code);
+        this.code = code;
+        this.headers = headers;
         this.body = body;
     }
 
+    /** The raw response. */
     public Raw a() {
         return raw;
     }
 
-    public boolean d() {
-        return raw.code >= 200 && raw.code < 300;
+    /** The HTTP status code. */
+    public int b() {
+        return code;
     }
 
+    /** The response headers. */
+    public List<b_2> c() {
+        return headers;
+    }
+
+    /** True for a 2xx status. */
+    public boolean d() {
+        return code >= 200 && code < 300;
+    }
+
+    /** The body, converted to the call's type. */
     public T e() {
         return body;
     }
 
-    /** The raw response: a() its URL. */
-    public static class Raw {
+    /** The raw response: a() its URL, b() its status. */
+    public static final class Raw {
         private final String url;
-        final int code;
+        private final int code;
 
         Raw(String url, int code) {
             this.url = url;
@@ -35,6 +55,10 @@ public class aa<T> {
 
         public String a() {
             return url;
+        }
+
+        public int b() {
+            return code;
         }
     }
 }

@@ -16,13 +16,27 @@ public class Logger {
 
     public static void d(String tag, String msg) {
         if (debug()) {
-            Log.d(tag, msg);
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void i(String tag, String msg) {
+        if (sLevel <= Log.INFO) {
+            Log.i(tag, String.valueOf(msg));
         }
     }
 
     public static void w(String tag, String msg) {
         if (sLevel <= Log.WARN) {
-            Log.w(tag, msg);
+            Log.w(tag, String.valueOf(msg));
         }
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        Log.e(tag, String.valueOf(msg), t);
     }
 }

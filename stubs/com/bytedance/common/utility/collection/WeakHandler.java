@@ -1,4 +1,4 @@
-// Stand-in for the common utility SDK's handler that holds its target weakly (main looper).
+// Stand-in for the common utility SDK's handler that holds its target weakly.
 package com.bytedance.common.utility.collection;
 
 import android.os.Handler;
@@ -14,8 +14,13 @@ public class WeakHandler extends Handler {
 
     private final WeakReference<IHandler> target;
 
+    /** On the main looper. */
     public WeakHandler(IHandler target) {
-        super(Looper.getMainLooper());
+        this(Looper.getMainLooper(), target);
+    }
+
+    public WeakHandler(Looper looper, IHandler target) {
+        super(looper);
         this.target = new WeakReference<>(target);
     }
 

@@ -31,7 +31,7 @@ import com.ss.android.cert.manager.adapter.CertUiFactory;
 import com.ss.android.cert.manager.adapter.LoadingView;
 import com.ss.android.cert.manager.constants.CertConstants;
 import com.ss.android.cert.manager.constants.UrlConstant;
-import com.ss.android.cert.manager.monitor.event.AuthLogger;
+import com.ss.android.cert.manager.model.log.AuthLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -195,7 +195,7 @@ public abstract class BaseCertFlow implements EventLogger {
         AuthLogger.stage = "";
         CertManager.getInstance().reportFaceCheck(getFlowModel().appId);
         if (context != null) {
-            CertManager.init(context);
+            CertManager.initErrorCodes(context);
         }
         // Each precondition failure reports its own error code through the callback and sends no
         // request.

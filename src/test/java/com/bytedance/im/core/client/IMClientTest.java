@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bytedance.im.core.client.callback.IRequestListener;
+import com.bytedance.im.core.internal.link.handler.GetConversationInfoHandler;
 import com.bytedance.im.core.model.Conversation;
 import com.bytedance.im.core.model.ConversationListModel;
+import com.bytedance.im.core.model.IMError;
 import com.bytedance.im.core.model.UnReadCountHelper;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.Request;
 import com.bytedance.im.core.proto.Response;
 
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +58,8 @@ public class IMClientTest {
         Conversation conversation = ConversationListModel.inst().getConversation("0:1:1001:2002");
         assertEquals("hello", conversation.getLastMessage().getContent());
         assertEquals(1, UnReadCountHelper.getInstance().getTotalUnreadCount());
+        LocalImServer.await(() -> conversation.getCoreInfo() != null
+                && "chat".equals(conversation.getCoreInfo().getExt().get("mode")));
 
         IMClient.inst().logout();
         assertFalse(IMClient.inst().isLogin());
@@ -70,26 +77,51 @@ public class IMClientTest {
         IMClient.inst().login();
         LocalImServer.await(() -> !bridge.tokenInvalid.isEmpty());
         assertEquals(ClientConstants.ErrorCode2.TOKEN_EXPIRED, (int) bridge.tokenInvalid.get(0));
+
+        bridge.token = "renewed";
+        server.statusCode = 0;
+        IMClient.inst().syncMsgByUser(4);
+        LocalImServer.await(() -> server.received.size() == 2);
+        assertEquals("renewed", server.received.get(1).token);
     }
 
     @Test
-    public void pushedFramesAnswerWsRequestsOrBringNewMessages() throws Exception {
+    public void pushedFramesBringNewMessagesOrAnswerWsRequests() throws Exception {
         IMClient.inst().login();
         LocalImServer.await(() -> server.received.size() == 1);
         bridge.wsConnected = true;
 
         IMClient.inst().handleWsMessage(1, LocalImServer.pushFrame(LocalImServer.messageFrom(3003, 1001, 4, "pushed")));
         LocalImServer.await(() -> ConversationListModel.inst().getConversation("0:1:1001:3003") != null);
-        assertEquals(1, ConversationListModel.inst().getConversation("0:1:1001:3003").getUnreadCount());
+        Conversation conversation = ConversationListModel.inst().getConversation("0:1:1001:3003");
+        assertEquals(1, conversation.getUnreadCount());
 
-        IMClient.inst().syncMsgByUser(4);
         LocalImServer.await(() -> bridge.frames.size() == 1);
-        Request sent = Request.ADAPTER.decode(bridge.frames.get(0));
-        assertEquals(1, server.received.size());
-        Response answer = server.answer(sent);
-        IMClient.inst().handleWsMessage(1, Response.ADAPTER.encode(answer));
+        Request infoRequest = Request.ADAPTER.decode(bridge.frames.get(0));
+        assertEquals(IMCMD.GET_CONVERSATION_INFO_V2.getValue(), (int) infoRequest.cmd);
         IMClient.inst().handleWsMessage(1, new byte[]{1, 2, 3});
-        IMClient.inst().syncMsgByUser(4);
-        LocalImServer.await(() -> bridge.frames.size() == 2);
+        IMClient.inst().handleWsMessage(1, Response.ADAPTER.encode(server.answer(infoRequest)));
+        LocalImServer.await(() -> conversation.getCoreInfo() != null
+                && "chat".equals(conversation.getCoreInfo().getExt().get("mode")));
+        assertEquals(1, server.received.size());
+    }
+
+    @Test
+    public void aConversationNotKnownYetIsFetchedFromTheServer() throws Exception {
+        IMClient.inst().login();
+        final AtomicReference<Conversation> fetched = new AtomicReference<>();
+        new GetConversationInfoHandler(new IRequestListener<Conversation>() {
+            @Override
+            public void onSuccess(Conversation conversation) {
+                fetched.set(conversation);
+            }
+
+            @Override
+            public void onFailure(IMError error) {
+            }
+        }).get(0, "0:2:1001:4004", 0, IMEnum.ConversationType.GROUP_CHAT, 0, true);
+        LocalImServer.await(() -> fetched.get() != null);
+        assertEquals("chat", fetched.get().getCoreInfo().getExt().get("mode"));
+        assertEquals(fetched.get(), ConversationListModel.inst().getConversation("0:2:1001:4004"));
     }
 }

@@ -1,7 +1,6 @@
 package com.bytedance.im.core.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.im.core.client.IExtendMsgHandler;
@@ -44,6 +43,7 @@ public class MessageModelTest {
         bridge = new LocalImServer.Bridge();
         IMClient.inst().setAbsBridge(bridge);
         IMClient.inst().login();
+        LocalImServer.await(() -> server.received.size() == 1);
         final AtomicReference<Conversation> created = new AtomicReference<>();
         ConversationListModel.inst().createSingleConversation(2002, listener(created, null));
         LocalImServer.await(() -> created.get() != null);
@@ -106,6 +106,13 @@ public class MessageModelTest {
         assertEquals("refused", refused.get().getCheckMsg());
         assertEquals(Message.MSG_STATUS_FAIL, blocked.getMsgStatus());
         assertTrue(events.contains("async false"));
+
+        server.sendCheckStatus = 0;
+        AtomicReference<Message> resent = new AtomicReference<>();
+        MessageModel.sendMessage(blocked, listener(resent, null));
+        LocalImServer.await(() -> resent.get() != null);
+        assertEquals(Message.MSG_STATUS_SUCCESS, blocked.getMsgStatus());
+        assertEquals(blocked.getUuid(), server.received.get(server.received.size() - 1).body.send_message_body.client_message_id);
     }
 
     @Test
@@ -138,6 +145,8 @@ public class MessageModelTest {
         MessageModel model = new MessageModel(conversation.getConversationId());
         final List<String> events = new ArrayList<>();
         model.register(new RecordingObserver(events));
+        final List<String> everywhere = new ArrayList<>();
+        IMClient.inst().addMessageListener(new RecordingObserver(everywhere));
         bridge.extendMsgHandler = new IExtendMsgHandler() {
             @Override
             public boolean isMsgUnread(Message message) {
@@ -163,7 +172,7 @@ public class MessageModelTest {
                 .newBuilder().message_type(20001).build()));
         LocalImServer.await(() -> model.getInnerList().size() == 2);
         assertEquals(1, conversation.getUnreadCount());
-        assertNotNull(model.getInnerList().get(0));
+        assertTrue(everywhere.contains("got 1"));
 
         ConversationListModel.inst().markConversationRead(conversation.getConversationId());
         LocalImServer.await(() -> conversation.getUnreadCount() == 0);
@@ -178,12 +187,26 @@ public class MessageModelTest {
     @Test
     public void theStoreKeepsConversationsAndMessagesAcrossSessions() throws Exception {
         send("{\"text\":\"stored\"}", new AtomicReference<>());
+        IMClient.inst().handleWsMessage(1, LocalImServer.pushFrame(LocalImServer.messageFrom(2002, 1001, 5, "read")));
+        LocalImServer.await(() -> conversation.getLastMessageIndex() == 5);
+        ConversationListModel.inst().markConversationRead(conversation.getConversationId());
+        LocalImServer.await(() -> conversation.getReadIndex() == 5);
         IMClient.inst().logout();
+
+        server.inbox.add(LocalImServer.messageFrom(2002, 1001, 6, "while away"));
         IMClient.inst().login();
-        LocalImServer.await(() -> ConversationListModel.inst().getConversation(conversation.getConversationId()) != null);
-        Conversation restored = ConversationListModel.inst().getConversation(conversation.getConversationId());
-        assertEquals("{\"text\":\"stored\"}", restored.getLastMessage().getContent());
-        assertEquals(0, restored.getUnreadCount());
+        // Read index 5 survived the session, so only the message that came while away is unread.
+        LocalImServer.await(() -> {
+            Conversation restored = ConversationListModel.inst().getConversation(conversation.getConversationId());
+            return restored != null && restored.getLastMessage() != null && restored.getLastMessage().getIndex() == 6
+                    && restored.getReadIndex() == 5 && restored.getUnreadCount() == 1;
+        });
+        MessageModel model = new MessageModel(conversation.getConversationId());
+        final List<String> events = new ArrayList<>();
+        model.register(new RecordingObserver(events));
+        model.initMessageList();
+        LocalImServer.await(() -> events.contains("query 2"));
+        assertEquals("while away", model.getInnerList().get(1).getContent());
     }
 
     @Test
@@ -195,9 +218,15 @@ public class MessageModelTest {
         attachment.setDisplayType("media");
         attachment.setRemoteUrl("http://media/1.jpg");
         image.setAttachments(Collections.singletonList(attachment));
+        AtomicReference<Message> added = new AtomicReference<>();
+        MessageModel.addMessage(image, listener(added, null));
+        LocalImServer.await(() -> added.get() != null);
+        int requestsBeforeSend = server.received.size();
+        assertEquals(image, conversation.getLastMessage());
         AtomicReference<Message> sent = new AtomicReference<>();
         MessageModel.sendMessage(image, listener(sent, null));
         LocalImServer.await(() -> sent.get() != null);
+        assertEquals(requestsBeforeSend + 1, server.received.size());
         String content = server.received.get(server.received.size() - 1).body.send_message_body.content;
         assertEquals("http://media/1.jpg", new JSONObject(content).getJSONObject("__files").getJSONObject("media")
                 .getString("remoteURL"));
