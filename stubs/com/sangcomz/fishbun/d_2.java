@@ -17,15 +17,15 @@ public final class d_2 {
 
     private Uri[] pickerImages;
     private final ArrayList<Uri> selected = new ArrayList<>();
-    private int maxCount = 9;
-    private boolean hasCameraInPicker;
-    private boolean useDetailView = true;
-    private boolean automaticClose;
-    private String messageLimitReached = "You can select up to 9 photos";
-    private int circleColor = Color.parseColor("#3F51B5");
-    private int textColor = Color.WHITE;
-    private int strokeColor = Color.WHITE;
-    private ImageLoader loader = new ImageLoader() {
+    private final int maxCount = 9;
+    private final boolean hasCameraInPicker = false;
+    private final boolean useDetailView = true;
+    private final boolean automaticClose = false;
+    private final String messageLimitReached = "You can select up to 9 photos";
+    private final int circleColor = Color.parseColor("#3F51B5");
+    private final int textColor = Color.WHITE;
+    private final int strokeColor = Color.WHITE;
+    private final ImageLoader loader = new ImageLoader() {
         @Override
         public void a(ImageView target, Uri uri) {
             target.setImageURI(uri);
@@ -58,37 +58,24 @@ public final class d_2 {
         return maxCount;
     }
 
-    public void setMaxCount(int max) {
-        maxCount = max;
-        messageLimitReached = "You can select up to " + max + " photos";
-    }
 
     /** Whether the first cell is the camera. */
     public boolean p() {
         return hasCameraInPicker;
     }
 
-    public void setHasCameraInPicker(boolean camera) {
-        hasCameraInPicker = camera;
-    }
 
     /** Whether a thumbnail tap opens the detail screen. */
     public boolean C() {
         return useDetailView;
     }
 
-    public void setUseDetailView(boolean use) {
-        useDetailView = use;
-    }
 
     /** Whether the picker closes itself once the limit is reached. */
     public boolean j() {
         return automaticClose;
     }
 
-    public void setAutomaticClose(boolean close) {
-        automaticClose = close;
-    }
 
     public String s() {
         return messageLimitReached;
@@ -110,7 +97,4 @@ public final class d_2 {
         return loader;
     }
 
-    public void setImageLoader(ImageLoader imageLoader) {
-        loader = imageLoader;
-    }
 }
