@@ -1,0 +1,10 @@
+package com.bytedance.ies.xelement.picker.adapter;
+
+/**
+ * The values an x-picker column offers, by position.
+ */
+public interface CaptureHandler {
+  Object getItemAt(int position);
+
+  int getCount();
+}
