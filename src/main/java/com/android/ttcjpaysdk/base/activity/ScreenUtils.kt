@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.base.activity
 
 import android.content.Context
 import android.os.SystemClock
+import com.android.ttcjpaysdk.base.statusbar.CJPayStatusBarUtils
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
 
 /** Screen measures of the cashier's views. */
@@ -26,6 +27,14 @@ object ScreenUtils {
 
     @JvmStatic
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getStatusBarHeight(context: Context): Int = CJPayStatusBarUtils.getStatusBarHeight(context)
+
+    @JvmStatic
+    fun showToast(context: Context?, text: String?, duration: Int) {
+        CJPayBasicUtils.showToastWithDuration(context, text, duration)
+    }
 
     @JvmStatic
     fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels

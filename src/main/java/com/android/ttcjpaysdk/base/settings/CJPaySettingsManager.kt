@@ -22,6 +22,11 @@ class CJPaySettingsManager private constructor() {
         return LoadingConfig(json.optBoolean("show_new_loading", false))
     }
 
+    /** The same as getLoadingConfig(), as a value. */
+    @get:JvmName("loadingConfigValue")
+    val loadingConfig: LoadingConfig
+        get() = getLoadingConfig()
+
     class LoadingConfig(@JvmField val show_new_loading: Boolean)
 
     companion object {

@@ -72,5 +72,8 @@ abstract class CJPayBaseFragment<P : MvpPresenter> : Fragment(), BaseView {
     interface FragmentCallback {
         /** A WeChat H5 payment is still open in WeChat. */
         fun onMwebPending()
+
+        /** The page is done and its host may close it. */
+        fun onFinish()
     }
 }

@@ -15,7 +15,7 @@ abstract class CounterWrapper(contentView: View, layoutId: Int) : BaseFrameworkV
 
     @JvmField protected var tradeQueryBean: TradeQueryBean? = null
     @JvmField protected var fragmentCallback: FragmentCallback? = null
-    private var listener: PollTask? = null
+    @JvmField protected var listener: PollTask? = null
     private var enabled = false
     private var toggleListener: ToggleListener? = null
     @JvmField protected var textListener: TextListener? = null

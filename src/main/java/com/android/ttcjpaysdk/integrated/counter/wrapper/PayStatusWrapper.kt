@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter
-import com.android.ttcjpaysdk.base.CJPayFinishHelper
+import com.android.ttcjpaysdk.base.CJPayActivityManager as CJPayFinishHelper
 import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 import com.android.ttcjpaysdk.base.activity.FontUtils
 import com.android.ttcjpaysdk.base.activity.ScreenUtils
@@ -121,8 +121,8 @@ class PayStatusWrapper(contentView: View, private val pageType: Int) :
         // -1 means no counter response: no automatic close. 0 closes at once. A positive value is
         // in seconds, so 3 gives a 3000 ms delay.
         var finishTime = -1
-        if (CJPayCounterConfig.counterResponse != null) {
-            finishTime = CJPayCounterConfig.counterResponse!!.data.cashdesk_show_conf.remain_time_s.toInt()
+        if (CJPayCounterConfig.checkoutResponseBean != null) {
+            finishTime = CJPayCounterConfig.checkoutResponseBean!!.data.cashdesk_show_conf.remain_time_s.toInt()
         }
 
         if (finishTime > 0) {
@@ -142,7 +142,7 @@ class PayStatusWrapper(contentView: View, private val pageType: Int) :
                 if ("wx" == ptcode) {
                     // A null trade_type never equals "MWEB", so only a WeChat trade with that
                     // exact type takes the hint path.
-                    if (CJPayCounterConfig.tradeConfirmResponse?.data?.pay_params?.trade_type.equals("MWEB")) {
+                    if (CJPayCounterConfig.counterResponse?.data?.pay_params?.trade_type.equals("MWEB")) {
                         showMwebHint()
                         // Returning here skips the PROCESSING status; the hint's delayed callback
                         // ends the page instead.
@@ -185,7 +185,7 @@ class PayStatusWrapper(contentView: View, private val pageType: Int) :
             "GW400008" -> {
                 // For this one error code the status views are reset, the result code is set to
                 // 108, and every page is finished. No status is drawn.
-                resetStatusViews()
+                stopPolling()
                 CJPayCallBackCenter.getInstance().setResultCode(108)
                 CJPayFinishHelper.finishAll()
             }
@@ -416,7 +416,7 @@ class PayStatusWrapper(contentView: View, private val pageType: Int) :
 
         // Runs for every status that passes the guard, including values outside the five
         // constants, which change only the visibilities above.
-        resetStatusViews()
+        stopPolling()
         backView.visibility = View.VISIBLE
     }
 

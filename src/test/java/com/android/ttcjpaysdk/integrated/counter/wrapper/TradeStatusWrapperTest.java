@@ -63,6 +63,11 @@ public class TradeStatusWrapperTest {
             public void onMwebPending() {
                 pending.add("pending");
             }
+
+            @Override
+            public void onFinish() {
+                pending.add("finish");
+            }
         });
         wrapper.setListener(new PollTask(10, 0));
         activity.setContentView(root);
