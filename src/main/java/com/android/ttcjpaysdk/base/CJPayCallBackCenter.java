@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.base;
 
 import com.android.ttcjpaysdk.ttcjpayapi.CJOuterPayCallback;
+import com.android.ttcjpaysdk.ttcjpayapi.IBlockDialog;
 import com.android.ttcjpaysdk.ttcjpayapi.ICustomActionListener;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
@@ -22,6 +23,7 @@ public class CJPayCallBackCenter {
     private CJOuterPayCallback outerPayCallback;
     private TTCJPayResult payResult;
     private ICustomActionListener customActionListener;
+    private IBlockDialog blockDialog;
 
     public static CJPayCallBackCenter getInstance() {
         return INSTANCE;
@@ -50,6 +52,14 @@ public class CJPayCallBackCenter {
 
     public void setCustomActionListener(ICustomActionListener customActionListener) {
         this.customActionListener = customActionListener;
+    }
+
+    public IBlockDialog getBlockDialog() {
+        return blockDialog;
+    }
+
+    public void setBlockDialog(IBlockDialog blockDialog) {
+        this.blockDialog = blockDialog;
     }
 
     public TTCJPayResult getPayResult() {
@@ -105,5 +115,6 @@ public class CJPayCallBackCenter {
         observer = null;
         outerPayCallback = null;
         customActionListener = null;
+        blockDialog = null;
     }
 }

@@ -12,7 +12,7 @@ import com.android.ttcjpaysdk.base.ui.dialog.CJPayDialogUtils
 import com.android.ttcjpaysdk.base.util.ActivityUtils
 import com.android.ttcjpaysdk.integrated.counter.R
 import com.android.ttcjpaysdk.integrated.counter.config.CJPayCounterConfig
-import com.android.ttcjpaysdk.integrated.counter.paymethod.CashierParams
+import com.android.ttcjpaysdk.integrated.counter.utils.CashierEventHelper
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -66,7 +66,7 @@ class CountdownManager(private val context: Context) {
             return
         }
 
-        val leftTime = CJPayCounterConfig.response?.data?.cashdesk_show_conf?.left_time_s ?: 0L
+        val leftTime = CJPayCounterConfig.checkoutResponseBean?.data?.cashdesk_show_conf?.left_time_s ?: 0L
 
         // A missing, zero or negative left_time_s starts nothing, and an existing timer is never
         // replaced by a second one.
@@ -102,7 +102,7 @@ class CountdownManager(private val context: Context) {
     }
 
     private fun shouldShowLeftTime(): Boolean {
-        return CJPayCounterConfig.response?.data?.cashdesk_show_conf?.whether_show_left_time ?: false
+        return CJPayCounterConfig.checkoutResponseBean?.data?.cashdesk_show_conf?.whether_show_left_time ?: false
     }
 
     private fun updateLeftTime(leftTimeMillis: Long) {
@@ -177,7 +177,7 @@ class CountdownManager(private val context: Context) {
                             }
                             dialog?.dismiss()
                             listener?.onTimeout()
-                            CashierParams.onEvent("wallet_order_timeout_pop_click", JSONObject())
+                            CashierEventHelper.reportEvent("wallet_order_timeout_pop_click", JSONObject())
                         }
                     })
                     .setWidth(270)
@@ -186,7 +186,7 @@ class CountdownManager(private val context: Context) {
         }
 
         dialog?.show()
-        CashierParams.onEvent("wallet_order_timeout_pop_imp", JSONObject())
+        CashierEventHelper.reportEvent("wallet_order_timeout_pop_imp", JSONObject())
     }
 
     interface TimeoutListener {
