@@ -13,13 +13,19 @@ class CJPaySettingsManager private constructor() {
             ?.getString(key, null)
 
     /** How the cashier shows that it waits, from the "cjpay_loading_config" setting. */
-    fun getLoadingConfig(): LoadingConfig {
+    fun getLoadingConfig(): LoadingConfig = readLoadingConfig("cjpay_loading_config")
+
+    /** The cashier's common switches, from the "cjpay_common_config" setting. */
+    val commonConfig: LoadingConfig
+        get() = readLoadingConfig("cjpay_common_config")
+
+    private fun readLoadingConfig(key: String): LoadingConfig {
         val json = try {
-            JSONObject(getString("cjpay_loading_config") ?: "{}")
+            JSONObject(getString(key) ?: "{}")
         } catch (e: Exception) {
             JSONObject()
         }
-        return LoadingConfig(json.optBoolean("show_new_loading", false))
+        return LoadingConfig(json.optBoolean("show_new_loading", false), json.optInt("loading_time_out", 15))
     }
 
     /** The same as getLoadingConfig(), as a value. */
@@ -27,7 +33,8 @@ class CJPaySettingsManager private constructor() {
     val loadingConfig: LoadingConfig
         get() = getLoadingConfig()
 
-    class LoadingConfig(@JvmField val show_new_loading: Boolean)
+    /** Whether the new loading look is on, and after how many seconds a loading dialog gives up (0 never shows one). */
+    class LoadingConfig(@JvmField val show_new_loading: Boolean, @JvmField val loading_time_out: Int)
 
     companion object {
         const val PREFS_NAME = "cj_pay_settings"
