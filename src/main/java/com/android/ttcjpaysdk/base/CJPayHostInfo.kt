@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.base
 
 import android.content.Context
+import org.json.JSONObject
 
 /** What the host app told the cashier about itself: app and device ids, its context and language. */
 class CJPayHostInfo {
@@ -8,7 +9,26 @@ class CJPayHostInfo {
     @JvmField
     var titleStr: String? = null
 
+    /** The merchant's app and merchant ids of this cashier session. */
+    @JvmField
+    var appId: String? = null
+
+    @JvmField
+    var merchantId: String? = null
+
     companion object {
+        /** The host as the cashier's web pages get it; null for no host. */
+        @JvmStatic
+        fun toJson(hostInfo: CJPayHostInfo?): JSONObject? {
+            hostInfo ?: return null
+            return JSONObject()
+                .put("aid", aid ?: "")
+                .put("did", did ?: "")
+                .put("app_id", hostInfo.appId ?: "")
+                .put("merchant_id", hostInfo.merchantId ?: "")
+                .put("title", hostInfo.titleStr ?: "")
+        }
+
         @JvmField
         var aid: String? = null
 

@@ -8,6 +8,10 @@ public final class UiResourceIds {
         public static final int SUBTITLE_TEXT = R.color.cj_pay_common_dialog_subtitle_text;
     }
 
+    public static final class Strings {
+        public static final int requestFailed = R.string.cj_pay_network_error;
+    }
+
     public static final class Styles {
         public static final int defaultStyle = R.style.CJ_Pay_Default_Dialog_Theme;
     }
