@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bytedance.im.core.internal.db.IMDBHelper;
+import com.bytedance.im.core.internal.task.ExecutorFactory;
 import com.bytedance.im.core.internal.queue.IMRequestQueueManager;
 import com.bytedance.im.core.internal.queue.RequestCallback;
 import com.bytedance.im.core.internal.queue.RequestItem;
@@ -13,6 +14,7 @@ import com.bytedance.im.core.internal.utils.ConvertUtils;
 import com.bytedance.im.core.internal.utils.IMLog;
 import com.bytedance.im.core.metric.IImSDKMonitor;
 import com.bytedance.im.core.model.ConversationListModel;
+import com.bytedance.im.core.model.IMessageObserver;
 import com.bytedance.im.core.model.Message;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.MessageBody;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -40,6 +43,7 @@ public class IMClient {
     private static final String SP_NAME = "imsdk_sync";
 
     private final AtomicLong seqId = new AtomicLong(System.currentTimeMillis());
+    private final List<IMessageObserver> messageListeners = new CopyOnWriteArrayList<>();
     private Context context;
     private IMOptions options = IMOptions.defaultOptions();
     private IClientBridge bridge;
@@ -69,6 +73,19 @@ public class IMClient {
 
     public void setAbsBridge(IClientBridge bridge) {
         this.bridge = bridge;
+    }
+
+    /**
+     * A listener that hears of every message received, whichever conversation it is in.
+     */
+    public void addMessageListener(IMessageObserver listener) {
+        if (listener != null && !messageListeners.contains(listener)) {
+            messageListeners.add(listener);
+        }
+    }
+
+    public List<IMessageObserver> getMessageListeners() {
+        return messageListeners;
     }
 
     public IClientBridge getBridge() {
@@ -105,7 +122,10 @@ public class IMClient {
             IMLog.e("IMClient login without uid or token");
             return;
         }
-        IMDBHelper.open(context, uid);
+        final Context appContext = context;
+        // The store opens and closes on the worker that runs its reads and writes, so work queued
+        // before a logout finishes on the store it was meant for.
+        ExecutorFactory.getCommonSingleExecutor().execute(() -> IMDBHelper.open(appContext, uid));
         login = true;
         IMLog.i("IMClient login " + uid);
         bridge.onIMInitResult(0, bridge.getAppId());
@@ -117,7 +137,7 @@ public class IMClient {
         login = false;
         syncing = false;
         ConversationListModel.inst().clear();
-        IMDBHelper.closeDb();
+        ExecutorFactory.getCommonSingleExecutor().execute(IMDBHelper::closeDb);
         IMLog.i("IMClient logout");
     }
 

@@ -1,13 +1,24 @@
 package com.bytedance.im.core.model;
 
+import android.text.TextUtils;
+
 import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.client.callback.IRequestListener;
 import com.bytedance.im.core.internal.db.IMConversationDao;
 import com.bytedance.im.core.internal.db.IMMsgDao;
+import com.bytedance.im.core.internal.queue.RequestCallback;
+import com.bytedance.im.core.internal.queue.RequestItem;
 import com.bytedance.im.core.internal.task.ITaskCallback;
 import com.bytedance.im.core.internal.task.ITaskRunnable;
 import com.bytedance.im.core.internal.task.Task;
+import com.bytedance.im.core.internal.utils.ConvertUtils;
+import com.bytedance.im.core.internal.utils.IMLog;
+import com.bytedance.im.core.proto.ConversationInfoV2;
 import com.bytedance.im.core.proto.ConversationType;
+import com.bytedance.im.core.proto.GetConversationInfoV2RequestBody;
+import com.bytedance.im.core.proto.IMCMD;
+import com.bytedance.im.core.proto.RequestBody;
+import com.bytedance.im.core.proto.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ConversationListModel {
     public static final int REASON_MESSAGE = 1;
     public static final int REASON_READ = 2;
+    public static final int REASON_INFO = 3;
 
     private static final ConversationListModel INSTANCE = new ConversationListModel();
     private final Map<String, Conversation> conversations = new ConcurrentHashMap<>();
@@ -93,9 +105,110 @@ public class ConversationListModel {
     }
 
     /**
-     * Reads the conversation's last message and unread count again from the store.
+     * Fetches the conversation's info (core ext, mute, pin) from the server and reads its last
+     * message and unread count again from the store. A conversation not known yet is added.
      */
     public void updateConversationInfo(final String conversationId) {
+        if (!IMClient.inst().isLogin() || conversationId == null) {
+            return;
+        }
+        Conversation known = getConversation(conversationId);
+        int type = ConversationType.ONE_TO_ONE_CHAT.getValue();
+        String[] parts = conversationId.split(":");
+        if (known != null) {
+            type = known.getConversationType();
+        } else if (parts.length == 4 && TextUtils.isDigitsOnly(parts[1])) {
+            type = Integer.parseInt(parts[1]);
+        }
+        fetchConversationInfo(conversationId, known == null ? 0L : known.getConversationShortId(), type, null);
+    }
+
+    /**
+     * Gets the conversation's info from the server as updateConversationInfo does; the listener
+     * gets the stored conversation, or the error.
+     */
+    public void fetchConversationInfo(final String conversationId, long shortId, int type,
+                                      final IRequestListener<Conversation> listener) {
+        if (!IMClient.inst().isLogin()) {
+            if (listener != null) {
+                listener.onFailure(IMError.newBuilder().checkMsg("not logged in").build());
+            }
+            return;
+        }
+        GetConversationInfoV2RequestBody body = new GetConversationInfoV2RequestBody.Builder()
+                .conversation_id(conversationId)
+                .conversation_short_id(shortId)
+                .conversation_type(type)
+                .build();
+        IMClient.inst().send(IMCMD.GET_CONVERSATION_INFO_V2.getValue(),
+                new RequestBody.Builder().get_conversation_info_v2_body(body).build(), new RequestCallback() {
+                    @Override
+                    public void onSuccess(RequestItem item) {
+                        ResponseBody responseBody = item.getResponse().body;
+                        final ConversationInfoV2 info = responseBody == null || responseBody.get_conversation_info_v2_body == null
+                                ? null : responseBody.get_conversation_info_v2_body.conversation_info;
+                        if (info == null) {
+                            if (listener != null) {
+                                listener.onFailure(IMError.newBuilder().code(item.getCode()).checkMsg("no conversation info").build());
+                            }
+                            return;
+                        }
+                        Task.execute(new ITaskRunnable<Conversation>() {
+                            @Override
+                            public Conversation onRun() {
+                                Conversation conversation = conversations.get(conversationId);
+                                if (conversation == null) {
+                                    conversation = IMConversationDao.get(conversationId);
+                                }
+                                if (conversation == null) {
+                                    conversation = new Conversation();
+                                    conversation.setConversationId(conversationId);
+                                }
+                                ConvertUtils.apply(info, conversation);
+                                conversation.setLastMessage(IMMsgDao.getLast(conversationId));
+                                conversation.setUnreadCount(IMMsgDao.countUnread(conversationId, conversation.getReadIndex()));
+                                IMConversationDao.insertOrUpdate(conversation);
+                                return conversation;
+                            }
+                        }, new ITaskCallback<Conversation>() {
+                            @Override
+                            public void onCallback(Conversation conversation) {
+                                if (conversation == null || !IMClient.inst().isLogin()) {
+                                    if (listener != null) {
+                                        listener.onFailure(IMError.newBuilder().checkMsg("not logged in").build());
+                                    }
+                                    return;
+                                }
+                                boolean created = conversations.put(conversationId, conversation) == null;
+                                for (IConversationListObserver observer : observers) {
+                                    if (created) {
+                                        observer.onCreateConversation(conversation);
+                                    } else {
+                                        observer.onUpdateConversation(conversation, REASON_INFO);
+                                    }
+                                }
+                                UnReadCountHelper.getInstance().notifyChanged();
+                                if (listener != null) {
+                                    listener.onSuccess(conversation);
+                                }
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(RequestItem item) {
+                        IMLog.e("get conversation info failed " + conversationId + " code " + item.getCode());
+                        if (listener != null) {
+                            listener.onFailure(IMError.from(item));
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Reads the conversation's last message and unread count again from the store.
+     */
+    void refreshFromStore(final String conversationId) {
         final Conversation conversation = getConversation(conversationId);
         if (conversation == null) {
             return;
@@ -233,6 +346,47 @@ public class ConversationListModel {
     }
 
     /**
+     * Marks every conversation in memory read up to its last message.
+     */
+    public void markAllConversationRead() {
+        for (Conversation conversation : getAllConversationSync()) {
+            markConversationRead(conversation.getConversationId());
+        }
+    }
+
+    /**
+     * The unread messages of others that mention the user, oldest first, read from the store.
+     */
+    public void getUnreadMentionMessages(final String conversationId, final IRequestListener<List<Message>> listener) {
+        final Conversation conversation = getConversation(conversationId);
+        if (conversation == null) {
+            listener.onFailure(IMError.newBuilder().checkMsg("no conversation " + conversationId).build());
+            return;
+        }
+        Task.execute(new ITaskRunnable<List<Message>>() {
+            @Override
+            public List<Message> onRun() {
+                List<Message> mentions = new ArrayList<>();
+                for (Message message : IMMsgDao.getNewer(conversationId, conversation.getReadIndex(), Integer.MAX_VALUE)) {
+                    if (!message.isSelf() && !message.isRecalled() && message.isMention()) {
+                        mentions.add(message);
+                    }
+                }
+                return mentions;
+            }
+        }, new ITaskCallback<List<Message>>() {
+            @Override
+            public void onCallback(List<Message> mentions) {
+                if (mentions == null) {
+                    listener.onFailure(IMError.newBuilder().checkMsg("query mentions failed").build());
+                } else {
+                    listener.onSuccess(mentions);
+                }
+            }
+        });
+    }
+
+    /**
      * Stores messages that came from the server and brings their conversations up to date:
      * a conversation not seen before is created. Open message lists get them too.
      */
@@ -255,6 +409,9 @@ public class ConversationListModel {
                     Conversation conversation = changed.get(id);
                     if (conversation == null) {
                         conversation = conversations.get(id);
+                    }
+                    if (conversation == null) {
+                        conversation = IMConversationDao.get(id);
                     }
                     if (conversation == null) {
                         conversation = new Conversation();
@@ -294,6 +451,9 @@ public class ConversationListModel {
                         }
                     }
                     MessageModel.dispatchReceived(conversation.getConversationId(), ofConversation, new ReceiveMsgExtra(fromPush));
+                    if (created) {
+                        updateConversationInfo(conversation.getConversationId());
+                    }
                     for (IConversationListObserver observer : observers) {
                         if (created) {
                             observer.onCreateConversation(conversation);
@@ -301,6 +461,9 @@ public class ConversationListModel {
                             observer.onUpdateConversation(conversation, REASON_MESSAGE);
                         }
                     }
+                }
+                for (IMessageObserver listener : IMClient.inst().getMessageListeners()) {
+                    listener.onGetMessage(messages, 0, new ReceiveMsgExtra(fromPush));
                 }
                 UnReadCountHelper.getInstance().notifyChanged();
             }
@@ -331,6 +494,15 @@ public class ConversationListModel {
             }
         }, null);
         notifyUpdate(conversation, REASON_MESSAGE);
+    }
+
+    /**
+     * The conversation changed in memory (settings, draft, local ext): observers hear of it.
+     */
+    public void updateConversation(Conversation conversation, int reason) {
+        if (conversation != null && conversations.containsKey(conversation.getConversationId())) {
+            notifyUpdate(conversation, reason);
+        }
     }
 
     private void notifyUpdate(Conversation conversation, int reason) {
