@@ -95,9 +95,10 @@ import com.bdcaijing.tfccsmsdk.Tfcc;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.sdk.bridge.a.b_2;
-import com.bytedance.sdk.bridge.a.c_2;
-import com.bytedance.sdk.bridge.a.d_2;
+import com.bytedance.sdk.bridge.annotation.BridgeContext;
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
+import com.bytedance.sdk.bridge.annotation.BridgeParam;
+import com.bytedance.sdk.bridge.model.CaptureHandler;
 import com.bytedance.sdk.bridge.model.BridgeResult;
 import com.ss.android.caijing.cjpay.env.permission.PermissionDispatcher;
 
@@ -135,8 +136,8 @@ public class CJPayH5JsbBridge {
         webViewHost = null;
     }
 
-    @c_2(a = "ttcjpay.deviceInfo")
-    public void deviceInfo(@b_2 com.bytedance.sdk.bridge.model.d_2 callback) {
+    @BridgeMethod(name = "ttcjpay.deviceInfo")
+    public void deviceInfo(@BridgeContext CaptureHandler callback) {
         if (PatchProxy.proxy(new Object[]{callback}, this, patchRedirect, false, 503).isSupported) {
             return;
         }
@@ -171,16 +172,16 @@ public class CJPayH5JsbBridge {
                     jsonObject.put(entry.getKey(), entry.getValue());
                 }
             }
-            callback.a(BridgeResult.b.a(jsonObject));
+            callback.callback(BridgeResult.createSuccessResult(jsonObject));
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.a(BridgeResult.b.b());
+            callback.callback(BridgeResult.createErrorResult(BridgeResult.CODE_ERROR, "error"));
         }
         RequestBuilder.report("ttcjpay.deviceInfo", new HashMap<String, String>(), webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.closeWebview")
-    public void closeWebView(@d_2(a = "id") String id) {
+    @BridgeMethod(name = "ttcjpay.closeWebview")
+    public void closeWebView(@BridgeParam(name = "id") String id) {
         if (PatchProxy.proxy(new Object[]{id}, this, patchRedirect, false, 524).isSupported) {
             return;
         }
@@ -198,8 +199,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.closeWebview", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.disallowCapture")
-    public void disallowCapture(@d_2(a = "disallow") int disallow) {
+    @BridgeMethod(name = "ttcjpay.disallowCapture")
+    public void disallowCapture(@BridgeParam(name = "disallow") int disallow) {
         if (PatchProxy.proxy(new Object[]{new Integer(disallow)}, this, patchRedirect, false, 525).isSupported) {
             return;
         }
@@ -215,12 +216,12 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.disallowCapture", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.CJModalView")
-    public void openModalView(@d_2(a = "url") String url,
-                              @d_2(a = "enable_animation") int enableAnimation,
-                              @d_2(a = "fullpage") int fullPage,
-                              @d_2(a = "background_color") String backgroundColor,
-                              @d_2(a = "show_loading") int showLoading) {
+    @BridgeMethod(name = "ttcjpay.CJModalView")
+    public void openModalView(@BridgeParam(name = "url") String url,
+                              @BridgeParam(name = "enable_animation") int enableAnimation,
+                              @BridgeParam(name = "fullpage") int fullPage,
+                              @BridgeParam(name = "background_color") String backgroundColor,
+                              @BridgeParam(name = "show_loading") int showLoading) {
         if (PatchProxy.proxy(new Object[]{url, new Integer(enableAnimation), new Integer(fullPage), backgroundColor, new Integer(showLoading)}, this, patchRedirect, false, 490).isSupported) {
             return;
         }
@@ -236,9 +237,9 @@ public class CJPayH5JsbBridge {
             } catch (Exception e) {
             }
         } else {
-            url = com.bytedance.sdk.bridge.js.c.a_2.a(url) ? "" : url;
+            url = TextUtils.isEmpty(url) ? "" : url;
             boolean isAnimated = enableAnimation == 1;
-            backgroundColor = com.bytedance.sdk.bridge.js.c.a_2.a(backgroundColor) ? "" : backgroundColor;
+            backgroundColor = TextUtils.isEmpty(backgroundColor) ? "" : backgroundColor;
 
             CJWebviewInfoBean bean = new CJWebviewInfoBean();
             bean.enableAnimation = enableAnimation;
@@ -282,20 +283,20 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.CJModalView", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.goH5")
-    public void openH5(@d_2(a = "title") String title,
-                       @d_2(a = "url") String url,
-                       @d_2(a = "hide_status_bar") String hideStatusBar,
-                       @d_2(a = "background_color") String backgroundColor,
-                       @d_2(a = "status_bar_text_style") String statusBarTextStyle,
-                       @d_2(a = "back_button_color") String backButtonColor,
-                       @d_2(a = "back_button_icon") String backButtonIcon,
-                       @d_2(a = "title_text_color") String titleTextColor,
-                       @d_2(a = "title_bar_bg_color") String titleBarBgColor,
-                       @d_2(a = "hide_title_bar") String hideTitleBar,
-                       @d_2(a = "canvas_mode") String canvasMode,
-                       @d_2(a = "show_loading") int showLoading,
-                       @d_2(a = "enable_font_scale") String enableFontScale) {
+    @BridgeMethod(name = "ttcjpay.goH5")
+    public void openH5(@BridgeParam(name = "title") String title,
+                       @BridgeParam(name = "url") String url,
+                       @BridgeParam(name = "hide_status_bar") String hideStatusBar,
+                       @BridgeParam(name = "background_color") String backgroundColor,
+                       @BridgeParam(name = "status_bar_text_style") String statusBarTextStyle,
+                       @BridgeParam(name = "back_button_color") String backButtonColor,
+                       @BridgeParam(name = "back_button_icon") String backButtonIcon,
+                       @BridgeParam(name = "title_text_color") String titleTextColor,
+                       @BridgeParam(name = "title_bar_bg_color") String titleBarBgColor,
+                       @BridgeParam(name = "hide_title_bar") String hideTitleBar,
+                       @BridgeParam(name = "canvas_mode") String canvasMode,
+                       @BridgeParam(name = "show_loading") int showLoading,
+                       @BridgeParam(name = "enable_font_scale") String enableFontScale) {
         if (PatchProxy.proxy(new Object[]{title, url, hideStatusBar, backgroundColor, statusBarTextStyle, backButtonColor, backButtonIcon, titleTextColor, titleBarBgColor, hideTitleBar, canvasMode, new Integer(showLoading), enableFontScale}, this, patchRedirect, false, 469).isSupported) {
             return;
         }
@@ -321,9 +322,9 @@ public class CJPayH5JsbBridge {
             bean.enableFontScale = TextUtils.isEmpty(enableFontScale) ? 1 : Integer.parseInt(enableFontScale);
             webViewHost.openWebView(bean);
         } else {
-            hideStatusBar = com.bytedance.sdk.bridge.js.c.a_2.a(hideStatusBar) ? "0" : hideStatusBar;
-            backgroundColor = com.bytedance.sdk.bridge.js.c.a_2.a(backgroundColor) ? "" : backgroundColor;
-            backButtonColor = com.bytedance.sdk.bridge.js.c.a_2.a(backButtonColor) ? "" : backButtonColor;
+            hideStatusBar = TextUtils.isEmpty(hideStatusBar) ? "0" : hideStatusBar;
+            backgroundColor = TextUtils.isEmpty(backgroundColor) ? "" : backgroundColor;
+            backButtonColor = TextUtils.isEmpty(backButtonColor) ? "" : backButtonColor;
 
             CJWebviewInfoBean bean = new CJWebviewInfoBean();
             bean.url = url;
@@ -356,8 +357,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.goH5", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.setWebviewInfo")
-    public void setWebViewInfo(@d_2(a = "id") String id) {
+    @BridgeMethod(name = "ttcjpay.setWebviewInfo")
+    public void setWebViewInfo(@BridgeParam(name = "id") String id) {
         if (PatchProxy.proxy(new Object[]{id}, this, patchRedirect, false, 520).isSupported) {
             return;
         }
@@ -367,8 +368,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.setWebviewInfo", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.disableDragBack")
-    public void switchDragBack(@d_2(a = "disable") int disable) {
+    @BridgeMethod(name = "ttcjpay.disableDragBack")
+    public void switchDragBack(@BridgeParam(name = "disable") int disable) {
         if (PatchProxy.proxy(new Object[]{new Integer(disable)}, this, patchRedirect, false, 523).isSupported) {
             return;
         }
@@ -379,12 +380,12 @@ public class CJPayH5JsbBridge {
 
     }
 
-    @c_2(a = "ttcjpay.CJUIComponent")
-    public void gotoCJUIComponent(@d_2(a = "id") String id,
-                                  @d_2(a = "merchant_id") String merchantId,
-                                  @d_2(a = "app_id") String appId,
-                                  @d_2(a = "uid") String uId,
-                                  @d_2(a = "mid") String mId) {
+    @BridgeMethod(name = "ttcjpay.CJUIComponent")
+    public void gotoCJUIComponent(@BridgeParam(name = "id") String id,
+                                  @BridgeParam(name = "merchant_id") String merchantId,
+                                  @BridgeParam(name = "app_id") String appId,
+                                  @BridgeParam(name = "uid") String uId,
+                                  @BridgeParam(name = "mid") String mId) {
         if (PatchProxy.proxy(new Object[]{id, merchantId, appId, uId, mId}, this, patchRedirect, false, 458).isSupported) {
             return;
         }
@@ -458,9 +459,9 @@ public class CJPayH5JsbBridge {
         }
     }
 
-    @c_2(a = "ttcjpay.backBlock")
-    public void executeBackBlock(@d_2(a = "title") String title, @d_2(a = "context") String context, @d_2(a = "policy") int policy, @d_2(a = "confirm") String confirm, @d_2(a = "cancel") String
-            cancel, @d_2(a = "enable_animation") String enableAnimation) {
+    @BridgeMethod(name = "ttcjpay.backBlock")
+    public void executeBackBlock(@BridgeParam(name = "title") String title, @BridgeParam(name = "context") String context, @BridgeParam(name = "policy") int policy, @BridgeParam(name = "confirm") String confirm, @BridgeParam(name = "cancel") String
+            cancel, @BridgeParam(name = "enable_animation") String enableAnimation) {
         if (PatchProxy.proxy(new Object[]{title, context, new Integer(policy), confirm, cancel, enableAnimation}, this, patchRedirect, false, 482).isSupported) {
             return;
         }
@@ -475,7 +476,7 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.backBlock", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.setVisible")
+    @BridgeMethod(name = "ttcjpay.setVisible")
     public void notifyWebViewVisibility() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 484).isSupported) {
             return;
@@ -484,19 +485,19 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.setVisible", new HashMap<String, String>(), webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.closeCallback")
-    public void executeCloseAndCallback(@d_2(a = "service") String service,
-                                        @d_2(a = "code") String code,
-                                        @d_2(a = "data") String data,
-                                        @d_2(a = "amount") String amount,
-                                        @d_2(a = "success_desc") String successDesc,
-                                        @d_2(a = "fail_desc") String failDesc,
-                                        @d_2(a = "callback_id") String callbackId,
-                                        @d_2(a = "ext") String ext) {
+    @BridgeMethod(name = "ttcjpay.closeCallback")
+    public void executeCloseAndCallback(@BridgeParam(name = "service") String service,
+                                        @BridgeParam(name = "code") String code,
+                                        @BridgeParam(name = "data") String data,
+                                        @BridgeParam(name = "amount") String amount,
+                                        @BridgeParam(name = "success_desc") String successDesc,
+                                        @BridgeParam(name = "fail_desc") String failDesc,
+                                        @BridgeParam(name = "callback_id") String callbackId,
+                                        @BridgeParam(name = "ext") String ext) {
         if (PatchProxy.proxy(new Object[]{service, code, data, amount, successDesc, failDesc, callbackId, ext}, this, patchRedirect, false, 463).isSupported) {
             return;
         }
-        if (!com.bytedance.sdk.bridge.js.c.a_2.a(service)) {
+        if (!TextUtils.isEmpty(service)) {
             if (webViewHost != null) {
                 webViewHost.onCloseCallback(service);
             }
@@ -931,8 +932,8 @@ public class CJPayH5JsbBridge {
         }
     }
 
-    @c_2(a = "ttcjpay.pay")
-    public void executePay(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "data") String data) {
+    @BridgeMethod(name = "ttcjpay.pay")
+    public void executePay(@BridgeContext CaptureHandler callback, @BridgeParam(name = "data") String data) {
         if (PatchProxy.proxy(new Object[]{callback, data}, this, patchRedirect, false, 460).isSupported) {
             return;
         }
@@ -1003,7 +1004,7 @@ public class CJPayH5JsbBridge {
                                 false, 439).isSupported) {
                             return;
                         }
-                        callback.a(BridgeResult.b.a(resultJson));
+                        callback.callback(BridgeResult.createSuccessResult(resultJson));
                     }
                 });
             }
@@ -1015,16 +1016,16 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.pay", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.goMerchant")
-    public void goMerchant(@d_2(a = "service") String service,
-                           @d_2(a = "data") String data,
-                           @d_2(a = "response") String response,
-                           @d_2(a = "sign") String sign,
-                           @d_2(a = "sign_type") String sign_type) {
+    @BridgeMethod(name = "ttcjpay.goMerchant")
+    public void goMerchant(@BridgeParam(name = "service") String service,
+                           @BridgeParam(name = "data") String data,
+                           @BridgeParam(name = "response") String response,
+                           @BridgeParam(name = "sign") String sign,
+                           @BridgeParam(name = "sign_type") String sign_type) {
         if (PatchProxy.proxy(new Object[]{service, data, response, sign, sign_type}, this, patchRedirect, false, 532).isSupported) {
             return;
         }
-        if (!com.bytedance.sdk.bridge.js.c.a_2.a(service)) {
+        if (!TextUtils.isEmpty(service)) {
             switch (service) {
                 case "60":
                     if (!TextUtils.isEmpty(data)) {
@@ -1073,7 +1074,7 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.goMerchant", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.showLoading")
+    @BridgeMethod(name = "ttcjpay.showLoading")
     public void showLoading() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 491).isSupported) {
             return;
@@ -1082,7 +1083,7 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.showLoading", (Map) null, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.hideLoading")
+    @BridgeMethod(name = "ttcjpay.hideLoading")
     public void hideLoading() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 452).isSupported) {
             return;
@@ -1091,8 +1092,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.hideLoading", (Map) null, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.openPage")
-    public void openPage(@d_2(a = "goto_type") String goToType, @d_2(a = "url") String url) {
+    @BridgeMethod(name = "ttcjpay.openPage")
+    public void openPage(@BridgeParam(name = "goto_type") String goToType, @BridgeParam(name = "url") String url) {
         if (PatchProxy.proxy(new Object[]{goToType, url}, this, patchRedirect, false, 459).isSupported) {
             return;
         }
@@ -1108,8 +1109,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.openPage", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.isAppInstalled")
-    public void getAppIsInstalled(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "open_url") String open_url) {
+    @BridgeMethod(name = "ttcjpay.isAppInstalled")
+    public void getAppIsInstalled(@BridgeContext CaptureHandler callback, @BridgeParam(name = "open_url") String open_url) {
         if (PatchProxy.proxy(new Object[]{callback, open_url}, this, patchRedirect, false, 474).isSupported) {
             return;
         }
@@ -1130,20 +1131,20 @@ public class CJPayH5JsbBridge {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("installed", is_installed ? 1 : 0);
-                callback.a(BridgeResult.b.a(jsonObject));
+                callback.callback(BridgeResult.createSuccessResult(jsonObject));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            callback.a(BridgeResult.b.b());
+            callback.callback(BridgeResult.createErrorResult(BridgeResult.CODE_ERROR, "error"));
         }
         Map<String, String> params = new HashMap<>();
         params.put("open_url", open_url);
         RequestBuilder.report("ttcjpay.isAppInstalled", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.checkAppInstalled")
-    public void checkAppInstalled(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "open_url") String open_url) {
+    @BridgeMethod(name = "ttcjpay.checkAppInstalled")
+    public void checkAppInstalled(@BridgeContext CaptureHandler callback, @BridgeParam(name = "open_url") String open_url) {
         if (PatchProxy.proxy(new Object[]{callback, open_url}, this, patchRedirect, false, 506).isSupported) {
             return;
         }
@@ -1164,20 +1165,20 @@ public class CJPayH5JsbBridge {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("installed", is_installed ? 1 : 0);
-                callback.a(BridgeResult.b.a(jsonObject));
+                callback.callback(BridgeResult.createSuccessResult(jsonObject));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            callback.a(BridgeResult.b.b());
+            callback.callback(BridgeResult.createErrorResult(BridgeResult.CODE_ERROR, "error"));
         }
         Map<String, String> params = new HashMap<>();
         params.put("open_url", open_url);
         RequestBuilder.report("ttcjpay.checkAppInstalled", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.openAppByScheme")
-    private void openAppByScheme(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "app_scheme") String open_url) {
+    @BridgeMethod(name = "ttcjpay.openAppByScheme")
+    private void openAppByScheme(@BridgeContext CaptureHandler callback, @BridgeParam(name = "app_scheme") String open_url) {
         if (PatchProxy.proxy(new Object[]{callback, open_url}, this, patchRedirect, false, 479).isSupported) {
             return;
         }
@@ -1195,7 +1196,7 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.openAppByScheme", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.disableHistory")
+    @BridgeMethod(name = "ttcjpay.disableHistory")
     public void setDisableHistory() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 472).isSupported) {
             return;
@@ -1204,9 +1205,9 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.disableHistory", (Map) null, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.sendNotification")
-    public void executeSendNotification(@d_2(a = "data") String data,
-                                        @d_2(a = "type") String type) {
+    @BridgeMethod(name = "ttcjpay.sendNotification")
+    public void executeSendNotification(@BridgeParam(name = "data") String data,
+                                        @BridgeParam(name = "type") String type) {
         if (PatchProxy.proxy(new Object[]{data, type}, this, patchRedirect, false, 464).isSupported) {
             return;
         }
@@ -1222,8 +1223,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.sendNotification", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.close")
-    public void closeCurrentActivity(@d_2(a = "disable_animation") int disableAnimation) {
+    @BridgeMethod(name = "ttcjpay.close")
+    public void closeCurrentActivity(@BridgeParam(name = "disable_animation") int disableAnimation) {
         if (PatchProxy.proxy(new Object[]{new Integer(disableAnimation)}, this, patchRedirect, false, 497).isSupported) {
             return;
         }
@@ -1236,8 +1237,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.close", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.sendLog")
-    public void sendLog(@d_2(a = "event") String event, @d_2(a = "params") String params) {
+    @BridgeMethod(name = "ttcjpay.sendLog")
+    public void sendLog(@BridgeParam(name = "event") String event, @BridgeParam(name = "params") String params) {
         if (PatchProxy.proxy(new Object[]{event, params}, this, patchRedirect, false, 467).isSupported) {
             return;
         }
@@ -1261,8 +1262,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.sendLog", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.abTest")
-    public void getABTest(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "ab_setting_key") String ab_setting_key) {
+    @BridgeMethod(name = "ttcjpay.abTest")
+    public void getABTest(@BridgeContext CaptureHandler callback, @BridgeParam(name = "ab_setting_key") String ab_setting_key) {
         if (PatchProxy.proxy(new Object[]{callback, ab_setting_key}, this, patchRedirect, false, 507).isSupported) {
             return;
         }
@@ -1278,7 +1279,7 @@ public class CJPayH5JsbBridge {
             }
 
             if (callback != null) {
-                callback.a(BridgeResult.b.a(jsonObject));
+                callback.callback(BridgeResult.createSuccessResult(jsonObject));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1286,13 +1287,13 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.abTest", (Map) null, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.request")
-    public void request(@b_2 com.bytedance.sdk.bridge.model.d_2 callback,
-                        @d_2(a = "url") String url,
-                        @d_2(a = "method") String method,
-                        @d_2(a = "dataType") String datatype,
-                        @d_2(a = "params") String params,
-                        @d_2(a = "header") String header) {
+    @BridgeMethod(name = "ttcjpay.request")
+    public void request(@BridgeContext CaptureHandler callback,
+                        @BridgeParam(name = "url") String url,
+                        @BridgeParam(name = "method") String method,
+                        @BridgeParam(name = "dataType") String datatype,
+                        @BridgeParam(name = "params") String params,
+                        @BridgeParam(name = "header") String header) {
         if (PatchProxy.proxy(new Object[]{callback, url, method, datatype, params, header}, this, patchRedirect, false, 516).isSupported) {
             return;
         }
@@ -1311,7 +1312,7 @@ public class CJPayH5JsbBridge {
                         if (PatchProxy.proxy(new Object[]{response}, this, patchRedirect, false, 444).isSupported) {
                             return;
                         }
-                        callback.a(BridgeResult.b.a(response));
+                        callback.callback(BridgeResult.createSuccessResult(response));
                     }
 
                     @Override
@@ -1319,7 +1320,7 @@ public class CJPayH5JsbBridge {
                         if (PatchProxy.proxy(new Object[]{error}, this, patchRedirect, false, 445).isSupported) {
                             return;
                         }
-                        callback.a(BridgeResult.b.a(error));
+                        callback.callback(BridgeResult.createSuccessResult(error));
                     }
 
                 };
@@ -1351,7 +1352,7 @@ public class CJPayH5JsbBridge {
             }
         } else {
             JSONObject responseObj = NetworkRequests.buildErrorResponse(url);
-            callback.a(BridgeResult.b.a(responseObj));
+            callback.callback(BridgeResult.createSuccessResult(responseObj));
         }
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("url", url);
@@ -1364,10 +1365,10 @@ public class CJPayH5JsbBridge {
 
     }
 
-    @c_2(a = "ttcjpay.callHostApp")
-    public void callHostApp(@b_2 com.bytedance.sdk.bridge.model.d_2 callback,
-                            @d_2(a = "method") String method,
-                            @d_2(a = "data") String data) {
+    @BridgeMethod(name = "ttcjpay.callHostApp")
+    public void callHostApp(@BridgeContext CaptureHandler callback,
+                            @BridgeParam(name = "method") String method,
+                            @BridgeParam(name = "data") String data) {
         if (PatchProxy.proxy(new Object[]{callback, method, data}, this, patchRedirect, false, 492).isSupported) {
             return;
         }
@@ -1388,12 +1389,12 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.callHostApp", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.notifyOrderResult")
-    public void notifyOrderResult(@d_2(a = "service") String service,
-                                  @d_2(a = "data") String data,
-                                  @d_2(a = "response") String response,
-                                  @d_2(a = "sign") String sign,
-                                  @d_2(a = "sign_type") String sign_type) {
+    @BridgeMethod(name = "ttcjpay.notifyOrderResult")
+    public void notifyOrderResult(@BridgeParam(name = "service") String service,
+                                  @BridgeParam(name = "data") String data,
+                                  @BridgeParam(name = "response") String response,
+                                  @BridgeParam(name = "sign") String sign,
+                                  @BridgeParam(name = "sign_type") String sign_type) {
         if (PatchProxy.proxy(new Object[]{service, data, response, sign, sign_type}, this, patchRedirect, false, 514).isSupported) {
             return;
         }
@@ -1444,10 +1445,10 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.notifyOrderResult", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.encrypt")
-    public void executeEncrypt(@b_2 final com.bytedance.sdk.bridge.model.d_2 callback,
-                               @d_2(a = "data") final String data,
-                               @d_2(a = "public_key") final String publicKey) {
+    @BridgeMethod(name = "ttcjpay.encrypt")
+    public void executeEncrypt(@BridgeContext final CaptureHandler callback,
+                               @BridgeParam(name = "data") final String data,
+                               @BridgeParam(name = "public_key") final String publicKey) {
         if (PatchProxy.proxy(new Object[]{callback, data, publicKey}, this, patchRedirect, false, 517).isSupported) {
             return;
         }
@@ -1493,7 +1494,7 @@ public class CJPayH5JsbBridge {
 
                     jsonObject.put("data", desObject);
 
-                    callback.a(BridgeResult.b.a(jsonObject));
+                    callback.callback(BridgeResult.createSuccessResult(jsonObject));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1504,9 +1505,9 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.encrypt", new HashMap<String, String>(), webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.decrypt")
-    public void executeDecrypt(@b_2 final com.bytedance.sdk.bridge.model.d_2 callback,
-                               @d_2(a = "data") final String data) {
+    @BridgeMethod(name = "ttcjpay.decrypt")
+    public void executeDecrypt(@BridgeContext final CaptureHandler callback,
+                               @BridgeParam(name = "data") final String data) {
         if (PatchProxy.proxy(new Object[]{callback, data}, this, patchRedirect, false, 475).isSupported) {
             return;
         }
@@ -1547,7 +1548,7 @@ public class CJPayH5JsbBridge {
 
                     jsonObject.put("data", desObject);
 
-                    callback.a(BridgeResult.b.a(jsonObject));
+                    callback.callback(BridgeResult.createSuccessResult(jsonObject));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1559,8 +1560,8 @@ public class CJPayH5JsbBridge {
 
     }
 
-    @c_2(a = "ttcjpay.login")
-    public void loginFailure(@b_2 com.bytedance.sdk.bridge.model.d_2 callback) {
+    @BridgeMethod(name = "ttcjpay.login")
+    public void loginFailure(@BridgeContext CaptureHandler callback) {
         if (PatchProxy.proxy(new Object[]{callback}, this, patchRedirect, false, 513).isSupported) {
             return;
         }
@@ -1569,7 +1570,7 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.login", (Map) null, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.goSettings")
+    @BridgeMethod(name = "ttcjpay.goSettings")
     public void goSettings(){
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 457).isSupported) {
             return;
@@ -1579,8 +1580,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.goSettings", (Map) null, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.payInfo")
-    public void payInfo(@b_2 com.bytedance.sdk.bridge.model.d_2 callback) {
+    @BridgeMethod(name = "ttcjpay.payInfo")
+    public void payInfo(@BridgeContext CaptureHandler callback) {
         if (PatchProxy.proxy(new Object[]{callback}, this, patchRedirect, false, 526).isSupported) {
             return;
         }
@@ -1596,7 +1597,7 @@ public class CJPayH5JsbBridge {
             jsonRet.put("create_time", processInfoBean.createTime);
             jsonRet.put("process_info", Base64.encodeToString(processInfoBean.processInfo.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
             if (callback != null) {
-                callback.a(BridgeResult.b.a(jsonRet));
+                callback.callback(BridgeResult.createSuccessResult(jsonRet));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1604,10 +1605,10 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.payInfo", (Map<String, String>) null, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.requestWXH5Payment")
-    public void requestWXH5Payment(@b_2 com.bytedance.sdk.bridge.model.d_2 callback,
-                                   @d_2(a = "url") String url,
-                                   @d_2(a = "referer") String referer) {
+    @BridgeMethod(name = "ttcjpay.requestWXH5Payment")
+    public void requestWXH5Payment(@BridgeContext CaptureHandler callback,
+                                   @BridgeParam(name = "url") String url,
+                                   @BridgeParam(name = "referer") String referer) {
         if (PatchProxy.proxy(new Object[]{callback, url, referer}, this, patchRedirect, false, 473).isSupported) {
             return;
         }
@@ -1632,8 +1633,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.requestWXH5Payment", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.supportFile")
-    public void supportFile(@b_2 com.bytedance.sdk.bridge.model.d_2 callback) {
+    @BridgeMethod(name = "ttcjpay.supportFile")
+    public void supportFile(@BridgeContext CaptureHandler callback) {
         if (PatchProxy.proxy(new Object[]{callback}, this, patchRedirect, false, 521).isSupported) {
             return;
         }
@@ -1643,15 +1644,15 @@ public class CJPayH5JsbBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callback.a(BridgeResult.b.a(jsonObject));
+        callback.callback(BridgeResult.createSuccessResult(jsonObject));
 
         RequestBuilder.report("ttcjpay.supportFile", (Map<String, String>) null, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.setTitle")
-    public void setWebViewText(@b_2 com.bytedance.sdk.bridge.model.d_2 callback,
-                               @d_2(a = "title") String title,
-                               @d_2(a = "subTitle") String subTitle) {
+    @BridgeMethod(name = "ttcjpay.setTitle")
+    public void setWebViewText(@BridgeContext CaptureHandler callback,
+                               @BridgeParam(name = "title") String title,
+                               @BridgeParam(name = "subTitle") String subTitle) {
         if (PatchProxy.proxy(new Object[]{callback, title, subTitle}, this, patchRedirect, false, 488).isSupported) {
             return;
         }
@@ -1663,7 +1664,7 @@ public class CJPayH5JsbBridge {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        callback.a(BridgeResult.b.a(jo));
+        callback.callback(BridgeResult.createSuccessResult(jo));
 
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("title", title);
@@ -1672,8 +1673,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.setTitle", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.authAlipay")
-    public void authAlipay(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "infoStr") String infoStr) {
+    @BridgeMethod(name = "ttcjpay.authAlipay")
+    public void authAlipay(@BridgeContext CaptureHandler callback, @BridgeParam(name = "infoStr") String infoStr) {
         if (PatchProxy.proxy(new Object[]{callback, infoStr}, this, patchRedirect, false, 461).isSupported) {
             return;
         }
@@ -1681,7 +1682,7 @@ public class CJPayH5JsbBridge {
         if (CJPayServiceManager.getInstance().getIService(ICJPayAliPaymentService.class)
                 != null && !TextUtils.isEmpty(infoStr)) {
             ICJPayAlipayAuthService service = (ICJPayAlipayAuthService) CJPayServiceManager.getInstance().getIService(ICJPayAliPaymentService.class);
-            service.authAlipay(callback.d(), infoStr, true, new TTCJPayAlipayAuthCallback() {
+            service.authAlipay(callback.getActivity(), infoStr, true, new TTCJPayAlipayAuthCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -1695,25 +1696,25 @@ public class CJPayH5JsbBridge {
                             jsonObject.put(entry.getKey(), entry.getValue());
                         }
                         Log.e("authAlipay", "jsb result: " + jsonObject.toString());
-                        callback.a(BridgeResult.b.a(jsonObject));
+                        callback.callback(BridgeResult.createSuccessResult(jsonObject));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("authAlipay", "jsb failed");
-                        callback.a(BridgeResult.b.b());
+                        callback.callback(BridgeResult.createErrorResult(BridgeResult.CODE_ERROR, "error"));
                     }
                 }
             });
         } else {
             Log.e("authAlipay", "jsb can't trigger");
-            callback.a(BridgeResult.b.b());
+            callback.callback(BridgeResult.createErrorResult(BridgeResult.CODE_ERROR, "error"));
         }
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("infoStr", infoStr);
         RequestBuilder.report("ttcjpay.authAlipay", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.showToast")
-    public void showToast(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "message") String message) {
+    @BridgeMethod(name = "ttcjpay.showToast")
+    public void showToast(@BridgeContext CaptureHandler callback, @BridgeParam(name = "message") String message) {
         if (PatchProxy.proxy(new Object[]{callback, message}, this, patchRedirect, false, 477).isSupported) {
             return;
         }
@@ -1724,8 +1725,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.showToast", params, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.goRecharge")
-    public void goRecharge(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "params") String params) {
+    @BridgeMethod(name = "ttcjpay.goRecharge")
+    public void goRecharge(@BridgeContext CaptureHandler callback, @BridgeParam(name = "params") String params) {
         if (PatchProxy.proxy(new Object[]{callback, params}, this, patchRedirect, false, 528).isSupported) {
             return;
         }
@@ -1761,8 +1762,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.goRecharge", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.goWithdraw")
-    public void goWithdraw(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "params") String params) {
+    @BridgeMethod(name = "ttcjpay.goWithdraw")
+    public void goWithdraw(@BridgeContext CaptureHandler callback, @BridgeParam(name = "params") String params) {
         if (PatchProxy.proxy(new Object[]{callback, params}, this, patchRedirect, false, 510).isSupported) {
             return;
         }
@@ -1798,8 +1799,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.goWithdraw", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.goMyBankCard")
-    public void goMyBankCard(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "params") String params) {
+    @BridgeMethod(name = "ttcjpay.goMyBankCard")
+    public void goMyBankCard(@BridgeContext CaptureHandler callback, @BridgeParam(name = "params") String params) {
         if (PatchProxy.proxy(new Object[]{callback, params}, this, patchRedirect, false, 511).isSupported) {
             return;
         }
@@ -1928,19 +1929,19 @@ public class CJPayH5JsbBridge {
         }
     }
 
-    @c_2(a = "ttcjpay.switchBioPaymentState")
-    public void switchBioPaymentState(@b_2 com.bytedance.sdk.bridge.model.d_2 callback,
-                                      @d_2(a = "appId") String appId,
-                                      @d_2(a = "signType") String signType,
-                                      @d_2(a = "sign") String sign,
-                                      @d_2(a = "uid") String uid,
-                                      @d_2(a = "merchantId") String merchantId,
-                                      @d_2(a = "did") String did,
-                                      @d_2(a = "timestamp") String timestamp,
-                                      @d_2(a = "open") String open,
-                                      @d_2(a = "member_biz_order_no") String memberBizOrderNo,
-                                      @d_2(a = "verify_type") String verifyType,
-                                      @d_2(a = "verify_info") String verifyInfo) {
+    @BridgeMethod(name = "ttcjpay.switchBioPaymentState")
+    public void switchBioPaymentState(@BridgeContext CaptureHandler callback,
+                                      @BridgeParam(name = "appId") String appId,
+                                      @BridgeParam(name = "signType") String signType,
+                                      @BridgeParam(name = "sign") String sign,
+                                      @BridgeParam(name = "uid") String uid,
+                                      @BridgeParam(name = "merchantId") String merchantId,
+                                      @BridgeParam(name = "did") String did,
+                                      @BridgeParam(name = "timestamp") String timestamp,
+                                      @BridgeParam(name = "open") String open,
+                                      @BridgeParam(name = "member_biz_order_no") String memberBizOrderNo,
+                                      @BridgeParam(name = "verify_type") String verifyType,
+                                      @BridgeParam(name = "verify_info") String verifyInfo) {
         if (PatchProxy.proxy(new Object[]{callback, appId, signType, sign, uid, merchantId, did, timestamp, open, memberBizOrderNo, verifyType, verifyInfo}, this, patchRedirect, false, 502).isSupported) {
             return;
         }
@@ -1996,13 +1997,13 @@ public class CJPayH5JsbBridge {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    callback.a(BridgeResult.b.a(retObject));
+                    callback.callback(BridgeResult.createSuccessResult(retObject));
                 }
             };
             if ("1".equals(open)) {
-                fingerprintService.openFingerprint(callback.d(), uid, webCallback, CJPayHostInfo.toJson(cjPayHostInfo), memberBizOrderNo, verifyType, verifyJson);
+                fingerprintService.openFingerprint(callback.getActivity(), uid, webCallback, CJPayHostInfo.toJson(cjPayHostInfo), memberBizOrderNo, verifyType, verifyJson);
             } else {
-                fingerprintService.closeFingerprint(callback.d(), uid, CJPayHostInfo.toJson(cjPayHostInfo), webCallback);
+                fingerprintService.closeFingerprint(callback.getActivity(), uid, CJPayHostInfo.toJson(cjPayHostInfo), webCallback);
             }
         }
         Map<String, String> paramsMap = new HashMap<>();
@@ -2021,16 +2022,16 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.switchBioPaymentState", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.bioPaymentShowState")
-    public void bioPaymentShowState(@b_2 final com.bytedance.sdk.bridge.model.d_2 callback,
-                                    @d_2(a = "appId") String appId,
-                                    @d_2(a = "signType") String signType,
-                                    @d_2(a = "sign") String sign,
-                                    @d_2(a = "uid") String uid,
-                                    @d_2(a = "merchantId") String merchantId,
-                                    @d_2(a = "did") String did,
-                                    @d_2(a = "timestamp") String timestamp,
-                                    @d_2(a = "onlyReturnDeviceType") boolean onlyReturnDeviceType) {
+    @BridgeMethod(name = "ttcjpay.bioPaymentShowState")
+    public void bioPaymentShowState(@BridgeContext final CaptureHandler callback,
+                                    @BridgeParam(name = "appId") String appId,
+                                    @BridgeParam(name = "signType") String signType,
+                                    @BridgeParam(name = "sign") String sign,
+                                    @BridgeParam(name = "uid") String uid,
+                                    @BridgeParam(name = "merchantId") String merchantId,
+                                    @BridgeParam(name = "did") String did,
+                                    @BridgeParam(name = "timestamp") String timestamp,
+                                    @BridgeParam(name = "onlyReturnDeviceType") boolean onlyReturnDeviceType) {
         if (PatchProxy.proxy(new Object[]{callback, appId, signType, sign, uid, merchantId, did, timestamp, new Byte(onlyReturnDeviceType ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 453).isSupported) {
             return;
         }
@@ -2059,9 +2060,9 @@ public class CJPayH5JsbBridge {
                 e.printStackTrace();
             }
             if (onlyReturnDeviceType) {
-                callback.a(BridgeResult.b.a(retObjcet));
+                callback.callback(BridgeResult.createSuccessResult(retObjcet));
             } else {
-                fingerprintService.queryFingerprintState(callback.d(), uid, new ICJPayFingerprintStateCallback() {
+                fingerprintService.queryFingerprintState(callback.getActivity(), uid, new ICJPayFingerprintStateCallback() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -2075,7 +2076,7 @@ public class CJPayH5JsbBridge {
                             e.printStackTrace();
                         }
 
-                        callback.a(BridgeResult.b.a(retObjcet));
+                        callback.callback(BridgeResult.createSuccessResult(retObjcet));
                     }
                 }, CJPayHostInfo.toJson(cjPayHostInfo));
             }
@@ -2092,8 +2093,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.bioPaymentShowState", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.prefetchData")
-    public void prefetchData(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "path") String path) {
+    @BridgeMethod(name = "ttcjpay.prefetchData")
+    public void prefetchData(@BridgeContext CaptureHandler callback, @BridgeParam(name = "path") String path) {
         if (PatchProxy.proxy(new Object[]{callback, path}, this, patchRedirect, false, 494).isSupported) {
             return;
         }
@@ -2112,9 +2113,9 @@ public class CJPayH5JsbBridge {
                     }
                     if (response == null) {
                         JSONObject responseObj = NetworkRequests.buildErrorResponse(path);
-                        callback.a(BridgeResult.b.a(responseObj));
+                        callback.callback(BridgeResult.createSuccessResult(responseObj));
                     } else {
-                        callback.a(BridgeResult.b.a(response));
+                        callback.callback(BridgeResult.createSuccessResult(response));
                     }
                 }
             });
@@ -2124,14 +2125,14 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.prefetchData", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.ocr")
-    public void doOCR(@b_2 com.bytedance.sdk.bridge.model.d_2 callback,
-                      @d_2(a = "type") String type,
-                      @d_2(a = "merchant_id") String merchantId,
-                      @d_2(a = "app_id") String appId,
-                      @d_2(a = "rule") String rule,
-                      @d_2(a = "compress_size") int compressSize,
-                      @d_2(a = "track_base_param") String trackBaseParam) {
+    @BridgeMethod(name = "ttcjpay.ocr")
+    public void doOCR(@BridgeContext CaptureHandler callback,
+                      @BridgeParam(name = "type") String type,
+                      @BridgeParam(name = "merchant_id") String merchantId,
+                      @BridgeParam(name = "app_id") String appId,
+                      @BridgeParam(name = "rule") String rule,
+                      @BridgeParam(name = "compress_size") int compressSize,
+                      @BridgeParam(name = "track_base_param") String trackBaseParam) {
         if (PatchProxy.proxy(new Object[]{callback, type, merchantId, appId, rule, new Integer(compressSize), trackBaseParam}, this, patchRedirect, false, 487).isSupported) {
             return;
         }
@@ -2149,7 +2150,7 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.ocr", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    private void startCardOcr(final com.bytedance.sdk.bridge.model.d_2 callback, String merchantId, String appId, String rule, String trackBaseParam) {
+    private void startCardOcr(final CaptureHandler callback, String merchantId, String appId, String rule, String trackBaseParam) {
         if (PatchProxy.proxy(new Object[]{callback, merchantId, appId, rule, trackBaseParam}, this, patchRedirect, false, 530).isSupported) {
             return;
         }
@@ -2184,15 +2185,15 @@ public class CJPayH5JsbBridge {
                             json.put("data", result);
                             json.put("cropped_img", path);
                             json.put("type", cardType);
-                            callback.a(BridgeResult.b.a(json));
+                            callback.callback(BridgeResult.createSuccessResult(json));
                         } else if ("1".equals(code)) {
                             json.put("code", 1);
                             json.put("type", cardType);
-                            callback.a(BridgeResult.b.a(json));
+                            callback.callback(BridgeResult.createSuccessResult(json));
                         } else if ("2".equals(code)) {
                             json.put("code", 2);
                             json.put("type", cardType);
-                            callback.a(BridgeResult.b.a(json));
+                            callback.callback(BridgeResult.createSuccessResult(json));
                         }
                     } catch (Exception e) {
 
@@ -2204,7 +2205,7 @@ public class CJPayH5JsbBridge {
         }
     }
 
-    private void startIdCardOcr(final com.bytedance.sdk.bridge.model.d_2 callback, final String merchantId, final String appId, int compressSizeKb, String trackBaseParam) {
+    private void startIdCardOcr(final CaptureHandler callback, final String merchantId, final String appId, int compressSizeKb, String trackBaseParam) {
         if (PatchProxy.proxy(new Object[]{callback, merchantId, appId, new Integer(compressSizeKb), trackBaseParam}, this, patchRedirect, false, 470).isSupported) {
             return;
         }
@@ -2242,7 +2243,7 @@ public class CJPayH5JsbBridge {
                                 result.put("code", 3);
                                 break;
                         }
-                        callback.a(BridgeResult.b.a(result));
+                        callback.callback(BridgeResult.createSuccessResult(result));
                     } catch (Exception e) {
 
                     }
@@ -2253,12 +2254,12 @@ public class CJPayH5JsbBridge {
         }
     }
 
-    @c_2(a = "ttcjpay.sendMonitor")
-    public void sendMonitor(@b_2 com.bytedance.sdk.bridge.model.d_2 callback,
-                            @d_2(a = "event") String event,
-                            @d_2(a = "params") String params,
-                            @d_2(a = "category") String category,
-                            @d_2(a = "metric") String metric) {
+    @BridgeMethod(name = "ttcjpay.sendMonitor")
+    public void sendMonitor(@BridgeContext CaptureHandler callback,
+                            @BridgeParam(name = "event") String event,
+                            @BridgeParam(name = "params") String params,
+                            @BridgeParam(name = "category") String category,
+                            @BridgeParam(name = "metric") String metric) {
         if (PatchProxy.proxy(new Object[]{callback, event, params, category, metric}, this, patchRedirect, false, 454).isSupported) {
             return;
         }
@@ -2277,12 +2278,12 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.sendMonitor", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.faceVerification")
-    public void faceVerification(@b_2 com.bytedance.sdk.bridge.model.d_2 callback,
-                                 @d_2(a = "scene") String scene,
-                                 @d_2(a = "ticket") String ticket,
-                                 @d_2(a = "mode") String mode,
-                                 @d_2(a = "cert_app_id") String cert_app_id) {
+    @BridgeMethod(name = "ttcjpay.faceVerification")
+    public void faceVerification(@BridgeContext CaptureHandler callback,
+                                 @BridgeParam(name = "scene") String scene,
+                                 @BridgeParam(name = "ticket") String ticket,
+                                 @BridgeParam(name = "mode") String mode,
+                                 @BridgeParam(name = "cert_app_id") String cert_app_id) {
         if (PatchProxy.proxy(new Object[]{callback, scene, ticket, mode, cert_app_id}, this, patchRedirect, false, 533).isSupported) {
             return;
         }
@@ -2320,22 +2321,22 @@ public class CJPayH5JsbBridge {
                 }
 
 
-                callback.a(BridgeResult.b.a(resultObject));
+                callback.callback(BridgeResult.createSuccessResult(resultObject));
             }
         };
-        CJPayCallBackCenter.getInstance().doFaceLive(callback.d(), metaParams, webCallback);
+        CJPayCallBackCenter.getInstance().doFaceLive(callback.getActivity(), metaParams, webCallback);
 
         RequestBuilder.report("ttcjpay.faceVerification", metaParams, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.loginAPI")
-    public void loginAPI(@b_2 com.bytedance.sdk.bridge.model.d_2 callback,
-                         @d_2(a = "merchant_id") String merchant_id,
-                         @d_2(a = "app_id") String app_id,
-                         @d_2(a = "tagAid") String tagAid,
-                         @d_2(a = "loginMode") String loginMode,
-                         @d_2(a = "loginExt") String loginExt,
-                         @d_2(a = "track_base_params") String track_base_params
+    @BridgeMethod(name = "ttcjpay.loginAPI")
+    public void loginAPI(@BridgeContext CaptureHandler callback,
+                         @BridgeParam(name = "merchant_id") String merchant_id,
+                         @BridgeParam(name = "app_id") String app_id,
+                         @BridgeParam(name = "tagAid") String tagAid,
+                         @BridgeParam(name = "loginMode") String loginMode,
+                         @BridgeParam(name = "loginExt") String loginExt,
+                         @BridgeParam(name = "track_base_params") String track_base_params
     ) {
         if (PatchProxy.proxy(new Object[]{callback, merchant_id, app_id, tagAid, loginMode, loginExt, track_base_params}, this, patchRedirect, false, 483).isSupported) {
             return;
@@ -2369,14 +2370,14 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.loginAPI", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.CJAuth")
-    public void authRealName(@b_2 final com.bytedance.sdk.bridge.model.d_2 callback,
-                             @d_2(a = "app_id") String appId,
-                             @d_2(a = "merchant_id") String merchantId,
-                             @d_2(a = "log_data") String logData,
-                             @d_2(a = "theme") String theme,
-                             @d_2(a = "scene") String scene,
-                             @d_2(a = "style") String style) {
+    @BridgeMethod(name = "ttcjpay.CJAuth")
+    public void authRealName(@BridgeContext final CaptureHandler callback,
+                             @BridgeParam(name = "app_id") String appId,
+                             @BridgeParam(name = "merchant_id") String merchantId,
+                             @BridgeParam(name = "log_data") String logData,
+                             @BridgeParam(name = "theme") String theme,
+                             @BridgeParam(name = "scene") String scene,
+                             @BridgeParam(name = "style") String style) {
         if (PatchProxy.proxy(new Object[]{callback, appId, merchantId, logData, theme, scene, style}, this, patchRedirect, false, 499).isSupported) {
             return;
         }
@@ -2391,7 +2392,7 @@ public class CJPayH5JsbBridge {
             hostInfo.merchantId = merchantId;
             hostInfo.appId = appId;
             ICJPayRealNameAuthService service = (ICJPayRealNameAuthService) CJPayServiceManager.getInstance().getIService(ICJPayRealNameAuthService.class);
-            service.startCJPayRealNameAuthActivity(callback.d(), paramsObject.toString(), logData, new TTCJPayRealNameAuthCallback() {
+            service.startCJPayRealNameAuthActivity(callback.getActivity(), paramsObject.toString(), logData, new TTCJPayRealNameAuthCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -2429,10 +2430,10 @@ public class CJPayH5JsbBridge {
                     JSONObject returnJson = new JSONObject();
                     try {
                         returnJson.put("code", code);
-                        callback.a(BridgeResult.b.a(returnJson));
+                        callback.callback(BridgeResult.createSuccessResult(returnJson));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.a(BridgeResult.b.b());
+                        callback.callback(BridgeResult.createErrorResult(BridgeResult.CODE_ERROR, "error"));
                     }
                 }
             }, CJPayHostInfo.toJson(hostInfo));
@@ -2449,18 +2450,18 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.CJAuth", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.ttpay")
-    public void pay(@b_2 com.bytedance.sdk.bridge.model.d_2 callback,
-                    @d_2(a = "sdk_info") String sdkInfo,
-                    @d_2(a = "ext") String ext,
-                    @d_2(a = "service") int service,
-                    @d_2(a = "sub_way") String subWay,
-                    @d_2(a = "referer") String referer) {
+    @BridgeMethod(name = "ttcjpay.ttpay")
+    public void pay(@BridgeContext CaptureHandler callback,
+                    @BridgeParam(name = "sdk_info") String sdkInfo,
+                    @BridgeParam(name = "ext") String ext,
+                    @BridgeParam(name = "service") int service,
+                    @BridgeParam(name = "sub_way") String subWay,
+                    @BridgeParam(name = "referer") String referer) {
         if (PatchProxy.proxy(new Object[]{callback, sdkInfo, ext, new Integer(service), subWay, referer}, this, patchRedirect, false, 509).isSupported) {
             return;
         }
         if (CJPayCallBackCenter.getInstance().getGeneralPay() != null) {
-            CJPayCallBackCenter.getInstance().getGeneralPay().pay(callback.d(), sdkInfo, service, subWay, referer, ext, "from_h5",
+            CJPayCallBackCenter.getInstance().getGeneralPay().pay(callback.getActivity(), sdkInfo, service, subWay, referer, ext, "from_h5",
                     CJPayHostInfo.copy(webViewHost.getHostInfo()), new IGeneralPay.IGeneralPayCallback() {
                         public static ChangeQuickRedirect patchRedirect;
 
@@ -2473,9 +2474,9 @@ public class CJPayH5JsbBridge {
                                 JSONObject returnObject = new JSONObject();
                                 returnObject.put("code", code);
                                 returnObject.put("msg", msg);
-                                callback.a(BridgeResult.b.a(returnObject));
+                                callback.callback(BridgeResult.createSuccessResult(returnObject));
                             } catch (Exception e) {
-                                callback.a(BridgeResult.b.b());
+                                callback.callback(BridgeResult.createErrorResult(BridgeResult.CODE_ERROR, "error"));
                             }
                             CJPayCallBackCenter.getInstance().releaseAll();
                         }
@@ -2492,8 +2493,8 @@ public class CJPayH5JsbBridge {
         }
     }
 
-    @c_2(a = "ttcjpay.getPhoneInfo")
-    public void getPhoneInfo(@b_2 com.bytedance.sdk.bridge.model.d_2 callback) {
+    @BridgeMethod(name = "ttcjpay.getPhoneInfo")
+    public void getPhoneInfo(@BridgeContext CaptureHandler callback) {
         if (PatchProxy.proxy(new Object[]{callback}, this, patchRedirect, false, 535).isSupported) {
             return;
         }
@@ -2522,7 +2523,7 @@ public class CJPayH5JsbBridge {
                                         return;
                                     }
                                     if (!TextUtils.isEmpty(s0)) {
-                                        callback.a(BridgeResult.b.a(buildPhoneInfoJson(carrier, maskPhone[0], s0)));
+                                        callback.callback(BridgeResult.createSuccessResult(buildPhoneInfoJson(carrier, maskPhone[0], s0)));
                                     } else {
                                         respondEmptyPhoneResult(callback);
                                     }
@@ -2543,7 +2544,7 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.getPhoneInfo", new HashMap<String, String>(), webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.blockNativeBack")
+    @BridgeMethod(name = "ttcjpay.blockNativeBack")
     public void blockNativeBack() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 485).isSupported) {
             return;
@@ -2552,16 +2553,16 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.blockNativeBack", new HashMap<String, String>(), webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.updatePayTypeInfo")
-    public void updatePayTypeInfo(@d_2(a = "default_pay_channel") String defaultChannelInfo,
-                                  @d_2(a = "pay_channels") String payChannelsInfo,
-                                  @d_2(a = "app_id") String appId,
-                                  @d_2(a = "merchant_id") String merchantId) {
+    @BridgeMethod(name = "ttcjpay.updatePayTypeInfo")
+    public void updatePayTypeInfo(@BridgeParam(name = "default_pay_channel") String defaultChannelInfo,
+                                  @BridgeParam(name = "pay_channels") String payChannelsInfo,
+                                  @BridgeParam(name = "app_id") String appId,
+                                  @BridgeParam(name = "merchant_id") String merchantId) {
 
     }
 
-    @c_2(a = "ttcjpay.signAlipay")
-    public void signAliPay(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "sign_params") String signParams) {
+    @BridgeMethod(name = "ttcjpay.signAlipay")
+    public void signAliPay(@BridgeContext CaptureHandler callback, @BridgeParam(name = "sign_params") String signParams) {
         if (PatchProxy.proxy(new Object[]{callback, signParams}, this, patchRedirect, false, 505).isSupported) {
             return;
         }
@@ -2579,9 +2580,9 @@ public class CJPayH5JsbBridge {
                         JSONObject returnObject = new JSONObject();
                         returnObject.put("code", code);
                         returnObject.put("msg", msg);
-                        callback.a(BridgeResult.b.a(returnObject));
+                        callback.callback(BridgeResult.createSuccessResult(returnObject));
                     } catch (Exception e) {
-                        callback.a(BridgeResult.b.b());
+                        callback.callback(BridgeResult.createErrorResult(BridgeResult.CODE_ERROR, "error"));
                     }
 
                 }
@@ -2594,19 +2595,19 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.signAlipay", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.facepp")
-    public void doFaceWithKS(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "url") String url, @d_2(a = "return_url") String return_url) {
+    @BridgeMethod(name = "ttcjpay.facepp")
+    public void doFaceWithKS(@BridgeContext CaptureHandler callback, @BridgeParam(name = "url") String url, @BridgeParam(name = "return_url") String return_url) {
         if (PatchProxy.proxy(new Object[]{callback, url, return_url}, this, patchRedirect, false, 495).isSupported) {
             return;
         }
         ICJPayH5Service h5Service = (ICJPayH5Service) CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
         if (h5Service == null || TextUtils.isEmpty(url)) {
-            callback.a(BridgeResult.b.b());
+            callback.callback(BridgeResult.createErrorResult(BridgeResult.CODE_ERROR, "error"));
         } else {
             FacePpJsbHandler.INSTANCE.register("ttcjpay.facepp", callback);
             HashMap<String, String> params = new HashMap<>();
             params.put("return_url", return_url);
-            h5Service.startH5(new H5ParamBuilder().setContext(callback.d())
+            h5Service.startH5(new H5ParamBuilder().setContext(callback.getActivity())
                     .setUrl(url)
                     .setTitle(activity.getString(CJPayH5Strings.cj_pay_face_verify_title))
                     .setDisableH5History(true)
@@ -2620,8 +2621,8 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.facepp", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.sendPageStatus")
-    public void sendPageStatus(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "code") int code, @d_2(a = "url") String loadingUrl, @d_2(a = "err_msg") String errorMsg) {
+    @BridgeMethod(name = "ttcjpay.sendPageStatus")
+    public void sendPageStatus(@BridgeContext CaptureHandler callback, @BridgeParam(name = "code") int code, @BridgeParam(name = "url") String loadingUrl, @BridgeParam(name = "err_msg") String errorMsg) {
         if (PatchProxy.proxy(new Object[]{callback, new Integer(code), loadingUrl, errorMsg}, this, patchRedirect, false, 466).isSupported) {
             return;
         }
@@ -2651,7 +2652,7 @@ public class CJPayH5JsbBridge {
         return jsonObject;
     }
 
-    private void respondEmptyPhoneResult(com.bytedance.sdk.bridge.model.d_2 callback) {
+    private void respondEmptyPhoneResult(CaptureHandler callback) {
         if (PatchProxy.proxy(new Object[]{callback}, this, patchRedirect, false, 493).isSupported) {
             return;
         }
@@ -2661,7 +2662,7 @@ public class CJPayH5JsbBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callback.a(BridgeResult.b.a(jsonObject));
+        callback.callback(BridgeResult.createSuccessResult(jsonObject));
     }
 
     public void sendCallbackParams(Map<String, String> param) {
@@ -2671,8 +2672,8 @@ public class CJPayH5JsbBridge {
         CJPayCallBackCenter.getInstance().setCallBackInfo(param);
     }
 
-    @c_2(a = "ttcjpay.sendDeviceInfo")
-    public void sendDeviceInfo(@b_2 com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "scene") String scene) {
+    @BridgeMethod(name = "ttcjpay.sendDeviceInfo")
+    public void sendDeviceInfo(@BridgeContext CaptureHandler callback, @BridgeParam(name = "scene") String scene) {
         if (PatchProxy.proxy(new Object[]{callback, scene}, this, patchRedirect, false, 522).isSupported) {
             return;
         }
@@ -2691,8 +2692,8 @@ public class CJPayH5JsbBridge {
      * @param downloadUrl pdf链接
      * @param fileName    pdf文件名
      */
-    @c_2(a = "ttcjpay.downloadFile")
-    public void downloadPdfFile(@b_2 final com.bytedance.sdk.bridge.model.d_2 callback, @d_2(a = "download_url") final String downloadUrl, @d_2(a = "file_name") final String fileName) {
+    @BridgeMethod(name = "ttcjpay.downloadFile")
+    public void downloadPdfFile(@BridgeContext final CaptureHandler callback, @BridgeParam(name = "download_url") final String downloadUrl, @BridgeParam(name = "file_name") final String fileName) {
         if (PatchProxy.proxy(new Object[]{callback, downloadUrl, fileName}, this, patchRedirect, false, 508).isSupported) {
             return;
         }
@@ -2721,9 +2722,9 @@ public class CJPayH5JsbBridge {
                         try {
                             JSONObject resultObject = new JSONObject();
                             resultObject.put("code", isSuccess ? 0 : 1);
-                            callback.a(BridgeResult.b.a(resultObject));
+                            callback.callback(BridgeResult.createSuccessResult(resultObject));
                         } catch (Exception e) {
-                            callback.a(BridgeResult.b.b());
+                            callback.callback(BridgeResult.createErrorResult(BridgeResult.CODE_ERROR, "error"));
                         }
                     }
                 });
@@ -2764,7 +2765,7 @@ public class CJPayH5JsbBridge {
                 downloadPdfToLocal(downloadUrl, fileName, downloadCallback);
             }
         } else {
-            callback.a(BridgeResult.b.a(activity.getString(CJPayH5Strings.cj_pay_download_url_invalid)));
+            callback.callback(BridgeResult.createSuccessResult(activity.getString(CJPayH5Strings.cj_pay_download_url_invalid)));
         }
         Map<String, String> params = new HashMap<>();
         params.put("download_url", downloadUrl);
@@ -2875,11 +2876,11 @@ public class CJPayH5JsbBridge {
     }
 
 
-    @c_2(a = "ttcjpay.chooseMedia")
-    public void chooseMedia(@b_2 com.bytedance.sdk.bridge.model.d_2 callback,
-                            @d_2(a = "camera_type") String cameraType,
-                            @d_2(a = "source_type") String sourceType,
-                            @d_2(a = "compress_size") int compressSize) {
+    @BridgeMethod(name = "ttcjpay.chooseMedia")
+    public void chooseMedia(@BridgeContext CaptureHandler callback,
+                            @BridgeParam(name = "camera_type") String cameraType,
+                            @BridgeParam(name = "source_type") String sourceType,
+                            @BridgeParam(name = "compress_size") int compressSize) {
         if (PatchProxy.proxy(new Object[]{callback, cameraType, sourceType, new Integer(compressSize)}, this, patchRedirect, false, 480).isSupported) {
             return;
         }
@@ -2890,14 +2891,14 @@ public class CJPayH5JsbBridge {
         RequestBuilder.report("ttcjpay.chooseMedia", paramsMap, webViewHost.getMerchantId(), webViewHost.getAppId());
     }
 
-    @c_2(a = "ttcjpay.uploadMedia")
-    public void uploadMedia(@b_2 com.bytedance.sdk.bridge.model.d_2 callback,
-                            @d_2(a = "file_path") String filePath,
-                            @d_2(a = "header") String header,
-                            @d_2(a = "params") String params,
-                            @d_2(a = "public_key") String publicKey,
-                            @d_2(a = "compress_limit", b = Integer.MAX_VALUE) int compressLimit,
-                            @d_2(a = "url") String url) {
+    @BridgeMethod(name = "ttcjpay.uploadMedia")
+    public void uploadMedia(@BridgeContext CaptureHandler callback,
+                            @BridgeParam(name = "file_path") String filePath,
+                            @BridgeParam(name = "header") String header,
+                            @BridgeParam(name = "params") String params,
+                            @BridgeParam(name = "public_key") String publicKey,
+                            @BridgeParam(name = "compress_limit", defaultInt = Integer.MAX_VALUE) int compressLimit,
+                            @BridgeParam(name = "url") String url) {
         if (PatchProxy.proxy(new Object[]{callback, filePath, header, params, publicKey, new Integer(compressLimit), url}, this, patchRedirect, false, 478).isSupported) {
             return;
         }
