@@ -7,7 +7,7 @@ import com.android.ttcjpaysdk.base.framework.params.FaceFromParams
 import com.android.ttcjpaysdk.base.framework.params.FaceVerifyParams
 import com.android.ttcjpaysdk.base.util.JsonUtils
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.d_2
+import com.bytedance.sdk.bridge.model.CaptureHandler
 import org.json.JSONObject
 
 /**
@@ -15,14 +15,14 @@ import org.json.JSONObject
  * Only that type subscribes to the event bus.
  */
 object FacePpJsbHandler: Subscriber {
-    private val handlers = HashMap<String, d_2?>()
+    private val handlers = HashMap<String, CaptureHandler?>()
 
-    override fun onEvent(event: Event) {
+    override fun onEvent(event: Event?) {
         if (event is FaceVerifyParams) {
             // A success reply carries code 0. The handler is dropped after replying, so each
             // registration is answered at most once.
-            handlers["ttcjpay.facepp"]?.a(
-                BridgeResult.b.a(
+            handlers["ttcjpay.facepp"]?.callback(
+                BridgeResult.createSuccessResult(
                     JSONObject().apply {
                         JsonUtils.putSafely(this, "code", 0)
                     }
@@ -33,8 +33,8 @@ object FacePpJsbHandler: Subscriber {
             // A FaceFromParams that did not come from H5 is ignored and leaves the handler
             // registered.
             if (event.isFromH5()) {
-                handlers["ttcjpay.facepp"]?.a(
-                    BridgeResult.b.a()
+                handlers["ttcjpay.facepp"]?.callback(
+                    BridgeResult.createSuccessResult(null)
                 )
                 unregister("ttcjpay.facepp")
             }
@@ -48,7 +48,7 @@ object FacePpJsbHandler: Subscriber {
     /**
      * An empty type is ignored. Registering the same type again replaces the earlier handler.
      */
-    fun register(type: String, handler: d_2?) {
+    fun register(type: String, handler: CaptureHandler?) {
         if (type.isNotEmpty()) {
             if (type == "ttcjpay.facepp") {
                 EventBus.register(this)
