@@ -3,10 +3,13 @@ package com.bytedance.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import androidx.activity.ComponentActivity;
 import com.ss.android.a_2;
 import com.ss.android.account.f_2;
+import io.flutter.embedding.android.ExclusiveAppComponent;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.embedding.engine.dart.DartSide;
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -51,6 +55,17 @@ public class AccountFlutterPluginTest {
         });
         FlutterEngine engine = new FlutterEngine(context, new FlutterLoader(), new FlutterJNI());
         GeneratedPluginRegistrant.registerWith(engine);
+        final ComponentActivity hostActivity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        engine.getActivityControlSurface().attachToActivity(new ExclusiveAppComponent<Activity>() {
+            @Override
+            public void detachFromFlutterEngine() {
+            }
+
+            @Override
+            public Activity getAppComponent() {
+                return hostActivity;
+            }
+        }, hostActivity.getLifecycle());
         dart = engine.getDartExecutor().getDartSide();
     }
 
@@ -114,6 +129,31 @@ public class AccountFlutterPluginTest {
         assertEquals("/passport/mobile/sms_login/", server.takeRequest().getPath());
         assertEquals("1105", reply.errorCode);
         assertEquals("wrong code", reply.errorMessage);
+    }
+
+    @Test
+    public void thirdPartyPlatformsAnswerThroughTheirServices() throws Exception {
+        AccountConfig config = new AccountConfig();
+        config.setAppCredentials("app", "dy-client");
+        AccountConfig.Accessor.setConfig(config);
+        Map<String, Object> weixin = new HashMap<>();
+        weixin.put("platform", "weixin");
+
+        // No WeChat app here: the authorisation fails and Dart gets the error.
+        DartSide.Reply login = await(dart.invokeMethod(METHOD, "loginPlatform", weixin));
+        assertEquals("-1004", login.errorCode);
+        assertEquals("WeChat could not be opened", login.errorMessage);
+
+        server.enqueue(new MockResponse().setBody("{\"message\":\"success\",\"data\":{}}"));
+        DartSide.Reply unbind = await(dart.invokeMethod(METHOD, "unbindPlatform", weixin));
+        assertEquals(true, ((Map<?, ?>) unbind.result).get("success"));
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/passport/auth/unbind/", request.getPath());
+        assertEquals("platform=weixin", request.getBody().readUtf8());
+
+        Map<String, Object> douyin = new HashMap<>();
+        douyin.put("platform", "aweme_v2");
+        assertEquals(false, ((Map<?, ?>) await(dart.invokeMethod(METHOD, "appInstalledPlatform", douyin)).result).get("status"));
     }
 
     @Test

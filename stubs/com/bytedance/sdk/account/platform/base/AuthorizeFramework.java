@@ -17,8 +17,17 @@ public final class AuthorizeFramework {
         SERVICES.put(type, service);
     }
 
+    /** The service registered under the type, else one registered under another type that is one. */
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> type) {
-        return (T) SERVICES.get(type);
+        Object service = SERVICES.get(type);
+        if (service == null) {
+            for (Object candidate : SERVICES.values()) {
+                if (type.isInstance(candidate)) {
+                    return (T) candidate;
+                }
+            }
+        }
+        return (T) service;
     }
 }
