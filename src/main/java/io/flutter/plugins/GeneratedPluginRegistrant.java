@@ -42,6 +42,11 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin bd_account, com.bytedance.account.AccountFlutterPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.aurora_account.AccountPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin aurora_account, com.quatetix.aurora_account.AccountPlugin", e);
+    }
     // end part: account
   }
 }

@@ -157,11 +157,13 @@ public class AccountFlutterPluginTest {
     }
 
     @Test
-    public void recommendedNickNameAndUnknownMethod() throws Exception {
+    public void recommendedNickNameUnknownMethodAndPlatformVersion() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"message\":\"success\",\"data\":{\"recommend_name\":\"Doc\"}}"));
         assertEquals("Doc", await(dart.invokeMethod(METHOD, "getRecommendNickName", null)).result);
         assertEquals("/user/get/recommend_name/", server.takeRequest().getPath());
 
         assertTrue(dart.invokeMethod(METHOD, "loginByGoogle", null).notImplemented);
+        assertEquals("Android " + android.os.Build.VERSION.RELEASE,
+                dart.invokeMethod("aurora_account", "getPlatformVersion", null).result);
     }
 }

@@ -17,8 +17,9 @@ public final class e_2 {
 
     /** The session of the logged-in user. */
     public static synchronized Account a(Context context) {
-        if (account == null) {
-            account = new Account(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (account == null || account.context != app) {
+            account = new Account(app);
         }
         return account;
     }
@@ -37,10 +38,12 @@ public final class e_2 {
 
     /** The login state, kept in preferences; listeners hear of logins and logouts. */
     public static final class Account {
+        final Context context;
         private final SharedPreferences prefs;
         private final List<c_2> listeners = new CopyOnWriteArrayList<>();
 
         Account(Context context) {
+            this.context = context;
             prefs = context.getSharedPreferences("account_session", Context.MODE_PRIVATE);
         }
 
