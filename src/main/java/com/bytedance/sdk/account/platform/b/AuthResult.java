@@ -11,6 +11,9 @@ public class AuthResult {
     public boolean cancelled;
     public Bundle extras;
 
+    public AuthResult() {
+    }
+
     public AuthResult(int code, String message) {
         errorCode = String.valueOf(code);
         errorMsg = errorMessage = message;
