@@ -1,7 +1,7 @@
-// Stand-in for the app log SDK's event sender: logs the event.
+// Stand-in for the app-log SDK's v3 event sender, under the caller's obfuscated name: hands events to AppLog.
 package com.ss.android.common.c;
 
-import android.util.Log;
+import com.ss.android.common.applog.AppLog;
 import org.json.JSONObject;
 
 public final class a_2 {
@@ -9,6 +9,6 @@ public final class a_2 {
     }
 
     public static void a(String name, JSONObject data) {
-        Log.i("AppLogEvent", name + " " + data);
+        AppLog.onEvent(null, "event_v3", name, null, 0, 0, data);
     }
 }

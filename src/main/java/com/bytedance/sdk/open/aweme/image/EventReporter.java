@@ -1,6 +1,6 @@
 package com.bytedance.sdk.open.aweme.image;
 
-import android.util.Log;
+import com.ss.android.common.applog.AppLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,9 +30,9 @@ public final class EventReporter {
             return this;
         }
 
-        /** Hands the event to the log. */
+        /** Hands the event to the app log as a v3 event. */
         public void send() {
-            Log.i("DouYinEvent", event + " " + params);
+            AppLog.onEvent(null, "event_v3", event, null, 0, 0, params);
         }
     }
 }
