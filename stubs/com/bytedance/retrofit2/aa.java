@@ -1,39 +1,64 @@
-// Stand-in for the TTNet Retrofit SDK's SsResponse, under the caller's obfuscated name.
+// Stand-in for the app network stack's response (the network stack is not in this build).
 package com.bytedance.retrofit2;
 
-import com.bytedance.retrofit2.b.d_2;
-import com.bytedance.retrofit2.client.Header;
+import com.bytedance.retrofit2.b.b_2;
 
-import java.util.Collections;
 import java.util.List;
 
-/** An answer: a() the raw response, c() its headers, d() whether it succeeded, e() the body. */
-public class aa<T> {
-    private final d_2 raw;
+public final class aa<T> {
+    private final Raw raw;
+    private final int code;
+    private final List<b_2> headers;
     private final T body;
 
-    public aa(String url, int code, T body) {
-        this(new d_2(url, code, "", Collections.emptyList(), null), body);
-    }
-
-    public aa(d_2 raw, T body) {
-        this.raw = raw;
+    public aa(String url, int code, List<b_2> headers, T body) {
+        this.raw = new Raw(url, code);
+        this.code = code;
+        this.headers = headers;
         this.body = body;
     }
 
-    public d_2 a() {
+    /** The raw response. */
+    public Raw a() {
         return raw;
     }
 
-    public List<Header> c() {
-        return raw.d();
+    /** The HTTP status code. */
+    public int b() {
+        return code;
     }
 
+    /** The response headers. */
+    public List<b_2> c() {
+        return headers;
+    }
+
+    /** True for a 2xx status. */
     public boolean d() {
-        return raw.b() >= 200 && raw.b() < 300;
+        return code >= 200 && code < 300;
     }
 
+    /** The body, converted to the call's type. */
     public T e() {
         return body;
+    }
+
+    /** The raw response: a() its URL, b() its status. */
+    public static final class Raw {
+        private final String url;
+        private final int code;
+
+        Raw(String url, int code) {
+            this.url = url;
+            this.code = code;
+        }
+
+        public String a() {
+            return url;
+        }
+
+        public int b() {
+            return code;
+        }
     }
 }

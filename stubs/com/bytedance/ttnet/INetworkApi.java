@@ -1,13 +1,12 @@
 // Stand-in for the TTNet SDK's generic request API (the SDK is not in this build).
 package com.bytedance.ttnet;
 
-import com.bytedance.retrofit2.b_2;
-import com.bytedance.retrofit2.c.ac;
+import com.bytedance.retrofit2.c.aa;
 import com.bytedance.retrofit2.c.ag;
 import com.bytedance.retrofit2.c.l;
 import com.bytedance.retrofit2.c.m;
 import com.bytedance.retrofit2.c.t;
-import com.bytedance.retrofit2.client.Header;
+import com.bytedance.retrofit2.b.b_2;
 
 import java.util.List;
 import java.util.Map;
@@ -15,6 +14,6 @@ import java.util.Map;
 public interface INetworkApi {
     /** POST to relativePath under the base URL, with query, header map and header list; extraInfo unused. */
     @t
-    b_2<String> doPost(int maxLength, @ag String relativePath, @ac Map<String, String> queries,
-                       @l Map<String, String> headers, @m List<Header> headerList, Object extraInfo);
+    com.bytedance.retrofit2.b_2<String> doPost(int maxLength, @ag String relativePath, @aa Map<String, String> queries,
+                       @m Map<String, String> headers, @l List<b_2> headerList, Object extraInfo);
 }

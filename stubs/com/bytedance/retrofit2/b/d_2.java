@@ -1,8 +1,7 @@
 // Stand-in for the TTNet Retrofit SDK's raw client Response, under the caller's obfuscated name.
 package com.bytedance.retrofit2.b;
 
-import com.bytedance.retrofit2.client.Header;
-import com.bytedance.retrofit2.mime.h;
+import com.bytedance.retrofit2.mime.g;
 
 import java.util.List;
 
@@ -11,10 +10,10 @@ public final class d_2 {
     private final String url;
     private final int status;
     private final String reason;
-    private final List<Header> headers;
-    private final h body;
+    private final List<b_2> headers;
+    private final g body;
 
-    public d_2(String url, int status, String reason, List<Header> headers, h body) {
+    public d_2(String url, int status, String reason, List<b_2> headers, g body) {
         this.url = url;
         this.status = status;
         this.reason = reason;
@@ -34,11 +33,11 @@ public final class d_2 {
         return reason;
     }
 
-    public List<Header> d() {
+    public List<b_2> d() {
         return headers;
     }
 
-    public h e() {
+    public g e() {
         return body;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the TTNet Retrofit SDK's timeout annotation, under the caller's obfuscated name.
+// Stand-in for the app network stack's  annotation (the network stack is not in this build).
 package com.bytedance.retrofit2.c;
 
 import java.lang.annotation.ElementType;
@@ -6,8 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** The parameter is the socket timeout in milliseconds. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.PARAMETER)
-public @interface o {
-}
+public @interface o {}

@@ -1,156 +1,286 @@
-// Stand-in for the TTNet SDK's RetrofitUtils, under the caller's obfuscated name: requests go through OkHttp.
+// Stand-in for the app network stack's service factory (the network stack is not in this build): it serves
+// the annotated service interfaces over OkHttp, through the built Retrofit's interceptors and the woven hooks.
 package com.bytedance.ttnet.g;
 
+import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
 import com.bytedance.helios.statichook.api.StaticHookDispatcher;
 import com.bytedance.retrofit2.aa;
 import com.bytedance.retrofit2.b.c_2;
-import com.bytedance.retrofit2.b_2;
-import com.bytedance.retrofit2.c.ac;
-import com.bytedance.retrofit2.c.ag;
-import com.bytedance.retrofit2.c.l;
-import com.bytedance.retrofit2.c.m;
-import com.bytedance.retrofit2.c.n;
-import com.bytedance.retrofit2.c.o;
-import com.bytedance.retrofit2.c.t;
 import com.bytedance.retrofit2.client.Header;
+import com.bytedance.retrofit2.b_2;
+import com.bytedance.retrofit2.e_2;
 import com.bytedance.retrofit2.mime.TypedByteArray;
 import com.bytedance.retrofit2.mime.h;
 import com.bytedance.retrofit2.u;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.FormBody;
+import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Buffer;
 
-public class d_2 {
-    private static final OkHttpClient sClient = new OkHttpClient();
+public final class d_2 {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    /** An implementation of the API interface whose methods return calls answered with the body text. */
-    @SuppressWarnings("unchecked")
-    public static <T> T a(final String baseUrl, Class<T> api) {
-        final u retrofit = new u.a_2().a(baseUrl).b();
-        return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api},
-                (proxy, method, args) -> (b_2<String>) () -> call(retrofit, method, args));
+    private d_2() {
     }
 
+    /** Creates the service for baseUrl; a URL parameter that is absolute replaces the base. */
     @SuppressWarnings("unchecked")
-    private static aa<String> call(u retrofit, Method method, Object[] args) throws Exception {
-        String url = retrofit.a();
-        h body = null;
-        long timeout = 0;
-        HttpUrl.Builder query = null;
-        List<Header> headers = new ArrayList<>();
-        n fixed = method.getAnnotation(n.class);
+    public static <S> S a(String baseUrl, Class<S> service) {
+        final u retrofit = new u.a_2().a(baseUrl).b();
+        return (S) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(d_2.class, args);
+                    }
+                    return new SsCall<>(baseUrl, method, args == null ? new Object[0] : args, retrofit.b());
+                });
+    }
+
+    /** A retrofit for baseUrl; the interceptors and converter are not used by this stand-in. */
+    public static com.bytedance.retrofit2.f_2 a(String baseUrl, List<com.bytedance.retrofit2.d.a_2> interceptors,
+                                                com.bytedance.retrofit2.f_2.a_2 converter) {
+        return new com.bytedance.retrofit2.f_2(baseUrl);
+    }
+
+    private static Request buildRequest(String baseUrl, Method method, Object[] args) throws IOException {
+        String httpMethod = method.isAnnotationPresent(com.bytedance.retrofit2.c.t.class) ? "POST" : "GET";
+        String url = null;
+        Request.Builder builder = new Request.Builder();
+        List<String[]> query = new ArrayList<>();
+        FormBody.Builder form = method.isAnnotationPresent(com.bytedance.retrofit2.c.g.class) ? new FormBody.Builder() : null;
+        MultipartBody.Builder multipart = method.isAnnotationPresent(com.bytedance.retrofit2.c.q.class)
+                ? new MultipartBody.Builder().setType(MultipartBody.FORM) : null;
+        RequestBody body = null;
+        com.bytedance.retrofit2.c.n fixed = method.getAnnotation(com.bytedance.retrofit2.c.n.class);
         if (fixed != null) {
             for (String header : fixed.a()) {
                 int colon = header.indexOf(':');
-                headers.add(new Header(header.substring(0, colon).trim(), header.substring(colon + 1).trim()));
+                builder.addHeader(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
             }
         }
         Annotation[][] annotations = method.getParameterAnnotations();
-        for (int i = 0; i < annotations.length; i++) {
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
             for (Annotation annotation : annotations[i]) {
-                if (annotation instanceof ag) {
-                    String given = (String) args[i];
-                    url = given.startsWith("http://") || given.startsWith("https://") ? given : retrofit.a() + given;
-                } else if (annotation instanceof com.bytedance.retrofit2.c.b_2) {
-                    body = (h) args[i];
-                } else if (annotation instanceof o) {
-                    timeout = ((Number) args[i]).longValue();
-                } else if (annotation instanceof l && args[i] != null) {
-                    for (Map.Entry<String, String> e : ((Map<String, String>) args[i]).entrySet()) {
-                        headers.add(new Header(e.getKey(), e.getValue()));
+                if (annotation instanceof com.bytedance.retrofit2.c.ag) {
+                    url = (String) arg;
+                } else if (annotation instanceof com.bytedance.retrofit2.c.p) {
+                    httpMethod = ((String) arg).toUpperCase();
+                } else if (annotation instanceof com.bytedance.retrofit2.c.aa && arg != null) {
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) arg).entrySet()) {
+                        query.add(new String[]{String.valueOf(entry.getKey()), String.valueOf(entry.getValue())});
                     }
-                } else if (annotation instanceof m && args[i] != null) {
-                    headers.addAll((List<Header>) args[i]);
+                } else if (annotation instanceof com.bytedance.retrofit2.c.l && arg != null) {
+                    for (Object header : (List<?>) arg) {
+                        com.bytedance.retrofit2.b.b_2 h = (com.bytedance.retrofit2.b.b_2) header;
+                        if (h != null && h.a() != null && h.b() != null) {
+                            builder.addHeader(h.a(), h.b());
+                        }
+                    }
+                } else if (annotation instanceof com.bytedance.retrofit2.c.m && arg != null) {
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) arg).entrySet()) {
+                        builder.addHeader(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                    }
+                } else if (annotation instanceof com.bytedance.retrofit2.c.f_2 && arg != null) {
+                    if (form == null) {
+                        form = new FormBody.Builder();
+                    }
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) arg).entrySet()) {
+                        form.add(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                    }
+                } else if (annotation instanceof com.bytedance.retrofit2.c.w && arg != null) {
+                    if (multipart == null) {
+                        multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                    }
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) arg).entrySet()) {
+                        h part = (h) entry.getValue();
+                        multipart.addFormDataPart(String.valueOf(entry.getKey()), part.fileName(), toBody(part));
+                    }
+                } else if (annotation instanceof com.bytedance.retrofit2.c.b_2 && arg != null) {
+                    body = toBody((h) arg);
                 }
             }
         }
-        for (int i = 0; i < annotations.length; i++) {
-            for (Annotation annotation : annotations[i]) {
-                if (annotation instanceof ac && args[i] != null) {
-                    if (query == null) {
-                        query = HttpUrl.get(url).newBuilder();
-                    }
-                    for (Map.Entry<String, String> e : ((Map<String, String>) args[i]).entrySet()) {
-                        query.addQueryParameter(e.getKey(), e.getValue());
-                    }
-                }
-            }
+        HttpUrl base = baseUrl == null ? null : HttpUrl.parse(baseUrl);
+        HttpUrl target = url != null && url.startsWith("http") ? HttpUrl.parse(url)
+                : base == null ? null : url == null ? base : base.resolve(url);
+        if (target == null) {
+            throw new IOException("bad url " + url);
         }
-        if (query != null) {
-            url = query.build().toString();
+        HttpUrl.Builder urlBuilder = target.newBuilder();
+        for (String[] pair : query) {
+            urlBuilder.addQueryParameter(pair[0], pair[1]);
         }
-        c_2 request = new c_2(method.isAnnotationPresent(t.class) ? "POST" : "GET", url, headers, body);
-        return (aa<String>) new Chain(retrofit.b(), 0, request, timeout).a(request);
+        if (form != null) {
+            body = form.build();
+        } else if (multipart != null) {
+            body = multipart.build();
+        }
+        if ("GET".equals(httpMethod) || "HEAD".equals(httpMethod)) {
+            body = null;
+        } else if (body == null) {
+            body = RequestBody.create(new byte[0], null);
+        }
+        return builder.url(urlBuilder.build()).method(httpMethod, body).build();
     }
 
-    /** Runs the interceptors in order; after the last one the request goes out. */
-    private static final class Chain implements com.bytedance.retrofit2.d.a_2.a_3 {
-        private final List<com.bytedance.retrofit2.d.a_2> interceptors;
-        private final int index;
-        private final c_2 request;
-        private final long timeout;
+    private static RequestBody toBody(h output) throws IOException {
+        Buffer buffer = new Buffer();
+        output.writeTo(buffer.outputStream());
+        return RequestBody.create(buffer.readByteArray(), MediaType.parse(output.mimeType()));
+    }
 
-        Chain(List<com.bytedance.retrofit2.d.a_2> interceptors, int index, c_2 request, long timeout) {
+    private static com.bytedance.ttnet.c.d_2 timeouts(Method method, Object[] args) {
+        if (args != null) {
+            for (Object arg : args) {
+                if (arg instanceof com.bytedance.ttnet.c.d_2) {
+                    return (com.bytedance.ttnet.c.d_2) arg;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Type bodyType(Method method) {
+        Type type = method.getGenericReturnType();
+        return type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[0] : String.class;
+    }
+
+    private static final class SsCall<T> implements b_2<T> {
+        private final String baseUrl;
+        private final Method method;
+        private final Object[] args;
+        private final com.bytedance.ttnet.c.d_2 timeouts;
+        private final Type bodyType;
+        private final List<com.bytedance.retrofit2.d.a_2> interceptors;
+
+        SsCall(String baseUrl, Method method, Object[] args, List<com.bytedance.retrofit2.d.a_2> interceptors) {
+            this.baseUrl = baseUrl;
+            this.method = method;
+            this.args = args;
+            this.timeouts = timeouts(method, args);
+            this.bodyType = bodyType(method);
             this.interceptors = interceptors;
-            this.index = index;
-            this.request = request;
-            this.timeout = timeout;
         }
 
+        /** Runs the interceptors in order; after the last one the request goes out. */
         @Override
-        public c_2 a() {
-            return request;
+        @SuppressWarnings("unchecked")
+        public aa<T> a() throws Exception {
+            Request request = buildRequest(baseUrl, method, args);
+            List<Header> headers = new ArrayList<>();
+            for (kotlin.Pair<? extends String, ? extends String> header : request.headers()) {
+                headers.add(new Header(header.getFirst(), header.getSecond()));
+            }
+            TypedByteArray body = null;
+            if (request.body() != null) {
+                Buffer buffer = new Buffer();
+                request.body().writeTo(buffer);
+                MediaType type = request.body().contentType();
+                body = new TypedByteArray(type == null ? null : type.toString(), buffer.readByteArray());
+            }
+            c_2 first = new c_2(request.method(), request.url().toString(), headers, body);
+            return (aa<T>) new Chain(request, 0, first).a(first);
+        }
+
+        private final class Chain implements com.bytedance.retrofit2.d.a_2.a_3 {
+            private final Request request;
+            private final int index;
+            private final c_2 current;
+
+            Chain(Request request, int index, c_2 current) {
+                this.request = request;
+                this.index = index;
+                this.current = current;
+            }
+
+            @Override
+            public c_2 a() {
+                return current;
+            }
+
+            @Override
+            public aa<?> a(c_2 next) throws Exception {
+                if (index < interceptors.size()) {
+                    return interceptors.get(index).intercept(new Chain(request, index + 1, next));
+                }
+                Headers.Builder headers = new Headers.Builder();
+                for (Header header : next.c()) {
+                    headers.add(header.a(), header.b());
+                }
+                return send(request.newBuilder().url(next.b()).headers(headers.build()).build());
+            }
         }
 
         @SuppressWarnings("unchecked")
-        @Override
-        public aa<?> a(c_2 next) throws Exception {
-            if (index < interceptors.size()) {
-                return interceptors.get(index).intercept(new Chain(interceptors, index + 1, next, timeout));
+        private aa<T> send(Request request) throws Exception {
+            OkHttpClient client = CLIENT;
+            if (timeouts != null) {
+                OkHttpClient.Builder builder = CLIENT.newBuilder();
+                if (timeouts.c > 0) builder.connectTimeout(timeouts.c, TimeUnit.MILLISECONDS);
+                if (timeouts.d > 0) builder.readTimeout(timeouts.d, TimeUnit.MILLISECONDS);
+                if (timeouts.e > 0) builder.writeTimeout(timeouts.e, TimeUnit.MILLISECONDS);
+                client = builder.build();
             }
-            return send(next, timeout);
+            try (Response response = client.newCall(request).execute()) {
+                // As in the network stack, a status outside 2xx fails the call.
+                if (!response.isSuccessful()) {
+                    throw new HttpResponseException(response.code(), response.message());
+                }
+                List<com.bytedance.retrofit2.b.b_2> headers = new ArrayList<>();
+                for (kotlin.Pair<? extends String, ? extends String> header : response.headers()) {
+                    headers.add(new com.bytedance.retrofit2.b.b_2(header.getFirst(), header.getSecond()));
+                }
+                byte[] received = response.body() == null ? new byte[0] : response.body().bytes();
+                com.bytedance.retrofit2.b.d_2 raw = new com.bytedance.retrofit2.b.d_2(request.url().toString(),
+                        response.code(), response.message(), headers,
+                        new TypedByteArray(response.header("Content-Type"), received));
+                // Woven call site: the static-hook framework sees the raw response before it is read.
+                StaticHookDispatcher.preInvoke(8400101, "com.bytedance.retrofit2.SsHttpCall", "parseResponse", null,
+                        new Object[]{raw});
+                byte[] bytes = ((TypedByteArray) raw.e()).getBytes();
+                Object body;
+                if (bodyType == String.class || bodyType == Object.class) {
+                    body = new String(bytes, StandardCharsets.UTF_8);
+                } else {
+                    String contentType = response.header("Content-Type");
+                    body = new TypedByteArray(contentType, bytes);
+                }
+                return new aa<>(request.url().toString(), response.code(), headers, (T) body);
+            }
         }
-    }
 
-    private static aa<String> send(c_2 request, long timeout) throws Exception {
-        Request.Builder builder = new Request.Builder().url(request.b());
-        for (Header header : request.c()) {
-            builder.addHeader(header.a(), header.b());
+        @Override
+        public void a(e_2<T> callback) {
+            new Thread(() -> {
+                aa<T> response;
+                try {
+                    response = a();
+                } catch (Throwable t) {
+                    callback.onFailure(this, t);
+                    return;
+                }
+                callback.onResponse(this, response);
+            }, "ss-call").start();
         }
-        if ("POST".equals(request.getMethod())) {
-            h body = request.d();
-            builder.post(RequestBody.create(body == null ? new byte[0] : body.getBytes(),
-                    body == null ? null : MediaType.parse(body.mimeType())));
-        }
-        OkHttpClient client = timeout > 0
-                ? sClient.newBuilder().readTimeout(timeout, TimeUnit.MILLISECONDS).build() : sClient;
-        com.bytedance.retrofit2.b.d_2 raw;
-        try (Response response = client.newCall(builder.build()).execute()) {
-            List<Header> headers = new ArrayList<>();
-            for (int i = 0; i < response.headers().size(); i++) {
-                headers.add(new Header(response.headers().name(i), response.headers().value(i)));
-            }
-            String contentType = response.header("Content-Type");
-            TypedByteArray body = response.body() == null ? null
-                    : new TypedByteArray(contentType, response.body().bytes());
-            raw = new com.bytedance.retrofit2.b.d_2(request.b(), response.code(), response.message(), headers, body);
-        }
-        // Woven call site: the static-hook framework sees the raw response before it is read.
-        StaticHookDispatcher.preInvoke(8400101, "com.bytedance.retrofit2.SsHttpCall", "parseResponse", null, new Object[]{raw});
-        h body = raw.e();
-        return new aa<>(raw, body == null ? null : new String(body.getBytes(), StandardCharsets.UTF_8));
     }
 }

@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.base;
 
 import com.android.ttcjpaysdk.ttcjpayapi.CJOuterPayCallback;
+import com.android.ttcjpaysdk.ttcjpayapi.IBlockDialog;
 import com.android.ttcjpaysdk.ttcjpayapi.ICustomActionListener;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
@@ -22,6 +23,7 @@ public class CJPayCallBackCenter {
     private CJOuterPayCallback outerPayCallback;
     private TTCJPayResult payResult;
     private ICustomActionListener customActionListener;
+    private IBlockDialog blockDialog;
 
     public static CJPayCallBackCenter getInstance() {
         return INSTANCE;
@@ -52,6 +54,14 @@ public class CJPayCallBackCenter {
         this.customActionListener = customActionListener;
     }
 
+    public IBlockDialog getBlockDialog() {
+        return blockDialog;
+    }
+
+    public void setBlockDialog(IBlockDialog blockDialog) {
+        this.blockDialog = blockDialog;
+    }
+
     public TTCJPayResult getPayResult() {
         return payResult;
     }
@@ -70,6 +80,11 @@ public class CJPayCallBackCenter {
         }
         payResult.setCallBackInfo(callBackInfo);
         return this;
+    }
+
+    /** Sets the result code and hands the result to the observer. */
+    public void notifyCallback(int code) {
+        setResultCode(code).notifyResult();
     }
 
     /** Hands the result set so far to the observer. */
@@ -100,5 +115,6 @@ public class CJPayCallBackCenter {
         observer = null;
         outerPayCallback = null;
         customActionListener = null;
+        blockDialog = null;
     }
 }

@@ -1,10 +1,34 @@
 package com.android.ttcjpaysdk.base
 
 import android.content.Context
+import org.json.JSONObject
 
 /** What the host app told the cashier about itself: app and device ids, its context and language. */
 class CJPayHostInfo {
+    /** The title the host gives the cashier's pages. */
+    @JvmField
+    var titleStr: String? = null
+
+    /** The merchant's app and merchant ids of this cashier session. */
+    @JvmField
+    var appId: String? = null
+
+    @JvmField
+    var merchantId: String? = null
+
     companion object {
+        /** The host as the cashier's web pages get it; null for no host. */
+        @JvmStatic
+        fun toJson(hostInfo: CJPayHostInfo?): JSONObject? {
+            hostInfo ?: return null
+            return JSONObject()
+                .put("aid", aid ?: "")
+                .put("did", did ?: "")
+                .put("app_id", hostInfo.appId ?: "")
+                .put("merchant_id", hostInfo.merchantId ?: "")
+                .put("title", hostInfo.titleStr ?: "")
+        }
+
         @JvmField
         var aid: String? = null
 

@@ -11,17 +11,26 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
-import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.ies.xelement.banner.BannerViewPager;
 import com.bytedance.ies.xelement.blockevent.LynxBlockTouchView;
 import com.bytedance.ies.xelement.text.inlinetext.LynxInlineTextShadowNode;
+import com.zenlafen.react.bridge.JavaOnlyMap;
 import com.zenlafen.tasm.LynxEnv;
+import com.zenlafen.tasm.behavior.Behavior;
 import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.XElementBehavior;
+import com.zenlafen.tasm.behavior.ui.LynxUI;
 import com.zenlafen.tasm.behavior.ui.view.AndroidView;
+import android.text.Selection;
+import android.text.Spanned;
+import android.view.KeyEvent;
+import com.bytedance.ies.xelement.input.mention.MentionSpan;
 import com.bytedance.ies.xelement.pickview.adapter.ListWheelAdapter;
 import com.bytedance.ies.xelement.pickview.view.WheelView;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +47,18 @@ public class XElementBehaviorTest {
 
   @Test
   public void registeredTagsCreateTheirViews() {
-    LynxEnv.inst().addBehaviors(new XElementBehavior().create());
+    List<Behavior> behaviors = new XElementBehavior().create();
+    LynxEnv.inst().addBehaviors(behaviors);
+    // Every tag makes either a UI with its view or, for inline text parts, a layout node.
+    for (Behavior behavior : behaviors) {
+      LynxUI<?> ui = behavior.createUI(new LynxContext(RuntimeEnvironment.getApplication()));
+      assertTrue(behavior.getName(),
+          ui != null ? ui.getView() != null : behavior.createShadowNode() != null);
+    }
 
     assertTrue(viewFor("x-text") instanceof TextView);
     assertTrue(viewFor("x-input") instanceof EditText);
-    assertTrue(viewFor("lottie-view") instanceof LottieAnimationView);
+    assertTrue(viewFor("lottie-view") instanceof LynxLottieAnimationView);
     assertTrue(viewFor("x-viewpager-ng") instanceof ViewPager);
     assertTrue(viewFor("x-swiper") instanceof BannerViewPager);
     assertTrue(viewFor("x-overlay") instanceof AndroidView);
@@ -74,5 +90,44 @@ public class XElementBehaviorTest {
     }
     assertEquals(2, selected.get());
     assertEquals(2 * (int) wheel.getItemHeight(), wheel.getTotalScrollY(), 1);
+  }
+
+  @Test
+  public void backspaceInAnInputSelectsAMentionWholeBeforeDeletingIt() {
+    LynxEnv.inst().addBehaviors(new XElementBehavior().create());
+    EditText input = (EditText) viewFor("x-input");
+    input.setText("hi @amy");
+    input.getText().setSpan(new MentionSpan("amy", "@"), 3, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    // The cursor cannot rest inside the mention: it moves to the nearer edge.
+    input.setSelection(6);
+    assertEquals(7, Selection.getSelectionEnd(input.getText()));
+
+    input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+    assertEquals("hi @amy", input.getText().toString());
+    assertEquals(3, input.getSelectionStart());
+    assertEquals(7, input.getSelectionEnd());
+  }
+
+  @Test
+  public void lottieViewPlaysItsJsonAndTellsThePage() throws Exception {
+    LynxEnv.inst().addBehaviors(new XElementBehavior().create());
+    LynxContext context = new LynxContext(RuntimeEnvironment.getApplication());
+    LynxLottieView lottie = (LynxLottieView) LynxEnv.inst().getBehavior("lottie-view").createUI(context);
+    List<String> events = new ArrayList<>();
+    context.o().setListener(event -> events.add(event.getName()));
+    lottie.setEvents(Collections.singletonMap("start", (Object) true));
+    lottie.setJson("{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":60,\"w\":100,\"h\":100,\"layers\":[]}");
+    for (int i = 0; i < 300 && lottie.getView().getComposition() == null; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Shown on screen, as the page's view tree would show it.
+    lottie.getView().onVisibilityAggregated(true);
+    List<Object> replies = new ArrayList<>();
+    lottie.play(new JavaOnlyMap(), args -> replies.add(args[0]));
+    assertEquals(Arrays.asList((Object) 0), replies);
+    assertTrue(lottie.getView().isAnimating());
+    assertEquals(Arrays.asList("start"), events);
   }
 }

@@ -1,12 +1,12 @@
-// Stand-in for the socialbase downloader SDK's engine switch and worker pool; downloads run only once enabled.
+// Stand-in for the socialbase downloader SDK's engine switch and worker thread; downloads run only once enabled.
 package com.ss.android.socialbase.downloader.downloader;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 public final class DownloadManager {
     private static volatile boolean enabled;
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
+    private static Handler worker;
 
     private DownloadManager() {
     }
@@ -19,7 +19,13 @@ public final class DownloadManager {
         return enabled;
     }
 
-    static void execute(Runnable task) {
-        EXECUTOR.execute(task);
+    /** Runs the task on the download thread; it has a Looper, so sub-thread listeners may post to it. */
+    static synchronized void execute(Runnable task) {
+        if (worker == null) {
+            HandlerThread thread = new HandlerThread("Downloader");
+            thread.start();
+            worker = new Handler(thread.getLooper());
+        }
+        worker.post(task);
     }
 }

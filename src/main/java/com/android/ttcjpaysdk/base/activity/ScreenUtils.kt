@@ -2,6 +2,8 @@ package com.android.ttcjpaysdk.base.activity
 
 import android.content.Context
 import android.os.SystemClock
+import com.android.ttcjpaysdk.base.statusbar.CJPayStatusBarUtils
+import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
 
 /** Screen measures of the cashier's views. */
 object ScreenUtils {
@@ -19,8 +21,23 @@ object ScreenUtils {
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int = dipToPx(context, dp)
 
+    /** An amount in cents as yuan with two decimals. */
+    @JvmStatic
+    fun formatAmount(amountInCents: Long): String = CJPayBasicUtils.formatAmount(amountInCents)
+
     @JvmStatic
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getStatusBarHeight(context: Context): Int = CJPayStatusBarUtils.getStatusBarHeight(context)
+
+    @JvmStatic
+    fun showToast(context: Context?, text: String?, duration: Int) {
+        CJPayBasicUtils.showToastWithDuration(context, text, duration)
+    }
+
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 
     private const val CLICK_INTERVAL_MS = 500L
     private var lastClickTime = 0L

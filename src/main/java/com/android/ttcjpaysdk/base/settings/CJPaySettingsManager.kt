@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.base.settings
 
 import android.content.Context
 import com.android.ttcjpaysdk.base.CJPayHostInfo
+import org.json.JSONObject
 
 /** The cashier's settings, as the host's settings service stored them on this device. */
 class CJPaySettingsManager private constructor() {
@@ -10,6 +11,30 @@ class CJPaySettingsManager private constructor() {
         CJPayHostInfo.applicationContext
             ?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             ?.getString(key, null)
+
+    /** How the cashier shows that it waits, from the "cjpay_loading_config" setting. */
+    fun getLoadingConfig(): LoadingConfig = readLoadingConfig("cjpay_loading_config")
+
+    /** The cashier's common switches, from the "cjpay_common_config" setting. */
+    val commonConfig: LoadingConfig
+        get() = readLoadingConfig("cjpay_common_config")
+
+    private fun readLoadingConfig(key: String): LoadingConfig {
+        val json = try {
+            JSONObject(getString(key) ?: "{}")
+        } catch (e: Exception) {
+            JSONObject()
+        }
+        return LoadingConfig(json.optBoolean("show_new_loading", false), json.optInt("loading_time_out", 15))
+    }
+
+    /** The same as getLoadingConfig(), as a value. */
+    @get:JvmName("loadingConfigValue")
+    val loadingConfig: LoadingConfig
+        get() = getLoadingConfig()
+
+    /** Whether the new loading look is on, and after how many seconds a loading dialog gives up (0 never shows one). */
+    class LoadingConfig(@JvmField val show_new_loading: Boolean, @JvmField val loading_time_out: Int)
 
     companion object {
         const val PREFS_NAME = "cj_pay_settings"

@@ -23,7 +23,9 @@ import com.bytedance.im.core.model.ConUnreadModel;
 import com.bytedance.im.core.model.UnReadCountHelper;
 import com.bytedance.im.core.model.fts.FTSEntity;
 import com.bytedance.im.core.proto.MessageBody;
-import com.bytedance.ttim.c_2;
+import com.bytedance.im.sugar.wsclient.WsChannelManager;
+import com.bytedance.im.sugar.wsclient.model.WsMessage;
+import com.bytedance.ttim.ImFlutterPlugin;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -106,10 +108,10 @@ public class ImClientBridge extends AbsImClientBridge {
         if (proxy.isSupported) {
             return (Long) proxy.result;
         }
-        // A missing or non-numeric id from c_2.a() gives uid 0 rather than an exception.
+        // A missing or non-numeric id from ImFlutterPlugin.getUserId() gives uid 0 rather than an exception.
         long uid;
         try {
-            uid = Long.parseLong(c_2.a());
+            uid = Long.parseLong(ImFlutterPlugin.getUserId());
         } catch (Exception e) {
             uid = 0;
         }
@@ -122,7 +124,7 @@ public class ImClientBridge extends AbsImClientBridge {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return c_2.b();
+        return ImFlutterPlugin.getToken();
     }
 
     @Override
@@ -131,7 +133,7 @@ public class ImClientBridge extends AbsImClientBridge {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return c_2.c().deviceId;
+        return ImFlutterPlugin.getClientInfo().deviceId;
     }
 
     @Override
@@ -140,7 +142,7 @@ public class ImClientBridge extends AbsImClientBridge {
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        return com.bytedance.im.sugar.wsclient.a_2.a().c();
+        return WsChannelManager.getInstance().isConnected();
     }
 
     @Override
@@ -158,7 +160,7 @@ public class ImClientBridge extends AbsImClientBridge {
         if (proxy.isSupported) {
             return (Integer) proxy.result;
         }
-        return c_2.c().appId;
+        return ImFlutterPlugin.getClientInfo().appId;
     }
 
     @Override
@@ -168,17 +170,17 @@ public class ImClientBridge extends AbsImClientBridge {
             return;
         }
 
-        com.bytedance.im.sugar.wsclient.model.a_2 wmsg = new com.bytedance.im.sugar.wsclient.model.a_2(
+        WsMessage wmsg = new WsMessage(
                 seqId, 0L, 2, 1, user, user, data, serviceId
         );
         // Every frame carries the current env headers, and with envEnabled false none are added.
         Map<String, String> headers = buildEnvHeaders();
         if (!headers.isEmpty()) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                wmsg.a(header.getKey(), header.getValue());
+                wmsg.putHeader(header.getKey(), header.getValue());
             }
         }
-        com.bytedance.im.sugar.wsclient.a_2.a().a(wmsg);
+        WsChannelManager.getInstance().sendMessage(wmsg);
     }
 
 
@@ -230,8 +232,8 @@ public class ImClientBridge extends AbsImClientBridge {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(code)}, this, patchRedirect, false, 4052).isSupported) {
             return;
         }
-        // code is not inspected, so every call reaches c_2.d().
-        c_2.d();
+        // code is not inspected, so every call reaches ImFlutterPlugin.notifyTokenInvalid().
+        ImFlutterPlugin.notifyTokenInvalid();
     }
 
     @Override

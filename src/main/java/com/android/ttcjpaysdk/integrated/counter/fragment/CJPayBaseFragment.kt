@@ -67,4 +67,13 @@ abstract class CJPayBaseFragment<P : MvpPresenter> : Fragment(), BaseView {
 
     open fun onPageVisibilityChanged(isVisible: Boolean) {
     }
+
+    /** The host of a page's parts. */
+    interface FragmentCallback {
+        /** A WeChat H5 payment is still open in WeChat. */
+        fun onMwebPending()
+
+        /** The page is done and its host may close it. */
+        fun onFinish()
+    }
 }

@@ -13,7 +13,7 @@ import com.bytedance.android.sdk.bdticketguard.TicketGuardResponse
 import com.bytedance.android.sdk.bdticketguard.TicketHeader
 import com.bytedance.frameworks.baselib.network.http.util.l
 import com.bytedance.retrofit2.aa
-import com.bytedance.retrofit2.client.Header
+import com.bytedance.retrofit2.b.b_2
 import com.bytedance.timon.foundation.TimonFoundation
 import com.bytedance.timon.network.body.decrypt.config.DownLinkEncryptionConfigManager
 import com.bytedance.timonbase.TimonConfig
@@ -172,9 +172,9 @@ object ZdpSdkManager {
             val domain = splitUrl.first
             val relativePath = splitUrl.second
 
-            val headerList = LinkedList<Header>()
+            val headerList = LinkedList<b_2>()
             customHeaders?.forEach { item ->
-                headerList.add(Header(item.name, item.value));
+                headerList.add(b_2(item.name, item.value));
             }
 
             val putHeaders = LinkedHashMap<String, String>()
