@@ -19,13 +19,18 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.datasource.DataSubscriber;
-import com.facebook.drawee.a.a.c_2;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.animated.base.AnimatedImage;
-import com.facebook.imagepipeline.c.h;
-import com.facebook.imagepipeline.c.j;
-import com.facebook.imagepipeline.c.k;
+import com.facebook.imagepipeline.core.ImagePipelineConfigInterface;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.PriorityThreadFactory;
 import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.CloseableAnimatedImage;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.gson.JsonElement;
@@ -129,18 +134,17 @@ public class DefaultImage {
     }
     // requestHeaders must not be null; an empty map builds the request without setting any HTTP
     // headers.
-    final ImageRequest imageRequest =
-        requestHeaders.isEmpty() ? ImageRequestBuilder
-            .newBuilderWithSource(Uri.parse(url)).s() : ImageRequestBuilder.newBuilderWithSource(Uri
-            .parse(url)).setHttpHeader(requestHeaders).s();
+    // Fresco 2.5.0 requests carry no headers of their own, so requestHeaders are not sent.
+    final ImageRequest imageRequest = ImageRequestBuilder
+            .newBuilderWithSource(Uri.parse(url)).build();
     // Wraps the pipeline source so that subscribers get the ImageRequest itself as the result,
     // which they need in order to look up the disk-cache key.
     DataSource<ImageRequest> dataSource = new CustomResultDataSource<ImageRequest, Void>(
-        c_2.c().a(imageRequest, null, Priority.HIGH),
+        Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, null, Priority.HIGH),
         imageRequest) {
       public static ChangeQuickRedirect changeQuickRedirect;
 
-      // hasResult comes from c_2.c().a(imageRequest), not from the wrapped source; the other state
+      // hasResult comes from isInDiskCacheSync(imageRequest), not from the wrapped source; the other state
       // calls still delegate.
       @Override
       public boolean hasResult() {
@@ -149,7 +153,7 @@ public class DefaultImage {
         if (proxyResult.isSupported) {
           return (Boolean) proxyResult.result;
         }
-        return c_2.c().a(imageRequest);
+        return Fresco.getImagePipeline().isInDiskCacheSync(imageRequest);
       }
     };
     // Callbacks are posted to the main looper, so when this is called on the main thread the map
@@ -173,7 +177,7 @@ public class DefaultImage {
     }
     final ImageRequest imageRequest =
         !TextUtils.isEmpty(url) ? ImageRequestBuilder
-            .newBuilderWithSource(Uri.parse(url)).s() : null;
+            .newBuilderWithSource(Uri.parse(url)).build() : null;
     return new ImageRequest[]{imageRequest};
   }
 
@@ -190,7 +194,7 @@ public class DefaultImage {
     }
     if (imageRequest != null) {
       return getCachedImageOnDisk(
-          c_2.c().d().c(imageRequest, null));
+          Fresco.getImagePipeline().getCacheKeyFactory().getEncodedCacheKey(imageRequest, null));
     }
     return null;
   }
@@ -202,19 +206,19 @@ public class DefaultImage {
       return (File) proxyResult.result;
     }
     // The main cache is checked first and the small-image cache only when the main one lacks the
-    // key; a file is returned only when the resource is a com.facebook.a.b_2.
+    // key; a file is returned only when the resource is a FileBinaryResource.
     if (cacheKey != null) {
-      j pipelineHolder = j.a();
-      FileCache mainFileCache = pipelineHolder.h();
-      FileCache smallImageFileCache = pipelineHolder.l();
-      com.facebook.a.a_2 resource = null;
-      if (mainFileCache != null && mainFileCache.d(cacheKey)) {
-        resource = mainFileCache.a(cacheKey);
-      } else if (smallImageFileCache != null && smallImageFileCache.d(cacheKey)) {
-        resource = smallImageFileCache.a(cacheKey);
+      ImagePipelineFactory pipelineHolder = ImagePipelineFactory.getInstance();
+      FileCache mainFileCache = pipelineHolder.getMainFileCache();
+      FileCache smallImageFileCache = pipelineHolder.getSmallImageFileCache();
+      BinaryResource resource = null;
+      if (mainFileCache != null && mainFileCache.hasKey(cacheKey)) {
+        resource = mainFileCache.getResource(cacheKey);
+      } else if (smallImageFileCache != null && smallImageFileCache.hasKey(cacheKey)) {
+        resource = smallImageFileCache.getResource(cacheKey);
       }
-      if (resource instanceof com.facebook.a.b_2) {
-        return ((com.facebook.a.b_2) resource).c();
+      if (resource instanceof FileBinaryResource) {
+        return ((FileBinaryResource) resource).getFile();
       }
     }
     return null;
@@ -271,8 +275,8 @@ public class DefaultImage {
       return;
     }
     Map<String, Object> result = new HashMap<>();
-    FileCache fileCache = j.a().h();
-    long size = fileCache.a();
+    FileCache fileCache = ImagePipelineFactory.getInstance().getMainFileCache();
+    long size = fileCache.getSize();
     Map extraInfo = new HashMap();
     // A negative size from the cache is reported as 0, e.g. -1 becomes 0; the value sits under
     // extraInfo.size.
@@ -288,8 +292,8 @@ public class DefaultImage {
       return;
     }
     HashMap result = new HashMap<>();
-    j.a().i().a();
-    j.a().i().b();
+    ImagePipelineFactory.getInstance().getImagePipeline().clearDiskCaches();
+    ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
     // Replies with an empty map only after both cache calls have returned.
     resultCallBack.onResult(result);
   }
@@ -369,7 +373,7 @@ public class DefaultImage {
             // The entry is keyed by the same cache key the listener receives, so the reply comes
             // later with sourceFrom "network" or as an error.
             mPendingResults.add(
-                new PendingResult(c_2.c().d().c(imageRequest,
+                new PendingResult(Fresco.getImagePipeline().getCacheKeyFactory().getEncodedCacheKey(imageRequest,
                     null), resultCallBack));
           }
         } else {
@@ -393,7 +397,7 @@ public class DefaultImage {
   }
 
   private static void fetchDecodeImage(String url, int requestWidth, int requestHeight,
-      DataSubscriber<CloseableReference<com.facebook.imagepipeline.f.c_2>> imageSubscriber) {
+      DataSubscriber<CloseableReference<CloseableImage>> imageSubscriber) {
     if (PatchProxy
         .proxy(new Object[]{url, new Integer(requestWidth), new Integer(requestHeight),
             imageSubscriber}, null, changeQuickRedirect, true, 23169).isSupported) {
@@ -413,9 +417,9 @@ public class DefaultImage {
       // 以此 width 和  height 作为解码大小
       builder.setResizeOptions(new ResizeOptions(requestWidth, requestHeight));
     }
-    final ImageRequest imageRequest = builder.s();
-    DataSource<CloseableReference<com.facebook.imagepipeline.f.c_2>> dataSource = j.a()
-        .i().a(imageRequest, null);
+    final ImageRequest imageRequest = builder.build();
+    DataSource<CloseableReference<CloseableImage>> dataSource = ImagePipelineFactory.getInstance()
+        .getImagePipeline().fetchDecodedImage(imageRequest, null);
     dataSource.subscribe(imageSubscriber, sMainThreadExecutor);
   }
 
@@ -470,7 +474,7 @@ public class DefaultImage {
             resultCallBack.onResult(result);
           } else {
             mPendingResults.add(
-                new PendingResult(c_2.c().d().c(imageRequest,
+                new PendingResult(Fresco.getImagePipeline().getCacheKeyFactory().getEncodedCacheKey(imageRequest,
                     null), resultCallBack));
           }
         } else {
@@ -505,12 +509,12 @@ public class DefaultImage {
     }
     final Map<String, Object> result = new HashMap<>();
     fetchDecodeImage(url, width, height,
-        new BaseDataSubscriber<CloseableReference<com.facebook.imagepipeline.f.c_2>>() {
+        new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void onNewResultImpl(
-          DataSource<CloseableReference<com.facebook.imagepipeline.f.c_2>> dataSource) {
+          DataSource<CloseableReference<CloseableImage>> dataSource) {
         if (PatchProxy
             .proxy(new Object[]{dataSource}, this, changeQuickRedirect, false, 23144).isSupported) {
           return;
@@ -520,16 +524,16 @@ public class DefaultImage {
         if (!dataSource.hasResult()) {
           return;
         }
-        if (dataSource.getResult().a() instanceof com.facebook.imagepipeline.f.a_2) {
-          final com.facebook.imagepipeline.f.a_2 animatedImageHolder =
-              (com.facebook.imagepipeline.f.a_2) dataSource.getResult().a();
-          final AnimatedImage animatedImage = animatedImageHolder.g();
+        if (dataSource.getResult().get() instanceof CloseableAnimatedImage) {
+          final CloseableAnimatedImage animatedImageHolder =
+              (CloseableAnimatedImage) dataSource.getResult().get();
+          final AnimatedImage animatedImage = animatedImageHolder.getImage();
           AnimatedImageCodec codec = new AnimatedImageCodec(animatedImageHolder, width, height);
           if (!codec.intCodec(mContext)) {
             resultCallBack.onError(new IllegalAccessException("unknown"));
             return;
           }
-          int count = animatedImage.d();
+          int count = animatedImage.getFrameCount();
           Object target;
           // A single-frame image is returned as the frame 0 Bitmap with frameCount -1; otherwise
           // the codec itself is returned so frames can be pulled through getFrame.
@@ -540,18 +544,18 @@ public class DefaultImage {
           }
           result.put("codec", target);
           result.put("frameCount", count > 1 ? count : -1);
-          result.put("repeatCount", animatedImage.f());
-          result.put("frameDurations", animatedImage.e());
-          result.put("width", animatedImage.b());
-          result.put("height", animatedImage.c());
+          result.put("repeatCount", animatedImage.getLoopCount());
+          result.put("frameDurations", animatedImage.getFrameDurations());
+          result.put("width", animatedImage.getWidth());
+          result.put("height", animatedImage.getHeight());
           resultCallBack.onResult(result);
-        } else if (dataSource.getResult().a() instanceof com.facebook.imagepipeline.f.d_2) {
-          CloseableReference<com.facebook.imagepipeline.f.c_2> holder = dataSource.getResult();
+        } else if (dataSource.getResult().get() instanceof CloseableStaticBitmap) {
+          CloseableReference<CloseableImage> holder = dataSource.getResult();
           CloseableReference<Bitmap> bitmapReference = null;
-          if (holder != null && holder.a() instanceof com.facebook.imagepipeline.f.d_2) {
-            com.facebook.imagepipeline.f.d_2 staticImage =
-                (com.facebook.imagepipeline.f.d_2) holder.a();
-            bitmapReference = staticImage.g();
+          if (holder != null && holder.get() instanceof CloseableStaticBitmap) {
+            CloseableStaticBitmap staticImage =
+                (CloseableStaticBitmap) holder.get();
+            bitmapReference = staticImage.cloneUnderlyingBitmapReference();
           }
           try {
             // One LoadContext per requestKey: the first load stores the reference returned by b()
@@ -560,12 +564,12 @@ public class DefaultImage {
             synchronized (loadContexts) {
               if (!loadContexts.containsKey(requestKey)) {
                 loadContexts
-                    .put(requestKey, new LoadContext(url, bitmapReference.b()));
+                    .put(requestKey, new LoadContext(url, bitmapReference.clone()));
               } else {
                 loadContexts.get(requestKey).increaseRef();
               }
             }
-            Bitmap bitmap = bitmapReference.a();
+            Bitmap bitmap = bitmapReference.get();
             result.put("codec", bitmap);
             result.put("frameCount", -1);
             result.put("repeatCount", -1);
@@ -576,15 +580,15 @@ public class DefaultImage {
           } finally {
             // The local references are closed whether or not the callback succeeds; only the
             // reference held in LoadContext stays open.
-            CloseableReference.c(bitmapReference);
-            CloseableReference.c(holder);
+            CloseableReference.closeSafely(bitmapReference);
+            CloseableReference.closeSafely(holder);
           }
         }
       }
 
       @Override
       public void onFailureImpl(
-          DataSource<CloseableReference<com.facebook.imagepipeline.f.c_2>> dataSource) {
+          DataSource<CloseableReference<CloseableImage>> dataSource) {
         if (PatchProxy
             .proxy(new Object[]{dataSource}, this, changeQuickRedirect, false, 23143).isSupported) {
           return;
@@ -612,13 +616,13 @@ public class DefaultImage {
         return;
       }
       // Cleanup happens only when the last holder releases: the entry is removed, its stored
-      // reference closed, and c_2.c().a is called with the url.
+      // reference closed, and the url is evicted from the memory cache.
       if (context.decreaseRef() <= 0) {
         loadContexts.remove(requestKey);
         if (context.bitmapCloseableReference != null) {
           context.bitmapCloseableReference.close();
         }
-        c_2.c().a(Uri.parse(context.url));
+        Fresco.getImagePipeline().evictFromMemoryCache(Uri.parse(context.url));
       }
     }
   }
@@ -732,19 +736,19 @@ public class DefaultImage {
     // that field is renamed the lookup throws and the fallback below is used.
     try {
       // 通过反射取出 Fresco 配置中的解码线程池
-      Field configField = c_2.b().getClass()
+      Field configField = Fresco.getImagePipelineFactory().getClass()
           .getDeclaredField("mConfig");
       configField.setAccessible(true);
-      h resourceConfiguration = (h) configField
-          .get(c_2.b());
-      mDecodeExecutor = resourceConfiguration.j().c();
+      ImagePipelineConfigInterface resourceConfiguration = (ImagePipelineConfigInterface) configField
+          .get(Fresco.getImagePipelineFactory());
+      mDecodeExecutor = resourceConfiguration.getExecutorSupplier().forDecode();
     } catch (Exception e) {
       Log.d("imgdbg", "exceptin: ", e);
     }
     // The fallback is a fixed pool of two threads.
     if (mDecodeExecutor == null) {
       mDecodeExecutor = Executors
-          .newFixedThreadPool(2, new k(10, "BDFrescoDecodeExecutor",
+          .newFixedThreadPool(2, new PriorityThreadFactory(10, "BDFrescoDecodeExecutor",
               true));
     }
   }
@@ -834,6 +838,11 @@ public class DefaultImage {
     @Override
     public R getResult() {
       return mResult;
+    }
+
+    @Override
+    public Map<String, Object> getExtras() {
+      return mDataSource.getExtras();
     }
 
     @Override
