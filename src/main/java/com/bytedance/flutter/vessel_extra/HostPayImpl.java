@@ -20,7 +20,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.transbridgefluimpl.util.Calls;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ss.android.common.applog.AppLog2;
+import com.ss.android.common.event.AppLog2;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 

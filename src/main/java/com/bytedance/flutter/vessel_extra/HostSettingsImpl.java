@@ -9,7 +9,7 @@ import com.bytedance.flutter.vessel.utils.GsonUtils;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.news.common.settings.DecodeArea;
+import com.bytedance.news.common.settings.SettingsManager;
 import com.bytedance.news.common.settings.SettingsUpdateListener;
 import com.bytedance.news.common.settings.api.SettingsData;
 import com.google.gson.JsonObject;
@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import org.json.JSONObject;
 
 /**
- * Exposes host settings from DecodeArea and pushes every settings update to VesselEventCenter.
+ * Exposes host settings from SettingsManager and pushes every settings update to VesselEventCenter.
  */
 public class HostSettingsImpl implements IHostSettingsService {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -28,7 +28,7 @@ public class HostSettingsImpl implements IHostSettingsService {
         if (Build.VERSION.SDK_INT < 16) {
             return;
         }
-        DecodeArea.registerListener(new SettingsUpdateListener() {
+        SettingsManager.registerListener(new SettingsUpdateListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -54,7 +54,7 @@ public class HostSettingsImpl implements IHostSettingsService {
         }
         // A nested JSONObject is returned as its JSON string, while other values are returned as
         // they are. A null key or null settings returns null.
-        JSONObject json = DecodeArea.getSettingsData(VesselManager.getInstance().getContext()).getAppSettings();
+        JSONObject json = SettingsManager.obtainSettingsFast(VesselManager.getInstance().getContext()).getAppSettings();
         if (json != null && key != null) {
             Object value = json.opt(key);
             if (value != null) {
@@ -74,7 +74,7 @@ public class HostSettingsImpl implements IHostSettingsService {
         if (result.isSupported) {
             return (String) result.result;
         }
-        JSONObject json = DecodeArea.getSettingsData(VesselManager.getInstance().getContext()).getAppSettings();
+        JSONObject json = SettingsManager.obtainSettingsFast(VesselManager.getInstance().getContext()).getAppSettings();
         // When no app settings exist, this returns "{}" rather than null.
         return json != null ? json.toString() : "{}";
     }

@@ -12,7 +12,7 @@ import com.bytedance.flutter.vessel.utils.GsonUtils;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.news.common.settings.DecodeArea;
+import com.bytedance.news.common.settings.SettingsManager;
 import com.bytedance.news.common.settings.SettingsUpdateListener;
 import com.bytedance.news.common.settings.api.SettingsData;
 import com.google.gson.JsonObject;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Works like HostSettingsImpl, but adds the app channel to the settings it hands out.
- * getAllSettings reads a local SharedPreferences copy instead of DecodeArea.
+ * getAllSettings reads a local SharedPreferences copy instead of SettingsManager.
  */
 public class HostSettingsTTImpl implements IHostSettingsService {
     private static final String KEY_LOCAL_APP_SETTINGS_DATA = "key_local_app_settings_data";
@@ -37,7 +37,7 @@ public class HostSettingsTTImpl implements IHostSettingsService {
         if (Build.VERSION.SDK_INT < 16) {
             return;
         }
-        DecodeArea.registerListener(new SettingsUpdateListener() {
+        SettingsManager.registerListener(new SettingsUpdateListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -69,8 +69,8 @@ public class HostSettingsTTImpl implements IHostSettingsService {
         if (result.isSupported) {
             return (Object) result.result;
         }
-        // Reads DecodeArea directly, so the result never includes the injected channel key.
-        JSONObject json = DecodeArea.getSettingsData(VesselManager.getInstance().getContext()).getAppSettings();
+        // Reads SettingsManager directly, so the result never includes the injected channel key.
+        JSONObject json = SettingsManager.obtainSettingsFast(VesselManager.getInstance().getContext()).getAppSettings();
         if (json != null && key != null) {
             Object value = json.opt(key);
             if (value != null) {

@@ -1,5 +1,6 @@
 package com.bytedance.flutter.vessel.bridge;
 
+import com.bytedance.flutter.vessel.bridge.event.VesselEventCenter;
 import com.bytedance.flutter.vessel.route.RouteAppPlugin;
 import com.bytedance.transbridgefluimpl.spec.flutter.FlutterBridgeImpl;
 
@@ -22,6 +23,7 @@ public class VesselPluginHolder {
         VesselPluginHolder holder = new VesselPluginHolder(new FlutterBridgeImpl(registrar.messenger()),
                 RouteAppPlugin.registerWith(registrar));
         registrar.publish(holder);
+        VesselEventCenter.attach(registrar.messenger());
         return holder;
     }
 

@@ -1,0 +1,16 @@
+// Stand-in for the settings SDK's settings snapshot: the app settings as JSON.
+package com.bytedance.news.common.settings.api;
+
+import org.json.JSONObject;
+
+public class SettingsData {
+    private final JSONObject appSettings;
+
+    public SettingsData(JSONObject appSettings) {
+        this.appSettings = appSettings;
+    }
+
+    public JSONObject getAppSettings() {
+        return appSettings;
+    }
+}
