@@ -2,6 +2,7 @@ package com.bytedance.sdk.xbridge.cn.utils
 
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
+import com.bytedance.sdk.xbridge.cn.ui.host.DefaultHostStyleUI
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLocationPermissionDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostPermissionDepend
@@ -20,7 +21,11 @@ object DependProvider {
     private fun <T : Any> find(context: BridgeCallContext?, clazz: Class<T>): T? =
         context?.getService(clazz) ?: DependencyHub.get(clazz)
 
-    fun getHostStyleUIDepend(context: BridgeCallContext?): IHostStyleUIDepend? = find(context, IHostStyleUIDepend::class.java)
+    /**
+     * Without a host UI, the tree's default one (system toasts) serves.
+     */
+    fun getHostStyleUIDepend(context: BridgeCallContext?): IHostStyleUIDepend? =
+        find(context, IHostStyleUIDepend::class.java) ?: DefaultHostStyleUI()
 
     fun getPermissionDepend(context: BridgeCallContext?): IHostPermissionDepend? = find(context, IHostPermissionDepend::class.java)
 

@@ -3,7 +3,8 @@ package com.bytedance.sdk.xbridge.cn.runtime.depend
 import android.content.Context
 
 /**
- * What x.showModal asks the host to show.
+ * What x.showModal asks the host to show; the host calls back the button the user took, or
+ * onCancel when the mask dismissed it.
  */
 data class DialogBuilder(
     val context: Context,
@@ -11,7 +12,11 @@ data class DialogBuilder(
     val message: String? = null,
     val positiveText: String? = null,
     val negativeText: String? = null,
-    val cancelable: Boolean = true
+    val cancelable: Boolean = true,
+    val showNegative: Boolean = true,
+    val onPositive: () -> Unit = {},
+    val onNegative: () -> Unit = {},
+    val onCancel: () -> Unit = {}
 )
 
 /**

@@ -20,7 +20,13 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.IReportADLogResultCallback
 import com.bytedance.sdk.xbridge.cn.runtime.model.ReportADLogModel
 import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageInfoHandler
 import com.bytedance.sdk.xbridge.cn.storage.utils.StorageKeysProvider
+import com.bytedance.sdk.xbridge.cn.runtime.depend.ActionSheetBuilder
+import com.bytedance.sdk.xbridge.cn.runtime.depend.DialogBuilder
+import com.bytedance.sdk.xbridge.cn.runtime.depend.ShowActionSheetListener
 import com.bytedance.sdk.xbridge.cn.ui.HideLoadingHandler
+import com.bytedance.sdk.xbridge.cn.ui.ShowActionSheetHandler
+import com.bytedance.sdk.xbridge.cn.ui.ShowModalHandler
+import com.bytedance.sdk.xbridge.cn.ui.ShowToastHandler
 import com.bytedance.sdk.xbridge.cn.ui.ShowLoadingHandler
 import com.google.gson.Gson
 import org.json.JSONObject
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Bridge calls sent as a page's script sends them, through the WebView's JS interface.
@@ -48,7 +55,7 @@ class WebBridgeContainerTest {
         container.registerMethod(GetContainerIdMethodImpl())
         container.registerMethod(CanIUseMethodImpl())
         listOf(DefaultTestMethodImpl(), GetStorageInfoHandler(), ShowLoadingHandler(), HideLoadingHandler(),
-            GetClipboardDataImpl(), ReportADLogHandler())
+            GetClipboardDataImpl(), ReportADLogHandler(), ShowToastHandler(), ShowModalHandler(), ShowActionSheetHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -181,6 +188,34 @@ class WebBridgeContainerTest {
             assertEquals(-3, call("x.reportADLog", JSONObject().put("label", "show")).getJSONObject("__params").getInt("code"))
         } finally {
             DependencyHub.unregister(IHostLogDependV2::class.java)
+        }
+    }
+
+    @Test
+    fun feedbackUiAnswersWithTheUsersChoice() {
+        assertEquals(1, call("x.showToast", JSONObject().put("message", "saved")).getJSONObject("__params").getInt("code"))
+        assertEquals("saved", ShadowToast.getTextOfLatestToast())
+
+        DependencyHub.register(IHostStyleUIDepend::class.java, object : IHostStyleUIDepend {
+            override fun showDialog(dialogBuilder: DialogBuilder): Boolean? {
+                assertEquals("Delete?", dialogBuilder.message)
+                dialogBuilder.onPositive()
+                return true
+            }
+            override fun showActionSheet(actionSheetBuilder: ActionSheetBuilder, showActionSheetListener: ShowActionSheetListener): Boolean? {
+                showActionSheetListener.onSelect(actionSheetBuilder.actions.indexOf("Copy"))
+                return true
+            }
+        })
+        try {
+            val modal = call("x.showModal", JSONObject().put("content", "Delete?")).getJSONObject("__params")
+            assertEquals("confirm", modal.getJSONObject("data").getString("action"))
+            val actions = org.json.JSONArray().put(JSONObject().put("title", "Share")).put(JSONObject().put("title", "Copy"))
+            val sheet = call("x.showActionSheet", JSONObject().put("actions", actions)).getJSONObject("__params").getJSONObject("data")
+            assertEquals("select", sheet.getString("action"))
+            assertEquals(1, sheet.getJSONObject("detail").getInt("index"))
+        } finally {
+            DependencyHub.unregister(IHostStyleUIDepend::class.java)
         }
     }
 }
