@@ -1,4 +1,4 @@
-// Stand-in for the TTNet Retrofit SDK's POST annotation, under the caller's obfuscated name.
+// Stand-in for the app network stack's  annotation (the network stack is not in this build).
 package com.bytedance.retrofit2.c;
 
 import java.lang.annotation.ElementType;
@@ -6,8 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** The method sends a POST. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface t {
-}
+public @interface t {}

@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.base.activity
 
 import android.content.Context
 import android.os.SystemClock
+import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
 
 /** Screen measures of the cashier's views. */
 object ScreenUtils {
@@ -19,8 +20,15 @@ object ScreenUtils {
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int = dipToPx(context, dp)
 
+    /** An amount in cents as yuan with two decimals. */
+    @JvmStatic
+    fun formatAmount(amountInCents: Long): String = CJPayBasicUtils.formatAmount(amountInCents)
+
     @JvmStatic
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 
     private const val CLICK_INTERVAL_MS = 500L
     private var lastClickTime = 0L

@@ -21,6 +21,7 @@ internal abstract class AbstractTicketGuard : TicketGuard {
     var serverCert: String? = null
 
     @Volatile
+    @JvmField
     var clientCert: String? = null
 
     override fun verify(initParam: TicketGuardInitParam,
@@ -89,13 +90,13 @@ internal abstract class AbstractTicketGuard : TicketGuard {
     fun logMessage(msg: String) {
         // The flag is set by init. Until then, Log.d is used with the same tag.
         if (useCustomLogger) {
-            ticketGuardInitParam.getLogger().log("bd-ticket-guard", msg)
+            ticketGuardInitParam.getLogger().debug("bd-ticket-guard", msg)
         } else {
             Log.d("bd-ticket-guard", msg)
         }
     }
 
     fun reportEvent(event: String, params: JSONObject) {
-        ticketGuardInitParam.getEventReporter().reportEvent(event, params)
+        ticketGuardInitParam.getEventReporter().report(event, params)
     }
 }

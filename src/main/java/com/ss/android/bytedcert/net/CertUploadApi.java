@@ -20,7 +20,7 @@ import com.ss.android.cert.manager.constants.CertConstants;
 import com.ss.android.cert.manager.constants.UrlConstant;
 import com.ss.android.cert.manager.model.response.CertResult;
 import com.ss.android.cert.manager.model.response.HttpRequestHelper;
-import com.ss.android.cert.manager.support.log.AuthLogger;
+import com.ss.android.cert.manager.model.log.AuthLogger;
 import com.ss.android.cert.manager.thread.BcThread;
 
 import java.io.ByteArrayOutputStream;
@@ -372,7 +372,7 @@ public class CertUploadApi {
                         fileFieldsMap.put("back_image", image);
                     }
                     // Same image handling as uploadCardImages. Only the endpoint differs.
-                    final CertResult result = HttpRequestHelper.postFile(UrlConstant.getCardImagePath(), formFields, fileFieldsMap);
+                    final CertResult result = HttpRequestHelper.postFile(UrlConstant.getUcenterOcrPath(), formFields, fileFieldsMap);
                     CertManager.getInstance().postToMain(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 

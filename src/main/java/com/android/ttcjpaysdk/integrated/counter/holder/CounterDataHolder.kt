@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.integrated.counter.holder
 
 import com.android.ttcjpaysdk.base.CJPayCounterConfig
+import com.android.ttcjpaysdk.integrated.counter.config.CJPayCounterConfig as CounterConfig
 import com.android.ttcjpaysdk.integrated.counter.data.CheckoutResponseBean
 import com.android.ttcjpaysdk.integrated.counter.data.ConfirmResponseBean
 import com.android.ttcjpaysdk.integrated.counter.data.PayTypeDetail
@@ -13,7 +14,11 @@ object CounterDataHolder {
 
     /** The cash desk the payment server answered with. */
     @JvmStatic
-    var checkoutResponseBean: CheckoutResponseBean? = null
+    var checkoutResponseBean: CheckoutResponseBean?
+        get() = CounterConfig.checkoutResponseBean
+        set(value) {
+            CounterConfig.checkoutResponseBean = value
+        }
 
     /** The outer counter's name for the cash desk. */
     @JvmStatic
@@ -24,7 +29,11 @@ object CounterDataHolder {
         }
 
     @JvmStatic
-    var confirmResponseBean: ConfirmResponseBean? = null
+    var confirmResponseBean: ConfirmResponseBean?
+        get() = CounterConfig.counterResponse
+        set(value) {
+            CounterConfig.counterResponse = value
+        }
 
     /** The channels of the pay type being paid with; the card lists are built from it. */
     @JvmStatic
