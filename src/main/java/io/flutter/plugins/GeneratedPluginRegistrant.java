@@ -54,6 +54,11 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin bd_cert, com.ixtemex.bd_cert.BdCertPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.bytedance.trust.TrustPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin trust, com.bytedance.trust.TrustPlugin", e);
+    }
     // end part: identity verification
   }
 }
