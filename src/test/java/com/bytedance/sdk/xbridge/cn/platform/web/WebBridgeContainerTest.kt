@@ -19,7 +19,9 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IReportADLogResultCallback
 import com.bytedance.sdk.xbridge.cn.runtime.model.ReportADLogModel
 import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageInfoHandler
-import com.bytedance.sdk.xbridge.cn.storage.utils.StorageKeysProvider
+import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.storage.method.RemoveStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.storage.method.SetStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.runtime.depend.ActionSheetBuilder
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DialogBuilder
 import com.bytedance.sdk.xbridge.cn.runtime.depend.ShowActionSheetListener
@@ -55,7 +57,8 @@ class WebBridgeContainerTest {
         container.registerMethod(GetContainerIdMethodImpl())
         container.registerMethod(CanIUseMethodImpl())
         listOf(DefaultTestMethodImpl(), GetStorageInfoHandler(), ShowLoadingHandler(), HideLoadingHandler(),
-            GetClipboardDataImpl(), ReportADLogHandler(), ShowToastHandler(), ShowModalHandler(), ShowActionSheetHandler())
+            GetClipboardDataImpl(), ReportADLogHandler(), ShowToastHandler(), ShowModalHandler(), ShowActionSheetHandler(),
+            SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -133,10 +136,18 @@ class WebBridgeContainerTest {
     }
 
     @Test
-    fun storageInfoListsTheStoredKeys() {
-        webView.context.getSharedPreferences(StorageKeysProvider.STORAGE_NAME, 0).edit().putString("token", "t").commit()
-        val answer = call("x.getStorageInfo", JSONObject()).getJSONObject("__params")
-        assertEquals("token", answer.getJSONObject("data").getJSONArray("keys").getString(0))
+    fun storedItemsComeBackAndAreListed() {
+        val item = JSONObject().put("key", "profile").put("data", JSONObject().put("age", 3))
+        assertEquals(1, call("x.setStorageItem", item).getJSONObject("__params").getInt("code"))
+        val read = call("x.getStorageItem", JSONObject().put("key", "profile")).getJSONObject("__params")
+        assertEquals(3, read.getJSONObject("data").getJSONObject("data").getInt("age"))
+        val keys = call("x.getStorageInfo", JSONObject()).getJSONObject("__params").getJSONObject("data").getJSONArray("keys")
+        assertEquals("profile", keys.getString(0))
+        // A biz keeps its items apart.
+        assertEquals(true, call("x.getStorageItem", JSONObject().put("key", "profile").put("biz", "live"))
+            .getJSONObject("__params").getJSONObject("data").isNull("data"))
+        assertEquals(1, call("x.removeStorageItem", JSONObject().put("key", "profile")).getJSONObject("__params").getInt("code"))
+        assertEquals(-3, call("x.removeStorageItem", JSONObject().put("key", "profile")).getJSONObject("__params").getInt("code"))
     }
 
     @Test
