@@ -58,6 +58,8 @@ public class CertPluginTest {
 
     @After
     public void tearDown() throws Exception {
+        // Lets the flows' start guard (500 ms, shared by all flows) expire before the next test.
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         server.shutdown();
     }
 

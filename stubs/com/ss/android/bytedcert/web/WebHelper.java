@@ -60,6 +60,7 @@ public class WebHelper {
         errorInfo = new CertErrorInfo();
         errorInfo.setErrorCode(resultJson.optInt("error_code"));
         errorInfo.setErrorMsg(resultJson.optString("error_msg"));
+        errorInfo.setTicket(resultJson.optString("ticket", null));
         completed = true;
         CertFlow flow = FlowManager.getInstance().getFlow(flowId);
         if (flow != null) {

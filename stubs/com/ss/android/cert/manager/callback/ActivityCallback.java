@@ -5,6 +5,4 @@ import com.ss.android.cert.manager.error.CertErrorInfo;
 
 public interface ActivityCallback {
     void onResult(CertErrorInfo result);
-
-    void onError(CertErrorInfo error);
 }

@@ -9,6 +9,11 @@ public class CertErrorInfo {
     private Integer errorCode;
     private String errorMsg;
     private JSONObject extra;
+    private String ticket;
+    private Integer certStatus;
+    private Integer manualStatus;
+    private Integer ageRange;
+    private String sdkData;
 
     public CertErrorInfo() {
     }
@@ -40,5 +45,29 @@ public class CertErrorInfo {
 
     public void setExtra(JSONObject extra) {
         this.extra = extra;
+    }
+
+    public String getTicket() {
+        return ticket;
+    }
+
+    public void setTicket(String ticket) {
+        this.ticket = ticket;
+    }
+
+    public Integer getCertStatus() {
+        return certStatus;
+    }
+
+    public Integer getManualStatus() {
+        return manualStatus;
+    }
+
+    public Integer getAgeRange() {
+        return ageRange;
+    }
+
+    public String getSdkData() {
+        return sdkData;
     }
 }

@@ -134,7 +134,7 @@ public class VideoUploadActivity extends BytedCertSdkActivity implements WeakHan
 
         String flowId = intent.getStringExtra("flow_id");
 
-        CertFlow certModel = FlowManager.getInstance().getFlow(flowId);
+        com.ss.android.bytedcert.flow.EventLogger certModel = com.ss.android.bytedcert.manager.CertManager.getInstance().getCertModel(flowId);
 
         // A missing flow_id, or a flow that is not a FaceLiveController, ends the activity at
         // once.

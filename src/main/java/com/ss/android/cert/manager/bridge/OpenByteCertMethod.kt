@@ -5,16 +5,16 @@ import android.util.Log
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.sdk.xbridge.cn.registry.core.b.e_2
-import com.bytedance.sdk.xbridge.cn.registry.core.d_2
+import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.CompletionBlock
-import com.bytedance.sdk.xbridge.cn.utils.a_2
-import com.ss.android.cert.manager.BytedCertSdkManager
+import com.bytedance.sdk.xbridge.cn.registry.core.utils.ModelCreator
+import com.bytedance.sdk.xbridge.cn.utils.JsonUtils
+import com.ss.android.cert.manager.CertConfigManager
 import com.ss.android.cert.manager.CertConfig
 import com.ss.android.cert.manager.CertSdk
 import com.ss.android.cert.manager.bridge.method.AbstractOpenByteCertMethod
 import com.ss.android.cert.manager.callback.ActivityCallback
-import com.ss.android.cert.manager.model.CertErrorInfo
+import com.ss.android.cert.manager.error.CertErrorInfo
 import org.json.JSONObject
 
 class OpenByteCertMethod : AbstractOpenByteCertMethod() {
@@ -23,13 +23,13 @@ class OpenByteCertMethod : AbstractOpenByteCertMethod() {
      * With a strategy, the plugin checks run first and the cert flow starts only after them.
      * Without a strategy, the flow starts at once.
      */
-    override fun a(bridgeContext: d_2, params: Params, callback: CompletionBlock<Result2>) {
+    override fun handle(bridgeContext: BridgeCallContext, params: Params, callback: CompletionBlock<Result2>) {
         // When the proxy reports the call as supported, the rest of the body is skipped. The same
         // pattern opens every method here.
         if (PatchProxy.proxy(arrayOf(bridgeContext, params, callback), this, quickRedirect, false, 61427).isSupported) {
             return
         }
-        val strategy = BytedCertSdkManager.getInstance().getStrategy()
+        val strategy = CertConfigManager.getInstance().getStrategy()
         Log.i("CertOpenByteCertMethod", "pluginParams = $strategy")
         if (strategy != null) {
             // Both plugin stages must be ready before the cert flow starts
@@ -48,7 +48,7 @@ class OpenByteCertMethod : AbstractOpenByteCertMethod() {
                             if (strategy.isVerifying() && strategy.isCancelable()) {
                                 startCertFlow(bridgeContext, params, callback)
                             } else {
-                                callback.a(0, "preload plugin fail")
+                                callback.onFailure(0, "preload plugin fail")
                             }
                         }
                     }
@@ -73,12 +73,12 @@ class OpenByteCertMethod : AbstractOpenByteCertMethod() {
         }
     }
 
-    private fun startCertFlow(bridgeContext: d_2, params: Params, callback: CompletionBlock<Result2>) {
+    private fun startCertFlow(bridgeContext: BridgeCallContext, params: Params, callback: CompletionBlock<Result2>) {
         if (PatchProxy.proxy(arrayOf(bridgeContext, params, callback), this, quickRedirect, false, 61429).isSupported) {
             return
         }
         // Without an owner activity nothing can be launched, so the call fails with code 0.
-        val ownerActivity = bridgeContext.ownerActivity
+        val ownerActivity = bridgeContext.activity
         if (ownerActivity != null) {
             // Only strings reach the SDK. Null params are left out and map values go through
             // toString().
@@ -114,16 +114,16 @@ class OpenByteCertMethod : AbstractOpenByteCertMethod() {
                 params.identityCode?.let { put("identity_code", it) }
             }
             val resultCallback = object : ActivityCallback {
-                override fun onCertResult(certResult: CertErrorInfo?) {
+                override fun onResult(certResult: CertErrorInfo?) {
                     if (PatchProxy.proxy(arrayOf(certResult), this, quickRedirect, false, 61426).isSupported) {
                         return
                     }
                     // A null result still completes the call with code 0, so the caller gets an
                     // answer.
                     if (certResult == null) {
-                        callback.a(0, "certResult is null")
+                        callback.onFailure(0, "certResult is null")
                     } else {
-                        callback.a(buildResult(certResult, params.faceOnly == true))
+                        callback.onSuccess(buildResult(certResult, params.faceOnly == true))
                     }
                     Log.d("CertOpenByteCertMethod", "callback onSuccess without crash")
                 }
@@ -136,7 +136,7 @@ class OpenByteCertMethod : AbstractOpenByteCertMethod() {
                 CertSdk.getInstance().startActivityVerify(ownerActivity, verifyParams, resultCallback)
             }
         } else {
-            callback.a(0, "bridgeContext.getOwnerActivity() return null")
+            callback.onFailure(0, "bridgeContext.getOwnerActivity() return null")
         }
     }
 
@@ -149,7 +149,7 @@ class OpenByteCertMethod : AbstractOpenByteCertMethod() {
         if (proxyResult.isSupported) {
             return proxyResult.result as Result2
         }
-        return e_2.b.a(Result2::class.java).apply {
+        return ModelCreator.create(Result2::class.java).apply {
             errorCode = certResult.errorCode
             errorMsg = certResult.errorMsg
             ticket = certResult.ticket
@@ -164,7 +164,7 @@ class OpenByteCertMethod : AbstractOpenByteCertMethod() {
                         val jsonObject = JSONObject().apply {
                             put("sdk_data", certResult.sdkData)
                         }
-                        val jsonNotNullMap = a_2.b.a(jsonObject)
+                        val jsonNotNullMap = JsonUtils.converter.jsonToMap(jsonObject)
                         // Null values are dropped because extData holds only non-null values.
                         val data = mutableMapOf<String, Any>()
                         for (entry in jsonNotNullMap.entries) {
@@ -179,7 +179,7 @@ class OpenByteCertMethod : AbstractOpenByteCertMethod() {
                 }
             } else {
                 try {
-                    val jsonNotNullMap = a_2.b.a(certResult.extra)
+                    val jsonNotNullMap = JsonUtils.converter.jsonToMap(certResult.extra)
                     val data = mutableMapOf<String, Any>()
                     for (entry in jsonNotNullMap.entries) {
                         entry.value ?.let {

@@ -1,22 +1,22 @@
 package com.ss.android.cert.manager.bridge.method
 
 import com.bytedance.sdk.xbridge.cn.registry.core.IDLXBridgeMethod
-import com.bytedance.sdk.xbridge.cn.registry.core.a.a_2
-import com.bytedance.sdk.xbridge.cn.registry.core.annotation.c_2
-import com.bytedance.sdk.xbridge.cn.registry.core.annotation.d_2
-import com.bytedance.sdk.xbridge.cn.registry.core.annotation.e_2
-import com.bytedance.sdk.xbridge.cn.registry.core.annotation.f_2
+import com.bytedance.sdk.xbridge.cn.registry.core.base.XBridgeMethodBase
+import com.bytedance.sdk.xbridge.cn.registry.core.annotation.BridgeParam
+import com.bytedance.sdk.xbridge.cn.registry.core.annotation.BridgeParamModel
+import com.bytedance.sdk.xbridge.cn.registry.core.annotation.BridgeResultModel
+import com.bytedance.sdk.xbridge.cn.registry.core.annotation.MethodInfo
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel
 
 @Suppress("Unused")
-abstract class AbstractOpenByteCertMethod : a_2<AbstractOpenByteCertMethod.Params, AbstractOpenByteCertMethod.Result2>() {
+abstract class AbstractOpenByteCertMethod : XBridgeMethodBase<AbstractOpenByteCertMethod.Params, AbstractOpenByteCertMethod.Result2>() {
 
     /**
      * The two name lists match the Params and Result2 keys one for one and in declaration order.
      * Keep them in step when a field is added or renamed.
      */
-    @c_2(
+    @MethodInfo(
         a = ["scene", "flow", "ticket", "certAppId", "faceOnly", "extraParams",
             "h5QueryParams", "identityName", "identityCode"],
         b = ["errorCode", "errorMsg", "ticket", "certStatus", "manualStatus",
@@ -29,36 +29,36 @@ abstract class AbstractOpenByteCertMethod : a_2<AbstractOpenByteCertMethod.Param
 
     override val access: IDLXBridgeMethod.Access = IDLXBridgeMethod.Access.PRIVATE
 
-    @e_2
+    @BridgeParamModel
     interface Params : XBaseParamModel {
         /**
          * scene is the only non-nullable parameter. Every other key may be absent.
          */
-        @get:d_2(a = true, b = "scene", f = true)
+        @get:BridgeParam(a = true, b = "scene", f = true)
         val scene: String
 
-        @get:d_2(a = false, b = "flow", f = true)
+        @get:BridgeParam(a = false, b = "flow", f = true)
         val flow: String?
 
-        @get:d_2(a = false, b = "ticket", f = true)
+        @get:BridgeParam(a = false, b = "ticket", f = true)
         val ticket: String?
 
-        @get:d_2(a = false, b = "certAppId", f = true)
+        @get:BridgeParam(a = false, b = "certAppId", f = true)
         val certAppId: String?
 
-        @get:d_2(a = false, b = "faceOnly", f = true)
+        @get:BridgeParam(a = false, b = "faceOnly", f = true)
         val faceOnly: Boolean?
 
-        @get:d_2(a = false, b = "extraParams", f = true)
+        @get:BridgeParam(a = false, b = "extraParams", f = true)
         val extraParams: Map<String, Any>?
 
-        @get:d_2(a = false, b = "h5QueryParams", f = true)
+        @get:BridgeParam(a = false, b = "h5QueryParams", f = true)
         val h5QueryParams: Map<String, Any>?
 
-        @get:d_2(a = false, b = "identityName", f = true)
+        @get:BridgeParam(a = false, b = "identityName", f = true)
         val identityName: String?
 
-        @get:d_2(a = false, b = "identityCode", f = true)
+        @get:BridgeParam(a = false, b = "identityCode", f = true)
         val identityCode: String?
 
     }
@@ -66,38 +66,38 @@ abstract class AbstractOpenByteCertMethod : a_2<AbstractOpenByteCertMethod.Param
     /**
      * OpenByteCertMethod fills these fields in buildResult from a CertErrorInfo.
      */
-    @f_2
+    @BridgeResultModel
     interface Result2 : XBaseResultModel {
         /**
          * Only errorCode carries a = true here, as scene does in Params. The other result fields
          * may remain null.
          */
-        @get:d_2(a = true, b = "errorCode", f = true)
-        @set:d_2(a = true, b = "errorCode", f = false)
+        @get:BridgeParam(a = true, b = "errorCode", f = true)
+        @set:BridgeParam(a = true, b = "errorCode", f = false)
         var errorCode: Number?
 
-        @get:d_2(a = false, b = "errorMsg", f = true)
-        @set:d_2(a = false, b = "errorMsg", f = false)
+        @get:BridgeParam(a = false, b = "errorMsg", f = true)
+        @set:BridgeParam(a = false, b = "errorMsg", f = false)
         var errorMsg: String?
 
-        @get:d_2(a = false, b = "ticket", f = true)
-        @set:d_2(a = false, b = "ticket", f = false)
+        @get:BridgeParam(a = false, b = "ticket", f = true)
+        @set:BridgeParam(a = false, b = "ticket", f = false)
         var ticket: String?
 
-        @get:d_2(a = false, b = "certStatus", f = true)
-        @set:d_2(a = false, b = "certStatus", f = false)
+        @get:BridgeParam(a = false, b = "certStatus", f = true)
+        @set:BridgeParam(a = false, b = "certStatus", f = false)
         var certStatus: Number?
 
-        @get:d_2(a = false, b = "manualStatus", f = true)
-        @set:d_2(a = false, b = "manualStatus", f = false)
+        @get:BridgeParam(a = false, b = "manualStatus", f = true)
+        @set:BridgeParam(a = false, b = "manualStatus", f = false)
         var manualStatus: Number?
 
-        @get:d_2(a = false, b = "ageRange", f = true)
-        @set:d_2(a = false, b = "ageRange", f = false)
+        @get:BridgeParam(a = false, b = "ageRange", f = true)
+        @set:BridgeParam(a = false, b = "ageRange", f = false)
         var ageRange: Number?
 
-        @get:d_2(a = false, b = "extData", f = true)
-        @set:d_2(a = false, b = "extData", f = false)
+        @get:BridgeParam(a = false, b = "extData", f = true)
+        @set:BridgeParam(a = false, b = "extData", f = false)
         var extData: Map<String, Any>?
     }
 
