@@ -1,13 +1,17 @@
 // Stand-in for the app network stack's service factory (the network stack is not in this build): it serves
-// the annotated service interfaces over OkHttp.
+// the annotated service interfaces over OkHttp, through the built Retrofit's interceptors and the woven hooks.
 package com.bytedance.ttnet.g;
 
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
+import com.bytedance.helios.statichook.api.StaticHookDispatcher;
 import com.bytedance.retrofit2.aa;
+import com.bytedance.retrofit2.b.c_2;
+import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.b_2;
 import com.bytedance.retrofit2.e_2;
 import com.bytedance.retrofit2.mime.TypedByteArray;
 import com.bytedance.retrofit2.mime.h;
+import com.bytedance.retrofit2.u;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -22,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -40,12 +45,13 @@ public final class d_2 {
     /** Creates the service for baseUrl; a URL parameter that is absolute replaces the base. */
     @SuppressWarnings("unchecked")
     public static <S> S a(String baseUrl, Class<S> service) {
+        final u retrofit = new u.a_2().a(baseUrl).b();
         return (S) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
                 (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) {
                         return method.invoke(d_2.class, args);
                     }
-                    return new SsCall<>(baseUrl, method, args == null ? new Object[0] : args);
+                    return new SsCall<>(baseUrl, method, args == null ? new Object[0] : args, retrofit.b());
                 });
     }
 
@@ -165,19 +171,68 @@ public final class d_2 {
         private final Object[] args;
         private final com.bytedance.ttnet.c.d_2 timeouts;
         private final Type bodyType;
+        private final List<com.bytedance.retrofit2.d.a_2> interceptors;
 
-        SsCall(String baseUrl, Method method, Object[] args) {
+        SsCall(String baseUrl, Method method, Object[] args, List<com.bytedance.retrofit2.d.a_2> interceptors) {
             this.baseUrl = baseUrl;
             this.method = method;
             this.args = args;
             this.timeouts = timeouts(method, args);
             this.bodyType = bodyType(method);
+            this.interceptors = interceptors;
         }
 
+        /** Runs the interceptors in order; after the last one the request goes out. */
         @Override
         @SuppressWarnings("unchecked")
         public aa<T> a() throws Exception {
             Request request = buildRequest(baseUrl, method, args);
+            List<Header> headers = new ArrayList<>();
+            for (kotlin.Pair<? extends String, ? extends String> header : request.headers()) {
+                headers.add(new Header(header.getFirst(), header.getSecond()));
+            }
+            TypedByteArray body = null;
+            if (request.body() != null) {
+                Buffer buffer = new Buffer();
+                request.body().writeTo(buffer);
+                MediaType type = request.body().contentType();
+                body = new TypedByteArray(type == null ? null : type.toString(), buffer.readByteArray());
+            }
+            c_2 first = new c_2(request.method(), request.url().toString(), headers, body);
+            return (aa<T>) new Chain(request, 0, first).a(first);
+        }
+
+        private final class Chain implements com.bytedance.retrofit2.d.a_2.a_3 {
+            private final Request request;
+            private final int index;
+            private final c_2 current;
+
+            Chain(Request request, int index, c_2 current) {
+                this.request = request;
+                this.index = index;
+                this.current = current;
+            }
+
+            @Override
+            public c_2 a() {
+                return current;
+            }
+
+            @Override
+            public aa<?> a(c_2 next) throws Exception {
+                if (index < interceptors.size()) {
+                    return interceptors.get(index).intercept(new Chain(request, index + 1, next));
+                }
+                Headers.Builder headers = new Headers.Builder();
+                for (Header header : next.c()) {
+                    headers.add(header.a(), header.b());
+                }
+                return send(request.newBuilder().url(next.b()).headers(headers.build()).build());
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private aa<T> send(Request request) throws Exception {
             OkHttpClient client = CLIENT;
             if (timeouts != null) {
                 OkHttpClient.Builder builder = CLIENT.newBuilder();
@@ -195,7 +250,14 @@ public final class d_2 {
                 for (kotlin.Pair<? extends String, ? extends String> header : response.headers()) {
                     headers.add(new com.bytedance.retrofit2.b.b_2(header.getFirst(), header.getSecond()));
                 }
-                byte[] bytes = response.body() == null ? new byte[0] : response.body().bytes();
+                byte[] received = response.body() == null ? new byte[0] : response.body().bytes();
+                com.bytedance.retrofit2.b.d_2 raw = new com.bytedance.retrofit2.b.d_2(request.url().toString(),
+                        response.code(), response.message(), headers,
+                        new TypedByteArray(response.header("Content-Type"), received));
+                // Woven call site: the static-hook framework sees the raw response before it is read.
+                StaticHookDispatcher.preInvoke(8400101, "com.bytedance.retrofit2.SsHttpCall", "parseResponse", null,
+                        new Object[]{raw});
+                byte[] bytes = ((TypedByteArray) raw.e()).getBytes();
                 Object body;
                 if (bodyType == String.class || bodyType == Object.class) {
                     body = new String(bytes, StandardCharsets.UTF_8);
