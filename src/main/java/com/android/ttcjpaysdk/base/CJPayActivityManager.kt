@@ -17,6 +17,10 @@ object CJPayActivityManager {
         activities.removeAll { it.get() == null || it.get() === activity }
     }
 
+    /** The cashier screens open now. */
+    @JvmStatic
+    fun openActivities(): List<Activity> = activities.mapNotNull { it.get() }
+
     /** Closes every open cashier screen. */
     @JvmStatic
     fun finishAll() {

@@ -1,7 +1,13 @@
 package com.android.ttcjpaysdk.base;
 
+import android.app.Activity;
+
 import com.android.ttcjpaysdk.ttcjpayapi.CJOuterPayCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.IBlockDialog;
+import com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay;
+import com.android.ttcjpaysdk.ttcjpayapi.IH5PayCallback;
+import com.android.ttcjpaysdk.ttcjpayapi.ITTCJPayPhoneCarrierService;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive;
 import com.android.ttcjpaysdk.ttcjpayapi.ICustomActionListener;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
@@ -24,6 +30,10 @@ public class CJPayCallBackCenter {
     private TTCJPayResult payResult;
     private ICustomActionListener customActionListener;
     private IBlockDialog blockDialog;
+    private IGeneralPay generalPay;
+    private ITTCJPayPhoneCarrierService phoneCarrierService;
+    private TTCJPayDoFaceLive faceLive;
+    private final Map<Integer, IH5PayCallback> h5PayCallbacks = new HashMap<>();
 
     public static CJPayCallBackCenter getInstance() {
         return INSTANCE;
@@ -60,6 +70,77 @@ public class CJPayCallBackCenter {
 
     public void setBlockDialog(IBlockDialog blockDialog) {
         this.blockDialog = blockDialog;
+    }
+
+    public IGeneralPay getGeneralPay() {
+        return generalPay;
+    }
+
+    public void setGeneralPay(IGeneralPay generalPay) {
+        this.generalPay = generalPay;
+    }
+
+    public ITTCJPayPhoneCarrierService getPhoneCarrierService() {
+        return phoneCarrierService;
+    }
+
+    public void setPhoneCarrierService(ITTCJPayPhoneCarrierService phoneCarrierService) {
+        this.phoneCarrierService = phoneCarrierService;
+    }
+
+    public void setFaceLive(TTCJPayDoFaceLive faceLive) {
+        this.faceLive = faceLive;
+    }
+
+    /** Runs the host's face-liveness check; without one the page hears that it failed. */
+    public void doFaceLive(Activity activity, Map<String, String> params, TTCJPayDoFaceLive.TTCJPayFaceLiveCallback callback) {
+        if (faceLive != null) {
+            faceLive.doFaceLive(activity, params, callback);
+        } else if (callback != null) {
+            JSONObject result = new JSONObject();
+            try {
+                result.put("errorCode", -1).put("errorMsg", "face live unavailable");
+            } catch (org.json.JSONException ignored) {
+            }
+            callback.onResult(result);
+        }
+    }
+
+    /** Waits for the outcome of the page opened with this callback id. */
+    public void putH5PayCallback(int callbackId, IH5PayCallback callback) {
+        h5PayCallbacks.put(callbackId, callback);
+    }
+
+    public IH5PayCallback getH5PayCallback(int callbackId) {
+        return h5PayCallbacks.get(callbackId);
+    }
+
+    /** A page's tracking event: its params objects merged. */
+    public void onEvent(String event, JSONObject[] params) {
+        JSONObject merged = new JSONObject();
+        if (params != null) {
+            for (JSONObject one : params) {
+                if (one == null) {
+                    continue;
+                }
+                Iterator<String> keys = one.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    try {
+                        merged.put(key, one.opt(key));
+                    } catch (org.json.JSONException ignored) {
+                    }
+                }
+            }
+        }
+        sendEvent(event, merged);
+    }
+
+    /** A page's monitor record. */
+    public void onMonitor(String name, JSONObject extra) {
+        if (observer != null) {
+            observer.onMonitor(name, 0, extra);
+        }
     }
 
     public TTCJPayResult getPayResult() {
@@ -116,5 +197,6 @@ public class CJPayCallBackCenter {
         outerPayCallback = null;
         customActionListener = null;
         blockDialog = null;
+        h5PayCallbacks.clear();
     }
 }

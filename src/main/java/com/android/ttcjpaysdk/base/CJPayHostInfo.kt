@@ -16,7 +16,26 @@ class CJPayHostInfo {
     @JvmField
     var merchantId: String? = null
 
+    /** The device's risk-control fields that the host hands in. */
+    var riskInfoParams: Map<String, String>? = null
+
+    /** The fields a page hands to a module that it opens (top-up, withdrawal, bank cards). */
+    var requestParams: HashMap<String, String>? = null
+
     companion object {
+        /** A copy to hand on with other fields; a new empty host for none. */
+        @JvmStatic
+        fun copy(hostInfo: CJPayHostInfo?): CJPayHostInfo = CJPayHostInfo().also { copy ->
+            if (hostInfo != null) {
+                copy.titleStr = hostInfo.titleStr
+                copy.appId = hostInfo.appId
+                copy.merchantId = hostInfo.merchantId
+                copy.riskInfoParams = hostInfo.riskInfoParams
+                copy.requestParams = hostInfo.requestParams
+            }
+        }
+
+
         /** The host as the cashier's web pages get it; null for no host. */
         @JvmStatic
         fun toJson(hostInfo: CJPayHostInfo?): JSONObject? {
@@ -35,6 +54,10 @@ class CJPayHostInfo {
         @JvmField
         var did: String? = null
 
+        /** The signed-in user's id. */
+        @JvmField
+        var uid: String? = null
+
         @JvmField
         var applicationContext: Context? = null
 
@@ -49,8 +72,8 @@ class CJPayHostInfo {
         @JvmField
         var isFollowSystemTheme: Boolean = false
 
-        /** True when the host uses the test (BOE) payment server. */
+        /** The test (BOE) environment the host uses, sent as X-TT-ENV; null on the production server. */
         @JvmField
-        var boeEnv: Boolean = false
+        var boeEnv: String? = null
     }
 }

@@ -19,4 +19,8 @@ public interface TTCJPayObserver {
     void onEvent(String event, Map<String, String> params);
 
     void onMonitor(String name, int status, JSONObject extra);
+
+    /** A page's notification to the host (ttcjpay.sendNotification); hosts that want it override this. */
+    default void onNotification(String data, String type) {
+    }
 }

@@ -35,7 +35,7 @@ class TTCJPayUtils private constructor() {
         CJPayHostInfo.applicationContext = context
         CJPayHostInfo.aid = aid
         CJPayHostInfo.did = did
-        CJPayHostInfo.boeEnv = serverType == 2
+        CJPayHostInfo.boeEnv = if (serverType == 2) "boe" else null
     }
 
     fun setRiskInfoParams(riskInfoParams: Map<String, String>?) = apply { this.riskInfoParams = riskInfoParams }

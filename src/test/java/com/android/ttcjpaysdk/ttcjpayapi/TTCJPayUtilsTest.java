@@ -63,7 +63,7 @@ public class TTCJPayUtilsTest {
         Application app = RuntimeEnvironment.getApplication();
         TTCJPayUtils.getInstance().setContext(app).setServerType(2).setAid("1128").setDid("did-1").init();
         assertEquals("1128", CJPayHostInfo.aid);
-        assertTrue(CJPayHostInfo.boeEnv);
+        assertEquals("boe", CJPayHostInfo.boeEnv);
 
         TTCJPayUtils.getInstance()
                 .setRiskInfoParams(Collections.singletonMap("did", "did-1"))

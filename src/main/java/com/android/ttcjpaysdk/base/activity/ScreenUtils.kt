@@ -1,6 +1,11 @@
 package com.android.ttcjpaysdk.base.activity
 
 import android.content.Context
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.os.Build
+import android.widget.Toast
+import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 import android.os.SystemClock
 import com.android.ttcjpaysdk.base.statusbar.CJPayStatusBarUtils
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
@@ -38,6 +43,72 @@ object ScreenUtils {
 
     @JvmStatic
     fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    @JvmStatic
+    fun showToast(context: Context?, text: String?) = showToast(context, text, Toast.LENGTH_SHORT)
+
+    /** An error's toast; a non-positive duration shows it short. */
+    @JvmStatic
+    fun showErrorToast(context: Context?, text: String?, duration: Int) =
+        showToast(context, text, if (duration > 0) duration else Toast.LENGTH_SHORT)
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean {
+        val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+        @Suppress("DEPRECATION")
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+
+    /** "wifi", "mobile", another network's type name in lower case, or "none". */
+    @JvmStatic
+    fun getNetworkType(context: Context?): String {
+        val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return "none"
+        @Suppress("DEPRECATION")
+        val info = manager.activeNetworkInfo ?: return "none"
+        @Suppress("DEPRECATION")
+        return if (info.isConnected) (info.typeName ?: "unknown").lowercase() else "none"
+    }
+
+    @JvmStatic
+    fun getAppName(context: Context): String =
+        context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    @JvmStatic
+    fun getVersionName(context: Context): String = try {
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+    } catch (e: PackageManager.NameNotFoundException) {
+        ""
+    }
+
+    @JvmStatic
+    fun getVersionCode(context: Context): Int = try {
+        @Suppress("DEPRECATION")
+        context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+    } catch (e: PackageManager.NameNotFoundException) {
+        0
+    }
+
+    @JvmStatic
+    fun isAppInstalled(context: Context, packageName: String?): Boolean {
+        if (packageName.isNullOrEmpty()) {
+            return false
+        }
+        return try {
+            context.packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+    }
+
+    /** Whether the device has a fingerprint reader. */
+    @JvmStatic
+    fun isFingerprintAvailable(context: Context): Boolean =
+        Build.VERSION.SDK_INT >= 23 && context.packageManager.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT)
+
+    /** The payment server's public key for the page's encrypted fields, from the cashier settings. */
+    @JvmStatic
+    fun getPublicKey(): ByteArray = (CJPaySettingsManager.getInstance().getString("cjpay_public_key") ?: "").toByteArray()
 
     private const val CLICK_INTERVAL_MS = 500L
     private var lastClickTime = 0L

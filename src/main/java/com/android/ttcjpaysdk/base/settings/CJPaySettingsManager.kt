@@ -12,6 +12,18 @@ class CJPaySettingsManager private constructor() {
             ?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             ?.getString(key, null)
 
+    /** The same as getString(key). */
+    fun getSettingValue(key: String): String? = getString(key)
+
+    /** Every stored setting as one JSON object (each value as stored). */
+    fun getSettingsJson(): JSONObject {
+        val all = CJPayHostInfo.applicationContext
+            ?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)?.all ?: return JSONObject()
+        val json = JSONObject()
+        all.forEach { (key, value) -> json.put(key, value) }
+        return json
+    }
+
     /** How the cashier shows that it waits, from the "cjpay_loading_config" setting. */
     fun getLoadingConfig(): LoadingConfig = readLoadingConfig("cjpay_loading_config")
 

@@ -18,6 +18,19 @@ public class CJWebviewInfoBean implements Serializable {
     public boolean isNeedTransparant = false;
     public boolean isFromBanner = false;
     public int callbackId = -1;
+    /** How the page looks: title bar, status bar, colours, back button, loading and font scaling. */
+    public String title = "";
+    public String backgroundColor = "";
+    public String hideStatusBar = "0";
+    public String statusBarTextStyle = "";
+    public String backButtonColor = "";
+    public String backButtonIcon = "";
+    public String titleTextColor = "";
+    public String titleBarBgColor = "";
+    public String hideTitleBar = "0";
+    public int canvasMode = 0;
+    public int showLoading = 0;
+    public int enableFontScale = 1;
 
     public CJWebviewInfoBean() {
     }
@@ -39,6 +52,17 @@ public class CJWebviewInfoBean implements Serializable {
             fullPage = intOr(uri.getQueryParameter("fullpage"), fullPage);
             enableAnimation = intOr(uri.getQueryParameter("enable_animation"), enableAnimation);
             isNeedTransparant = "1".equals(uri.getQueryParameter("is_modal"));
+            title = valueOrEmpty(uri.getQueryParameter("title"));
+            backgroundColor = valueOrEmpty(uri.getQueryParameter("background_color"));
+            hideStatusBar = intOr(uri.getQueryParameter("hide_status_bar"), 0) + "";
+            statusBarTextStyle = valueOrEmpty(uri.getQueryParameter("status_bar_text_style"));
+            backButtonColor = valueOrEmpty(uri.getQueryParameter("back_button_color"));
+            backButtonIcon = valueOrEmpty(uri.getQueryParameter("back_button_icon"));
+            titleTextColor = valueOrEmpty(uri.getQueryParameter("title_text_color"));
+            titleBarBgColor = valueOrEmpty(uri.getQueryParameter("title_bar_bg_color"));
+            hideTitleBar = intOr(uri.getQueryParameter("hide_title_bar"), 0) + "";
+            canvasMode = intOr(uri.getQueryParameter("canvas_mode"), canvasMode);
+            showLoading = intOr(uri.getQueryParameter("show_loading"), showLoading);
         }
         if (extraParams != null && !extraParams.isEmpty() && !TextUtils.isEmpty(url)) {
             Uri.Builder builder = Uri.parse(url).buildUpon();

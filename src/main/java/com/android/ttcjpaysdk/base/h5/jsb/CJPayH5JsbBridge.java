@@ -260,13 +260,13 @@ public class CJPayH5JsbBridge {
                 if (isAnimated && activity instanceof Activity) {
                     switch (bean.fullPage) {
                         case 0:
-                            ActivityAnimUtils.playPopupAnimation(activity);
+                            ActivityAnimUtils.applyModalEnterAnimation(activity);
                             break;
                         case 1:
-                            ActivityAnimUtils.playEnterAnimation(activity);
+                            ActivityAnimUtils.applyPageEnterAnimation(activity);
                             break;
                         case 2:
-                            ActivityAnimUtils.playPopupAnimation(activity);
+                            ActivityAnimUtils.applyModalEnterAnimation(activity);
                             break;
                         default:
                             break;
@@ -342,7 +342,7 @@ public class CJPayH5JsbBridge {
             bean.enableFontScale = TextUtils.isEmpty(enableFontScale) ? 1 : Integer.parseInt(enableFontScale);
             Intent intent = webViewHost.buildWebViewIntent(bean, webViewHost.getHostInfo());
             activity.startActivity(intent);
-            ActivityAnimUtils.playEnterAnimation(activity);
+            ActivityAnimUtils.applyPageEnterAnimation(activity);
         }
         Map<String, String> params = new HashMap<>();
         params.put("title", title);
@@ -1308,7 +1308,7 @@ public class CJPayH5JsbBridge {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         if (PatchProxy.proxy(new Object[]{response}, this, patchRedirect, false, 444).isSupported) {
                             return;
                         }
@@ -2765,7 +2765,7 @@ public class CJPayH5JsbBridge {
                 downloadPdfToLocal(downloadUrl, fileName, downloadCallback);
             }
         } else {
-            callback.callback(BridgeResult.createSuccessResult(activity.getString(CJPayH5Strings.cj_pay_download_url_invalid)));
+            callback.callback(BridgeResult.createErrorResult(BridgeResult.CODE_ERROR, activity.getString(CJPayH5Strings.cj_pay_download_url_invalid)));
         }
         Map<String, String> params = new HashMap<>();
         params.put("download_url", downloadUrl);

@@ -58,7 +58,7 @@ class PrefetchRequestTask(
                 for (dataField in apiRequest.dataFieldList) {
                     // For example, "biz_content.order_id" splits into two parts and takes the
                     // query value named "order_id".
-                    val value = dataField.path
+                    val value = dataField.value
                     val fieldList = value.split(".")
                     // 单层内容，直接置入data中
                     if (fieldList.size == 1) {
@@ -77,7 +77,7 @@ class PrefetchRequestTask(
                 if (apiRequest.dataType == "JSON") {
                     val headerMap = HashMap<String, String>()
                     // 原封不动地发送 JSON 数据
-                    NetworkRequests.requestJson(
+                    NetworkRequests.postJson(
                         apiRequest.api,
                         null,
                         headerMap,
@@ -87,12 +87,12 @@ class PrefetchRequestTask(
                 } else {
                     // 将数据解析为一个map
                     val paramsMap = H5PrefetchUtils.toParamMap(dataJson.optString("method"), dataJson)
-                    val headerMap = CJPayParamsUtils.buildHeaders(
+                    val headerMap = CJPayParamsUtils.buildNetHeaderData(
                         apiRequest.api,
                         dataJson.optString("method"),
                         null
                     )
-                    NetworkRequests.requestForm(apiRequest.api, paramsMap, headerMap, ret)
+                    NetworkRequests.post(apiRequest.api, paramsMap, headerMap, ret)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.android.ttcjpaysdk.base.settings.abtest
 
 import com.android.ttcjpaysdk.base.json.CJPayJsonBean
-import com.android.ttcjpaysdk.base.json.CJPayJsonParser
+import com.android.ttcjpaysdk.base.json.JsonParser as CJPayJsonParser
 import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 import com.bytedance.dataplatform.b.a_2
 import com.bytedance.dataplatform.b.c_2

@@ -73,7 +73,7 @@ object CJPayDialogHelper {
             "tp.customer.get_link_chat_url",
             HashMap()
         ),
-        object : NetworkCallback() {
+        object : NetworkCallback {
           // Only code "UM0000" with a non-empty link_chat_url opens a page; any other response is
           // ignored without feedback.
           override fun onSuccess(jsonObj: JSONObject?) {

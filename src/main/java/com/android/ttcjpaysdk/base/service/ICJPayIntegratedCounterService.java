@@ -1,0 +1,8 @@
+package com.android.ttcjpaysdk.base.service;
+
+import com.android.ttcjpaysdk.base.service.bean.CJPayProcessInfoBean;
+
+/** The integrated counter: the payment process now running. */
+public interface ICJPayIntegratedCounterService {
+    CJPayProcessInfoBean getProcessInfo();
+}
