@@ -16,19 +16,22 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The legacy JS bridge's engine: subscribers (objects with {@link BridgeMethod} methods) are
- * registered; a call from the page finds the method by its bridge name, converts the page's JSON
+ * registered, for every page or for the pages of one screen (the owner); a call from the page finds
+ * the method by its bridge name (its own screen's subscribers first), converts the page's JSON
  * params, checks the page's privilege, calls it, and answers on the call's context.
  */
 public final class JsBridgeRegistry {
     private static final List<String> PRIVILEGE_ORDER =
             Arrays.asList(BridgePrivilege.PUBLIC, BridgePrivilege.PROTECTED, BridgePrivilege.PRIVATE);
     private static final Map<Object, SubscriberInfo> SUBSCRIBERS = new LinkedHashMap<>();
+    private static final Map<Object, Object> OWNERS = new HashMap<>();
     private static BridgeConfig config = new BridgeConfig.Builder().build();
 
     private JsBridgeRegistry() {
@@ -39,6 +42,11 @@ public final class JsBridgeRegistry {
     }
 
     public static synchronized void registerSubscriber(Object subscriber) {
+        registerSubscriber(subscriber, null);
+    }
+
+    /** A subscriber for the pages of one screen: calls whose context names that screen reach it first. */
+    public static synchronized void registerSubscriber(Object subscriber, Object owner) {
         SubscriberInfo info = new SubscriberInfo();
         for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
@@ -52,10 +60,12 @@ public final class JsBridgeRegistry {
             }
         }
         SUBSCRIBERS.put(subscriber, info);
+        OWNERS.put(subscriber, owner);
     }
 
     public static synchronized void unregisterSubscriber(Object subscriber) {
         SUBSCRIBERS.remove(subscriber);
+        OWNERS.remove(subscriber);
     }
 
     private static BridgeParamInfo[] paramInfos(Method method) {
@@ -89,10 +99,18 @@ public final class JsBridgeRegistry {
         Object subscriber = null;
         BridgeMethodInfo info = null;
         synchronized (JsBridgeRegistry.class) {
-            for (Map.Entry<Object, SubscriberInfo> entry : SUBSCRIBERS.entrySet()) {
-                info = find(entry.getValue(), name);
-                if (info != null) {
-                    subscriber = entry.getKey();
+            for (Object owner : new Object[]{context.getActivity(), null}) {
+                for (Map.Entry<Object, SubscriberInfo> entry : SUBSCRIBERS.entrySet()) {
+                    if (OWNERS.get(entry.getKey()) != owner) {
+                        continue;
+                    }
+                    info = find(entry.getValue(), name);
+                    if (info != null) {
+                        subscriber = entry.getKey();
+                        break;
+                    }
+                }
+                if (info != null || owner == null) {
                     break;
                 }
             }

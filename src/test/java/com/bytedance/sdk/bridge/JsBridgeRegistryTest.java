@@ -7,11 +7,14 @@ import com.bytedance.sdk.bridge.method.BridgeMethods2;
 import com.bytedance.sdk.bridge.model.BridgeResult;
 import com.bytedance.sdk.bridge.model.CaptureHandler;
 
+import android.app.Activity;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -80,6 +83,44 @@ public class JsBridgeRegistryTest {
         JsBridgeRegistry.call("checkLoginSatus", null, page("3"));
         assertEquals(BridgeResult.CODE_ERROR, answers.get(0).getInt("code"));
         assertEquals("not logged in", answers.get(0).getString("msg"));
+    }
+
+    @Test
+    public void aScreensOwnSubscriberAnswersItsPageBeforeAnotherScreens() throws Exception {
+        List<String> otherShown = new ArrayList<>();
+        BridgeMethods2 other = new BridgeMethods2() {
+            @Override
+            public void alert(CaptureHandler context, String title, String message, String confirmText,
+                              String cancelText, JSONObject allParams) {
+            }
+
+            @Override
+            public void toast(CaptureHandler context, String text, String type, JSONObject allParams) {
+                otherShown.add(text);
+            }
+
+            @Override
+            public void login(CaptureHandler context) {
+            }
+
+            @Override
+            public BridgeResult checkLoginSatusSync(CaptureHandler context) {
+                return null;
+            }
+        };
+        Activity first = Robolectric.buildActivity(Activity.class).get();
+        Activity second = Robolectric.buildActivity(Activity.class).get();
+        JsBridgeRegistry.registerSubscriber(other, second);
+        try {
+            JsBridgeRegistry.call("toast", new JSONObject("{\"text\":\"b\"}"),
+                    new CaptureHandler(second, "6", "public", (id, result) -> answers.add(result)));
+            JsBridgeRegistry.call("toast", new JSONObject("{\"text\":\"a\"}"),
+                    new CaptureHandler(first, "7", "public", (id, result) -> answers.add(result)));
+        } finally {
+            JsBridgeRegistry.unregisterSubscriber(other);
+        }
+        assertEquals("[b]", otherShown.toString());
+        assertEquals("a|null|", shown.get(0));
     }
 
     @Test

@@ -68,7 +68,7 @@ class CJPayH5Activity : AppCompatActivity(), CJPayH5Host {
             addView(loading, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER))
         })
         bridge = CJPayH5JsbBridge(this, this)
-        JsBridgeRegistry.registerSubscriber(bridge)
+        JsBridgeRegistry.registerSubscriber(bridge, this)
         webView.addJavascriptInterface(PageBridge(), JS_INTERFACE)
         CJPayCallBackCenter.getInstance().observer?.onWebViewInit(WeakReference(webView))
         pageUrl = intent.getStringExtra(EXTRA_URL) ?: ""
