@@ -7,4 +7,7 @@ import com.bytedance.transbridgefluimpl.util.Calls;
 /** The host's code scanner. */
 public interface IHostScanCodeService {
     void openScanCode(Activity activity, Calls.RCallBack<String> callBack);
+
+    /** Whether the bdp SDK that serves the scanner is in the app. */
+    boolean hasBdpManager();
 }
