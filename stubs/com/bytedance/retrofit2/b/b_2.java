@@ -10,6 +10,10 @@ public final class b_2 {
         this.value = value;
     }
 
+    public String getName() {
+        return name;
+    }
+
     /** The header name. */
     public String a() {
         return name;
