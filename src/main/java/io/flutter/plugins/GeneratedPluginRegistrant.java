@@ -42,6 +42,11 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin bd_account, com.bytedance.account.AccountFlutterPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.aurora_account.AccountPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin aurora_account, com.quatetix.aurora_account.AccountPlugin", e);
+    }
     // end part: account
     // part: identity verification
     try {
@@ -53,6 +58,11 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new com.ixtemex.bd_cert.BdCertPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin bd_cert, com.ixtemex.bd_cert.BdCertPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.bytedance.trust.TrustPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin trust, com.bytedance.trust.TrustPlugin", e);
     }
     // end part: identity verification
   }
