@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Looper
 import android.webkit.WebView
 import com.bytedance.sdk.xbridge.cn.auth.bean.AuthConfigV1Bean
+import com.bytedance.sdk.xbridge.cn.clipboard.CopyHandler
 import com.bytedance.sdk.xbridge.cn.clipboard.GetClipboardDataImpl
 import com.bytedance.sdk.xbridge.cn.methods.DefaultTestMethodImpl
 import com.bytedance.sdk.xbridge.cn.methods2.CanIUseMethodImpl
@@ -58,7 +59,7 @@ class WebBridgeContainerTest {
         container.registerMethod(CanIUseMethodImpl())
         listOf(DefaultTestMethodImpl(), GetStorageInfoHandler(), ShowLoadingHandler(), HideLoadingHandler(),
             GetClipboardDataImpl(), ReportADLogHandler(), ShowToastHandler(), ShowModalHandler(), ShowActionSheetHandler(),
-            SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler())
+            SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler(), CopyHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -168,13 +169,16 @@ class WebBridgeContainerTest {
     }
 
     @Test
-    fun clipboardTextComesFromTheHost() {
+    fun clipboardGoesThroughTheHost() {
+        var clip: ClipData? = null
         DependencyHub.register(IHostClipboardDepend::class.java, object : IHostClipboardDepend {
-            override fun getClipData(context: Context, bridgeContext: BridgeCallContext, bridgeName: String) =
-                ClipData.newPlainText("label", "copied text")
-            override fun setClipData(context: Context, bridgeContext: BridgeCallContext, bridgeName: String, clipData: ClipData) {}
+            override fun getClipData(context: Context, bridgeContext: BridgeCallContext, bridgeName: String) = clip
+            override fun setClipData(context: Context, bridgeContext: BridgeCallContext, bridgeName: String, clipData: ClipData) {
+                clip = clipData
+            }
         })
         try {
+            assertEquals(1, call("x.copy", JSONObject().put("content", "copied text")).getJSONObject("__params").getInt("code"))
             val answer = call("x.getClipboardData", JSONObject()).getJSONObject("__params")
             assertEquals("copied text", answer.getJSONObject("data").getString("text"))
         } finally {
