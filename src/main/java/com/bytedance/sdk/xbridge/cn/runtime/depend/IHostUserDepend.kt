@@ -35,8 +35,10 @@ interface IHostUserDepend {
 }
 
 /**
- * The host app's page routing; closeView closes the calling container's page.
+ * The host app's page routing; openSchema opens a page (x.open), closeView closes a container's page.
  */
 interface IHostRouterDepend {
+    fun openSchema(bridgeCallContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?, schema: String, param: Map<String, Any?>?, context: android.content.Context?): Boolean
+
     fun closeView(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?, containerID: String, animated: Boolean): Boolean
 }

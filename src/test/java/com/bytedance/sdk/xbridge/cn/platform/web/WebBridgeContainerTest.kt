@@ -4,9 +4,13 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.WindowManager
 import android.webkit.WebView
 import com.bytedance.sdk.xbridge.cn.auth.bean.AuthConfigV1Bean
 import com.bytedance.sdk.xbridge.cn.clipboard.CopyHandler
+import com.bytedance.sdk.xbridge.cn.close.CloseHandler
+import com.bytedance.sdk.xbridge.cn.open.OpenHandler
 import com.bytedance.sdk.xbridge.cn.clipboard.GetClipboardDataImpl
 import com.bytedance.sdk.xbridge.cn.methods.DefaultTestMethodImpl
 import com.bytedance.sdk.xbridge.cn.methods2.CanIUseMethodImpl
@@ -16,6 +20,7 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.sdk.xbridge.cn.report.ReportADLogHandler
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IReportADLogResultCallback
 import com.bytedance.sdk.xbridge.cn.runtime.model.ReportADLogModel
@@ -26,7 +31,9 @@ import com.bytedance.sdk.xbridge.cn.storage.method.SetStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.runtime.depend.ActionSheetBuilder
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DialogBuilder
 import com.bytedance.sdk.xbridge.cn.runtime.depend.ShowActionSheetListener
+import com.bytedance.sdk.xbridge.cn.ui.ConfigureStatusBarHandler
 import com.bytedance.sdk.xbridge.cn.ui.HideLoadingHandler
+import com.bytedance.sdk.xbridge.cn.ui.ReloadViewHandler
 import com.bytedance.sdk.xbridge.cn.ui.ShowActionSheetHandler
 import com.bytedance.sdk.xbridge.cn.ui.ShowModalHandler
 import com.bytedance.sdk.xbridge.cn.ui.ShowToastHandler
@@ -34,6 +41,7 @@ import com.bytedance.sdk.xbridge.cn.ui.ShowLoadingHandler
 import com.google.gson.Gson
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,19 +55,21 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class WebBridgeContainerTest {
+    private lateinit var activity: Activity
     private lateinit var webView: WebView
     private lateinit var container: WebBridgeContainer
 
     @Before
     fun setUp() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         webView = WebView(activity)
         container = WebBridgeContainer(activity, "container-7", webView, "host")
         container.registerMethod(GetContainerIdMethodImpl())
         container.registerMethod(CanIUseMethodImpl())
         listOf(DefaultTestMethodImpl(), GetStorageInfoHandler(), ShowLoadingHandler(), HideLoadingHandler(),
             GetClipboardDataImpl(), ReportADLogHandler(), ShowToastHandler(), ShowModalHandler(), ShowActionSheetHandler(),
-            SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler(), CopyHandler())
+            SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler(), CopyHandler(),
+            OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -232,5 +242,43 @@ class WebBridgeContainerTest {
         } finally {
             DependencyHub.unregister(IHostStyleUIDepend::class.java)
         }
+    }
+
+    @Test
+    fun openAndCloseGoThroughTheHostRouter() {
+        val routed = mutableListOf<String>()
+        DependencyHub.register(IHostRouterDepend::class.java, object : IHostRouterDepend {
+            override fun openSchema(bridgeCallContext: BridgeCallContext?, schema: String, param: Map<String, Any?>?, context: Context?): Boolean =
+                routed.add("open $schema ${param?.get("from")}")
+            override fun closeView(bridgeContext: BridgeCallContext?, containerID: String, animated: Boolean): Boolean =
+                routed.add("close $containerID $animated")
+        })
+        try {
+            val open = JSONObject().put("schema", "app://detail?id=3").put("replace", true).put("extra", JSONObject().put("from", "feed"))
+            assertEquals(1, call("x.open", open).getJSONObject("__params").getInt("code"))
+            // The page is replaced: closed once the new one has opened.
+            assertEquals(listOf("open app://detail?id=3 feed", "close container-7 false"), routed)
+            assertEquals(-3, call("x.open", JSONObject().put("replace", true)).getJSONObject("__params").getInt("code"))
+            routed.clear()
+            val close = JSONObject().put("containerIDs", org.json.JSONArray().put("a").put("b")).put("animated", true)
+            assertEquals(1, call("x.close", close).getJSONObject("__params").getInt("code"))
+            assertEquals(listOf("close a true", "close b true"), routed)
+        } finally {
+            DependencyHub.unregister(IHostRouterDepend::class.java)
+        }
+    }
+
+    @Test
+    fun pageChromeIsSetOnTheActivityAndThePageReloads() {
+        val bar = JSONObject().put("style", "dark").put("visible", false).put("backgroundColor", "#FF000080")
+        assertEquals(1, call("x.configureStatusBar", bar).getJSONObject("__params").getInt("code"))
+        val window = activity.window
+        assertTrue(window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
+        assertTrue(window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
+        assertEquals(-3, call("x.configureStatusBar", JSONObject().put("style", "blue")).getJSONObject("__params").getInt("code"))
+
+        val reload = call("x.reloadView", JSONObject()).getJSONObject("__params")
+        assertEquals(1, reload.getInt("code"))
+        assertEquals(1, shadowOf(webView).reloadInvocations)
     }
 }
