@@ -8,14 +8,11 @@ import com.ss.android.bytedcert.callback.Listeners;
 import com.ss.android.bytedcert.callback.PickCallbacks;
 
 public final class PhotoPicker {
-    private static PickCallbacks.ResultCallback pending;
-
     private PhotoPicker() {
     }
 
     public static void pick(Activity activity, int requestCode, Listeners.Listener listener,
                             PickCallbacks.ResultCallback callback) {
-        pending = callback;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         activity.startActivityForResult(intent, requestCode);
     }

@@ -11,8 +11,4 @@ public final class WebUtils {
     public static void saveWebUrl(String url) {
         lastWebUrl = url;
     }
-
-    public static String getLastWebUrl() {
-        return lastWebUrl;
-    }
 }

@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 
 public class MyPreview extends SurfaceView {
-    private boolean flashOn;
-
     public MyPreview(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -18,11 +16,9 @@ public class MyPreview extends SurfaceView {
     }
 
     public void openFlash() {
-        flashOn = true;
     }
 
     public void closeFlash() {
-        flashOn = false;
     }
 
     public void restartPreview() {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Test-image injection: when auto test is on, the flows take the set images instead of the camera.
- * It is off unless a test turns it on.
+ * Nothing in the app turns it on, so it stays off.
  */
 public class AutoTestManager {
     private static final AutoTestManager INSTANCE = new AutoTestManager();
@@ -22,16 +22,6 @@ public class AutoTestManager {
 
     public static void outputLog(String message) {
         Log.d("AutoTestManager", message);
-    }
-
-    public void setAutoTest(boolean autoTest, String frontImagePath, String backImagePath,
-                            byte[] face, int width, int height) {
-        this.autoTest = autoTest;
-        this.frontImagePath = frontImagePath;
-        this.backImagePath = backImagePath;
-        this.autoTestFace = face;
-        this.imageW = width;
-        this.imageH = height;
     }
 
     public boolean isAutoTest() {
