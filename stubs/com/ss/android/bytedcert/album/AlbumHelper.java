@@ -1,19 +1,21 @@
 // Stand-in for the identity-verification SDK's album helper (the SDK is not in this build): opens the system image picker and
-// remembers the image picked for each document side.
+// keeps the image picked for a document side in the captured-image cache, as a camera capture is kept.
 package com.ss.android.bytedcert.album;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 
+import com.ss.android.bytedcert.cache.ImageCache;
 import com.ss.android.bytedcert.callback.ImagePickCallbacks;
 import com.ss.android.bytedcert.callback.Listeners;
+import com.ss.android.bytedcert.model.CapturedImage;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.io.IOException;
 
 public final class AlbumHelper {
-    private static final Map<String, String> PICKED = new ConcurrentHashMap<>();
-
     private AlbumHelper() {
     }
 
@@ -23,6 +25,16 @@ public final class AlbumHelper {
     }
 
     public static void saveImagePath(String documentType, String path) {
-        PICKED.put(documentType, path);
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return;
+        }
+        ExifInterface exif = null;
+        try {
+            exif = new ExifInterface(path);
+        } catch (IOException e) {
+            // No EXIF: the image is kept as it is.
+        }
+        ImageCache.images.put(documentType, new CapturedImage(bitmap, exif));
     }
 }

@@ -106,8 +106,13 @@ public final class FileUtils2 {
         }
     }
 
-    public static byte[] readBytes(String path) throws IOException {
-        return readFileBytes(path);
+    /** The file's bytes; null when it cannot be read. */
+    public static byte[] readBytes(String path) {
+        try {
+            return readFileBytes(path);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static byte[] readImageBytes(String path) throws IOException {

@@ -21,10 +21,10 @@ public class CertServiceImpl implements SdkProvider {
         // The "use_new_api" flag is put after the caller's params, so it overrides any value the
         // caller passed under that key.
         CertManager.getInstance()
-                .submitDataTask(new FlowConfig.FlowConfigBuilder(activity)
+                .startFaceLive(new FlowConfig.FlowConfigBuilder(activity)
                         .putParams(params)
                         .putParam("use_new_api", "true")
-                        .setCallback(callback)
+                        .setResultListener(callback)
                         .build());
     }
 

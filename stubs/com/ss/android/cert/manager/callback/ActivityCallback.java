@@ -5,4 +5,9 @@ import com.ss.android.cert.manager.error.CertErrorInfo;
 
 public interface ActivityCallback {
     void onResult(CertErrorInfo result);
+
+    /** An error that ends the flow; unless a caller handles it apart, it is the flow's result. */
+    default void onError(CertErrorInfo error) {
+        onResult(error);
+    }
 }

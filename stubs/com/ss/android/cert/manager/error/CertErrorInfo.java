@@ -14,6 +14,9 @@ public class CertErrorInfo {
     private Integer manualStatus;
     private Integer ageRange;
     private String sdkData;
+    private String logId;
+    private String requestId;
+    private int status;
 
     public CertErrorInfo() {
     }
@@ -69,5 +72,25 @@ public class CertErrorInfo {
 
     public String getSdkData() {
         return sdkData;
+    }
+
+    public void setCode(int code) {
+        errorCode = code;
+    }
+
+    public void setMessage(String message) {
+        errorMsg = message;
+    }
+
+    public void setLogId(String logId) {
+        this.logId = logId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

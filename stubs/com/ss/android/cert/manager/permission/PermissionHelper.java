@@ -35,6 +35,13 @@ public final class PermissionHelper {
             // The second flag tells the caller to go on to the next screen: only when all are granted.
             request.callback.onRequest(missing.isEmpty(), missing.isEmpty(), request.permissions);
         }
+        if (request.resultCallback != null) {
+            HashMap<String, Integer> results = new HashMap<>();
+            for (PermissionEntity entity : request.permissions.values()) {
+                results.put(entity.permission, entity.granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            }
+            request.resultCallback.onResult(!missing.isEmpty(), missing.isEmpty(), results);
+        }
     }
 
     public interface PermissionCallback {

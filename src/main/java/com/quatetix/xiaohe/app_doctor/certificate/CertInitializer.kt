@@ -1,8 +1,8 @@
 package com.quatetix.xiaohe.app_doctor.certificate
 
 import android.app.Application
-import com.ss.android.cert.manager.b_2
-import com.ss.android.cert.manager.d_2
+import com.ss.android.cert.manager.CertConfig
+import com.ss.android.cert.manager.CertSdk
 
 /**
  * 注册认证服务并写入配置
@@ -10,18 +10,18 @@ import com.ss.android.cert.manager.d_2
 object CertInitializer {
     fun init(application: Application) {
         // Both services are registered before the config is applied at the end.
-        d_2.a().a(com.ss.android.bytedcert.a_2())
-        d_2.a().a(com.ss.android.cert.a.a_2().apply { a(application) })
+        CertSdk.getInstance().setActivityVerifier(com.ss.android.bytedcert.CertServiceImpl())
+        CertSdk.getInstance().setVerifier(com.ss.android.cert.zim.ZimCertAdapter().apply { ensureInstalled(application) })
 
-        val config = b_2()
-            .a(
-                b_2.b_3(
+        val config = CertConfig()
+            .setParams(
+                CertConfig.CertParams(
                     false,
                     null
                 )
             )
-        config.a(true)
+        config.setVerifyEnabled(true)
 
-        com.ss.android.cert.manager.a_2.a(config)
+        com.ss.android.cert.manager.CertConfigManager.getInstance().setConfig(config)
     }
 }

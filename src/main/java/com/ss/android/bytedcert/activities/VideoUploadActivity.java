@@ -26,10 +26,11 @@ import com.ss.android.bytedcert.api.ThemeConfig;
 import com.ss.android.bytedcert.dialog.CertDialog;
 import com.ss.android.bytedcert.flow2.CertFlow;
 import com.ss.android.bytedcert.facelive.FaceLiveController;
-import com.ss.android.bytedcert.fragment.VideoPlayFragment;
+import com.ss.android.bytedcert.facelive2.VideoFragment;
 import com.ss.android.bytedcert.fragment.VideoRecordFragment;
 import com.ss.android.bytedcert.manager.FlowManager;
 import com.ss.android.bytedcert.net.CertResponse;
+import com.ss.android.bytedcert.net.NetResponse;
 import com.ss.android.bytedcert.utils.FileUtils;
 import com.ss.android.bytedcert.utils.SystemBarUtils;
 import com.ss.android.cert.manager.constants.CertConstants.CertErrorCodes;
@@ -348,7 +349,7 @@ public class VideoUploadActivity extends BytedCertSdkActivity implements WeakHan
             transaction.commit();
         } else if ("fragment_play".equals(fragmentTag)) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            VideoPlayFragment videoFragment = new VideoPlayFragment();
+            VideoFragment videoFragment = new VideoFragment();
             Bundle bundle = new Bundle();
             bundle.putString("flow_id", videoFlow.getSessionId());
             videoFragment.setArguments(bundle);
@@ -378,7 +379,7 @@ public class VideoUploadActivity extends BytedCertSdkActivity implements WeakHan
 
         // The container's current fragment decides what back does.
         if (getSupportFragmentManager().findFragmentById(ResourceIds.IdRes.fragmentContainer)
-                instanceof VideoPlayFragment) {
+                instanceof VideoFragment) {
             // Back from playback returns to recording instead of leaving the flow.
             showFragment("fragment_record", 1);
         } else {
@@ -408,7 +409,7 @@ public class VideoUploadActivity extends BytedCertSdkActivity implements WeakHan
     }
 
     @Override
-    public void finishWithResult(CertResponse response) {
+    public void finishWithResult(NetResponse response) {
         if (PatchProxy.proxy(new Object[]{response}, this, patchRedirect, false, 60383)
                 .isSupported) {
             return;
@@ -434,7 +435,7 @@ public class VideoUploadActivity extends BytedCertSdkActivity implements WeakHan
         }, 200);
     }
 
-    private void reportResult(CertResponse response) {
+    private void reportResult(NetResponse response) {
         if (PatchProxy.proxy(new Object[]{response}, this, patchRedirect, false, 60392)
                 .isSupported) {
             return;

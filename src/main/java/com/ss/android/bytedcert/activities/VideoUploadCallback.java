@@ -1,6 +1,6 @@
 package com.ss.android.bytedcert.activities;
 
-import com.ss.android.bytedcert.net.CertResponse;
+import com.ss.android.bytedcert.net.NetResponse;
 
 /**
  * Calls from the video fragments back into their host; VideoUploadActivity implements it and shows
@@ -12,7 +12,7 @@ public interface VideoUploadCallback {
 
     void restartFlow();
 
-    void finishWithResult(CertResponse response);
+    void finishWithResult(NetResponse response);
 
     void showFragment(String fragmentTag, int type);
 

@@ -115,6 +115,7 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
         }
         this.certManager = CertManager.getInstance();
         this.resources = getResources();
+        this.certFlow = (FaceLiveController) certManager.getCertModel(getArguments().getString("flow_id"));
 
     }
 
@@ -313,7 +314,7 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
         // Dark colours are applied only for an optimized detector; otherwise the layout's own
         // colours remain. #E5FFFFFF is white at alpha 0xE5, about 90%, and #80FFFFFF is white at
         // about 50%.
-        if (CertManager.getInstance().getDetector(certFlow).isOptimized()){
+        if (certFlow.isOptimized()){
 
             topBar.setBackgroundColor(Color.parseColor("#161823"));
             backIcon.setColorFilter(Color.parseColor("#E5FFFFFF"));
@@ -488,7 +489,7 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
             }
         }else if (paramView.getId() == ResourceIds.IdRes.submit_button){
             // 提交视频
-            CertParams certParams = certFlow.getCertParams();
+            CertParams certParams = certFlow.getFlowModel();
             if (certParams != null) {
                 if (getActivity()!= null){
                     ((VideoUploadCallback)getActivity()).showDefaultErrorMessage();
@@ -594,7 +595,7 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
                 }
 
             }
-        }, certFlow.buildRequestMap(hashMap), files);
+        }, certFlow.fillRequestParams(hashMap), files);
     }
 
     /**

@@ -23,6 +23,11 @@ public class CertResult {
         this.success = success;
     }
 
+    public CertResult(boolean success, JSONObject data) {
+        this.success = success;
+        this.data = data;
+    }
+
     public CertResult(Pair<Integer, String> error) {
         this.success = false;
         this.code = error.first;
