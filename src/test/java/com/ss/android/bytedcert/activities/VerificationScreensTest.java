@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.ss.android.bytedcert.R;
+import com.ss.android.bytedcert.dialog.MessageDialog;
+import com.ss.android.bytedcert.facelive.CaptureConfig;
+import com.ss.android.bytedcert.facelive.FaceLiveController;
 import com.ss.android.bytedcert.flow2.FlowConfig;
 import com.ss.android.bytedcert.manager.CertManager;
 import com.ss.android.bytedcert.net.NetResponse;
@@ -22,6 +28,9 @@ import com.ss.android.cert.manager.constants.CertConstants;
 import com.ss.android.cert.manager.constants.UrlConstant;
 import com.ss.android.cert.manager.error.CertErrorInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The verification screens, launched from the Intents that the flows build; camera, liveness and OCR are absent devices. */
@@ -147,5 +158,84 @@ public class VerificationScreensTest {
         assertEquals("http://localhost/agreement", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         page.findViewById(R.id.back_button).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** Runs the main looper until the screen closes (the uploads answer on worker threads). */
+    private static void awaitFinishing(Activity screen) throws Exception {
+        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("screen still open", screen.isFinishing());
+    }
+
+    @Test
+    public void recordedVideoIsReviewedAndUploaded() throws Exception {
+        shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        AtomicReference<NetResponse> outcome = new AtomicReference<>();
+        CertManager.getInstance().startCertification(host, params(), "key", 10, 1, outcome::set);
+        Intent intent = nextStarted();
+        VideoUploadActivity screen = Robolectric.buildActivity(VideoUploadActivity.class, intent).setup().get();
+
+        // The recorder (a device) leaves its video in the session and shows the review page.
+        File video = new File(host.getCacheDir(), "liveness.mp4");
+        try (OutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ((FaceLiveController) CertManager.getInstance().getCertModel(intent.getStringExtra("flow_id")))
+                .getSessionInfo().videoPath = video.getPath();
+        screen.showFragment("fragment_play", 0);
+        ShadowLooper.idleMainLooper();
+
+        server.enqueue(new MockResponse().setBody("{\"error_code\":0,\"data\":{}}"));
+        screen.findViewById(R.id.submit_button).performClick();
+        awaitFinishing(screen);
+
+        RecordedRequest upload = server.takeRequest(1, TimeUnit.SECONDS);
+        String body = upload.getBody().readUtf8();
+        assertTrue(body, body.contains("name=\"video_data\"; filename=\"liveness.mp4\""));
+        assertTrue(outcome.get().success);
+    }
+
+    @Test
+    public void idPhotoPickedFromTheAlbumIsUploadedAndItsIdentityReturned() throws Exception {
+        CertManager.getInstance().startCertification(host, params(), "key", 10, 1, response -> { });
+        String flowId = nextStarted().getStringExtra("flow_id");
+        Intent intent = OCRManualActivity.createFactory("front", flowId).createIntent(host, true);
+        OCRManualActivity screen = Robolectric.buildActivity(OCRManualActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.ocr_album_link).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File image = new File(host.getCacheDir(), "id_front.png");
+        try (OutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.enqueue(new MockResponse().setBody(
+                "{\"error_code\":0,\"data\":{\"identity_code\":\"110101199003070000\",\"identity_name\":\"Li Lei\"}}"));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        awaitFinishing(screen);
+
+        String body = server.takeRequest(1, TimeUnit.SECONDS).getBody().readUtf8();
+        assertTrue(body.contains("name=\"front_image\""));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("Li Lei", shadowOf(screen).getResultIntent().getStringExtra("identity_name"));
+    }
+
+    @Test
+    public void voiceGuideQuestionLeadsToTheLivenessScreen() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"error_code\":0,\"data\":{\"ticket\":\"T1\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"error_code\":0,\"data\":{\"voice_guide\":true}}"));
+        CertManager.getInstance().submitDataTask(new CaptureConfig.CaptureConfigBuilder(host).putParams(params())
+                .setCaptureSetting(response -> { }).build());
+
+        Intent intent = nextStarted();
+        assertEquals(MessageDialog.class.getName(), intent.getComponent().getClassName());
+        MessageDialog dialog = Robolectric.buildActivity(MessageDialog.class, intent).setup().get();
+        assertEquals(intent.getStringExtra("message"), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.positiveButton).performClick();
+
+        assertTrue(dialog.isFinishing());
+        assertEquals(FaceLiveSDKActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
