@@ -211,6 +211,13 @@ public class IMClient {
      * Sends one command with the common request fields; the callback gets the answered item.
      */
     public long send(int cmd, RequestBody body, RequestCallback callback) {
+        return send(0, cmd, body, callback);
+    }
+
+    /**
+     * Sends one command to the given inbox.
+     */
+    public long send(int inboxType, int cmd, RequestBody body, RequestCallback callback) {
         Map<String, String> headers = bridge.getRequestCommonHeader();
         headers = headers == null ? new HashMap<>() : new HashMap<>(headers);
         if (options.enableExpectedUid) {
@@ -221,7 +228,7 @@ public class IMClient {
                 .sequence_id(seqId.incrementAndGet())
                 .token(bridge.getToken())
                 .device_id(bridge.getDeviceId())
-                .inbox_type(0)
+                .inbox_type(inboxType)
                 .channel(options.channel)
                 .device_platform("android")
                 .device_type(Build.MODEL)

@@ -133,4 +133,44 @@ public class Attachment {
     public void setExt(Map<String, String> ext) {
         this.ext = ext;
     }
+
+    public boolean isUseImageX() {
+        return ext != null && "1".equals(ext.get("s:file_ext_key_use_imagex"));
+    }
+
+    public boolean isEncrypt() {
+        return ext != null && "1".equals(ext.get("s:file_ext_key_need_encrypt"));
+    }
+
+    /**
+     * The uploaded object's key, which the media URLs are asked for by.
+     */
+    public void setUri(String uri) {
+        putExt("s:file_ext_key_uri", uri);
+    }
+
+    public void setVid(String vid) {
+        putExt("s:file_ext_key_vid", vid);
+    }
+
+    public void setCoverUri(String coverUri) {
+        putExt("s:file_ext_key_video_cover_uri", coverUri);
+    }
+
+    /**
+     * The keys of an encrypted upload: the plain object, the encrypted one and how to decrypt it.
+     */
+    public void setEncryptUri(String uri, String encryptUri, String secretKey, String algorithm) {
+        putExt("s:file_ext_key_uri", uri);
+        putExt("s:file_ext_key_encrypt_uri", encryptUri);
+        this.secretKey = secretKey;
+        this.algorithm = algorithm;
+    }
+
+    private void putExt(String key, String value) {
+        if (ext == null) {
+            ext = new java.util.HashMap<>();
+        }
+        ext.put(key, value);
+    }
 }

@@ -12,7 +12,9 @@ public enum IMCMD implements WireEnum {
     GET_MESSAGES_BY_USER(200),
     NEW_MSG_NOTIFY(500),
     SET_CONVERSATION_SETTING_INFO(605),
-    GET_CONVERSATION_INFO_V2(610);
+    GET_CONVERSATION_INFO_V2(610),
+    GET_MEDIA_UPLOAD_TOKEN(2003),
+    GET_MEDIA_URLS(2004);
 
     public static final ProtoAdapter<IMCMD> ADAPTER = ProtoAdapter.newEnumAdapter(IMCMD.class);
 

@@ -28,18 +28,26 @@ public final class ResponseBody extends Message<ResponseBody, ResponseBody.Build
     @SerializedName("get_conversation_info_v2_body")
     @WireField(adapter = "com.bytedance.im.core.proto.GetConversationInfoV2ResponseBody#ADAPTER", tag = 610)
     public final GetConversationInfoV2ResponseBody get_conversation_info_v2_body;
+    @SerializedName("get_upload_token_body")
+    @WireField(adapter = "com.bytedance.im.core.proto.GetUploadTokenResponseBody#ADAPTER", tag = 2003)
+    public final GetUploadTokenResponseBody get_upload_token_body;
+    @SerializedName("get_media_urls_body")
+    @WireField(adapter = "com.bytedance.im.core.proto.GetMediaUrlsResponseBody#ADAPTER", tag = 2004)
+    public final GetMediaUrlsResponseBody get_media_urls_body;
 
-    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify, GetConversationInfoV2ResponseBody get_conversation_info_v2_body, ConversationSettingInfo set_conversation_setting_info_body) {
-        this(send_message_body, messages_per_user_body, has_new_message_notify, get_conversation_info_v2_body, set_conversation_setting_info_body, ByteString.EMPTY);
+    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify, ConversationSettingInfo set_conversation_setting_info_body, GetConversationInfoV2ResponseBody get_conversation_info_v2_body, GetUploadTokenResponseBody get_upload_token_body, GetMediaUrlsResponseBody get_media_urls_body) {
+        this(send_message_body, messages_per_user_body, has_new_message_notify, set_conversation_setting_info_body, get_conversation_info_v2_body, get_upload_token_body, get_media_urls_body, ByteString.EMPTY);
     }
 
-    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify, GetConversationInfoV2ResponseBody get_conversation_info_v2_body, ConversationSettingInfo set_conversation_setting_info_body, ByteString unknownFields) {
+    public ResponseBody(SendMessageResponseBody send_message_body, MessagesPerUserResponseBody messages_per_user_body, NewMessageNotify has_new_message_notify, ConversationSettingInfo set_conversation_setting_info_body, GetConversationInfoV2ResponseBody get_conversation_info_v2_body, GetUploadTokenResponseBody get_upload_token_body, GetMediaUrlsResponseBody get_media_urls_body, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.send_message_body = send_message_body;
         this.messages_per_user_body = messages_per_user_body;
         this.has_new_message_notify = has_new_message_notify;
-        this.get_conversation_info_v2_body = get_conversation_info_v2_body;
         this.set_conversation_setting_info_body = set_conversation_setting_info_body;
+        this.get_conversation_info_v2_body = get_conversation_info_v2_body;
+        this.get_upload_token_body = get_upload_token_body;
+        this.get_media_urls_body = get_media_urls_body;
     }
 
     @Override
@@ -48,8 +56,10 @@ public final class ResponseBody extends Message<ResponseBody, ResponseBody.Build
         builder.send_message_body = send_message_body;
         builder.messages_per_user_body = messages_per_user_body;
         builder.has_new_message_notify = has_new_message_notify;
-        builder.get_conversation_info_v2_body = get_conversation_info_v2_body;
         builder.set_conversation_setting_info_body = set_conversation_setting_info_body;
+        builder.get_conversation_info_v2_body = get_conversation_info_v2_body;
+        builder.get_upload_token_body = get_upload_token_body;
+        builder.get_media_urls_body = get_media_urls_body;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -58,8 +68,10 @@ public final class ResponseBody extends Message<ResponseBody, ResponseBody.Build
         public SendMessageResponseBody send_message_body;
         public MessagesPerUserResponseBody messages_per_user_body;
         public NewMessageNotify has_new_message_notify;
-        public GetConversationInfoV2ResponseBody get_conversation_info_v2_body;
         public ConversationSettingInfo set_conversation_setting_info_body;
+        public GetConversationInfoV2ResponseBody get_conversation_info_v2_body;
+        public GetUploadTokenResponseBody get_upload_token_body;
+        public GetMediaUrlsResponseBody get_media_urls_body;
 
         public Builder send_message_body(SendMessageResponseBody send_message_body) {
             this.send_message_body = send_message_body;
@@ -76,19 +88,29 @@ public final class ResponseBody extends Message<ResponseBody, ResponseBody.Build
             return this;
         }
 
-        public Builder get_conversation_info_v2_body(GetConversationInfoV2ResponseBody get_conversation_info_v2_body) {
-            this.get_conversation_info_v2_body = get_conversation_info_v2_body;
-            return this;
-        }
-
         public Builder set_conversation_setting_info_body(ConversationSettingInfo set_conversation_setting_info_body) {
             this.set_conversation_setting_info_body = set_conversation_setting_info_body;
             return this;
         }
 
+        public Builder get_conversation_info_v2_body(GetConversationInfoV2ResponseBody get_conversation_info_v2_body) {
+            this.get_conversation_info_v2_body = get_conversation_info_v2_body;
+            return this;
+        }
+
+        public Builder get_upload_token_body(GetUploadTokenResponseBody get_upload_token_body) {
+            this.get_upload_token_body = get_upload_token_body;
+            return this;
+        }
+
+        public Builder get_media_urls_body(GetMediaUrlsResponseBody get_media_urls_body) {
+            this.get_media_urls_body = get_media_urls_body;
+            return this;
+        }
+
         @Override
         public ResponseBody build() {
-            return new ResponseBody(send_message_body, messages_per_user_body, has_new_message_notify, get_conversation_info_v2_body, set_conversation_setting_info_body, super.buildUnknownFields());
+            return new ResponseBody(send_message_body, messages_per_user_body, has_new_message_notify, set_conversation_setting_info_body, get_conversation_info_v2_body, get_upload_token_body, get_media_urls_body, super.buildUnknownFields());
         }
     }
 }

@@ -189,7 +189,7 @@ public class UploadManager {
                             extMap.put("s:file_ext_key_preview_encrypt_url", getMediaUrlInfo.getEncryptedPreviewUrl());
                             extMap.put("s:file_ext_key_thumb_encrypt_url", getMediaUrlInfo.getEncryptedImgThumbUrl());
                         }
-                        IMMsgDao.updateMessage(AttachmentUtils.mergeAttachmentIntoContent(message));
+                        IMMsgDao.insertOrUpdate(AttachmentUtils.mergeAttachmentIntoContent(message));
                         return getMediaUrlInfo;
                     }
                 }, new ITaskCallback<GetMediaUrlInfo>() {

@@ -13,6 +13,10 @@ import com.bytedance.im.core.proto.ConversationCoreInfo;
 import com.bytedance.im.core.proto.ConversationInfoV2;
 import com.bytedance.im.core.proto.ConversationSettingInfo;
 import com.bytedance.im.core.proto.GetConversationInfoV2ResponseBody;
+import com.bytedance.im.core.proto.GetMediaUrlsRequestBody;
+import com.bytedance.im.core.proto.GetMediaUrlsResponseBody;
+import com.bytedance.im.core.proto.GetUploadTokenResponseBody;
+import com.bytedance.im.core.proto.ImgOption;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.MessageBody;
 import com.bytedance.im.core.proto.MessagesPerUserResponseBody;
@@ -48,6 +52,10 @@ public class LocalImServer extends Dispatcher {
     final Map<String, ConversationSettingInfo> settings = new ConcurrentHashMap<>();
     public volatile int statusCode = 0;
     public volatile int sendCheckStatus = 0;
+    /**
+     * Files stored through /upload (the media upload host), by the uri answered.
+     */
+    public final Map<String, RecordedRequest> uploads = new ConcurrentHashMap<>();
 
     public LocalImServer() throws Exception {
         web.setDispatcher(this);
@@ -60,6 +68,14 @@ public class LocalImServer extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest recorded) {
+        if ("/upload".equals(recorded.getPath())) {
+            if (!"upload-token".equals(recorded.getHeader("Authorization"))) {
+                return new MockResponse().setResponseCode(401);
+            }
+            String uri = "obj/" + (uploads.size() + 1);
+            uploads.put(uri, recorded);
+            return new MockResponse().setBody("{\"uri\":\"" + uri + "\"}");
+        }
         try {
             Request request = Request.ADAPTER.decode(recorded.getBody().readByteArray());
             received.add(request);
@@ -94,6 +110,18 @@ public class LocalImServer extends Dispatcher {
             body.get_conversation_info_v2_body(new GetConversationInfoV2ResponseBody(new ConversationInfoV2.Builder()
                     .conversation_id(id).conversation_type(1).conversation_setting_info(settings.get(id)).conversation_core_info(new ConversationCoreInfo.Builder()
                             .conversation_id(id).ext(Collections.singletonMap("mode", "chat")).build()).build()));
+        } else if (request.cmd == IMCMD.GET_MEDIA_UPLOAD_TOKEN.getValue()) {
+            body.get_upload_token_body(new GetUploadTokenResponseBody.Builder().token("upload-token").access_key("key")
+                    .hosts(Collections.singletonList(web.getHostName() + ":" + web.getPort())).build());
+        } else if (request.cmd == IMCMD.GET_MEDIA_URLS.getValue()) {
+            GetMediaUrlsRequestBody asked = request.body.get_media_urls_body;
+            List<ImgOption> images = new ArrayList<>();
+            for (ImgOption option : asked.img_options) {
+                images.add(option.newBuilder().urls(Collections.singletonList(host() + "/media/" + asked.uri + "~"
+                        + option.tplv + String.join("x", option.params))).build());
+            }
+            body.get_media_urls_body(new GetMediaUrlsResponseBody.Builder().uri(asked.uri).media_type(asked.media_type)
+                    .img_options(images).build());
         }
         return new Response.Builder().cmd(request.cmd).sequence_id(request.sequence_id).status_code(statusCode)
                 .body(body.build()).build();

@@ -23,6 +23,10 @@ public final class Urls {
             path = "/v1/conversation/set_setting_info";
         } else if (cmd == IMCMD.GET_CONVERSATION_INFO_V2.getValue()) {
             path = "/v2/conversation/get_info";
+        } else if (cmd == IMCMD.GET_MEDIA_UPLOAD_TOKEN.getValue()) {
+            path = "/v1/media/get_upload_token";
+        } else if (cmd == IMCMD.GET_MEDIA_URLS.getValue()) {
+            path = "/v1/media/get_urls";
         } else {
             return null;
         }
