@@ -11,13 +11,14 @@ interface IDLXBridgeMethod : StatefulMethod {
     /**
      * 方法名
      */
-    fun getName(): String
+    val name: String
 
     /**
      * 方法访问权限
      * 默认为access-control: private
      */
-    fun getAccess(): Access = Access.PRIVATE
+    val access: Access
+        get() = Access.PRIVATE
 
     /**
      * 供自定义方法保存和获取上下文信息

@@ -4,7 +4,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Native events by name: producers post, whoever registered for the name receives them.
+ * Native events by name: producers post, whoever registered for the name receives them, and so
+ * do the pages subscribed to it (EventManager).
  */
 object EventCenter {
     private val listeners = ConcurrentHashMap<String, CopyOnWriteArrayList<(XEvent) -> Unit>>()
@@ -20,7 +21,12 @@ object EventCenter {
     }
 
     @JvmStatic
+    @Suppress("UNCHECKED_CAST")
     fun post(event: XEvent) {
         listeners[event.eventName]?.forEach { it(event) }
+        // Pages that subscribed to the name hear it too.
+        EventManager.dispatch(Event(event.eventName, event.timestamp, event.data).also {
+            it.params = event.params?.filterValues { value -> value != null } as Map<String, Any>?
+        })
     }
 }

@@ -24,7 +24,7 @@ import com.bytedance.ies.xbridge.event.Event
 import com.bytedance.ies.xbridge.event.EventManager
 import com.bytedance.ies.xbridge.event.keyboard.KeyboardHeightHelper
 import com.bytedance.ies.xbridge.event.keyboard.KeyboardObserver
-import com.bytedance.ies.xbridge.event.method.SubscribeEventMethod as BaseSubscribeEventMethod
+import com.bytedance.ies.xbridge.event.subscription.SubscribeEventMethod as BaseSubscribeEventMethod
 import com.bytedance.ies.xbridge.model.idl.CompletionBlock
 import com.bytedance.sdk.xbridge.cn.protocol.StatefulMethod
 
@@ -119,7 +119,7 @@ class SubscribeEventMethod : BaseSubscribeEventMethod(), StatefulMethod {
             // is converted from px to dp, and a height of 0 reports visible as false.
             var event: Event = Event(AppEvent.KeyboardStatusChange.eventName, System.currentTimeMillis(), null);
             event.params = mapOf(
-                    "height" to KeyboardHeightHelper.pxToDp(activity, height),
+                    "height" to KeyboardHeightHelper.dpToPx(activity, height.toDouble()),
                     "visible" to (height != 0));
             EventManager.dispatch(event);
           }

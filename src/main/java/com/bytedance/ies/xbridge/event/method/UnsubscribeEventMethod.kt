@@ -70,7 +70,7 @@ open class UnsubscribeEventMethod : BaseUnsubscribeEventMethod(), StatefulMethod
     val eventName = params.eventName;
     val containerId = containerId;
     val now = System.currentTimeMillis();
-    val methodInfo: XBridgeMethod.MethodInfo? = getService(XBridgeMethod.MethodInfo::class.java);
+    val methodInfo: XBridgeMethod.Callback? = getService(XBridgeMethod.Callback::class.java);
     var webView: WebView? = null
     // The WebView is looked up only when the container id is empty. Otherwise null is passed to
     // the ContainerEvent.

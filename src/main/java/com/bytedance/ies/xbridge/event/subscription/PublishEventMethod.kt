@@ -1,7 +1,9 @@
 package com.bytedance.ies.xbridge.event.subscription
 
 import com.bytedance.ies.xbridge.IDLXBridgeMethod
+import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.annotation.XBridgeParamField
+import com.bytedance.ies.xbridge.model.idl.CompletionBlock
 import com.bytedance.ies.xbridge.model.idl.XBaseParamModel
 import com.bytedance.ies.xbridge.model.idl.XBaseResultModel
 
@@ -15,6 +17,11 @@ abstract class PublishEventMethod :
      */
     override val name: String = "x.publishEvent"
     override val access: IDLXBridgeMethod.Access = IDLXBridgeMethod.Access.PUBLIC
+
+    abstract fun sendEvent(params: PublishEventParams, block: CompletionBlock<PublishEventResult>, type: XBridgePlatformType)
+
+    override fun handle(params: PublishEventParams, callback: CompletionBlock<PublishEventResult>, type: XBridgePlatformType) =
+        sendEvent(params, callback, type)
 
     @com.bytedance.ies.xbridge.annotation.XBridgeModel
     interface PublishEventParams : XBaseParamModel {

@@ -94,7 +94,7 @@ abstract class BaseBridgeContainer<IN, OUT>(
         }
         val params = try {
             (converter as PlatformParamConverter<IN>).parseParamsWithNamespace(call.input, method.javaClass, call.namespace)
-                ?: emptyMap()
+                ?: (converter as PlatformParamConverter<IN>).jsonToMap(call.input)
         } catch (e: IllegalInputParamException) {
             fail(CODE_INVALID_PARAM, e.message ?: "invalid params")
             return

@@ -1,0 +1,26 @@
+package com.bytedance.ies.xbridge
+
+/**
+ * The older bridge method shape: a name, an access level and the callbacks it answers through.
+ */
+interface XBridgeMethod {
+    fun getName(): String
+
+    enum class Access {
+        PUBLIC,
+        PRIVATE,
+        PROTECT,
+        SECURE
+    }
+
+    interface Callback {
+        fun invoke(data: Map<String, Any?>)
+    }
+
+    /**
+     * Sends a named event to the page that holds the method.
+     */
+    interface EventCallback {
+        fun sendEvent(eventName: String, params: XBridgeParams?)
+    }
+}

@@ -1,0 +1,11 @@
+package com.bytedance.ies.xbridge
+
+/**
+ * The kind of page a legacy bridge call comes from.
+ */
+enum class XBridgePlatformType {
+    NONE,
+    WEB,
+    LYNX,
+    ALL
+}

@@ -1,0 +1,19 @@
+package com.bytedance.ies.xbridge.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+
+object ActivityHelper {
+    /**
+     * The Activity behind [context], unwrapping ContextWrappers; null when there is none.
+     */
+    fun getActivity(context: Context?): Activity? {
+        var current = context
+        while (current != null) {
+            if (current is Activity) return current
+            current = (current as? ContextWrapper)?.baseContext
+        }
+        return null
+    }
+}

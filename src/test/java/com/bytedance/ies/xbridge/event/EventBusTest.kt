@@ -1,0 +1,74 @@
+package com.bytedance.ies.xbridge.event
+
+import android.app.Activity
+import android.os.Looper
+import android.webkit.WebView
+import com.bytedance.ies.bullet.base.bridge.BridgeMethodAdapter
+import com.bytedance.sdk.xbridge.cn.platform.web.WebBridgeContainer
+import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
+import com.bytedance.xbridge.cn.gen.xbridge2_Creator_x_publishEvent
+import com.bytedance.xbridge.cn.gen.xbridge2_Creator_x_subscribeEvent
+import com.bytedance.xbridge.cn.gen.xbridge2_Creator_x_unsubscribeEvent
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * x.subscribeEvent, x.publishEvent and x.unsubscribeEvent as two pages' scripts call them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EventBusTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    private fun page(id: String): WebView {
+        val view = WebView(activity)
+        WebBridgeContainer(activity, id, view, "host").apply {
+            listOf(xbridge2_Creator_x_subscribeEvent.create(), xbridge2_Creator_x_unsubscribeEvent.create(),
+                xbridge2_Creator_x_publishEvent.create()).forEach { registerMethod(BridgeMethodAdapter.adapt(it)) }
+            registerProtocols(WebProtocol())
+        }
+        return view
+    }
+
+    private fun call(view: WebView, func: String, params: JSONObject): JSONObject {
+        val protocol = shadowOf(view).getJavascriptInterface(WebProtocol.JS_OBJECT) as WebProtocol
+        protocol._invokeMethod(JSONObject().put("__callback_id", "1").put("func", func).put("params", params).toString())
+        return lastMessage(view)
+    }
+
+    private fun lastMessage(view: WebView): JSONObject {
+        shadowOf(Looper.getMainLooper()).idle()
+        return JSONObject(shadowOf(view).lastEvaluatedJavascript.substringAfter("_handleMessageFromApp(").removeSuffix(")"))
+    }
+
+    @Test
+    fun publishedEventsReachSubscribedPages() {
+        val listener = page("listener")
+        val sender = page("sender")
+        val subscribe = JSONObject().put("eventName", "cartChanged").put("timestamp", 1000L)
+        assertEquals(1, call(listener, "x.subscribeEvent", subscribe).getJSONObject("__params").getInt("code"))
+
+        val publish = JSONObject().put("eventName", "cartChanged").put("timestamp", 2000L).put("params", JSONObject().put("count", 3))
+        assertEquals(1, call(sender, "x.publishEvent", publish).getJSONObject("__params").getInt("code"))
+        val event = lastMessage(listener)
+        assertEquals("event", event.getString("__msg_type"))
+        assertEquals("cartChanged", event.getString("__event_id"))
+        assertEquals(3, event.getJSONObject("__params").getInt("count"))
+
+        // App events such as the login status reach the page through the same subscription.
+        call(listener, "x.subscribeEvent", JSONObject().put("eventName", "loginStatusChange").put("timestamp", 1000L))
+        EventCenter.post(XEvent(AppEvent.LoginStatusChange.eventName, 3000L).apply { setParams(mapOf("isLogin" to true)) })
+        assertEquals(true, lastMessage(listener).getJSONObject("__params").getBoolean("isLogin"))
+        call(listener, "x.unsubscribeEvent", JSONObject().put("eventName", "loginStatusChange"))
+        assertEquals(false, AppEvent.LoginStatusChange.isActive)
+
+        assertEquals(1, call(listener, "x.unsubscribeEvent", JSONObject().put("eventName", "cartChanged")).getJSONObject("__params").getInt("code"))
+        call(sender, "x.publishEvent", publish.put("params", JSONObject().put("count", 4)))
+        assertEquals("callback", lastMessage(listener).getString("__msg_type"))
+        assertEquals(-3, call(sender, "x.publishEvent", JSONObject().put("eventName", "cartChanged")).getJSONObject("__params").getInt("code"))
+    }
+}
