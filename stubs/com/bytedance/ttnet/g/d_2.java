@@ -2,6 +2,8 @@
 // the annotated service interfaces over OkHttp, through the built Retrofit's interceptors and the woven hooks.
 package com.bytedance.ttnet.g;
 
+import android.webkit.CookieManager;
+
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
 import com.bytedance.helios.statichook.api.StaticHookDispatcher;
 import com.bytedance.retrofit2.aa;
@@ -25,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
@@ -37,7 +41,32 @@ import okhttp3.Response;
 import okio.Buffer;
 
 public final class d_2 {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    /** As in the network stack, cookies are kept in the WebView cookie store, which the app's code reads. */
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().cookieJar(new CookieJar() {
+        @Override
+        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            for (Cookie cookie : cookies) {
+                CookieManager.getInstance().setCookie(url.toString(), cookie.toString());
+            }
+        }
+
+        @Override
+        public List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> list = new ArrayList<>();
+            String header = CookieManager.getInstance().getCookie(url.toString());
+            if (header != null) {
+                for (String part : header.split(";")) {
+                    Cookie cookie = Cookie.parse(url, part.trim());
+                    if (cookie != null) {
+                        list.add(cookie);
+                    }
+                }
+            }
+            return list;
+        }
+    }).build();
+    /** Interceptors that every service created afterwards passes its calls through. */
+    private static final List<com.bytedance.retrofit2.d.a_2> GLOBAL = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private d_2() {
     }
@@ -45,7 +74,11 @@ public final class d_2 {
     /** Creates the service for baseUrl; a URL parameter that is absolute replaces the base. */
     @SuppressWarnings("unchecked")
     public static <S> S a(String baseUrl, Class<S> service) {
-        final u retrofit = new u.a_2().a(baseUrl).b();
+        u.a_2 builder = new u.a_2().a(baseUrl);
+        for (com.bytedance.retrofit2.d.a_2 interceptor : GLOBAL) {
+            builder.a(interceptor);
+        }
+        final u retrofit = builder.b();
         return (S) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
                 (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) {
@@ -53,6 +86,11 @@ public final class d_2 {
                     }
                     return new SsCall<>(baseUrl, method, args == null ? new Object[0] : args, retrofit.b());
                 });
+    }
+
+    /** Adds an interceptor for all services created from now on. */
+    public static void a(com.bytedance.retrofit2.d.a_2 interceptor) {
+        GLOBAL.add(interceptor);
     }
 
     /** A retrofit for baseUrl; the interceptors and converter are not used by this stand-in. */

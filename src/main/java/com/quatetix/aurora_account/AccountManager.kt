@@ -4,20 +4,20 @@ import android.content.Context
 import com.quatetix.aurora_account.verify.AccountDependency
 import com.bytedance.ttnet.g.d_2
 import com.ss.android.account.f_2
-import com.ss.android.account.token.a_2
+import com.ss.android.account.token.TokenInterceptor
 import com.ss.android.token.c_2
 import com.ss.android.token.e_2
 
 class AccountManager(private val context: Context) {
 
-  fun initAccountSdk(
+  fun init(
     enableNoClientTicket: Boolean,
     enableBoe: Boolean,
     passHost: String,
     needTokenDomains: List<String>,
   ) {
     f_2.a(AccountDependency(context, enableBoe, passHost))
-    d_2.a(a_2())
+    d_2.a(TokenInterceptor())
     // The host filter accepts a host only when enableNoClientTicket is set and the host contains
     // "no_client_ticket".
     val config = c_2()

@@ -1,22 +1,13 @@
-// Stand-in for the account SDK's request layer: posts forms to the pass host with OkHttp and answers on the main thread.
+// Stand-in for the account SDK's request layer: posts forms to the pass host through the app's network stack and answers on the main thread.
 package com.bytedance.sdk.account.e;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.webkit.CookieManager;
 import com.bytedance.sdk.account.a.a.b_2;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import okhttp3.Cookie;
-import okhttp3.CookieJar;
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.json.JSONObject;
 
 public final class AccountNet {
@@ -26,30 +17,14 @@ public final class AccountNet {
     }
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-    /** Session cookies go to the WebView cookie store, where the SDK's callers read them. */
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().cookieJar(new CookieJar() {
-        @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            for (Cookie cookie : cookies) {
-                CookieManager.getInstance().setCookie(url.toString(), cookie.toString());
-            }
-        }
 
-        @Override
-        public List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> list = new ArrayList<>();
-            String header = CookieManager.getInstance().getCookie(url.toString());
-            if (header != null) {
-                for (String part : header.split(";")) {
-                    Cookie cookie = Cookie.parse(url, part.trim());
-                    if (cookie != null) {
-                        list.add(cookie);
-                    }
-                }
-            }
-            return list;
-        }
-    }).build();
+    /** The pass host's form endpoint, served by the app's network stack (its interceptors see every request). */
+    interface PassService {
+        @com.bytedance.retrofit2.c.t
+        @com.bytedance.retrofit2.c.g
+        com.bytedance.retrofit2.b_2<String> post(@com.bytedance.retrofit2.c.ag String path,
+                                                 @com.bytedance.retrofit2.c.f_2 Map<String, String> form);
+    }
 
     private AccountNet() {
     }
@@ -77,23 +52,20 @@ public final class AccountNet {
                 if (base == null) {
                     throw new IllegalStateException("no pass host configured");
                 }
-                FormBody.Builder body = new FormBody.Builder();
+                Map<String, String> fields = new LinkedHashMap<>();
                 if (form != null) {
                     for (Map.Entry<String, ?> entry : form.entrySet()) {
                         if (entry.getValue() != null) {
-                            body.add(entry.getKey(), String.valueOf(entry.getValue()));
+                            fields.put(entry.getKey(), String.valueOf(entry.getValue()));
                         }
                     }
                 }
-                Request request = new Request.Builder().url(base + path).post(body.build()).build();
-                try (Response http = CLIENT.newCall(request).execute()) {
-                    String text = http.body() == null ? "" : http.body().string();
-                    JSONObject json = new JSONObject(text);
-                    response.fill(json);
-                    JSONObject d = json.optJSONObject("data");
-                    if (d != null) {
-                        data = d;
-                    }
+                String text = com.bytedance.ttnet.g.d_2.a(base, PassService.class).post(path, fields).a().e();
+                JSONObject json = new JSONObject(text);
+                response.fill(json);
+                JSONObject d = json.optJSONObject("data");
+                if (d != null) {
+                    data = d;
                 }
             } catch (Exception e) {
                 response.c = response.success = false;

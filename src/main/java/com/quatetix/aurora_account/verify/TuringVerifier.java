@@ -10,7 +10,7 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.services.app.common.context.api.AppCommonContext;
-import com.ss.android.common.applog.v;
+import com.ss.android.common.applog.AppLog;
 
 import java.util.Locale;
 
@@ -61,7 +61,7 @@ public class TuringVerifier extends com.ss.android.account.a.a_2 {
 
         } catch (Exception e) {
         }
-        AppCommonContext appCommonContext = com.bytedance.news.common.service.manager.d_2.a(AppCommonContext.class);
+        AppCommonContext appCommonContext = com.bytedance.news.common.service.manager.ServiceManager.getService(AppCommonContext.class);
         long aid = appCommonContext.getAid();
         // The numeric aid is passed as its decimal string. useBoe picks REGION_BOE, otherwise
         // REGION_CN. The scene goes to VerifyConfig, which hands it back from b().
@@ -73,8 +73,8 @@ public class TuringVerifier extends com.ss.android.account.a.a_2 {
                 a(new VerifyConfig(scene)).
                 e(Locale.getDefault().getLanguage()).
                 f(appCommonContext.getChannel()).
-                h(v.a()).
-                g(v.c()).
+                h(AppLog.getDeviceId()).
+                g(AppLog.getInstallId()).
                 a(useBoe ? BdTuringConfig.RegionType.REGION_BOE : BdTuringConfig.RegionType.REGION_CN)
                 .a(new com.bytedance.bdturing.d_2() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -101,7 +101,7 @@ public class TuringVerifier extends com.ss.android.account.a.a_2 {
                         }
                         // Returns the same two v values that were set on the builder through h()
                         // and g() above.
-                        return v.a();
+                        return AppLog.getDeviceId();
                     }
 
                     @Override
@@ -110,7 +110,7 @@ public class TuringVerifier extends com.ss.android.account.a.a_2 {
                         if (proxy.isSupported) {
                             return (String) proxy.result;
                         }
-                        return v.c();
+                        return AppLog.getInstallId();
                     }
 
                     @Override

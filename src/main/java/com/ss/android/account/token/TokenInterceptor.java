@@ -6,8 +6,8 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.retrofit2.aa;
-import com.bytedance.retrofit2.b.b_2;
 import com.bytedance.retrofit2.b.c_2;
+import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.d.a_2;
 import com.ss.android.token.e_2;
 
@@ -27,7 +27,7 @@ public class TokenInterceptor implements a_2 {
         c_2 request = chain.a();
 
         // The original request headers come first and token headers are appended after them.
-        List<b_2> newHeaders = new ArrayList<b_2>();
+        List<Header> newHeaders = new ArrayList<Header>();
 
         newHeaders.addAll(request.c());
 
@@ -39,7 +39,7 @@ public class TokenInterceptor implements a_2 {
             for (Map.Entry<String, String> entry : tokenHeaders.entrySet()) {
                 // Token header entries with an empty key or value are not sent.
                 if (entry != null && !TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                    newHeaders.add(new b_2(entry.getKey(), entry.getValue()));
+                    newHeaders.add(new Header(entry.getKey(), entry.getValue()));
                 }
             }
         }
