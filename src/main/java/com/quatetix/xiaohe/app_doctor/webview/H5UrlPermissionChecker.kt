@@ -1,6 +1,6 @@
 package com.quatetix.xiaohe.app_doctor.webview
 
-import com.android.ttcjpaysdk.base.h5.d_2
+import com.android.ttcjpaysdk.base.h5.H5UrlChecker
 import com.bytedance.sdk.bridge.b.a_2
 import com.bytedance.sdk.bridge.f_2
 
@@ -12,6 +12,6 @@ object H5UrlPermissionChecker : a_2<String>() {
         url: String?,
         context: f_2?,
     ): Boolean {
-        return d_2.a(url)
+        return H5UrlChecker.isValidUrl(url)
     }
 }

@@ -1475,9 +1475,6 @@ public class CJPayH5JsbBridge {
                 String publicKeyString = !TextUtils.isEmpty(publicKey) ? publicKey : new String(ScreenUtils.getPublicKey());
 
                 String timeseries = tfcc.a(publicKeyString, encodeData, errorCode);
-                if (TextUtils.isEmpty(timeseries)) {
-                    return;
-                }
                 timeseries = timeseries.replace('+', '-').replace('/', '_').replaceAll("=", "");
 
                 //构造返回的json
@@ -1529,10 +1526,6 @@ public class CJPayH5JsbBridge {
 
                 Tfcc tfcc = new Tfcc();
                 String encodeData = tfcc.b(new String(ScreenUtils.getPublicKey()), timeseries, errorCode);
-
-                if (TextUtils.isEmpty(encodeData)) {
-                    return;
-                }
 
                 //构造返回的json
                 JSONObject jsonObject = new JSONObject();

@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.base.h5.jsb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
@@ -19,6 +21,17 @@ import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 
+import android.util.Base64;
+
+import org.bouncycastle.asn1.gm.GMNamedCurves;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.engines.SM2Engine;
+import org.bouncycastle.crypto.generators.ECKeyPairGenerator;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.util.encoders.Hex;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +118,7 @@ public class CJPayH5JsbBridgeTest {
         String before = shadowOf(webView).getLastEvaluatedJavascript();
         method.invoke(pageBridge, new JSONObject().put("func", func).put("params", params)
                 .put("__callback_id", "cb-" + func).toString());
+        ShadowLooper.idleMainLooper();
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         if (js == null || js.equals(before)) {
             return null;
@@ -153,18 +169,23 @@ public class CJPayH5JsbBridgeTest {
     }
 
     @Test
-    public void pageRequestGroupSendsThePageRequestAndAnswersWithTheReply() throws Exception {
+    public void pageRequestGroupSendsThePageRequestWithTheServerCookieOnlyToTheServer() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"code\":\"CD0001\",\"msg\":\"unpaid\"}"));
-        server.start();
+        server.enqueue(new MockResponse().setBody("{}"));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
         try {
-            String url = server.url("/gateway/query").toString();
-            call("ttcjpay.request", new JSONObject().put("url", url).put("method", "post")
+            String domain = "http://127.0.0.1:" + server.getPort();
+            app().getSharedPreferences(CJPaySettingsManager.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                    .putString("cjpay_server_domain", domain).commit();
+            CookieManager.getInstance().setCookie(domain, "sid=s-7");
+            call("ttcjpay.request", new JSONObject().put("url", domain + "/gateway/query").put("method", "post")
                     .put("dataType", "FORM").put("params", "{\"order\":\"7\"}").put("header", "{\"X-Page\":\"cashier\"}"));
             RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
             assertNotNull(request);
             assertEquals("H5", request.getHeader("x-from"));
             assertEquals("cashier", request.getHeader("X-Page"));
+            assertEquals("sid=s-7", request.getHeader("Cookie"));
             assertEquals("order=7", request.getBody().readUtf8());
             JSONObject answer = null;
             for (int i = 0; i < 50 && answer == null; i++) {
@@ -177,9 +198,37 @@ public class CJPayH5JsbBridgeTest {
             }
             assertNotNull(answer);
             assertEquals("CD0001", answer.getJSONObject("data").getString("code"));
+
+            call("ttcjpay.request", new JSONObject().put("url", "http://localhost:" + server.getPort() + "/other")
+                    .put("method", "get").put("params", "{}").put("header", "{\"Cookie\":\"page\"}"));
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+            assertEquals("/other", request.getPath());
+            assertNull(request.getHeader("Cookie"));
         } finally {
             server.shutdown();
         }
+    }
+
+    @Test
+    public void cryptoGroupEncryptsWithThePageKeyAndAnswersTheDecryptError() throws Exception {
+        X9ECParameters curve = GMNamedCurves.getByName("sm2p256v1");
+        ECDomainParameters domain = new ECDomainParameters(curve.getCurve(), curve.getG(), curve.getN(), curve.getH());
+        ECKeyPairGenerator generator = new ECKeyPairGenerator();
+        generator.init(new ECKeyGenerationParameters(domain, new SecureRandom()));
+        AsymmetricCipherKeyPair pair = generator.generateKeyPair();
+        String publicKey = Hex.toHexString(((ECPublicKeyParameters) pair.getPublic()).getQ().getEncoded(false));
+
+        JSONObject answer = call("ttcjpay.encrypt", new JSONObject().put("data", "123456").put("public_key", publicKey))
+                .getJSONObject("data");
+        assertEquals(0, answer.getInt("code"));
+        byte[] cipher = Base64.decode(answer.getJSONObject("data").getString("value"), Base64.URL_SAFE);
+        SM2Engine engine = new SM2Engine(SM2Engine.Mode.C1C3C2);
+        engine.init(false, pair.getPrivate());
+        assertEquals("123456", new String(engine.processBlock(cipher, 0, cipher.length)));
+
+        JSONObject decrypt = call("ttcjpay.decrypt", new JSONObject().put("data", "c2VjcmV0")).getJSONObject("data");
+        assertEquals(-1, decrypt.getInt("code"));
+        assertEquals("", decrypt.getJSONObject("data").getString("value"));
     }
 
     @Test
