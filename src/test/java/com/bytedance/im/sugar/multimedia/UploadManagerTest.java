@@ -1,6 +1,7 @@
 package com.bytedance.im.sugar.multimedia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.client.IMOptions;
@@ -144,5 +145,63 @@ public class UploadManagerTest {
         assertEquals(3, server.uploads.get("obj/1").getBody().size());
         assertEquals("obj/1", image.getAttachments().get(0).getExt().get("s:file_ext_key_uri"));
         assertEquals(server.host() + "/media/obj/1~tplv-obj", done.get().getRemoteUrl());
+    }
+
+    @Test
+    public void incompleteAttachmentsAndExpiredTokensFail() throws Exception {
+        Map<String, String> video = new HashMap<>();
+        video.put("s:file_ext_key_type", "file_ext_value_type_video");
+        video.put("s:file_ext_key_uri", "obj/8");
+        video.put("s:file_ext_key_vid", "v8");
+        int requests = server.received.size();
+        AtomicReference<IMError> refused = new AtomicReference<>();
+        UploadManager.inst().refreshMediaUrl(0, imageMessage(video, null), new IRequestListener<GetMediaUrlInfo>() {
+            @Override
+            public void onSuccess(GetMediaUrlInfo result) {
+            }
+
+            @Override
+            public void onFailure(IMError error) {
+                refused.set(error);
+            }
+        });
+        assertEquals(-1015, refused.get().getCode());
+        assertEquals(requests, server.received.size());
+
+        File file = File.createTempFile("photo", ".jpg");
+        UploadTokenInfo expired = new UploadTokenInfo();
+        expired.setHosts(Collections.singletonList(server.web.getHostName() + ":" + server.web.getPort()));
+        expired.setToken("expired");
+        expired.setAccessKey("key");
+        UploadManager.inst().setUploadToken(expired);
+        AtomicReference<FailResult> failed = new AtomicReference<>();
+        UploadManager.inst().registerListener(new IUploadListener() {
+            @Override
+            public void onUploadProgress(TaskRecord taskRecord) {
+            }
+
+            @Override
+            public void onUploadSuccess(TaskRecord taskRecord, boolean allDone) {
+            }
+
+            @Override
+            public void onUploadFail(FailResult failResult, boolean allDone) {
+                failed.set(failResult);
+            }
+
+            @Override
+            public void onGetUrlSuccess(TaskRecord taskRecord, boolean allDone) {
+            }
+
+            @Override
+            public void onGetUrlFail(FailResult failResult, boolean allDone) {
+            }
+        });
+        UploadManager.inst().uploadAttachments(0, imageMessage(
+                Collections.singletonMap("s:file_ext_key_type", "file_ext_value_type_image"), file.getPath()));
+        LocalImServer.await(() -> failed.get() != null && server.received.stream()
+                .anyMatch(r -> r.cmd == IMCMD.GET_MEDIA_UPLOAD_TOKEN.getValue()));
+        assertEquals("10401", failed.get().getReason());
+        assertTrue(server.uploads.isEmpty());
     }
 }
