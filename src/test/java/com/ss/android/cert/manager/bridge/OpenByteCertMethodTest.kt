@@ -4,6 +4,7 @@ import android.app.Activity
 import android.webkit.WebView
 import com.bytedance.sdk.xbridge.cn.platform.web.WebBridgeContainer
 import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
+import com.bytedance.xbridge.cn.gen.xbridge3_Creator_cert_openByteCert
 import com.quatetix.xiaohe.app_doctor.certificate.CertInitializer
 import com.ss.android.cert.manager.CertConfigManager
 import com.ss.android.cert.manager.CertSdk
@@ -52,7 +53,7 @@ class OpenByteCertMethodTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val webView = WebView(activity)
         WebBridgeContainer(activity, "c", webView, "host").apply {
-            registerMethod(OpenByteCertMethod())
+            registerMethod(xbridge3_Creator_cert_openByteCert.create())
             registerProtocols(WebProtocol())
         }
         val page = shadowOf(webView).getJavascriptInterface(WebProtocol.JS_OBJECT) as WebProtocol
