@@ -57,15 +57,11 @@ class AccountConfig {
     var signature: String? = null
         private set
 
-    /** Platform app ids that loginThirdParty reads; nothing sets them yet. */
-    var weixinAppId: String? = null
-        private set
-    var qzoneAppId: String? = null
-        private set
-    var toutiaoAppId: String? = null
-        private set
-    var awemeAppId: String? = null
-        private set
+    /** The platform app ids under the names that loginThirdParty reads them by (PlatformLoginHandler's slots). */
+    val weixinAppId: String? get() = clientToken
+    val qzoneAppId: String? get() = redirectUri
+    val toutiaoAppId: String? get() = platformId
+    val awemeAppId: String? get() = appId
 
     fun setAppCredentials(appId: String, appKey: String) {
         this.appId = appId
