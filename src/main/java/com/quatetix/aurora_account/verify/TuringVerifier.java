@@ -99,7 +99,7 @@ public class TuringVerifier extends com.ss.android.account.a.a_2 {
                         if (proxy.isSupported) {
                             return (String) proxy.result;
                         }
-                        // Returns the same two v values that were set on the builder through h()
+                        // Returns the same two AppLog ids that were set on the builder through h()
                         // and g() above.
                         return AppLog.getDeviceId();
                     }
