@@ -52,7 +52,7 @@ class PayPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
               .setContext(context)
               .setServerType(serverType)
               .setAid(appId)
-              .setDid(AppLog.l())
+              .setDid(AppLog.getServerDeviceId())
               .setMonitor(PayMonitor())
               .init()
         }
@@ -86,12 +86,12 @@ class PayPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
   }
 
   private fun getRiskInfoParams(): Map<String, String> {
-    return hashMapOf("did" to AppLog.l())
+    return hashMapOf("did" to AppLog.getServerDeviceId())
   }
 
   private fun getSessionParams(): HashMap<String, String> {
     val sessionParams = HashMap<String, String>()
-    sessionParams["sessionid"] = AppLog.h()
+    sessionParams["sessionid"] = AppLog.getSessionKey()
     return sessionParams
   }
 

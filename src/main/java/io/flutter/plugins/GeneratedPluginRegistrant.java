@@ -65,5 +65,12 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin trust, com.bytedance.trust.TrustPlugin", e);
     }
     // end part: identity verification
+    // part: pay cashier (pay_sdk is served by PayPlugin and PaySdkPlugin; PaySdkPlugin, with its v1 registrar, is the fuller)
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.pay_sdk.PaySdkPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin pay_sdk, com.quatetix.pay_sdk.PaySdkPlugin", e);
+    }
+    // end part: pay cashier
   }
 }

@@ -416,6 +416,11 @@ public class AppLog {
         return DeviceRegister.getDeviceId();
     }
 
+    /** The signed-in user's session key, which the account glue sets through TeaAgent. */
+    public static String getSessionKey() {
+        return TeaAgent.getSessionKey();
+    }
+
     public static String getCurrentSessionId() {
         return getSessionId();
     }
