@@ -23,8 +23,8 @@ class FaceppMethod : XBridgeMethod2(), Subscriber {
     /**
      * Only events with isFromBullet set are handled; others leave the subscription in place.
      */
-    override fun onEvent(event: Event) {
-        if (event is FaceVerifyParams && event.isFromBullet) {
+    override fun onEvent(event: Event?) {
+        if (event is FaceVerifyParams && event.isFromBullet()) {
             // Success always reports code 0.
             val map = hashMapOf<String, Any>("code" to 0)
             callbacks[name]?.success(map)
@@ -32,7 +32,7 @@ class FaceppMethod : XBridgeMethod2(), Subscriber {
             EventBus.unregister(this)
         }
 
-        if (event is FaceFromParams && event.isFromBullet) {
+        if (event is FaceFromParams && event.isFromBullet()) {
             val map = hashMapOf<String, Any>()
             // Failure carries an empty map with no code.
             callbacks[name]?.fail(map)
