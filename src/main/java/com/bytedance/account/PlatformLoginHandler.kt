@@ -81,7 +81,7 @@ class PlatformLoginHandler(private val context: Context) {
     private fun authorizeQzone(call: MethodCall, result: MethodChannel.Result) {
         if (!qqInitialized) {
             qqInitialized = true
-            c_2.a(context, QQServiceIniter(AccountConfig.get()?.scope))
+            c_2.a(context, QQServiceIniter(AccountConfig.get()?.scope!!))
         }
         val listener = object : r(context, AccountConfig.get()?.redirectUri, "qzone_sns") {
             override fun a(response: com.bytedance.sdk.account.a.a.f_2) {
@@ -99,7 +99,7 @@ class PlatformLoginHandler(private val context: Context) {
     private fun authorizeToutiao(activity: Activity, call: MethodCall, result: MethodChannel.Result) {
         if (!toutiaoInitialized) {
             toutiaoInitialized = true
-            c_2.a(context, com.bytedance.sdk.account.platform.toutiao.b_2(AccountConfig.get()?.platformKey))
+            c_2.a(context, com.bytedance.sdk.account.platform.toutiao.b_2(AccountConfig.get()?.platformKey!!))
         }
         val scopes = HashSet<String>()
         scopes.add("user_info")

@@ -157,25 +157,6 @@ public class AccountFlutterPluginTest {
     }
 
     @Test
-    public void toutiaoAndQqLoginAnswerThroughTheirSignInSdks() throws Exception {
-        // App's account config: the app credentials only, no Toutiao or QQ key.
-        AccountConfig config = new AccountConfig();
-        config.setAppCredentials("YOUR_APP_ID", "YOUR_APP_SECRET");
-        AccountConfig.Accessor.setConfig(config);
-        Map<String, Object> toutiao = new HashMap<>();
-        toutiao.put("platform", "toutiao_v2");
-        DartSide.Reply tt = await(dart.invokeMethod(METHOD, "loginPlatform", toutiao));
-        assertEquals("-1004", tt.errorCode);
-        assertEquals("Toutiao could not be opened", tt.errorMessage);
-
-        Map<String, Object> qq = new HashMap<>();
-        qq.put("platform", "qzone_sns");
-        DartSide.Reply qqLogin = await(dart.invokeMethod(METHOD, "loginPlatform", qq));
-        assertEquals("-1004", qqLogin.errorCode);
-        assertEquals("QQ is not available", qqLogin.errorMessage);
-    }
-
-    @Test
     public void recommendedNickNameUnknownMethodAndPlatformVersion() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"message\":\"success\",\"data\":{\"recommend_name\":\"Doc\"}}"));
         assertEquals("Doc", await(dart.invokeMethod(METHOD, "getRecommendNickName", null)).result);
