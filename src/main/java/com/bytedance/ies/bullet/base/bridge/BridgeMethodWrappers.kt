@@ -2,6 +2,8 @@ package com.bytedance.ies.bullet.base.bridge
 
 import android.content.Context
 import android.webkit.WebView
+import com.bytedance.ies.bullet.core.container.IBulletContainer
+import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.bullet.service.base.bridge.BridgeHandlerMethod
 import com.bytedance.ies.bullet.service.base.bridge.IBridgeMethod
 import com.bytedance.ies.web.host.WebHost
@@ -59,7 +61,7 @@ open class BaseBridgeMethodWrapper(private val method: IBridgeMethod) : IDLXBrid
 
 /**
  * A legacy XBridge method run as an IDL method. Its context gets the calling page's container,
- * Context, WebView and event callback for the call, so its events go back to that page.
+ * Context and WebView for the call, and its events go back to that page.
  */
 open class XBridgeMethodWrapper(private val method: LegacyXBridgeMethod) : IDLXBridgeMethod {
     override val name: String get() = method.name
@@ -73,9 +75,12 @@ open class XBridgeMethodWrapper(private val method: LegacyXBridgeMethod) : IDLXB
                 override val containerId: String = bridgeContext.containerId
             })
             context.put(Context::class.java, bridgeContext.activity ?: context.get(Context::class.java))
-            context.register(LegacyXBridgeMethod.EventCallback::class.java, object : LegacyXBridgeMethod.EventCallback {
-                override fun onEvent(event: String, params: Map<String, Any>) = bridgeContext.sendEvent(event, params)
-            })
+            // A Bullet container takes its page's events (XBridgeProvider); otherwise they go to the calling page.
+            if (context.get(ContextRegistry::class.java)?.getInstance(IBulletContainer::class.java) == null) {
+                context.register(LegacyXBridgeMethod.EventCallback::class.java, object : LegacyXBridgeMethod.EventCallback {
+                    override fun onEvent(event: String, params: Map<String, Any>) = bridgeContext.sendEvent(event, params)
+                })
+            }
             (bridgeContext.getEngineView() as? WebView)?.let { view ->
                 context.register(WebHost::class.java, object : WebHost {
                     override val webView: WebView = view

@@ -45,13 +45,13 @@ class ReflectiveMethodFinder(
                         // The shared context is created on first need and reused by every stateful
                         // method until release() clears it.
                         if (defaultContext == null) {
-                            defaultContext = XBridgeProvider.create(providerFactory)
+                            defaultContext = create(providerFactory)
                         }
                         instance.setContext(defaultContext)
                     } else {
                         // Without offline mode each stateful method gets its own context, which
                         // this finder does not keep.
-                        instance.setContext(XBridgeProvider.create(providerFactory))
+                        instance.setContext(create(providerFactory))
                     }
                 } else {
                     // Non-stateful methods get an empty context not built from providerFactory.

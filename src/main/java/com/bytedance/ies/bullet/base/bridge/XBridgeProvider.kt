@@ -37,39 +37,29 @@ fun create(providerFactory: ContextRegistry): XBridgeContext {
             override fun getSessionId(): String = container?.getSessionId() ?: ""
         })
         bridgeContext.register(IDLXBridgeMethod.EventCallback::class.java, object : IDLXBridgeMethod.EventCallback {
-            override fun sendEvent(eventName: String, params: Map<String, Any?>?) {
+            override fun onEvent(eventName: String, params: Map<String, Any>) {
                 container?.onEvent(MapBridgeEvent(eventName, params))
             }
         })
     }
 }
 
-private class StringBridgeEvent(private val name: String, xParams: XBridgeParams?): BridgeEvent {
+private class StringBridgeEvent(override val name: String, xParams: XBridgeParams?): BridgeEvent {
     /**
      * Null params become an empty object. The conversion runs once, so every getParams call
      * returns the same instance.
      */
     private val paramsObject: JSONObject = xParams?.let { ParamsConverter.toJSONObject(it) } ?: JSONObject()
 
-    override fun getName(): String {
-        return name
-    }
-
-    override fun getParams(): JSONObject {
-        return paramsObject
-    }
+    override val params: JSONObject
+        get() = paramsObject
 }
 
-private class MapBridgeEvent(private val name: String, map: Map<String, Any?>?) : BridgeEvent {
+private class MapBridgeEvent(override val name: String, map: Map<String, Any?>?) : BridgeEvent {
     /**
      * A null map yields an empty object rather than a null one.
      */
     private val paramsObject: JSONObject = if (map != null) JSONObject(map) else JSONObject()
-    override fun getName(): String {
-        return name
-    }
-
-    override fun getParams(): JSONObject {
-        return paramsObject
-    }
+    override val params: JSONObject
+        get() = paramsObject
 }

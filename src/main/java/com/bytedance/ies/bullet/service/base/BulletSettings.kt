@@ -31,4 +31,17 @@ class BulletSettings {
     var lowMemory: Boolean = false
     var trustAll: Boolean = false
     var debug: Boolean = false
+
+    // The feature switches that BulletFeatureKt reads, over the flags above.
+    fun isPrefetchEnabled(): Boolean = prefetch
+
+    fun isPreloadEnabled(): Boolean = preloadOnLaunch
+
+    fun isCacheEnabled(): Boolean = enableDiskCache
+
+    fun isOfflineEnabled(): Boolean = enabled
+
+    fun isSafeModeEnabled(): Boolean = strictMode
+
+    fun isReuseEnabled(): Boolean = keepAlive
 }

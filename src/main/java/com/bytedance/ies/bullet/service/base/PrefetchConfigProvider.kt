@@ -7,5 +7,5 @@ interface PrefetchConfigProvider : ApiModule {
     /**
      * Nullable; callers must handle a provider with no settings.
      */
-    fun getPrefetchConfig(): BulletSettings?
+    val prefetchConfig: BulletSettings?
 }

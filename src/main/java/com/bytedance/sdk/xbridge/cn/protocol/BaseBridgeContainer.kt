@@ -28,6 +28,7 @@ abstract class BaseBridgeContainer<IN, OUT>(
 ) : IBridgeContext, MethodLookup {
 
     val methodRegistry = StatefulMethodRegistry()
+    private val methodFinders = java.util.concurrent.CopyOnWriteArrayList<MethodFinder>()
     private var authChecker: AuthChecker? = null
     private var bridgeHost: BridgeHost? = null
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -62,12 +63,22 @@ abstract class BaseBridgeContainer<IN, OUT>(
         methodRegistry.registerMethod(method, namespace)
     }
 
+    /**
+     * A finder (e.g. Bullet's ReflectiveMethodFinder) makes the methods nobody registered; each
+     * one found is kept in this container's registry.
+     */
+    fun addMethodFinder(finder: MethodFinder) {
+        methodFinders.add(finder)
+    }
+
     open fun release() {
         methodRegistry.releaseAll()
+        methodFinders.forEach { it.release() }
     }
 
     fun findMethod(namespace: String, name: String): IDLXBridgeMethod? =
         methodRegistry.findMethod(namespace, name) ?: ExtendedMethodRegistry.findMethod(namespace, name)
+            ?: methodFinders.firstNotNullOfOrNull { it.findMethod(name) }?.also { methodRegistry.registerMethod(it, namespace) }
 
     @Suppress("UNCHECKED_CAST")
     fun handleCall(call: BridgeCallContext<IN>, callback: BridgeCallback<OUT>) {

@@ -26,4 +26,7 @@ object ServiceLocator {
 
     @JvmStatic
     fun <T : ApiModule> get(clazz: Class<T>): T? = getService(clazz)
+
+    @JvmStatic
+    fun <T : ApiModule> getProvider(clazz: Class<T>): T? = getService(clazz)
 }

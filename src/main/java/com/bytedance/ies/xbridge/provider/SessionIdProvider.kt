@@ -1,0 +1,5 @@
+package com.bytedance.ies.xbridge.provider
+
+interface SessionIdProvider {
+    fun getSessionId(): String
+}
