@@ -5,6 +5,7 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.sdk.xbridge.cn.ui.host.DefaultHostStyleUI
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLocationPermissionDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostNetworkDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostPermissionDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
@@ -33,6 +34,8 @@ object DependProvider {
         find(context, IHostLocationPermissionDepend::class.java)
 
     fun getHostLogDepend(context: BridgeCallContext?): IHostLogDependV2? = find(context, IHostLogDependV2::class.java)
+
+    fun getNetworkDepend(context: BridgeCallContext?): IHostNetworkDepend? = find(context, IHostNetworkDepend::class.java)
 
     fun getUserDepend(): IHostUserDepend? = DependencyHub.get(IHostUserDepend::class.java)
 

@@ -8,6 +8,14 @@ import com.bytedance.sdk.xbridge.cn.runtime.model.ReportADLogModel
  */
 interface IHostLogDependV2 {
     fun handleReportADLog(bridgeContext: BridgeCallContext?, name: String, params: ReportADLogModel, callback: IReportADLogResultCallback)
+
+    /**
+     * An app log (v3) event; the page's call gives its context.
+     */
+    fun onEventV3Map(eventName: String, params: MutableMap<String, String>?) {}
+
+    fun onEventV3Map(eventName: String, params: MutableMap<String, String>?, bridgeContext: BridgeCallContext) =
+        onEventV3Map(eventName, params)
 }
 
 interface IReportADLogResultCallback {

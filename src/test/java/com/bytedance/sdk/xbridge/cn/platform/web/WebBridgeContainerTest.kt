@@ -18,6 +18,7 @@ import com.bytedance.sdk.xbridge.cn.methods2.GetContainerIdMethodImpl
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.sdk.xbridge.cn.report.ReportADLogHandler
+import com.bytedance.sdk.xbridge.cn.report.ReportAppLogHandler
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
@@ -69,7 +70,7 @@ class WebBridgeContainerTest {
         listOf(DefaultTestMethodImpl(), GetStorageInfoHandler(), ShowLoadingHandler(), HideLoadingHandler(),
             GetClipboardDataImpl(), ReportADLogHandler(), ShowToastHandler(), ShowModalHandler(), ShowActionSheetHandler(),
             SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler(), CopyHandler(),
-            OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler())
+            OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler(), ReportAppLogHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -197,12 +198,16 @@ class WebBridgeContainerTest {
     }
 
     @Test
-    fun adLogIsHandedToTheHostLog() {
+    fun adAndAppLogsGoToTheHostLog() {
         val logged = mutableListOf<ReportADLogModel>()
+        val events = mutableListOf<Pair<String, Map<String, String>?>>()
         DependencyHub.register(IHostLogDependV2::class.java, object : IHostLogDependV2 {
             override fun handleReportADLog(bridgeContext: BridgeCallContext?, name: String, params: ReportADLogModel, callback: IReportADLogResultCallback) {
                 logged.add(params)
                 callback.onSuccess("logged")
+            }
+            override fun onEventV3Map(eventName: String, params: MutableMap<String, String>?) {
+                events.add(eventName to params)
             }
         })
         try {
@@ -211,6 +216,9 @@ class WebBridgeContainerTest {
             assertEquals("logged", answer.getJSONObject("data").getString("msg"))
             assertEquals(ReportADLogModel("show", "banner", null, "g1", null, null, null), logged.single())
             assertEquals(-3, call("x.reportADLog", JSONObject().put("label", "show")).getJSONObject("__params").getInt("code"))
+            val appLog = JSONObject().put("eventName", "card_show").put("params", JSONObject().put("id", 7).put("tags", org.json.JSONArray().put("a")))
+            assertEquals(1, call("x.reportAppLog", appLog).getJSONObject("__params").getInt("code"))
+            assertEquals("card_show" to mapOf("id" to "7", "tags" to "[\"a\"]"), events.single())
         } finally {
             DependencyHub.unregister(IHostLogDependV2::class.java)
         }
