@@ -20,4 +20,9 @@ public class JavaOnlyMap extends HashMap<String, Object> implements ReadableMap 
   public boolean getBoolean(String name) {
     return Boolean.TRUE.equals(get(name));
   }
+
+  @Override
+  public HashMap<String, Object> toHashMap() {
+    return new HashMap<>(this);
+  }
 }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.xbridge.cn.platform.lynx
 import com.bytedance.sdk.xbridge.cn.protocol.PlatformDataConverter
 import com.bytedance.sdk.xbridge.cn.registry.core.IDLXBridgeMethod
 import com.bytedance.sdk.xbridge.cn.registry.core.ModelClassResolver
-import com.bytedance.sdk.xbridge.cn.registry.core.XBridgeRegistry
+import com.bytedance.sdk.xbridge.cn.registry.core.XBridgeRegistryCenter
 import com.bytedance.sdk.xbridge.cn.registry.core.annotation.BridgeParam
 import com.bytedance.sdk.xbridge.cn.registry.core.annotation.DefaultType
 import com.bytedance.sdk.xbridge.cn.registry.core.annotation.IntOptions
@@ -41,14 +41,14 @@ class LynxParamConverter :
     ): Map<String, Any?>? {
         // A registered model context takes precedence. Otherwise the model class is found by
         // reflection, and the result is null when there is none.
-        val modelContext = XBridgeRegistry.getMethodModelMap()[clazz]
+        val modelContext = XBridgeRegistryCenter.getRegisterInfoMap()[clazz]
         return if (modelContext != null) {
             LynxMethodInvoker.inflateParams(params.toHashMap(), modelContext)
         } else {
-            ModelClassResolver.getClassFromMethod(clazz)?.let {
+            ModelClassResolver.get(clazz)?.let {
                 validateAndConvert(
                     params.toHashMap(),
-                    it
+                    it as Class<out XBaseParamModel>
                 )
             }
         }
