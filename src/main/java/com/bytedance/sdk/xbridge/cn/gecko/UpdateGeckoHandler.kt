@@ -21,7 +21,7 @@ class UpdateGeckoHandler : UpdateGeckoMethod() {
         val dependencyHub = DependencyHub.instance
         // The outcome reaches block through UpdateGeckoCallback. The return value here is only
         // checked for null.
-        val result = dependencyHub.getGeckoService().updateGecko(
+        val result = dependencyHub.getGeckoService()?.updateGecko(
             accessKey,
             channel,
             UpdateGeckoCallback(

@@ -25,4 +25,6 @@ object DependencyHub {
     fun <T : Any> get(clazz: Class<T>): T? = depends[clazz] as T?
 
     fun getClipboardDepend(): IHostClipboardDepend? = get(IHostClipboardDepend::class.java)
+
+    fun getGeckoService(): GeckoInfoProvider? = get(GeckoInfoProvider::class.java)
 }

@@ -4,6 +4,6 @@ interface GeckoInfoProvider {
     /**
      * Returns Unit?, so implementations may return null instead of Unit.
      */
-    fun request(channel: String, bundle: String, callback: GeckoInfoCallback): Unit?
-    fun requestWithCallback(channel: String, bundle: String, callback: GeckoUpdateCallback, isInternal: Boolean): Unit?
+    fun getGeckoInfo(accessKey: String?, channel: String?, callback: GeckoInfoCallback): Unit?
+    fun updateGecko(accessKey: String?, channel: String?, callback: GeckoUpdateCallback, enableDownloadAutoRetry: Boolean): Unit?
 }

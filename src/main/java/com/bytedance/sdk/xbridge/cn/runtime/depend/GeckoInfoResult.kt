@@ -1,10 +1,10 @@
 package com.bytedance.sdk.xbridge.cn.runtime.depend
 
-class GeckoInfoResult(val enabled: Boolean) {
+class GeckoInfoResult(val needUpdate: Boolean) {
     /**
-     * Only enabled is fixed at construction; startTime and label stay null until assigned.
+     * Only needUpdate is fixed at construction; totalSize and version stay null until assigned.
      */
-    var startTime: Long? = null
+    var totalSize: Long? = null
 
-    var label: String? = null
+    var version: String? = null
 }

@@ -1,10 +1,10 @@
 package com.bytedance.sdk.xbridge.cn.runtime.depend
 
 /**
- * Reports an update's start, stop and cancellation as three separate events.
+ * Reports whether a channel needs an update, is up to date, or cannot be updated.
  */
 interface GeckoUpdateCallback {
-    fun onStart()
-    fun onStop()
-    fun onCancel()
+    fun onNeedUpdate()
+    fun onSkipUpdate()
+    fun onAbortUpdate()
 }

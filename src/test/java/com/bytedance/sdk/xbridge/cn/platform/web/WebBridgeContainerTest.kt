@@ -9,6 +9,12 @@ import android.view.WindowManager
 import android.webkit.WebView
 import com.bytedance.sdk.xbridge.cn.auth.bean.AuthConfigV1Bean
 import com.bytedance.sdk.xbridge.cn.clipboard.CopyHandler
+import com.bytedance.sdk.xbridge.cn.gecko.GetGeckoInfoHandler
+import com.bytedance.sdk.xbridge.cn.gecko.UpdateGeckoHandler
+import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoInfoCallback
+import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoInfoProvider
+import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoInfoResult
+import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoUpdateCallback
 import com.bytedance.sdk.xbridge.cn.close.CloseHandler
 import com.bytedance.sdk.xbridge.cn.open.OpenHandler
 import com.bytedance.sdk.xbridge.cn.clipboard.GetClipboardDataImpl
@@ -70,7 +76,8 @@ class WebBridgeContainerTest {
         listOf(DefaultTestMethodImpl(), GetStorageInfoHandler(), ShowLoadingHandler(), HideLoadingHandler(),
             GetClipboardDataImpl(), ReportADLogHandler(), ShowToastHandler(), ShowModalHandler(), ShowActionSheetHandler(),
             SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler(), CopyHandler(),
-            OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler(), ReportAppLogHandler())
+            OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler(), ReportAppLogHandler(),
+            GetGeckoInfoHandler(), UpdateGeckoHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -288,5 +295,25 @@ class WebBridgeContainerTest {
         val reload = call("x.reloadView", JSONObject()).getJSONObject("__params")
         assertEquals(1, reload.getInt("code"))
         assertEquals(1, shadowOf(webView).reloadInvocations)
+    }
+
+    @Test
+    fun geckoInfoComesFromTheHostsGeckoService() {
+        val gecko = JSONObject().put("accessKey", "key-1").put("channel", "card")
+        assertEquals(0, call("x.getGeckoInfo", gecko).getJSONObject("__params").getInt("code"))
+        DependencyHub.register(GeckoInfoProvider::class.java, object : GeckoInfoProvider {
+            override fun getGeckoInfo(accessKey: String?, channel: String?, callback: GeckoInfoCallback): Unit? =
+                callback.onResult(GeckoInfoResult(channel == "card").apply { version = "$accessKey-7" })
+            override fun updateGecko(accessKey: String?, channel: String?, callback: GeckoUpdateCallback, enableDownloadAutoRetry: Boolean): Unit? =
+                callback.onSkipUpdate()
+        })
+        try {
+            val info = call("x.getGeckoInfo", gecko).getJSONObject("__params").getJSONObject("data")
+            assertEquals(true, info.getBoolean("needUpdate"))
+            assertEquals("key-1-7", info.getString("version"))
+            assertEquals(0, call("x.updateGecko", gecko).getJSONObject("__params").getJSONObject("data").getInt("statusCode"))
+        } finally {
+            DependencyHub.unregister(GeckoInfoProvider::class.java)
+        }
     }
 }
