@@ -43,7 +43,7 @@ class SettingsSpace private constructor(private val spaceName: String) {
         val scheduler: Scheduler = object : Scheduler {
             @Synchronized
             override fun post(r: Runnable) {
-                bolts.g.a(CallableRunnable(r))
+                bolts.Task.callInBackground(CallableRunnable(r))
             }
 
             @Synchronized

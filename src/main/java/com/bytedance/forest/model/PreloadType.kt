@@ -1,0 +1,6 @@
+package com.bytedance.forest.model
+
+enum class PreloadType {
+    WEB,
+    LYNX
+}

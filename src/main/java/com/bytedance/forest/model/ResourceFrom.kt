@@ -1,0 +1,8 @@
+package com.bytedance.forest.model
+
+enum class ResourceFrom {
+    GECKO,
+    BUILTIN,
+    CDN,
+    MEMORY
+}

@@ -1,0 +1,7 @@
+package com.bytedance.forest.model
+
+enum class Status {
+    PENDING,
+    FETCHING,
+    CANCELED
+}

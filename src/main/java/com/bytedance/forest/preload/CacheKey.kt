@@ -1,0 +1,3 @@
+package com.bytedance.forest.preload
+
+data class CacheKey(val url: String)

@@ -1,0 +1,6 @@
+package com.bytedance.lynx.hybrid.settings
+
+interface ConfigListener {
+    fun onInit(configBundle: ConfigBundle?)
+    fun onUpdate(configBundle: ConfigBundle)
+}

@@ -1,0 +1,16 @@
+package com.bytedance.lynx.hybrid.utils
+
+import android.util.Log
+
+object HybridLogger {
+
+    fun log(msg: String, level: LogLevel = LogLevel.I, tag: String = "HybridKit") {
+        when (level) {
+            LogLevel.V -> Log.v(tag, msg)
+            LogLevel.D -> Log.d(tag, msg)
+            LogLevel.I -> Log.i(tag, msg)
+            LogLevel.W -> Log.w(tag, msg)
+            LogLevel.E -> Log.e(tag, msg)
+        }
+    }
+}
