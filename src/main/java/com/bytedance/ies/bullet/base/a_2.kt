@@ -1,0 +1,30 @@
+package com.bytedance.ies.bullet.base
+
+import com.bytedance.ies.bullet.core.ActivityTracker
+import com.bytedance.ies.bullet.core.BulletEnvironment
+import com.bytedance.ies.bullet.service.base.BulletLogger
+import com.bytedance.ies.bullet.service.base.api.ApiModule
+import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
+
+/**
+ * Bullet's start, as the app calls it (`a_2.b.a(config)`): takes a bid's [InitializeConfig], sets up the
+ * environment (application, enabled), tracks the app's activities and publishes the config's services to the
+ * service locator under the interfaces they were registered for.
+ */
+class a_2 private constructor() {
+    companion object b {
+        @Suppress("UNCHECKED_CAST")
+        fun a(config: InitializeConfig) {
+            BulletEnvironment.getInstance().apply {
+                application = config.application
+                enabled = config.enabled ?: true
+            }
+            ActivityTracker.register(config.application)
+            config.serviceRegistry.getAll().forEach { (name, service) ->
+                val type = Class.forName(name, false, service.javaClass.classLoader) as Class<ApiModule>
+                ServiceLocator.register(type, service)
+            }
+            BulletLogger.printLog("initialized bid ${config.bid}")
+        }
+    }
+}

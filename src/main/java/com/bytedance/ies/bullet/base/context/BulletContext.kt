@@ -1,0 +1,6 @@
+package com.bytedance.ies.bullet.base.context
+
+/**
+ * The container a security check runs for.
+ */
+class BulletContext

@@ -1,0 +1,12 @@
+package com.bytedance.ies.bullet.core.container
+
+import com.bytedance.ies.bullet.core.kit.bridge.BridgeEvent
+
+/**
+ * A Bullet container as its bridges see it: its session and the events sent to its page.
+ */
+interface IBulletContainer {
+    fun getSessionId(): String?
+
+    fun onEvent(event: BridgeEvent)
+}
