@@ -14,6 +14,19 @@ public class LynxEnv {
     return INSTANCE;
   }
 
+  /** The environment under the name the Lynx kit's devtool calls. */
+  public static LynxEnv e() {
+    return INSTANCE;
+  }
+
+  /** The devtool switch: nothing to inspect in this stand-in. */
+  public void a(boolean enabled) {
+  }
+
+  /** The debug-mode switch: nothing to debug in this stand-in. */
+  public void b(boolean enabled) {
+  }
+
   public void addBehaviors(List<Behavior> list) {
     for (Behavior behavior : list) {
       behaviors.put(behavior.getName(), behavior);

@@ -7,7 +7,7 @@ import com.bytedance.ies.bullet.lynx.bridge.LynxBridge
 import com.bytedance.ies.bullet.service.base.config.IInitConfig
 import com.zenlafen.tasm.LynxEnv
 import com.zenlafen.tasm.b.b_2
-import com.zenlafen.tasm.behavior.a_2
+import com.zenlafen.tasm.behavior.Behavior as a_2
 import com.zenlafen.tasm.e_2
 
 /**

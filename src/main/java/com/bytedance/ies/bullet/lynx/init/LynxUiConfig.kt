@@ -1,6 +1,6 @@
 package com.bytedance.ies.bullet.lynx.init
 
-import com.zenlafen.tasm.behavior.a_2
+import com.zenlafen.tasm.behavior.Behavior as a_2
 import com.zenlafen.tasm.behavior.ui.background.b_2
 
 /**

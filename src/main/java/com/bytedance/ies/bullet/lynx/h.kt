@@ -1,0 +1,31 @@
+package com.bytedance.ies.bullet.lynx
+
+import com.bytedance.ies.bullet.lynx.init.LynxDevtool
+import com.bytedance.ies.bullet.lynx.init.LynxInitConfig
+import com.bytedance.ies.bullet.lynx.init.LynxKitEnv
+import com.bytedance.ies.bullet.service.base.api.ApiModule
+import com.bytedance.ies.bullet.service.base.config.IInitConfig
+import com.zenlafen.tasm.LynxEnv
+import com.zenlafen.tasm.e_2
+
+/**
+ * The Lynx kit service that the app registers with Bullet (`h(lynxInitConfig)`). Made from an enabled
+ * [LynxInitConfig], it sets up the Lynx environment: the host's environment step, the element behaviors of
+ * the config and of its UI config, the devtool when it is on, and the host's Lynx services.
+ */
+class h(val initConfig: IInitConfig) : ApiModule {
+    init {
+        val config = initConfig as? LynxInitConfig
+        if (config != null && config.isEnabled()) {
+            val env = LynxEnv.inst()
+            config.getEnvInitializer().invoke(env)
+            env.addBehaviors(config.getUiBehaviors() + config.getUiConfig()?.getBehaviors().orEmpty())
+            if (LynxKitEnv.isDevtoolEnabled()) {
+                LynxDevtool.init()
+            }
+            LynxKitEnv.application?.let { app ->
+                config.getServiceRegistry()?.init(app, config.getLynxEnv() ?: e_2())
+            }
+        }
+    }
+}

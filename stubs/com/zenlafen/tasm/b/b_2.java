@@ -1,0 +1,5 @@
+// Stand-in for the Lynx renderer's behavior settings.
+package com.zenlafen.tasm.b;
+
+public class b_2 {
+}
