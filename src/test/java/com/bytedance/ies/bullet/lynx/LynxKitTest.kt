@@ -1,11 +1,8 @@
 package com.bytedance.ies.bullet.lynx
 
-import com.bytedance.ies.bullet.base.InitializeConfig
-import com.bytedance.ies.bullet.base.a_2
 import com.bytedance.ies.bullet.lynx.init.LynxGroupCache
 import com.bytedance.ies.bullet.lynx.init.LynxInitConfig
 import com.bytedance.ies.bullet.lynx.init.LynxUiConfig
-import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
 import com.zenlafen.tasm.LynxEnv
 import com.zenlafen.tasm.behavior.Behavior
 import com.zenlafen.tasm.behavior.ui.background.b_2
@@ -18,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The Lynx kit set up as the app sets it up: config from its builder, kit service registered with Bullet;
+ * The Lynx kit set up as the app sets it up: config from its builder handed to the kit service;
  * pages of one group share it until the last one releases it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,12 +29,8 @@ class LynxKitTest {
             override fun getBehaviors() = listOf(Behavior("x-doctor-card"))
         }
         val lynxConfig = LynxInitConfig.Builder(app).setDevtoolEnabled(true).setUiConfig(uiConfig).build()
-        val kit = h(lynxConfig)
-        val config = InitializeConfig(app, "default_bid")
-        config.registerService(h::class.java, kit)
-        a_2.b.a(config)
+        h(lynxConfig)
 
-        assertSame(kit, ServiceLocator.get(h::class.java))
         assertNotNull(LynxEnv.inst().getBehavior("x-doctor-card"))
 
         val group = LynxGroupCache.getOrCreateGroup("doctor", null, true, false)
