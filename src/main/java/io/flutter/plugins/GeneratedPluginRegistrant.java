@@ -72,5 +72,42 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin pay_sdk, com.quatetix.pay_sdk.PaySdkPlugin", e);
     }
     // end part: pay cashier
+    // part: Aurora host plugins
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.common.ui.CommonUiPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin aurora_common_ui, com.quatetix.common.ui.CommonUiPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.app.app_doctor_common_ui.AppDoctorCommonUiPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin app_doctor_common_ui, com.quatetix.app.app_doctor_common_ui.AppDoctorCommonUiPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.image.CommonImagePlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin aurora_common_image, com.quatetix.image.CommonImagePlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.host.AppContextPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin xh_app_context, com.quatetix.host.AppContextPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.bytedance.flutter.plugin.connectivity.ConnectivityPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin tt_connectivity, com.bytedance.flutter.plugin.connectivity.ConnectivityPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.bytedance.xg_path_provider.XgPathProviderPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin xg_path_provider, com.bytedance.xg_path_provider.XgPathProviderPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.aurora_local_push.LocalPushPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin aurora_local_push, com.quatetix.aurora_local_push.LocalPushPlugin", e);
+    }
+    // end part: Aurora host plugins
   }
 }
