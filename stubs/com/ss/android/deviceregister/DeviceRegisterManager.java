@@ -23,6 +23,41 @@ public final class DeviceRegisterManager {
     private DeviceRegisterManager() {
     }
 
+    /** Hears the device ids: when they change, when the local ones are loaded, when registration is done. */
+    public interface OnDeviceConfigUpdateListener {
+        void onDeviceRegistrationInfoChanged(String did, String iid);
+
+        void onDidLoadLocally(boolean hasUpDatePayload);
+
+        void onRemoteConfigUpdate(boolean onlyLocal, boolean hasUpDatePayload);
+    }
+
+    public static String getDeviceId() {
+        return DeviceRegister.getDeviceId();
+    }
+
+    public static String getInstallId() {
+        return DeviceRegister.getInstallId();
+    }
+
+    public static void addOnDeviceConfigUpdateListener(final OnDeviceConfigUpdateListener listener) {
+        DeviceRegister.addDeviceIdListener(new DeviceRegister.DeviceIdListener() {
+            @Override
+            public void onDeviceIdChanged(String deviceId, String installId) {
+                listener.onDeviceRegistrationInfoChanged(deviceId, installId);
+            }
+
+            @Override
+            public void onSyncRequest(boolean updateHeader, boolean preClear) {
+            }
+
+            @Override
+            public void onDeviceRegisterDone(boolean check) {
+                listener.onRemoteConfigUpdate(false, check);
+            }
+        });
+    }
+
     public static void init(Context c, boolean forbidPhoneDetail, ResultCallback resultCallback, boolean debug,
                             boolean foreground, boolean disableSend) {
         context = c;

@@ -24,6 +24,11 @@ public final class e_2 {
         store = context.getApplicationContext().getSharedPreferences("tt_token_config", Context.MODE_PRIVATE);
     }
 
+    /** The kept session token; null when none. */
+    public static String a() {
+        return store == null ? null : store.getString(HEADER, null);
+    }
+
     /** The token headers for a request to url: the kept token when url's host is a token host. */
     public static Map<String, String> a(String url) {
         String token = store == null ? null : store.getString(HEADER, null);

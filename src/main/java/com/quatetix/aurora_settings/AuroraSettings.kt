@@ -1,40 +1,41 @@
 package com.quatetix.aurora_settings
 
 import android.content.Context
-import com.bytedance.news.common.service.manager.d_2
-import com.bytedance.news.common.settings.f_2
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.news.common.settings.SettingsManager
+import com.bytedance.news.common.settings.api.exposed.ExposedManager
 import com.bytedance.services.app.common.context.api.AppCommonContext
-import com.ss.android.common.applog.v
-import com.ss.android.common.util.h
+import com.ss.android.common.applog.TeaAgent
+import com.ss.android.common.util.ToolUtils
 import org.json.JSONObject
 
 /**
- * Nothing is done when h.b(context) is false.
+ * Nothing is done when ToolUtils.isMainProcess(context) is false.
  */
 fun updateSettings(context: Context) {
-    if (h.b(context)) {
-        f_2.a(true)
+    if (ToolUtils.isMainProcess(context)) {
+        SettingsManager.updateSettings(true)
     }
 }
 
 fun updateSettingsForChannel(context: Context, channel: String) {
-    if (h.b(context)) {
-        // The host is assigned before f_2.a(true) runs, and only when h.b(context) passes.
+    if (ToolUtils.isMainProcess(context)) {
+        // The host is assigned before SettingsManager.updateSettings(true) runs, and only when ToolUtils.isMainProcess(context) passes.
         SettingsRequestService.host = channel
-        f_2.a(true)
+        SettingsManager.updateSettings(true)
     }
 }
 
 fun exposeABTest(key: String) {
-    val context = d_2.a(AppCommonContext::class.java).context
-    val exposer = com.bytedance.news.common.settings.api.b.a_2.a(context)
-    exposer.a(key)
-    val param = exposer.a()
+    val context = ServiceManager.getService(AppCommonContext::class.java).context
+    val exposer = ExposedManager.getInstance(context)
+    exposer.markExposed(key)
+    val param = exposer.exposedVids
 
-    v.a(param)
+    TeaAgent.setAbSDKVersion(param)
 }
 
 /**
  * Returns null when f_2.a(context) returns null.
  */
-fun getSettingsJson(context: Context): JSONObject? = f_2.a(context)?.a()
+fun getSettingsJson(context: Context): JSONObject? = SettingsManager.obtainSettingsFast(context)?.appSettings

@@ -38,8 +38,8 @@ class AuroraSettingsPlugin : FlutterPlugin, MethodCallHandler {
 
             "exposeLocalABTest" -> {
                 val vid = call.argument<String?>("vid")
-                // The context comes from a_2.b(), not the plugin, and vid may be null.
-                com.bytedance.news.common.settings.api.b.a_2.a(com.bytedance.news.common.settings.a.a_2.b()).b(vid)
+                // The context comes from GlobalConfig, not the plugin, and vid may be null.
+                com.bytedance.news.common.settings.api.exposed.ExposedManager.getInstance(com.bytedance.news.common.settings.internal.GlobalConfig.getContext()).markLocalClientExposed(vid)
 
                 // This answers true, while the other methods answer null.
                 result.success(true)

@@ -2,24 +2,25 @@ package com.quatetix.aurora_settings;
 
 import android.util.Log;
 
+import com.bytedance.common.utility.NetworkClient;
 import com.bytedance.common.utility.NetworkUtils;
-import com.bytedance.common.utility.h;
-import com.bytedance.common.utility.j;
+import com.bytedance.common.utility.StringUtils;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.news.common.settings.api.b_2;
-import com.bytedance.news.common.settings.api.c_2;
-import com.bytedance.news.common.settings.api.e_2;
+import com.bytedance.news.common.settings.api.RequestService;
+import com.bytedance.news.common.settings.api.Response;
+import com.bytedance.news.common.settings.api.SettingsData;
+import com.bytedance.news.common.settings.api.cache.CtxInfoManager;
 import com.bytedance.services.app.common.context.api.AppCommonContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches settings over HTTP and maps the JSON reply onto a c_2 result.
+ * Fetches settings over HTTP and maps the JSON reply onto a Response.
  */
-public class SettingsRequestService implements b_2 {
+public class SettingsRequestService implements RequestService {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Read each time a request is built, so a change here affects later requests.
@@ -27,18 +28,18 @@ public class SettingsRequestService implements b_2 {
     public static String host = "settings.example";
 
     @Override
-    public c_2 a() {
+    public Response request() {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3328);
         if (patchResult.isSupported) {
-            return (c_2) patchResult.result;
+            return (Response) patchResult.result;
         }
-        // Every early exit and every caught exception returns this object without setting a; a
-        // becomes true only after the reply has been mapped.
-        c_2 result = new c_2();
+        // Every early exit and every caught exception returns this object without setting success;
+        // success becomes true only after the reply has been mapped.
+        Response result = new Response();
         try {
-            AppCommonContext mAppInfo = com.bytedance.news.common.service.manager.d_2.a(AppCommonContext.class);
+            AppCommonContext mAppInfo = com.bytedance.news.common.service.manager.ServiceManager.getService(AppCommonContext.class);
             // With no network the request is not attempted.
-            if (!NetworkUtils.e(mAppInfo.getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(mAppInfo.getContext())) {
                 return result;
             }
 
@@ -48,16 +49,16 @@ public class SettingsRequestService implements b_2 {
             settingsBuilder.append("/service/settings/v3/?");
             settingsBuilder.append("app=1");
             settingsBuilder.append("&ctx_infos=");
-            settingsBuilder.append(com.bytedance.news.common.settings.api.a.a_2.a(mAppInfo.getContext()).a());
+            settingsBuilder.append(CtxInfoManager.getInstance(mAppInfo.getContext()).getCtxInfo());
             String url = settingsBuilder.toString();
 
-            if (!j.a(url) && !url.startsWith("https") && url.startsWith("http")) {
+            if (!StringUtils.isEmpty(url) && !url.startsWith("https") && url.startsWith("http")) {
                 url = url.replaceFirst("http", "https");
             }
 
             String resp = httpGet(url);
 
-            if (j.a(resp)) {
+            if (StringUtils.isEmpty(resp)) {
                 return result;
             }
             JSONObject respJson = new JSONObject(resp);
@@ -75,8 +76,8 @@ public class SettingsRequestService implements b_2 {
 
             // settingsJson stays null when data or its "settings" object is missing, and it is
             // wrapped anyway.
-            e_2 settings = new e_2(settingsJson, null);
-            result.b = settings;
+            SettingsData settings = new SettingsData(settingsJson, null);
+            result.settingsData = settings;
 
             JSONObject vidInfo;
             String ctxInfos;
@@ -87,7 +88,7 @@ public class SettingsRequestService implements b_2 {
                 vidInfo = null;
             }
             // vid_info and ctx_infos are likewise null when data is absent.
-            result.c = vidInfo;
+            result.vidInfo = vidInfo;
 
             if (data != null) {
                 ctxInfos = data.optString("ctx_infos");
@@ -95,9 +96,9 @@ public class SettingsRequestService implements b_2 {
                 ctxInfos = null;
             }
 
-            result.d = ctxInfos;
+            result.ctxInfos = ctxInfos;
 
-            result.a = true;
+            result.success = true;
         } catch (JSONException e) {
             Log.e("SettingsReqServiceImpl", "Cannot approach here " + e);
         } catch (Throwable e) {
@@ -115,7 +116,7 @@ public class SettingsRequestService implements b_2 {
         byte[] extraData = new byte[1];
         String response = null;
         try {
-            response = h.b().a(url, extraData, false, "application/json", true);
+            response = NetworkClient.getDefault().post(url, extraData, false, "application/json", true);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

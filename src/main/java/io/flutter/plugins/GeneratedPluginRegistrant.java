@@ -108,6 +108,16 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin aurora_local_push, com.quatetix.aurora_local_push.LocalPushPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.aurora_settings.AuroraSettingsPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin aurora_settings, com.quatetix.aurora_settings.AuroraSettingsPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.aurora_mssdk.MsSdkPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin aurora_mssdk, com.quatetix.aurora_mssdk.MsSdkPlugin", e);
+    }
     // end part: Aurora host plugins
   }
 }

@@ -4,6 +4,7 @@ package com.bytedance.news.common.settings;
 import android.content.Context;
 
 import com.bytedance.news.common.settings.api.SettingsData;
+import com.bytedance.news.common.settings.internal.GlobalConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,6 +19,35 @@ public class SettingsManager {
     /** Listeners hear each settings update; {@code mainProcessOnly} is accepted as given. */
     public static void registerListener(SettingsUpdateListener listener, boolean mainProcessOnly) {
         sListeners.addIfAbsent(listener);
+    }
+
+    public static void unregisterListener(SettingsUpdateListener listener) {
+        sListeners.remove(listener);
+    }
+
+    /**
+     * Asks for the settings now. Fetching them from the settings server takes the app's config provider, which
+     * nothing here registers; the listeners hear the stored settings.
+     */
+    public static void updateSettings(boolean force) {
+        Context context = GlobalConfig.getContext();
+        if (context == null) {
+            return;
+        }
+        SettingsData data = obtainSettingsFast(context);
+        for (SettingsUpdateListener listener : sListeners) {
+            listener.onSettingsUpdate(data);
+        }
+    }
+
+    /** The stored vid info (settings key to experiment vid); null when none was stored. */
+    public static JSONObject obtainVidInfo(Context context) {
+        String stored = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("vid_info", null);
+        try {
+            return stored == null ? null : new JSONObject(stored);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /** The stored app settings; null app settings when none were stored or they are unreadable. */

@@ -10,6 +10,11 @@ public class SettingsData {
         this.appSettings = appSettings;
     }
 
+    /** The user settings are not kept. */
+    public SettingsData(JSONObject appSettings, JSONObject userSettings) {
+        this(appSettings);
+    }
+
     public JSONObject getAppSettings() {
         return appSettings;
     }
