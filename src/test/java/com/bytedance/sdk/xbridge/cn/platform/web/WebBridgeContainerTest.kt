@@ -9,6 +9,12 @@ import android.view.WindowManager
 import android.webkit.WebView
 import com.bytedance.sdk.xbridge.cn.auth.bean.AuthConfigV1Bean
 import com.bytedance.sdk.xbridge.cn.clipboard.CopyHandler
+import com.bytedance.sdk.xbridge.cn.gecko.GetGeckoInfoHandler
+import com.bytedance.sdk.xbridge.cn.gecko.UpdateGeckoHandler
+import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoInfoCallback
+import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoInfoProvider
+import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoInfoResult
+import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoUpdateCallback
 import com.bytedance.sdk.xbridge.cn.close.CloseHandler
 import com.bytedance.sdk.xbridge.cn.open.OpenHandler
 import com.bytedance.sdk.xbridge.cn.clipboard.GetClipboardDataImpl
@@ -18,6 +24,7 @@ import com.bytedance.sdk.xbridge.cn.methods2.GetContainerIdMethodImpl
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.sdk.xbridge.cn.report.ReportADLogHandler
+import com.bytedance.sdk.xbridge.cn.report.ReportAppLogHandler
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
@@ -69,7 +76,8 @@ class WebBridgeContainerTest {
         listOf(DefaultTestMethodImpl(), GetStorageInfoHandler(), ShowLoadingHandler(), HideLoadingHandler(),
             GetClipboardDataImpl(), ReportADLogHandler(), ShowToastHandler(), ShowModalHandler(), ShowActionSheetHandler(),
             SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler(), CopyHandler(),
-            OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler())
+            OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler(), ReportAppLogHandler(),
+            GetGeckoInfoHandler(), UpdateGeckoHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -197,12 +205,16 @@ class WebBridgeContainerTest {
     }
 
     @Test
-    fun adLogIsHandedToTheHostLog() {
+    fun adAndAppLogsGoToTheHostLog() {
         val logged = mutableListOf<ReportADLogModel>()
+        val events = mutableListOf<Pair<String, Map<String, String>?>>()
         DependencyHub.register(IHostLogDependV2::class.java, object : IHostLogDependV2 {
             override fun handleReportADLog(bridgeContext: BridgeCallContext?, name: String, params: ReportADLogModel, callback: IReportADLogResultCallback) {
                 logged.add(params)
                 callback.onSuccess("logged")
+            }
+            override fun onEventV3Map(eventName: String, params: MutableMap<String, String>?) {
+                events.add(eventName to params)
             }
         })
         try {
@@ -211,6 +223,9 @@ class WebBridgeContainerTest {
             assertEquals("logged", answer.getJSONObject("data").getString("msg"))
             assertEquals(ReportADLogModel("show", "banner", null, "g1", null, null, null), logged.single())
             assertEquals(-3, call("x.reportADLog", JSONObject().put("label", "show")).getJSONObject("__params").getInt("code"))
+            val appLog = JSONObject().put("eventName", "card_show").put("params", JSONObject().put("id", 7).put("tags", org.json.JSONArray().put("a")))
+            assertEquals(1, call("x.reportAppLog", appLog).getJSONObject("__params").getInt("code"))
+            assertEquals("card_show" to mapOf("id" to "7", "tags" to "[\"a\"]"), events.single())
         } finally {
             DependencyHub.unregister(IHostLogDependV2::class.java)
         }
@@ -280,5 +295,25 @@ class WebBridgeContainerTest {
         val reload = call("x.reloadView", JSONObject()).getJSONObject("__params")
         assertEquals(1, reload.getInt("code"))
         assertEquals(1, shadowOf(webView).reloadInvocations)
+    }
+
+    @Test
+    fun geckoInfoComesFromTheHostsGeckoService() {
+        val gecko = JSONObject().put("accessKey", "key-1").put("channel", "card")
+        assertEquals(0, call("x.getGeckoInfo", gecko).getJSONObject("__params").getInt("code"))
+        DependencyHub.register(GeckoInfoProvider::class.java, object : GeckoInfoProvider {
+            override fun getGeckoInfo(accessKey: String?, channel: String?, callback: GeckoInfoCallback): Unit? =
+                callback.onResult(GeckoInfoResult(channel == "card").apply { version = "$accessKey-7" })
+            override fun updateGecko(accessKey: String?, channel: String?, callback: GeckoUpdateCallback, enableDownloadAutoRetry: Boolean): Unit? =
+                callback.onSkipUpdate()
+        })
+        try {
+            val info = call("x.getGeckoInfo", gecko).getJSONObject("__params").getJSONObject("data")
+            assertEquals(true, info.getBoolean("needUpdate"))
+            assertEquals("key-1-7", info.getString("version"))
+            assertEquals(0, call("x.updateGecko", gecko).getJSONObject("__params").getJSONObject("data").getInt("statusCode"))
+        } finally {
+            DependencyHub.unregister(GeckoInfoProvider::class.java)
+        }
     }
 }
