@@ -6,20 +6,21 @@ import com.bytedance.retrofit2.b.b_2;
 import java.util.List;
 
 public final class aa<T> {
-    private final Raw raw;
+    private final com.bytedance.retrofit2.b.d_2 raw;
     private final int code;
     private final List<b_2> headers;
     private final T body;
 
     public aa(String url, int code, List<b_2> headers, T body) {
-        this.raw = new Raw(url, code);
+        this.raw = new com.bytedance.retrofit2.b.d_2(url, code, "", headers,
+                body instanceof com.bytedance.retrofit2.mime.g ? (com.bytedance.retrofit2.mime.g) body : null);
         this.code = code;
         this.headers = headers;
         this.body = body;
     }
 
-    /** The raw response. */
-    public Raw a() {
+    /** The raw response: a() its URL, b() its status, e() its body. */
+    public com.bytedance.retrofit2.b.d_2 a() {
         return raw;
     }
 
@@ -41,24 +42,5 @@ public final class aa<T> {
     /** The body, converted to the call's type. */
     public T e() {
         return body;
-    }
-
-    /** The raw response: a() its URL, b() its status. */
-    public static final class Raw {
-        private final String url;
-        private final int code;
-
-        Raw(String url, int code) {
-            this.url = url;
-            this.code = code;
-        }
-
-        public String a() {
-            return url;
-        }
-
-        public int b() {
-            return code;
-        }
     }
 }

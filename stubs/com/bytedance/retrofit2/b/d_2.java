@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.mime.g;
 
 import java.util.List;
 
-/** The raw response: a() URL, b() status, c() reason, d() headers, e() body. */
+/** The raw response: a() URL, b() status, c() reason, d() headers, e() body, f() success. */
 public final class d_2 {
     private final String url;
     private final int status;
@@ -39,5 +39,10 @@ public final class d_2 {
 
     public g e() {
         return body;
+    }
+
+    /** True for a 2xx status. */
+    public boolean f() {
+        return status >= 200 && status < 300;
     }
 }

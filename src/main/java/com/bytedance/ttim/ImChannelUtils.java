@@ -3,7 +3,7 @@ package com.bytedance.ttim;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bytedance.im.core.model.t;
+import com.bytedance.im.core.model.IMError;
 import com.bytedance.im.core.proto.MessageType;
 import com.google.gson.Gson;
 
@@ -87,15 +87,15 @@ public class ImChannelUtils {
     }
 
     /**
-     * The code is the string form of imError.a(), and the message is imError.toString(). Like the
+     * The code is the string form of imError.getCode(), and the message is imError.toString(). Like the
      * others, this is posted to the main thread.
      */
-    public static void replyImError(final MethodChannel.Result result, final t imError) {
+    public static void replyImError(final MethodChannel.Result result, final IMError imError) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    result.error("" + imError.a(), imError.toString(), null);
+                    result.error("" + imError.getCode(), imError.toString(), null);
                 } catch (Exception e) {
                 }
             }

@@ -1,17 +1,18 @@
 package com.bytedance.ttim;
 
-import com.bytedance.im.core.client.listener.b_2;
+import com.bytedance.im.core.client.callback.IRequestListener;
 import com.bytedance.im.core.model.Attachment;
 import com.bytedance.im.core.model.Conversation;
+import com.bytedance.im.core.model.ConversationListModel;
+import com.bytedance.im.core.model.IMError;
 import com.bytedance.im.core.model.Message;
-import com.bytedance.im.core.model.al;
-import com.bytedance.im.core.model.h;
-import com.bytedance.im.core.model.t;
+import com.bytedance.im.core.model.MessageModel;
 import com.bytedance.im.core.proto.MessageType;
-import com.bytedance.im.sugar.media.c_2;
-import com.bytedance.im.sugar.media.f_2;
-import com.bytedance.im.sugar.media.k;
-import com.bytedance.im.sugar.media.l;
+import com.bytedance.im.sugar.multimedia.FailResult;
+import com.bytedance.im.sugar.multimedia.IUploadListener;
+import com.bytedance.im.sugar.multimedia.TaskRecord;
+import com.bytedance.im.sugar.multimedia.UploadManager;
+import com.bytedance.news.common.settings.SettingsManager;
 import com.ss.android.agilelogger.ALog;
 
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -25,17 +26,17 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Registers itself with l.a() on construction, so the a/b overrides below get per-attachment task
+ * Registers itself with UploadManager.inst() on construction, so the a/b overrides below get per-attachment task
  * updates keyed by message uuid. Messages are held back and released strictly in queue order.
  */
-public class ImageMessageSender implements f_2 {
+public class ImageMessageSender implements IUploadListener {
 
     /**
      * sendInOrder removes uuids from the queue and the callback map but leaves entries here, so
      * later task updates for a released uuid still find their message.
      */
     private final Map<String, Message> messagesByUuid = new HashMap<>();
-    private final Map<String, List<b_2<Message>>> callbacksByUuid = new HashMap<>();
+    private final Map<String, List<IRequestListener<Message>>> callbacksByUuid = new HashMap<>();
     /**
      * A list, not a set, because its order is the release order; enqueueCallback keeps each uuid
      * in it only once.
@@ -45,21 +46,21 @@ public class ImageMessageSender implements f_2 {
     private final String logTag = "ImageMessageSender";
 
     public ImageMessageSender() {
-        l.a().a(this);
+        UploadManager.inst().registerListener(this);
     }
 
     /**
      * Several calls for one uuid queue it once and collect every callback, and all of them get the
      * single result.
      */
-    private void enqueueCallback(Message message, b_2<Message> callback) {
+    private void enqueueCallback(Message message, IRequestListener<Message> callback) {
         if (!sendingUuids.contains(message.getUuid())) {
             sendingUuids.add(message.getUuid());
         }
         if (callbacksByUuid.containsKey(message.getUuid())) {
             callbacksByUuid.get(message.getUuid()).add(callback);
         } else {
-            List<b_2<Message>> callbacks = new ArrayList<>();
+            List<IRequestListener<Message>> callbacks = new ArrayList<>();
             callbacks.add(callback);
             callbacksByUuid.put(message.getUuid(), callbacks);
         }
@@ -80,19 +81,19 @@ public class ImageMessageSender implements f_2 {
             if (msg == null || msg.getAttachments() == null || msg.getAttachments().isEmpty()) {
                 sendingIter.remove();
                 ALog.i(logTag, "sendMessageByOrder | remove empty msg " + uuid);
-                List<b_2<Message>> callbacks = callbacksByUuid.remove(uuid);
+                List<IRequestListener<Message>> callbacks = callbacksByUuid.remove(uuid);
                 if (callbacks != null) {
-                    for (b_2<Message> callback : callbacks) {
-                        callback.onFailure(t.f().a("sendMessageByOrder | remove empty msg " + uuid).a());
+                    for (IRequestListener<Message> callback : callbacks) {
+                        callback.onFailure(IMError.newBuilder().checkMsg("sendMessageByOrder | remove empty msg " + uuid).build());
                     }
                 }
             } else if (msg.getMsgStatus() == 3) {
                 sendingIter.remove();
                 ALog.i(logTag, "sendMessageByOrder | remove failed msg " + uuid + " type:" + msg.getMsgType());
-                List<b_2<Message>> callbacks = callbacksByUuid.remove(uuid);
+                List<IRequestListener<Message>> callbacks = callbacksByUuid.remove(uuid);
                 if (callbacks != null) {
-                    for (b_2<Message> callback : callbacks) {
-                        callback.onFailure(t.f().a("sendMessageByOrder | msg status fail " + uuid).a());
+                    for (IRequestListener<Message> callback : callbacks) {
+                        callback.onFailure(IMError.newBuilder().checkMsg("sendMessageByOrder | msg status fail " + uuid).build());
                     }
                 }
             } else {
@@ -106,29 +107,29 @@ public class ImageMessageSender implements f_2 {
 
                 ALog.i(logTag, "sendMessageByOrder | " + uuid + " type:" + msg.getMsgType() + " hasUrl:" + hasUrl + " hasSetCQC:" + hasSetCQC);
                 // Needs a remote or encrypted URL. Type 10006 must also carry completeCqc =
-                // "true", which b(k, boolean) sets.
+                // "true", which onGetUrlSuccess sets.
                 if (hasUrl && (msg.getMsgType() != 10006 || "true".equals(hasSetCQC))) {
-                    List<b_2<Message>> callbacks = callbacksByUuid.remove(uuid);
+                    List<IRequestListener<Message>> callbacks = callbacksByUuid.remove(uuid);
                     if (callbacks != null && callbacks.size() != 0) {
                         // One callback is passed as is. Several are wrapped so that one result
-                        // fans out to all of them. With none, al.d(msg) is used instead.
-                        al.a(msg, callbacks.size() == 1 ? callbacks.get(0) : new b_2<Message>() {
+                        // fans out to all of them. With none, MessageModel.sendMessage(msg, null) is used instead.
+                        MessageModel.sendMessage(msg, callbacks.size() == 1 ? callbacks.get(0) : new IRequestListener<Message>() {
                             @Override
                             public void onSuccess(Message msg) {
-                                for (b_2<Message> callback : callbacks) {
+                                for (IRequestListener<Message> callback : callbacks) {
                                     callback.onSuccess(msg);
                                 }
                             }
 
                             @Override
-                            public void onFailure(t error) {
-                                for (b_2<Message> callback : callbacks) {
+                            public void onFailure(IMError error) {
+                                for (IRequestListener<Message> callback : callbacks) {
                                     callback.onFailure(error);
                                 }
                             }
                         });
                     } else {
-                        al.d(msg);
+                        MessageModel.sendMessage(msg, null);
                     }
                     sendingIter.remove();
                 } else {
@@ -141,40 +142,40 @@ public class ImageMessageSender implements f_2 {
     }
 
     @Override
-    public void a(k tmp) {
+    public void onUploadProgress(TaskRecord tmp) {
         if (tmp != null) {
-            String uuid = tmp.h();
+            String uuid = tmp.getUuid();
             Message message = messagesByUuid.get(uuid);
             if (message != null) {
-                Attachment attachment = message.getAttachments().get(tmp.i());
-                attachment.setUploadProgress(tmp.g());
+                Attachment attachment = message.getAttachments().get(tmp.getPosition());
+                attachment.setUploadProgress(tmp.getProgress());
                 attachment.setStatus(0);
                 if (isImageSendOptimized()) {
-                    al.c(message, null);
+                    MessageModel.updateMessage(message, null);
                 } else {
-                    al.f(message);
+                    MessageModel.updateMessage(message, null);
                 }
             }
         }
     }
 
     @Override
-    public void a(k tmp, boolean updated) {
+    public void onUploadSuccess(TaskRecord tmp, boolean updated) {
         if (tmp != null) {
-            String uuid = tmp.h();
+            String uuid = tmp.getUuid();
             Message message = messagesByUuid.get(uuid);
             if (message != null) {
-                Attachment attachment = message.getAttachments().get(tmp.i());
+                Attachment attachment = message.getAttachments().get(tmp.getPosition());
                 attachment.setUploadProgress(100);
                 attachment.setStatus(1);
-                attachment.setUri(tmp.d());
-                attachment.setVid(tmp.e());
-                attachment.setCoverUri(tmp.f());
+                attachment.setUri(tmp.getUri());
+                attachment.setVid(tmp.getVid());
+                attachment.setCoverUri(tmp.getCoverUri());
                 if (updated) {
                     if (isImageSendOptimized()) {
-                        al.c(message, null);
+                        MessageModel.updateMessage(message, null);
                     } else {
-                        al.f(message);
+                        MessageModel.updateMessage(message, null);
                     }
                 }
             }
@@ -182,20 +183,20 @@ public class ImageMessageSender implements f_2 {
     }
 
     @Override
-    public void a(c_2 task, boolean changed) {
+    public void onUploadFail(FailResult task, boolean changed) {
         if (task != null) {
-            String uuid = task.a();
+            String uuid = task.getUuid();
             Message message = messagesByUuid.get(uuid);
             if (message != null) {
-                Attachment attachment = message.getAttachments().get(task.b());
+                Attachment attachment = message.getAttachments().get(task.getPosition());
                 attachment.setUploadProgress(0);
                 attachment.setStatus(2);
                 message.setMsgStatus(3);
                 if (changed) {
                     if (isImageSendOptimized()) {
-                        al.c(message, null);
+                        MessageModel.updateMessage(message, null);
                     } else {
-                        al.f(message);
+                        MessageModel.updateMessage(message, null);
                     }
                     sendInOrder();
                 }
@@ -204,17 +205,17 @@ public class ImageMessageSender implements f_2 {
     }
 
     @Override
-    public void b(c_2 task, boolean changed) {
+    public void onGetUrlFail(FailResult task, boolean changed) {
         if (task != null) {
-            String uuid = task.a();
+            String uuid = task.getUuid();
             Message message = messagesByUuid.get(uuid);
             if (message != null) {
-                Attachment attachment = message.getAttachments().get(task.b());
+                Attachment attachment = message.getAttachments().get(task.getPosition());
                 attachment.setUploadProgress(0);
                 attachment.setStatus(4);
                 message.setMsgStatus(3);
                 if (changed) {
-                    al.f(message);
+                    MessageModel.updateMessage(message, null);
                     sendInOrder();
                 }
             }
@@ -222,20 +223,20 @@ public class ImageMessageSender implements f_2 {
     }
 
     @Override
-    public void b(k tmp, boolean changed) {
+    public void onGetUrlSuccess(TaskRecord tmp, boolean changed) {
         if (tmp != null) {
-            String uuid = tmp.h();
+            String uuid = tmp.getUuid();
             Message message = messagesByUuid.get(uuid);
             if (message != null) {
                 // Completion: stores the URL and encryption fields that sendInOrder checks.
                 message.setMsgStatus(1);
-                Attachment attachment = message.getAttachments().get(tmp.i());
+                Attachment attachment = message.getAttachments().get(tmp.getPosition());
                 attachment.setStatus(3);
-                attachment.setRemoteUrl(tmp.k());
-                attachment.setEncryptUrl(tmp.a());
-                attachment.setSecretKey(tmp.b());
-                attachment.setAlgorithm(tmp.c());
-                attachment.updateExt(tmp.l());
+                attachment.setRemoteUrl(tmp.getRemoteUrl());
+                attachment.setEncryptUrl(tmp.getEncryptUrl());
+                attachment.setSecretKey(tmp.getSecretKey());
+                attachment.setAlgorithm(tmp.getAlgorithm());
+                attachment.updateExt(tmp.getExtSelfValues());
                 if (message.getMsgType() == MessageType.MESSAGE_TYPE_IMAGE.getValue()) {
                     // For images, the queue is retried only once every attachment has a URL. With
                     // three images and two finished, nothing is released yet.
@@ -258,10 +259,10 @@ public class ImageMessageSender implements f_2 {
                     // retried: empty vid, any Flutter reply (its content is ignored), or an
                     // exception from send.
                     String msgUuid = message.getUuid();
-                    String vid = message.getAttachments().get(tmp.i()).getVid();
+                    String vid = message.getAttachments().get(tmp.getPosition()).getVid();
                     try {
                         if ("".equals(vid)) {
-                            message.getAttachments().get(tmp.i()).getExt().put(completeCqcKey, "true");
+                            message.getAttachments().get(tmp.getPosition()).getExt().put(completeCqcKey, "true");
                             sendInOrder();
                         } else {
                             // The flag is set only when the reply arrives. Until then the message
@@ -273,13 +274,13 @@ public class ImageMessageSender implements f_2 {
                                 }
 
                                 public void handleReply(String response) {
-                                    message.getAttachments().get(tmp.i()).getExt().put(completeCqcKey, "true");
+                                    message.getAttachments().get(tmp.getPosition()).getExt().put(completeCqcKey, "true");
                                     sendInOrder();
                                 }
                             });
                         }
                     } catch (Exception e) {
-                        message.getAttachments().get(tmp.i()).getExt().put(completeCqcKey, "true");
+                        message.getAttachments().get(tmp.getPosition()).getExt().put(completeCqcKey, "true");
                         sendInOrder();
                     }
                 }
@@ -288,23 +289,23 @@ public class ImageMessageSender implements f_2 {
     }
 
     /**
-     * The message is registered before al.b so that task updates can find it.
+     * The message is registered before MessageModel.addMessage so that task updates can find it.
      */
-    public void sendMessage(Message message, b_2<Message> callback) {
+    public void sendMessage(Message message, IRequestListener<Message> callback) {
         messagesByUuid.put(message.getUuid(), message);
-        Conversation conv = h.a().a(message.getConversationId());
-        al.b(message, new b_2<Message>() {
+        Conversation conv = ConversationListModel.inst().getConversation(message.getConversationId());
+        MessageModel.addMessage(message, new IRequestListener<Message>() {
             @Override
             public void onSuccess(Message newMsg) {
-                // Status is reset to 0 and the message is passed to l.a() with the conversation's
+                // Status is reset to 0 and the message is passed to UploadManager.inst() with the conversation's
                 // inbox type. Only then is the callback queued.
                 message.setMsgStatus(0);
-                l.a().a(conv.getInboxType(), message);
+                UploadManager.inst().uploadAttachments(conv.getInboxType(), message);
                 enqueueCallback(message, callback);
             }
 
             @Override
-            public void onFailure(t error) {
+            public void onFailure(IMError error) {
                 // On failure the uuid is never queued. The callback is told directly.
                 if (callback != null) {
                     callback.onFailure(error);
@@ -321,7 +322,7 @@ public class ImageMessageSender implements f_2 {
         boolean is_image_size_opt_open = true;
         try {
             if (ImFlutterPlugin.context != null) {
-                JSONObject global = com.bytedance.news.common.settings.f_2.a(ImFlutterPlugin.context).a();
+                JSONObject global = SettingsManager.obtainSettingsFast(ImFlutterPlugin.context).getAppSettings();
                 if (global == null) {
                     return true;
                 }

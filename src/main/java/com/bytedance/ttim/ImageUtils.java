@@ -7,8 +7,9 @@ import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.view.WindowManager;
 
-import com.bytedance.im.core.model.al;
-import com.bytedance.im.core.model.u;
+import com.bytedance.im.core.model.IMessageObserver;
+import com.bytedance.im.core.model.MessageModel;
+import com.bytedance.news.common.settings.SettingsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,23 +25,23 @@ import org.json.JSONObject;
 
 public class ImageUtils extends ContextHolder {
     /**
-     * One sender shared by all users. Its constructor registers it with l.a() once, when this
+     * One sender shared by all users. Its constructor registers it with UploadManager.inst() once, when this
      * class loads.
      */
     private static final ImageMessageSender imageSender = new ImageMessageSender();
-    private static final LinkedHashMap<String, u> listeners = new LinkedHashMap<>();
+    private static final LinkedHashMap<String, IMessageObserver> listeners = new LinkedHashMap<>();
 
     // Keeps at most 300 entries and releases the evicted ones.
-    private static final LinkedHashMap<String, al> messageCache =
-            new LinkedHashMap<String, al>() {
+    private static final LinkedHashMap<String, MessageModel> messageCache =
+            new LinkedHashMap<String, MessageModel>() {
                 @Override
-                public boolean removeEldestEntry(Map.Entry<String, al> eldest) {
+                public boolean removeEldestEntry(Map.Entry<String, MessageModel> eldest) {
                     // Checked after each put, so the 301st insert evicts the eldest entry. Order
                     // is insertion order, not access order. a() runs on the evicted value before
                     // it leaves the map.
                     if (size() > 300) {
                         if (eldest.getValue() != null) {
-                            eldest.getValue().a();
+                            eldest.getValue().unregister();
                         }
                         return true;
                     }
@@ -149,13 +150,29 @@ public class ImageUtils extends ContextHolder {
     }
 
     /**
+     * Whether images are sent for ImageX, taking their sizes from the caller: the app settings'
+     * im_use_imagex, false without settings.
+     */
+    public static boolean useImageX() {
+        try {
+            if (ImFlutterPlugin.context != null) {
+                JSONObject global = SettingsManager.obtainSettingsFast(ImFlutterPlugin.context).getAppSettings();
+                return global != null && global.optBoolean("im_use_imagex");
+            }
+        } catch (Throwable t) {
+            // ignore
+        }
+        return false;
+    }
+
+    /**
      * Defaults to false, but a null settings object returns true. Exceptions keep the default.
      */
     public static boolean isReduceReadImageTimeOpen() {
         boolean is_reduce_read_image_time_open = false;
         try {
             if (ImFlutterPlugin.context != null) {
-                JSONObject global = com.bytedance.news.common.settings.f_2.a(ImFlutterPlugin.context).a();
+                JSONObject global = SettingsManager.obtainSettingsFast(ImFlutterPlugin.context).getAppSettings();
                 if (global == null) {
                     return true;
                 }
@@ -180,7 +197,7 @@ public class ImageUtils extends ContextHolder {
         );
         try {
             if (ImFlutterPlugin.context != null) {
-                JSONObject global = com.bytedance.news.common.settings.f_2.a(ImFlutterPlugin.context).a();
+                JSONObject global = SettingsManager.obtainSettingsFast(ImFlutterPlugin.context).getAppSettings();
                 if (global == null) {
                     return keys;
                 }

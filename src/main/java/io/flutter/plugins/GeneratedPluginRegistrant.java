@@ -65,5 +65,16 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin trust, com.bytedance.trust.TrustPlugin", e);
     }
     // end part: identity verification
+    // part: IM plugins
+    // plugins.flutter.bytedance/tt_im is served by ImFlutterPlugin (41 methods), the fullest of the two
+    // plugins on that channel (IMClientPlugin answers 29 of them, plus its rtc.* calls).
+    try {
+      io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry shim =
+          new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
+      com.bytedance.ttim.ImFlutterPlugin.registerWith(shim.registrarFor("com.bytedance.ttim.ImFlutterPlugin"));
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin tt_im, com.bytedance.ttim.ImFlutterPlugin", e);
+    }
+    // end part: IM plugins
   }
 }

@@ -11,20 +11,20 @@ import androidx.core.content.FileProvider;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.im.core.client.listener.b_2;
+import com.bytedance.im.core.client.callback.IRequestListener;
 import com.bytedance.im.core.internal.task.ITaskCallback;
 import com.bytedance.im.core.internal.task.ITaskRunnable;
 import com.bytedance.im.core.internal.task.Task;
 import com.bytedance.im.core.model.Attachment;
 import com.bytedance.im.core.model.Conversation;
+import com.bytedance.im.core.model.ConversationListModel;
+import com.bytedance.im.core.model.IMError;
 import com.bytedance.im.core.model.Message;
-import com.bytedance.im.core.model.al;
-import com.bytedance.im.core.model.h;
-import com.bytedance.im.core.model.t;
+import com.bytedance.im.core.model.MessageModel;
 import com.bytedance.im.core.proto.MessageStatus;
 import com.bytedance.im.core.proto.MessageType;
 import com.bytedance.im.core.proto.ReferenceInfo;
-import com.bytedance.im.sugar.media.p;
+import com.bytedance.im.sugar.media.FileMd5Util;
 import com.bytedance.ttim.ImChannelUtils;
 import com.bytedance.ttim.ImFlutterPlugin;
 import com.bytedance.ttim.ImageMessageSender;
@@ -58,12 +58,12 @@ import org.json.JSONObject;
 public class MessagePlugin {
     public static ChangeQuickRedirect patchRedirect;
     private final ImageMessageSender uploader;
-    private final LinkedHashMap<String, al>
-            conversationCache = new LinkedHashMap<String, al>() {
+    private final LinkedHashMap<String, MessageModel>
+            conversationCache = new LinkedHashMap<String, MessageModel>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public boolean removeEldestEntry(Map.Entry<String, al> eldest) {
+        public boolean removeEldestEntry(Map.Entry<String, MessageModel> eldest) {
             PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{eldest}, this, changeQuickRedirect, false, 56734);
             if (proxyResult.isSupported) {
                 return (boolean) proxyResult.result;
@@ -73,7 +73,7 @@ public class MessagePlugin {
                 // The evicted holder gets a() before it leaves the map. A later request for the
                 // same conversation id builds a new holder object.
                 if (eldest.getValue() != null) {
-                    eldest.getValue().a();
+                    eldest.getValue().unregister();
                 }
                 return true;
             } else {
@@ -121,10 +121,10 @@ public class MessagePlugin {
      * Returns the cached holder for the call's conversation id, creating one on first use. With no
      * id it has already replied with an argument error and returns null, so callers only return.
      */
-    public al getOrCreateConversation(MethodCall call, MethodChannel.Result result) {
+    public MessageModel getOrCreateConversation(MethodCall call, MethodChannel.Result result) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{call, result}, this, patchRedirect, false, 56769);
         if (proxyResult.isSupported) {
-            return (al) proxyResult.result;
+            return (MessageModel) proxyResult.result;
         }
         String conversationId = ImChannelUtils.getConversationId(call);
         if (conversationId == null) {
@@ -132,7 +132,7 @@ public class MessagePlugin {
             return null;
         }
         if (!conversationCache.containsKey(conversationId)) {
-            al holder = new al(conversationId);
+            MessageModel holder = new MessageModel(conversationId);
             conversationCache.put(conversationId, holder);
         }
         return conversationCache.get(conversationId);
@@ -146,13 +146,13 @@ public class MessagePlugin {
         if (PatchProxy.proxy(new Object[]{call, result}, this, patchRedirect, false, 56773).isSupported) {
             return;
         }
-        al holder = getOrCreateConversation(call, result);
+        MessageModel holder = getOrCreateConversation(call, result);
         if (holder == null) {
             return;
         }
         // The reply is made only from inside this listener, so it must be attached before d()
         // starts the load.
-        holder.a(new MessageListenerImpl(holder) {
+        holder.register(new MessageListenerImpl(holder) {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -174,7 +174,7 @@ public class MessagePlugin {
                 MessageUtils2.processMessages(messages);
             }
         });
-        holder.d();
+        holder.initMessageList();
     }
 
     /**
@@ -185,11 +185,11 @@ public class MessagePlugin {
         if (PatchProxy.proxy(new Object[]{call, result}, this, patchRedirect, false, 56776).isSupported) {
             return;
         }
-        al holder = getOrCreateConversation(call, result);
+        MessageModel holder = getOrCreateConversation(call, result);
         if (holder == null) {
             return;
         }
-        holder.a(new MessageListenerImpl(holder) {
+        holder.register(new MessageListenerImpl(holder) {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -201,18 +201,18 @@ public class MessagePlugin {
                 ImChannelUtils.replySuccess(result, hasMore);
             }
         });
-        holder.h();
+        holder.loadOlderMessageList();
     }
 
     public void loadHistoryMessages(MethodCall call, final MethodChannel.Result result) {
         if (PatchProxy.proxy(new Object[]{call, result}, this, patchRedirect, false, 56790).isSupported) {
             return;
         }
-        al holder = getOrCreateConversation(call, result);
+        MessageModel holder = getOrCreateConversation(call, result);
         if (holder == null) {
             return;
         }
-        holder.a(new MessageListenerImpl(holder) {
+        holder.register(new MessageListenerImpl(holder) {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -224,7 +224,7 @@ public class MessagePlugin {
                 ImChannelUtils.replySuccess(result, hasMore);
             }
         });
-        holder.h();
+        holder.loadOlderMessageList();
     }
 
     /**
@@ -234,11 +234,11 @@ public class MessagePlugin {
         if (PatchProxy.proxy(new Object[]{call, result}, this, patchRedirect, false, 56768).isSupported) {
             return;
         }
-        al holder = getOrCreateConversation(call, result);
+        MessageModel holder = getOrCreateConversation(call, result);
         if (holder == null) {
             return;
         }
-        holder.a(new MessageListenerImpl(holder) {
+        holder.register(new MessageListenerImpl(holder) {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -250,7 +250,7 @@ public class MessagePlugin {
                 ImChannelUtils.replySuccess(result, hasMore);
             }
         });
-        holder.g();
+        holder.loadNewerMessageList();
     }
 
     /**
@@ -261,13 +261,13 @@ public class MessagePlugin {
         if (PatchProxy.proxy(new Object[]{call, result}, this, patchRedirect, false, 56794).isSupported) {
             return;
         }
-        final al holder = getOrCreateConversation(call, result);
+        final MessageModel holder = getOrCreateConversation(call, result);
         if (holder == null) {
             return;
         }
         // A conversation that has not loaded yet is answered with a server error before any work
         // is queued.
-        final Conversation conversation = holder.c();
+        final Conversation conversation = holder.getConversation();
         if (conversation == null) {
             ImChannelUtils.replyServerError(result, "无会话");
             return;
@@ -297,14 +297,14 @@ public class MessagePlugin {
                                  ArrayList<String> mentionedUsers = ImChannelUtils.getMentionedUsers(call);
                                  message = createTextMessage(conversation, content, ext, refContent, mentionedUsers);
                              } else if (messageType == MessageType.MESSAGE_TYPE_IMAGE.getValue()) {
-                                 message = createImageMessage(holder.c(), content, ext);
+                                 message = createImageMessage(holder.getConversation(), content, ext);
                              } else if (messageType == MessageType.MESSAGE_TYPE_AUDIO.getValue()) {
                                  // An empty sendMode builds from a local file that must exist. Any
                                  // other value expects vid and remote_url to be present in content
                                  // already.
                                  message = TextUtils.isEmpty(sendMode) ?
-                                         createLocalAudioMessage(holder.c(), content, ext)
-                                         : createAudioMessage(holder.c(), content, ext);
+                                         createLocalAudioMessage(holder.getConversation(), content, ext)
+                                         : createAudioMessage(holder.getConversation(), content, ext);
                              } else if (messageType == MessageType.MESSAGE_TYPE_VOIP_SINGLE_CHAT_STATUS_COMMAND.getValue()) {
                                  message = createStatusMessage(conversation, content, ext);
                              }
@@ -338,7 +338,7 @@ public class MessagePlugin {
                                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 56756).isSupported) {
                                     return;
                                 }
-                                sendMessageInternal(message, new b_2() {
+                                sendMessageInternal(message, new IRequestListener() {
                                     public static ChangeQuickRedirect patchRedirect;
 
                                     @Override
@@ -357,7 +357,7 @@ public class MessagePlugin {
                                     }
 
                                     @Override
-                                    public void onFailure(t error) {
+                                    public void onFailure(IMError error) {
                                         if (PatchProxy.proxy(new Object[]{error}, this, patchRedirect, false, 56754).isSupported) {
                                             return;
                                         }
@@ -366,7 +366,7 @@ public class MessagePlugin {
                                         // list. Only a message missing from that list gets
                                         // replyImError.
                                         String sendUuid = message.getUuid();
-                                        for (Message msg : holder.k()) {
+                                        for (Message msg : holder.getMessageListSync()) {
                                             if (sendUuid.equals(msg.getUuid())) {
                                                 Map<String, Object> map = new HashMap<>();
                                                 map.put("sendStatus", false);
@@ -390,10 +390,10 @@ public class MessagePlugin {
     }
 
     /**
-     * Routes a message either through the uploader or straight to al.a. A null message fails the
+     * Routes a message either through the uploader or straight to MessageModel.sendMessage. A null message fails the
      * callback with a null error.
      */
-    private void sendMessageInternal(Message message, b_2<Message> callback) {
+    private void sendMessageInternal(Message message, IRequestListener<Message> callback) {
         if (PatchProxy.proxy(new Object[]{message, callback}, this, patchRedirect, false, 56791).isSupported) {
             return;
         }
@@ -406,7 +406,7 @@ public class MessagePlugin {
         if (message.getMsgType() == MessageType.MESSAGE_TYPE_IMAGE.getValue() || message.getMsgType() == MessageType.MESSAGE_TYPE_AUDIO.getValue()) {
             List<Attachment> attachments = message.getAttachments();
             // Only the first attachment is checked. With no vid it goes through the uploader;
-            // otherwise it goes straight to al.a. For example, a message from createAudioMessage
+            // otherwise it goes straight to MessageModel.sendMessage. For example, a message from createAudioMessage
             // that carries a vid skips the upload, while one from createLocalAudioMessage does
             // not.
             if (attachments == null || attachments.isEmpty() || attachments.get(0).getVid() == null || attachments.get(0).getVid().isEmpty()) {
@@ -414,7 +414,7 @@ public class MessagePlugin {
                 return;
             }
         }
-        al.a(message, callback);
+        MessageModel.sendMessage(message, callback);
     }
 
     /**
@@ -425,15 +425,15 @@ public class MessagePlugin {
         if (PatchProxy.proxy(new Object[]{call, result}, this, patchRedirect, false, 56760).isSupported) {
             return;
         }
-        al holder = getOrCreateConversation(call, result);
+        MessageModel holder = getOrCreateConversation(call, result);
         String uuid = ImChannelUtils.getUuid(call);
         if (holder == null || uuid == null) {
             ImChannelUtils.replyArgumentError(call, result);
             return;
         }
-        for (final Message target : holder.k()) {
+        for (final Message target : holder.getMessageListSync()) {
             if (uuid.equals(target.getUuid())) {
-                b_2 callback = new b_2() {
+                IRequestListener callback = new IRequestListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -452,14 +452,14 @@ public class MessagePlugin {
                     }
 
                     @Override
-                    public void onFailure(t error) {
+                    public void onFailure(IMError error) {
                         if (PatchProxy.proxy(new Object[]{error}, this, patchRedirect, false, 56735).isSupported) {
                             return;
                         }
                         // Unlike sendMessage, the failure map carries no error_msg. Local ext is
                         // still merged in last.
                         String sendUuid = target.getUuid();
-                        for (Message msg : holder.k()) {
+                        for (Message msg : holder.getMessageListSync()) {
                             if (sendUuid.equals(msg.getUuid())) {
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("sendStatus", false);
@@ -482,11 +482,11 @@ public class MessagePlugin {
                         return;
                     }
                 }
-                al.a(target, callback);
+                MessageModel.sendMessage(target, callback);
                 return;
             }
         }
-        ImChannelUtils.replyImError(result, t.f().b("Message uuid: " + uuid + " not found").a());
+        ImChannelUtils.replyImError(result, IMError.newBuilder().checkMsg("Message uuid: " + uuid + " not found").build());
     }
 
     /**
@@ -496,15 +496,15 @@ public class MessagePlugin {
         if (PatchProxy.proxy(new Object[]{call, result}, this, patchRedirect, false, 56771).isSupported) {
             return;
         }
-        al holder = getOrCreateConversation(call, result);
+        MessageModel holder = getOrCreateConversation(call, result);
         String uuid = ImChannelUtils.getUuid(call);
         if (holder == null || uuid == null) {
             ImChannelUtils.replyArgumentError(call, result);
             return;
         }
-        for (Message target : holder.k()) {
+        for (Message target : holder.getMessageListSync()) {
             if (uuid.equals(target.getUuid())) {
-                al.e(target);
+                MessageModel.deleteMessage(target);
                 break;
             }
         }
@@ -515,7 +515,7 @@ public class MessagePlugin {
         if (PatchProxy.proxy(new Object[]{call, result}, this, patchRedirect, false, 56774).isSupported) {
             return;
         }
-        al holder = getOrCreateConversation(call, result);
+        MessageModel holder = getOrCreateConversation(call, result);
         String uuid = ImChannelUtils.getUuid(call);
         Map localExt = (Map) call.argument("localExt");
         if (holder == null || uuid == null) {
@@ -523,13 +523,13 @@ public class MessagePlugin {
             return;
         }
         boolean existUuid = false;
-        for (Message target : holder.k()) {
+        for (Message target : holder.getMessageListSync()) {
             if (uuid.equals(target.getUuid())) {
                 existUuid = true;
-                // The message is changed in place before al.c persists it, so it already carries
+                // The message is changed in place before MessageModel.updateMessage persists it, so it already carries
                 // the new local ext even if persisting fails.
                 target.putLocalExt(localExt);
-                al.c(target, new b_2() {
+                MessageModel.updateMessage(target, new IRequestListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -545,7 +545,7 @@ public class MessagePlugin {
                     }
 
                     @Override
-                    public void onFailure(t error) {
+                    public void onFailure(IMError error) {
                         if (PatchProxy.proxy(new Object[]{error}, this, patchRedirect, false, 56737).isSupported) {
                             return;
                         }
@@ -556,7 +556,7 @@ public class MessagePlugin {
             }
         }
         if (!existUuid) {
-            ImChannelUtils.replyImError(result, t.f().b("Message uuid: " + uuid + " not found").a());
+            ImChannelUtils.replyImError(result, IMError.newBuilder().checkMsg("Message uuid: " + uuid + " not found").build());
         }
     }
 
@@ -564,7 +564,7 @@ public class MessagePlugin {
         if (PatchProxy.proxy(new Object[]{call, result}, this, patchRedirect, false, 56762).isSupported) {
             return;
         }
-        al holder = getOrCreateConversation(call, result);
+        MessageModel holder = getOrCreateConversation(call, result);
         String uuid = ImChannelUtils.getUuid(call);
         // Reads the "ext" argument despite the variable name, and writes it with putExt.
         Map localExt = (Map) call.argument("ext");
@@ -573,11 +573,11 @@ public class MessagePlugin {
             return;
         }
         boolean existUuid = false;
-        for (Message target : holder.k()) {
+        for (Message target : holder.getMessageListSync()) {
             if (uuid.equals(target.getUuid())) {
                 existUuid = true;
                 target.putExt(localExt);
-                al.c(target, new b_2() {
+                MessageModel.updateMessage(target, new IRequestListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -593,7 +593,7 @@ public class MessagePlugin {
                     }
 
                     @Override
-                    public void onFailure(t error) {
+                    public void onFailure(IMError error) {
                         if (PatchProxy.proxy(new Object[]{error}, this, patchRedirect, false, 56739).isSupported) {
                             return;
                         }
@@ -604,7 +604,7 @@ public class MessagePlugin {
             }
         }
         if (!existUuid) {
-            ImChannelUtils.replyImError(result, t.f().b("Message uuid: " + uuid + " not found").a());
+            ImChannelUtils.replyImError(result, IMError.newBuilder().checkMsg("Message uuid: " + uuid + " not found").build());
         }
     }
 
@@ -612,14 +612,14 @@ public class MessagePlugin {
         if (PatchProxy.proxy(new Object[]{call, result}, this, patchRedirect, false, 56764).isSupported) {
             return;
         }
-        al holder = getOrCreateConversation(call, result);
+        MessageModel holder = getOrCreateConversation(call, result);
         String uuid = ImChannelUtils.getUuid(call);
         if (holder == null || uuid == null) {
             ImChannelUtils.replyArgumentError(call, result);
             return;
         }
         boolean existUuid = false;
-        for (Message target : holder.k()) {
+        for (Message target : holder.getMessageListSync()) {
             if (uuid.equals(target.getUuid())) {
                 existUuid = true;
                 // Only a raw status of 0 or 1 answers true. Any other status replies "error".
@@ -632,7 +632,7 @@ public class MessagePlugin {
             }
         }
         if (!existUuid) {
-            ImChannelUtils.replyImError(result, t.f().b("Message uuid: " + uuid + " not found").a());
+            ImChannelUtils.replyImError(result, IMError.newBuilder().checkMsg("Message uuid: " + uuid + " not found").build());
         }
     }
 
@@ -640,14 +640,14 @@ public class MessagePlugin {
         if (PatchProxy.proxy(new Object[]{call, result}, this, patchRedirect, false, 56781).isSupported) {
             return;
         }
-        al holder = getOrCreateConversation(call, result);
+        MessageModel holder = getOrCreateConversation(call, result);
         String uuid = ImChannelUtils.getUuid(call);
         if (holder == null || uuid == null) {
             ImChannelUtils.replyArgumentError(call, result);
             return;
         }
         // A conversation that has not loaded yet is answered with a server error.
-        Conversation conversation = holder.c();
+        Conversation conversation = holder.getConversation();
         if (conversation == null) {
             ImChannelUtils.replyServerError(result, "无会话");
             return;
@@ -655,7 +655,7 @@ public class MessagePlugin {
         Integer inboxType = conversation.getInboxType();
         // There is no break: every message with this uuid is passed on, and result is handed to
         // handleInboxMessage rather than answered here.
-        for (Message message : holder.k()) {
+        for (Message message : holder.getMessageListSync()) {
             if (uuid.equals(message.getUuid())) {
                 MessageUtils2.handleInboxMessage(inboxType, message, result);
             }
@@ -682,7 +682,7 @@ public class MessagePlugin {
                 return null;
             }
             // The whole content JSON is stored as the message content, not just the text value.
-            Message message = new Message.a_2().a(conversation).a(MessageType.MESSAGE_TYPE_TEXT.getValue()).a(content).a();
+            Message message = new Message.Builder().conversation(conversation).msgType(MessageType.MESSAGE_TYPE_TEXT.getValue()).content(content).build();
             //往message的ext中添加key:s:mentioned_users，value为被@的用户的uid，多个用户id用“,”来分割
             StringBuilder userIds = new StringBuilder("");
             // Mentioned users ["1","2","3"] become "1,2,3". With none, the key is not added at
@@ -733,7 +733,7 @@ public class MessagePlugin {
             return null;
         }
         try {
-            Message message = new Message.a_2().a(conversation).a(MessageType.MESSAGE_TYPE_IMAGE.getValue()).a();
+            Message message = new Message.Builder().conversation(conversation).msgType(MessageType.MESSAGE_TYPE_IMAGE.getValue()).build();
             // An empty ext is left unset rather than stored.
             if (ext != null && !ext.isEmpty()) {
                 message.setExt(ext);
@@ -818,7 +818,7 @@ public class MessagePlugin {
             return null;
         }
         // In this branch the sizes come from the caller's JSON, with each missing one written as
-        // "0", and the hash comes from p.a on the path. The branch below measures the image itself
+        // "0", and the hash comes from FileMd5Util.computeMd5 on the path. The branch below measures the image itself
         // and hashes the bytes it read.
         if (ImageUtils.useImageX()) {
             // use_imagex: true
@@ -841,7 +841,7 @@ public class MessagePlugin {
             attachment.setUploadUri(getFileUri(file));
             attachment.setMsgUuid(uuid);
             attachment.setMimeType(TextUtils.isEmpty(mime_type) ? "image/jpeg" : mime_type);
-            attachment.setHash(p.a(local_path));
+            attachment.setHash(FileMd5Util.computeMd5(local_path));
             attachment.setDisplayType(displayType);
             Map<String, String> ext = new HashMap<>();
             ext.put("s:" + "file_ext_key_need_encrypt", needEncrypt ? "1" : "0");
@@ -971,7 +971,7 @@ public class MessagePlugin {
             String local_path = contentJson.optString("local_path");
             String vid = contentJson.optString("vid");
             String remote_url = contentJson.optString("remote_url");
-            Message message = new Message.a_2().a(conversation).a(MessageType.MESSAGE_TYPE_AUDIO.getValue()).a();
+            Message message = new Message.Builder().conversation(conversation).msgType(MessageType.MESSAGE_TYPE_AUDIO.getValue()).build();
             if (ext != null && !ext.isEmpty()) {
                 message.setExt(ext);
             }
@@ -984,11 +984,11 @@ public class MessagePlugin {
             attachment.setLocalPath(local_path);
             attachment.setMsgUuid(message.getUuid());
             attachment.setMimeType(TextUtils.isEmpty(mime_type) ? "audio/*" : mime_type);
-            String audioMd5 = p.a(local_path);
+            String audioMd5 = FileMd5Util.computeMd5(local_path);
             attachment.setHash(audioMd5);
             attachment.setDisplayType("media");
             // Progress 100 and a non-empty vid mark the file as already uploaded, so
-            // sendMessageInternal passes the message straight to al.a.
+            // sendMessageInternal passes the message straight to MessageModel.sendMessage.
             attachment.setUploadProgress(100);
             attachment.setStatus(1);
             attachment.setVid(vid);
@@ -1038,7 +1038,7 @@ public class MessagePlugin {
             if (!file.exists()) {
                 return null;
             }
-            Message message = new Message.a_2().a(conversation).a(MessageType.MESSAGE_TYPE_AUDIO.getValue()).a();
+            Message message = new Message.Builder().conversation(conversation).msgType(MessageType.MESSAGE_TYPE_AUDIO.getValue()).build();
             if (ext != null && !ext.isEmpty()) {
                 message.setExt(ext);
             }
@@ -1052,7 +1052,7 @@ public class MessagePlugin {
             attachment.setLocalPath(local_path);
             attachment.setMsgUuid(message.getUuid());
             attachment.setMimeType(TextUtils.isEmpty(mime_type) ? "audio/*" : mime_type);
-            String audioMd5 = p.a(local_path);
+            String audioMd5 = FileMd5Util.computeMd5(local_path);
             attachment.setHash(audioMd5);
             attachment.setDisplayType("media");
 
@@ -1080,7 +1080,7 @@ public class MessagePlugin {
         if (conversation == null || TextUtils.isEmpty(content)) {
             return null;
         }
-        Message message = new Message.a_2().a(conversation).a(MessageType.MESSAGE_TYPE_VOIP_SINGLE_CHAT_STATUS_COMMAND.getValue()).a(content).a();
+        Message message = new Message.Builder().conversation(conversation).msgType(MessageType.MESSAGE_TYPE_VOIP_SINGLE_CHAT_STATUS_COMMAND.getValue()).content(content).build();
         message.setExt(ext);
         return message;
     }
@@ -1156,11 +1156,11 @@ public class MessagePlugin {
         if (messages == null || messages.isEmpty()) {
             return;
         }
-        Conversation conversation = h.a().a(conversationId);
+        Conversation conversation = ConversationListModel.inst().getConversation(conversationId);
         // This runs before any notification is posted, whenever the conversation is unknown or has
         // no last message.
         if (conversation == null || conversation.getLastMessage() == null) {
-            h.a().c(conversationId);
+            ConversationListModel.inst().updateConversationInfo(conversationId);
         }
         for (Message message : messages) {
             // 逐个读写附件的加密字段，出错时上报异常
@@ -1262,7 +1262,7 @@ public class MessagePlugin {
         }
         List<String> uuids = new ArrayList<>();
         if (conversationCache.containsKey(conversationId)) {
-            List<Message> localMessages = conversationCache.get(conversationId).k();
+            List<Message> localMessages = conversationCache.get(conversationId).getMessageListSync();
             if (localMessages != null) {
                 for (Message msg : localMessages) {
                     uuids.add(msg.getUuid());

@@ -19,6 +19,8 @@ public class IMOptions {
     public int versionCode = 1;
     public boolean enableExpectedUid = false;
     public boolean autoMergeAttachment = false;
+    public boolean fetchConversationWhenAddedToGroup = false;
+    public boolean autoDeleteConversationWhenRemoved = false;
     /**
      * Messages loaded per page by MessageModel.
      */

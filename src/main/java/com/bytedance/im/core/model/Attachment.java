@@ -20,6 +20,8 @@ public class Attachment {
     private String hash;
     private String displayType;
     private int status;
+    private int uploadProgress;
+    private transient android.net.Uri uploadUri;
     private Map<String, String> ext;
 
     public String getMsgUuid() {
@@ -132,6 +134,36 @@ public class Attachment {
 
     public void setExt(Map<String, String> ext) {
         this.ext = ext;
+    }
+
+    public int getUploadProgress() {
+        return uploadProgress;
+    }
+
+    public void setUploadProgress(int uploadProgress) {
+        this.uploadProgress = uploadProgress;
+    }
+
+    /**
+     * A content uri the uploader may read the file through.
+     */
+    public void setUploadUri(android.net.Uri uploadUri) {
+        this.uploadUri = uploadUri;
+    }
+
+    public String getVid() {
+        return ext == null ? null : ext.get("s:file_ext_key_vid");
+    }
+
+    /**
+     * Adds the given entries to the ext.
+     */
+    public void updateExt(Map<String, String> values) {
+        if (values != null) {
+            for (Map.Entry<String, String> entry : values.entrySet()) {
+                putExt(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     public boolean isUseImageX() {

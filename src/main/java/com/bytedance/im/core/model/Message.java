@@ -1,6 +1,7 @@
 package com.bytedance.im.core.model;
 
 import com.bytedance.im.core.client.IMClient;
+import com.bytedance.im.core.proto.ReferenceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +14,7 @@ import java.util.UUID;
  * msgId is the server's, given when the send is answered. index orders the messages of a
  * conversation.
  */
-public class Message {
+public class Message implements Comparable<Message> {
     public static final int MSG_STATUS_SENDING = 1;
     public static final int MSG_STATUS_SUCCESS = 2;
     public static final int MSG_STATUS_FAIL = 3;
@@ -36,7 +37,7 @@ public class Message {
     private Map<String, String> ext = new HashMap<>();
     private Map<String, String> localExt = new HashMap<>();
     private List<Attachment> attachments;
-    private Message refMsg;
+    private ReferenceInfo refMsg;
 
     public String getUuid() {
         return uuid;
@@ -218,12 +219,21 @@ public class Message {
         this.attachments = attachments;
     }
 
-    public Message getRefMsg() {
+    public ReferenceInfo getRefMsg() {
         return refMsg;
     }
 
-    public void setRefMsg(Message refMsg) {
+    public void setRefMsg(ReferenceInfo refMsg) {
         this.refMsg = refMsg;
+    }
+
+    /**
+     * Conversation order: by index, then by creation time.
+     */
+    @Override
+    public int compareTo(Message other) {
+        int byIndex = Long.compare(index, other.index);
+        return byIndex != 0 ? byIndex : Long.compare(createdAt, other.createdAt);
     }
 
     /**

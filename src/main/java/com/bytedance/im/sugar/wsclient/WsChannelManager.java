@@ -8,10 +8,12 @@ import android.text.TextUtils;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.NetworkUtils;
-import com.bytedance.common.wschannel.app.d_2;
+import com.bytedance.common.wschannel.ChannelInfo;
+import com.bytedance.common.wschannel.ResponseCallback;
+import com.bytedance.common.wschannel.app.WsChannelListener;
+import com.bytedance.common.wschannel.event.ConnectEvent;
 import com.bytedance.common.wschannel.event.ConnectionState;
-import com.bytedance.common.wschannel.k;
-import com.bytedance.common.wschannel.model.h;
+import com.bytedance.common.wschannel.model.WsChannelMsg;
 import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.sugar.wsclient.digest.Md5Utils;
 import com.bytedance.im.sugar.wsclient.model.ClientInfo;
@@ -49,21 +51,21 @@ public class WsChannelManager {
      * told only about CONNECTED, or about CONNECTION_UNKNOWN and CONNECT_FAILED. Other states are
      * only forwarded.
      */
-    public void registerListener(Application application, d_2 captureHandler) {
-        k.a(application, new d_2() {
+    public void registerListener(Application application, WsChannelListener captureHandler) {
+        ResponseCallback.init(application, new WsChannelListener() {
             @Override
-            public void onReceiveMsg(h message) {
+            public void onReceiveMsg(WsChannelMsg message) {
                 captureHandler.onReceiveMsg(message);
             }
 
             @Override
-            public void onReceiveConnectEvent(com.bytedance.common.wschannel.event.a_2 connectionEvent, JSONObject jsonObject) {
+            public void onReceiveConnectEvent(ConnectEvent connectionEvent, JSONObject jsonObject) {
                 captureHandler.onReceiveConnectEvent(connectionEvent, jsonObject);
 
-                if (connectionEvent.c == ConnectionState.CONNECTED) {
+                if (connectionEvent.connectionState == ConnectionState.CONNECTED) {
                     IMClient.getInstance().onWsConnected();
-                }else if(connectionEvent.c == ConnectionState.CONNECTION_UNKNOWN
-                        || connectionEvent.c == ConnectionState.CONNECT_FAILED){
+                }else if(connectionEvent.connectionState == ConnectionState.CONNECTION_UNKNOWN
+                        || connectionEvent.connectionState == ConnectionState.CONNECT_FAILED){
                     IMClient.getInstance().onWsConnectFailed();
                 }
             }
@@ -103,7 +105,7 @@ public class WsChannelManager {
         this.channelId = wschannelId;
 
         Map<String, String> params = new HashMap<>();
-        params.put("ne", String.valueOf(getNetworkCode(NetworkUtils.g(context))));
+        params.put("ne", String.valueOf(getNetworkCode(NetworkUtils.getNetworkType(context))));
         if(!TextUtils.isEmpty(clientInfo.token)){
             params.put("token",clientInfo.token);
         }
@@ -120,27 +122,27 @@ public class WsChannelManager {
             params.putAll(clientInfo.extra);
         }
 
-        k.a(com.bytedance.common.wschannel.a_2.a_3.a(channelId)
-                .b(clientInfo.deviceId)
-                .c(clientInfo.appId)
-                .b(clientInfo.fpid)
-                .a(clientInfo.appKey)
-                .c(clientInfo.installId)
-                .d(getVersionCode(context))
-                .a(clientInfo.urls)
-                .a(params)
-                .b(clientInfo.headers)
-                .a());
+        ResponseCallback.registerChannel(ChannelInfo.Builder.create(channelId)
+                .setDeviceId(clientInfo.deviceId)
+                .setAppId(clientInfo.appId)
+                .setFpid(clientInfo.fpid)
+                .setAccessKey(clientInfo.appKey)
+                .setInstallId(clientInfo.installId)
+                .setAppVersion(getVersionCode(context))
+                .setUrls(clientInfo.urls)
+                .setCustomParams(params)
+                .setHeaders(clientInfo.headers)
+                .build());
 
         return true;
     }
 
     public void disconnect() {
-        k.a(channelId);
+        ResponseCallback.unregisterChannel(channelId);
     }
 
     public boolean isConnected() {
-        return k.b(channelId);
+        return ResponseCallback.isConnected(channelId);
     }
 
     /**
@@ -153,16 +155,16 @@ public class WsChannelManager {
         }
 
         if (isConnected()) {
-            h.a_2 builder = h.a_2.a(channelId)
-                    .a(msg.getUserId())
-                    .b(msg.getAppId())
-                    .c(msg.getPlatformId())
-                    .a(msg.getPayload())
-                    .a(msg.getToken())
-                    .b(msg.getSessionId())
-                    .b(msg.getSeqId())
-                    .a("cmd", String.valueOf(msg.getCmd()))
-                    .a("seq_id", String.valueOf(msg.getSeqId()));
+            WsChannelMsg.Builder builder = WsChannelMsg.Builder.create(channelId)
+                    .setLogId(msg.getUserId())
+                    .setService(msg.getAppId())
+                    .setMethod(msg.getPlatformId())
+                    .setPayload(msg.getPayload())
+                    .setPayloadEncoding(msg.getToken())
+                    .setPayloadType(msg.getSessionId())
+                    .setSeqId(msg.getSeqId())
+                    .addHeader("cmd", String.valueOf(msg.getCmd()))
+                    .addHeader("seq_id", String.valueOf(msg.getSeqId()));
 
             Map<String, String> header = msg.getHeaders();
             if (header != null && !header.isEmpty()) {
@@ -174,10 +176,10 @@ public class WsChannelManager {
                     if (entry == null || TextUtils.isEmpty(entry.getValue())) {
                         continue;
                     }
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
-            k.a(builder.a());
+            ResponseCallback.sendPayload(builder.build());
         } else {
             Logger.e(TAG, "sendMessage failed, isWsConnected=false");
         }

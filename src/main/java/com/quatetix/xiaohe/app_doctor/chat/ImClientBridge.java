@@ -151,7 +151,7 @@ public class ImClientBridge extends AbsImClientBridge {
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        return NetworkUtils.e(IMClient.inst().getContext());
+        return NetworkUtils.isNetworkAvailable(IMClient.inst().getContext());
     }
 
     @Override

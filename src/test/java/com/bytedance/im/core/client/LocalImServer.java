@@ -85,7 +85,7 @@ public class LocalImServer extends Dispatcher {
         }
     }
 
-    Response answer(Request request) {
+    public Response answer(Request request) {
         ResponseBody.Builder body = new ResponseBody.Builder();
         if (request.cmd == IMCMD.SEND_MESSAGE.getValue()) {
             body.send_message_body(new SendMessageResponseBody.Builder().server_message_id(9000L + received.size())

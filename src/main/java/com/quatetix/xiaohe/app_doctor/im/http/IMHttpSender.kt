@@ -17,6 +17,7 @@ import com.bytedance.ttnet.g.d_2
 class IMHttpSender private constructor() {
     
     companion object {
+        @JvmField
         val instance = IMHttpSender()
         
         private fun sendRequest(request: HttpRequest, headerMap: LinkedHashMap<String, String>, callback: HttpCallback?) {

@@ -1,0 +1,21 @@
+// Stand-in for the app log SDK's ALog (the SDK is not in this build): writes to the Android log.
+package com.ss.android.agilelogger;
+
+import android.util.Log;
+
+public final class ALog {
+    private ALog() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+}
