@@ -8,6 +8,11 @@ import android.app.Activity
 interface IHostUserDepend {
     fun hasLogin(): Boolean
 
+    /**
+     * The signed-in user's id (the user-domain storage's owner), null when nobody is signed in.
+     */
+    fun getUserId(): String? = null
+
     fun login(activity: Activity, loginCallback: ILoginStatusCallback, params: Map<String, String>?)
 
     fun login(activity: Activity, loginCallback: ILoginStatusCallback, params: Map<String, String>?, tips: LoginParamsExt)

@@ -35,6 +35,11 @@ import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageInfoHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.RemoveStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.SetStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.storage.userdomain.RemoveUserDomainStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.storage.userdomain.SetUserDomainStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.storage.userdomain.UserDomainStorageInfoHandler
+import com.bytedance.sdk.xbridge.cn.storage.userdomain.UserDomainStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.ActionSheetBuilder
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DialogBuilder
 import com.bytedance.sdk.xbridge.cn.runtime.depend.ShowActionSheetListener
@@ -77,7 +82,8 @@ class WebBridgeContainerTest {
             GetClipboardDataImpl(), ReportADLogHandler(), ShowToastHandler(), ShowModalHandler(), ShowActionSheetHandler(),
             SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler(), CopyHandler(),
             OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler(), ReportAppLogHandler(),
-            GetGeckoInfoHandler(), UpdateGeckoHandler())
+            GetGeckoInfoHandler(), UpdateGeckoHandler(), SetUserDomainStorageItemHandler(), UserDomainStorageItemHandler(),
+            RemoveUserDomainStorageItemHandler(), UserDomainStorageInfoHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -314,6 +320,35 @@ class WebBridgeContainerTest {
             assertEquals(0, call("x.updateGecko", gecko).getJSONObject("__params").getJSONObject("data").getInt("statusCode"))
         } finally {
             DependencyHub.unregister(GeckoInfoProvider::class.java)
+        }
+    }
+
+    @Test
+    fun userDomainItemsBelongToTheSignedInUser() {
+        val item = JSONObject().put("key", "draft").put("data", JSONObject().put("text", "hi"))
+        assertEquals(0, call("x.setUserDomainStorageItem", item).getJSONObject("__params").getInt("code"))
+        var userId = "u1"
+        DependencyHub.register(IHostUserDepend::class.java, object : IHostUserDepend {
+            override fun hasLogin() = true
+            override fun getUserId() = userId
+            override fun login(activity: Activity, loginCallback: IHostUserDepend.ILoginStatusCallback, params: Map<String, String>?) {}
+            override fun login(activity: Activity, loginCallback: IHostUserDepend.ILoginStatusCallback, params: Map<String, String>?, tips: IHostUserDepend.LoginParamsExt) {}
+            override fun logout(activity: Activity, logoutCallback: IHostUserDepend.ILogoutStatusCallback, params: Map<String, String>?) {}
+        })
+        try {
+            assertEquals("success", call("x.setUserDomainStorageItem", item).getJSONObject("__params").getJSONObject("data").getString("status"))
+            call("x.setUserDomainStorageItem", JSONObject().put("key", "old").put("data", 1).put("expiredTime", 1000L))
+            val read = call("x.getUserDomainStorageItem", JSONObject().put("key", "draft")).getJSONObject("__params").getJSONObject("data")
+            assertEquals("hi", read.getJSONObject("value").getString("text"))
+            val keys = call("x.getUserDomainStorageInfo", JSONObject()).getJSONObject("__params").getJSONObject("data").getJSONArray("keys")
+            assertEquals("[\"draft\"]", keys.toString())
+            userId = "u2"
+            assertTrue(call("x.getUserDomainStorageItem", JSONObject().put("key", "draft")).getJSONObject("__params").getJSONObject("data").isNull("value"))
+            userId = "u1"
+            assertEquals(1, call("x.removeUserDomainStorageItem", JSONObject().put("key", "draft")).getJSONObject("__params").getInt("code"))
+            assertEquals(-3, call("x.removeUserDomainStorageItem", JSONObject().put("key", "draft")).getJSONObject("__params").getInt("code"))
+        } finally {
+            DependencyHub.unregister(IHostUserDepend::class.java)
         }
     }
 }
