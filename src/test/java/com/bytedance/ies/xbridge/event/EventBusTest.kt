@@ -52,8 +52,17 @@ class EventBusTest {
         val subscribe = JSONObject().put("eventName", "cartChanged").put("timestamp", 1000L)
         assertEquals(1, call(listener, "x.subscribeEvent", subscribe).getJSONObject("__params").getInt("code"))
 
+        val native = mutableListOf<Js2NativeEvent>()
+        val nativeListener = object : Js2NativeEventListener {
+            override fun onEvent(event: Js2NativeEvent) {
+                native.add(event)
+            }
+        }
+        EventManager.registerJsEventListener("cartChanged", nativeListener)
         val publish = JSONObject().put("eventName", "cartChanged").put("timestamp", 2000L).put("params", JSONObject().put("count", 3))
         assertEquals(1, call(sender, "x.publishEvent", publish).getJSONObject("__params").getInt("code"))
+        EventManager.unregisterJsEventListener("cartChanged", nativeListener)
+        assertEquals(3, native.single().params!!.values["count"])
         val event = lastMessage(listener)
         assertEquals("event", event.getString("__msg_type"))
         assertEquals("cartChanged", event.getString("__event_id"))
