@@ -35,6 +35,9 @@ import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageInfoHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.RemoveStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.SetStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.system.AllowCaptureScreenMethod2
+import com.bytedance.sdk.xbridge.cn.system.SetScreenOnHandler
+import com.bytedance.sdk.xbridge.cn.system.StopVibrateHandler
 import com.bytedance.sdk.xbridge.cn.storage.userdomain.RemoveUserDomainStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.userdomain.SetUserDomainStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.userdomain.UserDomainStorageInfoHandler
@@ -83,7 +86,8 @@ class WebBridgeContainerTest {
             SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler(), CopyHandler(),
             OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler(), ReportAppLogHandler(),
             GetGeckoInfoHandler(), UpdateGeckoHandler(), SetUserDomainStorageItemHandler(), UserDomainStorageItemHandler(),
-            RemoveUserDomainStorageItemHandler(), UserDomainStorageInfoHandler())
+            RemoveUserDomainStorageItemHandler(), UserDomainStorageInfoHandler(), AllowCaptureScreenMethod2(), SetScreenOnHandler(),
+            StopVibrateHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -350,5 +354,21 @@ class WebBridgeContainerTest {
         } finally {
             DependencyHub.unregister(IHostUserDepend::class.java)
         }
+    }
+
+    @Test
+    fun deviceSettingsGoToThePagesWindowAndTheVibrator() {
+        val flags = { activity.window.attributes.flags }
+        assertEquals(1, call("x.allowCaptureScreen", JSONObject().put("allow", false)).getJSONObject("__params").getInt("code"))
+        assertTrue(flags() and WindowManager.LayoutParams.FLAG_SECURE != 0)
+        call("x.allowCaptureScreen", JSONObject().put("allow", true))
+        assertEquals(0, flags() and WindowManager.LayoutParams.FLAG_SECURE)
+        call("x.setScreenOn", JSONObject().put("isOn", true))
+        assertTrue(flags() and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+
+        val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as android.os.Vibrator
+        vibrator.vibrate(60_000L)
+        assertEquals(1, call("x.stopVibrate", JSONObject()).getJSONObject("__params").getInt("code"))
+        assertEquals(false, shadowOf(vibrator).isVibrating)
     }
 }
