@@ -13,9 +13,10 @@ interface XBridgeMethod {
         SECURE
     }
 
-    interface Callback {
-        fun invoke(data: Map<String, Any?>)
-    }
+    /**
+     * The method a page's subscription was made through.
+     */
+    interface Callback
 
     /**
      * Sends a named event to the page that holds the method.

@@ -4,7 +4,6 @@ package com.bytedance.ies.xbridge
  * The kind of page a legacy bridge call comes from.
  */
 enum class XBridgePlatformType {
-    NONE,
     WEB,
     LYNX,
     ALL

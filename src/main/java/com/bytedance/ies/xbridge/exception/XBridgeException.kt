@@ -1,6 +1,6 @@
 package com.bytedance.ies.xbridge.exception
 
 /**
- * A bridge call that cannot run, with the code the page is answered with.
+ * A legacy bridge call that cannot run.
  */
-class XBridgeException(val code: Int, message: String) : Exception(message)
+class XBridgeException(message: String) : Exception(message)
