@@ -18,7 +18,9 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoUpdateCallback
 import com.bytedance.sdk.xbridge.cn.close.CloseHandler
 import com.bytedance.sdk.xbridge.cn.open.OpenHandler
 import com.bytedance.sdk.xbridge.cn.clipboard.GetClipboardDataImpl
+import com.bytedance.sdk.xbridge.cn.methods.DebugInfoHandler
 import com.bytedance.sdk.xbridge.cn.methods.DefaultTestMethodImpl
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostContextDepend
 import com.bytedance.sdk.xbridge.cn.methods2.CanIUseMethodImpl
 import com.bytedance.sdk.xbridge.cn.methods2.GetContainerIdMethodImpl
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
@@ -87,7 +89,7 @@ class WebBridgeContainerTest {
             OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler(), ReportAppLogHandler(),
             GetGeckoInfoHandler(), UpdateGeckoHandler(), SetUserDomainStorageItemHandler(), UserDomainStorageItemHandler(),
             RemoveUserDomainStorageItemHandler(), UserDomainStorageInfoHandler(), AllowCaptureScreenMethod2(), SetScreenOnHandler(),
-            StopVibrateHandler())
+            StopVibrateHandler(), DebugInfoHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -370,5 +372,23 @@ class WebBridgeContainerTest {
         vibrator.vibrate(60_000L)
         assertEquals(1, call("x.stopVibrate", JSONObject()).getJSONObject("__params").getInt("code"))
         assertEquals(false, shadowOf(vibrator).isVibrating)
+    }
+
+    @Test
+    fun debugInfoComesFromTheHostsEnvironment() {
+        DependencyHub.register(IHostContextDepend::class.java, object : IHostContextDepend {
+            override fun getBoeChannel() = "boe_feature"
+            override fun isBoeEnable() = true
+            override fun getPPEChannel() = ""
+            override fun isPPEEnable() = false
+        })
+        try {
+            val info = call("x.getDebugInfo", JSONObject()).getJSONObject("__params").getJSONObject("data")
+            assertEquals(true, info.getBoolean("useBOE"))
+            assertEquals("boe_feature", info.getString("boeChannel"))
+            assertEquals(false, info.getBoolean("usePPE"))
+        } finally {
+            DependencyHub.unregister(IHostContextDepend::class.java)
+        }
     }
 }
