@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 object HybridKitServiceWebInitializer {
 
-    private var hostProvider: HostConfig? = null
+    var hostProvider: HostConfig? = null
 
     private val initialized: AtomicBoolean = AtomicBoolean(false)
 

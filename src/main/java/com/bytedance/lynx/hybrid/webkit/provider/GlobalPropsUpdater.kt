@@ -48,7 +48,7 @@ open class GlobalPropsUpdater : IGlobalPropsHandler {
          GlobalPropsHelper.updateProps(webKitView, map)
          val initParams: WebKitInitParams? = webKitView.initParams
          if (initParams != null) {
-            initParams.setGlobalProps(map)
+            initParams.mergeParams(map)
          }
 
          // The event carries no data. It is sent even when map is null.

@@ -1,0 +1,6 @@
+package com.bytedance.ies.bullet.service.base.web
+
+/**
+ * The container's side of a web kit's clients.
+ */
+interface WebHandler

@@ -1,0 +1,5 @@
+package com.bytedance.lynx.hybrid.base
+
+enum class HybridKitType {
+    WEB, LYNX
+}

@@ -1,0 +1,6 @@
+package com.bytedance.lynx.hybrid.base
+
+/**
+ * The host's network, handed to the kits for their requests.
+ */
+interface NetworkRequestSender

@@ -1,0 +1,5 @@
+package com.bytedance.lynx.hybrid.service
+
+interface IComponentService {
+    fun getComponent(): IServiceComponent?
+}

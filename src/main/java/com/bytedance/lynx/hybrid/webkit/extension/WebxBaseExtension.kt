@@ -1,0 +1,6 @@
+package com.bytedance.lynx.hybrid.webkit.extension
+
+/**
+ * The base webx extension of a web kit view.
+ */
+open class WebxBaseExtension
