@@ -6,7 +6,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class c_2 {
+public class c_2 extends BDAccountUserEntity {
     public long b;
     public boolean h;
     public String j;
@@ -22,21 +22,22 @@ public class c_2 {
 
     /** Reads a user from the account server's {data: {...}} answer. */
     public c_2(JSONObject answer) {
+        super(answer);
         raw = answer;
         JSONObject data = answer.optJSONObject("data");
         if (data == null) {
             data = new JSONObject();
         }
-        b = data.optLong("user_id");
-        h = data.optBoolean("new_user");
-        j = data.optString("mobile", null);
-        v = data.optString("name", null);
-        w = data.optString("description", null);
-        x = data.optString("avatar_url", null);
-        z = data.optString("screen_name", null);
-        S = data.optInt("gender");
-        V = data.optString("birthday", null);
-        W = data.optString("area", null);
+        b = userId;
+        h = isNewUser;
+        j = mobile;
+        v = userName;
+        w = description;
+        x = avatarUrl;
+        z = screenName;
+        S = gender;
+        V = birthday;
+        W = area;
         JSONArray list = data.optJSONArray("connects");
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject item = list.optJSONObject(i);

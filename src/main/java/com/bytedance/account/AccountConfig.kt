@@ -63,6 +63,20 @@ class AccountConfig {
     val toutiaoAppId: String? get() = platformId
     val awemeAppId: String? get() = appId
 
+    /** The same slots under the names the twin plugin (ThirdParty) reads them by, in the same order. */
+    val weixinAppKey: String? get() = clientSecret
+    val qqAppId: String? get() = redirectUri
+    val qqAppKey: String? get() = scope
+    val toutiaoAppKey: String? get() = platformKey
+    val douyinAppId: String? get() = appId
+    val douyinAppKey: String? get() = appKey
+    val oneKeyCmAppId: String? get() = deviceId
+    val oneKeyCmAppKey: String? get() = channel
+    val oneKeyCuAppKey: String? get() = packageName
+    val oneKeyCuAppSecret: String? get() = versionName
+    val oneKeyCtAppKey: String? get() = host
+    val oneKeyCtAppSecret: String? get() = signature
+
     fun setAppCredentials(appId: String, appKey: String) {
         this.appId = appId
         this.appKey = appKey

@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 import org.json.JSONObject;
 
-final class AccountApiStandIn implements com.bytedance.sdk.account.api.f_2, com.bytedance.sdk.account.f.b_2,
-        com.bytedance.sdk.account.a.i {
+final class AccountApiStandIn implements com.bytedance.sdk.account.api.IBDAccountAPI,
+        com.bytedance.sdk.account.information.IBDInformationAPI, com.bytedance.sdk.account.api.IBDAccountPlatformAPI {
     private final e_2.Account account;
 
     AccountApiStandIn(e_2.Account account) {
@@ -43,14 +43,20 @@ final class AccountApiStandIn implements com.bytedance.sdk.account.api.f_2, com.
     }
 
     /** Posts a query whose result object (data in its o field) the response carries in k. */
-    private <T> void query(String path, Map<String, Object> form, T result, QueryCallback<T> callback) {
+    private <T extends com.bytedance.sdk.account.mobile.query.MobileQueryObj> void query(String path, Map<String, Object> form, T result,
+            QueryCallback<T> callback) {
         d_2<T> response = new d_2<>();
-        response.k = result;
+        response.k = response.mobileObj = result;
         AccountNet.post(path, form, response, (r, data) -> {
             try {
                 result.getClass().getField("o").set(result, data);
             } catch (ReflectiveOperationException ignored) {
                 // every query result object has the field
+            }
+            result.jsonResult = data;
+            result.mErrorCaptcha = r.captcha;
+            if (r.c && result instanceof com.bytedance.sdk.account.mobile.query.UserQueryObj) {
+                ((com.bytedance.sdk.account.mobile.query.UserQueryObj) result).userInfo = new com.ss.android.account.BDAccountUserEntity(r.rawResult);
             }
             if (r.c) {
                 account.login(data);
@@ -73,10 +79,11 @@ final class AccountApiStandIn implements com.bytedance.sdk.account.api.f_2, com.
     public void a(int codeType, com.bytedance.sdk.account.i.b.a.k callback) {
         com.bytedance.sdk.account.i.a.n result = new com.bytedance.sdk.account.i.a.n();
         d_2<com.bytedance.sdk.account.i.a.n> response = new d_2<>();
-        response.k = result;
+        response.k = response.mobileObj = result;
         AccountNet.post("/passport/refresh_captcha/", form("type", codeType), response, (r, data) -> {
             result.o = data;
-            result.a = data.optString("captcha", null);
+            result.a = result.mNewCaptcha = data.optString("captcha", null);
+            result.jsonResult = data;
             AccountNet.<d_2<com.bytedance.sdk.account.i.a.n>>to(callback).done(r, data);
         });
     }
@@ -86,7 +93,7 @@ final class AccountApiStandIn implements com.bytedance.sdk.account.api.f_2, com.
         com.bytedance.sdk.account.a.d.d_2 response = new com.bytedance.sdk.account.a.d.d_2();
         AccountNet.post("/passport/account/info/v2/", form("scene", scene), response, (r, data) -> {
             if (r.rawResult != null) {
-                r.i = new com.ss.android.account.c_2(r.rawResult);
+                r.i = r.userInfo = new com.ss.android.account.c_2(r.rawResult);
             }
             AccountNet.<com.bytedance.sdk.account.a.d.d_2>to(callback).done(r, data);
         });
@@ -230,7 +237,7 @@ final class AccountApiStandIn implements com.bytedance.sdk.account.api.f_2, com.
     @Override
     public void a(String avatarPath, com.bytedance.sdk.account.f.a.c.a_2 callback) {
         AccountNet.post("/passport/user/upload_avatar/", form("avatar_path", avatarPath), new com.bytedance.sdk.account.f.a.c.c_2(), (r, data) -> {
-            r.k = data.optString("web_uri", null);
+            r.k = r.webUri = data.optString("web_uri", null);
             AccountNet.<com.bytedance.sdk.account.f.a.c.c_2>to(callback).done(r, data);
         });
     }
@@ -252,11 +259,11 @@ final class AccountApiStandIn implements com.bytedance.sdk.account.api.f_2, com.
         AccountNet.post("/passport/user/update/", form, new com.bytedance.sdk.account.f.a.b.c_2(), (r, data) -> {
             JSONObject current = data.optJSONObject("current_info");
             if (current != null) {
-                r.k = auditInfo(current);
+                r.currentInfo = r.k = auditInfo(current);
             }
-            r.l = auditStatus(data.optJSONObject("pgc_audit_info"));
-            r.m = auditStatus(data.optJSONObject("verified_audit_info"));
-            r.n = data.length() > 0 ? data : null;
+            r.pgcAuditInfo = r.l = auditStatus(data.optJSONObject("pgc_audit_info"));
+            r.verifiedAuditInfo = r.m = auditStatus(data.optJSONObject("verified_audit_info"));
+            r.data = r.n = data.length() > 0 ? data : null;
             AccountNet.<com.bytedance.sdk.account.f.a.b.c_2>to(callback).done(r, data);
         });
     }

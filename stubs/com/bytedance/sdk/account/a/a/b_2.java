@@ -20,8 +20,8 @@ public class b_2 extends BaseApiResponse {
     }
 
     public b_2(boolean success, int api) {
+        super(success, api);
         c = success;
-        this.success = success;
     }
 
     /** True when the server asks for a captcha. */
@@ -37,13 +37,15 @@ public class b_2 extends BaseApiResponse {
             data = new JSONObject();
         }
         c = success = "success".equals(json.optString("message"));
-        e = f = errorCode = data.optInt("error_code", c ? 0 : -1);
+        e = f = error = errorCode = data.optInt("error_code", c ? 0 : -1);
         subErrorCode = data.optInt("sub_error_code", 0);
         if (subErrorCode != 0) {
             f = subErrorCode;
         }
         subErrorMsg = data.optString("sub_description", null);
         g = h = errorMsg = data.optString("description", null);
+        mDetailErrorCode = f;
+        mDetailErrorMsg = subErrorMsg != null ? subErrorMsg : errorMsg;
         captcha = data.optString("captcha", null);
     }
 }

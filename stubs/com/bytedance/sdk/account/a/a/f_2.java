@@ -1,7 +1,7 @@
 // Stand-in for the account SDK's user login response (third-party logins and their error details).
 package com.bytedance.sdk.account.a.a;
 
-public class f_2 extends b_2 {
+public class f_2 extends com.bytedance.sdk.account.api.call.UserApiResponse {
     public String p;
     public String q;
     public String r;

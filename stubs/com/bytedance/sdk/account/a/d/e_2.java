@@ -1,5 +1,5 @@
 // Stand-in for one of the account SDK's API responses.
 package com.bytedance.sdk.account.a.d;
 
-public class e_2 extends com.bytedance.sdk.account.a.a.b_2 {
+public class e_2 extends com.bytedance.sdk.account.api.response.LoginByTicketResponse {
 }

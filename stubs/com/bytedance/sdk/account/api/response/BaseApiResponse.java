@@ -3,17 +3,20 @@ package com.bytedance.sdk.account.api.response;
 
 import org.json.JSONObject;
 
-public class BaseApiResponse {
-    public boolean success;
+public class BaseApiResponse extends com.bytedance.sdk.account.api.call.BaseApiResponse {
     public int errorCode;
-    public String errorMsg;
     public int actionType;
     public int subErrorCode;
     public String subErrorMsg;
     public JSONObject rawResult;
-    public String captcha;
+    public BaseApiResponse() {
+    }
+
+    public BaseApiResponse(boolean success, int api) {
+        super(success, api);
+    }
 
     public boolean needCaptcha() {
-        return captcha != null && !captcha.isEmpty();
+        return needPicCaptcha();
     }
 }

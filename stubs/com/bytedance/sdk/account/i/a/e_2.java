@@ -3,7 +3,7 @@ package com.bytedance.sdk.account.i.a;
 
 import org.json.JSONObject;
 
-public class e_2 {
+public class e_2 extends com.bytedance.sdk.account.mobile.query.EmailLoginQueryObj {
     /** the data object of the answer */
     public JSONObject o;
 }

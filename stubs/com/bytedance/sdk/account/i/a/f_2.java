@@ -3,7 +3,7 @@ package com.bytedance.sdk.account.i.a;
 
 import org.json.JSONObject;
 
-public class f_2 {
+public class f_2 extends com.bytedance.sdk.account.mobile.query.EmailRegisterQueryObj {
     /** the data object of the answer */
     public JSONObject o;
 }

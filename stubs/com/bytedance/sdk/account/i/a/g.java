@@ -3,7 +3,7 @@ package com.bytedance.sdk.account.i.a;
 
 import org.json.JSONObject;
 
-public class g {
+public class g extends com.bytedance.sdk.account.mobile.query.EmailRegisterVerifyQueryObj {
     /** the data object of the answer */
     public JSONObject o;
 }

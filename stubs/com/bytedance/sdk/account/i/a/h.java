@@ -3,7 +3,7 @@ package com.bytedance.sdk.account.i.a;
 
 import org.json.JSONObject;
 
-public class h {
+public class h extends com.bytedance.sdk.account.mobile.query.EmailSendCodeQueryObj {
     /** the data object of the answer */
     public JSONObject o;
 }

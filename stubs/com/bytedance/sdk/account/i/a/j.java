@@ -3,7 +3,7 @@ package com.bytedance.sdk.account.i.a;
 
 import org.json.JSONObject;
 
-public class j {
+public class j extends com.bytedance.sdk.account.mobile.query.LoginQueryObj {
     /** the data object of the answer */
     public JSONObject o;
 }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.account.i.a;
 
 import org.json.JSONObject;
 
-public class m {
+public class m extends com.bytedance.sdk.account.mobile.query.QuickLoginQueryObj {
     /** the data object of the answer */
     public JSONObject o;
 }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.account.i.a;
 
 import org.json.JSONObject;
 
-public class n {
+public class n extends com.bytedance.sdk.account.mobile.query.RefreshCaptchaQueryObj {
     /** the captcha image, Base64 */
     public String a;
     public JSONObject o;

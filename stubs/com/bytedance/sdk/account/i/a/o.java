@@ -3,7 +3,7 @@ package com.bytedance.sdk.account.i.a;
 
 import org.json.JSONObject;
 
-public class o {
+public class o extends com.bytedance.sdk.account.mobile.query.SendCodeQueryObj {
     /** the data object of the answer */
     public JSONObject o;
 }

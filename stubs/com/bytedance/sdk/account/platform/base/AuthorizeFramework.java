@@ -1,6 +1,7 @@
 // Stand-in for the platform auth SDK's service registry: services by interface type.
 package com.bytedance.sdk.account.platform.base;
 
+import android.content.Context;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,6 +12,11 @@ public final class AuthorizeFramework {
     }
 
     public static void init() {
+    }
+
+    /** Lets the initer register its service. */
+    public static void init(Context context, AuthorizeIniter<?> initer) {
+        initer.init(context);
     }
 
     public static <T> void registerService(Class<T> type, T service) {

@@ -18,7 +18,7 @@ public class OnekeyLoginServiceIniter implements AuthorizeIniter<f_2> {
     /** No carrier here: the service answers every request with an error. */
     @Override
     public void init(Context context) {
-        AuthorizeFramework.registerService(f_2.class, new f_2() {
+        AuthorizeFramework.registerService(f_2.class, new com.bytedance.sdk.account.platform.api.IOnekeyLoginService() {
             @Override
             public void a(a_2 listener) {
                 listener.a(new b_2(false, "-1", "one-key login is not available", null));

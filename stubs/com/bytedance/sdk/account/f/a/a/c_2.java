@@ -1,12 +1,7 @@
 // Stand-in for the account SDK's default-info check response.
 package com.bytedance.sdk.account.f.a.a;
 
-public class c_2 extends com.bytedance.sdk.account.a.a.b_2 {
-    public boolean nameValid;
-    public boolean avatarValid;
-    public boolean show;
-    public String name;
-    public String avatarUrl;
+public class c_2 extends com.bytedance.sdk.account.information.method.check_default_info.CheckDefaultInfoResponse {
 
     public boolean c() { return nameValid; }
     public boolean d() { return avatarValid; }

@@ -4,7 +4,7 @@ package com.bytedance.sdk.account.i.b.a;
 import com.bytedance.sdk.account.a.a.b_2;
 import com.bytedance.sdk.account.a.a.d_2;
 
-public abstract class QueryCallback<R> extends com.bytedance.sdk.account.d_2<b_2> {
+public abstract class QueryCallback<R extends com.bytedance.sdk.account.mobile.query.MobileQueryObj> extends com.bytedance.sdk.account.d_2<b_2> {
     @Override
     @SuppressWarnings("unchecked")
     public void a_(b_2 response) {

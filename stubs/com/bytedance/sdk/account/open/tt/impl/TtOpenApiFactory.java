@@ -9,6 +9,7 @@ import com.bytedance.sdk.account.open.tt.api.TTOpenApi;
 import tt.com.bytedance.sdk.account.auth.callback.AuthEventHandler;
 import tt.com.bytedance.sdk.account.auth.model.Authorization;
 import tt.com.bytedance.sdk.account.bdopen.impl.ClientConfig;
+import tt.com.bytedance.sdk.account.common.model.SendAuth;
 import tt.com.bytedance.sdk.account.open.callback.AuthCallback;
 import tt.com.bytedance.sdk.account.open.model.AuthRequest;
 import tt.com.bytedance.sdk.account.open.model.AuthResponse;
@@ -38,6 +39,26 @@ public final class TtOpenApiFactory {
 
             @Override
             public boolean handleResult(AuthRequest.AuthRequestParams params, AuthResponse response) {
+                return false;
+            }
+
+            @Override
+            public boolean isAppInstalled() {
+                return false;
+            }
+
+            @Override
+            public boolean isAppSupportAPI(int version) {
+                return false;
+            }
+
+            @Override
+            public boolean validateSign() {
+                return false;
+            }
+
+            @Override
+            public boolean sendAuthLogin(SendAuth.Request request) {
                 return false;
             }
 

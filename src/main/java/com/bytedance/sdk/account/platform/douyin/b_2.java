@@ -28,7 +28,7 @@ public class b_2 implements AuthorizeIniter<com.bytedance.sdk.account.platform.a
     public void init(Context context) {
         PlatformRegistry.initialize(context, new DouyinPlatformInitializer(clientKey));
         final PlatformAuthorizer authorizer = PlatformRegistry.get(PlatformAuthorizer.class);
-        AuthorizeFramework.registerService(com.bytedance.sdk.account.platform.a.d_2.class, new com.bytedance.sdk.account.platform.a.d_2() {
+        AuthorizeFramework.registerService(com.bytedance.sdk.account.platform.a.d_2.class, new com.bytedance.sdk.account.platform.api.IDouYin2Service() {
             @Override
             public boolean a(Activity activity, boolean checkVersion) {
                 return authorizer.authorizeLegacy(activity, checkVersion);

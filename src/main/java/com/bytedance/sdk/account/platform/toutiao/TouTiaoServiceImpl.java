@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.account.open.tt.api.TTOpenApi;
-import com.bytedance.sdk.account.open.tt.impl.TTOpenApiFactory;
+import com.bytedance.sdk.account.open.tt.impl.TtOpenApiFactory;
 import com.bytedance.sdk.account.platform.api.ITouTiaoService;
 import com.bytedance.sdk.account.platform.base.AuthorizeCallback;
 import com.bytedance.sdk.account.platform.base.Request;
 
-import tt.com.bytedance.sdk.account.bdopen.impl.BDOpenConfig;
+import tt.com.bytedance.sdk.account.bdopen.impl.ClientConfig;
 
 public class TouTiaoServiceImpl implements ITouTiaoService {
     public static final int AUTH_API_VERSION = 1;
@@ -20,8 +20,8 @@ public class TouTiaoServiceImpl implements ITouTiaoService {
         // false through Toutiao's null check.
         if(!TextUtils.isEmpty(clientKey)) {
             // The factory must be configured with the key before create is called.
-            TTOpenApiFactory.init(new BDOpenConfig(clientKey));
-            mOpenApi = TTOpenApiFactory.create(context);
+            TtOpenApiFactory.init(new ClientConfig(clientKey));
+            mOpenApi = TtOpenApiFactory.create(context);
         }
     }
 

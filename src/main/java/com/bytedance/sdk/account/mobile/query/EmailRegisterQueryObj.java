@@ -1,0 +1,5 @@
+package com.bytedance.sdk.account.mobile.query;
+
+/** Registering with email. */
+public class EmailRegisterQueryObj extends UserQueryObj {
+}
