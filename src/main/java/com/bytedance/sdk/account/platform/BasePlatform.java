@@ -31,13 +31,13 @@ public abstract class BasePlatform implements AuthListener {
     static {
         HashMap<String, PlatformHandler.PlatformHandlerFactory> hashMap = new HashMap<>();
         providerFactories = hashMap;
-        hashMap.put("google", new GoogleAuth.IdTokenHandlerFactory());
-        providerFactories.put("facebook", new FacebookAuth.TokenHandlerFactory());
+        hashMap.put("google", new IdTokenLoginPlatform.IdTokenHandlerFactory());
+        providerFactories.put("facebook", new TokenLoginPlatform.TokenHandlerFactory());
         providerFactories.put("twitter", new TwitterAuth.TwitterAuthFactory());
-        providerFactories.put("line", new LineAuth.AccessTokenHandlerFactory());
-        providerFactories.put("kakaotalk", new KakaoTalkAuth.ExpiringTokenHandlerFactory());
+        providerFactories.put("line", new AccessTokenPlatform.AccessTokenHandlerFactory());
+        providerFactories.put("kakaotalk", new ExpiringTokenPlatform.ExpiringTokenHandlerFactory());
         providerFactories.put("vk", new VkAuth.VkAuthFactory());
-        providerFactories.put("tiktok", new TiktokAuth.TiktokAuthFactory());
+        providerFactories.put("tiktok", new CodeOnlyPlatform.CodeOnlyHandlerFactory());
     }
 
     /**

@@ -11,8 +11,40 @@ import com.bytedance.sdk.account.platform.base.AuthorizeErrorResponse;
  * callers), heard as a platform SDK callback.
  */
 public abstract class PlatformLoginAdapter extends r implements AuthorizeCallback {
+    /** the login API and the platform's app id, for the platform delegates */
+    final com.bytedance.sdk.account.api.UrlBuilder api = com.bytedance.sdk.account.impl.AccountApiProvider.getAccountApi();
+    final String platformId;
+    boolean isBindMobileApi;
+    boolean isNeedMobile;
+    boolean isChangeBind;
+    boolean isShareLogin;
+
     public PlatformLoginAdapter(Context context, String appId, String platform) {
         super(context, appId, platform);
+        platformId = appId;
+    }
+
+    /** A delegate's login answer; a cancelled one is dropped. */
+    class LoginCallback extends com.bytedance.sdk.account.api.call.AccountCallback {
+        private boolean cancelled;
+
+        void cancel() {
+            cancelled = true;
+        }
+
+        @Override
+        public void onSuccess(UserApiResponse response) {
+            if (!cancelled) {
+                onLoginSuccess(response);
+            }
+        }
+
+        @Override
+        public void onFailure(UserApiResponse response) {
+            if (!cancelled) {
+                onLoginError(response);
+            }
+        }
     }
 
     public abstract void onLoginSuccess(UserApiResponse response);

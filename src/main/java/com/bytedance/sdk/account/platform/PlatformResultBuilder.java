@@ -42,12 +42,12 @@ public abstract class PlatformResultBuilder {
                     authResponse.resultCode = -1006;
                     break;
             }
-            // errorCode defaults to the mapped code. A numeric errorCodeText such as "1075"
+            // detailErrorCode defaults to the mapped code. A numeric errorCodeText such as "1075"
             // overrides it, and non-numeric text keeps the default after the exception is printed.
-            authResponse.errorCode = authResponse.resultCode;
+            authResponse.detailErrorCode = authResponse.resultCode;
             try {
                 if (!TextUtils.isEmpty(authResponse.errorCodeText)) {
-                    authResponse.errorCode = Integer.parseInt(authResponse.errorCodeText);
+                    authResponse.detailErrorCode = Integer.parseInt(authResponse.errorCodeText);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -70,14 +70,14 @@ public abstract class PlatformResultBuilder {
         authResponse.errorCodeText = String.valueOf(authToken.code);
         authResponse.errorDescription = authToken.description;
         authResponse.nonce = authToken.nonce;
-        authResponse.errorCode = authToken.errorCode;
+        authResponse.detailErrorCode = authToken.errorCode;
         authResponse.accessToken = authToken.accessToken;
         authResponse.resultCode = authToken.code;
         authResponse.openId = authToken.description;
 
-        // If data is null, extras stays unset.
+        // If data is null, extraJson stays unset.
         if (authToken.data != null) {
-            authResponse.extras = authToken.data.optJSONObject("data");
+            authResponse.extraJson = authToken.data.optJSONObject("data");
         }
 
         // Only code 1075 carries the extra token fields.

@@ -10,6 +10,12 @@ public class AuthResult {
     public boolean isCancel;
     public boolean cancelled;
     public Bundle extras;
+    /** the error code and description as the platform handlers read them */
+    public String errorCodeText;
+    public String errorDescription;
+    public String fallbackMessage;
+    public String token;
+    public String requestId;
 
     public AuthResult() {
     }
