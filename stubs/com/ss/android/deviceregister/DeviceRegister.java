@@ -20,6 +20,7 @@ public final class DeviceRegister {
     private static volatile AppInfoProvider appInfoProvider;
     private static volatile boolean forbidPhoneDetail;
     private static volatile boolean collectionPaused;
+    private static volatile String channel;
     private static final List<DeviceIdListener> LISTENERS = new CopyOnWriteArrayList<>();
 
     private DeviceRegister() {
@@ -65,6 +66,14 @@ public final class DeviceRegister {
         return forbidPhoneDetail;
     }
 
+    public static void setChannel(String c) {
+        channel = c;
+    }
+
+    public static String getChannel() {
+        return channel;
+    }
+
     public static void setCollectionPaused(boolean paused) {
         collectionPaused = paused;
     }
@@ -79,6 +88,14 @@ public final class DeviceRegister {
 
     public static String getDeviceId() {
         return prefs() == null ? null : prefs().getString("device_id", null);
+    }
+
+    public static String getLatestDeviceId() {
+        return getDeviceId();
+    }
+
+    public static String getRegisteredDeviceId() {
+        return getRegisterDeviceId();
     }
 
     public static String getRegisterDeviceId() {

@@ -4,9 +4,10 @@ package com.quatetix.business_base
  * Host-supplied build facts, registered through DependencyHolder.setDependency before use.
  */
 interface BusinessDependency {
-    fun getVersionCode(): Int;
-    fun getVersionName(): String;
-    fun isDebug(): Boolean;
+    val versionCode: Int
+    val versionName: String
+    val isDebug: Boolean
     fun isOverseas(): Boolean;
-    fun getChannel(): String;
+    val channel: String
+    fun isPrivacyConsented(): Boolean
 }

@@ -16,6 +16,7 @@ object DependencyHolder {
         dependency = depend;
     }
 
+    @JvmStatic
     public fun getDefaultDependency(): BusinessDependency {
         return lazyDependency.value
     }

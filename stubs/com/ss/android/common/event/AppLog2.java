@@ -12,4 +12,8 @@ public final class AppLog2 {
     public static void onEvent(String event, JSONObject params) {
         AppLog.onEvent(null, "event_v3", event, null, 0, 0, params);
     }
+
+    public static void onEventV3(String event, JSONObject params) {
+        onEvent(event, params);
+    }
 }

@@ -37,8 +37,15 @@ public final class Logger {
     private static void log(int level, String msg, Throwable t) {
         Log.println(level, TAG, t == null ? msg : msg + '\n' + Log.getStackTraceString(t));
         LogListener l = listener;
-        if (l != null) {
-            l.onLog(level, TAG, msg, t);
+        if (l == null) {
+            return;
+        }
+        switch (level) {
+            case Log.VERBOSE: l.verbose(msg, t); break;
+            case Log.DEBUG: l.debug(msg, t); break;
+            case Log.INFO: l.info(msg, t); break;
+            case Log.WARN: l.warn(msg, t); break;
+            default: l.error(msg, t); break;
         }
     }
 }

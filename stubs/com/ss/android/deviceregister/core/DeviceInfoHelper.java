@@ -46,6 +46,7 @@ public final class DeviceInfoHelper {
             header.put("density_dpi", dm.densityDpi);
             header.put("openudid", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             header.put("clientudid", DeviceRegister.getClientUdid());
+            header.putOpt("channel", DeviceRegister.getChannel());
             String did = DeviceRegister.getDeviceId();
             String iid = DeviceRegister.getInstallId();
             if (did != null) {

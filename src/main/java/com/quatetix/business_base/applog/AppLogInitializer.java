@@ -7,14 +7,13 @@ import android.os.Bundle;
 
 import com.quatetix.business_base.DependencyHolder;
 import com.quatetix.business_base.applog.a.FlutterAppLogFactory;
-import com.valneren.flutter.c.b_2;
+import com.valneren.flutter.c.ServiceRegistry;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.l.a.a.a_2;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.applog.v;
-import com.ss.android.common.applog.y;
+import com.ss.android.common.applog.TeaAgent;
+import com.ss.android.common.applog.UrlConfig;
 
 import java.util.Map;
 
@@ -47,8 +46,8 @@ public class AppLogInitializer {
         // the lifecycle check below uses the third flag.
         readConfig(config);
         initAppLog();
-        b_2.a()
-                .a("protocol_applog", new FlutterAppLogFactory(this.context));
+        ServiceRegistry.getInstance()
+                .registerFactory("protocol_applog", new FlutterAppLogFactory(this.context));
         if (autoLogActivityLifecycle) {
             registerActivityCallbacks();
         }
@@ -58,11 +57,11 @@ public class AppLogInitializer {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3368).isSupported) {
             return;
         }
-        AppLog.a(new AppLog.i() {
+        AppLog.setSwitches(new AppLog.ReportSwitches() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public boolean a() {
+            public boolean isEncryptEnabled() {
                 Object[] args = new Object[0];
                 PatchProxyResult proxyResult = PatchProxy.proxy(args, this, changeQuickRedirect, false, 3363);
                 if (proxyResult.isSupported) {
@@ -73,22 +72,22 @@ public class AppLogInitializer {
             }
 
             @Override
-            public boolean b() {
+            public boolean isUploadEnabled() {
                 return true;
             }
 
             @Override
-            public boolean c() {
+            public boolean isBlockListEnabled() {
                 return true;
             }
         });
-        AppLog.a(AuroraAppContext.instance());
-        AppLog.c(AuroraAppContext.instance().getChannel());
+        AppLog.setAppInfoProvider(AuroraAppContext.instance());
+        AppLog.setChannel(AuroraAppContext.instance().getChannel());
         // Consent is passed as it stands at this moment.
-        AppLog.a(DependencyHolder.getDefaultDependency().isPrivacyConsented());
-        AppLog.b(false);
-        AppLog.a(new AppLogLogger());
-        y config = new y(
+        AppLog.setCollectionAllowed(DependencyHolder.getDefaultDependency().isPrivacyConsented());
+        AppLog.setCollectionPaused(false);
+        AppLog.setLogListener(new AppLogLogger());
+        UrlConfig config = new UrlConfig(
                 new String[]{
                         "https://log.telemetry.example/service/2/app_log/",
                         "https://applog.telemetry.example/service/2/app_log/"
@@ -106,7 +105,7 @@ public class AppLogInitializer {
                 },
                 "https://log.telemetry.example/service/2/log_settings/",
                 "https://log.telemetry.example");
-        AppLog.a(context, autoActiveUser, config);
+        AppLog.init(context, autoActiveUser, config);
     }
 
     private void readConfig(Map<String, Object> config) {
@@ -148,10 +147,10 @@ public class AppLogInitializer {
             return;
         }
         // Reports the activity that is already showing before the callbacks are registered.
-        Activity activity = a_2.a();
+        Activity activity = com.l.a.a.a_2.a();
         if (activity != null) {
-            v.a(activity);
-            v.b(activity);
+            TeaAgent.onActivityCreate(activity);
+            TeaAgent.onResume(activity);
         }
         Application application = (Application) applicationContext;
         // Only create, resume and pause are forwarded, and the other lifecycle events are ignored.
@@ -163,7 +162,7 @@ public class AppLogInitializer {
                 if (PatchProxy.proxy(new Object[]{activity,bundle}, this, changeQuickRedirect, false, 3364).isSupported) {
                     return;
                 }
-                v.a(activity);
+                TeaAgent.onActivityCreate(activity);
             }
 
             @Override
@@ -175,7 +174,7 @@ public class AppLogInitializer {
                 if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 3365).isSupported) {
                     return;
                 }
-                v.b(activity);
+                TeaAgent.onResume(activity);
             }
 
             @Override
@@ -183,7 +182,7 @@ public class AppLogInitializer {
                 if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 3366).isSupported) {
                     return;
                 }
-                v.c(activity);
+                TeaAgent.onPause(activity);
             }
 
             @Override

@@ -12,14 +12,14 @@ import com.quatetix.business_base.DependencyHolder;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.news.common.service.manager.d_2;
+import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.services.app.common.context.api.AppCommonContext;
 
 /**
  * Process-wide singleton. init or setupBasic must run before instance() or
  * setupAfterPrivacyConsented is used, because instance stays null until then.
  */
-public class AuroraAppContext implements AppCommonContext, com.ss.android.common.b_2 {
+public class AuroraAppContext implements AppCommonContext, com.ss.android.common.AppInfoProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * These defaults remain when the package lookup fails: empty version name, version code 1 and
@@ -43,7 +43,7 @@ public class AuroraAppContext implements AppCommonContext, com.ss.android.common
             return (String) proxyResult.result;
         }
         Bundle bundle = new Bundle();
-        return com.bytedance.privacy.proxy.b_2.e().a("DEVICE_ID", bundle);
+        return com.bytedance.privacy.proxy.PrivacyManager.getCaller().call("DEVICE_ID", bundle);
     }
 
     private static String getApplicationName(Context context) {
@@ -82,7 +82,7 @@ public class AuroraAppContext implements AppCommonContext, com.ss.android.common
             instance = commonAppContext;
         }
 
-        d_2.a(AppCommonContext.class, instance);
+        ServiceManager.registerService(AppCommonContext.class, instance);
     }
 
     /**
@@ -121,8 +121,8 @@ public class AuroraAppContext implements AppCommonContext, com.ss.android.common
     private AuroraAppContext(Context context) {
 
         this.context = context;
-        this.appId = DependencyHolder.getDefaultDependency().getAppId();
-        this.appName = DependencyHolder.getDefaultDependency().getAppName();
+        this.appId = DependencyHolder.getDefaultDependency().getVersionCode();
+        this.appName = DependencyHolder.getDefaultDependency().getVersionName();
         this.channel = DependencyHolder.getDefaultDependency().getChannel();
         // An empty channel from the dependency falls back to "debug".
         if (channel.isEmpty()) {

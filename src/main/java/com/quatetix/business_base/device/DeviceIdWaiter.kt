@@ -33,11 +33,11 @@ object DeviceIdWaiter {
                         if (PatchProxy.proxy(arrayOf(newDeviceId, newIid), this, changeQuickRedirect, false, 3392).isSupported) return
                         notifyIfReady()
                     }
-                    override fun onDeviceIdChanged(isFirstUser: Boolean, isFirstInstall: Boolean) {
+                    override fun onSyncRequest(isFirstUser: Boolean, isFirstInstall: Boolean) {
                         if (PatchProxy.proxy(arrayOf((if (isFirstUser) 1 else 0).toByte(), (if (isFirstInstall) 1 else 0).toByte()), this, changeQuickRedirect, false, 3393).isSupported) return
                         notifyIfReady()
                     }
-                    override fun onDeviceIdChanged(isFirstUser: Boolean) {
+                    override fun onDeviceRegisterDone(isFirstUser: Boolean) {
                         if (PatchProxy.proxy(arrayOf((if (isFirstUser) 1 else 0).toByte()), this, changeQuickRedirect, false, 3394).isSupported) return
                         notifyIfReady()
                     }

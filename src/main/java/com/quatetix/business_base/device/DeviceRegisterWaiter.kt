@@ -40,12 +40,12 @@ object DeviceRegisterWaiter {
                         if (PatchProxy.proxy(arrayOf(newDeviceId, newIid), this, changeQuickRedirect, false, 3398).isSupported) return
                         notifyIfReady()
                     }
-                    override fun onDeviceIdChanged(isFirstUser: Boolean, isFirstInstall: Boolean) {
+                    override fun onSyncRequest(isFirstUser: Boolean, isFirstInstall: Boolean) {
                         if (PatchProxy.proxy(arrayOf((if (isFirstUser) 1 else 0).toByte(), (if (isFirstInstall) 1 else 0).toByte()), this, changeQuickRedirect, false, 3399).isSupported) return
                         notifyIfReady()
                     }
 
-                    override fun onDeviceIdChanged(isFirstUser: Boolean) {
+                    override fun onDeviceRegisterDone(isFirstUser: Boolean) {
                         if (PatchProxy.proxy(arrayOf((if (isFirstUser) 1 else 0).toByte()), this, changeQuickRedirect, false, 3400).isSupported) return
                         notifyIfReady()
                     }

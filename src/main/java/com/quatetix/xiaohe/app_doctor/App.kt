@@ -138,6 +138,11 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
         return basicMode
     }
 
+    // Consent was given once its arguments were saved (onConsented).
+    override fun isPrivacyConsented(): Boolean {
+        return getSharedPreferences("app_init", MODE_PRIVATE).contains("init_arguments")
+    }
+
     override val channel: String
         get() {
             val result = PatchProxy.proxy(

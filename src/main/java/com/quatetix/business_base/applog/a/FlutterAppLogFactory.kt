@@ -10,7 +10,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 /**
  * 创建 AppLog Flutter 处理器的工厂
  */
-class FlutterAppLogFactory(private val context: Context) : ServiceFactory {
+class FlutterAppLogFactory(private val context: Context) : ServiceFactory<Any> {
 
     companion object {
         @JvmField

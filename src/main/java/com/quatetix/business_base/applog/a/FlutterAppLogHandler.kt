@@ -4,12 +4,12 @@ import android.content.Context
 import android.text.TextUtils
 import com.valneren.flutter.a.FlutterHandler
 import com.valneren.flutter.a.RequestParams
-import com.valneren.flutter.b.FlutterResult
+import com.valneren.flutter.b.ResultCallback
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.android.common.applog.LogRecorder
-import com.ss.android.common.c.AppLog2
-import com.ss.android.common.c.AppLogEvents
+import com.ss.android.common.event.AppLog2
+import com.ss.android.common.lib.MobClickCombiner
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -41,14 +41,14 @@ class FlutterAppLogHandler(private val context: Context) : FlutterHandler {
             try {
                 extraJson = JSONObject(checkTag)
             } catch (e: JSONException) {
-                replyResult(applogParam.result, false, mutableMapOf(), e.message ?: "unknown error")
+                replyResult(applogParam.callback, false, mutableMapOf(), e.message ?: "unknown error")
                 return
             }
         }
         // A null id or device is sent as 0L.
-        AppLogEvents.onEvent(context, tag, label, category,(id?:0).toLong(), (device?:0).toLong(), extraJson)
+        MobClickCombiner.onEvent(context, category, tag, label,(id?:0).toLong(), (device?:0).toLong(), extraJson)
 
-        replyResult(applogParam.result, true, mutableMapOf(), "")
+        replyResult(applogParam.callback, true, mutableMapOf(), "")
     }
     
     /**
@@ -63,13 +63,13 @@ class FlutterAppLogHandler(private val context: Context) : FlutterHandler {
             try {
                 extraJson = JSONObject(checkTag)
             } catch (e: JSONException) {
-                replyResult(applogParam.result, false, mutableMapOf(), e.message ?: "unknown error")
+                replyResult(applogParam.callback, false, mutableMapOf(), e.message ?: "unknown error")
                 return
             }
         }
 
         AppLog2.onEventV3(tag, extraJson)
-        replyResult(applogParam.result, true, mutableMapOf(), "")
+        replyResult(applogParam.callback, true, mutableMapOf(), "")
     }
     
     override fun setUserId(applogParam: RequestParams) {
@@ -78,24 +78,24 @@ class FlutterAppLogHandler(private val context: Context) : FlutterHandler {
         LogRecorder.getInstance().userId = applogParam.callbackId
         // A null callbackId sets userId to null and disables it.
         LogRecorder.getInstance().setUserIdEnabled(applogParam.callbackId != null)
-        replyResult(applogParam.result, true, mutableMapOf(), "")
+        replyResult(applogParam.callback, true, mutableMapOf(), "")
     }
 
     /**
      * 回复结果给Flutter
      */
-    private fun replyResult(result: FlutterResult, success: Boolean, extraData: MutableMap<String, Any?>, errorMsg: String) {
+    private fun replyResult(result: ResultCallback, success: Boolean, extraData: MutableMap<String, Any?>, errorMsg: String) {
         if (PatchProxy.proxy(arrayOf(result, (if (success) 1 else 0).toByte(), extraData, errorMsg), this, changeQuickRedirect, false, 3389).isSupported) return
         // Failures are also delivered through result.success, so Flutter must check "code": 0
         // means success, and -1 means failure with "errMsg" set.
         if (success) {
             extraData["code"] = 0
-            result.success(extraData)
+            result.onResult(extraData)
 
         } else {
             extraData["code"] = -1
             extraData["errMsg"] = errorMsg
-            result.success(extraData)
+            result.onResult(extraData)
 
         }
     }

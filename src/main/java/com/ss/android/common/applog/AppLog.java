@@ -354,6 +354,11 @@ public class AppLog {
         DeviceRegister.setDeviceInfoOverride(deviceInfo);
     }
 
+    /** The distribution channel, sent in the header. */
+    public static void setChannel(String channel) {
+        DeviceRegister.setChannel(channel);
+    }
+
     public static void setSwitches(ReportSwitches reportSwitches) {
         switches = reportSwitches;
     }

@@ -30,6 +30,26 @@ public final class LogRecorder {
         this.enabled = enabled;
     }
 
+    /** The user id that Dart sets for the app log, and whether one is set. */
+    private volatile String userId;
+    private volatile boolean userIdEnabled;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public boolean isUserIdEnabled() {
+        return userIdEnabled;
+    }
+
+    public void setUserIdEnabled(boolean enabled) {
+        this.userIdEnabled = enabled;
+    }
+
     public synchronized void recordLog(String type, JSONArray data) throws JSONException {
         records.add(new JSONObject().put("type", type).put("data", data));
     }

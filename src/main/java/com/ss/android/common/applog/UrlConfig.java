@@ -21,6 +21,12 @@ public class UrlConfig {
                 baseUrl + "/service/2/app_alert_check/", new String[]{baseUrl + "/service/2/device_register/"});
     }
 
+    /** The app-log start's order: the backup log URLs and the base URL are not used here. */
+    public UrlConfig(String[] logUrls, String[] realtimeUrls, String[] deviceRegisterUrls, String reportUrl,
+                     String configUrl, String[] backupLogUrls, String configRetryUrl, String baseUrl) {
+        this(logUrls, realtimeUrls, configUrl, configRetryUrl, reportUrl, deviceRegisterUrls);
+    }
+
     public UrlConfig(String[] logUrls, String[] realtimeUrls, String configUrl, String configRetryUrl, String reportUrl,
                      String[] deviceRegisterUrls) {
         this.logUrls = logUrls;

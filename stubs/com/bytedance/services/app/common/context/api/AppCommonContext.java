@@ -7,8 +7,8 @@ public interface AppCommonContext {
     Context getContext();
 
     /** The app id; an app that has one gives it. */
-    default long getAid() {
-        return 0L;
+    default int getAid() {
+        return 0;
     }
 
     /** The app name: the package name unless the app gives another. */
@@ -18,6 +18,67 @@ public interface AppCommonContext {
 
     /** The distribution channel; an app that has one gives it. */
     default String getChannel() {
+        return "";
+    }
+
+    /** The app's display name. */
+    default String getStringAppName() {
+        return getAppName();
+    }
+
+    default String getVersion() {
+        return "";
+    }
+
+    default String getTweakedChannel() {
+        return getChannel();
+    }
+
+    default int getVersionCode() {
+        return 0;
+    }
+
+    default String getDeviceId() {
+        return null;
+    }
+
+    default int getUpdateVersionCode() {
+        return 0;
+    }
+
+    default int getManifestVersionCode() {
+        return getVersionCode();
+    }
+
+    default String getManifestVersion() {
+        return getVersion();
+    }
+
+    default String getAbClient() {
+        return null;
+    }
+
+    default String getAbFeature() {
+        return null;
+    }
+
+    default long getAbFlag() {
+        return 0L;
+    }
+
+    default String getAbGroup() {
+        return null;
+    }
+
+    default String getAbVersion() {
+        return null;
+    }
+
+    default String getFeedbackAppKey() {
+        return "";
+    }
+
+    default String getSdkAppId() {
         return "";
     }
 }
