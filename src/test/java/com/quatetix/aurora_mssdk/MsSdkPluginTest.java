@@ -35,8 +35,8 @@ public class MsSdkPluginTest {
       }
 
       @Override
-      public long getAid() {
-        return 4321L;
+      public int getAid() {
+        return 4321;
       }
     });
     MsSdkHelperKtKt.initSdk("license", false);
