@@ -16,6 +16,8 @@ import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.util.Collections;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,20 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsSdkPluginTest {
+  // The host's app context that earlier tests in this JVM registered comes back after this test.
+  private AppCommonContext hostContext;
+
+  @Before
+  public void keepHostContext() {
+    hostContext = ServiceManager.getService(AppCommonContext.class);
+  }
+
+  @After
+  public void restoreHostContext() {
+    if (hostContext != null) {
+      ServiceManager.registerService(AppCommonContext.class, hostContext);
+    }
+  }
 
   @Test
   public void sceneFromDartIsReportedForTheAppsId() {

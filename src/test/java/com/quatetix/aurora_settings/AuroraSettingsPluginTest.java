@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,20 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuroraSettingsPluginTest {
+  // The host's app context that earlier tests in this JVM registered comes back after this test.
+  private AppCommonContext hostContext;
+
+  @Before
+  public void keepHostContext() {
+    hostContext = ServiceManager.getService(AppCommonContext.class);
+  }
+
+  @After
+  public void restoreHostContext() {
+    if (hostContext != null) {
+      ServiceManager.registerService(AppCommonContext.class, hostContext);
+    }
+  }
 
   @Test
   public void exposedExperimentsReachAppLogAndUpdatesReachListeners() {
