@@ -1,0 +1,178 @@
+package com.bytedance.ttim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bytedance.im.core.client.IMClient;
+import com.bytedance.im.core.client.LocalImServer;
+import com.bytedance.im.core.model.ConversationListModel;
+import com.bytedance.im.core.proto.IMCMD;
+import com.bytedance.im.core.proto.Request;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.embedding.engine.dart.DartSide;
+import io.flutter.embedding.engine.loader.FlutterLoader;
+import io.flutter.plugin.common.StringCodec;
+import io.flutter.plugins.GeneratedPluginRegistrant;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The tt_im jobs as the Dart app calls them through the registrant-built engine, against the IM
+ * server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImFlutterPluginTest {
+    private static final String TT_IM = "plugins.flutter.bytedance/tt_im";
+    private final List<String> messagePushes = new CopyOnWriteArrayList<>();
+    private final List<String> conversationPushes = new CopyOnWriteArrayList<>();
+    private LocalImServer server;
+    private DartSide dart;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalImServer();
+        ImFlutterPlugin.setImClient(new LocalImServer.Bridge());
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication(), new FlutterLoader(), new FlutterJNI());
+        GeneratedPluginRegistrant.registerWith(engine);
+        dart = engine.getDartExecutor().getDartSide();
+        collect("plugins.flutter.bytedance/tt_im_message", messagePushes);
+        collect("plugins.flutter.bytedance/tt_im_conversation", conversationPushes);
+    }
+
+    private void collect(String channel, final List<String> into) {
+        dart.setMessageHandler(channel, (message, reply) -> {
+            into.add(StringCodec.INSTANCE.decodeMessage(message));
+            reply.reply(null);
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        call("logout", null);
+        server.web.shutdown();
+    }
+
+    private DartSide.Reply call(String method, Object arguments) throws Exception {
+        final DartSide.Reply reply = dart.invokeMethod(TT_IM, method, arguments);
+        LocalImServer.await(() -> reply.replied);
+        return reply;
+    }
+
+    private static Map<String, Object> args(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    /** init and login, with the server holding one message from each peer. */
+    private void loginWithMessagesFrom(long... peers) throws Exception {
+        for (int i = 0; i < peers.length; i++) {
+            server.inbox.add(LocalImServer.messageFrom(peers[i], 1001, i + 1, "hello " + peers[i]));
+        }
+        call("init", args("options", new JSONObject().put("httpHost", server.host()).toString()));
+        call("login", args("userId", "1001", "token", "token-1"));
+        LocalImServer.await(() -> ConversationListModel.inst().getAllConversationSync().size() == peers.length);
+    }
+
+    private Request lastReceived() {
+        return server.received.get(server.received.size() - 1);
+    }
+
+    @Test
+    public void conversationMethodsActOnTheServerAndTheDevice() throws Exception {
+        loginWithMessagesFrom(2002);
+        String cid = "0:1:1001:2002";
+        assertEquals(cid, call("createSingleConversation", args("singleId", 2002)).result);
+        assertEquals(1, new JSONArray((String) call("getAllConversations", null).result).length());
+
+        assertEquals(true, call("muteConversation", args("conversationId", cid, "mute", true)).result);
+        Request setting = server.received.stream()
+                .filter(r -> r.cmd == IMCMD.SET_CONVERSATION_SETTING_INFO.getValue()).findFirst().get();
+        assertEquals(1, (int) setting.body.set_conversation_setting_info_body.mute);
+        assertEquals(true, call("topConversation", args("conversationId", cid, "top", true)).result);
+        LocalImServer.await(() -> ConversationListModel.inst().getConversation(cid).isStickTop());
+
+        call("saveDraft", args("conversationId", cid, "draft", "half written"));
+        LocalImServer.await(() -> "half written".equals(call("readDraft", args("conversationId", cid)).result));
+        assertEquals(false, call("hasUnreadMention", args("conversationId", cid)).result);
+        assertEquals(true, call("markConversationAsRead", args("conversationId", cid)).result);
+        LocalImServer.await(() -> ConversationListModel.inst().getConversation(cid).getUnreadCount() == 0);
+        assertTrue(conversationPushes.stream().anyMatch(p -> p.startsWith("{\"action\": \"onUpdate\"") && p.contains(cid)));
+    }
+
+    @Test
+    public void loadedAndReceivedMessagesArePushedToDart() throws Exception {
+        loginWithMessagesFrom(3003);
+        String cid = "0:1:1001:3003";
+        assertEquals(true, call("loadInitMessages", args("conversationId", cid)).result);
+        LocalImServer.await(() -> messagePushes.stream().anyMatch(p -> p.contains("onReset")));
+        JSONObject reset = new JSONObject(messagePushes.stream().filter(p -> p.contains("onReset")).findFirst().get());
+        JSONArray loaded = new JSONArray(reset.getJSONObject("value").getString("msg_list"));
+        assertEquals("hello 3003", loaded.getJSONObject(0).getString("content"));
+        assertEquals(1, ((List<?>) call("getCachedMessages", args("conversationId", cid)).result).size());
+
+        IMClient.inst().handleWsMessage(1, LocalImServer.pushFrame(LocalImServer.messageFrom(3003, 1001, 2, "pushed")));
+        LocalImServer.await(() -> messagePushes.stream().anyMatch(p -> p.contains("onGlobalMessageGet") && p.contains("pushed")));
+        assertEquals(false, call("loadOlderMessages", args("conversationId", cid)).result);
+    }
+
+    @Test
+    public void anImageMessageIsUploadedThenSent() throws Exception {
+        loginWithMessagesFrom(4004);
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", image);
+        String content = new JSONObject().put("files", new JSONArray().put(new JSONObject()
+                .put("local_path", image.getPath()).put("mime_type", "image/png"))).toString();
+        DartSide.Reply sent = call("sendMessage", args("conversationId", "0:1:1001:4004", "type", 10003,
+                "content", content, "ext", new HashMap<String, String>()));
+
+        assertEquals(true, ((Map<?, ?>) sent.result).get("sendStatus"));
+        assertEquals(1, server.uploads.size());
+        Request send = lastReceived();
+        assertEquals(IMCMD.SEND_MESSAGE.getValue(), (int) send.cmd);
+        JSONObject media = new JSONObject(send.body.send_message_body.content).getJSONObject("__files").getJSONObject("media");
+        assertEquals("obj/1", media.getJSONObject("ext").getString("s:file_ext_key_uri"));
+        assertTrue(media.getString("remoteURL").startsWith(server.host() + "/media/obj/1"));
+    }
+
+    @Test
+    public void aSentMessageIsEditedAndDeleted() throws Exception {
+        loginWithMessagesFrom(6006);
+        String cid = "0:1:1001:6006";
+        call("loadInitMessages", args("conversationId", cid));
+        Map<?, ?> sent = (Map<?, ?>) call("sendMessage", args("conversationId", cid, "content", "{\"text\":\"hi\"}",
+                "ext", new HashMap<String, String>())).result;
+        String uuid = (String) sent.get("message_id");
+        assertNotNull(uuid);
+
+        Map<String, String> localExt = new HashMap<>();
+        localExt.put("read_by_me", "1");
+        assertEquals(true, call("putMessageLocalExt", args("conversationId", cid, "uuid", uuid, "localExt", localExt)).result);
+        assertEquals(true, call("putMessageExt", args("conversationId", cid, "uuid", uuid, "ext", localExt)).result);
+        assertTrue(messagePushes.stream().anyMatch(p -> p.contains("onUpdate") && p.contains("read_by_me")));
+        assertEquals(true, call("deleteMessage", args("conversationId", cid, "uuid", uuid)).result);
+        LocalImServer.await(() -> messagePushes.stream().anyMatch(p -> p.contains("onDelete") && p.contains(uuid)));
+        assertEquals(1, ((List<?>) call("getCachedMessages", args("conversationId", cid)).result).size());
+    }
+}
