@@ -57,15 +57,25 @@ class AccountConfig {
     var signature: String? = null
         private set
 
-    /** Platform app ids that loginThirdParty reads; nothing sets them yet. */
-    var weixinAppId: String? = null
-        private set
-    var qzoneAppId: String? = null
-        private set
-    var toutiaoAppId: String? = null
-        private set
-    var awemeAppId: String? = null
-        private set
+    /** The platform app ids under the names that loginThirdParty reads them by (PlatformLoginHandler's slots). */
+    val weixinAppId: String? get() = clientToken
+    val qzoneAppId: String? get() = redirectUri
+    val toutiaoAppId: String? get() = platformId
+    val awemeAppId: String? get() = appId
+
+    /** The same slots under the names the twin plugin (ThirdParty) reads them by, in the same order. */
+    val weixinAppKey: String? get() = clientSecret
+    val qqAppId: String? get() = redirectUri
+    val qqAppKey: String? get() = scope
+    val toutiaoAppKey: String? get() = platformKey
+    val douyinAppId: String? get() = appId
+    val douyinAppKey: String? get() = appKey
+    val oneKeyCmAppId: String? get() = deviceId
+    val oneKeyCmAppKey: String? get() = channel
+    val oneKeyCuAppKey: String? get() = packageName
+    val oneKeyCuAppSecret: String? get() = versionName
+    val oneKeyCtAppKey: String? get() = host
+    val oneKeyCtAppSecret: String? get() = signature
 
     fun setAppCredentials(appId: String, appKey: String) {
         this.appId = appId

@@ -354,6 +354,11 @@ public class AppLog {
         DeviceRegister.setDeviceInfoOverride(deviceInfo);
     }
 
+    /** The distribution channel, sent in the header. */
+    public static void setChannel(String channel) {
+        DeviceRegister.setChannel(channel);
+    }
+
     public static void setSwitches(ReportSwitches reportSwitches) {
         switches = reportSwitches;
     }
@@ -414,6 +419,11 @@ public class AppLog {
     /** The device id that the register server assigned, or null before registration. */
     public static String getServerDeviceId() {
         return DeviceRegister.getDeviceId();
+    }
+
+    /** The signed-in user's session key, which the account glue sets through TeaAgent. */
+    public static String getSessionKey() {
+        return TeaAgent.getSessionKey();
     }
 
     public static String getCurrentSessionId() {

@@ -9,15 +9,24 @@ import android.view.WindowManager
 import android.webkit.WebView
 import com.bytedance.sdk.xbridge.cn.auth.bean.AuthConfigV1Bean
 import com.bytedance.sdk.xbridge.cn.clipboard.CopyHandler
+import com.bytedance.sdk.xbridge.cn.gecko.GetGeckoInfoHandler
+import com.bytedance.sdk.xbridge.cn.gecko.UpdateGeckoHandler
+import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoInfoCallback
+import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoInfoProvider
+import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoInfoResult
+import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoUpdateCallback
 import com.bytedance.sdk.xbridge.cn.close.CloseHandler
 import com.bytedance.sdk.xbridge.cn.open.OpenHandler
 import com.bytedance.sdk.xbridge.cn.clipboard.GetClipboardDataImpl
+import com.bytedance.sdk.xbridge.cn.methods.DebugInfoHandler
 import com.bytedance.sdk.xbridge.cn.methods.DefaultTestMethodImpl
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostContextDepend
 import com.bytedance.sdk.xbridge.cn.methods2.CanIUseMethodImpl
 import com.bytedance.sdk.xbridge.cn.methods2.GetContainerIdMethodImpl
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.sdk.xbridge.cn.report.ReportADLogHandler
+import com.bytedance.sdk.xbridge.cn.report.ReportAppLogHandler
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
@@ -28,6 +37,14 @@ import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageInfoHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.RemoveStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.SetStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.system.AllowCaptureScreenMethod2
+import com.bytedance.sdk.xbridge.cn.system.SetScreenOnHandler
+import com.bytedance.sdk.xbridge.cn.system.StopVibrateHandler
+import com.bytedance.sdk.xbridge.cn.storage.userdomain.RemoveUserDomainStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.storage.userdomain.SetUserDomainStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.storage.userdomain.UserDomainStorageInfoHandler
+import com.bytedance.sdk.xbridge.cn.storage.userdomain.UserDomainStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.ActionSheetBuilder
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DialogBuilder
 import com.bytedance.sdk.xbridge.cn.runtime.depend.ShowActionSheetListener
@@ -69,7 +86,10 @@ class WebBridgeContainerTest {
         listOf(DefaultTestMethodImpl(), GetStorageInfoHandler(), ShowLoadingHandler(), HideLoadingHandler(),
             GetClipboardDataImpl(), ReportADLogHandler(), ShowToastHandler(), ShowModalHandler(), ShowActionSheetHandler(),
             SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler(), CopyHandler(),
-            OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler())
+            OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler(), ReportAppLogHandler(),
+            GetGeckoInfoHandler(), UpdateGeckoHandler(), SetUserDomainStorageItemHandler(), UserDomainStorageItemHandler(),
+            RemoveUserDomainStorageItemHandler(), UserDomainStorageInfoHandler(), AllowCaptureScreenMethod2(), SetScreenOnHandler(),
+            StopVibrateHandler(), DebugInfoHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -197,12 +217,16 @@ class WebBridgeContainerTest {
     }
 
     @Test
-    fun adLogIsHandedToTheHostLog() {
+    fun adAndAppLogsGoToTheHostLog() {
         val logged = mutableListOf<ReportADLogModel>()
+        val events = mutableListOf<Pair<String, Map<String, String>?>>()
         DependencyHub.register(IHostLogDependV2::class.java, object : IHostLogDependV2 {
             override fun handleReportADLog(bridgeContext: BridgeCallContext?, name: String, params: ReportADLogModel, callback: IReportADLogResultCallback) {
                 logged.add(params)
                 callback.onSuccess("logged")
+            }
+            override fun onEventV3Map(eventName: String, params: MutableMap<String, String>?) {
+                events.add(eventName to params)
             }
         })
         try {
@@ -211,6 +235,9 @@ class WebBridgeContainerTest {
             assertEquals("logged", answer.getJSONObject("data").getString("msg"))
             assertEquals(ReportADLogModel("show", "banner", null, "g1", null, null, null), logged.single())
             assertEquals(-3, call("x.reportADLog", JSONObject().put("label", "show")).getJSONObject("__params").getInt("code"))
+            val appLog = JSONObject().put("eventName", "card_show").put("params", JSONObject().put("id", 7).put("tags", org.json.JSONArray().put("a")))
+            assertEquals(1, call("x.reportAppLog", appLog).getJSONObject("__params").getInt("code"))
+            assertEquals("card_show" to mapOf("id" to "7", "tags" to "[\"a\"]"), events.single())
         } finally {
             DependencyHub.unregister(IHostLogDependV2::class.java)
         }
@@ -280,5 +307,88 @@ class WebBridgeContainerTest {
         val reload = call("x.reloadView", JSONObject()).getJSONObject("__params")
         assertEquals(1, reload.getInt("code"))
         assertEquals(1, shadowOf(webView).reloadInvocations)
+    }
+
+    @Test
+    fun geckoInfoComesFromTheHostsGeckoService() {
+        val gecko = JSONObject().put("accessKey", "key-1").put("channel", "card")
+        assertEquals(0, call("x.getGeckoInfo", gecko).getJSONObject("__params").getInt("code"))
+        DependencyHub.register(GeckoInfoProvider::class.java, object : GeckoInfoProvider {
+            override fun getGeckoInfo(accessKey: String?, channel: String?, callback: GeckoInfoCallback): Unit? =
+                callback.onResult(GeckoInfoResult(channel == "card").apply { version = "$accessKey-7" })
+            override fun updateGecko(accessKey: String?, channel: String?, callback: GeckoUpdateCallback, enableDownloadAutoRetry: Boolean): Unit? =
+                callback.onSkipUpdate()
+        })
+        try {
+            val info = call("x.getGeckoInfo", gecko).getJSONObject("__params").getJSONObject("data")
+            assertEquals(true, info.getBoolean("needUpdate"))
+            assertEquals("key-1-7", info.getString("version"))
+            assertEquals(0, call("x.updateGecko", gecko).getJSONObject("__params").getJSONObject("data").getInt("statusCode"))
+        } finally {
+            DependencyHub.unregister(GeckoInfoProvider::class.java)
+        }
+    }
+
+    @Test
+    fun userDomainItemsBelongToTheSignedInUser() {
+        val item = JSONObject().put("key", "draft").put("data", JSONObject().put("text", "hi"))
+        assertEquals(0, call("x.setUserDomainStorageItem", item).getJSONObject("__params").getInt("code"))
+        var userId = "u1"
+        DependencyHub.register(IHostUserDepend::class.java, object : IHostUserDepend {
+            override fun hasLogin() = true
+            override fun getUserId() = userId
+            override fun login(activity: Activity, loginCallback: IHostUserDepend.ILoginStatusCallback, params: Map<String, String>?) {}
+            override fun login(activity: Activity, loginCallback: IHostUserDepend.ILoginStatusCallback, params: Map<String, String>?, tips: IHostUserDepend.LoginParamsExt) {}
+            override fun logout(activity: Activity, logoutCallback: IHostUserDepend.ILogoutStatusCallback, params: Map<String, String>?) {}
+        })
+        try {
+            assertEquals("success", call("x.setUserDomainStorageItem", item).getJSONObject("__params").getJSONObject("data").getString("status"))
+            call("x.setUserDomainStorageItem", JSONObject().put("key", "old").put("data", 1).put("expiredTime", 1000L))
+            val read = call("x.getUserDomainStorageItem", JSONObject().put("key", "draft")).getJSONObject("__params").getJSONObject("data")
+            assertEquals("hi", read.getJSONObject("value").getString("text"))
+            val keys = call("x.getUserDomainStorageInfo", JSONObject()).getJSONObject("__params").getJSONObject("data").getJSONArray("keys")
+            assertEquals("[\"draft\"]", keys.toString())
+            userId = "u2"
+            assertTrue(call("x.getUserDomainStorageItem", JSONObject().put("key", "draft")).getJSONObject("__params").getJSONObject("data").isNull("value"))
+            userId = "u1"
+            assertEquals(1, call("x.removeUserDomainStorageItem", JSONObject().put("key", "draft")).getJSONObject("__params").getInt("code"))
+            assertEquals(-3, call("x.removeUserDomainStorageItem", JSONObject().put("key", "draft")).getJSONObject("__params").getInt("code"))
+        } finally {
+            DependencyHub.unregister(IHostUserDepend::class.java)
+        }
+    }
+
+    @Test
+    fun deviceSettingsGoToThePagesWindowAndTheVibrator() {
+        val flags = { activity.window.attributes.flags }
+        assertEquals(1, call("x.allowCaptureScreen", JSONObject().put("allow", false)).getJSONObject("__params").getInt("code"))
+        assertTrue(flags() and WindowManager.LayoutParams.FLAG_SECURE != 0)
+        call("x.allowCaptureScreen", JSONObject().put("allow", true))
+        assertEquals(0, flags() and WindowManager.LayoutParams.FLAG_SECURE)
+        call("x.setScreenOn", JSONObject().put("isOn", true))
+        assertTrue(flags() and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+
+        val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as android.os.Vibrator
+        vibrator.vibrate(60_000L)
+        assertEquals(1, call("x.stopVibrate", JSONObject()).getJSONObject("__params").getInt("code"))
+        assertEquals(false, shadowOf(vibrator).isVibrating)
+    }
+
+    @Test
+    fun debugInfoComesFromTheHostsEnvironment() {
+        DependencyHub.register(IHostContextDepend::class.java, object : IHostContextDepend {
+            override fun getBoeChannel() = "boe_feature"
+            override fun isBoeEnable() = true
+            override fun getPPEChannel() = ""
+            override fun isPPEEnable() = false
+        })
+        try {
+            val info = call("x.getDebugInfo", JSONObject()).getJSONObject("__params").getJSONObject("data")
+            assertEquals(true, info.getBoolean("useBOE"))
+            assertEquals("boe_feature", info.getString("boeChannel"))
+            assertEquals(false, info.getBoolean("usePPE"))
+        } finally {
+            DependencyHub.unregister(IHostContextDepend::class.java)
+        }
     }
 }
