@@ -140,6 +140,7 @@ public class ImFlutterPluginTest {
     @Test
     public void anImageMessageIsUploadedThenSent() throws Exception {
         loginWithMessagesFrom(4004);
+        call("loadInitMessages", args("conversationId", "0:1:1001:4004"));
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", image);
         String content = new JSONObject().put("files", new JSONArray().put(new JSONObject()
@@ -154,6 +155,12 @@ public class ImFlutterPluginTest {
         JSONObject media = new JSONObject(send.body.send_message_body.content).getJSONObject("__files").getJSONObject("media");
         assertEquals("obj/1", media.getJSONObject("ext").getString("s:file_ext_key_uri"));
         assertTrue(media.getString("remoteURL").startsWith(server.host() + "/media/obj/1"));
+
+        int before = server.received.size();
+        String uuid = (String) ((Map<?, ?>) sent.result).get("message_id");
+        assertEquals(true, call("refreshMediaUrl", args("conversationId", "0:1:1001:4004", "uuid", uuid)).result);
+        assertEquals(IMCMD.GET_MEDIA_URLS.getValue(), (int) server.received.get(before).cmd);
+        assertEquals("obj/1", server.received.get(before).body.get_media_urls_body.uri);
     }
 
     @Test

@@ -268,6 +268,7 @@ public class MessageModel {
                 .ext(message.getExt())
                 .message_type(message.getMsgType())
                 .client_message_id(message.getUuid())
+                .reference_info(message.getRefMsg())
                 .build();
         IMClient.inst().send(IMCMD.SEND_MESSAGE.getValue(), new RequestBody.Builder().send_message_body(body).build(),
                 new RequestCallback() {

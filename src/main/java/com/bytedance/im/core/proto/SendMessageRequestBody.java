@@ -40,12 +40,15 @@ public final class SendMessageRequestBody extends Message<SendMessageRequestBody
     @SerializedName("mentioned_users")
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#INT64", tag = 8, label = WireField.Label.REPEATED)
     public final List<Long> mentioned_users;
+    @SerializedName("reference_info")
+    @WireField(adapter = "com.bytedance.im.core.proto.ReferenceInfo#ADAPTER", tag = 9)
+    public final ReferenceInfo reference_info;
 
     public SendMessageRequestBody(String conversation_id, Integer conversation_type, Long conversation_short_id, String content, Map<String, String> ext, Integer message_type, String client_message_id, List<Long> mentioned_users) {
-        this(conversation_id, conversation_type, conversation_short_id, content, ext, message_type, client_message_id, mentioned_users, ByteString.EMPTY);
+        this(conversation_id, conversation_type, conversation_short_id, content, ext, message_type, client_message_id, mentioned_users, null, ByteString.EMPTY);
     }
 
-    public SendMessageRequestBody(String conversation_id, Integer conversation_type, Long conversation_short_id, String content, Map<String, String> ext, Integer message_type, String client_message_id, List<Long> mentioned_users, ByteString unknownFields) {
+    public SendMessageRequestBody(String conversation_id, Integer conversation_type, Long conversation_short_id, String content, Map<String, String> ext, Integer message_type, String client_message_id, List<Long> mentioned_users, ReferenceInfo reference_info, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.conversation_id = conversation_id;
         this.conversation_type = conversation_type;
@@ -55,6 +58,7 @@ public final class SendMessageRequestBody extends Message<SendMessageRequestBody
         this.message_type = message_type;
         this.client_message_id = client_message_id;
         this.mentioned_users = Internal.immutableCopyOf("mentioned_users", mentioned_users);
+        this.reference_info = reference_info;
     }
 
     @Override
@@ -68,6 +72,7 @@ public final class SendMessageRequestBody extends Message<SendMessageRequestBody
         builder.message_type = message_type;
         builder.client_message_id = client_message_id;
         builder.mentioned_users = mentioned_users;
+        builder.reference_info = reference_info;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -81,6 +86,7 @@ public final class SendMessageRequestBody extends Message<SendMessageRequestBody
         public Integer message_type;
         public String client_message_id;
         public List<Long> mentioned_users = Internal.newMutableList();
+        public ReferenceInfo reference_info;
 
         public Builder conversation_id(String conversation_id) {
             this.conversation_id = conversation_id;
@@ -122,9 +128,14 @@ public final class SendMessageRequestBody extends Message<SendMessageRequestBody
             return this;
         }
 
+        public Builder reference_info(ReferenceInfo reference_info) {
+            this.reference_info = reference_info;
+            return this;
+        }
+
         @Override
         public SendMessageRequestBody build() {
-            return new SendMessageRequestBody(conversation_id, conversation_type, conversation_short_id, content, ext, message_type, client_message_id, mentioned_users, super.buildUnknownFields());
+            return new SendMessageRequestBody(conversation_id, conversation_type, conversation_short_id, content, ext, message_type, client_message_id, mentioned_users, reference_info, super.buildUnknownFields());
         }
     }
 }

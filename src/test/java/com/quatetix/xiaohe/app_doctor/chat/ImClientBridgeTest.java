@@ -166,12 +166,14 @@ public class ImClientBridgeTest {
         message.put("content", "{\"text\":\"hi doctor\"}");
         message.put("ext", new HashMap<String, String>());
         message.put("mentionedUsers", new java.util.ArrayList<>(java.util.Arrays.asList("2002", "3003")));
+        message.put("refContent", "{\"hint\":\"quoted\",\"ref_msg_id\":101,\"ref_msg_type\":10001}");
         DartSide.Reply sent = call("sendMessage", message);
         assertEquals(true, ((Map<?, ?>) sent.result).get("sendStatus"));
         Request send = server.received.get(server.received.size() - 1);
         assertEquals(IMCMD.SEND_MESSAGE.getValue(), (int) send.cmd);
         assertEquals("{\"text\":\"hi doctor\"}", send.body.send_message_body.content);
         assertEquals("2002,3003", send.body.send_message_body.ext.get("s:mentioned_users"));
+        assertEquals(101L, (long) send.body.send_message_body.reference_info.referenced_message_id);
         assertEquals(((Map<?, ?>) sent.result).get("message_id"), send.body.send_message_body.client_message_id);
     }
 
