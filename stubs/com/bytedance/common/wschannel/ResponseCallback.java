@@ -121,6 +121,7 @@ public final class ResponseCallback {
 
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
+            socket = webSocket;
             open = true;
             notifyState(channelId, ConnectionState.CONNECTED, url, null);
         }
