@@ -38,6 +38,7 @@ import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.RemoveStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.SetStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.system.AllowCaptureScreenMethod2
+import com.bytedance.sdk.xbridge.cn.system.GetLocationHandler
 import com.bytedance.sdk.xbridge.cn.system.SetScreenOnHandler
 import com.bytedance.sdk.xbridge.cn.system.StopVibrateHandler
 import com.bytedance.sdk.xbridge.cn.storage.userdomain.RemoveUserDomainStorageItemHandler
@@ -89,7 +90,7 @@ class WebBridgeContainerTest {
             OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler(), ReportAppLogHandler(),
             GetGeckoInfoHandler(), UpdateGeckoHandler(), SetUserDomainStorageItemHandler(), UserDomainStorageItemHandler(),
             RemoveUserDomainStorageItemHandler(), UserDomainStorageInfoHandler(), AllowCaptureScreenMethod2(), SetScreenOnHandler(),
-            StopVibrateHandler(), DebugInfoHandler())
+            StopVibrateHandler(), DebugInfoHandler(), GetLocationHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -359,7 +360,7 @@ class WebBridgeContainerTest {
     }
 
     @Test
-    fun deviceSettingsGoToThePagesWindowAndTheVibrator() {
+    fun deviceSettingsGoToThePagesWindowVibratorAndLocation() {
         val flags = { activity.window.attributes.flags }
         assertEquals(1, call("x.allowCaptureScreen", JSONObject().put("allow", false)).getJSONObject("__params").getInt("code"))
         assertTrue(flags() and WindowManager.LayoutParams.FLAG_SECURE != 0)
@@ -372,6 +373,19 @@ class WebBridgeContainerTest {
         vibrator.vibrate(60_000L)
         assertEquals(1, call("x.stopVibrate", JSONObject()).getJSONObject("__params").getInt("code"))
         assertEquals(false, shadowOf(vibrator).isVibrating)
+
+        assertEquals(0, call("x.getLocation", JSONObject()).getJSONObject("__params").getInt("code"))
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = activity.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
+            latitude = 31.2
+            longitude = 121.5
+            time = System.currentTimeMillis()
+        })
+        val place = call("x.getLocation", JSONObject()).getJSONObject("__params").getJSONObject("data")
+        assertEquals(true, place.getBoolean("enable"))
+        assertEquals(31.2, place.getDouble("latitude"), 0.0)
     }
 
     @Test
