@@ -6,20 +6,12 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The pages' subscriptions by event name (one per container and name); a dispatched event goes
- * to each subscriber's page through its callback, and to the native listeners of its name.
+ * The pages' subscriptions by event name (one per container and name). An event a page publishes
+ * goes to each subscriber's page through its callback and to the native listeners of its name
+ * (EventCenter); a native event goes to the pages only.
  */
 object EventManager {
     private val subscriptions = ConcurrentHashMap<String, CopyOnWriteArrayList<ContainerEvent>>()
-    private val jsEventListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<Js2NativeEventListener>>()
-
-    fun registerJsEventListener(eventName: String, listener: Js2NativeEventListener) {
-        jsEventListeners.getOrPut(eventName) { CopyOnWriteArrayList() }.addIfAbsent(listener)
-    }
-
-    fun unregisterJsEventListener(eventName: String, listener: Js2NativeEventListener) {
-        jsEventListeners[eventName]?.remove(listener)
-    }
 
     fun subscribe(subscription: ContainerEvent, eventName: String) {
         val list = subscriptions.getOrPut(eventName) { CopyOnWriteArrayList() }
@@ -35,12 +27,16 @@ object EventManager {
         subscriptions.values.forEach { list -> list.removeAll { it.containerID == containerId } }
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun dispatch(event: Event) {
+        EventCenter.postJsEvent(event.eventName, XBridgeParams(dispatchToPages(event)))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    internal fun dispatchToPages(event: Event): Map<String, Any> {
         val params = event.params
             ?: event.data?.let { JsonUtils.converter.jsonToMap(it.json).filterValues { v -> v != null } as Map<String, Any> }
             ?: emptyMap()
         subscriptions[event.eventName]?.forEach { it.callback?.onEvent(event.eventName, params) }
-        jsEventListeners[event.eventName]?.forEach { it.onEvent(Js2NativeEvent(event.eventName, XBridgeParams(params))) }
+        return params
     }
 }

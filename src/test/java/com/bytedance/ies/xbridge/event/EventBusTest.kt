@@ -58,10 +58,10 @@ class EventBusTest {
                 native.add(event)
             }
         }
-        EventManager.registerJsEventListener("cartChanged", nativeListener)
+        EventCenter.register("cartChanged", nativeListener)
         val publish = JSONObject().put("eventName", "cartChanged").put("timestamp", 2000L).put("params", JSONObject().put("count", 3))
         assertEquals(1, call(sender, "x.publishEvent", publish).getJSONObject("__params").getInt("code"))
-        EventManager.unregisterJsEventListener("cartChanged", nativeListener)
+        EventCenter.unregister("cartChanged", nativeListener)
         assertEquals(3, native.single().params!!.values["count"])
         val event = lastMessage(listener)
         assertEquals("event", event.getString("__msg_type"))
