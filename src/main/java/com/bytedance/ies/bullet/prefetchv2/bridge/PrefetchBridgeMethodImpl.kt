@@ -2,8 +2,9 @@ package com.bytedance.ies.bullet.prefetchv2.bridge
 
 import android.net.Uri
 import com.bytedance.ies.bullet.prefetchv2.PrefetchManager
-import com.bytedance.sdk.xbridge.cn.registry.core.d_2
+import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.CompletionBlock
+import com.bytedance.sdk.xbridge.cn.registry.core.utils.ModelCreator
 
 class PrefetchBridgeMethodImpl : PrefetchBridgeMethod() {
 
@@ -11,9 +12,9 @@ class PrefetchBridgeMethodImpl : PrefetchBridgeMethod() {
      * The callback carries no prefetch outcome and is completed straight after the runnable is
      * passed to PrefetchManager.execute.
      */
-    override fun a(bridgeContext: d_2, params: PrefetchParams, callback: CompletionBlock<PrefetchResult>) {
+    override fun handle(bridgeContext: BridgeCallContext, params: PrefetchParams, callback: CompletionBlock<PrefetchResult>) {
         PrefetchManager.execute(PrefetchRunnable(params))
-        CompletionBlock.a_2.a(callback, com.bytedance.sdk.xbridge.cn.registry.core.b.d_2.a(PrefetchResult::class), null, 2, null)
+        callback.onSuccess(ModelCreator.create(PrefetchResult::class))
     }
 
     internal class PrefetchRunnable(private val params: PrefetchParams): Runnable {

@@ -3,7 +3,10 @@ package com.bytedance.ies.bullet.service.schema
 /**
  * A container's parsed schema: the values its typed params are read from.
  */
-interface SchemaData
+interface SchemaData {
+    /** The schema's query values by name. */
+    val queryItems: Map<String, Any?>
+}
 
 /**
  * One typed value read from a schema, written back in schema form by [asString]; some params

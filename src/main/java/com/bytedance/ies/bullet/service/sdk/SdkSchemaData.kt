@@ -11,6 +11,9 @@ import com.bytedance.ies.bullet.service.schema.SchemaData
 class SdkSchemaData(private val uri: Uri, private val bundle: Bundle? = null) : SchemaData {
     private val invalidValues = LinkedHashMap<String, String>()
 
+    override val queryItems: Map<String, Any?>
+        get() = if (uri.isHierarchical) uri.queryParameterNames.associateWith { uri.getQueryParameter(it) } else emptyMap()
+
     fun findString(key: String): String? = if (uri.isHierarchical) uri.getQueryParameter(key) else null
 
     fun getBundle(): Bundle? = bundle

@@ -25,9 +25,9 @@ fun buildPrefetchResult(
         // Missing extras become an empty JSON object, so the converter always gets a non-null
         // input.
         val extras = result.extras ?: JSONObject()
-        response.response = JsonUtils.convert(extras)
+        response.response = JsonUtils.converter.jsonToMap(extras)
     } catch (e: Throwable) {
-        Log.e(XRequestMethod.tag, "parse response body failed", e)
+        Log.e("XRequestMethod", "parse response body failed", e)
     }
     return response
 }

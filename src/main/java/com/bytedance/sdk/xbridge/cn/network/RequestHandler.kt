@@ -1,6 +1,7 @@
 package com.bytedance.sdk.xbridge.cn.network
 
 import android.util.Base64
+import com.bytedance.ies.bullet.prefetchv2.PrefetchManager
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.CompletionBlock
 import com.bytedance.sdk.xbridge.cn.registry.core.utils.ModelCreator
@@ -22,7 +23,8 @@ import java.io.IOException
 /**
  * x.request: the page's request goes out over HTTP, with the host network's common params in the
  * query when addCommonParams is set. Any HTTP status is answered with success: the page reads
- * httpCode, header, response (parsed when it is JSON) and rawResponse.
+ * httpCode, header, response (parsed when it is JSON) and rawResponse. With usePrefetch, a fresh answer that
+ * Bullet's prefetch got for the same url and method is answered instead (prefetchStatus 1).
  */
 class RequestHandler : RequestMethodBase() {
     override fun canRunInBackground(): Boolean = true
@@ -30,6 +32,9 @@ class RequestHandler : RequestMethodBase() {
     override fun handle(bridgeContext: BridgeCallContext, params: RequestParams, callback: CompletionBlock<RequestResult>) {
         val method = RequestMethod.values().firstOrNull { it != RequestMethod.DOWNLOAD && it.name.equals(params.method, true) }
             ?: return callback.onFailure(-3, "unsupported method: ${params.method}")
+        if (params.usePrefetch == true) {
+            PrefetchManager.getPrefetchResult(params.url, method.name)?.let { return callback.onSuccess(buildPrefetchResult(it, 1)) }
+        }
         val url = params.url.toHttpUrlOrNull()?.newBuilder() ?: return callback.onFailure(-3, "invalid url: ${params.url}")
         params.params?.forEach { (key, value) -> if (value != null) url.addQueryParameter(key, value.toString()) }
         if (params.addCommonParams) {
