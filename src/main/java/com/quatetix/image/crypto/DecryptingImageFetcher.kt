@@ -2,6 +2,7 @@ package com.quatetix.image.crypto
 
 import com.bytedance.retrofit2.aa
 import com.bytedance.retrofit2.mime.g
+import com.facebook.net.FrescoTTNetFetcher
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 
@@ -9,10 +10,10 @@ import java.io.InputStream
  * Decrypts a response body only when its request URL has a non-empty im_image_decrypt_key;
  * otherwise the parent stream is returned.
  */
-class DecryptingImageFetcher : com.facebook.net.b_2() {
+class DecryptingImageFetcher : FrescoTTNetFetcher() {
 
-    override fun a(
-        fetchState: com.facebook.net.b_2.a_2?,
+    override fun processResponse(
+        fetchState: FrescoTTNetFetcher.TTNetFetchState?,
         response: aa<g>?
     ): InputStream {
         var url: String? = null
@@ -23,16 +24,16 @@ class DecryptingImageFetcher : com.facebook.net.b_2() {
             }
         }
         if (url == null) {
-            return super.a(fetchState, response)
+            return super.processResponse(fetchState, response)
         }
         val imageDecryptKey =
             UrlParamParser.getQueryParam(url, "im_image_decrypt_key")
         if (imageDecryptKey.isEmpty()) {
-            return super.a(fetchState, response)
+            return super.processResponse(fetchState, response)
         }
         // The decryptor takes a byte array, so the whole body is held in memory.
         val bytes = response!!.e().`in`().readBytes()
-        val decryptedBytes = AesGcmDecryptor.decrypt(bytes, key = imageDecryptKey)
+        val decryptedBytes = AesGcmDecryptor.decrypt(bytes, imageDecryptKey)
         return ByteArrayInputStream(decryptedBytes)
     }
 }

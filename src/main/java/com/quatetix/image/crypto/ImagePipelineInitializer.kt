@@ -1,42 +1,51 @@
 package com.quatetix.image.crypto
 
 import android.content.Context
-import com.facebook.cache.common.CacheEventListener
-import com.facebook.imagepipeline.producers.af
+import com.bytedance.framwork.core.monitor.Hooks
+import com.bytedance.ttnet.http.HttpRequestInfo
+import com.facebook.cache.disk.DiskCacheConfig
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.optimize.statistics.FrescoMonitor
+import com.optimize.statistics.FrescoTraceListener
+import com.optimize.statistics.ImageTraceListener
+import com.ss.android.imagecache.ContextHolder
 import org.json.JSONObject
 
+object ImagePipelineInitializer {
 fun initImagePipeline(context: Context) {
     // Only the first overload forwards its data, under "image_monitor_v2"; the second ignores all
     // its arguments.
-    com.k.a.c_2.a(object : com.k.a.h {
-        override fun a(
+    FrescoMonitor.setImageTraceListener(object : ImageTraceListener {
+        override fun onImageLoaded(
             flag: Boolean,
             name: String?,
             data: JSONObject?
         ) {
-            com.bytedance.framwork.core.a.b_2.a("image_monitor_v2", data)
+            Hooks.monitorCommonLog("image_monitor_v2", data)
         }
 
-        override fun a(
+        override fun imageNetCallBack(
             first: Long,
             second: Long,
             text: String?,
-            info: com.bytedance.ttnet.c.b_2?,
+            info: HttpRequestInfo?,
             error: Throwable?,
             data: JSONObject?
         ) {
         }
     })
-    val diskCacheBuilder = com.facebook.cache.disk.b_2.a(context)
-    diskCacheBuilder.a(com.ss.android.c.a_2.b() as CacheEventListener)
-    val builder = com.facebook.imagepipeline.c.h.a(context)
-    builder.a(diskCacheBuilder.a())
+    val diskCacheBuilder = DiskCacheConfig.newBuilder(context)
+    diskCacheBuilder.setCacheEventListener(ContextHolder.getInstance())
+    val builder = ImagePipelineConfig.newBuilder(context)
+    builder.setMainDiskCacheConfig(diskCacheBuilder.build())
     // Network fetches go through DecryptingImageFetcher, which decrypts bodies whose URL carries
     // im_image_decrypt_key.
-    builder.a(DecryptingImageFetcher() as af)
-    builder.a(setOf(com.k.a.d_2()))
-    com.facebook.drawee.a.a.c_2.a(
+    builder.setNetworkFetcher(DecryptingImageFetcher())
+    builder.setRequestListeners(setOf(FrescoTraceListener()))
+    Fresco.initialize(
         context,
-        builder.a()
+        builder.build()
     )
+}
 }
