@@ -4,9 +4,10 @@ import android.content.Context
 import com.quatetix.business_base.applog.AuroraAppContext
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.lynx.webview.internal.e_2
+import com.bytedance.apm.ApmAgent
+import com.bytedance.lynx.webview.TTWebDataCenter
+import com.quatetix.business_base.util.process.ProcessNameResolver
 import com.ss.android.common.c.a_2
-import com.ss.android.common.util.h
 import org.json.JSONObject
 import java.util.EventListener
 
@@ -21,8 +22,8 @@ object AppLogEventReporter {
         val sandboxedProcess = process.contains("sandboxed_process")
         // The listener is registered when h.b(context) holds, or when the process name contains
         // "sandboxed_process".
-        if (h.b(context) || sandboxedProcess) {
-            com.bytedance.lynx.webview.b_2.a(context, TTWebViewEventListener())
+        if (ProcessNameResolver.isMainProcess(context) || sandboxedProcess) {
+            TTWebDataCenter.registerEventListener(context, TTWebViewEventListener())
         }
     }
 
@@ -51,7 +52,7 @@ object AppLogEventReporter {
             return
         }
         try {
-            com.bytedance.apm.b_2.a(service, status, apmBaseJson, apmExtraJson)
+            ApmAgent.monitorStatusAndDuration(service, status, apmBaseJson, apmExtraJson)
         } catch (ignore: Throwable) {
         }
     }
@@ -65,7 +66,7 @@ object AppLogEventReporter {
             // apmBaseJson keys.
             logJson.put("sdk_update_version_code", AuroraAppContext.instance()?.updateVersionCode ?: "")
             a_2.a(eventName, mergeJson(logJson, apmBaseJson))
-            com.bytedance.apm.b_2.a(eventName, logJson, apmBaseJson)
+            ApmAgent.monitorDuration(eventName, logJson, apmBaseJson)
         } catch (e: Exception) {
         }
     }
@@ -94,12 +95,12 @@ object AppLogEventReporter {
         return targetJson
     }
 
-    internal class TTWebViewEventListener : e_2, EventListener {
+    internal class TTWebViewEventListener : com.bytedance.lynx.webview.internal.EventListener, EventListener {
         /**
          * Sent twice. reportEvent mutates logJson first, so the APM event also gets status, the
          * version and the merged apmBaseJson keys.
          */
-        override fun a(eventCode: Int, logJson: JSONObject, apmBaseJson: JSONObject) {
+        override fun onCommonEvent(eventCode: Int, logJson: JSONObject, apmBaseJson: JSONObject) {
             if (PatchProxy.proxy(arrayOf(eventCode, logJson, apmBaseJson), this, changeQuickRedirect, false, 3520).isSupported) {
                 return
             }
@@ -110,7 +111,7 @@ object AppLogEventReporter {
         /**
          * Same as a, but the APM service is websdk_important.
          */
-        override fun b(eventCode: Int, logJson: JSONObject, apmBaseJson: JSONObject) {
+        override fun onCrucialEvent(eventCode: Int, logJson: JSONObject, apmBaseJson: JSONObject) {
             if (PatchProxy.proxy(arrayOf(eventCode, logJson, apmBaseJson), this, changeQuickRedirect, false, 3521).isSupported) {
                 return
             }

@@ -7,13 +7,13 @@ import com.quatetix.business_base.device.DeviceIdWaiter
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.lynx.webview.TTWebSdk
-import com.bytedance.lynx.webview.b_2
+import com.bytedance.lynx.webview.TTWebDataCenter
 import com.bytedance.lynx.webview.internal.AppInfo
-import com.bytedance.lynx.webview.internal.a_2
-import com.bytedance.lynx.webview.internal.l
+import com.bytedance.lynx.webview.internal.AppInfoGetter
+import com.bytedance.lynx.webview.internal.LogExCallback
 import com.ss.android.agilelogger.ALog
-import com.ss.android.common.applog.v
-import com.ss.android.common.util.h
+import com.quatetix.business_base.util.process.ProcessNameResolver
+import com.ss.android.common.applog.AppLog
 import org.json.JSONObject
 import kotlin.concurrent.thread
 
@@ -40,13 +40,13 @@ object TTWebViewInitializer {
         try {
             val start = System.currentTimeMillis()
 
-            val process = h.c(context)
+            val process = ProcessNameResolver.getProcessName(context) ?: ""
             // Process name, logger, event listener and host ABI are handed to the SDK before
             // initTTWebView, so they are already set when initialization starts.
             TTWebSdk.setRunningProcessName(process)
             setupLogger(context)
             AppLogEventReporter.setupListener(context, process)
-            TTWebSdk.setHostAbi(ArchDetector.bitness)
+            TTWebSdk.setHostAbi(ArchDetector.getBitness())
 
             TTWebSdk.initTTWebView(context)
 
@@ -73,9 +73,9 @@ object TTWebViewInitializer {
         try {
             // The startup reports and the app info setup run only when h.b(context) holds. The
             // statistics hook below is registered either way.
-            if (h.b(context)) {
+            if (ProcessNameResolver.isMainProcess(context)) {
                 val apmendBaseJson = JSONObject()
-                apmendBaseJson.put("UseStatus", b_2.a())
+                apmendBaseJson.put("UseStatus", TTWebDataCenter.getUseStatus())
 
                 val logJson = JSONObject()
                 logJson.put("startUp", duration)
@@ -103,7 +103,7 @@ object TTWebViewInitializer {
                 }
             }
 
-            b_2.a(context) { event, category, metrics ->
+            TTWebDataCenter.registerDataReportListener(context) { event, category, metrics ->
                 forwardStatistics(event, category, metrics)
             }
         } catch (ignored: Throwable) {
@@ -133,20 +133,20 @@ object TTWebViewInitializer {
             return
         }
         // Level mapping: a logs as error, b as info, c as debug.
-        object : l {
-            override fun a(tag: String, infoLog: String) {
+        object : LogExCallback {
+            override fun onLogExe(tag: String, infoLog: String) {
                 if (!PatchProxy.proxy(arrayOf(tag, infoLog), this, changeQuickRedirect, false, 3498).isSupported) {
                     ALog.e(tag, infoLog)
                 }
             }
 
-            override fun b(tag: String, infoLog: String) {
+            override fun onLogExi(tag: String, infoLog: String) {
                 if (!PatchProxy.proxy(arrayOf(tag, infoLog), this, changeQuickRedirect, false, 3497).isSupported) {
                     ALog.i(tag, infoLog)
                 }
             }
 
-            override fun c(tag: String, infoLog: String) {
+            override fun onLogExd(tag: String, infoLog: String) {
                 if (!PatchProxy.proxy(arrayOf(tag, infoLog), this, changeQuickRedirect, false, 3499).isSupported) {
                     ALog.d(tag, infoLog)
                 }
@@ -154,7 +154,7 @@ object TTWebViewInitializer {
 
             var changeQuickRedirect: ChangeQuickRedirect? = null
         }.let {
-            b_2.a(context, it)
+            TTWebDataCenter.registerLogexCallback(context, it)
         }
     }
 
@@ -176,8 +176,8 @@ object TTWebViewInitializer {
             this.deviceId = deviceId
 
         }
-        TTWebSdk.setAppInfoGetter(object : a_2 {
-            override fun a(): AppInfo {
+        TTWebSdk.setAppInfoGetter(object : AppInfoGetter {
+            override fun getAppInfo(): AppInfo {
                 val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 3500)
                 if (result.isSupported) {
                     return result.result as AppInfo
@@ -185,7 +185,7 @@ object TTWebViewInitializer {
                 return getAppInfo(appInfo)
             }
 
-            override fun b(): AppInfo {
+            override fun getMinimumAppInfo(): AppInfo {
                 val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 3501)
                 if (result.isSupported) {
                     return result.result as AppInfo
@@ -212,7 +212,7 @@ object TTWebViewInitializer {
         // An empty id counts as missing. The fallback is stored on the passed object, so the
         // shared AppInfo keeps it for later calls.
         if (appInfo.deviceId.isNullOrEmpty()) {
-            appInfo.setDeviceId(v.a())
+            appInfo.setDeviceId(AppLog.getDeviceId())
         }
         return appInfo
     }
