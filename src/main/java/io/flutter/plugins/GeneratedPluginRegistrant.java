@@ -120,5 +120,17 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin aurora_local_push, com.quatetix.aurora_local_push.LocalPushPlugin", e);
     }
     // end part: Aurora host plugins
+    // part: app module
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.xiaohe.app_doctor.plugin.StartupTimePlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin TalkingData_AppAnalytics, com.quatetix.xiaohe.app_doctor.plugin.StartupTimePlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.xiaohe.sharedata.ShareDataPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin aurora_flutter_share_data_lynx, com.quatetix.xiaohe.sharedata.ShareDataPlugin", e);
+    }
+    // end part: app module
   }
 }
