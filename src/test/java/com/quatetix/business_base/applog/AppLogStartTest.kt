@@ -10,7 +10,6 @@ import com.valneren.flutter.a.RequestParams
 import com.valneren.flutter.c.ServiceRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,10 +27,6 @@ class TestDependency(private val app: Application) : BusinessDependency {
 
 @RunWith(RobolectricTestRunner::class)
 class AppLogStartTest {
-    // The start's encrypting switches stay in AppLog's statics: later tests in this JVM send plain logs.
-    @After
-    fun dropSwitches() = com.ss.android.common.applog.AppLog.setSwitches(null)
-
     @Test
     fun startRegistersTheAppContextAndTheDartEventHandler() {
         val app = RuntimeEnvironment.getApplication()
