@@ -16,4 +16,8 @@ public final class ApmAgent {
     public static void monitorDuration(String service, JSONObject duration, JSONObject extra) {
         Log.i("ApmAgent", service + " " + duration + " " + extra);
     }
+
+    public static void monitorCommonLog(String logType, JSONObject log) {
+        Log.i("ApmAgent", logType + " " + log);
+    }
 }

@@ -35,6 +35,13 @@ public class TTWebSdk {
         return TTWebContext.isTTWebView();
     }
 
+    /** No kernel ships here, so a download always ends in failure. */
+    public static void tryDownloadKernel(boolean force, LoadListener listener, boolean wifiOnly) {
+        if (listener != null) {
+            listener.onFail(-1, "no TTWebView kernel is available");
+        }
+    }
+
     public static void setRunningProcessName(String name) {
         runningProcessName = name;
     }

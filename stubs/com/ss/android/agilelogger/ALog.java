@@ -7,6 +7,20 @@ public final class ALog {
     private ALog() {
     }
 
+    private static volatile a_2 config;
+
+    /** Lines go to the Android log; no log files are written here. */
+    public static void init(a_2 c) {
+        config = c;
+    }
+
+    public static void asyncFlush() {
+    }
+
+    public static java.util.List<String> getALogFiles(long startTime, long endTime) {
+        return new java.util.ArrayList<>();
+    }
+
     public static void v(String tag, String msg) {
         Log.v(tag, msg);
     }

@@ -24,6 +24,14 @@ public final class e_2 {
         store = context.getApplicationContext().getSharedPreferences("tt_token_config", Context.MODE_PRIVATE);
     }
 
+    /** Adds hosts whose requests carry the token (from the network stack's settings). */
+    public static synchronized void a(java.util.List<String> hosts) {
+        if (config == null) {
+            config = new c_2();
+        }
+        config.a(hosts);
+    }
+
     /** The token headers for a request to url: the kept token when url's host is a token host. */
     public static Map<String, String> a(String url) {
         String token = store == null ? null : store.getString(HEADER, null);

@@ -90,7 +90,7 @@ class CodeshakeBasePlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
         // The result tells Dart whether a kernel download was started; nothing starts when
         // TTWebView is already active.
         if (h.c(appContext) && !TTWebSdk.isTTWebView()) {
-          TTWebContext.a(appContext);
+          TTWebContext.setContext(appContext);
           TTWebSdk.tryDownloadKernel(true, WebKernelLoadListener(), h.e(appContext))
           result.success(true);
         } else {

@@ -33,7 +33,7 @@ class WebKernelLoadListener : TTWebSdk.LoadListener {
         private fun showSuccessToast() {
             Toast.makeText(
                 CodeshakeBasePlugin.getAppContext(),
-                "TTWebView内核(" + ArchDetector.bitness + "位)下载成功",
+                "TTWebView内核(" + ArchDetector.getBitness() + "位)下载成功",
                 Toast.LENGTH_SHORT
             ).show()
         }
@@ -43,7 +43,7 @@ class WebKernelLoadListener : TTWebSdk.LoadListener {
             // null.
             Toast.makeText(
                 CodeshakeBasePlugin.getAppContext(),
-                "TTWebView内核(" + ArchDetector.bitness + "位)下载失败 $errorCode / $errMsg",
+                "TTWebView内核(" + ArchDetector.getBitness() + "位)下载失败 $errorCode / $errMsg",
                 Toast.LENGTH_SHORT
             ).show()
         }

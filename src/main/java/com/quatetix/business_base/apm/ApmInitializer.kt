@@ -15,7 +15,9 @@ import com.bytedance.memory.MemoryWidget
 import com.bytedance.memory.model.MemoryWidgetConfig
 import com.bytedance.sdk.account.e.e_2
 import com.ss.android.agilelogger.ALog
-import com.ss.android.common.applog.v
+import com.ss.android.common.applog.AppLog
+import com.ss.android.deviceregister.DeviceRegister
+import com.bytedance.services.app.common.context.api.AppCommonContext
 import org.json.JSONObject
 
 object ApmInitializer {
@@ -54,7 +56,7 @@ object ApmInitializer {
         val appContext = AuroraAppContext.instance()
         val ctx = appContext.getContext()
         // Throws ClassCastException if the app context does not implement this type.
-        val provider = appContext as com.ss.android.common.b_2
+        val provider = appContext as AppCommonContext
 
         // 1) Npth
         initNpth(ctx, provider)
@@ -67,7 +69,7 @@ object ApmInitializer {
     }
 
     @JvmStatic
-    private fun initNpth(ctx: Context, provider: com.ss.android.common.b_2) {
+    private fun initNpth(ctx: Context, provider: AppCommonContext) {
         val patch = PatchProxy.proxy(arrayOf(ctx, provider), null, quickRedirect, true, 3361)
         if (patch.isSupported) {
             return
@@ -84,7 +86,7 @@ object ApmInitializer {
                 // The map is built fresh on each call, so its values reflect the provider at call
                 // time.
                 val map: MutableMap<String, Any> = HashMap()
-                map["aid"] = DependencyHolder.getDefaultDependency().getAid()
+                map["aid"] = DependencyHolder.getDefaultDependency().versionCode
                 map["channel"] = provider.getChannel()
                 map["app_version"] = provider.getVersion()
                 map["version_code"] = provider.getVersionCode()
@@ -97,7 +99,7 @@ object ApmInitializer {
                 if (patch.isSupported) {
                     return patch.result as String?
                 }
-                return v.a()
+                return AppLog.getDeviceId()
             }
 
             override fun getUserId(): Long {
@@ -105,7 +107,7 @@ object ApmInitializer {
                 if (patch.isSupported) {
                     return patch.result as Long
                 }
-                return e_2.a(ctx).c()
+                return e_2.a(ctx).c()?.toLongOrNull() ?: 0L
             }
 
             // No session, patch or plugin data is reported.
@@ -124,7 +126,7 @@ object ApmInitializer {
     }
 
     @JvmStatic
-    private fun initApmConfig(ctx: Context, provider: com.ss.android.common.b_2) {
+    private fun initApmConfig(ctx: Context, provider: AppCommonContext) {
         val patch = PatchProxy.proxy(arrayOf(ctx, provider), null, quickRedirect, true, 3358)
         if (patch.isSupported) {
             return
@@ -145,7 +147,7 @@ object ApmInitializer {
                 .b(provider.getVersion())
                 .c(provider.getUpdateVersionCode().toString())
                 .d(provider.getChannel())
-                .a(com.ss.android.deviceregister.e_2.l())
+                .a(DeviceRegister.getDeviceId())
                 .b(true)
                 .c(true)
                 .a(true)

@@ -41,6 +41,6 @@ class ApmSessionConfig(private val context: Context) : b_2 {
             return patch.result as Long
         }
         // This is the same expression Npth's getUserId uses; keep the two in step.
-        return e_2.a(context).c()
+        return e_2.a(context).c()?.toLongOrNull() ?: 0L
     }
 }

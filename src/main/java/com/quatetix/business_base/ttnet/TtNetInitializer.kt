@@ -3,7 +3,7 @@ package com.quatetix.business_base.ttnet
 import android.app.Application
 import android.text.TextUtils
 import com.bytedance.retrofit2.aa
-import com.bytedance.retrofit2.b.b_2
+import com.bytedance.retrofit2.client.Header
 import com.bytedance.ttnet.TTNetInit
 import com.bytedance.ttnet.config.AppConfig
 import com.ss.android.socialbase.downloader.downloader.Downloader
@@ -17,7 +17,7 @@ class TtNetInitializer(private val application: Application) {
     private var cronetEnabled = false
 
     fun setDebugEnabled(debug: Boolean) {
-        TtnetConfig.setOpaqueDataEnabled(debug)
+        TtnetConfig.instance.setOpaqueDataEnabled(debug)
     }
 
     fun initNetwork(debugMode: Boolean, bulletPadding: Boolean) {
@@ -61,21 +61,21 @@ class TtNetInitializer(private val application: Application) {
         com.bytedance.ttnet.g.d_2.a(caller@{ addEnvHeaders(it) })
     }
 
-    private fun addEnvHeaders(chain: com.bytedance.retrofit2.d.a_2.a_3): aa {
+    private fun addEnvHeaders(chain: com.bytedance.retrofit2.d.a_2.a_3): aa<*> {
         val request = chain.a()
-        val newHeaders: MutableList<b_2> = mutableListOf()
+        val newHeaders: MutableList<Header> = mutableListOf()
         val headers = request.c()
         newHeaders.addAll(headers)
         // BOE wins when both are enabled. An empty env adds nothing, so PPE without an env also
         // omits x-use-ppe.
         if (isBoeEnabled()) {
             if (!TextUtils.isEmpty(getBoeEnv())) {
-                newHeaders.add(b_2("X-Tt-Env", getBoeEnv()))
+                newHeaders.add(Header("X-Tt-Env", getBoeEnv()))
             }
         } else if (isPpeEnabled()) {
             if (!TextUtils.isEmpty(getPpeEnv())) {
-                newHeaders.add(b_2("X-Tt-Env", getPpeEnv()))
-                newHeaders.add(b_2("x-use-ppe", "1"))
+                newHeaders.add(Header("X-Tt-Env", getPpeEnv()))
+                newHeaders.add(Header("x-use-ppe", "1"))
             }
         }
         return chain.a(request.l().a(newHeaders).a())
@@ -92,9 +92,9 @@ class TtNetInitializer(private val application: Application) {
     fun setCronetEnabled(cronet: Boolean) {
         this.cronetEnabled = cronet
         if (this.cronetEnabled) {
-            TtnetConfig.setBypassHostList(hosts)
-            org.chromium.d_2.a().setAdapter(TtnetConfig)
-            org.chromium.c_2.a().a(TtnetConfig)
+            TtnetConfig.instance.setBypassHostList(hosts)
+            org.chromium.d_2.a().setAdapter(TtnetConfig.instance)
+            org.chromium.c_2.a().a(TtnetConfig.instance)
             AppConfig.a(application).a(true)
         }
     }

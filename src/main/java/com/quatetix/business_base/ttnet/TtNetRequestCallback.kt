@@ -2,9 +2,8 @@ package com.quatetix.business_base.ttnet
 
 import com.bytedance.frameworks.baselib.network.http.a_2
 import com.bytedance.frameworks.baselib.network.http.e_2.c_2
-import com.bytedance.ttnet.c.b_2
+import com.bytedance.ttnet.http.HttpRequestInfo
 import com.ss.android.common.applog.AppLog
-import com.ss.android.common.applog.t
 
 class TtNetRequestCallback : c_2 {
 
@@ -15,27 +14,28 @@ class TtNetRequestCallback : c_2 {
      * passes through.
      */
     override fun handleApiError(url: String?, error: Throwable?, time: Long, callback: a_2?) {
-        onApiError(url, error, time, callback as b_2?)
+        onApiError(url, error, time, callback as HttpRequestInfo?)
     }
 
     override fun handleApiOk(url: String?, time: Long, callback: a_2?) {
-        onApiOk(url, time, callback as b_2?)
+        onApiOk(url, time, callback as HttpRequestInfo?)
     }
 
     override fun addCommonParams(url: String?, tryLocal: Boolean): String {
-        return AppLog.a(url, tryLocal)
+        return AppLog.addCommonParams(url, tryLocal)
     }
 
     override fun putCommonParams(params: MutableMap<*, *>?, post: Boolean) {
-        t.a(params, post)
+        @Suppress("UNCHECKED_CAST")
+        AppLog.addUserIdParam(params as MutableMap<String, String>?)
     }
 
     /**
      * Both hooks are no-ops, so API results are dropped here.
      */
-    fun onApiOk(url: String?, time: Long, callback: b_2?) {}
+    fun onApiOk(url: String?, time: Long, callback: HttpRequestInfo?) {}
 
-    fun onApiError(url: String?, error: Throwable?, time: Long, callback: b_2?) {}
+    fun onApiError(url: String?, error: Throwable?, time: Long, callback: HttpRequestInfo?) {}
 
     /**
      * Returns the URL unchanged and appends no verify parameters.

@@ -1,12 +1,14 @@
 package com.quatetix.business_base.ttnet;
 
 import com.quatetix.business_base.applog.AuroraAppContext;
-import com.bytedance.common.utility.j;
+import com.bytedance.common.utility.StringUtils;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.applog.v;
+import com.ss.android.common.applog.TeaAgent;
+import com.bytedance.apm.ApmAgent;
+import com.bytedance.services.app.common.context.api.AppCommonContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +50,7 @@ public class TtnetConfig extends com.bytedance.ttnet.a.a_2 {
     private boolean opaqueDataEnabled = false;
 
     // context
-    private final com.ss.android.common.b_2 appContext = AuroraAppContext.instance();
+    private final AppCommonContext appContext = AuroraAppContext.instance();
 
     private TtnetConfig() {
 
@@ -88,7 +90,7 @@ public class TtnetConfig extends com.bytedance.ttnet.a.a_2 {
             // A malformed extraInfo throws here. The event is then dropped silently, as is any
             // failure inside the reporting call.
             JSONObject obj = new JSONObject(extraInfo);
-            com.bytedance.apm.b_2.a(errorCode, obj);
+            ApmAgent.monitorCommonLog(errorCode, obj);
         } catch (Throwable throwable) {
             //ignore
         }
@@ -100,7 +102,7 @@ public class TtnetConfig extends com.bytedance.ttnet.a.a_2 {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return AppLog.g();
+        return AppLog.getInstallId();
     }
 
     @Override
@@ -109,7 +111,7 @@ public class TtnetConfig extends com.bytedance.ttnet.a.a_2 {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return AppLog.l();
+        return AppLog.getDeviceId();
     }
 
     @Override
@@ -118,7 +120,7 @@ public class TtnetConfig extends com.bytedance.ttnet.a.a_2 {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return AppLog.j();
+        return AppLog.getUserId();
     }
 
     @Override
@@ -239,10 +241,10 @@ public class TtnetConfig extends com.bytedance.ttnet.a.a_2 {
         }
         // A fresh map is filled on every call, and only the "openudid" entry is read from it.
         Map<String, String> commonParams = new HashMap<>();
-        v.a(commonParams);
+        TeaAgent.getSSIDs(commonParams);
         String openUdid = commonParams.get("openudid");
         // Never returns null; an openudid that j.a rejects is replaced by "".
-        return !j.a(openUdid) ? openUdid : "";
+        return !StringUtils.isEmpty(openUdid) ? openUdid : "";
     }
 
     /**

@@ -76,7 +76,7 @@ public class TtnetDependencies implements com.bytedance.ttnet.d_2 {
         if (PatchProxy.proxy(new Object[]{errorCode, extraInfoJson}, this, quickRedirect, false, 3487).isSupported) {
             return;
         }
-        com.bytedance.apm.b_2.a(errorCode, extraInfoJson);
+        com.bytedance.apm.ApmAgent.monitorCommonLog(errorCode, extraInfoJson);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class TtnetDependencies implements com.bytedance.ttnet.d_2 {
         if (proxyResult.isSupported) {
             return (int)proxyResult.result;
         }
-        return com.quatetix.business_base.BusinessBaseConfig.getInstance().getAppId();
+        return com.quatetix.business_base.DependencyHolder.getDefaultDependency().getVersionCode();
     }
 
     @Override

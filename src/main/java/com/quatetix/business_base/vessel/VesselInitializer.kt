@@ -21,17 +21,18 @@ import com.bytedance.flutter.vessel.dynamic.VesselDynamic
 import com.bytedance.flutter.vessel.dynamic.bdc.bundle.Bundle
 import com.bytedance.flutter.vessel.host.VesselServiceRegistry
 import com.bytedance.flutter.vessel.host.api.IVesselDynamicService
-import com.ss.android.deviceregister.e_2
+import com.ss.android.deviceregister.DeviceRegister
 import io.flutter.embedding.engine.loader.FlutterLoader
 import java.util.LinkedHashMap
 import java.util.concurrent.Executors
 
+object VesselInitializer {
 /**
  * Main-process only: other processes return before APM or Vessel setup, and onReady is never
  * invoked there.
  */
 fun initVessel2(application: Application, debug: Boolean = DependencyHolder.getDefaultDependency()
-        .isDebug(), enableMonitor : Boolean = true,
+        .isDebug, enableMonitor : Boolean = true,
                  onReady: (() -> Unit)? = null) {
 
     val ctx = application;
@@ -42,8 +43,8 @@ fun initVessel2(application: Application, debug: Boolean = DependencyHolder.getD
     com.bytedance.flutter.HostServiceRegistrar.registerExtraServices(ctx)
     val appContext = AuroraAppContext.instance()
     val appInfo = LinkedHashMap<String, String>()
-    appInfo["appId"] = DependencyHolder.getDefaultDependency().getAppId().toString()
-    appInfo["appName"] = DependencyHolder.getDefaultDependency().getAppName();
+    appInfo["appId"] = DependencyHolder.getDefaultDependency().versionCode.toString()
+    appInfo["appName"] = DependencyHolder.getDefaultDependency().versionName;
     appInfo["appVersion"] = appContext.version
     appInfo["channel"] = appContext.channel
     appInfo["deviceType"] = Build.BRAND
@@ -69,11 +70,11 @@ fun initVessel2(application: Application, debug: Boolean = DependencyHolder.getD
 
 
         private fun handleInstallSuccess(bundle: Bundle?) {
-            CodeshakeBasePlugin.reportVesselBundleSuccess(bundle)
+            CodeshakeBasePlugin.reportInstallSuccess(bundle)
         }
 
         private fun handleInstallFailure(bundle: Bundle?) {
-            CodeshakeBasePlugin.reportVesselBundleFailure(bundle)
+            CodeshakeBasePlugin.reportInstallFailure(bundle)
         }
     })
     // Dynamic support is registered before the service lookup below reads settingIfExist.
@@ -97,7 +98,7 @@ fun initVessel2(application: Application, debug: Boolean = DependencyHolder.getD
     appInfo["updateVersionCode"] = appContext.updateVersionCode.toString()
     // One five-thread pool backs the CPU, IO and serial getters alike.
     val executor = Executors.newFixedThreadPool(5)
-    VesselManager.getInstance().initVessel(object : VesselManager.InitParamsGetter {
+    VesselManager.getInstance().initVessel(object : VesselManager.InitParamsGetter() {
         override fun context(): Context {
             return application
         }
@@ -108,7 +109,7 @@ fun initVessel2(application: Application, debug: Boolean = DependencyHolder.getD
         
         override fun monitorType(): Map<String, Int> {
             // A single entry that maps this app's id to 1.
-            return mapOf(DependencyHolder.getDefaultDependency().getAppId().toString() to 1)
+            return mapOf(DependencyHolder.getDefaultDependency().versionCode.toString() to 1)
         }
 
         override fun threadPoolGetter(): VesselManager.IThreadPoolGetter {
@@ -140,19 +141,19 @@ fun addDeviceInfo(context: Context) {
         return
     }
     val commonAppInfo: MutableMap<String, String> = LinkedHashMap()
-    if (!TextUtils.isEmpty(e_2.l())) {
-        commonAppInfo["deviceId"] = e_2.l()
+    if (!TextUtils.isEmpty(DeviceRegister.getDeviceId())) {
+        commonAppInfo["deviceId"] = DeviceRegister.getDeviceId()
     } else {
         DeviceIdWaiter.whenReady {
-            commonAppInfo["deviceId"] = e_2.l()
+            commonAppInfo["deviceId"] = DeviceRegister.getDeviceId()
             VesselEnvironment.addCommonAppInfo(commonAppInfo)
         }
     }
-    if (!TextUtils.isEmpty(e_2.m())) {
-        commonAppInfo["installId"] = e_2.m()
+    if (!TextUtils.isEmpty(DeviceRegister.getInstallId())) {
+        commonAppInfo["installId"] = DeviceRegister.getInstallId()
     } else {
         DeviceRegisterWaiter.whenDeviceRegistered {
-            commonAppInfo["installId"] = e_2.m()
+            commonAppInfo["installId"] = DeviceRegister.getInstallId()
             VesselEnvironment.addCommonAppInfo(commonAppInfo)
         }
     }
@@ -170,4 +171,5 @@ fun forceRequestPatchConfig(context: Context) {
         return
     }
     VesselDynamic.forceRequestPatchConfigAfterInit(true)
+}
 }
