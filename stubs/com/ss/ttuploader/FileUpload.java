@@ -17,21 +17,34 @@ import org.json.JSONObject;
  * the media has them vid, cover_uri, cover_url, encrypt_uri, secret_key, algorithm). A 401 is the
  * SDK's expired-token code 10401; other failures give the HTTP code, or -1 without an answer.
  */
-final class FileUpload {
+public final class FileUpload {
     static final int ERROR_TOKEN_EXPIRED = 10401;
 
-    int errcode;
-    JSONObject result;
+    public int errcode;
+    public JSONObject result;
 
-    FileUpload(String domain, boolean https, String path, String objectType, String authorization, String userKey,
+    public FileUpload(String domain, boolean https, String path, String objectType, String authorization, String userKey,
                int timeoutSeconds) {
+        this(domain, https, RequestBody.create(new File(path), MediaType.get("application/octet-stream")), objectType,
+                authorization, userKey, timeoutSeconds);
+    }
+
+    /** Uploads bytes that the caller has read. */
+    public FileUpload(String domain, boolean https, byte[] data, String objectType, String authorization, String userKey,
+               int timeoutSeconds) {
+        this(domain, https, RequestBody.create(data, MediaType.get("application/octet-stream")), objectType,
+                authorization, userKey, timeoutSeconds);
+    }
+
+    private FileUpload(String domain, boolean https, RequestBody body, String objectType, String authorization,
+               String userKey, int timeoutSeconds) {
         OkHttpClient client = new OkHttpClient.Builder().callTimeout(Math.max(timeoutSeconds, 1), TimeUnit.SECONDS).build();
         Request request = new Request.Builder()
                 .url((https ? "https://" : "http://") + domain + "/upload")
                 .header("Authorization", authorization == null ? "" : authorization)
                 .header("X-Upload-User-Key", userKey == null ? "" : userKey)
                 .header("X-Upload-Object-Type", objectType)
-                .post(RequestBody.create(new File(path), MediaType.get("application/octet-stream")))
+                .post(body)
                 .build();
         try (Response response = client.newCall(request).execute()) {
             if (response.code() == 401) {

@@ -38,6 +38,10 @@ public final class ResponseCallback {
         }
     }
 
+    /** Starts the SDK for a caller that adds no listener of its own (the listeners come through the other overload). */
+    public static void init() {
+    }
+
     /** Opens the channel's socket to its first url, with the channel settings in the query and headers. */
     public static void registerChannel(ChannelInfo info) {
         unregisterChannel(info.channelId);

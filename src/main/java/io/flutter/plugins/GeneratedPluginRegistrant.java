@@ -120,5 +120,24 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin aurora_local_push, com.quatetix.aurora_local_push.LocalPushPlugin", e);
     }
     // end part: Aurora host plugins
+    // part: media, websocket and RTC plugins
+    io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry mediaShim =
+        new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
+    try {
+      com.bytedance.flutter.wschannel.WsChannelPlugin.register(mediaShim.registrarFor("com.bytedance.flutter.wschannel.WsChannelPlugin"));
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin wschannel, com.bytedance.flutter.wschannel.WsChannelPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.imagex.ImagexPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin imagex, com.quatetix.imagex.ImagexPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.media.AppUploaderPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin app_uploader, com.quatetix.media.AppUploaderPlugin", e);
+    }
+    // end part: media, websocket and RTC plugins
   }
 }

@@ -6,7 +6,9 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okio.Buffer;
@@ -33,6 +35,56 @@ public class WsChannelMsg {
 
     public byte[] getPayload() {
         return payload;
+    }
+
+    public long getSeqId() {
+        return seqId;
+    }
+
+    public long getLogId() {
+        return logId;
+    }
+
+    public int getService() {
+        return service;
+    }
+
+    public String getPayloadType() {
+        return payloadType;
+    }
+
+    public String getPayloadEncoding() {
+        return payloadEncoding;
+    }
+
+    /** The headers in the order they were added; null when the frame has none. */
+    public List<Header> getHeaders() {
+        if (headers.isEmpty()) {
+            return null;
+        }
+        List<Header> list = new ArrayList<>();
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            list.add(new Header(header.getKey(), header.getValue()));
+        }
+        return list;
+    }
+
+    public static final class Header {
+        private final String key;
+        private final String value;
+
+        Header(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        public String getValue() {
+            return value;
+        }
     }
 
     /** The frame as sent on the socket: seqid 1, logid 2, service 3, method 4, headers 5 (key 1, value 2), payload_encoding 6, payload_type 7, payload 8. */

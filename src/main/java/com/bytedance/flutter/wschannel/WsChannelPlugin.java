@@ -6,14 +6,13 @@ import android.util.Log;
 
 import com.bytedance.common.wschannel.ChannelInfo;
 import com.bytedance.common.wschannel.ResponseCallback;
-import com.bytedance.common.wschannel.app.CaptureHandler;
+import com.bytedance.common.wschannel.app.WsChannelListener;
 import com.bytedance.common.wschannel.event.ConnectEvent;
-import com.bytedance.common.wschannel.model.RequestBuilder;
+import com.bytedance.common.wschannel.model.WsChannelMsg;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.ss.android.account.DecodeArea;
-import com.ss.android.token.TokenHeaderProvider;
+import com.ss.android.token.e_2;
 
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
@@ -46,7 +45,7 @@ public class WsChannelPlugin implements EventChannel.StreamHandler, MethodChanne
      */
     private int channelId = 1;
 
-    private CaptureHandler eventListener;
+    private WsChannelListener eventListener;
 
 
     /**
@@ -111,7 +110,7 @@ public class WsChannelPlugin implements EventChannel.StreamHandler, MethodChanne
             String payloadType = (String) messageBundle.get("payload_type");
             String payloadEncoding = (String) messageBundle.get("payload_encoding");
 
-            RequestBuilder.Builder builder = RequestBuilder.Builder
+            WsChannelMsg.Builder builder = WsChannelMsg.Builder
                     .create(channelId)
                     .setService(service)
                     .setMethod(method)
@@ -280,7 +279,7 @@ public class WsChannelPlugin implements EventChannel.StreamHandler, MethodChanne
 
         // Headers come from TokenHeaderProvider for the DecodeArea host at configure time. Later
         // connect calls reuse them until configure runs again.
-        Map<String, String> headers = TokenHeaderProvider.getHeaders("https://" + DecodeArea.getInstance().getHost());
+        Map<String, String> headers = e_2.a("https://" + com.ss.android.account.f_2.a().a());
 
         // This only stores the configuration; nothing connects until connect builds and registers
         // it.
@@ -325,12 +324,12 @@ public class WsChannelPlugin implements EventChannel.StreamHandler, MethodChanne
     }
 
 
-    private CaptureHandler createEventListener(EventChannel.EventSink eventSink) {
+    private WsChannelListener createEventListener(EventChannel.EventSink eventSink) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{eventSink}, this, changeQuickRedirect, false, 24175);
         if (proxyResult.isSupported) {
-            return (CaptureHandler) proxyResult.result;
+            return (WsChannelListener) proxyResult.result;
         }
-        return new CaptureHandler() {
+        return new WsChannelListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -358,7 +357,7 @@ public class WsChannelPlugin implements EventChannel.StreamHandler, MethodChanne
             }
 
             @Override
-            public void onReceiveMsg(final RequestBuilder requestBuilder) {
+            public void onReceiveMsg(final WsChannelMsg requestBuilder) {
                 if (PatchProxy.proxy(new Object[]{requestBuilder}, this, changeQuickRedirect, false, 24170).isSupported) {
                     return;
                 }
@@ -374,7 +373,7 @@ public class WsChannelPlugin implements EventChannel.StreamHandler, MethodChanne
                 // sent as an empty map.
                 if (requestBuilder.getHeaders() != null) {
                     HashMap<String, String> headers = new HashMap<>();
-                    for (RequestBuilder.Header header : requestBuilder.getHeaders()) {
+                    for (WsChannelMsg.Header header : requestBuilder.getHeaders()) {
                         headers.put(header.getKey(), header.getValue());
                     }
 

@@ -1,8 +1,8 @@
 package com.bytedance.flutter.wschannel;
 
-import com.bytedance.common.wschannel.app.CaptureHandler;
+import com.bytedance.common.wschannel.app.WsChannelListener;
 import com.bytedance.common.wschannel.event.ConnectEvent;
-import com.bytedance.common.wschannel.model.RequestBuilder;
+import com.bytedance.common.wschannel.model.WsChannelMsg;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
@@ -14,9 +14,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Proxy to broadcast Event from [CaptureHandler] to {@link CaptureHandler} instances
+ * Proxy to broadcast Event from [WsChannelListener] to {@link WsChannelListener} instances
  */
-public class WsEventBroadcaster implements CaptureHandler {
+public class WsEventBroadcaster implements WsChannelListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -27,7 +27,7 @@ public class WsEventBroadcaster implements CaptureHandler {
     /**
      * Guarded by this instance's lock: add, remove and both dispatch methods synchronize on it.
      */
-    List<CaptureHandler> listeners = new ArrayList<>();
+    List<WsChannelListener> listeners = new ArrayList<>();
 
     public static WsEventBroadcaster getInstance() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 24185);
@@ -48,14 +48,14 @@ public class WsEventBroadcaster implements CaptureHandler {
 
     }
 
-    public synchronized void addListener(CaptureHandler captureHandler) {
+    public synchronized void addListener(WsChannelListener captureHandler) {
         if (PatchProxy.proxy(new Object[]{captureHandler}, this, changeQuickRedirect, false, 24182).isSupported) {
             return;
         }
         this.listeners.add(captureHandler);
     }
 
-    public synchronized void removeListener(CaptureHandler captureHandler) {
+    public synchronized void removeListener(WsChannelListener captureHandler) {
         if (PatchProxy.proxy(new Object[]{captureHandler}, this, changeQuickRedirect, false, 24184).isSupported) {
             return;
         }
@@ -76,7 +76,7 @@ public class WsEventBroadcaster implements CaptureHandler {
         // remaining listeners and is only logged.
         synchronized (this) {
             try {
-                for (CaptureHandler captureHandler : this.listeners) {
+                for (WsChannelListener captureHandler : this.listeners) {
                     captureHandler.onReceiveConnectEvent(event, json);
                 }
             } catch (ConcurrentModificationException e) {
@@ -86,13 +86,13 @@ public class WsEventBroadcaster implements CaptureHandler {
     }
 
     @Override
-    public void onReceiveMsg(RequestBuilder requestBuilder) {
+    public void onReceiveMsg(WsChannelMsg requestBuilder) {
         if (PatchProxy.proxy(new Object[]{requestBuilder}, this, changeQuickRedirect, false, 24186).isSupported) {
             return;
         }
         synchronized (this) {
             try {
-                for (CaptureHandler captureHandler : this.listeners) {
+                for (WsChannelListener captureHandler : this.listeners) {
                     captureHandler.onReceiveMsg(requestBuilder);
                 }
             } catch (ConcurrentModificationException e) {

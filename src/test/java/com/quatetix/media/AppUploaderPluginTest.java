@@ -1,0 +1,64 @@
+package com.quatetix.media;
+
+import static org.junit.Assert.assertEquals;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.embedding.engine.dart.DartSide;
+import io.flutter.embedding.engine.loader.FlutterLoader;
+import io.flutter.plugins.GeneratedPluginRegistrant;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app_uploader plugin that the registrant attaches uploads a video to the upload host on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUploaderPluginTest {
+
+    @Test
+    public void uploadVideoRepliesWithTheVideoIdAndReportsTheTaskProgress() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"uri\":\"tos-cn/v-1\",\"vid\":\"v0201\"}"));
+        server.enqueue(new MockResponse().setResponseCode(503));
+        server.start();
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[] {9, 8, 7});
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication(), new FlutterLoader(), new FlutterJNI());
+        GeneratedPluginRegistrant.registerWith(engine);
+        DartSide dart = engine.getDartExecutor().getDartSide();
+        DartSide.Stream progress = dart.listen("plugins.bytedance.io/app_uploader");
+
+        Map<String, Object> arguments = new HashMap<>();
+        arguments.put("taskId", "task-1");
+        arguments.put("filePath", video.getPath());
+        arguments.put("uploadHost", server.getHostName() + ":" + server.getPort());
+        arguments.put("token", "session-token");
+        arguments.put("mediaType", "video");
+        DartSide.Reply reply = dart.invokeMethod("app_uploader", "uploadVideo", arguments);
+
+        assertEquals("v0201", reply.result);
+        JSONObject event = new JSONObject((String) progress.events.get(0));
+        assertEquals("task-1", event.getString("taskId"));
+        assertEquals(1.0, event.getDouble("progress"), 0);
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("session-token", request.getHeader("Authorization"));
+        assertEquals("video", request.getHeader("X-Upload-Object-Type"));
+
+        DartSide.Reply failed = dart.invokeMethod("app_uploader", "uploadVideo", arguments);
+        assertEquals("Upload Error MsgIsFail", failed.errorCode);
+        server.shutdown();
+    }
+}
