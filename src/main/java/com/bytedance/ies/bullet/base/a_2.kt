@@ -1,10 +1,15 @@
 package com.bytedance.ies.bullet.base
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import com.bytedance.ies.bullet.core.ActivityTracker
 import com.bytedance.ies.bullet.core.BulletEnvironment
 import com.bytedance.ies.bullet.service.base.BulletLogger
 import com.bytedance.ies.bullet.service.base.api.ApiModule
 import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
+import com.bytedance.ies.bullet.service.base.router.config.b_2
 
 /**
  * Bullet's start, as the app calls it (`a_2.b.a(config)`): takes a bid's [InitializeConfig], sets up the
@@ -25,6 +30,18 @@ class a_2 private constructor() {
                 ServiceLocator.register(type, service)
             }
             BulletLogger.printLog("initialized bid ${config.bid}")
+        }
+
+        /**
+         * Bullet's route open (`a_2.a(context, uri, config)`): starts the app's activity that handles
+         * the schema, with the config's extras and activity options; false when none handles it.
+         */
+        fun a(context: Context, uri: Uri, config: b_2): Boolean {
+            val intent = Intent(Intent.ACTION_VIEW, uri).setPackage(context.packageName).putExtras(config.b())
+            if (intent.resolveActivity(context.packageManager) == null) return false
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent, config.activityOptions)
+            return true
         }
     }
 }

@@ -12,7 +12,7 @@ import io.flutter.embedding.android.SplashScreen
  */
 open class BaseFlutterActivity : BaseDynamicFlutterActivity() {
 
-    override fun onNewIntent(intent: Intent) {
+    public override fun onNewIntent(intent: Intent) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(intent),
                 this,

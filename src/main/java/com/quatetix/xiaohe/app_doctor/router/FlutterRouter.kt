@@ -36,7 +36,7 @@ object FlutterRouter {
                 setup(application)
             }
         }
-        AuroraPushPlugin.setOpenCallback(::openActivityOnClickNotification)
+        AuroraPushPlugin.PluginHelper.setOpenNotificationCallback(::openActivityOnClickNotification)
     }
 
     @JvmStatic
@@ -92,7 +92,7 @@ object FlutterRouter {
         if (RouteOpenInterceptor.tryOpenWithPlugin(context, url, params)) {
             return
         }
-        if (LynxRouter.openSchema(context, url, params)) {
+        if (LynxRouter.instance.openSchema(context, url, params)) {
             return
         }
         val intent = Intent(context, FlutterNormalActivity::class.java).apply {

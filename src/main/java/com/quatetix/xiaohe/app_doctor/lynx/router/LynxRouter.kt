@@ -24,7 +24,7 @@ class LynxRouter private constructor() {
     }
     
     fun initRouterMappings() {
-        AnnieLogger.instance.log("initLynxBehavior")
+        AnnieLogger.log("initLynxBehavior")
         channelConfigs.values.forEach { config ->
             config.getRouterMappings().forEach { mapping ->
                 routerMappings[mapping.routerName] = mapping
@@ -47,13 +47,13 @@ class LynxRouter private constructor() {
         if (builder == null) {
             if (isLynxSchema(openUrl)) {
                 val uri = parseUri(openUrl) ?: return false
-                AnnieLogger.instance.log("handleRouterForLynx $openUrl $extras $uri")
+                AnnieLogger.log("handleRouterForLynx $openUrl $extras $uri")
                 a_2.a(context, uri, buildRouterConfig(context, extras))
                 return true
             }
             return false
         }
-        AnnieLogger.instance.log("handleRouterForLynx $openUrl $extras")
+        AnnieLogger.log("handleRouterForLynx $openUrl $extras")
         a_2.a(context, builder.build(), buildRouterConfig(context, extras))
         return true
     }

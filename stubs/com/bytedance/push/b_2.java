@@ -1,0 +1,33 @@
+// Stand-in for the push SDK's entry b_2 (a push service, not rebuilt): no push channel, so no permission is requested; settings are kept in a preferences file.
+package com.bytedance.push;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public final class b_2 {
+    private static final b_2 INSTANCE = new b_2();
+
+    private b_2() {
+    }
+
+    public static b_2 a() {
+        return INSTANCE;
+    }
+
+    /** Android 13 notification permission request: none without a push channel. */
+    public Boolean e() {
+        return false;
+    }
+
+    /** Vendor (OP) notification permission request: none without a push channel. */
+    public Boolean c() {
+        return false;
+    }
+
+    /** Pushed settings for the SDK. */
+    public void a(Context context, JSONObject settings) {
+        context.getSharedPreferences("push_sdk_settings", Context.MODE_PRIVATE).edit()
+                .putString("settings", settings.toString()).apply();
+    }
+}
