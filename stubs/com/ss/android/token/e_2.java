@@ -27,6 +27,8 @@ public final class e_2 {
     /** The kept session token; null when none. */
     public static String a() {
         return store == null ? null : store.getString(HEADER, null);
+    }
+
     /** Adds hosts whose requests carry the token (from the network stack's settings). */
     public static synchronized void a(java.util.List<String> hosts) {
         if (config == null) {
