@@ -129,6 +129,20 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin aurora_mssdk, com.quatetix.aurora_mssdk.MsSdkPlugin", e);
     }
+    // codeshake_base is served by CodeshakeBasePlugin and AuroraBusinessBasePlugin; CodeshakeBasePlugin is the
+    // fuller (its host tools are its own; the other repeats aurora_local_push, aurora_settings and aurora_mssdk).
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.business_base.CodeshakeBasePlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin codeshake_base, com.quatetix.business_base.CodeshakeBasePlugin", e);
+    }
+    // aurora_push is served by two AuroraPushPlugin classes; the one in com.quatetix.permission is the fuller
+    // (it adds registerPushForAndroid13).
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.permission.AuroraPushPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin aurora_push, com.quatetix.permission.AuroraPushPlugin", e);
+    }
     // end part: Aurora host plugins
     // part: media, websocket and RTC plugins
     io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry mediaShim =
