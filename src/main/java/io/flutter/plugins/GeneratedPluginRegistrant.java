@@ -143,6 +143,14 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin aurora_push, com.quatetix.permission.AuroraPushPlugin", e);
     }
+    try {
+      io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry shim =
+          new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
+      com.android.plugin.leakdetector.LeakDetectorPlugin.registerWith(
+          shim.registrarFor("com.android.plugin.leakdetector.LeakDetectorPlugin"));
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin leakdetector, com.android.plugin.leakdetector.LeakDetectorPlugin", e);
+    }
     // end part: Aurora host plugins
     // part: media, websocket and RTC plugins
     io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry mediaShim =
