@@ -151,6 +151,14 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin leakdetector, com.android.plugin.leakdetector.LeakDetectorPlugin", e);
     }
+    try {
+      io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry shim =
+          new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
+      com.alvabex.xgorientation.XgOrientationPlugin.registerWith(
+          shim.registrarFor("com.alvabex.xgorientation.XgOrientationPlugin"));
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin xg_orientation, com.alvabex.xgorientation.XgOrientationPlugin", e);
+    }
     // end part: Aurora host plugins
     // part: media, websocket and RTC plugins
     io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry mediaShim =
