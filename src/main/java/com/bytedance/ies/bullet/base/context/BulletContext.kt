@@ -1,6 +1,8 @@
 package com.bytedance.ies.bullet.base.context
 
 /**
- * The container a security check runs for.
+ * A container's Bullet context: the business it runs for; a security check runs for it too.
  */
-class BulletContext
+class BulletContext(private val bid: String) {
+    fun getBid(): String = bid
+}

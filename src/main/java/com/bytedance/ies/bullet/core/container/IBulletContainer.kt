@@ -1,5 +1,6 @@
 package com.bytedance.ies.bullet.core.container
 
+import com.bytedance.ies.bullet.base.context.BulletContext
 import com.bytedance.ies.bullet.core.kit.bridge.BridgeEvent
 
 /**
@@ -9,4 +10,7 @@ interface IBulletContainer {
     fun getSessionId(): String?
 
     fun onEvent(event: BridgeEvent)
+
+    /** The container's Bullet context (its bid); none until the container has one. */
+    fun getBulletContext(): BulletContext? = null
 }

@@ -3,8 +3,8 @@ package com.bytedance.ies.bullet.preloadv2.bridge
 import com.bytedance.ies.bullet.preloadv2.PreloadManager
 
 class ClearPreloadCacheHandler : com.bytedance.ies.bullet.preloadv2.bridge.ClearPreloadCacheMethod() {
-    override fun a(
-        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2,
+    override fun handle(
+        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext,
         params: ClearPreloadCacheParams,
         callback: com.bytedance.sdk.xbridge.cn.registry.core.model.idl.CompletionBlock<ClearPreloadCacheResult>
     ) {
@@ -16,8 +16,8 @@ class ClearPreloadCacheHandler : com.bytedance.ies.bullet.preloadv2.bridge.Clear
         )
         // Success is reported only after the clear call returns, and exceptions are not caught
         // here.
-        callback.a(
-            com.bytedance.sdk.xbridge.cn.registry.core.b.d_2.a(ClearPreloadCacheResult::class)
+        callback.onSuccess(
+            com.bytedance.sdk.xbridge.cn.registry.core.utils.ModelCreator.create(ClearPreloadCacheResult::class)
         )
     }
 

@@ -7,8 +7,8 @@ import com.bytedance.ies.bullet.service.context.ContextProviderRegistry
 import org.json.JSONObject
 
 class PreloadResourceHandler : com.bytedance.ies.bullet.preloadv2.bridge.PreloadResourceMethod() {
-    override fun a(
-        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2,
+    override fun handle(
+        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext,
         params: PreloadResourceParams,
         callback: com.bytedance.sdk.xbridge.cn.registry.core.model.idl.CompletionBlock<PreloadResourceResult>
     ) {
@@ -17,7 +17,7 @@ class PreloadResourceHandler : com.bytedance.ies.bullet.preloadv2.bridge.Preload
             val paramBid = params.getBid()
             // Without a bid from the caller, use the hosting container's bid.
             val bid = if (paramBid.isNullOrEmpty()) {
-                val container = ContextProviderRegistry.getProvider(bridgeContext.g())
+                val container = ContextProviderRegistry.getProvider(bridgeContext.containerId)
                     .getInstance(IBulletContainer::class.java)
                 // A missing container, context or bid falls back to "default_bid".
                 container?.getBulletContext()?.getBid() ?: "default_bid"
@@ -33,11 +33,11 @@ class PreloadResourceHandler : com.bytedance.ies.bullet.preloadv2.bridge.Preload
                     PreloadManager.preloadConfig(PreloadConfig(JSONObject(it)), bid)
                 }
             }
-            callback.a(
-                com.bytedance.sdk.xbridge.cn.registry.core.b.d_2.a(PreloadResourceResult::class)
+            callback.onSuccess(
+                com.bytedance.sdk.xbridge.cn.registry.core.utils.ModelCreator.create(PreloadResourceResult::class)
             )
         } catch (e: Exception) {
-            callback.a(-1, e.toString())
+            callback.onFailure(-1, e.toString())
         }
     }
 

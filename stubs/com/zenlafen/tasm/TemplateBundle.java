@@ -1,0 +1,5 @@
+// Stand-in for the Lynx renderer's decoded template bundle (renders nothing).
+package com.zenlafen.tasm;
+
+public class TemplateBundle {
+}
