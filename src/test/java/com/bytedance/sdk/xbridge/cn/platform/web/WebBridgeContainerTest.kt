@@ -18,7 +18,9 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoUpdateCallback
 import com.bytedance.sdk.xbridge.cn.close.CloseHandler
 import com.bytedance.sdk.xbridge.cn.open.OpenHandler
 import com.bytedance.sdk.xbridge.cn.clipboard.GetClipboardDataImpl
+import com.bytedance.sdk.xbridge.cn.methods.DebugInfoHandler
 import com.bytedance.sdk.xbridge.cn.methods.DefaultTestMethodImpl
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostContextDepend
 import com.bytedance.sdk.xbridge.cn.methods2.CanIUseMethodImpl
 import com.bytedance.sdk.xbridge.cn.methods2.GetContainerIdMethodImpl
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
@@ -35,6 +37,15 @@ import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageInfoHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.RemoveStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.SetStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.system.AllowCaptureScreenMethod2
+import com.bytedance.sdk.xbridge.cn.system.GetLocationHandler
+import com.bytedance.sdk.xbridge.cn.system.SetScreenOnHandler
+import com.bytedance.sdk.xbridge.cn.system.StopVibrateHandler
+import com.bytedance.sdk.xbridge.cn.storage.userdomain.RemoveUserDomainStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.storage.userdomain.SetUserDomainStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.storage.userdomain.UserDomainStorageInfoHandler
+import com.bytedance.sdk.xbridge.cn.storage.userdomain.UserDomainStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.ActionSheetBuilder
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DialogBuilder
 import com.bytedance.sdk.xbridge.cn.runtime.depend.ShowActionSheetListener
@@ -77,7 +88,9 @@ class WebBridgeContainerTest {
             GetClipboardDataImpl(), ReportADLogHandler(), ShowToastHandler(), ShowModalHandler(), ShowActionSheetHandler(),
             SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler(), CopyHandler(),
             OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler(), ReportAppLogHandler(),
-            GetGeckoInfoHandler(), UpdateGeckoHandler())
+            GetGeckoInfoHandler(), UpdateGeckoHandler(), SetUserDomainStorageItemHandler(), UserDomainStorageItemHandler(),
+            RemoveUserDomainStorageItemHandler(), UserDomainStorageInfoHandler(), AllowCaptureScreenMethod2(), SetScreenOnHandler(),
+            StopVibrateHandler(), DebugInfoHandler(), GetLocationHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -314,6 +327,82 @@ class WebBridgeContainerTest {
             assertEquals(0, call("x.updateGecko", gecko).getJSONObject("__params").getJSONObject("data").getInt("statusCode"))
         } finally {
             DependencyHub.unregister(GeckoInfoProvider::class.java)
+        }
+    }
+
+    @Test
+    fun userDomainItemsBelongToTheSignedInUser() {
+        val item = JSONObject().put("key", "draft").put("data", JSONObject().put("text", "hi"))
+        assertEquals(0, call("x.setUserDomainStorageItem", item).getJSONObject("__params").getInt("code"))
+        var userId = "u1"
+        DependencyHub.register(IHostUserDepend::class.java, object : IHostUserDepend {
+            override fun hasLogin() = true
+            override fun getUserId() = userId
+            override fun login(activity: Activity, loginCallback: IHostUserDepend.ILoginStatusCallback, params: Map<String, String>?) {}
+            override fun login(activity: Activity, loginCallback: IHostUserDepend.ILoginStatusCallback, params: Map<String, String>?, tips: IHostUserDepend.LoginParamsExt) {}
+            override fun logout(activity: Activity, logoutCallback: IHostUserDepend.ILogoutStatusCallback, params: Map<String, String>?) {}
+        })
+        try {
+            assertEquals("success", call("x.setUserDomainStorageItem", item).getJSONObject("__params").getJSONObject("data").getString("status"))
+            call("x.setUserDomainStorageItem", JSONObject().put("key", "old").put("data", 1).put("expiredTime", 1000L))
+            val read = call("x.getUserDomainStorageItem", JSONObject().put("key", "draft")).getJSONObject("__params").getJSONObject("data")
+            assertEquals("hi", read.getJSONObject("value").getString("text"))
+            val keys = call("x.getUserDomainStorageInfo", JSONObject()).getJSONObject("__params").getJSONObject("data").getJSONArray("keys")
+            assertEquals("[\"draft\"]", keys.toString())
+            userId = "u2"
+            assertTrue(call("x.getUserDomainStorageItem", JSONObject().put("key", "draft")).getJSONObject("__params").getJSONObject("data").isNull("value"))
+            userId = "u1"
+            assertEquals(1, call("x.removeUserDomainStorageItem", JSONObject().put("key", "draft")).getJSONObject("__params").getInt("code"))
+            assertEquals(-3, call("x.removeUserDomainStorageItem", JSONObject().put("key", "draft")).getJSONObject("__params").getInt("code"))
+        } finally {
+            DependencyHub.unregister(IHostUserDepend::class.java)
+        }
+    }
+
+    @Test
+    fun deviceSettingsGoToThePagesWindowVibratorAndLocation() {
+        val flags = { activity.window.attributes.flags }
+        assertEquals(1, call("x.allowCaptureScreen", JSONObject().put("allow", false)).getJSONObject("__params").getInt("code"))
+        assertTrue(flags() and WindowManager.LayoutParams.FLAG_SECURE != 0)
+        call("x.allowCaptureScreen", JSONObject().put("allow", true))
+        assertEquals(0, flags() and WindowManager.LayoutParams.FLAG_SECURE)
+        call("x.setScreenOn", JSONObject().put("isOn", true))
+        assertTrue(flags() and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+
+        val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as android.os.Vibrator
+        vibrator.vibrate(60_000L)
+        assertEquals(1, call("x.stopVibrate", JSONObject()).getJSONObject("__params").getInt("code"))
+        assertEquals(false, shadowOf(vibrator).isVibrating)
+
+        assertEquals(0, call("x.getLocation", JSONObject()).getJSONObject("__params").getInt("code"))
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = activity.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
+            latitude = 31.2
+            longitude = 121.5
+            time = System.currentTimeMillis()
+        })
+        val place = call("x.getLocation", JSONObject()).getJSONObject("__params").getJSONObject("data")
+        assertEquals(true, place.getBoolean("enable"))
+        assertEquals(31.2, place.getDouble("latitude"), 0.0)
+    }
+
+    @Test
+    fun debugInfoComesFromTheHostsEnvironment() {
+        DependencyHub.register(IHostContextDepend::class.java, object : IHostContextDepend {
+            override fun getBoeChannel() = "boe_feature"
+            override fun isBoeEnable() = true
+            override fun getPPEChannel() = ""
+            override fun isPPEEnable() = false
+        })
+        try {
+            val info = call("x.getDebugInfo", JSONObject()).getJSONObject("__params").getJSONObject("data")
+            assertEquals(true, info.getBoolean("useBOE"))
+            assertEquals("boe_feature", info.getString("boeChannel"))
+            assertEquals(false, info.getBoolean("usePPE"))
+        } finally {
+            DependencyHub.unregister(IHostContextDepend::class.java)
         }
     }
 }
