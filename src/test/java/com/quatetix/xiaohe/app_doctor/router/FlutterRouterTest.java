@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.bytedance.push.h_2;
+import com.quatetix.permission.AuroraPushPlugin;
+import com.quatetix.xiaohe.app_doctor.MainActivity;
 import com.quatetix.xiaohe.app_doctor.activity.FlutterNormalActivity;
 
 import io.flutter.embedding.engine.dart.DartSide;
@@ -16,12 +19,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlutterRouterTest {
@@ -66,5 +71,17 @@ public class FlutterRouterTest {
         assertEquals("navigateTo", navigate.method);
         assertEquals("/consult/detail", navigate.argument("url"));
         assertEquals("42", ((Map<?, ?>) navigate.argument("params")).get("id"));
+    }
+
+    @Test
+    public void aClickedNotificationStartsTheMainScreenWhenNoneIsAlive() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FlutterRouter.init(app);
+        AuroraPushPlugin.PluginHelper.INSTANCE.openNotification(app, 1, new h_2(new JSONObject().put("title", "reply")));
+        ShadowLooper.idleMainLooper();
+
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
