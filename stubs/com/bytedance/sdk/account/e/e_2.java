@@ -67,6 +67,21 @@ public final class e_2 {
             return prefs.getString("sec_user_id", "");
         }
 
+        /** avatar url */
+        public String e() {
+            return prefs.getString("avatar_url", "");
+        }
+
+        /** screen name */
+        public String f() {
+            return prefs.getString("screen_name", "");
+        }
+
+        /** bound mobile */
+        public String g() {
+            return prefs.getString("mobile", "");
+        }
+
         public void a(c_2 listener) {
             listeners.add(listener);
         }
@@ -80,6 +95,9 @@ public final class e_2 {
                     .putString("session_key", data.optString("session_key"))
                     .putString("user_id", data.optString("user_id"))
                     .putString("sec_user_id", data.optString("sec_user_id"))
+                    .putString("screen_name", data.optString("screen_name"))
+                    .putString("avatar_url", data.optString("avatar_url"))
+                    .putString("mobile", data.optString("mobile"))
                     .apply();
             notify(0);
         }

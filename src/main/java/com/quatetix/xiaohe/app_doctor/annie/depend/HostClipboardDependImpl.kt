@@ -7,7 +7,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import com.quatetix.business_base.applog.AuroraAppContext
 
-class HostClipboardDependImpl : com.bytedance.sdk.xbridge.cn.runtime.depend.g {
+class HostClipboardDependImpl : com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend {
 
     /**
      * Resolved once, on first use, from the application context. The Context arguments passed to
@@ -19,17 +19,17 @@ class HostClipboardDependImpl : com.bytedance.sdk.xbridge.cn.runtime.depend.g {
 
     private val clipboardManager get() = clipboardManagerLazy
 
-    override fun a(
+    override fun getClipData(
         context: Context,
-        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2,
+        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext,
         bridgeName: String
     ): ClipData? {
         return clipboardManager.primaryClip
     }
 
-    override fun a(
+    fun a(
         sensorManager: SensorManager,
-        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2,
+        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext,
         bridgeName: String,
         interval: Int
     ): Sensor? {
@@ -38,25 +38,25 @@ class HostClipboardDependImpl : com.bytedance.sdk.xbridge.cn.runtime.depend.g {
         return sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY)
     }
 
-    override fun a(
+    fun a(
         context: Context,
-        callback: com.bytedance.sdk.xbridge.cn.runtime.model.g
+        callback: com.bytedance.sdk.xbridge.cn.runtime.model.ResultCallback
     ) {
-        // callback.a always receives the same fixed message, whatever the context.
-        callback.a("no implementation")
+        // callback.onResult always receives the same fixed message, whatever the context.
+        callback.onResult("no implementation")
     }
 
-    override fun b(
+    fun b(
         context: Context,
-        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2,
+        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext,
         bridgeName: String
     ): Boolean {
         return clipboardManager.hasPrimaryClip()
     }
 
-    override fun a(
+    override fun setClipData(
         context: Context,
-        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2,
+        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext,
         bridgeName: String,
         data: ClipData
     ) {

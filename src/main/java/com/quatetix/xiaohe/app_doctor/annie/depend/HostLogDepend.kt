@@ -1,9 +1,9 @@
 package com.quatetix.xiaohe.app_doctor.annie.depend
 
-import com.bytedance.sdk.xbridge.cn.registry.core.d
+import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext as d
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IReportADLogResultCallback
-import com.bytedance.sdk.xbridge.cn.runtime.model.h
+import com.bytedance.sdk.xbridge.cn.runtime.model.ReportADLogModel as h
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -30,14 +30,14 @@ class HostLogDepend : IHostLogDependV2 {
         val json = JSONObject()
         // map is used only to copy entries. Null params send the event with an empty JSON object.
         params?.entries?.map { json.put(it.key, it.value) }
-        com.ss.android.common.c.a.a(eventName, json)
+        com.ss.android.common.c.a_2.a(eventName, json)
     }
 
     @Throws(JSONException::class)
     override fun onEventV3Map(eventName: String, params: MutableMap<String, String>?) {
         val json = JSONObject()
         params?.entries?.map { json.put(it.key, it.value) }
-        com.ss.android.common.c.a.a(eventName, json)
+        com.ss.android.common.c.a_2.a(eventName, json)
     }
 
     override fun putCommonParams(params: MutableMap<String, String>, isHttps: Boolean) {

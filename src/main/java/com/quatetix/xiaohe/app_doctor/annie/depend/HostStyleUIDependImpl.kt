@@ -38,20 +38,20 @@ class HostStyleUIDependImpl : IHostStyleUIDepend {
         return false
     }
 
-    override fun hideLoading(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2?): Boolean? {
-        // A null bridgeContext or a null result from e() returns false with no toast. Otherwise
-        // the result of e() is used as the toast's Context.
-        val activity = bridgeContext?.e() ?: return false
+    override fun hideLoading(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?): Boolean? {
+        // A null bridgeContext or a null activity returns false with no toast. Otherwise
+        // the activity is used as the toast's Context.
+        val activity = bridgeContext?.activity ?: return false
         Toast.makeText(activity, "hide loading", Toast.LENGTH_SHORT).show()
         return true
     }
 
     override fun showLoading(
-        showLoadingParams: com.bytedance.sdk.xbridge.a.a.a.a_2,
-        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2?
+        showLoadingParams: com.bytedance.sdk.xbridge.holder.StringHolder,
+        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?
     ): Boolean? {
         // Follows the same null rule as hideLoading. showLoadingParams is not read.
-        val activity = bridgeContext?.e() ?: return false
+        val activity = bridgeContext?.activity ?: return false
         Toast.makeText(activity, "show loading", Toast.LENGTH_SHORT).show()
         return true
     }
@@ -59,8 +59,8 @@ class HostStyleUIDependImpl : IHostStyleUIDepend {
     /**
      * This overload without params behaves exactly like the one above.
      */
-    override fun showLoading(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2?): Boolean? {
-        val activity = bridgeContext?.e() ?: return false
+    override fun showLoading(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?): Boolean? {
+        val activity = bridgeContext?.activity ?: return false
         Toast.makeText(activity, "show loading", Toast.LENGTH_SHORT).show()
         return true
     }
@@ -69,7 +69,7 @@ class HostStyleUIDependImpl : IHostStyleUIDepend {
      * 设置页面导航栏样式
      */
     override fun setPageNaviStyle(
-        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2?,
+        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?,
         activity: Activity?,
         setPageTitleBar: PageTitleBar?
     ) = super.setPageNaviStyle(bridgeContext, activity, setPageTitleBar)

@@ -7,6 +7,15 @@ import com.bytedance.sdk.xbridge.cn.runtime.model.ReportADLogModel
  * The host app's logging for the report bridge methods.
  */
 interface IHostLogDependV2 {
+    fun reportJSBError(bridgeContext: BridgeCallContext?, params: Map<String, Any>?): Unit? = null
+
+    fun reportJSBFetchError(bridgeContext: BridgeCallContext?, params: Map<String, Any>?): Unit? = null
+
+    /**
+     * Adds the host network's common params (device ids) to a request's params.
+     */
+    fun putCommonParams(params: MutableMap<String, String>, isHttps: Boolean) {}
+
     fun handleReportADLog(bridgeContext: BridgeCallContext?, name: String, params: ReportADLogModel, callback: IReportADLogResultCallback)
 
     /**

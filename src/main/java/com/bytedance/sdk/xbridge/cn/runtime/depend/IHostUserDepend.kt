@@ -13,6 +13,18 @@ interface IHostUserDepend {
      */
     fun getUserId(): String? = null
 
+    fun getSecUid(): String? = null
+
+    fun getUniqueID(): String? = null
+
+    fun getNickname(): String? = null
+
+    fun getAvatarURL(): String? = null
+
+    fun getBoundPhone(): String? = null
+
+    fun getUserModelExt(): UserModelExt? = null
+
     fun login(activity: Activity, loginCallback: ILoginStatusCallback, params: Map<String, String>?)
 
     fun login(activity: Activity, loginCallback: ILoginStatusCallback, params: Map<String, String>?, tips: LoginParamsExt)
@@ -30,6 +42,11 @@ interface IHostUserDepend {
 
         fun onFail()
     }
+
+    /**
+     * Further user data the host may give; the app gives none.
+     */
+    class UserModelExt
 
     /**
      * Login options beyond the params map: whether the page stays open meanwhile.
