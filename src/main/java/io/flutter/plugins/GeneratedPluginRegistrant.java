@@ -144,13 +144,6 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin aurora_push, com.quatetix.permission.AuroraPushPlugin", e);
     }
     // end part: Aurora host plugins
-    // part: App start prerequisites (codeshake_base is served by CodeshakeBasePlugin and AuroraBusinessBasePlugin; CodeshakeBasePlugin, which the vessel init reports bundle installs through, is the fuller)
-    try {
-      flutterEngine.getPlugins().add(new com.quatetix.business_base.CodeshakeBasePlugin());
-    } catch (Exception e) {
-      Log.e(TAG, "Error registering plugin codeshake_base, com.quatetix.business_base.CodeshakeBasePlugin", e);
-    }
-    // end part: App start prerequisites
     // part: media, websocket and RTC plugins
     io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry mediaShim =
         new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);

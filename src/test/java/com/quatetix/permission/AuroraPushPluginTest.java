@@ -27,6 +27,12 @@ public class AuroraPushPluginTest {
 
   @Test
   public void pushOpenedBeforeDartIsReadyIsHandedOnOnceItIs() throws Exception {
+    // The launch push lives for the process: drop what a notification in an earlier test left.
+    for (String name : new String[]{"launchPush", "pendingNotifications"}) {
+      java.lang.reflect.Field field = AuroraPushPlugin.class.getDeclaredField(name);
+      field.setAccessible(true);
+      field.set(null, null);
+    }
     FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication(),
         new FlutterLoader(), new FlutterJNI());
     GeneratedPluginRegistrant.registerWith(engine);
