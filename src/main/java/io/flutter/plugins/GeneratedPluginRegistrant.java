@@ -160,6 +160,17 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin xg_orientation, com.alvabex.xgorientation.XgOrientationPlugin", e);
     }
     // end part: Aurora host plugins
+    // part: Aurora host plugins (audio)
+    // Two plugins answer bd_flutter_audio; AudioPlugin is the fuller (it adds seekAndStartPlaying).
+    try {
+      io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry shim =
+          new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
+      com.bytedance.flutter.audio.AudioPlugin.register(
+          shim.registrarFor("com.bytedance.flutter.audio.AudioPlugin"));
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin bd_flutter_audio, com.bytedance.flutter.audio.AudioPlugin", e);
+    }
+    // end part: Aurora host plugins (audio)
     // part: media, websocket and RTC plugins
     io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry mediaShim =
         new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);

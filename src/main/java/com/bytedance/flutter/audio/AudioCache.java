@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.disk.cache.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class AudioCache {
     public static ChangeQuickRedirect redirect;
 
     private Listener listener;
-    private DiskCache cache;
+    private DiskLruCache cache;
     private final Map<String, String> cachedUrls = new HashMap<>();
     /**
      * At most two downloads run at once; further tasks wait in the queue.
@@ -72,7 +72,7 @@ public class AudioCache {
         try {
             // If opening fails, cache stays null and every other method becomes a no-op or returns
             // null.
-            cache = DiskCache.open(new File(context.getCacheDir(), "audio_cache"), 1, 1, 300 * 1024 * 1024);
+            cache = DiskLruCache.open(new File(context.getCacheDir(), "audio_cache"), 1, 1, 300 * 1024 * 1024);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -82,10 +82,10 @@ public class AudioCache {
      * Returns null for a missing key, an unopened cache or a failed lookup, so callers treat every
      * null as a cache miss.
      */
-    public DiskCache.Snapshot getCacheEntry(String key){
+    public DiskLruCache.Snapshot getCacheEntry(String key){
         PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, this, redirect, false, 22476);
         if(result.isSupported) {
-            return (DiskCache.Snapshot) result.result;
+            return (DiskLruCache.Snapshot) result.result;
         }
 
         if(cache == null){
@@ -196,7 +196,7 @@ public class AudioCache {
             InputStream in = null;
             OutputStream out = null;
             HttpURLConnection connection = null;
-            DiskCache.Editor editor = null;
+            DiskLruCache.Editor editor = null;
             try {
                 URL u = new URL(url);
                 connection = (HttpURLConnection) u.openConnection();
@@ -232,7 +232,7 @@ public class AudioCache {
                 notifyFailure(key, url, e.getMessage());
                 // drop the partly written entry
                 if(editor != null){
-                    editor.abort();
+                    editor.abortUnlessCommitted();
                 }
             } finally {
                 // Each close has its own try, so a failure closing one stream still closes the

@@ -14,7 +14,7 @@ import com.bytedance.bd.permission.wapper.PermissionCallback;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.disk.cache.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.ss.android.socialbase.permission.PermissionUtils;
 
 import io.flutter.plugin.common.MethodCall;
@@ -232,7 +232,7 @@ public class AudioPlugin implements MediaPlayer.OnCompletionListener,
 
         try {
             if (useCache != null && useCache && !TextUtils.isEmpty(cacheKey)) {
-                DiskCache.Snapshot entry = audioCache.getCacheEntry(cacheKey);
+                DiskLruCache.Snapshot entry = audioCache.getCacheEntry(cacheKey);
                 if (entry != null) {
                     InputStream stream = entry.getInputStream(0);
                     // The player takes the file descriptor of the cached entry; value index 0 is
@@ -290,7 +290,7 @@ public class AudioPlugin implements MediaPlayer.OnCompletionListener,
         try {
 
             if (useCache != null && useCache && !TextUtils.isEmpty(cacheKey)) {
-                DiskCache.Snapshot entry = audioCache.getCacheEntry(cacheKey);
+                DiskLruCache.Snapshot entry = audioCache.getCacheEntry(cacheKey);
                 if (entry != null) {
                     InputStream stream = entry.getInputStream(0);
                     player.setDataSource(((FileInputStream) stream).getFD());
