@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.im.core.internal.utils.ObserverUtils;
-import com.bytedance.im.core.model.v;
+import com.bytedance.im.core.client.IMClient;
+import com.bytedance.im.core.model.NewMsgInterceptor;
 import com.bytedance.im.core.proto.MessageBody;
 import com.bytedance.im.core.proto.NewMessageNotify;
 
@@ -17,7 +17,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.HashMap;
 
 /** ImRtcPlugin */
-public class ImRtcPlugin implements v, FlutterPlugin, MethodChannel.MethodCallHandler {
+public class ImRtcPlugin implements NewMsgInterceptor, FlutterPlugin, MethodChannel.MethodCallHandler {
   public static ChangeQuickRedirect changeQuickRedirect;
   private MethodChannel channel;
   @Override
@@ -29,9 +29,9 @@ public class ImRtcPlugin implements v, FlutterPlugin, MethodChannel.MethodCallHa
     }
     channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.quatetix.flutter.aurora_im_rtc");
     channel.setMethodCallHandler(this);
-    // The plugin also registers as a new-message interceptor. a() relies on channel, so it needs
+    // The plugin also registers as a new-message interceptor. intercept() relies on channel, so it needs
     // this attach step to have run first.
-    ObserverUtils.inst().registerNewMsgInterceptor(this);
+    IMClient.inst().registerNewMsgInterceptor(this);
   }
 
   @Override
@@ -59,7 +59,7 @@ public class ImRtcPlugin implements v, FlutterPlugin, MethodChannel.MethodCallHa
   }
 
   @Override
-  public boolean a(int i, NewMessageNotify newMessageNotify) {
+  public boolean intercept(int i, NewMessageNotify newMessageNotify) {
     PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), newMessageNotify}, this, changeQuickRedirect, false, 3044);
     if (proxy.isSupported) {
       return (boolean) proxy.result;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class RoomEventHandler extends IRTCRoomEventHandler {
 
-    private final EventDispatcher eventDispatcher = new EventDispatcher();
+    public final EventDispatcher eventDispatcher = new EventDispatcher();
 
     @Override
     public void onTokenWillExpire() {

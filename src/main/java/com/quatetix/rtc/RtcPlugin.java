@@ -90,7 +90,7 @@ public class RtcPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Me
                 // Relies on pluginBinding having been set by onAttachedToEngine. The inner plugin
                 // is attached before it is stored, and a repeated insId replaces the earlier hub
                 // entry.
-                com.quatetix.rtc2.RtcPlugin plugin = new com.quatetix.rtc2.RtcPlugin(insId, appId, params);
+                com.quatetix.rtc.plugin.RtcPlugin plugin = new com.quatetix.rtc.plugin.RtcPlugin(insId, appId, params);
                 plugin.onAttachedToEngine(pluginBinding);
                 registry.addPlugin(insId.intValue(), plugin);
                 // An empty string tells the caller that creation succeeded.

@@ -3,6 +3,7 @@ package com.quatetix.rtc2;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.quatetix.eventbridge.RoomEventHandler;
+import com.quatetix.rtc.plugin.RtcPlugin;
 import com.ss.bytertc.engine.RTCRoom;
 import com.ss.bytertc.engine.RTCRoomConfig;
 import com.ss.bytertc.engine.RTCVideo;
@@ -78,7 +79,7 @@ public class RtcRoomPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
         // rooms with the same id would share channels.
         channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.bytedance.flutter.ve_rtc_room" + roomId);
         channel.setMethodCallHandler(this);
-        eventChannel.emitter.register(flutterPluginBinding.getBinaryMessenger(), "com.bytedance.flutter.ve_rtc_room_event" + roomId);
+        eventChannel.eventDispatcher.registerChannel(flutterPluginBinding.getBinaryMessenger(), "com.bytedance.flutter.ve_rtc_room_event" + roomId);
     }
 
     @Override

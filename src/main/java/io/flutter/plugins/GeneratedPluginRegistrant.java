@@ -190,6 +190,18 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin app_uploader, com.quatetix.media.AppUploaderPlugin", e);
     }
     // end part: media, websocket and RTC plugins
+    // part: RTC plugins
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.rtc.RtcPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin ve_rtc, com.quatetix.rtc.RtcPlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.aurora_im_rtc.ImRtcPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin aurora_im_rtc, com.quatetix.aurora_im_rtc.ImRtcPlugin", e);
+    }
+    // end part: RTC plugins
     // part: app module
     try {
       flutterEngine.getPlugins().add(new com.quatetix.xiaohe.app_doctor.plugin.StartupTimePlugin());

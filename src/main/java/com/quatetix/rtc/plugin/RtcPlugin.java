@@ -26,7 +26,11 @@ import com.ss.bytertc.engine.type.RemoteUserPriority;
 import com.ss.bytertc.engine.type.SubscribeFallbackOptions;
 import com.ss.bytertc.engine.video.VideoFrame;
 
-import com.quatetix.rtc.RtcPluginRegistry;
+import com.quatetix.rtc2.MediaTypeConverter;
+import com.quatetix.rtc2.PluginHub;
+import com.quatetix.rtc2.RtcEngineWrapper;
+import com.quatetix.rtc2.RtcRoomPlugin;
+import com.quatetix.rtc2.TypeBox;
 import com.quatetix.eventbridge.EventBridge;
 import com.quatetix.eventbridge.RtcAsrEventHandler;
 import com.quatetix.rtc.view.RendererRegistry;
@@ -114,8 +118,8 @@ public class RtcPlugin implements VideoRenderer.FrameListener, FlutterPlugin, Me
                 "com.bytedance.flutter.ve_rtc_engine" + instanceId
         );
         this.methodChannel.setMethodCallHandler(this);
-        eventBridge.eventChannel.setupWithMessenger(pluginBinding.getBinaryMessenger(), "com.bytedance.flutter.ve_rtc_event" + instanceId);
-        asrBridge.eventChannel.setupWithMessenger(pluginBinding.getBinaryMessenger(), "com.bytedance.flutter.ve_rtc_asr" + instanceId);
+        eventBridge.eventChannel.registerChannel(pluginBinding.getBinaryMessenger(), "com.bytedance.flutter.ve_rtc_event" + instanceId);
+        asrBridge.dispatcher.registerChannel(pluginBinding.getBinaryMessenger(), "com.bytedance.flutter.ve_rtc_asr" + instanceId);
 
         // Rooms created before this point are attached with the same binding.
         roomManager.attachAll(pluginBinding);
@@ -147,7 +151,7 @@ public class RtcPlugin implements VideoRenderer.FrameListener, FlutterPlugin, Me
                 // The room is attached at once with the cached binding, since this plugin is
                 // already attached when Dart can call createRoom.
                 plugin.onAttachedToEngine(pluginBinding);
-                roomManager.addPlugin(instanceId, plugin);
+                roomManager.addPlugin(roomHandle, plugin);
 
                 innerRet.success(null);
                 break;
@@ -619,7 +623,7 @@ public class RtcPlugin implements VideoRenderer.FrameListener, FlutterPlugin, Me
                 RtcRoomPlugin.destroyByEngine(instanceId);
                 // Destroy EngineWrapper
                 aws.destroyEngine();
-                RtcPluginRegistry.removeInstance(instanceId);
+                com.quatetix.rtc.RtcPlugin.removeInstance(instanceId);
 
                 // This clears the whole renderer registry, including every renderer and texture
                 // entry registered by the setup calls.

@@ -16,6 +16,7 @@ import com.bytedance.im.core.metric.IImSDKMonitor;
 import com.bytedance.im.core.model.ConversationListModel;
 import com.bytedance.im.core.model.IMessageObserver;
 import com.bytedance.im.core.model.Message;
+import com.bytedance.im.core.model.NewMsgInterceptor;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.MessageBody;
 import com.bytedance.im.core.proto.MessagesPerUserRequestBody;
@@ -44,6 +45,7 @@ public class IMClient {
 
     private final AtomicLong seqId = new AtomicLong(System.currentTimeMillis());
     private final List<IMessageObserver> messageListeners = new CopyOnWriteArrayList<>();
+    private final List<NewMsgInterceptor> newMsgInterceptors = new CopyOnWriteArrayList<>();
     private Context context;
     private IMOptions options = IMOptions.defaultOptions();
     private IClientBridge bridge;
@@ -81,6 +83,13 @@ public class IMClient {
     public void addMessageListener(IMessageObserver listener) {
         if (listener != null && !messageListeners.contains(listener)) {
             messageListeners.add(listener);
+        }
+    }
+
+    /** Asked first of each new message pushed, in the order registered; one answering true takes it. */
+    public void registerNewMsgInterceptor(NewMsgInterceptor interceptor) {
+        if (interceptor != null && !newMsgInterceptors.contains(interceptor)) {
+            newMsgInterceptors.add(interceptor);
         }
     }
 
@@ -261,6 +270,11 @@ public class IMClient {
         }
         if (response.cmd != null && response.cmd == IMCMD.NEW_MSG_NOTIFY.getValue() && response.body != null) {
             NewMessageNotify notify = response.body.has_new_message_notify;
+            for (NewMsgInterceptor interceptor : newMsgInterceptors) {
+                if (notify != null && interceptor.intercept(response.cmd, notify)) {
+                    return;
+                }
+            }
             Message message = notify == null ? null : ConvertUtils.convert(notify.message);
             if (message != null && login) {
                 List<Message> list = new ArrayList<>();

@@ -1,0 +1,8 @@
+// Stand-in for the RTC engine SDK's SubscribeConfig (the engine is not in this build).
+package com.ss.bytertc.engine;
+
+public class SubscribeConfig {
+    public boolean isScreen;
+    public boolean subVideo;
+    public boolean subAudio;
+}
