@@ -2,7 +2,4 @@
 package com.ss.bytertc.engine;
 
 public class SubscribeConfig {
-    public boolean isScreen;
-    public boolean subVideo;
-    public boolean subAudio;
 }

@@ -19,20 +19,6 @@ public class EventBridge extends IRTCVideoEventHandler {
     }
 
     @Override
-    public void onWarning(int warn) {
-        Map<String, Object> arg = new HashMap<>();
-        arg.put("warn", warn);
-        eventChannel.sendEvent("onWarning", arg);
-    }
-
-    @Override
-    public void onError(int err) {
-        Map<String, Object> arg = new HashMap<>();
-        arg.put("err", err);
-        eventChannel.sendEvent("onError", arg);
-    }
-
-    @Override
     public void onLoginResult(String uid, int errorCode, int elapsed) {
         Map<String, Object> arg = new HashMap<>();
         arg.put("uid", uid);
@@ -44,13 +30,5 @@ public class EventBridge extends IRTCVideoEventHandler {
     @Override
     public void onLogout() {
         eventChannel.sendEvent("onLogout", new HashMap<>());
-    }
-
-    @Override
-    public void onUserMessageReceivedOutsideRoom(String uid, String message) {
-        Map<String, Object> arg = new HashMap<>();
-        arg.put("uid", uid);
-        arg.put("message", message);
-        eventChannel.sendEvent("onUserMessageReceivedOutsideRoom", arg);
     }
 }

@@ -13,7 +13,11 @@ import com.quatetix.rtc2.RtcEngineWrapper;
 import com.ss.bytertc.engine.RTCRoom;
 import com.ss.bytertc.engine.RTCVideo;
 import com.ss.bytertc.engine.data.StreamIndex;
+import com.ss.bytertc.engine.data.VideoFrameType;
+import com.ss.bytertc.engine.data.VideoPixelFormat;
 import com.ss.bytertc.engine.type.MediaStreamType;
+import com.ss.bytertc.engine.video.IVideoSink;
+import com.ss.bytertc.engine.video.VideoFrame;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterJNI;
@@ -116,6 +120,32 @@ public class RtcPluginTest {
         assertEquals(0, remote.result);
         assertTrue(video.remoteCanvases.get("u2/" + StreamIndex.STREAM_INDEX_SCREEN).isScreen);
         dart.invokeMethod(RTC + "_engine2", "destroyEngine", null);
+    }
+
+    @Test
+    public void remoteVideoFramesDrawnOnATextureReportRenderStatsUntilTheEngineIsDestroyed() {
+        DartSide dart = newEngine();
+        createEngine(dart, 5);
+        DartSide.Stream events = dart.listen(RTC + "_event5");
+        DartSide.Reply texture = dart.invokeMethod(RTC + "_engine5", "setupRemoteVideoRender",
+                map("uid", 7000000000L, "roomId", "room-r", "streamIndex", 0, "width", 1280, "height", 720));
+        assertTrue(texture.result instanceof Number);
+        IVideoSink sink = RtcEngineWrapper.getInstance(5).getRtcVideo().remoteSinks
+                .get("room-r/7000000000/" + StreamIndex.STREAM_INDEX_MAIN);
+        VideoFrame frame = new VideoFrame(VideoFrameType.kVideoFrameTypeGLTexture,
+                VideoPixelFormat.kVideoPixelFormatTextureOES, 1280, 720);
+        sink.onFrame(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<?, ?> stats = (Map<?, ?>) events.events.get(0);
+        assertEquals("onRenderStats", stats.get("methodName"));
+        assertEquals("720p", stats.get("render_size"));
+        assertEquals("Texture OES", stats.get("render_mode"));
+        assertEquals("Texture OES", stats.get("pixel_format"));
+
+        dart.invokeMethod(RTC + "_engine5", "destroyEngine", null);
+        sink.onFrame(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events.events.size());
     }
 
     @Test

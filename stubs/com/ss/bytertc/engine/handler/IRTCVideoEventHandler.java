@@ -3,10 +3,7 @@ package com.ss.bytertc.engine.handler;
 
 /** What the engine tells the app outside any room; every callback does nothing unless overridden. */
 public abstract class IRTCVideoEventHandler {
-    public void onWarning(int warn) {}
-    public void onError(int err) {}
     /** errorCode 0: logged in. */
     public void onLoginResult(String uid, int errorCode, int elapsed) {}
     public void onLogout() {}
-    public void onUserMessageReceivedOutsideRoom(String uid, String message) {}
 }
