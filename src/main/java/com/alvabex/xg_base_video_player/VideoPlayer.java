@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
 
-import com.alvabex.xg_base_video_player.source.IPlaySource;
+import com.alvabex.xg_base_video_player.datasource.DataSource2;
 import com.ss.ttm.player.PlaybackParams;
 import com.ss.ttvideoengine.Resolution;
 import com.ss.ttvideoengine.SeekCompletionListener;
@@ -54,6 +54,8 @@ public class VideoPlayer {
   private Surface surface;
   private final TextureRegistry.SurfaceTextureEntry textureEntry;
   private final String mTag;
+  /** The source this player plays; PiP plays it on. */
+  final DataSource2 playSource;
   private boolean mIsLoop = false;
   private boolean mIsDisposed = false;
   /** 是否可使用缓存，由视频源决定 */
@@ -87,25 +89,26 @@ public class VideoPlayer {
       Context context,
       EventChannel eventChannel,
       TextureRegistry.SurfaceTextureEntry textureEntry,
-      IPlaySource source,
+      DataSource2 source,
       String tag) {
     mContext = context;
     this.eventChannel = eventChannel;
     this.textureEntry = textureEntry;
     mTag = tag;
+    playSource = source;
 
     // The engine must exist before setupEngine, which receives mVideoEngine and would otherwise
     // get null.
-    createVideoEngine(source.getSourceString());
-    source.setupEngine(mVideoEngine, mContext);
+    createVideoEngine(source.getPath());
+    source.prepare(mVideoEngine, mContext);
 
-    mCanUseCache = source.canUseCache();
+    mCanUseCache = source.isRemote();
 
     // Built after the engine is set up so configPlayer can reach it through getVideoEngine.
     // Without a builder mConfiguration stays null and every forwarded callback is skipped.
-    if (XgBaseVideoPlayerPlugin.sVideoPlayerConfigurationBuilder != null) {
+    if (XgBaseVideoPlayerPlugin.playerExtension != null) {
       mConfiguration =
-          XgBaseVideoPlayerPlugin.sVideoPlayerConfigurationBuilder.buildConfiguration(this);
+          XgBaseVideoPlayerPlugin.playerExtension.buildConfiguration(this);
       mConfiguration.configPlayer(this);
     }
   }
@@ -120,7 +123,7 @@ public class VideoPlayer {
     if (mVideoEngine != null) {
       return;
     }
-    mVideoEngine = XgBaseVideoPlayerPlugin.sVideoEngineFactory.createVideoEngine(mContext, source);
+    mVideoEngine = XgBaseVideoPlayerPlugin.playerFactory.createVideoEngine(mContext, source);
     setupVideoPlayer();
   }
 

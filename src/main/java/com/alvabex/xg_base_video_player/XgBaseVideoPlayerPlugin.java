@@ -15,7 +15,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.alvabex.xg_base_video_player.audio.AudioFocusManager;
 import com.alvabex.xg_base_video_player.download.DownloadManager;
 import com.alvabex.xg_base_video_player.datasource.AssetDataSource;
-import com.alvabex.xg_base_video_player.datasource.PlaySource;
+import com.alvabex.xg_base_video_player.datasource.DataSource2;
 import com.alvabex.xg_base_video_player.datasource.DirectUrlDataSource;
 import com.alvabex.xg_base_video_player.datasource.LocalDataSource;
 import com.alvabex.xg_base_video_player.datasource.VideoIdDataSource;
@@ -138,7 +138,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
       }
 
       @Override
-      public PlaySource getPlaySource(long playerId) {
+      public DataSource2 getPlaySource(long playerId) {
         // Null when no player has been created for this id. A player still pending from prepare is
         // not visible here.
         VideoPlayer videoPlayer = players.get(playerId);
@@ -198,7 +198,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
    * Builds the source for the "type" argument. Returns null for an unknown type; the caller then
    * reports the error.
    */
-  private PlaySource createPlaySource(String type, MethodCall call, Result result) {
+  private DataSource2 createPlaySource(String type, MethodCall call, Result result) {
     switch (type) {
       case "asset":
         String key;
@@ -274,7 +274,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
       registerDisposeObserver(textureEntry.id());
     }
 
-    PlaySource playSource = createPlaySource(type, call, result);
+    DataSource2 playSource = createPlaySource(type, call, result);
 
     if (playSource == null) {
       if (Thread.currentThread() == playerThread) {
@@ -545,7 +545,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
         if (resolution == null) {
           resolution = 2;
         }
-        player.setResolution(resolution);
+        player.configResolution(resolution);
         result.success(null);
         break;
       case "setCacheEnabled":
@@ -596,7 +596,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
         Boolean mute = call.argument("mute");
         // A missing flag leaves mute unchanged but still succeeds.
         if (mute != null) {
-          player.setMute(mute);
+          player.setIsMute(mute);
         }
         result.success(null);
       }
@@ -668,8 +668,8 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
   }
 
   /**
-   * Releases the player with this id when the activity is destroyed. It unregisters itself first
-   * so it fires at most once. The map entry is left in place.
+   * Asks Flutter to dispose the player with this id when the activity is destroyed. It
+   * unregisters itself first so it fires at most once. The map entry is left in place.
    */
   private static class PlayerDisposeObserver implements LifecycleObserver {
     @NonNull
@@ -688,7 +688,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
       lifecycle.removeObserver(this);
       VideoPlayer player = players.get(playerId);
       if (player != null) {
-        player.release();
+        player.onActivityDestroyed();
       }
     }
   }

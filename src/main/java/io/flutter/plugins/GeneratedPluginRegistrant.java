@@ -202,5 +202,12 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin aurora_flutter_share_data_lynx, com.quatetix.xiaohe.sharedata.ShareDataPlugin", e);
     }
     // end part: app module
+    // part: video player
+    try {
+      flutterEngine.getPlugins().add(new com.alvabex.xg_base_video_player.XgBaseVideoPlayerPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin xg_base_video_player, com.alvabex.xg_base_video_player.XgBaseVideoPlayerPlugin", e);
+    }
+    // end part: video player
   }
 }

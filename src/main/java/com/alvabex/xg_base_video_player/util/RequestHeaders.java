@@ -58,7 +58,7 @@ public class RequestHeaders
         if (urlProvider == null) {
             return "";
         }
-        return urlProvider.getHost();
+        return urlProvider.getCookieDomain();
     }
 
     private static String getToken()
@@ -67,7 +67,7 @@ public class RequestHeaders
     }
 
     /**
-     * Cookies are looked up for the provider's host, not for its base URL.
+     * Cookies are looked up for the provider's cookie domain, not for its base URL.
      */
     private static String getCookie2()
     {
