@@ -561,6 +561,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
       case "playWithStartTime": {
         int seekTo = ((Number) call.argument("location")).intValue();
         player.playWithStartTime(seekTo);
+        result.success(null);
       }
       break;
       case "pause":

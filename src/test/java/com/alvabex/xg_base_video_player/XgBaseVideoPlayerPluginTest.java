@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -36,12 +37,14 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 public class XgBaseVideoPlayerPluginTest {
   private static final String CHANNEL = "alvabex.com/videoPlayer";
   private DartSide dart;
+  private ActivityController<ComponentActivity> host;
 
   @Before
   public void startEngineWithActivity() {
     FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication(), new FlutterLoader(), new FlutterJNI());
     GeneratedPluginRegistrant.registerWith(engine);
-    ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+    host = Robolectric.buildActivity(ComponentActivity.class).setup();
+    ComponentActivity activity = host.get();
     ((FlutterEngineConnectionRegistry) engine.getActivityControlSurface()).attachToActivity(activity, activity.getLifecycle());
     dart = engine.getDartExecutor().getDartSide();
   }
@@ -111,6 +114,8 @@ public class XgBaseVideoPlayerPluginTest {
     assertEquals(false, ((Map<?, ?>) eventNamed(events.events, "completed", 0)).get("isLoop"));
     assertEquals("stopped", ((Map<?, ?>) eventNamed(events.events, "playbackState", 3)).get("state"));
     assertEquals(3500, ((Number) call("getWatchedDuration", id)).intValue());
+    call("playWithStartTime", id, "location", 10000);
+    assertEquals(10000L, ((Number) call("position", id)).longValue());
 
     call("dispose", id);
     assertNull(call("position", id));
@@ -126,8 +131,11 @@ public class XgBaseVideoPlayerPluginTest {
     DartSide.Reply prepared = dart.invokeMethod(CHANNEL, "prepare", args("type", "network", "uri", url));
     int id = ((Number) ((Map<?, ?>) prepared.result).get("textureId")).intValue();
     assertEquals(id, create(args("type", "network", "uri", url, "textureId", id)));
+    DartSide.Stream events = dart.listen(CHANNEL + "/videoEvents" + id);
     call("play", id);
     assertTrue(logged(" hit cache size 819200"));
+    host.pause().stop().destroy();
+    assertTrue(eventNamed(events.events, "dispose", 0) != null);
 
     dart.invokeMethod(CHANNEL, "cancelPreloadByVideoIdAndUrls", args("urls", Arrays.asList(url)));
     ShadowLog.clear();
