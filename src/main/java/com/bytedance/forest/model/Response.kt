@@ -1,5 +1,7 @@
 package com.bytedance.forest.model
 
+import android.webkit.MimeTypeMap
+import android.webkit.WebResourceResponse
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.InputStream
@@ -34,5 +36,17 @@ class Response(private val request: Request) {
     fun provideInputStream(): InputStream? {
         buffer?.let { return ByteArrayInputStream(it.bytes) }
         return filePath?.let { File(it) }?.takeIf { it.isFile }?.inputStream()
+    }
+
+    /**
+     * The resource as a WebView answer (the offline interception hands it back), or null when it was not found;
+     * the mime type follows the url's extension.
+     */
+    fun toWebResourceResponse(): WebResourceResponse? {
+        if (!succeed) return null
+        val stream = provideInputStream() ?: return null
+        val extension = MimeTypeMap.getFileExtensionFromUrl(request.getUrl())
+        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "text/html"
+        return WebResourceResponse(mimeType, "utf-8", stream)
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.ies.bullet.lynx
 import com.bytedance.ies.bullet.lynx.init.LynxDevtool
 import com.bytedance.ies.bullet.lynx.init.LynxInitConfig
 import com.bytedance.ies.bullet.lynx.init.LynxKitEnv
-import com.bytedance.ies.bullet.service.base.api.ApiModule
+import com.bytedance.ies.bullet.core.kit.service.KitService
 import com.bytedance.ies.bullet.service.base.config.IInitConfig
 import com.zenlafen.tasm.LynxEnv
 import com.zenlafen.tasm.e_2
@@ -13,7 +13,7 @@ import com.zenlafen.tasm.e_2
  * [LynxInitConfig], it sets up the Lynx environment: the host's environment step, the element behaviors of
  * the config and of its UI config, the devtool when it is on, and the host's Lynx services.
  */
-class h(val initConfig: IInitConfig) : ApiModule {
+class h(val initConfig: IInitConfig) : KitService {
     init {
         val config = initConfig as? LynxInitConfig
         if (config != null && config.isEnabled()) {

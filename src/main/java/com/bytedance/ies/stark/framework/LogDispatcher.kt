@@ -11,7 +11,10 @@ object LogDispatcher {
             tag: String,
             arg1: Any?,
             arg2: Any?,
-        )
+        ) {
+            // A listener that overrides nothing prints the devtools log to logcat.
+            Log.println(level, tag, "[$type] $arg1" + (arg2?.let { " $it" } ?: ""))
+        }
     }
 
     /**

@@ -17,16 +17,20 @@ import com.quatetix.xiaohe.app_doctor.annie.service.AnnieKitService
 import com.quatetix.xiaohe.app_doctor.annie.service.AnnieViewProvider
 import com.quatetix.xiaohe.app_doctor.ui.AnnieContainerActivity
 import com.quatetix.xiaohe.app_doctor.utils.AppRuntimeState
+import com.bytedance.ies.bullet.base.InitializeConfig
+import com.bytedance.ies.bullet.core.common.BulletCoreConfig
 import com.bytedance.ies.bullet.core.kit.service.IBridgeService
+import com.bytedance.ies.bullet.core.kit.service.KitService
 import com.bytedance.ies.bullet.kit.resourceloader.c_2
 import com.bytedance.ies.bullet.kit.resourceloader.f_2
-import com.bytedance.ies.bullet.service.base.`as`
-import com.bytedance.ies.bullet.service.base.at
-import com.bytedance.ies.bullet.service.base.q
+import com.bytedance.ies.bullet.kit.web.provider.WebKitFactory
+import com.bytedance.ies.bullet.lynx.init.LynxInitConfig
+import com.bytedance.ies.bullet.service.base.BulletContainerConfig
+import com.bytedance.ies.bullet.service.base.ViewProvider
 import com.bytedance.ies.bullet.service.base.resourceloader.config.GeckoConfig
-import com.bytedance.ies.bullet.service.base.w
-import com.bytedance.ies.bullet.service.base.web.e_2
+import com.bytedance.ies.bullet.service.base.resourceloader.config.ResourceLoaderConfig
 import com.bytedance.ies.bullet.service.webkit.d_2
+import com.bytedance.ies.stark.framework.LogDispatcher
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostContextDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostExternalStorageDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLocationPermissionDepend
@@ -39,7 +43,7 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.g
-import com.ss.android.common.applog.v
+import com.ss.android.common.applog.AppLog
 import io.flutter.plugins.webviewflutter.offline.OfflineServiceManager
 
 /**
@@ -50,7 +54,7 @@ object AnnieManager {
   private val activityRegistry = com.bytedance.ies.bullet.service.a.a_2(AnnieContainerActivity::class.java)
   private val defaultSchema = com.bytedance.ies.bullet.service.schema.a_2("default_bid")
 
-  private val bulletConfig = at()
+  private val bulletConfig = BulletContainerConfig()
 
   private val viewProvider = AnnieViewProvider()
   private val webKitService = d_2()
@@ -70,13 +74,13 @@ object AnnieManager {
    * aid and version are read once, on first access to this object, so appCommonContext must be set
    * up before that.
    */
-  private val resourceConfig = com.bytedance.ies.bullet.service.base.resourceloader.config.h(
+  private val resourceConfig = ResourceLoaderConfig(
     geckoDomain = "gecko.snssdk.com",
     region = "CN",
     channelList = arrayListOf(),
     appId = OfflineServiceManager.appCommonContext.aid.toString(),
     appVersion = OfflineServiceManager.appCommonContext.version,
-    deviceId = v.a(),
+    deviceId = AppLog.getDeviceId(),
     geckoConfig = geckoConfig,
     configProvider = resourceLoader,
   )
@@ -86,43 +90,42 @@ object AnnieManager {
    * already exists here.
    */
   init {
-    bulletConfig.a("lotus_doctor")
+    bulletConfig.bidName = "lotus_doctor"
   }
 
   fun initAnnie(application: Application) {
 
     AnnieLogger.log("initAnnie start")
     // "default_bid" is the same id given to defaultSchema above; the two must stay in step.
-    val config = com.bytedance.ies.bullet.base.d_2(application, "default_bid")
+    val config = InitializeConfig(application, "default_bid")
     // isInForeground is read once, at the moment of this call.
-    config.a(AppRuntimeState.instance.isInForeground)
-    val commonConfig = com.bytedance.ies.bullet.core.common.b_2()
-    commonConfig.a(AppRuntimeState.instance.isInForeground)
-    commonConfig.a("annie")
-    config.a(commonConfig)
-    // These casts are checked at run time; a type mismatch throws ClassCastException during init.
-    config.a(defaultSchema as com.bytedance.ies.bullet.service.sdk.b_2)
-    config.a(resourceConfig)
-    config.a(activityRegistry as w)
-    config.a(bulletConfig)
+    config.enable(AppRuntimeState.instance.isInForeground)
+    val commonConfig = BulletCoreConfig()
+    commonConfig.debuggable = AppRuntimeState.instance.isInForeground
+    commonConfig.containerName = "annie"
+    config.updateConfig(commonConfig)
+    config.updateSdkConfig(defaultSchema)
+    config.updateResourceLoaderConfig(resourceConfig)
+    config.registerBridge(activityRegistry)
+    config.registerMonitor(bulletConfig)
 
     // Register Bullet Services
-    config.a(e_2::class.java, webKitService as com.bytedance.ies.bullet.service.base.api.b_2)
-    config.a(`as`::class.java, viewProvider as com.bytedance.ies.bullet.service.base.api.b_2)
+    config.registerService(WebKitFactory::class.java, webKitService)
+    config.registerService(ViewProvider::class.java, viewProvider)
 
     // Register Bridge Implementation
-    config.a(IBridgeService::class.java, bridgeService as com.bytedance.ies.bullet.service.base.api.b_2)
+    config.registerService(IBridgeService::class.java, bridgeService)
 
     // Register Lynx Kit
-    val lynxInitConfig = com.bytedance.ies.bullet.lynx.init.d_2.a_2(application)
-      .a(AppRuntimeState.instance.isInForeground)
-      .a(com.bytedance.kit.nglynx.b.a_2(application) as com.bytedance.ies.bullet.lynx.init.c_2)
-      .l()
+    val lynxInitConfig = LynxInitConfig.Builder(application)
+      .setDevtoolEnabled(AppRuntimeState.instance.isInForeground)
+      .setUiConfig(com.bytedance.kit.nglynx.b.a_2(application))
+      .build()
     // The Lynx kit is registered on the same config as the services above, before the config is
     // passed on.
-    config.a(
-      com.bytedance.ies.bullet.service.base.c.d_2::class.java,
-      com.bytedance.ies.bullet.lynx.h(lynxInitConfig as q) as com.bytedance.ies.bullet.service.base.api.b_2
+    config.registerService(
+      KitService::class.java,
+      com.bytedance.ies.bullet.lynx.h(lynxInitConfig)
     )
 
     // Passes the config on once every setting and service registration above has been applied to
@@ -156,13 +159,13 @@ object AnnieManager {
   fun initHybridDevTools() {
     AnnieLogger.log("initHybridDevTools")
     // Registers a new listener on each call, so calling this twice registers two listeners.
-    com.bytedance.ies.stark.framework.a_2.a(DevToolsListener())
+    LogDispatcher.addLogListener(DevToolsListener())
   }
 
   /**
    * Overrides nothing, so it uses only the interface's default members.
    */
-  class DevToolsListener : com.bytedance.ies.stark.framework.a.b.a_2 {
+  class DevToolsListener : LogDispatcher.LogListener {
 
   }
 }

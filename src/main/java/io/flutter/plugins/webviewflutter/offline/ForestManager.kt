@@ -3,10 +3,10 @@ package io.flutter.plugins.webviewflutter.offline
 import android.app.Application
 import android.webkit.WebResourceResponse
 import com.bytedance.forest.Forest
-import com.bytedance.forest.model.e_2
-import com.bytedance.forest.model.g
-import com.bytedance.forest.model.n
-import com.ss.android.common.applog.v
+import com.bytedance.forest.model.ForestConfig
+import com.bytedance.forest.model.ForestGeckoConfig
+import com.bytedance.forest.model.RequestParams
+import com.ss.android.common.applog.AppLog
 
 internal object ForestManager {
     private var forest: Forest? = null
@@ -21,14 +21,14 @@ internal object ForestManager {
         // Throws if acKeyMap has no entry for geckoEnv, which leaves forest null.
         forest = Forest(
             application,
-            e_2(
+            ForestConfig(
                 "package-host.example",
-                g(
+                ForestGeckoConfig(
                     OfflineServiceManager.acKeyMap[OfflineServiceManager.geckoEnv]!! as String,
                     "offlineX",
-                    OfflineServiceManager.appCommonContext.aid,
+                    OfflineServiceManager.appCommonContext.aid.toLong(),
                     OfflineServiceManager.appCommonContext.version,
-                    v.a(),
+                    AppLog.getDeviceId(),
                     "CN"
                 )
             )
@@ -37,8 +37,8 @@ internal object ForestManager {
 
     fun syncOffline(url: String?): WebResourceResponse? {
         // Returns null if initForest has not run or url is null.
-        return forest?.createSyncRequest(url ?: return null, n().apply {
-            f(true)
-        })?.a()?.q()
+        return forest?.createSyncRequest(url ?: return null, RequestParams().apply {
+            offline = true
+        })?.fetch()?.toWebResourceResponse()
     }
 }

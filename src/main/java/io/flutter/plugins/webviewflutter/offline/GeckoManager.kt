@@ -5,8 +5,8 @@ import com.bytedance.geckox.GeckoGlobalConfig
 import com.bytedance.geckox.e_2
 import com.bytedance.geckox.settings.IGeckoRegister
 import com.bytedance.geckox.statistic.a_2
-import com.ss.android.common.applog.t
-import com.ss.android.common.applog.v
+import com.bytedance.frameworks.baselib.network.http.e
+import com.ss.android.common.applog.AppLog
 
 internal object GeckoManager {
     fun registerGecko(geckoRegister: IGeckoRegister) {
@@ -23,7 +23,7 @@ internal object GeckoManager {
         statisticMonitor: a_2?
     ) {
         // A null or blank value becomes "0", so deviceId always gets a non-empty string.
-        val did = v.a().let {
+        val did = AppLog.getDeviceId().let {
             if (it.isNullOrBlank()) {
                 "0"
             } else {
@@ -70,10 +70,10 @@ internal object GeckoManager {
             }
 
             override fun getCommonParams(): MutableMap<String, String>? {
-                // A new map is built on each call; t.a fills it, then the identifiers below are
+                // A new map is built on each call; e.a fills it, then the identifiers below are
                 // removed before it is returned.
                 return HashMap<String, String>().apply {
-                    t.a(this, true)
+                    e.a(this, true)
                     // Drop device identifiers from the common params
                     remove("mac_address")
                     remove("uuid")

@@ -7,13 +7,13 @@ import com.bytedance.ies.bullet.ui.common.IBulletViewProvider
 
 interface ViewProvider : ApiModule {
 
-    fun createLayoutBuilder(context: Context, viewType: String): ViewProvider2
+    fun createLayoutBuilder(context: Context, viewType: String): ViewProvider2?
 
-    fun getContainerLayoutParams(viewType: String): FrameLayout.LayoutParams
+    fun getContainerLayoutParams(viewType: String): FrameLayout.LayoutParams?
 
-    fun getPageLayoutParams(viewType: String): FrameLayout.LayoutParams
+    fun getPageLayoutParams(viewType: String): FrameLayout.LayoutParams?
 
-    fun createViewBuilder(context: Context, viewType: String): ContainerView
+    fun createViewBuilder(context: Context, viewType: String): ContainerView?
 
     /**
      * Defaults to null, so implementers may skip it and callers must handle no factory.

@@ -1,14 +1,16 @@
 package com.quatetix.xiaohe.app_doctor.annie.service
 
-import com.bytedance.ies.bullet.base.bridge.h
-import com.bytedance.sdk.xbridge.cn.protocol.i
+import com.bytedance.ies.bullet.base.bridge.ReflectiveMethodFinder
+import com.bytedance.ies.bullet.core.context.ContextRegistry
+import com.bytedance.ies.bullet.core.kit.service.IBridgeService
+import com.bytedance.sdk.xbridge.cn.protocol.MethodFinder
 
-class AnnieKitService : com.bytedance.ies.bullet.core.kit.service.a_2() {
+class AnnieKitService : IBridgeService {
   /**
    * Returns a one-element list, built from providerFactory on each call.
    */
-  override fun a(providerFactory: com.bytedance.ies.bullet.core.a.a.b_2): List<i> {
-    return mutableListOf(h(providerFactory))
+  override fun a(providerFactory: ContextRegistry): List<MethodFinder> {
+    return mutableListOf(ReflectiveMethodFinder(providerFactory))
   }
 
   /**

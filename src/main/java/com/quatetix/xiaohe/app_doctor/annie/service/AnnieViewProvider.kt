@@ -6,17 +6,17 @@ import com.quatetix.xiaohe.app_doctor.annie.view.CardContainer
 import com.quatetix.xiaohe.app_doctor.annie.view.LoadingView
 import com.quatetix.xiaohe.app_doctor.annie.view.PageContainer
 import com.quatetix.xiaohe.app_doctor.annie.view.PopupContainer
-import com.bytedance.ies.bullet.service.base.a_2
-import com.bytedance.ies.bullet.service.base.m
-import com.bytedance.ies.bullet.service.base.u
+import com.bytedance.ies.bullet.service.base.ContainerView
+import com.bytedance.ies.bullet.service.base.ViewProvider
+import com.bytedance.ies.bullet.service.base.ViewProvider2
 import com.bytedance.ies.bullet.ui.common.IBulletViewProvider
 
-class AnnieViewProvider : a_2() {
+class AnnieViewProvider : ViewProvider {
 
   /**
    * Only "popup" and "page" get a container; "card" and every unknown type get null.
    */
-  @Override override fun a(context: Context, type: String): m? {
+  @Override override fun createLayoutBuilder(context: Context, type: String): ViewProvider2? {
     return when (type) {
       "popup" -> PopupContainer(context)
       "page" -> PageContainer(context)
@@ -28,7 +28,7 @@ class AnnieViewProvider : a_2() {
   /**
    * Every type except "card" gets a CardContainer; "card" gets null.
    */
-  @Override override fun b(context: Context, type: String): u? {
+  @Override override fun createViewBuilder(context: Context, type: String): ContainerView? {
     return when (type) {
       "card" -> null
       else -> CardContainer(context)
@@ -38,7 +38,7 @@ class AnnieViewProvider : a_2() {
   /**
    * Only "card" and "popup" get wrap-content params; every other type gets null.
    */
-  @Override override fun a(type: String): FrameLayout.LayoutParams? {
+  @Override override fun getContainerLayoutParams(type: String): FrameLayout.LayoutParams? {
     return when (type) {
       "card", "popup" -> FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -48,7 +48,7 @@ class AnnieViewProvider : a_2() {
     }
   }
 
-  @Override override fun b(type: String): FrameLayout.LayoutParams? {
+  @Override override fun getPageLayoutParams(type: String): FrameLayout.LayoutParams? {
     return when (type) {
       "card", "popup" -> FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -61,7 +61,7 @@ class AnnieViewProvider : a_2() {
   /**
    * The type is ignored; each call returns a new LoadingView.
    */
-  @Override override fun c(type: String): IBulletViewProvider.b_2 {
+  @Override override fun getViewProvider(type: String): IBulletViewProvider.Factory {
     return LoadingView()
   }
 }

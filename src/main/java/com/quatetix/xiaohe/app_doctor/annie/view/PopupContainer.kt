@@ -1,0 +1,13 @@
+package com.quatetix.xiaohe.app_doctor.annie.view
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import com.bytedance.ies.bullet.service.base.ViewProvider2
+
+/**
+ * The layout that holds an Annie popup (wrap-content, as the view provider sizes it).
+ */
+class PopupContainer(context: Context) : FrameLayout(context), ViewProvider2 {
+    override fun getView(onShow: (() -> Unit)?, onHide: (() -> Unit)?): View = this
+}
