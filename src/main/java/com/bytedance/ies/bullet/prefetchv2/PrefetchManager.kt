@@ -42,22 +42,37 @@ object PrefetchManager {
      * Sends the page's declared requests and returns how many were sent.
      */
     fun prefetch(uri: Uri, taskConfig: String? = null, bid: String = "default_bid"): Int {
-        val model = uri.toSchemaModel(bid)
-        if (!model.enablePrefetch) {
-            return 0
-        }
-        val requests = taskConfig?.let { JSONObject(it).optJSONArray("requests") }
-            ?: model.business?.let { configs[it] }
-            ?: return 0
+        val requests = pageRequests(uri, taskConfig, bid) ?: return 0
+        val devLog = uri.toSchemaModel(bid).enableDevLog
         for (i in 0 until requests.length()) {
             val request = requests.optJSONObject(i) ?: continue
-            val state = fetch(request, bid)
-            results[key(request.optString("url"), request.optString("method", "GET"))] = state
-            if (model.enableDevLog) {
+            val state = prefetchRequest(request, bid)
+            if (devLog) {
                 Log.d(TAG, "prefetch ${request.optString("url")}: ${state.status}")
             }
         }
         return requests.length()
+    }
+
+    /**
+     * The requests that a page declares, or null when its schema leaves prefetch off.
+     */
+    fun pageRequests(uri: Uri, taskConfig: String? = null, bid: String = "default_bid"): JSONArray? {
+        val model = uri.toSchemaModel(bid)
+        if (!model.enablePrefetch) {
+            return null
+        }
+        return taskConfig?.let { JSONObject(it).optJSONArray("requests") }
+            ?: model.business?.let { configs[it] }
+    }
+
+    /**
+     * Sends one declared request and keeps its answer for the page.
+     */
+    fun prefetchRequest(request: JSONObject, bid: String = "default_bid"): PrefetchSessionState {
+        val state = fetch(request, bid)
+        results[key(request.optString("url"), request.optString("method", "GET"))] = state
+        return state
     }
 
     /**
