@@ -169,7 +169,7 @@ public class EncryptKeyStore {
                     // which then sends a second, empty result.
                     saveKeyToPrefs(sharedPreferences,resultJSON,lotusEncryptMainKid);
                 } catch (Throwable e) {
-                    FlutterEncryptPlugin.INSTANCE.setReady(true);
+                    FlutterEncryptPlugin.Companion.setReady(true);
                     reportKeyFailure("");
                 }
             }
@@ -208,7 +208,7 @@ public class EncryptKeyStore {
     private static void reportKeyFailure(String key) {
         // Marks the plugin ready for every outcome, then forwards the given string, either JSON or
         // empty.
-        FlutterEncryptPlugin.INSTANCE.setReady(true);
+        FlutterEncryptPlugin.Companion.setReady(true);
         FlutterEncryptPlugin.sendResult(key);
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the Lynx renderer's environment: holds the registered element behaviors by tag.
 package com.zenlafen.tasm;
 
+import com.zenlafen.jsbridge.LynxModule;
 import com.zenlafen.tasm.behavior.Behavior;
 import java.util.HashMap;
 import java.util.List;
@@ -9,6 +10,7 @@ import java.util.Map;
 public class LynxEnv {
   private static final LynxEnv INSTANCE = new LynxEnv();
   private final Map<String, Behavior> behaviors = new HashMap<>();
+  private final Map<String, Class<? extends LynxModule>> modules = new HashMap<>();
 
   public static LynxEnv inst() {
     return INSTANCE;
@@ -31,6 +33,11 @@ public class LynxEnv {
     for (Behavior behavior : list) {
       behaviors.put(behavior.getName(), behavior);
     }
+  }
+
+  /** Native modules that pages reach by name. */
+  public void registerModule(String name, Class<? extends LynxModule> clazz) {
+    modules.put(name, clazz);
   }
 
   public Behavior getBehavior(String tag) {

@@ -42,6 +42,15 @@ public final class DeviceRegister {
         context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
     }
 
+    /** The app's start: the same as setContext. */
+    public static void init(Context c) {
+        setContext(c);
+    }
+
+    /** Registration options of the app's start; this stand-in registers the same way under any. */
+    public static void configure(boolean first, boolean second) {
+    }
+
     public static void setRegisterUrls(String[] urls) {
         registerUrls = urls;
     }

@@ -5,8 +5,8 @@ import com.bytedance.push.b_2
 import com.bytedance.push.k_2
 import com.bytedance.services.app.common.context.api.AppCommonContext
 import com.ss.android.agilelogger.ALog
-import com.ss.android.common.applog.v
-import com.ss.android.deviceregister.e_2
+import com.ss.android.common.applog.AppLog
+import com.ss.android.deviceregister.DeviceRegister
 import org.json.JSONObject
 
 object PushBootstrap {
@@ -15,7 +15,7 @@ object PushBootstrap {
      * host, into a PushClientConfig.
      */
     fun init(application: Application, debug: Boolean, host: String) {
-        val service = com.bytedance.news.common.service.manager.d_2.a(AppCommonContext::class.java) as AppCommonContext
+        val service = com.bytedance.news.common.service.manager.ServiceManager.getService(AppCommonContext::class.java)
         val push = b_2.a()
         val appInfo = com.bytedance.push.a_2()
         appInfo.a(service.aid)
@@ -34,14 +34,14 @@ object PushBootstrap {
     fun registerDeviceListener() {
         // Each call stores a fresh listener, replacing the one held before.
         callback = createCallback()
-        e_2.a(callback)
+        DeviceRegister.addDeviceIdListener(callback)
     }
 
     fun syncPush() {
         k_2.a().p().a()
     }
 
-    private var callback: e_2.a_2? = null
+    private var callback: DeviceRegister.DeviceIdListener? = null
 
     private fun startPushService() {
         // Upload failures are caught and logged so they never stop the ids below from being passed
@@ -54,24 +54,24 @@ object PushBootstrap {
         }
         // The three ids are read again on every callback, so each call passes their current
         // values.
-        val did = v.a()
-        val iid = v.c()
-        val uid = v.b()
+        val did = AppLog.getDeviceId()
+        val iid = AppLog.getInstallId()
+        val uid = AppLog.getUserId()
         b_2.a().a(did, iid, uid)
     }
 
-    private fun createCallback(): e_2.a_2 {
+    private fun createCallback(): DeviceRegister.DeviceIdListener {
         // All three callback variants ignore their arguments and do the same thing.
-        return object : e_2.a_2 {
-            override fun a(first: Boolean, second: Boolean) {
+        return object : DeviceRegister.DeviceIdListener {
+            override fun onSyncRequest(first: Boolean, second: Boolean) {
                 startPushService()
             }
 
-            override fun a(flag: Boolean) {
+            override fun onDeviceRegisterDone(flag: Boolean) {
                 startPushService()
             }
 
-            override fun a(oldDeviceId: String?, newDeviceId: String?) {
+            override fun onDeviceIdChanged(oldDeviceId: String?, newDeviceId: String?) {
                 startPushService()
             }
         }

@@ -39,7 +39,7 @@ import com.quatetix.xiaohe.app_doctor.pushinapp.PushInAppManager2
 import com.quatetix.xiaohe.app_doctor.router.FlutterRouter
 import com.quatetix.xiaohe.app_doctor.utils.AppRuntimeState
 import com.quatetix.xiaohe.app_doctor.utils.GeckoAppManager
-import com.quatetix.xiaohe.app_doctor.utils.ProcessNameUtils
+import com.quatetix.xiaohe.app_doctor.ProcessUtil as ProcessNameUtils
 import com.quatetix.xiaohe.app_doctor.webview.BridgeServiceImpl
 import com.quatetix.xiaohe.app_doctor.webview.WebViewPreCreator
 import com.bytedance.account.AccountConfig
@@ -217,7 +217,7 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
         DownloadManager.setEnabled(true)
         ApplicationInitializer.init(this)
         //注册默认的版本更新检查实现
-        UpdateFlutterPlugin.setUpdateSettings(UpdateConfig())
+        UpdateFlutterPlugin.updateSettings = UpdateConfig()
 
         setWebViewDataSuffix()
         initWebViewIniter()
@@ -382,7 +382,7 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
             return host
         }
 
-    override fun onConsented(map: Map<String, Any>?) {
+    override fun onConsented(map: Map<String, Any?>?) {
 
         if (PatchProxy.proxy(
                 arrayOf<Any?>(map),
@@ -404,7 +404,7 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
         }
     }
 
-    override fun onArgumentsChanged(map: Map<String, Any>?) {
+    override fun onArgumentsChanged(map: Map<String, Any?>?) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(map),
                 this,
@@ -682,10 +682,10 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
         LynxModuleRegistry.registerModules()
 
         // Lynx Behavior
-        LynxBehaviorInitializer.initBehaviors()
+        LynxBehaviorInitializer.instance.initBehaviors()
 
         // 初始化Lynx路由
-        LynxRouter.init()
+        LynxRouter.instance.initRouterMappings()
 
         if (ProcessNameUtils.isMainProcess(this)) {
             HybridMonitorManager.initMonitorMain(this);
@@ -700,14 +700,19 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
         private val notificationIconRes = R.drawable.status_icon
 
         // 下载完成后打开的activity
-        override fun getAppName(): String {
-            return mainActivityName
-        }
+        override val appName: String
+            get() = mainActivityName
 
         //状态栏图标
-        override fun getVersionCode(): Int {
-            return notificationIconRes
-        }
+        override val versionCode: Int
+            get() = notificationIconRes
+
+        // Empty: the package's own update file provider (".update.fileprovider")
+        override val fileProviderAuthority: String
+            get() = ""
+
+        override val updateUrl: String
+            get() = "https://api.clinic-app.example"
     }
 
     private fun initTimon() {
@@ -736,7 +741,7 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
             true
         }
         TimonInitializer.initConfig(
-            JsonParser().parse(TimonConfig.getTimonConfigJson()).asJsonObject
+            JsonParser().parse(TimonConfig.timonConfigJson).asJsonObject
         )
         // The provider prefers timon_encryption_list from app settings when it is a JSON object.
         // Otherwise, or when parsing fails, it uses the bundled downlink list.
@@ -752,7 +757,7 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
                 return@registerConfigProvider result.result as JsonObject
             }
             var jsonObject: Any? = null
-            val config = SettingsManager.getSettings(this)
+            val config = SettingsManager.obtainSettingsFast(this)
             if (config != null) {
                 val settingsJson = config.getAppSettings()
                 if (settingsJson != null) {
@@ -763,10 +768,10 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
                 try {
                     JsonParser().parse(jsonObject.toString()).asJsonObject
                 } catch (throwable: Exception) {
-                    JsonParser().parse(TimonConfig.DownlinkConfig.getDownlinkListJson()).asJsonObject
+                    JsonParser().parse(TimonConfig.DownlinkConfig.downlinkListJson).asJsonObject
                 }
             } else {
-                JsonParser().parse(TimonConfig.DownlinkConfig.getDownlinkListJson()).asJsonObject
+                JsonParser().parse(TimonConfig.DownlinkConfig.downlinkListJson).asJsonObject
             }
         }
         // 设备id初始化成功
@@ -790,7 +795,7 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
                     VersionInfo(
                         "5.0.9",
                         500980L,
-                        AuroraAppContext.instance().getUpdateVersionCode()
+                        AuroraAppContext.instance().getUpdateVersionCode().toLong()
                     )
                 )
             }
@@ -1105,7 +1110,7 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
         AuroraAppContext.setupBasic(this)
         DeviceRegister.init(this)
 
-        val processName = ProcessNameUtils.getProcessName(this)
+        val processName = ProcessNameUtils.getCurProcessName(this)
         val isMainProcess = ProcessNameUtils.isMainProcess(this)
         // A null process name makes !! throw here, during attachBaseContext.
         PrivacyManager.init(this, PrivacyConfig(isMainProcess, processName!!, newBase))

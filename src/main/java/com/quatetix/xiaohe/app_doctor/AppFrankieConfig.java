@@ -10,8 +10,7 @@ import com.bytedance.frankie.IFrankieConfig;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.hotfix.common.utils.c_2;
-import com.ss.android.deviceregister.e_2;
+import com.ss.android.deviceregister.DeviceRegister;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -62,7 +61,7 @@ public class AppFrankieConfig implements IFrankieConfig {
             return (String) proxy.result;
         }
         // A null or empty id becomes an empty string, so callers never get null.
-        return !TextUtils.isEmpty(e_2.l()) ? e_2.l() : "";
+        return !TextUtils.isEmpty(DeviceRegister.getDeviceId()) ? DeviceRegister.getDeviceId() : "";
     }
 
     @Override
@@ -122,7 +121,7 @@ public class AppFrankieConfig implements IFrankieConfig {
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        return c_2.b(application);
+        return ProcessUtil.isMainProcess(application);
     }
 
     private String buildUrlWithParams(String url) {

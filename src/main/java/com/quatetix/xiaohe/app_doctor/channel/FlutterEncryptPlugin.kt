@@ -1,7 +1,7 @@
 package com.quatetix.xiaohe.app_doctor.channel
 
 import com.quatetix.xiaohe.app_doctor.App
-import encrypt.a_2
+import encrypt.EncryptKeyStore
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.plugin.common.MethodCall
@@ -29,12 +29,12 @@ class FlutterEncryptPlugin : FlutterPlugin, MethodCallHandler {
             // Before ready, the call is answered later through sendResult; a later call replaces
             // the stored one.
             if (ready) {
-                result.success(a_2.a)
+                result.success(EncryptKeyStore.keyConfigJson)
             } else {
                 pendingResult = result
             }
         } else if (call.method == "isColdLaunch") {
-            result.success(App.isColdLaunch)
+            result.success(App.isFlagEnabled())
         } else {
             result.notImplemented()
         }

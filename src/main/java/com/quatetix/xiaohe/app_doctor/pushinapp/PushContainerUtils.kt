@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.FrameLayout
 import com.bytedance.flutter.vessel.route.ActivityStackSyncer
 import com.bytedance.flutter.vessel.utils.log.AppLogUtils
-import com.bytedance.ies.stark.framework.b_2
+import com.bytedance.ies.stark.framework.LogDispatcher
 
 fun findTopActivity(
     interceptActivity: Activity?,
@@ -59,5 +59,5 @@ private fun sendContainerEvent(action: String, extra: Map<String, Any?>?) {
     // Extra is added after action, so an "action" key in extra replaces the given action.
     extra?.let { fields.putAll(it) }
     AppLogUtils.sendEvent("tech_global_push_container", fields)
-    b_2.a("push", 4, "container_show", action)
+    LogDispatcher.dispatchLog("push", 4, "container_show", action)
 }

@@ -2,20 +2,21 @@ package com.quatetix.xiaohe.app_doctor.pushinapp
 
 import com.quatetix.xiaohe.app_doctor.pushinapp.model.PushInAppModel
 import com.bytedance.flutter.vessel.utils.log.AppLogUtils
-import com.bytedance.ies.stark.framework.b_2
+import com.bytedance.ies.stark.framework.LogDispatcher
 import com.bytedance.sdk.xbridge.cn.runtime.b.a_2
 import com.bytedance.sdk.xbridge.cn.runtime.b.e_2
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostNetworkDepend
-import com.bytedance.sdk.xbridge.cn.runtime.depend.i
+import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.services.apm.api.EnsureManager
 import com.google.gson.Gson
 import com.ss.android.agilelogger.ALog
 import org.json.JSONObject
 
+object PushInAppFetcher {
 fun fetchPushInApp(callback: PushInAppCallback) {
     val baseUrl = "https://api.app.example/janus/v1/push/valid/query?resource_type=global_push"
     val params = LinkedHashMap<String, String>()
-    val networkDepend: IHostNetworkDepend = i.f()!!
+    val networkDepend: IHostNetworkDepend = DependencyHub.get(IHostNetworkDepend::class.java)!!
     e_2.a(baseUrl, params, object : a_2 {
 
         override fun a(
@@ -89,11 +90,12 @@ fun fetchPushInApp(callback: PushInAppCallback) {
 
 /**
  * A null process_type is left out of the event, but it shows as "null" in the message passed to
- * b_2.
+ * LogDispatcher.
  */
 fun reportRequest(push_size: Int, process_type: String? = null) {
     val params = mutableMapOf<String, Any?>("push_size" to push_size)
     process_type?.let { params["process_type"] = it }
     AppLogUtils.sendEvent("tech_request_global_push", params)
-    b_2.a("push", 1, "push_request", "$process_type | $push_size")
+    LogDispatcher.dispatchLog("push", 1, "push_request", "$process_type | $push_size")
+}
 }

@@ -2,15 +2,15 @@ package com.quatetix.xiaohe.app_doctor.pushinapp
 
 import android.app.Activity
 import android.app.Application
-import com.quatetix.event.EventCenter
-import com.quatetix.event.EventListener
+import com.quatetix.eventbus.EventBus
+import com.quatetix.eventbus.EventSubscriber
 import com.quatetix.xiaohe.app_doctor.activity.BaseFlutterActivity
 import com.quatetix.xiaohe.app_doctor.pushinapp.model.PushInAppEvent
 import com.quatetix.xiaohe.app_doctor.pushinapp.model.PushInAppModel
 import com.quatetix.xiaohe.app_doctor.router.RouteOpenInterceptor
 import com.quatetix.xiaohe.app_doctor.ui.AnnieContainerActivity
 import com.bytedance.apm6.util.ThreadUtils
-import com.bytedance.common.wschannel.app.OnMessageReceiveListener
+import com.bytedance.common.wschannel.app.WsChannelListener
 import com.bytedance.common.wschannel.event.ConnectEvent
 import com.bytedance.common.wschannel.model.WsChannelMsg
 import com.bytedance.flutter.vessel.route.RouteAppPlugin
@@ -60,18 +60,18 @@ object PushInAppManager2 {
 
         })
         // 监听登录、登出、首页加载事件
-        EventCenter.register("login", object : EventListener {
-            override fun onEvent(eventName: String, parameters: Map<String, Any?>?) {
+        EventBus.subscribe("login", object : EventSubscriber {
+            override fun onEvent(eventName: String?, parameters: Map<String?, Any?>?) {
                 handleLogin()
             }
         })
-        EventCenter.register("logout", object : EventListener {
-            override fun onEvent(eventName: String, parameters: Map<String, Any?>?) {
+        EventBus.subscribe("logout", object : EventSubscriber {
+            override fun onEvent(eventName: String?, parameters: Map<String?, Any?>?) {
                 handleLogout()
             }
         })
-        EventCenter.register("home_page_loaded", object : EventListener {
-            override fun onEvent(eventName: String, parameters: Map<String, Any?>?) {
+        EventBus.subscribe("home_page_loaded", object : EventSubscriber {
+            override fun onEvent(eventName: String?, parameters: Map<String?, Any?>?) {
                 handleHomePageLoaded()
             }
         })
@@ -79,7 +79,7 @@ object PushInAppManager2 {
 
     fun registerWsChannel(ignorePushSwitch: Boolean) {
         // 注册WebSocket通道，监听推送消息和路由变化
-        WsEventBroadcaster.getInstance().addListener(object : OnMessageReceiveListener {
+        WsEventBroadcaster.getInstance().addListener(object : WsChannelListener {
             override fun onReceiveMsg(msg: WsChannelMsg?) {
                 // 验证推送消息类型和开关
                 if (!ignorePushSwitch && msg?.service != 20256 || ignorePushSwitch && msg?.service != 20219
@@ -146,7 +146,7 @@ object PushInAppManager2 {
         if (!isRoutable(currentRouteName)) {
             hasPendingFlush = true
             logEvent(event, "pending")
-            pendingModels.a(event.dataParsed!!)
+            pendingModels.add(event.dataParsed!!)
             pushDispatcher.reset()
         } else {
             // 当前页面可展示时直接处理
@@ -155,7 +155,7 @@ object PushInAppManager2 {
                 "process_now" +
                         (if (hasPendingFlush) "_after_pending" else "")
             )
-            pendingModels.a(event.dataParsed!!)
+            pendingModels.add(event.dataParsed!!)
             if (hasPendingFlush) {
                 hasPendingFlush = false
                 pushDispatcher.setModels(pendingModels)

@@ -12,10 +12,11 @@ import com.quatetix.xiaohe.app_doctor.lynx.router.LynxRouter
 import com.quatetix.xiaohe.app_doctor.pushinapp.lifecycle.SimpleTransitionListener
 import com.quatetix.xiaohe.app_doctor.pushinapp.model.PushInAppModel
 import com.bytedance.flutter.vessel.route.ActivityStackSyncer
-import com.bytedance.ies.xbridge.event.a_2
-import com.bytedance.ies.xbridge.event.b_2
-import com.bytedance.ies.xbridge.event.d_2
-import com.bytedance.ies.xbridge.event.e_2
+import com.bytedance.ies.xbridge.event.EventCenter
+import com.bytedance.ies.xbridge.event.Js2NativeEvent
+import com.bytedance.ies.xbridge.event.Js2NativeEventListener
+import com.bytedance.ies.xbridge.event.XEvent
+import com.bytedance.ies.xbridge.model.data.json.JsonEventData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zenlafen.tasm.o
@@ -31,15 +32,15 @@ class PushInAppManager3 : PushInAppManager {
   private var pushConfig: PushInAppProvider? = null
   // While true, card events are queued in pendingEvents instead of being sent.
   private var jsReady = true
-  private val pendingEvents = ArrayDeque<a_2>()
+  private val pendingEvents = ArrayDeque<XEvent>()
   private val shownPushIds: MutableSet<String?> = HashSet<String?>()
   private val attachedActivities: MutableSet<Activity> = LinkedHashSet<Activity>()
   private val transitionListeners: MutableMap<Activity, Pair<Transition.TransitionListener?, Transition.TransitionListener?>> =
     LinkedHashMap<Activity, Pair<Transition.TransitionListener?, Transition.TransitionListener?>>()
-  private val closeCardEvent: e_2 by lazy {
-    object : e_2 {
-      override fun a(jsEvent: d_2) {
-        val closedPushId: String? = jsEvent.a()?.e("closedPushId")
+  private val closeCardEvent: Js2NativeEventListener by lazy {
+    object : Js2NativeEventListener {
+      override fun onEvent(jsEvent: Js2NativeEvent) {
+        val closedPushId: String? = jsEvent.params?.values?.get("closedPushId") as String?
         // Events without a closedPushId are ignored.
         if (closedPushId == null) return
         shownPushIds.remove(closedPushId)
@@ -53,9 +54,9 @@ class PushInAppManager3 : PushInAppManager {
       }
     }
   }
-  private val readyCardEvent: e_2 by lazy {
-    object : e_2 {
-      override fun a(jsEvent: d_2) {
+  private val readyCardEvent: Js2NativeEventListener by lazy {
+    object : Js2NativeEventListener {
+      override fun onEvent(jsEvent: Js2NativeEvent) {
         reportContainerShow(
           "lotus_card_ready",
           mapOf("push_size" to pendingEvents.size)
@@ -64,13 +65,13 @@ class PushInAppManager3 : PushInAppManager {
           // Clear the flag before draining, so each queued event is sent now instead of going back
           // into the deque being iterated; events leave in the order they were queued.
           jsReady = false
-          val iterator: MutableListIterator<a_2> = pendingEvents.listIterator()
+          val iterator: MutableListIterator<XEvent> = pendingEvents.listIterator()
           while (iterator.hasNext()) {
-            val event: a_2 = iterator.next()
+            val event: XEvent = iterator.next()
             sendOrQueueEvent(event)
             iterator.remove()
           }
-          b_2.b("lotus_card_ready", readyCardEvent)
+          EventCenter.unregister("lotus_card_ready", readyCardEvent)
         }
       }
     }
@@ -170,10 +171,10 @@ class PushInAppManager3 : PushInAppManager {
       if (remainedPushData.isEmpty()) {
         hideInternal(false)
       } else {
-        val event: a_2 = a_2(
+        val event: XEvent = XEvent(
           "lotus_delete_push_card",
           System.currentTimeMillis(),
-          com.bytedance.ies.xbridge.j(JSONObject(mapOf("pushId" to pushId)))
+          JsonEventData(JSONObject(mapOf("pushId" to pushId)))
         )
         shownPushIds.remove(pushId)
         sendOrQueueEvent(event)
@@ -208,8 +209,8 @@ class PushInAppManager3 : PushInAppManager {
     // exclusion.
     for (entry in transitionListeners.entries) excludeTransitionTarget(entry.key, cardView, false)
     containerRef = null
-    b_2.b("lotus_close_card", closeCardEvent)
-    b_2.b("lotus_card_ready", readyCardEvent)
+    EventCenter.unregister("lotus_close_card", closeCardEvent)
+    EventCenter.unregister("lotus_card_ready", readyCardEvent)
     cardShowing = false
   }
 
@@ -239,10 +240,10 @@ class PushInAppManager3 : PushInAppManager {
       reportContainerShow("addInternal_duplicated", params)
       return
     }
-    val event: a_2 = a_2(
+    val event: XEvent = XEvent(
       "lotus_add_push_card",
       System.currentTimeMillis(),
-      com.bytedance.ies.xbridge.j(model.toJSONObject())
+      JsonEventData(model.toJSONObject())
     )
     shownPushIds.add(model.pushId)
     sendOrQueueEvent(event)
@@ -291,7 +292,7 @@ class PushInAppManager3 : PushInAppManager {
     val schema: String? = LynxRouter.instance.resolveTemplateUrl("lotus_doctor", "push")
     // Without a template URL, no card is built, yet shouldShow stays true.
     if (schema == null) return
-    val uri: String = LynxRouter.instance.getLynxUriBuilder(schema).build().toString()
+    val uri: String = LynxRouter.instance.buildLynxUriBuilder(schema).build().toString()
     annieX.a(uri)
     val layoutParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(
       ViewGroup.LayoutParams.MATCH_PARENT,
@@ -304,31 +305,31 @@ class PushInAppManager3 : PushInAppManager {
     cardViewRef = WeakReference<View?>(cardView)
     excludeTransitionTarget(targetActivity, cardView, true)
     setTransitionListeners(targetActivity, false, true)
-    containerRef = WeakReference(getDecorView2(targetActivity))
+    containerRef = WeakReference(targetActivity.getDecorView2())
     containerRef?.get()?.addView(cardView, layoutParams)
     cardShowing = true
     // Ids shown initially count as duplicates for later adds.
     shownPushIds.addAll(pushData.map { it.pushId })
-    b_2.a("lotus_close_card", closeCardEvent)
-    b_2.a("lotus_card_ready", readyCardEvent)
+    EventCenter.register("lotus_close_card", closeCardEvent)
+    EventCenter.register("lotus_card_ready", readyCardEvent)
     reportContainerShow("showInternal_done", params)
   }
 
   private fun attachContainerToActivity(activity: Activity) {
     // A view can have only one parent, so it must leave the old container before addView.
     containerRef?.get()?.removeView(cardViewRef?.get())
-    containerRef = WeakReference(getDecorView2(activity))
+    containerRef = WeakReference(activity.getDecorView2())
     containerRef?.get()?.addView(cardViewRef?.get())
   }
 
   private fun isCardInActivity(activity: Activity?): Boolean {
     if (activity == null) return false
-    return containerRef?.get() == getDecorView2(activity)
+    return containerRef?.get() == activity.getDecorView2()
   }
 
-  private fun sendOrQueueEvent(event: a_2) {
+  private fun sendOrQueueEvent(event: XEvent) {
     if (jsReady) pendingEvents.add(event)
-    else b_2.a(event)
+    else EventCenter.post(event)
   }
 
   private fun moveCardFromFinishingActivity(activity: Activity) {

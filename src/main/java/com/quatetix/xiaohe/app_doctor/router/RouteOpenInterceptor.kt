@@ -21,6 +21,11 @@ object RouteOpenInterceptor {
     }
 
     @JvmStatic
+    fun isSupportedActivity(activity: Activity): Boolean {
+        return false
+    }
+
+    @JvmStatic
     fun tryOpenWithPlugin(context: Context, openUrl: String, params: Map<String, Any>?): Boolean {
         return false
     }

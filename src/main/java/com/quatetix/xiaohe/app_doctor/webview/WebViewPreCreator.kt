@@ -3,7 +3,7 @@ package com.quatetix.xiaohe.app_doctor.webview
 import android.app.Application
 import com.quatetix.aurora_settings.exposeABTest
 import com.quatetix.aurora_settings.getSettingsJson
-import com.bytedance.webx.h.c.a_2
+import com.bytedance.webx.h.c.PagePool
 import io.flutter.plugins.webviewflutter.precreate.AuroraWebViewPreCreateManager
 import org.json.JSONObject
 
@@ -45,7 +45,7 @@ object WebViewPreCreator {
         isFirstCreate: Boolean,
         hasCache: Boolean,
         duration: Long,
-        pagePool: a_2,
+        pagePool: PagePool,
     ) {
         com.ss.android.common.c.a_2.a("xtech_webview_precreate", JSONObject().apply {
             put("is_first_create", isFirstCreate.toString())

@@ -6,9 +6,9 @@ import android.webkit.WebView
 import com.bytedance.android.monitorV2.HybridMultiMonitor
 import com.bytedance.android.monitorV2.hybridSetting.entity.HybridSettingInitConfig
 import com.bytedance.android.monitorV2.webview.m
-import com.bytedance.news.common.service.manager.d_2
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.services.app.common.context.api.AppCommonContext
-import com.ss.android.common.applog.v
+import com.ss.android.common.applog.AppLog
 
 object HybridMonitorManager {
 
@@ -25,14 +25,14 @@ object HybridMonitorManager {
 
     fun initMonitorSetting() {
         // Must stay ahead of the builder below, which reads appCommonContext several times.
-        appCommonContext = d_2.a(AppCommonContext::class.java)
+        appCommonContext = ServiceManager.getService(AppCommonContext::class.java)
         // the settings builder is filled field by field; a() without arguments builds the config
         HybridMultiMonitor.getInstance().config =
             HybridSettingInitConfig.a_2().apply {
                 // Numeric ids and version codes are passed as decimal strings.
                 a(appCommonContext.aid.toString())
                 b("https://telemetry.example")
-                c(v.a())
+                c(AppLog.getDeviceId())
                 d(appCommonContext.channel)
                 e(appCommonContext.versionCode.toString())
                 f(appCommonContext.updateVersionCode.toString())

@@ -3,7 +3,7 @@ package com.quatetix.xiaohe.app_doctor.lynx.behavior
 import com.quatetix.xiaohe.app_doctor.annie.AnnieLogger
 import com.zenlafen.tasm.LynxEnv
 import com.zenlafen.tasm.behavior.XElementBehavior
-import com.zenlafen.tasm.behavior.a_2
+import com.zenlafen.tasm.behavior.Behavior
 
 class LynxBehaviorInitializer private constructor() {
     
@@ -12,17 +12,17 @@ class LynxBehaviorInitializer private constructor() {
     }
     
     /**
-     * Hands the behaviors from XElementBehavior to LynxEnv.e(). Further behavior sources belong in
+     * Hands the behaviors from XElementBehavior to LynxEnv. Further behavior sources belong in
      * createBehaviors.
      */
     fun initBehaviors() {
-        AnnieLogger.instance.log("initLynxBehavior")
+        AnnieLogger.log("initLynxBehavior")
         val behaviors = createBehaviors()
-        LynxEnv.e().a(behaviors)
+        LynxEnv.inst().addBehaviors(behaviors)
     }
     
-    private fun createBehaviors(): List<a_2> {
-        val list = mutableListOf<a_2>()
+    private fun createBehaviors(): List<Behavior> {
+        val list = mutableListOf<Behavior>()
         list.addAll(XElementBehavior().create())
         return list
     }

@@ -42,7 +42,7 @@ data class PushInAppModel(
             return fix.result as JSONObject;
         // Each put below overwrites a same-named key from this base object, and putting null
         // removes that key.
-        val obj = IPushBody.toJSONObject3(this)
+        val obj = super.toJSONObject()
 
         obj.put("pushId", pushId)
         obj.put("resourceMtime", resourceMtime)

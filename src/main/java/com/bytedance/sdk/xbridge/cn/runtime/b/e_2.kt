@@ -1,0 +1,38 @@
+package com.bytedance.sdk.xbridge.cn.runtime.b
+
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostNetworkDepend
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import kotlin.concurrent.thread
+
+/**
+ * GET requests for host code: the params and the host network's common params go in the query; the
+ * request runs on its own thread and the callback hears the JSON answer there.
+ */
+object e_2 {
+    private val client = OkHttpClient()
+
+    @JvmStatic
+    fun a(url: String, params: Map<String, String>, callback: a_2, depend: IHostNetworkDepend) {
+        thread(name = "xbridge-get") {
+            var code: Int? = null
+            var headers: LinkedHashMap<String, String>? = null
+            val body = try {
+                val builder = url.toHttpUrl().newBuilder()
+                params.forEach { (key, value) -> builder.addQueryParameter(key, value) }
+                depend.getAPIParams().forEach { (key, value) -> builder.addQueryParameter(key, value.toString()) }
+                client.newCall(Request.Builder().url(builder.build()).build()).execute().use { response ->
+                    code = response.code
+                    headers = response.headers.associateTo(LinkedHashMap()) { it.first to it.second }
+                    JSONObject(response.body?.string().orEmpty())
+                }
+            } catch (e: Exception) {
+                callback.a(code, headers, e, -1)
+                return@thread
+            }
+            callback.a(body, headers!!, code, 0)
+        }
+    }
+}
