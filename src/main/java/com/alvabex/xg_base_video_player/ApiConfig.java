@@ -1,18 +1,12 @@
 package com.alvabex.xg_base_video_player;
 
-import android.net.Uri;
-
 /**
- * The video player's API host, set by the app through RequestHeaders.setUrlProvider.
+ * The host app's API addresses for the player's requests (RequestHeaders.setUrlProvider).
  */
 public interface ApiConfig {
-    String getBaseUrl();
+  /** Base of the play-info URL. */
+  String getBaseUrl();
 
-    String getCookieDomain();
-
-    /** Scheme and host of the base URL, where the player's cookies are looked up. */
-    default String getHost() {
-        Uri uri = Uri.parse(getBaseUrl());
-        return uri.getScheme() + "://" + uri.getHost();
-    }
+  /** Domain whose cookies go with the player's requests. */
+  String getCookieDomain();
 }
