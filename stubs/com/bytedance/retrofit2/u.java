@@ -25,6 +25,11 @@ public final class u {
         return interceptors;
     }
 
+    /** The implementation of an annotated service interface, its calls through this retrofit's interceptors. */
+    public <T> T create(Class<T> service) {
+        return com.bytedance.ttnet.g.d_2.a(this, service);
+    }
+
     /** Builder: a(baseUrl), a(interceptor), b() builds. */
     public static final class a_2 {
         private final List<com.bytedance.retrofit2.d.a_2> interceptors = new ArrayList<>();

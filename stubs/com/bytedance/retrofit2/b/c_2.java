@@ -15,6 +15,7 @@ public final class c_2 {
     private final String url;
     private final List<Header> headers;
     private final h body;
+    private com.bytedance.frameworks.baselib.network.http.b_2 extraInfo;
 
     public c_2(String method, String url, List<Header> headers, h body) {
         this.method = method;
@@ -47,6 +48,15 @@ public final class c_2 {
         return body;
     }
 
+    /** The request's extra info (per-request settings); null until set. */
+    public com.bytedance.frameworks.baselib.network.http.b_2 k() {
+        return extraInfo;
+    }
+
+    public void a(com.bytedance.frameworks.baselib.network.http.b_2 extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
     public a_3 l() {
         return new a_3(this);
     }
@@ -57,12 +67,14 @@ public final class c_2 {
         private final h body;
         private String url;
         private List<Header> headers;
+        private final com.bytedance.frameworks.baselib.network.http.b_2 extraInfo;
 
         a_3(c_2 request) {
             method = request.method;
             body = request.body;
             url = request.url;
             headers = request.headers;
+            extraInfo = request.extraInfo;
         }
 
         public a_3 a(String url) {
@@ -76,7 +88,9 @@ public final class c_2 {
         }
 
         public c_2 a() {
-            return new c_2(method, url, headers, body);
+            c_2 request = new c_2(method, url, headers, body);
+            request.extraInfo = extraInfo;
+            return request;
         }
     }
 }

@@ -74,11 +74,26 @@ public final class d_2 {
     /** Creates the service for baseUrl; a URL parameter that is absolute replaces the base. */
     @SuppressWarnings("unchecked")
     public static <S> S a(String baseUrl, Class<S> service) {
+        return a(a(baseUrl, new ArrayList<>(), null, null, null), service);
+    }
+
+    /** A retrofit for baseUrl: its interceptors, then the global ones; converter, call adapter and client are the stack's. */
+    public static u a(String baseUrl, List<com.bytedance.retrofit2.d.a_2> interceptors, com.bytedance.retrofit2.f_2.a_2 converter,
+                      Object callAdapter, Object client) {
         u.a_2 builder = new u.a_2().a(baseUrl);
+        for (com.bytedance.retrofit2.d.a_2 interceptor : interceptors) {
+            builder.a(interceptor);
+        }
         for (com.bytedance.retrofit2.d.a_2 interceptor : GLOBAL) {
             builder.a(interceptor);
         }
-        final u retrofit = builder.b();
+        return builder.b();
+    }
+
+    /** The service of a built retrofit. */
+    @SuppressWarnings("unchecked")
+    public static <S> S a(u retrofit, Class<S> service) {
+        String baseUrl = retrofit.a();
         return (S) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
                 (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) {

@@ -1,21 +1,26 @@
-// Stand-in for the settings SDK's settings snapshot: the app settings as JSON.
+// Stand-in for the settings SDK's settings snapshot: the app and user settings as JSON.
 package com.bytedance.news.common.settings.api;
 
 import org.json.JSONObject;
 
 public class SettingsData {
     private final JSONObject appSettings;
+    private final JSONObject userSettings;
 
     public SettingsData(JSONObject appSettings) {
-        this.appSettings = appSettings;
+        this(appSettings, null);
     }
 
-    /** The user settings are not kept. */
     public SettingsData(JSONObject appSettings, JSONObject userSettings) {
-        this(appSettings);
+        this.appSettings = appSettings;
+        this.userSettings = userSettings;
     }
 
     public JSONObject getAppSettings() {
         return appSettings;
+    }
+
+    public JSONObject getUserSettings() {
+        return userSettings;
     }
 }

@@ -10,6 +10,7 @@ import com.bytedance.ies.bullet.service.base.BulletLogger
 import com.bytedance.ies.bullet.service.base.api.ApiModule
 import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
 import com.bytedance.ies.bullet.service.base.router.config.b_2
+import com.bytedance.ies.bullet.service.context.ContextProviderRegistry
 
 /**
  * Bullet's start, as the app calls it (`a_2.b.a(config)`): takes a bid's [InitializeConfig], sets up the
@@ -41,6 +42,16 @@ class a_2 private constructor() {
             if (intent.resolveActivity(context.packageManager) == null) return false
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent, config.activityOptions)
+            return true
+        }
+
+        /**
+         * Bullet's close of a container (`a_2.a(containerID)`): finishes the page (the activity in the
+         * container's context registry); false when no page holds that id.
+         */
+        fun a(containerID: String): Boolean {
+            val page = ContextProviderRegistry.getProvider(containerID).getInstance(Context::class.java) as? Activity ?: return false
+            page.finish()
             return true
         }
     }

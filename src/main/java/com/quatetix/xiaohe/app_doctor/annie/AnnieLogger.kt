@@ -7,9 +7,12 @@ import com.ss.android.agilelogger.ALog
  * the throwable.
  */
 object AnnieLogger {
+  val instance: AnnieLogger
+    get() = this
+
   fun log(msg: String) {
     ALog.d("AnnieLog", msg)
   }
 
-  fun logError(msg: String, throwable: Throwable) = ALog.e("AnnieLog", msg, throwable)
+  fun logError(msg: String, throwable: Throwable?) = ALog.e("AnnieLog", msg, throwable)
 }

@@ -11,6 +11,8 @@ import com.bytedance.retrofit2.d.a_2
  * 用于处理差异环境
  */
 object HostRouter {
+    val instance: HostRouter
+        get() = this
 
     private val implLazy = lazy {
         DefaultRetrofitNetwork()
@@ -42,12 +44,13 @@ object HostRouter {
          */
         override val env: Env get() = ResolvedHostConfig(baseUrl)
 
-        override fun getInterceptors(): List<a_2> {
-            // Caller interceptors come first, followed by the base ones.
-            val final = interceptorList.toMutableList()
-            final.addAll(super.getInterceptors())
-            return final
-        }
+        override val interceptors: List<a_2>
+            get() {
+                // Caller interceptors come first, followed by the base ones.
+                val final = interceptorList.toMutableList()
+                final.addAll(super.interceptors)
+                return final
+            }
 
         private class ResolvedHostConfig(private val baseUrl: String) : AbstractEnv() {
             override val host: String

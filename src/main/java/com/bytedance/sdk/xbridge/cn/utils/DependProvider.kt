@@ -3,6 +3,7 @@ package com.bytedance.sdk.xbridge.cn.utils
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.sdk.xbridge.cn.ui.host.DefaultHostStyleUI
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostExternalStorageDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLocationPermissionDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostNetworkDepend
@@ -36,6 +37,9 @@ object DependProvider {
     fun getHostLogDepend(context: BridgeCallContext?): IHostLogDependV2? = find(context, IHostLogDependV2::class.java)
 
     fun getNetworkDepend(context: BridgeCallContext?): IHostNetworkDepend? = find(context, IHostNetworkDepend::class.java)
+
+    fun getExternalStorageDepend(context: BridgeCallContext?): IHostExternalStorageDepend? =
+        find(context, IHostExternalStorageDepend::class.java)
 
     fun getUserDepend(): IHostUserDepend? = DependencyHub.get(IHostUserDepend::class.java)
 

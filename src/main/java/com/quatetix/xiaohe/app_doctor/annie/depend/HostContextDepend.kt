@@ -5,8 +5,8 @@ import android.content.Context
 import com.quatetix.business_base.applog.AuroraAppContext
 import com.quatetix.xiaohe.app_doctor.utils.AppRuntimeState
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostContextDepend
-import com.bytedance.sdk.xbridge.cn.runtime.model.b
-import com.bytedance.sdk.xbridge.cn.runtime.model.c
+import com.bytedance.sdk.xbridge.cn.runtime.model.SettingItem as b
+import com.bytedance.sdk.xbridge.cn.runtime.model.KeyValuePair as c
 
 class HostContextDepend : IHostContextDepend {
     override fun getAppId(): Int {
@@ -65,7 +65,7 @@ class HostContextDepend : IHostContextDepend {
     }
 
     override fun getVersionCode(): Long {
-        return AuroraAppContext.instance().versionCode
+        return AuroraAppContext.instance().versionCode.toLong()
     }
 
     override fun isDebuggable(): Boolean {
@@ -79,14 +79,14 @@ class HostContextDepend : IHostContextDepend {
      */
     override fun getSettings(settingKeys: MutableList<b>): List<c> {
         return mutableListOf<c>().apply {
-            com.bytedance.news.common.settings.f.a(AuroraAppContext.instance().context)
+            com.bytedance.news.common.settings.SettingsManager.obtainSettingsFast(AuroraAppContext.instance().context)
                 ?.let { settings ->
                     settingKeys.forEach { item ->
-                        settings.a()?.opt(item.a())?.let {
-                            add(c(item.a(), it))
+                        settings.appSettings?.opt(item.getKey())?.let {
+                            add(c(item.getKey(), it))
                         }
-                        settings.b()?.opt(item.a())?.let {
-                            add(c(item.a(), it))
+                        settings.userSettings?.opt(item.getKey())?.let {
+                            add(c(item.getKey(), it))
                         }
                     }
                 }

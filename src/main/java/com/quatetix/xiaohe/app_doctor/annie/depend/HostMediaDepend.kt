@@ -3,7 +3,7 @@ package com.quatetix.xiaohe.app_doctor.annie.depend
 import android.content.Context
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IChooseMediaResultCallback
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostMediaDepend
-import com.bytedance.sdk.xbridge.cn.runtime.model.e
+import com.bytedance.sdk.xbridge.cn.runtime.model.CameraOptions as e
 
 class HostMediaDepend : IHostMediaDepend {
     override fun handleJsInvoke(context: Context, params: e, callback: IChooseMediaResultCallback) {

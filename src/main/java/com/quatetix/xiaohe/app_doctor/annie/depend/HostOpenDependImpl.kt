@@ -8,14 +8,14 @@ class HostOpenDependImpl : IHostOpenDepend {
      * 扫描二维码
      */
     override fun scanCode(
-        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2?,
+        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?,
         useFrontCamera: Boolean,
         useNativeScan: Boolean?,
         scanResultCallback: IHostOpenDepend.d_2
     ) {
         // A null bridgeContext and a null result from e() both go to the b() branch, so the
         // scanner is started only with a non-null value.
-        val activity = bridgeContext?.e()
+        val activity = bridgeContext?.activity
         if (activity != null) {
             com.bytedance.ug.sdk.tools.qrscan.impl.scanner.QrScanManager.getInstance().startCameraScan(activity) { succ, code, value, path ->
                 onScanResult(scanResultCallback, succ, code, value, path)

@@ -13,7 +13,7 @@ class HostPermissionDependImpl : IHostPermissionDepend {
 
     override fun requestPermission(
         activity: Activity,
-        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2,
+        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext,
         bridgeName: String,
         permissions: Array<out String>,
         mOnPermissionCallback: OnPermissionCallback

@@ -8,7 +8,7 @@ class HostRouterDependImpl: IHostRouterDepend {
     /**
      * @return handler列表，在此handler列表中注册了Route handler
      */
-    override fun provideRouteOpenHandlerList(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2?): List<com.bytedance.sdk.xbridge.cn.runtime.depend.a_2>? {
+    override fun provideRouteOpenHandlerList(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?): List<com.bytedance.sdk.xbridge.cn.runtime.depend.HandlerNode>? {
         // SchemaOpenDepend is the only handler. A new list is built on every call, and
         // bridgeContext is not read.
         return listOf(
@@ -19,14 +19,14 @@ class HostRouterDependImpl: IHostRouterDepend {
     /**
      * 向SDK提供handler中抛出异常列表拦截方法的实现
      */
-    override fun provideRouteOpenExceptionHandler(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2?) =
+    override fun provideRouteOpenExceptionHandler(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?) =
         super.provideRouteOpenExceptionHandler(bridgeContext)
 
     /**
      * 跳转接口
      */
     override fun openSchema(
-        bridgeCallContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2?,
+        bridgeCallContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?,
         schema: String?,
         param: Map<String, Any?>?,
         context: Context?
@@ -36,7 +36,7 @@ class HostRouterDependImpl: IHostRouterDepend {
      * 关闭指定容器的页面
      */
     override fun closeView(
-        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.d_2?,
+        bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?,
         containerID: String?,
         isCombineSession: Boolean
     ): Boolean = if (containerID != null) {

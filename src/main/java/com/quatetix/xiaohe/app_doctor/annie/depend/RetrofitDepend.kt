@@ -2,11 +2,9 @@ package com.quatetix.xiaohe.app_doctor.annie.depend
 
 import com.quatetix.xiaohe.app_doctor.network.HostRouter
 import com.quatetix.xiaohe.app_doctor.network.interceptor.TtnetRequestInterceptor
-import com.bytedance.bdinstall.Level
 import com.bytedance.sdk.xbridge.cn.runtime.depend.XIRetrofit
-import com.ss.android.common.applog.t
 
-class RetrofitDepend : com.bytedance.sdk.xbridge.cn.runtime.depend.f {
+class RetrofitDepend : com.bytedance.sdk.xbridge.cn.runtime.depend.RetrofitProvider {
     /**
      * authorize is not used by either factory method.
      */
@@ -14,7 +12,7 @@ class RetrofitDepend : com.bytedance.sdk.xbridge.cn.runtime.depend.f {
         return BaseUrlRetrofit(baseUrl)
     }
 
-    override fun a(baseUrl: String, authorize: Boolean, extraInfo: Map<String, Any>?): XIRetrofit {
+    override fun createRetrofit(baseUrl: String, authorize: Boolean, extraInfo: Map<String, Any>?): XIRetrofit {
         // Only a Boolean true adds TtnetRequestInterceptor. A missing key, false or a string
         // "true" uses no interceptors.
         val isCustomizedCookie = extraInfo?.get("isCustomizedCookie") ?: false
@@ -24,7 +22,8 @@ class RetrofitDepend : com.bytedance.sdk.xbridge.cn.runtime.depend.f {
     override fun getAPIParams(): MutableMap<String, Any> {
         return mutableMapOf<String, Any>().also {
             // A new map is filled on every call, so callers may change it freely.
-            t.a(it, true, Level.L0)
+            @Suppress("UNCHECKED_CAST")
+            com.bytedance.frameworks.baselib.network.http.e.a(it as MutableMap<String, String>, true)
 
         }
     }
@@ -47,7 +46,7 @@ class RetrofitDepend : com.bytedance.sdk.xbridge.cn.runtime.depend.f {
                     baseUrl,
                     listOf()
                 )
-            }).getRetrofit()
+            }).retrofit
                 .create(cls)
         }
     }
@@ -63,7 +62,7 @@ class RetrofitDepend : com.bytedance.sdk.xbridge.cn.runtime.depend.f {
             return HostRouter.instance.newNetworkConfig(
                 baseUrl,
                 listOf()
-            ).getRetrofit()
+            ).retrofit
                 .create(cls)
         }
     }

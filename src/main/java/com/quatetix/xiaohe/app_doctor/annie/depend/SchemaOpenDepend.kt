@@ -9,10 +9,10 @@ import com.quatetix.xiaohe.sharedata.ShareDataPlugin
 import org.json.JSONException
 import org.json.JSONObject
 
-class SchemaOpenDepend : com.bytedance.sdk.xbridge.cn.runtime.depend.a() {
+class SchemaOpenDepend : com.bytedance.sdk.xbridge.cn.runtime.depend.HandlerNode() {
 
     @Throws(JSONException::class)
-    override fun a(schema: String, extraInfo: Map<String, Any>, context: Context?): Boolean {
+    override fun handle(schema: String, extraInfo: Map<String, Any>, context: Context?): Boolean {
 
         // With no context the method still returns true, the same result as a routed schema.
         if (context == null) {
@@ -32,7 +32,7 @@ class SchemaOpenDepend : com.bytedance.sdk.xbridge.cn.runtime.depend.a() {
                 // App schemas are checked before Lynx ones, so a schema matching both goes to the
                 // host. Each extraInfo entry is appended as a query parameter via toString(), e.g.
                 // {"from": 1} adds from=1.
-                LynxRouter.instance.isAppSchema(schema) -> {
+                LynxRouter.instance.isXiaoheDoctorSchema(schema) -> {
                     val uriBuilder: Uri.Builder = uri.buildUpon()
                     extraInfo.forEach {
                         uriBuilder.appendQueryParameter(it.key, it.value.toString())
@@ -40,7 +40,7 @@ class SchemaOpenDepend : com.bytedance.sdk.xbridge.cn.runtime.depend.a() {
                     val newUri = uriBuilder.build()
                     // The host receives {"url": "..."}, and this method returns before the host
                     // replies.
-                    ShareDataPlugin.companion.callHostMethod(
+                    ShareDataPlugin.callHostMethod(
                         "routeUrl",
                         JSONObject().put("url", newUri.toString()).toString()
                     ) {

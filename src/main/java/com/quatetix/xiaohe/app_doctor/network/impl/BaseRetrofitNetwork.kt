@@ -4,7 +4,7 @@ import com.quatetix.xiaohe.app_doctor.network.NetworkConfig
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.retrofit2.aa
-import com.bytedance.retrofit2.b.b_2
+import com.bytedance.retrofit2.client.Header as b_2
 import com.bytedance.retrofit2.d.a_2
 import com.bytedance.retrofit2.u
 import com.bytedance.ttnet.g.d_2

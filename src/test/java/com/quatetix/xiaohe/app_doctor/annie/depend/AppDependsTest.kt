@@ -1,7 +1,14 @@
 package com.quatetix.xiaohe.app_doctor.annie.depend
 
-import android.app.Activity
+import android.Manifest
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import android.webkit.WebView
 import com.quatetix.business_base.DependencyHolder
 import com.quatetix.business_base.applog.AuroraAppContext
@@ -10,7 +17,22 @@ import com.bytedance.sdk.xbridge.cn.clipboard.CopyHandler
 import com.bytedance.sdk.xbridge.cn.clipboard.GetClipboardDataImpl
 import com.bytedance.sdk.xbridge.cn.platform.web.WebBridgeContainer
 import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
+import com.bytedance.ies.bullet.service.context.ContextProviderRegistry
+import com.bytedance.sdk.xbridge.cn.close.CloseHandler
+import com.bytedance.sdk.xbridge.cn.methods.DebugInfoHandler
+import com.bytedance.sdk.xbridge.cn.network.RequestHandler
+import com.bytedance.sdk.xbridge.cn.open.OpenHandler
+import com.bytedance.sdk.xbridge.cn.permission.idl_bridge.XRequestPermissionMethod
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostContextDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostExternalStorageDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostNetworkDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostPermissionDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
+import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.storage.method.RemoveStorageItemHandler
+import com.bytedance.sdk.xbridge.cn.storage.method.SetStorageItemHandler
+import com.quatetix.xiaohe.app_doctor.utils.AppRuntimeState
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
@@ -22,9 +44,12 @@ import com.bytedance.sdk.xbridge.cn.ui.HideLoadingHandler
 import com.bytedance.sdk.xbridge.cn.ui.ShowLoadingHandler
 import com.bytedance.sdk.xbridge.cn.ui.ShowToastHandler
 import com.bytedance.sdk.account.e.e_2
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,12 +58,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 /**
  * The app's own depends, registered as AnnieManager.initXBridge registers them, serve a page's x.* calls.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppDependsTest {
+    private lateinit var activity: FragmentActivity
     private lateinit var webView: WebView
 
     @Before
@@ -51,11 +78,18 @@ class AppDependsTest {
             .register(IHostStyleUIDepend::class.java, HostStyleUIDependImpl())
             .register(IHostLogDependV2::class.java, HostLogDepend())
             .register(IHostClipboardDepend::class.java, HostClipboardDependImpl())
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            .register(IHostContextDepend::class.java, HostContextDepend())
+            .register(IHostRouterDepend::class.java, HostRouterDependImpl())
+            .register(IHostPermissionDepend::class.java, HostPermissionDependImpl())
+            .register(IHostExternalStorageDepend::class.java, HostStorageDepend())
+            .register(IHostNetworkDepend::class.java, RetrofitDepend())
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         webView = WebView(activity)
         val container = WebBridgeContainer(activity, "app-page", webView, "host")
         listOf(ShowToastHandler(), ShowLoadingHandler(), HideLoadingHandler(), CopyHandler(), GetClipboardDataImpl(),
-            LoginMethod(), LogoutMethod(), ReportADLogHandler())
+            LoginMethod(), LogoutMethod(), ReportADLogHandler(), DebugInfoHandler(), OpenHandler(), CloseHandler(),
+            XRequestPermissionMethod(), SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler(),
+            RequestHandler())
             .forEach { container.registerMethod(it) }
         container.registerProtocols(WebProtocol())
         container.notifyLoadUrl("https://m.example.com/page")
@@ -67,15 +101,31 @@ class AppDependsTest {
         DependencyHub.unregister(IHostClipboardDepend::class.java)
         DependencyHub.unregister(IHostUserDepend::class.java)
         DependencyHub.unregister(IHostLogDependV2::class.java)
+        DependencyHub.unregister(IHostContextDepend::class.java)
+        DependencyHub.unregister(IHostRouterDepend::class.java)
+        DependencyHub.unregister(IHostPermissionDepend::class.java)
+        DependencyHub.unregister(IHostExternalStorageDepend::class.java)
+        DependencyHub.unregister(IHostNetworkDepend::class.java)
+        ContextProviderRegistry.removeProvider("app-page")
+        AppRuntimeState.setDebugMode(false)
+        AppRuntimeState.setAppName("")
     }
 
-    private fun call(func: String, params: JSONObject): JSONObject {
+    private fun send(func: String, params: JSONObject) {
         val page = shadowOf(webView).getJavascriptInterface(WebProtocol.JS_OBJECT) as WebProtocol
         page._invokeMethod(JSONObject().put("__msg_type", "call").put("__callback_id", "cb")
             .put("func", func).put("params", params).toString())
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun lastAnswer(): JSONObject {
         val script = shadowOf(webView).lastEvaluatedJavascript
         return JSONObject(script.substringAfter("_handleMessageFromApp(").removeSuffix(")")).getJSONObject("__params")
+    }
+
+    private fun call(func: String, params: JSONObject): JSONObject {
+        send(func, params)
+        return lastAnswer()
     }
 
     @Test
@@ -112,5 +162,81 @@ class AppDependsTest {
     fun adLogsGoToTheAppsLogDepend() {
         val answer = call("x.reportADLog", JSONObject().put("label", "show").put("tag", "banner").put("groupID", "g1"))
         assertEquals("no implementation", answer.getJSONObject("data").getString("msg"))
+    }
+
+    @Test
+    fun debugInfoIsTheAppsRuntimeState() {
+        // As App.applyInitArguments sets it for a BOE lane.
+        AppRuntimeState.setDebugMode(true)
+        AppRuntimeState.setAppName("boe_feature")
+        val info = call("x.getDebugInfo", JSONObject()).getJSONObject("data")
+        assertEquals(true, info.getBoolean("useBOE"))
+        assertEquals("boe_feature", info.getString("boeChannel"))
+        assertEquals(false, info.getBoolean("usePPE"))
+    }
+
+    @Test
+    fun storageItemsLiveInTheAppsStore() {
+        val item = JSONObject().put("key", "draft").put("data", JSONObject().put("step", 2))
+        assertEquals(1, call("x.setStorageItem", item).getInt("code"))
+        val stored = AuroraAppContext.instance().context.getSharedPreferences("annie_storage", Context.MODE_PRIVATE).getString("draft", null)
+        assertEquals(2, org.json.JSONArray(stored).getJSONObject(0).getInt("step"))
+        val read = call("x.getStorageItem", JSONObject().put("key", "draft")).getJSONObject("data")
+        assertEquals(2, read.getJSONObject("data").getInt("step"))
+        assertEquals(1, call("x.removeStorageItem", JSONObject().put("key", "draft")).getInt("code"))
+        assertEquals("", call("x.getStorageItem", JSONObject().put("key", "draft")).getJSONObject("data").getString("data"))
+    }
+
+    @Test
+    fun openRoutesALynxSchemaAndCloseFinishesThePage() {
+        val lynxPage = ComponentName(activity.packageName, "com.quatetix.xiaohe.app_doctor.LynxPage")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(lynxPage)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(lynxPage, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("sslocal")
+        })
+        val schema = "sslocal://lynxview?url=" + Uri.encode("https://m.example.com/order.js")
+        assertEquals(1, call("x.open", JSONObject().put("schema", schema)).getInt("code"))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Uri.parse(schema), started.data)
+        assertEquals(true, started.extras!!.getBoolean("_animated"))
+        // A schema that no route handler of the app takes is not opened.
+        assertEquals(0, call("x.open", JSONObject().put("schema", "https://m.example.com/x")).getInt("code"))
+
+        // The page's container context, as a Bullet container registers it.
+        ContextProviderRegistry.getProvider("app-page").registerStrong(Context::class.java, activity)
+        assertEquals(1, call("x.close", JSONObject()).getInt("code"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun permissionRequestsGoToTheAppsPermissionManager() {
+        send("x.requestPermission", JSONObject().put("permission", "camera"))
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("permitted", lastAnswer().getJSONObject("data").getString("status"))
+
+        // A refusal reaches the page as not granted.
+        send("x.requestPermission", JSONObject().put("permission", "microphone"))
+        val again = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("undetermined", lastAnswer().getJSONObject("data").getString("status"))
+    }
+
+    @Test
+    fun requestsCarryTheAppsCommonParams() {
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setBody("""{"ok":true}"""))
+            val request = JSONObject().put("url", server.url("/api/orders").toString()).put("method", "get")
+                .put("params", JSONObject().put("page", 1))
+            val answer = call("x.request", request)
+            val sent = server.takeRequest(5, TimeUnit.SECONDS)!!
+            assertEquals("android", sent.requestUrl!!.queryParameter("device_platform"))
+            assertEquals("1", sent.requestUrl!!.queryParameter("page"))
+            assertEquals(true, answer.getJSONObject("data").getJSONObject("response").getBoolean("ok"))
+        }
     }
 }

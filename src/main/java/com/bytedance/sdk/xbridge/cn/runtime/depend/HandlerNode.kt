@@ -4,12 +4,13 @@ import android.content.Context
 import org.json.JSONException
 
 /**
- * Nodes link both ways through prev and next, and both start null.
+ * A route handler of the host (IHostRouterDepend): opens the schema named when it can. Nodes link both ways
+ * through prev and next, and both start null.
  */
 abstract class HandlerNode {
     var prev: HandlerNode? = null
     var next: HandlerNode? = null
 
     @Throws(JSONException::class)
-    abstract fun handle(name: String, params: Map<String, Any>, context: Context): Boolean
+    abstract fun handle(name: String, params: Map<String, Any>, context: Context?): Boolean
 }

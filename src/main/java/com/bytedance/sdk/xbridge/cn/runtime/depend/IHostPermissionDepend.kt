@@ -36,7 +36,7 @@ enum class PermissionState {
  * The host's location permission request, which may also ask to turn location services on.
  */
 interface IHostLocationPermissionDepend {
-    fun requestPermission(context: Context, bridgeContext: BridgeCallContext, bridgeName: String, callback: OnPermissionGrantCallback)
+    fun requestPermission(activity: Activity, bridgeContext: BridgeCallContext, bridgeName: String, callback: OnPermissionGrantCallback)
 }
 
 interface OnPermissionGrantCallback {

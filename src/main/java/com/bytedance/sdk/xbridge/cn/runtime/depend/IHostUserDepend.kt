@@ -57,10 +57,25 @@ interface IHostUserDepend {
 }
 
 /**
- * The host app's page routing; openSchema opens a page (x.open), closeView closes a container's page.
+ * The host app's page routing: openSchema opens a page (x.open) through the host's route handlers, asked
+ * in order until one opens it (a handler that throws goes to the exception handler); closeView closes a
+ * container's page.
  */
 interface IHostRouterDepend {
-    fun openSchema(bridgeCallContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?, schema: String, param: Map<String, Any?>?, context: android.content.Context?): Boolean
+    fun provideRouteOpenHandlerList(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?): List<HandlerNode>? = null
 
-    fun closeView(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?, containerID: String, animated: Boolean): Boolean
+    fun provideRouteOpenExceptionHandler(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?): HandlerNode? = null
+
+    fun openSchema(bridgeCallContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?, schema: String?, param: Map<String, Any?>?, context: android.content.Context?): Boolean {
+        if (schema.isNullOrEmpty()) return false
+        @Suppress("UNCHECKED_CAST")
+        val extra = param.orEmpty().filterValues { it != null } as Map<String, Any>
+        return try {
+            provideRouteOpenHandlerList(bridgeCallContext).orEmpty().any { it.handle(schema, extra, context) }
+        } catch (e: Exception) {
+            provideRouteOpenExceptionHandler(bridgeCallContext)?.handle(schema, extra, context) ?: false
+        }
+    }
+
+    fun closeView(bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?, containerID: String?, animated: Boolean): Boolean
 }

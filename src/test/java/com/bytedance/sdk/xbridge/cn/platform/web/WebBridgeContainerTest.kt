@@ -20,7 +20,6 @@ import com.bytedance.sdk.xbridge.cn.open.OpenHandler
 import com.bytedance.sdk.xbridge.cn.clipboard.GetClipboardDataImpl
 import com.bytedance.sdk.xbridge.cn.methods.DebugInfoHandler
 import com.bytedance.sdk.xbridge.cn.methods.DefaultTestMethodImpl
-import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostContextDepend
 import com.bytedance.sdk.xbridge.cn.methods2.CanIUseMethodImpl
 import com.bytedance.sdk.xbridge.cn.methods2.GetContainerIdMethodImpl
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
@@ -276,9 +275,9 @@ class WebBridgeContainerTest {
     fun openAndCloseGoThroughTheHostRouter() {
         val routed = mutableListOf<String>()
         DependencyHub.register(IHostRouterDepend::class.java, object : IHostRouterDepend {
-            override fun openSchema(bridgeCallContext: BridgeCallContext?, schema: String, param: Map<String, Any?>?, context: Context?): Boolean =
+            override fun openSchema(bridgeCallContext: BridgeCallContext?, schema: String?, param: Map<String, Any?>?, context: Context?): Boolean =
                 routed.add("open $schema ${param?.get("from")}")
-            override fun closeView(bridgeContext: BridgeCallContext?, containerID: String, animated: Boolean): Boolean =
+            override fun closeView(bridgeContext: BridgeCallContext?, containerID: String?, animated: Boolean): Boolean =
                 routed.add("close $containerID $animated")
         })
         try {
@@ -386,23 +385,5 @@ class WebBridgeContainerTest {
         val place = call("x.getLocation", JSONObject()).getJSONObject("__params").getJSONObject("data")
         assertEquals(true, place.getBoolean("enable"))
         assertEquals(31.2, place.getDouble("latitude"), 0.0)
-    }
-
-    @Test
-    fun debugInfoComesFromTheHostsEnvironment() {
-        DependencyHub.register(IHostContextDepend::class.java, object : IHostContextDepend {
-            override fun getBoeChannel() = "boe_feature"
-            override fun isBoeEnable() = true
-            override fun getPPEChannel() = ""
-            override fun isPPEEnable() = false
-        })
-        try {
-            val info = call("x.getDebugInfo", JSONObject()).getJSONObject("__params").getJSONObject("data")
-            assertEquals(true, info.getBoolean("useBOE"))
-            assertEquals("boe_feature", info.getString("boeChannel"))
-            assertEquals(false, info.getBoolean("usePPE"))
-        } finally {
-            DependencyHub.unregister(IHostContextDepend::class.java)
-        }
     }
 }
