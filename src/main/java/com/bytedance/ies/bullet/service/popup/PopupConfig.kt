@@ -99,6 +99,10 @@ class PopupConfig(
 
     private var paddingBottom = 0
 
+    /** The popup frame's corner radius in pixels; 0 leaves the corners square. */
+    var cornerRadius = 0
+        private set
+
     init {
         // bid always comes from the session, not the argument. Without an Activity, applySchema is
         // skipped and every field keeps its default.
@@ -158,6 +162,7 @@ class PopupConfig(
         }
         bottomOffset = captureHandler?.bottomOffset?.value as? Int
         title = captureHandler?.title?.value as? String ?: ""
+        cornerRadius = DeviceUtils2.dp2px(captureHandler?.radius?.value as? Int ?: 0, context)
         // Seconds become milliseconds. The 0.3 default gives 300, matching the field default.
         animationDuration =
             ((captureHandler?.animationDuration?.value as? Double ?: 0.3) * 1000).toInt()

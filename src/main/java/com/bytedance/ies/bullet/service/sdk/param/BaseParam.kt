@@ -20,9 +20,8 @@ abstract class BaseParam<T>(var value: T?) :
     private var resolved: Boolean = false
     private var key: String? = null
 
-    fun isResolved(): Boolean {
-        return resolved
-    }
+    val isResolved: Boolean
+        get() = resolved
 
     @JvmName("currentValue")
     fun getValue():T? {

@@ -39,7 +39,7 @@ class SchemaParamsTest {
 
         val absent = StringParam(schema, "title", "default title")
         assertEquals("default title", absent.value)
-        assertFalse(absent.isResolved())
-        assertTrue(mask.isResolved())
+        assertFalse(absent.isResolved)
+        assertTrue(mask.isResolved)
     }
 }

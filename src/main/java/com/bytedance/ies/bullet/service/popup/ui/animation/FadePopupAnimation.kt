@@ -40,7 +40,7 @@ class FadePopupAnimation(fragment: AbsPopupFragment) : BasePopupAnimation(fragme
         }
 
     override fun getAnimationStyle(): Int {
-        return R.BulletPopupConstants.popupAnimationStyle
+        return R.style.popupAnimationStyle
     }
 
     override fun getGravity(): Int {

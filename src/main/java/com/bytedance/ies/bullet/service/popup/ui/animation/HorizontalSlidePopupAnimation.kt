@@ -41,7 +41,7 @@ class HorizontalSlidePopupAnimation(fragment: AbsPopupFragment) : BasePopupAnima
     override fun getAnimationStyle(): Int {
         // This is the only animation here that uses horizontalPopupAnimationStyle. The others
         // share popupAnimationStyle.
-        return R.BulletPopupConstants.horizontalPopupAnimationStyle
+        return R.style.horizontalPopupAnimationStyle
     }
 
     override fun getGravity(): Int {

@@ -39,7 +39,7 @@ class VerticalSlidePopupAnimation(fragment: AbsPopupFragment) : BasePopupAnimati
         }
 
     override fun getAnimationStyle(): Int {
-        return R.BulletPopupConstants.popupAnimationStyle
+        return R.style.popupAnimationStyle
     }
 
     override fun getGravity(): Int {

@@ -1,0 +1,6 @@
+package com.bytedance.ies.bullet.core.container
+
+/**
+ * The container a session's events go to.
+ */
+interface ContainerContextHolder

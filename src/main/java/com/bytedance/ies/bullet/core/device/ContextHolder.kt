@@ -1,0 +1,3 @@
+package com.bytedance.ies.bullet.core.device
+
+typealias ContextHolder = DeviceUtils

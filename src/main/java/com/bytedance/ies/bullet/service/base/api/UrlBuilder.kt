@@ -1,0 +1,6 @@
+package com.bytedance.ies.bullet.service.base.api
+
+/**
+ * A session's API service.
+ */
+interface UrlBuilder : ApiModule

@@ -1,0 +1,14 @@
+package com.bytedance.ies.bullet.service.schema
+
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * A session's schema and the typed models read from it, one per model class.
+ */
+class SchemaDataHolder(val data: SchemaData) {
+    private val models = ConcurrentHashMap<Class<*>, Any>()
+
+    fun bindModel(model: Any?) {
+        model?.let { models[it.javaClass] = it }
+    }
+}

@@ -1,0 +1,6 @@
+package com.bytedance.ies.bullet.service.schema
+
+/**
+ * One entry of a parsed schema.
+ */
+class SchemaEntry
