@@ -81,6 +81,14 @@ class PopupTest {
         idleFor(350)
         assertEquals(1f, popup.popupContainerView.alpha)
 
+        // While the keyboard shows, the centre popup sits on it: pinned to the bottom and lifted.
+        popup.popupAnimation.adjustPosition(true, 400, null)
+        assertEquals(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, (round.layoutParams as FrameLayout.LayoutParams).gravity)
+        assertEquals(-400f, popup.popupContainerView.translationY)
+        popup.popupAnimation.adjustPosition(false, 0, null)
+        assertEquals(Gravity.CENTER, (round.layoutParams as FrameLayout.LayoutParams).gravity)
+        assertEquals(0f, popup.popupContainerView.translationY)
+
         popup.popupContainerView.performClick()
         idleFor(350)
         assertEquals(0f, popup.popupContainerView.alpha)
