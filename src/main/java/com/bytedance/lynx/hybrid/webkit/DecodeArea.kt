@@ -44,7 +44,8 @@ object DecodeArea {
 
     /**
      * The view comes from the params' factory, else the config's, else is a plain WebKitView; the
-     * params' configurator adjusts it, and the container's props handler gives it the global props.
+     * params' configurator adjusts it, the webx extensions that the params list are made (each set up by its
+     * initializer) and attached, and the container's props handler gives it the global props.
      */
     fun createKitView(
         baseInfoConfig: BaseInfoConfig,
@@ -62,6 +63,10 @@ object DecodeArea {
             return view
         }
         view.initParams = params
+        view.hybridContext = hybridContext
+        params?.webxInitializers?.forEach { (clazz, accept) ->
+            view.addExtension(clazz.getDeclaredConstructor().newInstance().also(accept))
+        }
         view.settings.javaScriptEnabled = true
         params?.configurator?.configure(view.settings, view)
         val props = LinkedHashMap<String, Any>(baseInfoConfig)

@@ -4,15 +4,21 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.bytedance.lynx.hybrid.param.ContextHolder
+import com.bytedance.lynx.hybrid.param.HybridContext
 import org.json.JSONObject
 
 /**
  * The web kit's WebView: loads its init params' url and hands the page its global props
- * (`window.__globalProps`) when each page starts.
+ * (`window.__globalProps`) when each page starts. Its webx extensions see its loads and its client's events first.
  */
-open class WebKitView(context: Context) : WebView(context), RequestBuilder {
+open class WebKitView(context: Context) : com.bytedance.webx.e.a.c_2(context), RequestBuilder {
 
-    var initParams: WebKitInitParams? = null
+    override var initParams: WebKitInitParams? = null
+
+    override var hybridContext: ContextHolder = HybridContext()
+
+    override var bridgeService: RequestBuilder.BridgeService? = null
 
     internal val globalProps: MutableMap<String, Any> = LinkedHashMap()
 
