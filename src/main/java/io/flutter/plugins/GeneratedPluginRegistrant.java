@@ -221,5 +221,12 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin xg_base_video_player, com.alvabex.xg_base_video_player.XgBaseVideoPlayerPlugin", e);
     }
     // end part: video player
+    // part: App start
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.xiaohe.app_doctor.channel.FlutterEncryptPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin encrypt_plugin, com.quatetix.xiaohe.app_doctor.channel.FlutterEncryptPlugin", e);
+    }
+    // end part: App start
   }
 }
