@@ -31,6 +31,8 @@ import com.bytedance.ies.bullet.service.base.resourceloader.config.GeckoConfig
 import com.bytedance.ies.bullet.service.base.resourceloader.config.ResourceLoaderConfig
 import com.bytedance.ies.bullet.service.webkit.d_2
 import com.bytedance.ies.stark.framework.LogDispatcher
+import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostContextDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostExternalStorageDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLocationPermissionDepend
@@ -42,7 +44,7 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostPermissionDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
-import com.bytedance.sdk.xbridge.cn.runtime.depend.g
+import com.bytedance.sdk.xbridge.cn.runtime.depend.RetrofitProvider
 import com.ss.android.common.applog.AppLog
 import io.flutter.plugins.webviewflutter.offline.OfflineServiceManager
 
@@ -138,20 +140,20 @@ object AnnieManager {
     AnnieLogger.log("initXBridge start")
     // Each depend is a new instance. The two RetrofitDepend entries are separate objects, one for
     // each interface.
-    com.bytedance.sdk.xbridge.cn.runtime.depend.i.b
-      .a(HostContextDepend() as IHostContextDepend)
-      .a(HostUserDependImpl() as IHostUserDepend)
-      .a(HostRouterDependImpl() as IHostRouterDepend)
-      .a(HostOpenDependImpl() as IHostOpenDepend)
-      .a(HostStyleUIDependImpl() as IHostStyleUIDepend)
-      .a(HostLogDepend() as IHostLogDependV2)
-      .a(HostMediaDepend() as IHostMediaDepend)
-      .a(RetrofitDepend() as IHostNetworkDepend)
-      .a(RetrofitDepend() as com.bytedance.sdk.xbridge.cn.runtime.depend.f_2)
-      .a(HostPermissionDependImpl() as IHostPermissionDepend)
-      .a(LocationPermissionDepend() as IHostLocationPermissionDepend)
-      .a(HostStorageDepend() as IHostExternalStorageDepend)
-      .a(HostClipboardDependImpl() as g)
+    DependencyHub
+      .register(IHostContextDepend::class.java, HostContextDepend())
+      .register(IHostUserDepend::class.java, HostUserDependImpl())
+      .register(IHostRouterDepend::class.java, HostRouterDependImpl())
+      .register(IHostOpenDepend::class.java, HostOpenDependImpl())
+      .register(IHostStyleUIDepend::class.java, HostStyleUIDependImpl())
+      .register(IHostLogDependV2::class.java, HostLogDepend())
+      .register(IHostMediaDepend::class.java, HostMediaDepend())
+      .register(IHostNetworkDepend::class.java, RetrofitDepend())
+      .register(RetrofitProvider::class.java, RetrofitDepend())
+      .register(IHostPermissionDepend::class.java, HostPermissionDependImpl())
+      .register(IHostLocationPermissionDepend::class.java, LocationPermissionDepend())
+      .register(IHostExternalStorageDepend::class.java, HostStorageDepend())
+      .register(IHostClipboardDepend::class.java, HostClipboardDependImpl())
     AnnieLogger.log("initXBridge end")
 
   }

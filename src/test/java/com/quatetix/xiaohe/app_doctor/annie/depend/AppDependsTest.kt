@@ -26,13 +26,22 @@ import com.bytedance.sdk.xbridge.cn.permission.idl_bridge.XRequestPermissionMeth
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostContextDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostExternalStorageDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLocationPermissionDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostMediaDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostNetworkDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostOpenDepend
+import com.bytedance.sdk.xbridge.cn.runtime.depend.RetrofitProvider
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostPermissionDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
 import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.RemoveStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.SetStorageItemHandler
+import com.quatetix.xiaohe.app_doctor.annie.AnnieManager
 import com.quatetix.xiaohe.app_doctor.utils.AppRuntimeState
+import com.bytedance.geckox.GeckoGlobalConfig
+import com.bytedance.geckox.settings.IGeckoRegister
+import io.flutter.plugins.webviewflutter.offline.GeckoInitEnv
+import io.flutter.plugins.webviewflutter.offline.OfflineServiceManager
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
@@ -61,7 +70,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
- * The app's own depends, registered as AnnieManager.initXBridge registers them, serve a page's x.* calls.
+ * The app's own depends, registered by AnnieManager.initXBridge as App starts it, serve a page's x.* calls.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppDependsTest {
@@ -72,17 +81,10 @@ class AppDependsTest {
     fun setUp() {
         DependencyHolder.setDependency(TestDependency(RuntimeEnvironment.getApplication()))
         AuroraAppContext.setupBasic(RuntimeEnvironment.getApplication())
-        // The registration lines of AnnieManager.initXBridge for the depends in the build.
-        DependencyHub.instance
-            .register(IHostUserDepend::class.java, HostUserDependImpl())
-            .register(IHostStyleUIDepend::class.java, HostStyleUIDependImpl())
-            .register(IHostLogDependV2::class.java, HostLogDepend())
-            .register(IHostClipboardDepend::class.java, HostClipboardDependImpl())
-            .register(IHostContextDepend::class.java, HostContextDepend())
-            .register(IHostRouterDepend::class.java, HostRouterDependImpl())
-            .register(IHostPermissionDepend::class.java, HostPermissionDependImpl())
-            .register(IHostExternalStorageDepend::class.java, HostStorageDepend())
-            .register(IHostNetworkDepend::class.java, RetrofitDepend())
+        // App's start: the offline settings that AnnieManager reads, then its depends' registration.
+        OfflineServiceManager.init(RuntimeEnvironment.getApplication(), true, GeckoInitEnv(), object : IGeckoRegister {},
+            hashMapOf(GeckoGlobalConfig.ENVType.BOE to "doctor-key"))
+        AnnieManager.initXBridge()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         webView = WebView(activity)
         val container = WebBridgeContainer(activity, "app-page", webView, "host")
@@ -106,6 +108,10 @@ class AppDependsTest {
         DependencyHub.unregister(IHostPermissionDepend::class.java)
         DependencyHub.unregister(IHostExternalStorageDepend::class.java)
         DependencyHub.unregister(IHostNetworkDepend::class.java)
+        DependencyHub.unregister(RetrofitProvider::class.java)
+        DependencyHub.unregister(IHostOpenDepend::class.java)
+        DependencyHub.unregister(IHostMediaDepend::class.java)
+        DependencyHub.unregister(IHostLocationPermissionDepend::class.java)
         ContextProviderRegistry.removeProvider("app-page")
         AppRuntimeState.setDebugMode(false)
         AppRuntimeState.setAppName("")
