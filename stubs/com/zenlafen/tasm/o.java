@@ -1,4 +1,4 @@
-// Stand-in for the Lynx renderer's view client (obfuscated name): the callbacks a host hears from a Lynx view.
+// Stand-in for the Lynx renderer's view client: the optional callbacks of a Lynx view's load.
 package com.zenlafen.tasm;
 
 public abstract class o {

@@ -1,7 +1,8 @@
 package com.bytedance.ies.bullet.ui.common
 
 /**
- * The views (loading, error) a host gives a container.
+ * The host's views for a container's states; [Factory] is what a view provider hands out for a view type (the
+ * app's loading view).
  */
 interface IBulletViewProvider {
     interface Factory
