@@ -11,6 +11,7 @@ import com.bytedance.ies.bullet.container.popup.ui.round.RoundFrameLayout
 import com.bytedance.ies.bullet.core.BulletContextManager
 import com.bytedance.ies.bullet.service.popup.ui.AbsPopupFragment
 import com.bytedance.ies.bullet.service.popup.ui.animation.FadePopupAnimation
+import com.bytedance.ies.bullet.service.popup.ui.animation.HorizontalSlidePopupAnimation
 import com.bytedance.ies.bullet.service.popup.ui.animation.VerticalSlidePopupAnimation
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -93,5 +94,15 @@ class PopupTest {
         idleFor(350)
         assertEquals(0f, popup.popupContainerView.alpha)
         assertFalse(popup.isAdded)
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    fun bottomPopupSlidesInFromTheSideInLandscape() {
+        val (_, popup) = open("popup_type=bottom&height_percent=50")
+        assertTrue(popup.popupAnimation is HorizontalSlidePopupAnimation)
+        assertEquals(1280f, popup.popupContainerView.translationX)
+        idleFor(350)
+        assertEquals(0f, popup.popupContainerView.translationX)
     }
 }
