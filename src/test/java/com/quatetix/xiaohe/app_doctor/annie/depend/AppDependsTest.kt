@@ -46,6 +46,10 @@ import com.bytedance.sdk.xbridge.cn.ui.ShowToastHandler
 import com.bytedance.sdk.account.e.e_2
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.FlutterJNI
+import io.flutter.embedding.engine.loader.FlutterLoader
+import io.flutter.plugins.GeneratedPluginRegistrant
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -200,6 +204,17 @@ class AppDependsTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Uri.parse(schema), started.data)
         assertEquals(true, started.extras!!.getBoolean("_animated"))
+        // The app's own schemas go to the Dart app's router, the page's extra in the query.
+        val engine = FlutterEngine(RuntimeEnvironment.getApplication(), FlutterLoader(), FlutterJNI())
+        GeneratedPluginRegistrant.registerWith(engine)
+        val routed = mutableListOf<String>()
+        engine.dartExecutor.dartSide.setMethodCallHandler("aurora_flutter_share_data_lynx") { call, result ->
+            routed.add("${call.argument<String>("methodName")} ${call.argument<String>("params")}")
+            result.success("")
+        }
+        val appSchema = JSONObject().put("schema", "xiaohedoctor://consult?id=5").put("extra", JSONObject().put("from", "chat"))
+        assertEquals(1, call("x.open", appSchema).getInt("code"))
+        assertEquals(listOf("routeUrl " + JSONObject().put("url", "xiaohedoctor://consult?id=5&from=chat")), routed)
         // A schema that no route handler of the app takes is not opened.
         assertEquals(0, call("x.open", JSONObject().put("schema", "https://m.example.com/x")).getInt("code"))
 
