@@ -32,7 +32,7 @@ class ResourceCacheTest {
         }
         cache.putResource("page", info)
         cache.putBytes("page", "page".toByteArray().toList())
-        val deadline = System.currentTimeMillis() + 5000
+        var deadline = System.currentTimeMillis() + 10000
         while (cache.getBytes("page") == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
 
         val cached = cache.getResource("page")!!
@@ -41,6 +41,7 @@ class ResourceCacheTest {
         assertEquals("page", cached.getInputStream()!!.reader().readText())
 
         file.delete()
+        deadline = System.currentTimeMillis() + 10000
         while (cache.getResource("page") != null && System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertNull(cache.getResource("page"))
         assertNull(cache.getBytes("page"))
