@@ -18,7 +18,7 @@ class PiaRenderingMethod : PiaMethodBase() {
             callback.onFailure(-3)
             return
         }
-        val contextRegistry = bridgeContext.getObject(ContextRegistry::class.java)
+        val contextRegistry = bridgeContext.getService(ContextRegistry::class.java)
         val sessionContext = contextRegistry?.getInstance(BulletSessionContext::class.java)
         // If either the registry or its session context is missing, the bid falls back to
         // "default_bid".
