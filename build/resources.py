@@ -53,7 +53,7 @@ def unpack(aar):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     for member in z.namelist():
-                        if member.endswith('.class') and not member.startswith('META-INF'):
+                        if (member.endswith('.class') and not member.startswith('META-INF')) or member.endswith('.kotlin_module'):
                             z.extract(member, classes)
         res = os.path.join(out, 'res')
         if os.path.isdir(res):

@@ -175,7 +175,7 @@ sealed class AlbumMethod<T>(
                 } ?: AlbumMediaType.All
                 // load
                 platformInterface.observeAlbums(
-                    options = AlbumOptions(mediaType = mediaType)
+                    option = AlbumOptions(mediaType = mediaType)
                 )
             }
         }

@@ -21,13 +21,13 @@ class AlbumPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
   private var repository: MediaRepository? = null
   private val handlers = listOf(
-    AlbumOp.GetKeyOp,
-    AlbumOp.SetOptionsOp,
-    AlbumOp.GetAlbumListOp,
-    AlbumOp.GetAssetListOp,
-    AlbumOp.GetAssetFilePathOp,
-    AlbumOp.RequestTextureOp,
-    AlbumOp.ResignTextureOp,
+    AlbumMethod.GetKeyOp,
+    AlbumMethod.SetOptionsOp,
+    AlbumMethod.GetAlbumListOp,
+    AlbumMethod.GetAssetListOp,
+    AlbumMethod.GetAssetFilePathOp,
+    AlbumMethod.RequestTextureOp,
+    AlbumMethod.ResignTextureOp,
   )
   /**
    * Method names map to ops by key, and a duplicate key keeps the later op.
@@ -51,7 +51,7 @@ class AlbumPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     // The repository is created lazily on the first call and kept until detach.
     val repository = repository.let {
       if (it == null) {
-        val temp = AlbumPluginHelper.instance.create(flutterPluginBinding).also { temp ->
+        val temp = AlbumPluginHelper.create(flutterPluginBinding).also { temp ->
           temp.addChangeListener(::onMediaChange)
         }
         this.repository = temp
@@ -66,7 +66,7 @@ class AlbumPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     if (repository == null || handler == null) {
       result.notImplemented()
     } else {
-      handler(scope, repository, call, result)
+      handler.invoke(scope, repository, call, result)
     }
   }
 
@@ -75,7 +75,7 @@ class AlbumPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     channel.setMethodCallHandler(null)
     repository?.let {
       it.removeChangeListener(::onMediaChange)
-      AlbumPluginHelper.instance.dispose(it)
+      AlbumPluginHelper.dispose(it)
     }
     repository = null
   }

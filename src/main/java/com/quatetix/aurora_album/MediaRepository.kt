@@ -17,7 +17,7 @@ interface MediaRepository {
     fun observeAlbums(option: AlbumOptions): Flow<List<Album>>
 
     fun observeMedia(
-        key: String,
+        key: String?,
         start: Int,
         size: Int,
         type: AlbumMediaType,
@@ -32,25 +32,22 @@ interface MediaRepository {
 
     fun requestThumbnail(
         id: String,
-        sizes: Size,
-        mimeType: String,
+        sizes: Size?,
+        mimeType: String?,
     )
 
     fun observeMediaSize(
         id: String,
-        sizes: Size,
-        mimeType: String,
+        sizes: Size?,
+        mimeType: String?,
         usePreview: Boolean,
     ): Flow<Long>
 
-    /**
-     * A null return means no thumbnail path is available for this id and size.
-     */
     fun getThumbnailPath(
         id: String,
         sizes: Size,
-        mimeType: String,
-    ): String?
+        mimeType: String?,
+    ): String
 
     fun addChangeListener(listener: () -> Unit)
 

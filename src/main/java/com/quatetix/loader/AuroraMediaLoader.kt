@@ -19,7 +19,7 @@ import com.quatetix.photo.getLongOrNull
 import com.quatetix.photo.getStringOrNull
 import com.quatetix.photo.parseMediaType
 
-internal class AuroraMediaLoader(
+open class AuroraMediaLoader(
     private val context: Context,
     private val albumQuery: MediaQuery,
     private val mediaQuery: DynamicMediaQuery,
@@ -42,7 +42,7 @@ internal class AuroraMediaLoader(
             }
         }
 
-        val filesUri: Uri by lazy {
+        val commonContentUri: Uri by lazy {
             MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
         }
 
@@ -52,13 +52,13 @@ internal class AuroraMediaLoader(
          */
         fun Cursor.buildAsset(context: Context): MediaAsset? {
             val mimeType = getStringOrNull("mime_type") ?: return null
-            return when (parseMediaType(mimeType)) {
-                AlbumMediaType.Image -> MediaAsset.MediaAssetImage(
+            return when (mimeType.parseMediaType()) {
+                AlbumMediaType.Image -> MediaAsset.MediaAssetDefaults(
                     id = getLongOrNull("_id") ?: return null,
                     width = getIntOrNull("width") ?: 0,
                     height = getIntOrNull("height") ?: 0,
                     mimeType = mimeType,
-                    size = getLongOrNull("_size") ?: return null,
+                    fileSize = getLongOrNull("_size") ?: return null,
                     orientation = getIntOrNull("orientation") ?: 0,
                 )
                 // Size.parseSize throws on a malformed resolution string, and the caller's
@@ -72,17 +72,17 @@ internal class AuroraMediaLoader(
                         else getStringOrNull("resolution")?.let { size ->
                             Size.parseSize(size)
                         } ?: Size(150, 150)
-                    MediaAsset.MediaAssetVideo(
+                    MediaAsset.MediaAssetSwapped(
                         id = getLongOrNull("_id") ?: return null,
                         width = resolution.width,
                         height = resolution.height,
                         mimeType = mimeType,
-                        size = getLongOrNull("_size") ?: return null,
+                        fileSize = getLongOrNull("_size") ?: return null,
                         duration = getIntOrNull("duration") ?: return null,
                         orientation = getIntOrNull("orientation") ?: 0,
                     )
                 }
-                null -> null
+                AlbumMediaType.All -> null
             }
         }
 
@@ -92,9 +92,9 @@ internal class AuroraMediaLoader(
         fun Cursor.buildAlbum(count: Int, cover: MediaAsset): Album? {
             return Album(
                 id = getLongOrNull("bucket_id") ?: return null,
-                title = getStringOrNull("bucket_display_name") ?: "",
+                name = getStringOrNull("bucket_display_name") ?: "",
                 count = count,
-                latestAsset = cover
+                coverAsset = cover
             )
         }
     }
@@ -114,7 +114,7 @@ internal class AuroraMediaLoader(
             albumQuery.selectionArgs,
             sortOrder
         )?.use { cursor ->
-            if (isQOrLater()) {
+            if (MediaQueries.isQOrLater) {
                 val idIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID)
                 // The null entry stands for the "Recent" album, so it always comes first; bucket
                 // ids follow in order of their newest item, because rows are sorted by date_added
@@ -181,9 +181,9 @@ internal class AuroraMediaLoader(
                 } else null
                 val allAlbums = Album(
                     id = null,
-                    title = "Recent",
+                    name = "Recent",
                     count = count,
-                    latestAsset = firstAsset
+                    coverAsset = firstAsset
                 )
                 listOf(allAlbums) + albums
             }
@@ -201,7 +201,7 @@ internal class AuroraMediaLoader(
             mediaQuery.sortOrder + " LIMIT " + limit + " OFFSET " + offset
         // On these versions paging goes through the query-args Bundle. The Bundle sorts by
         // date_added descending whatever mediaQuery.sortOrder says.
-        val useLegacy = isROrLater() || (isOreoOrLater() && !isHonorOrOppo())
+        val useLegacy = MediaQueries.isROrLater || (MediaQueries.isOreoOrLater && !isHonorOrOppo())
         val cursor = if (useLegacy) {
             val queryArgs = mutableListOf(
                 ContentResolver.QUERY_ARG_LIMIT to limit,

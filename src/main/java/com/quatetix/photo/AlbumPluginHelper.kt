@@ -5,7 +5,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import io.flutter.embedding.engine.plugins.FlutterPlugin
-import kotlinx.coroutines.`as`
+import kotlinx.coroutines.Dispatchers
 
 object AlbumPluginHelper {
     @JvmField
@@ -18,7 +18,7 @@ object AlbumPluginHelper {
     fun create(binding: FlutterPlugin.FlutterPluginBinding): MediaRepository {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(binding), this, changeQuickRedirect, false, 3694)
         if (result.isSupported) return result.result as MediaRepository
-        return AuroraPhotoManager(binding, `as`.a())
+        return AuroraPhotoManager(binding, Dispatchers.IO)
     }
 
     fun dispose(platformInterface: MediaRepository) {

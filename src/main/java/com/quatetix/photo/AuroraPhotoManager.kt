@@ -86,7 +86,7 @@ class AuroraPhotoManager(
         }
     }
 
-    override fun requireTexture(
+    override fun observeMediaSize(
         assetId: String,
         size: Size?,
         extraKey: String?,
@@ -114,7 +114,7 @@ class AuroraPhotoManager(
         }
     }
 
-    override fun releaseTexture(assetId: String, size: Size?, extraKey: String?) {
+    override fun requestThumbnail(assetId: String, size: Size?, extraKey: String?) {
         // This must build the same key as requireTexture, default size included, or the texture is
         // not found for release.
         val thumbSize = withDefaultSize(size)
@@ -132,7 +132,7 @@ class AuroraPhotoManager(
         this.defaultHeight = height
     }
 
-    override fun getAlbumList(albumOptions: AlbumOptions): Flow<List<Album>> = flow {
+    override fun observeAlbums(albumOptions: AlbumOptions): Flow<List<Album>> = flow {
         val loader = loaders[albumOptions.mediaType]
         if (loader == null) {
             emit(emptyList())
@@ -146,7 +146,7 @@ class AuroraPhotoManager(
         emit(albums)
     }
 
-    override fun getAssetList(
+    override fun observeMedia(
         albumId: String?,
         offset: Int,
         size: Int,
@@ -163,7 +163,7 @@ class AuroraPhotoManager(
         emit(assets)
     }
 
-    override fun getAssetFilePath(assetId: String, mediaType: AlbumMediaType): Flow<CachedImage> =
+    override fun observeMediaItem(assetId: String, mediaType: AlbumMediaType): Flow<CachedImage> =
         flow {
             // Files are cached by asset id alone. An existing file is reused without copying
             // again, whatever the media type.
@@ -186,7 +186,7 @@ class AuroraPhotoManager(
                     }
                 }
             }
-            emit(CachedImage(path = file.toString(), orientation = asset.orientation))
+            emit(CachedImage(filePath = file.toString(), orientation = asset.orientation))
         }.catch { error ->
             error.printStackTrace()
         }

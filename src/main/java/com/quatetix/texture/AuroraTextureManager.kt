@@ -83,7 +83,7 @@ internal class AuroraTextureManager(
         val width = targetSize.width
         val height = targetSize.height
 
-        return when (parseMediaType(mediaType)) {
+        return when (mediaType.parseMediaType()) {
             AlbumMediaType.Video ->
                 requireTexture(width, height, key, isPrototype, flow {
                     // Videos
@@ -91,7 +91,7 @@ internal class AuroraTextureManager(
                         // On Q and later loadThumbnail is used unless isHonorOrOppo. Otherwise the
                         // old thumbnail call needs a numeric last path segment; parseId throws if
                         // it is missing, which leads to the fallback.
-                        if (MediaQueries.isQOrLater() && !isHonorOrOppo())
+                        if (MediaQueries.isQOrLater && !isHonorOrOppo())
                             emit(mediaContext.contentResolver.loadThumbnail(mediaUri, targetSize, null))
                         else @Suppress("DEPRECATION") run {
                             emit(
@@ -127,7 +127,7 @@ internal class AuroraTextureManager(
                 requireTexture(width, height, key, isPrototype, flow {
                     // Images
                     val bitmap = runCatching {
-                        if (MediaQueries.isQOrLater() && !isHonorOrOppo())
+                        if (MediaQueries.isQOrLater && !isHonorOrOppo())
                             mediaContext.contentResolver.loadThumbnail(mediaUri, targetSize, null)
                         else @Suppress("DEPRECATION") run {
                             MediaStore.Images.Thumbnails.getThumbnail(

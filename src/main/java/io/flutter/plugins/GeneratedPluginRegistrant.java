@@ -209,5 +209,19 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin xg_base_video_player, com.alvabex.xg_base_video_player.XgBaseVideoPlayerPlugin", e);
     }
     // end part: video player
+    // part: host plugins (p24)
+    try {
+      flutterEngine.getPlugins().add(new com.quatetix.aurora_album.AlbumPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin aurora_album, com.quatetix.aurora_album.AlbumPlugin", e);
+    }
+    try {
+      io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry shim =
+          new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
+      com.android.plugin.applog.ApplogPlugin.registerWith(shim.registrarFor("com.android.plugin.applog.ApplogPlugin"));
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin applog, com.android.plugin.applog.ApplogPlugin", e);
+    }
+    // end part: host plugins (p24)
   }
 }

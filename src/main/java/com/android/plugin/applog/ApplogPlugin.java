@@ -136,7 +136,7 @@ public class ApplogPlugin implements MethodCallHandler {
   private ProtocolFactory loadDefaultImpl() {
     Class cls = null;
     try {
-      cls = Class.forName("com.valneren.flutter.defaultapplog.DefaultAppLogFactory");
+      cls = Class.forName("com.quatetix.business_base.applog.defaultapplog.DefaultAppLogFactory");
     } catch (ClassNotFoundException ignore) {
     }
     if (cls == null) {
