@@ -83,7 +83,8 @@ object PrefetchManager {
 
     private fun key(url: String, method: String) = method.uppercase() + " " + url
 
-    private fun fetch(config: JSONObject, bid: String): PrefetchSessionState {
+    /** Sends one request and answers it without keeping it (also the page's own __prefetch fetch). */
+    fun fetch(config: JSONObject, bid: String): PrefetchSessionState {
         val state = PrefetchSessionState().apply {
             this.bid = bid
             startTime = System.currentTimeMillis()

@@ -1,5 +1,7 @@
 package com.quatetix.xiaohe.app_doctor.annie.service
 
+import com.bytedance.ies.bullet.base.bridge.BulletMethodFinder
+import com.bytedance.ies.bullet.base.bridge.IDLMethodFinder
 import com.bytedance.ies.bullet.base.bridge.ReflectiveMethodFinder
 import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.bullet.core.kit.service.IBridgeService
@@ -7,10 +9,10 @@ import com.bytedance.sdk.xbridge.cn.protocol.MethodFinder
 
 class AnnieKitService : IBridgeService {
   /**
-   * Returns a one-element list, built from providerFactory on each call.
+   * Returns the finders of the generated Creators (xbridge2, bullet, xbridge3), built from providerFactory on each call.
    */
   override fun a(providerFactory: ContextRegistry): List<MethodFinder> {
-    return mutableListOf(ReflectiveMethodFinder(providerFactory))
+    return mutableListOf(ReflectiveMethodFinder(providerFactory), BulletMethodFinder(providerFactory), IDLMethodFinder())
   }
 
   /**

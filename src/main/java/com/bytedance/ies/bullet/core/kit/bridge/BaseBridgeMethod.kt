@@ -11,13 +11,12 @@ abstract class BaseBridgeMethod(val contextProviderFactory: ContextRegistry) : I
     override val access: IBridgeMethod.Access = IBridgeMethod.Access.PRIVATE
 
     /**
-     * Stays false until setNeedCallback is called; getNeedCallback reports it.
+     * Stays false until setNeedCallback is called; needCallback reports it.
      */
     private var needCallbackFlag: Boolean = false
 
-    override fun getNeedCallback(): Boolean {
-        return needCallbackFlag
-    }
+    override val needCallback: Boolean
+        get() = needCallbackFlag
 
     open fun setNeedCallback(needCallback: Boolean) {
         this.needCallbackFlag = needCallback

@@ -26,11 +26,10 @@ class CancelDownloadWebMethod(providerFactory: ContextRegistry) : BaseBridgeMeth
         needCallback2 = needCallback
     }
 
-    override fun getNeedCallback(): Boolean {
-        return needCallback2
-    }
+    override val needCallback: Boolean
+        get() = needCallback2
 
-    override fun invoke(params: JSONObject, callback: IBridgeMethod.Callback2) {
+    override fun invoke(params: JSONObject, callback: IBridgeMethod.Callback) {
         // If the redirector supports this call, it replaces the whole body and no callback is sent
         // from here.
         if (PatchProxy.proxy(arrayOf<Any>(params, callback), this, redirector, false, 28466).isSupported) {
@@ -74,7 +73,7 @@ class CancelDownloadWebMethod(providerFactory: ContextRegistry) : BaseBridgeMeth
         callback.onComplete(JSONObject().apply { put("code", 1) })
     }
 
-    override fun isStateful(): Boolean {
+    fun isStateful(): Boolean {
         return true
     }
 

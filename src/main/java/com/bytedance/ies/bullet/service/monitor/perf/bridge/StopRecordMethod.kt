@@ -15,7 +15,7 @@ class StopRecordMethod(private val providerFactory: ContextRegistry) :
     override val access: IBridgeMethod.Access = IBridgeMethod.Access.PRIVATE
     override val name: String = "bullet.stopRecord"
 
-    override fun invoke(params: JSONObject, callback: IBridgeMethod.Callback2) {
+    override fun invoke(params: JSONObject, callback: IBridgeMethod.Callback) {
         if (PatchProxy.proxy(arrayOf<Any?>(params, callback), this, quickRedirect, false, 30215).isSupported) {
             return
         }
