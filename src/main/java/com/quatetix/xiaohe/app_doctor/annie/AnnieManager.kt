@@ -31,6 +31,8 @@ import com.bytedance.ies.bullet.service.base.resourceloader.config.GeckoConfig
 import com.bytedance.ies.bullet.service.base.resourceloader.config.ResourceLoaderConfig
 import com.bytedance.ies.bullet.service.webkit.d_2
 import com.bytedance.ies.stark.framework.LogDispatcher
+import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostContextDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostExternalStorageDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLocationPermissionDepend
@@ -42,8 +44,6 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostPermissionDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
-import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
-import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.RetrofitProvider
 import com.ss.android.common.applog.AppLog
 import io.flutter.plugins.webviewflutter.offline.OfflineServiceManager
@@ -140,7 +140,7 @@ object AnnieManager {
     AnnieLogger.log("initXBridge start")
     // Each depend is a new instance. The two RetrofitDepend entries are separate objects, one for
     // each interface.
-    DependencyHub.instance
+    DependencyHub
       .register(IHostContextDepend::class.java, HostContextDepend())
       .register(IHostUserDepend::class.java, HostUserDependImpl())
       .register(IHostRouterDepend::class.java, HostRouterDependImpl())
