@@ -8,8 +8,8 @@ public class ApmDelegate {
         return sInstance;
     }
 
-    /** Whether APM has started: it never does here. */
+    /** Whether APM has started (the app's start config handed to it). */
     public boolean b() {
-        return false;
+        return com.bytedance.apm.a_2.a().getStartConfig() != null;
     }
 }
