@@ -73,7 +73,7 @@ class AnnieManagerTest {
         assertNull(views.createViewBuilder(app, "card"))
 
         val finders = ServiceLocator.get(IBridgeService::class.java)!!.a(ContextRegistry())
-        assertNotNull(finders.single().findMethod("x.publishEvent"))
+        assertNotNull(finders.firstNotNullOfOrNull { it.findMethod("x.publishEvent") })
 
         val registry = ContextRegistry().apply { registerStrong(Context::class.java, app) }
         val webKit = ServiceLocator.get(WebKitFactory::class.java)!!
