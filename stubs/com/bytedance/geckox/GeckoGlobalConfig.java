@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Map;
 
 public class GeckoGlobalConfig {
-    public enum ENVType { PROD, BOE, TEST }
+    public enum ENVType { PROD, BOE }
 
     public interface IMonitorConfig {
         String getUpdateVersionCode();

@@ -3,8 +3,6 @@ package com.quatetix.xiaohe.app_doctor.annie
 import android.content.Context
 import android.util.Log
 import android.webkit.WebView
-import com.bytedance.geckox.GeckoGlobalConfig
-import com.bytedance.geckox.settings.IGeckoRegister
 import com.bytedance.ies.bullet.core.ActivityTracker
 import com.bytedance.ies.bullet.core.BulletEnvironment
 import com.bytedance.ies.bullet.core.context.ContextRegistry
@@ -23,8 +21,7 @@ import com.quatetix.business_base.applog.AuroraAppContext
 import com.quatetix.business_base.applog.TestDependency
 import com.quatetix.xiaohe.app_doctor.annie.view.PageContainer
 import com.quatetix.xiaohe.app_doctor.ui.AnnieContainerActivity
-import io.flutter.plugins.webviewflutter.offline.GeckoInitEnv
-import io.flutter.plugins.webviewflutter.offline.OfflineServiceManager
+import com.quatetix.xiaohe.app_doctor.utils.GeckoAppManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -49,8 +46,7 @@ class AnnieManagerTest {
     fun offlineSettings() {
         DependencyHolder.setDependency(TestDependency(app))
         AuroraAppContext.setupBasic(app)
-        OfflineServiceManager.init(app, true, GeckoInitEnv(), object : IGeckoRegister {},
-            hashMapOf(GeckoGlobalConfig.ENVType.BOE to "doctor-key"))
+        GeckoAppManager.init(app, false, true, true)
     }
 
     @After

@@ -37,11 +37,8 @@ import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.RemoveStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.storage.method.SetStorageItemHandler
 import com.quatetix.xiaohe.app_doctor.annie.AnnieManager
+import com.quatetix.xiaohe.app_doctor.utils.GeckoAppManager
 import com.quatetix.xiaohe.app_doctor.utils.AppRuntimeState
-import com.bytedance.geckox.GeckoGlobalConfig
-import com.bytedance.geckox.settings.IGeckoRegister
-import io.flutter.plugins.webviewflutter.offline.GeckoInitEnv
-import io.flutter.plugins.webviewflutter.offline.OfflineServiceManager
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
@@ -86,8 +83,7 @@ class AppDependsTest {
         DependencyHolder.setDependency(TestDependency(RuntimeEnvironment.getApplication()))
         AuroraAppContext.setupBasic(RuntimeEnvironment.getApplication())
         // App's start: the offline settings that AnnieManager reads, then its depends' registration.
-        OfflineServiceManager.init(RuntimeEnvironment.getApplication(), true, GeckoInitEnv(), object : IGeckoRegister {},
-            hashMapOf(GeckoGlobalConfig.ENVType.BOE to "doctor-key"))
+        GeckoAppManager.init(RuntimeEnvironment.getApplication(), false, true, true)
         AnnieManager.initXBridge()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         webView = WebView(activity)
