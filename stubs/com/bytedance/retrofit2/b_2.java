@@ -7,4 +7,10 @@ public interface b_2<T> {
 
     /** Runs the request on a background thread and reports to the callback. */
     void a(e_2<T> callback);
+
+    /** Cancels the call. */
+    void e();
+
+    /** Whether the call was cancelled. */
+    boolean f();
 }

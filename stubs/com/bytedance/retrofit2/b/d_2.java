@@ -45,4 +45,9 @@ public final class d_2 {
     public boolean f() {
         return status >= 200 && status < 300;
     }
+
+    /** The request's timing details; this stand-in keeps none. */
+    public Object g() {
+        return null;
+    }
 }

@@ -88,6 +88,18 @@ public final class d_2 {
                 });
     }
 
+    /** The value of the first header with this name (any case), or null. */
+    public static String a(List<com.bytedance.retrofit2.b.b_2> headers, String name) {
+        if (headers != null) {
+            for (com.bytedance.retrofit2.b.b_2 header : headers) {
+                if (header.a().equalsIgnoreCase(name)) {
+                    return header.b();
+                }
+            }
+        }
+        return null;
+    }
+
     /** Adds an interceptor for all services created from now on. */
     public static void a(com.bytedance.retrofit2.d.a_2 interceptor) {
         GLOBAL.add(interceptor);
@@ -210,6 +222,8 @@ public final class d_2 {
         private final com.bytedance.ttnet.c.d_2 timeouts;
         private final Type bodyType;
         private final List<com.bytedance.retrofit2.d.a_2> interceptors;
+        private volatile boolean canceled;
+        private volatile okhttp3.Call running;
 
         SsCall(String baseUrl, Method method, Object[] args, List<com.bytedance.retrofit2.d.a_2> interceptors) {
             this.baseUrl = baseUrl;
@@ -279,7 +293,12 @@ public final class d_2 {
                 if (timeouts.e > 0) builder.writeTimeout(timeouts.e, TimeUnit.MILLISECONDS);
                 client = builder.build();
             }
-            try (Response response = client.newCall(request).execute()) {
+            okhttp3.Call call = client.newCall(request);
+            running = call;
+            if (canceled) {
+                call.cancel();
+            }
+            try (Response response = call.execute()) {
                 // As in the network stack, a status outside 2xx fails the call.
                 if (!response.isSuccessful()) {
                     throw new HttpResponseException(response.code(), response.message());
@@ -305,6 +324,20 @@ public final class d_2 {
                 }
                 return new aa<>(request.url().toString(), response.code(), headers, (T) body);
             }
+        }
+
+        @Override
+        public void e() {
+            canceled = true;
+            okhttp3.Call call = running;
+            if (call != null) {
+                call.cancel();
+            }
+        }
+
+        @Override
+        public boolean f() {
+            return canceled;
         }
 
         @Override

@@ -222,6 +222,11 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin applog, com.android.plugin.applog.ApplogPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.bytedance.flutter.rpc.BDFLTRpcPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin bdt_rpc, com.bytedance.flutter.rpc.BDFLTRpcPlugin", e);
+    }
     // end part: host plugins (p24)
   }
 }

@@ -2,8 +2,8 @@ package com.bytedance.flutter.rpc;
 
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.rpc.transport.g;
-import com.bytedance.rpc.transport.j;
+import com.bytedance.rpc.transport.RpcRequest;
+import com.bytedance.rpc.transport.RpcResponse;
 import com.bytedance.rpc.transport.k;
 
 import java.util.Map;
@@ -24,13 +24,13 @@ public class RpcResponseListener implements k {
     }
 
     @Override
-    public void a(j rpcResponse, g rpcRequest) {
+    public void a(RpcResponse rpcResponse, RpcRequest rpcRequest) {
         if (PatchProxy.proxy(new Object[]{rpcResponse, rpcRequest}, this, patchRedirect, false, 22527).isSupported) {
             return;
         }
         // With no callback set, headers are dropped.
         if (callback != null) {
-            callback.onHeadersReceived(rpcResponse.a());
+            callback.onHeadersReceived(rpcResponse.getHeaders());
         }
     }
 }

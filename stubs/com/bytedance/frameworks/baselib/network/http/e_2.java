@@ -24,4 +24,15 @@ public final class e_2 {
 
         Map<String, String> getCommonParamsByLevel(int level);
     }
+
+    /** Reports a request that succeeded, with its metrics, to the log. */
+    public static void a(long processTime, long time, String url, String logId, com.bytedance.ttnet.c.b_2 metrics) {
+        android.util.Log.d("NetworkParams", "ok " + url + " in " + processTime + " ms, log id " + logId);
+    }
+
+    /** Reports a request that failed, with its metrics, to the log. */
+    public static void a(long processTime, long time, String url, String logId, com.bytedance.ttnet.c.b_2 metrics,
+                         Throwable error) {
+        android.util.Log.d("NetworkParams", "failed " + url + " in " + processTime + " ms, log id " + logId, error);
+    }
 }
