@@ -2,9 +2,9 @@ package com.quatetix.business_base
 
 import android.content.Context
 import android.content.Intent
-import com.quatetix.business_base.mssdk.reportMSManagerScene
-import com.quatetix.business_base.settings.exposeABTest
-import com.quatetix.business_base.util.notification.ForegroundService
+import com.quatetix.aurora_mssdk.reportScene as reportMSManagerScene
+import com.quatetix.aurora_settings.exposeABTest
+import com.quatetix.aurora_local_push.ForegroundService
 import com.quatetix.business_base.util.notification.NotificationUtils
 import com.bytedance.news.common.settings.api.exposed.ExposedManager
 import com.bytedance.news.common.settings.internal.GlobalConfig

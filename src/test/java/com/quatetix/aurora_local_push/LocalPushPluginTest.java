@@ -44,7 +44,7 @@ public class LocalPushPluginTest {
         (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     Notification posted = notifications.getNotification(602);
     assertEquals("Visit", posted.extras.getString(Notification.EXTRA_TITLE));
-    assertEquals(R.mipmap.ic_launcher, posted.getSmallIcon().getResId());
+    assertEquals(R.drawable.ic_launcher, posted.getSmallIcon().getResId());
 
     dart.invokeMethod("aurora_local_push", "startForegroundService", args);
     Intent started = Shadows.shadowOf(app).getNextStartedService();
