@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import com.bytedance.push.BDPush
-import com.bytedance.push.PushBody
+import com.bytedance.push.b_2
+import com.bytedance.push.h_2 as PushBody
 import com.ss.android.newmedia.redbadge.RedBadgerManager
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
@@ -45,16 +45,16 @@ class AuroraPushPlugin : FlutterPlugin, MethodCallHandler {
                 // throw.
                 if (call.arguments is String) {
                     val config = JSONObject(call.arguments as String)
-                    val pushService = BDPush.getPushService()
-                    pushService.updateSettings(flutterPluginBinding.applicationContext, config)
+                    val pushService = b_2.a()
+                    pushService.a(flutterPluginBinding.applicationContext, config)
                     RedBadgeInitializer.onUpdateSettings(flutterPluginBinding.applicationContext, config)
                 }
                 result.success(null)
             }
 
             "requestOpNotificationPermission" -> {
-                val pushService = BDPush.getPushService()
-                result.success(pushService.requestOpNotificationPermission())
+                val pushService = b_2.a()
+                result.success(pushService.c())
             }
 
             "setup" -> {
@@ -124,7 +124,7 @@ class AuroraPushPlugin : FlutterPlugin, MethodCallHandler {
             android.os.Handler(android.os.Looper.getMainLooper())
                     .post {
                         val arguments = mapOf(
-                                "body" to body?.getOriginData(),
+                                "body" to body?.a(),
                                 "pushType" to pushType
                         )
 

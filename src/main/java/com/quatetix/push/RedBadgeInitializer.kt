@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import com.ss.android.newmedia.redbadge.RedBadgeControlClient
-import com.ss.android.newmedia.redbadge.setting.RedbadgeSetting
+import com.ss.android.newmedia.redbadge.b.a_2 as RedbadgeSetting
 import org.json.JSONObject
 
 /**
@@ -36,11 +36,11 @@ object RedBadgeInitializer {
      * JSON string.
      */
     fun onUpdateSettings(context: Context, settings: JSONObject) {
-        RedbadgeSetting.getInstance(context).setIsDesktopRedBadgeShow(true)
+        RedbadgeSetting.a(context).a(true)
         RedbadgeSetting
-            .getInstance(
+            .a(
                 context
-            ).setDesktopRedBadgeArgs(settings.toString())
+            ).a(settings.toString())
     }
 
 }
