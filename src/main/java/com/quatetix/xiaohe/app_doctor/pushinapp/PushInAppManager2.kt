@@ -2,6 +2,8 @@ package com.quatetix.xiaohe.app_doctor.pushinapp
 
 import android.app.Activity
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import com.quatetix.eventbus.EventBus
 import com.quatetix.eventbus.EventSubscriber
 import com.quatetix.xiaohe.app_doctor.activity.BaseFlutterActivity
@@ -9,7 +11,6 @@ import com.quatetix.xiaohe.app_doctor.pushinapp.model.PushInAppEvent
 import com.quatetix.xiaohe.app_doctor.pushinapp.model.PushInAppModel
 import com.quatetix.xiaohe.app_doctor.router.RouteOpenInterceptor
 import com.quatetix.xiaohe.app_doctor.ui.AnnieContainerActivity
-import com.bytedance.apm6.util.ThreadUtils
 import com.bytedance.common.wschannel.app.WsChannelListener
 import com.bytedance.common.wschannel.event.ConnectEvent
 import com.bytedance.common.wschannel.model.WsChannelMsg
@@ -88,11 +89,11 @@ object PushInAppManager2 {
                     return
                 }
 
-                // Parsing stays on the receive thread, while queue handling is moved to a worker
-                // thread.
+                // Parsing stays on the receive thread, while queue handling moves to the main
+                // thread, which adds the card to the activity's views.
                 val pushEvent = parseMessage(msg!!) ?: return
                 // 切换到线程处理
-                ThreadUtils.runOnWorkThread { onPushEvent(pushEvent) }
+                Handler(Looper.getMainLooper()).post { onPushEvent(pushEvent) }
             }
 
             override fun onReceiveConnectEvent(event: ConnectEvent, obj: JSONObject) {

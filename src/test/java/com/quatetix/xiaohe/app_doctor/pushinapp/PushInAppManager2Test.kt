@@ -1,0 +1,100 @@
+package com.quatetix.xiaohe.app_doctor.pushinapp
+
+import android.app.Activity
+import android.content.Intent
+import android.view.ViewGroup
+import com.bytedance.common.wschannel.model.WsChannelMsg
+import com.bytedance.flutter.vessel.route.ActivityStackSyncer
+import com.bytedance.flutter.vessel.route.RouteHistoryListenManager
+import com.bytedance.flutter.wschannel.WsEventBroadcaster
+import com.bytedance.ies.stark.framework.StarkFramework
+import com.bytedance.ies.xbridge.event.Event
+import com.bytedance.ies.xbridge.event.EventManager
+import com.bytedance.ies.xbridge.model.data.json.JsonEventData
+import com.quatetix.eventbus.EventBus
+import com.quatetix.xiaohe.app_doctor.activity.FlutterNormalActivity
+import com.quatetix.xiaohe.app_doctor.router.FlutterRouter
+import com.zenlafen.tasm.LynxView
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class PushInAppManager2Test {
+
+    private val starkService = field(StarkFramework::class.java, "serviceLazy").get(null)
+    private val starkLookup = field(starkService.javaClass, "initializer").get(starkService)
+
+    @Before
+    fun start() {
+        // As App starts it: the router's stack syncer, the in-app push, then its websocket listener (not BOE).
+        val app = RuntimeEnvironment.getApplication()
+        FlutterRouter.init(app)
+        PushInAppManager2.init(app)
+        PushInAppManager2.registerWsChannel(false)
+    }
+
+    @After
+    fun reset() {
+        EventBus.publish("logout", null)
+        field(PushInAppManager3::class.java, "currentActivityRef").set(field(PushInAppManager2::class.java, "pushDispatcher").get(null), null)
+        (field(EventBus::class.java, "subscribers").get(null) as MutableMap<*, *>).clear()
+        (field(WsEventBroadcaster::class.java, "listeners").get(WsEventBroadcaster.getInstance()) as MutableList<*>).clear()
+        (field(RouteHistoryListenManager::class.java, "mRouteHistoryListeners").get(RouteHistoryListenManager.getInstance()) as MutableList<*>).clear()
+        for (name in listOf("taskStack", "activityToEntry")) (field(ActivityStackSyncer::class.java, name).get(ActivityStackSyncer.getInstance()) as MutableMap<*, *>).clear()
+        (field(ActivityStackSyncer::class.java, "activityStack").get(ActivityStackSyncer.getInstance()) as MutableList<*>).clear()
+        // The push logs look StarkFramework's service up once and keep it: let the next test look it up again.
+        if (starkLookup != null) {
+            field(starkService.javaClass, "initializer").set(starkService, starkLookup)
+            field(starkService.javaClass, "_value").set(starkService, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+        }
+    }
+
+    @Test
+    fun aWebsocketPushShowsTheCardOnTheForegroundFlutterPageUntilThePageClosesIt() {
+        val page = Robolectric.buildActivity(FlutterNormalActivity::class.java, flutterIntent()).setup().get()
+
+        receivePush("p1")
+
+        val decor = page.window.decorView as ViewGroup
+        assertEquals(1, cards(decor))
+        EventManager.dispatch(Event("lotus_close_card", System.currentTimeMillis(), JsonEventData(JSONObject().put("closedPushId", "p1"))))
+        assertEquals(0, cards(decor))
+    }
+
+    @Test
+    fun aPushWhileAnotherScreenIsInFrontWaitsForTheNextFlutterPage() {
+        val other = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        receivePush("p2")
+
+        assertEquals(0, cards(other.window.decorView as ViewGroup))
+        val page = Robolectric.buildActivity(FlutterNormalActivity::class.java, flutterIntent()).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, cards(page.window.decorView as ViewGroup))
+    }
+
+    private fun receivePush(id: String) {
+        val event = JSONObject().put("action", "insert").put("resource_type", "global_push").put("resource_id", id)
+            .put("resource_mtime", 100).put("version", 1)
+            .put("data", JSONObject().put("global_title", "New consult").put("global_msg", "A patient is waiting").toString())
+        WsEventBroadcaster.getInstance().onReceiveMsg(
+            WsChannelMsg.Builder.create(1).setService(20256).setMethod(1).setPayload(event.toString().toByteArray()).build()
+        )
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun flutterIntent() = Intent(RuntimeEnvironment.getApplication(), FlutterNormalActivity::class.java)
+        .putExtra("route", "/home").putExtra("viewToken", "home_token")
+
+    private fun cards(decor: ViewGroup) = (0 until decor.childCount).count { decor.getChildAt(it) is LynxView }
+
+    private fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+}
