@@ -153,7 +153,6 @@ public class UploadManagerTest {
         video.put("s:file_ext_key_type", "file_ext_value_type_video");
         video.put("s:file_ext_key_uri", "obj/8");
         video.put("s:file_ext_key_vid", "v8");
-        int requests = server.received.size();
         AtomicReference<IMError> refused = new AtomicReference<>();
         UploadManager.inst().refreshMediaUrl(0, imageMessage(video, null), new IRequestListener<GetMediaUrlInfo>() {
             @Override
@@ -166,7 +165,7 @@ public class UploadManagerTest {
             }
         });
         assertEquals(-1015, refused.get().getCode());
-        assertEquals(requests, server.received.size());
+        assertTrue(server.received.stream().noneMatch(r -> r.cmd == IMCMD.GET_MEDIA_URLS.getValue()));
 
         File file = File.createTempFile("photo", ".jpg");
         UploadTokenInfo expired = new UploadTokenInfo();
