@@ -11,6 +11,10 @@ public class LynxView extends FrameLayout {
     super(context);
   }
 
+  /** Renders the template at url with its initial data (JSON); the stand-in renders nothing. */
+  public void renderTemplateUrl(String url, String initialData) {
+  }
+
   public void sendGlobalEvent(String name, JavaOnlyArray params) {
   }
 }

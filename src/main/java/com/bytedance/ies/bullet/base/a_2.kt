@@ -6,7 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import com.bytedance.ies.bullet.core.ActivityTracker
 import com.bytedance.ies.bullet.core.BulletEnvironment
+import com.bytedance.ies.bullet.service.base.ActivityProvider
 import com.bytedance.ies.bullet.service.base.BulletLogger
+import com.bytedance.ies.bullet.service.base.BulletServiceExtension
 import com.bytedance.ies.bullet.service.base.api.ApiModule
 import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
 import com.bytedance.ies.bullet.service.base.router.config.b_2
@@ -34,11 +36,14 @@ class a_2 private constructor() {
         }
 
         /**
-         * Bullet's route open (`a_2.a(context, uri, config)`): starts the app's activity that handles
-         * the schema, with the config's extras and activity options; false when none handles it.
+         * Bullet's route open (`a_2.a(context, uri, config)`): starts the host's container activity
+         * registered at start (else the app's activity that handles the schema) with the schema as
+         * data, the config's extras and activity options; false when none handles it.
          */
         fun a(context: Context, uri: Uri, config: b_2): Boolean {
-            val intent = Intent(Intent.ACTION_VIEW, uri).setPackage(context.packageName).putExtras(config.b())
+            val page = (ServiceLocator.get(BulletServiceExtension::class.java) as? ActivityProvider)?.activityClass
+            val intent = (if (page != null) Intent(context, page).setData(uri) else Intent(Intent.ACTION_VIEW, uri))
+                .setPackage(context.packageName).putExtras(config.b())
             if (intent.resolveActivity(context.packageManager) == null) return false
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent, config.activityOptions)

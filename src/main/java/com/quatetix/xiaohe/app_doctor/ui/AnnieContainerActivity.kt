@@ -1,9 +1,70 @@
 package com.quatetix.xiaohe.app_doctor.ui
 
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.ies.bullet.core.BulletContextManager
+import com.bytedance.ies.bullet.core.common.Scenes
+import com.bytedance.ies.bullet.core.context.ContextRegistry
+import com.bytedance.ies.bullet.core.kit.service.KitService
+import com.bytedance.ies.bullet.kit.web.provider.WebKitFactory
+import com.bytedance.ies.bullet.lynx.h
+import com.bytedance.ies.bullet.service.base.ViewProvider
+import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
+import com.bytedance.ies.bullet.service.sdk.param.StringParam
 
 /**
- * The app's Annie (Lynx/web) page container, named by AnnieManager, FlutterRouter and the in-app push.
- * The Annie renderer is out of the build, so this screen hosts no page.
+ * The app's Annie page container, named by AnnieManager, FlutterRouter and the in-app push. Bullet's route open
+ * starts it with the page's schema as data: `sslocal://lynxview?url=…` is a Lynx page (the Lynx renderer is a
+ * stand-in that shows nothing), any other uri a web page. It opens a Bullet session for the schema, makes the
+ * page through the kits registered at start, shows the view provider's loading view until a web page has loaded,
+ * and releases the session when it goes.
  */
-open class AnnieContainerActivity : AppCompatActivity()
+open class AnnieContainerActivity : AppCompatActivity() {
+    private var sessionId: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val uri = intent.data ?: return finish()
+        val session = BulletContextManager.getInstance().createContext("default_bid", uri, intent.extras)
+        sessionId = session.sessionId
+        session.context = this
+        session.bindScenes(this, Scenes.Page)
+        val registry = ContextRegistry().apply { registerWeak(Context::class.java, this@AnnieContainerActivity) }
+        val views = ServiceLocator.get(ViewProvider::class.java)
+        val page = views?.createLayoutBuilder(this, "page")?.getView() as? FrameLayout ?: FrameLayout(this)
+        setContentView(page)
+        val loading = views?.getViewProvider("page")?.createLoadingView(this)?.also { page.addView(it) }
+        if (uri.scheme == "sslocal" && uri.authority == "lynxview") {
+            val lynx = ServiceLocator.get(KitService::class.java) as? h ?: return finish()
+            val schema = session.bulletSchema!!
+            page.addView(lynx.createKitView(this).apply {
+                renderTemplateUrl(StringParam(schema, "url", null).value, StringParam(schema, "initial_data", null).value)
+            }, 0)
+            loading?.visibility = View.GONE
+            return
+        }
+        val kit = ServiceLocator.get(WebKitFactory::class.java) ?: return finish()
+        val webView = WebView(this)
+        kit.configure(webView.settings, webView, registry)
+        webView.webChromeClient = kit.createWebKitClient(registry)
+        val client = kit.createWebViewClient(registry) ?: WebViewClient()
+        webView.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                client.onPageFinished(view, url)
+                loading?.visibility = View.GONE
+            }
+        }
+        page.addView(kit.createKitView(registry).apply { addView(webView) }, 0)
+        webView.loadUrl(uri.toString())
+    }
+
+    override fun onDestroy() {
+        BulletContextManager.getInstance().removeContext(sessionId)
+        super.onDestroy()
+    }
+}
