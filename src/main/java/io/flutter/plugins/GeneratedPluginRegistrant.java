@@ -228,7 +228,7 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, "Error registering plugin encrypt_plugin, com.quatetix.xiaohe.app_doctor.channel.FlutterEncryptPlugin", e);
     }
     // end part: App start
-    // part: host plugins (p24)
+    // part: host plugins: album, RPC, app log
     try {
       flutterEngine.getPlugins().add(new com.quatetix.aurora_album.AlbumPlugin());
     } catch (Exception e) {
@@ -246,6 +246,6 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin bdt_rpc, com.bytedance.flutter.rpc.BDFLTRpcPlugin", e);
     }
-    // end part: host plugins (p24)
+    // end part: host plugins: album, RPC, app log
   }
 }
