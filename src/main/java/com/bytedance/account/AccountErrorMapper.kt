@@ -12,10 +12,10 @@ private const val FAILED_TO_LOGIN = 10047
 
 fun toErrorResult(msg: b_2): f_2 {
     val errorResult = f_2(false, FAILED_TO_LOGIN)
-    errorResult.e = if (msg.b) -1001 else -1004
+    errorResult.errorCode = if (msg.b) -1001 else -1004
 
     try {
-        errorResult.f = errorResult.e
+        errorResult.f = errorResult.errorCode
         if (!TextUtils.isEmpty(msg.c)) {
             errorResult.f = msg.c!!.toInt()
         }
@@ -23,7 +23,7 @@ fun toErrorResult(msg: b_2): f_2 {
         e.printStackTrace()
     }
 
-    errorResult.h = if (TextUtils.isEmpty(msg.d))
+    errorResult.errorMsg = if (TextUtils.isEmpty(msg.d))
         msg.e
     else
         msg.d

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import androidx.activity.ComponentActivity;
+import com.bytedance.sdk.open.douyin.ui.DouYinWebAuthorizeActivity;
+import com.quatetix.aurora_account.entry.DouyinEntryActivity;
 import com.ss.android.a_2;
 import com.ss.android.account.f_2;
 import io.flutter.embedding.android.ExclusiveAppComponent;
@@ -34,6 +40,7 @@ public class AccountFlutterPluginTest {
     private static final String METHOD = "plugins.bytedance.io/account_method";
     private MockWebServer server;
     private DartSide dart;
+    private ComponentActivity hostActivity;
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +62,7 @@ public class AccountFlutterPluginTest {
         });
         FlutterEngine engine = new FlutterEngine(context, new FlutterLoader(), new FlutterJNI());
         GeneratedPluginRegistrant.registerWith(engine);
-        final ComponentActivity hostActivity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        hostActivity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         engine.getActivityControlSurface().attachToActivity(new ExclusiveAppComponent<Activity>() {
             @Override
             public void detachFromFlutterEngine() {
@@ -154,6 +161,40 @@ public class AccountFlutterPluginTest {
         Map<String, Object> douyin = new HashMap<>();
         douyin.put("platform", "aweme_v2");
         assertEquals(false, ((Map<?, ?>) await(dart.invokeMethod(METHOD, "appInstalledPlatform", douyin)).result).get("status"));
+    }
+
+    @Test
+    public void oneKeyLoginWithoutACarrierAnswersTheServiceError() throws Exception {
+        DartSide.Reply reply = await(dart.invokeMethod(METHOD, "loginByOnekey", null));
+        assertEquals("-1004", reply.errorCode);
+        assertEquals("one-key login is not available", reply.errorMessage);
+    }
+
+    @Test
+    public void douyinLoginAnswersOnceTheWebPageRedirectsToTheAppsEntry() throws Exception {
+        AccountConfig config = new AccountConfig();
+        config.setAppCredentials("app", "dy-client");
+        AccountConfig.Accessor.setConfig(config);
+        Map<String, Object> douyin = new HashMap<>();
+        douyin.put("platform", "aweme_v2");
+        DartSide.Reply login = dart.invokeMethod(METHOD, "loginPlatform", douyin);
+
+        Intent web = Shadows.shadowOf(hostActivity).getNextStartedActivity();
+        DouYinWebAuthorizeActivity page = Robolectric.buildActivity(DouYinWebAuthorizeActivity.class, web).setup().get();
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        Uri loaded = Uri.parse(Shadows.shadowOf(webView).getLastLoadedUrl());
+        Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                loaded.getQueryParameter("redirect_uri") + "?code=dy-code&state=" + loaded.getQueryParameter("state"));
+        Intent answer = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(DouyinEntryActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(answer, 0).activityInfo.targetActivity);
+
+        server.enqueue(new MockResponse().setBody("{\"message\":\"success\",\"data\":{\"session_key\":\"sk2\",\"user_id\":\"43\"}}"));
+        Robolectric.buildActivity(DouyinEntryActivity.class, answer).create();
+        assertEquals(true, ((Map<?, ?>) await(login).result).get("success"));
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/passport/auth/login/", request.getPath());
+        assertTrue(request.getBody().readUtf8().contains("auth_code=dy-code"));
     }
 
     @Test

@@ -182,4 +182,38 @@ public class ImFlutterPluginTest {
         LocalImServer.await(() -> messagePushes.stream().anyMatch(p -> p.contains("onDelete") && p.contains(uuid)));
         assertEquals(1, ((List<?>) call("getCachedMessages", args("conversationId", cid)).result).size());
     }
+
+    @Test
+    public void aSentMessageHasAGoodStatusAndARefusedOneNot() throws Exception {
+        loginWithMessagesFrom(7007);
+        String cid = "0:1:1001:7007";
+        call("loadInitMessages", args("conversationId", cid));
+        Map<?, ?> sent = (Map<?, ?>) call("sendMessage", args("conversationId", cid, "content", "{\"text\":\"hi\"}",
+                "ext", new HashMap<String, String>())).result;
+        assertEquals(true, call("getMessageStatus", args("conversationId", cid, "uuid", sent.get("message_id"))).result);
+
+        server.sendCheckStatus = 1;
+        Map<?, ?> refused = (Map<?, ?>) call("sendMessage", args("conversationId", cid, "content", "{\"text\":\"no\"}",
+                "ext", new HashMap<String, String>())).result;
+        assertEquals(false, refused.get("sendStatus"));
+        assertEquals("500", call("getMessageStatus", args("conversationId", cid, "uuid", refused.get("message_id"))).errorCode);
+    }
+
+    @Test
+    public void aRemoteAudioIsSentWithItsVidAndUrlWithoutAnUpload() throws Exception {
+        loginWithMessagesFrom(8008);
+        String cid = "0:1:1001:8008";
+        call("loadInitMessages", args("conversationId", cid));
+        String url = server.host() + "/media/voice.m4a";
+        String content = new JSONObject().put("vid", "v-8008").put("remote_url", url).put("duration", "1200").toString();
+        Map<?, ?> sent = (Map<?, ?>) call("sendMessage", args("conversationId", cid, "type", 10006, "sendMode", "remote",
+                "content", content, "ext", new HashMap<String, String>())).result;
+
+        assertEquals(true, sent.get("sendStatus"));
+        assertEquals(0, server.uploads.size());
+        JSONObject media = new JSONObject(lastReceived().body.send_message_body.content).getJSONObject("__files").getJSONObject("media");
+        assertEquals("v-8008", media.getJSONObject("ext").getString("s:file_ext_key_vid"));
+        assertEquals("1200", media.getJSONObject("ext").getString("s:file_ext_key_audio_duration"));
+        assertEquals(url, media.getString("remoteURL"));
+    }
 }

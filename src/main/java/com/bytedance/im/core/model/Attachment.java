@@ -132,8 +132,16 @@ public class Attachment {
         return ext;
     }
 
+    /**
+     * Replaces the ext; a vid that was set stays, as it names the uploaded file.
+     */
     public void setExt(Map<String, String> ext) {
+        String vid = getVid();
         this.ext = ext;
+        if (vid != null && getVid() == null) {
+            this.ext = ext == null ? new java.util.HashMap<>() : new java.util.HashMap<>(ext);
+            this.ext.put("s:file_ext_key_vid", vid);
+        }
     }
 
     public int getUploadProgress() {

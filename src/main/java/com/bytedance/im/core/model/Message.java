@@ -15,8 +15,10 @@ import java.util.UUID;
  * conversation.
  */
 public class Message implements Comparable<Message> {
-    public static final int MSG_STATUS_SENDING = 1;
-    public static final int MSG_STATUS_SUCCESS = 2;
+    // As the plugins read them: 0 and 1 are good (MessagePlugin.getMessageStatus), 3 failed
+    // (ImageMessageSender), 5 a message taken from the server (StrangerUtil).
+    public static final int MSG_STATUS_SENDING = 0;
+    public static final int MSG_STATUS_SUCCESS = 1;
     public static final int MSG_STATUS_FAIL = 3;
     public static final int MSG_STATUS_RECEIVED = 5;
     public static final String KEY_MENTIONED_USERS = "s:mentioned_users";

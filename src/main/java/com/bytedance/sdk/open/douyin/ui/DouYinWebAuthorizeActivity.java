@@ -72,13 +72,15 @@ public class DouYinWebAuthorizeActivity extends Activity {
         send(response);
     }
 
+    /** A request without its own entry is answered at the SDK's default one, as in the app. */
     private void send(Authorization.Response response) {
         String callerPackage = request.getCallerPackage();
-        if (!TextUtils.isEmpty(callerPackage) && !TextUtils.isEmpty(request.callerLocalEntry)) {
+        if (!TextUtils.isEmpty(callerPackage)) {
             Bundle bundle = new Bundle();
             response.toBundle(bundle);
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(callerPackage, request.callerLocalEntry));
+            intent.setComponent(new ComponentName(callerPackage, TextUtils.isEmpty(request.callerLocalEntry)
+                    ? callerPackage + ".douyinapi.DouYinEntryActivity" : request.callerLocalEntry));
             intent.putExtras(bundle);
             try {
                 startActivity(intent);
