@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.quatetix.xiaohe.app_doctor.MainActivity;
+import com.ss.android.bytedcert.dialog.ActivityDialog;
 import com.ss.android.bytedcert.dialog.CertDialog;
 import com.ss.android.cert.manager.constants.UrlConstant;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -121,5 +125,19 @@ public class CertPluginTest {
         assertFalse((Boolean) result.get("success"));
         assertEquals(4003, result.get("detailCode"));
         assertEquals("timed out", result.get("detailReason"));
+    }
+
+    /** Over the home screen, as the app runs it, the flow shows its AppCompat loading dialog. */
+    @Test
+    public void theLoadingDialogShowsOverTheHomeScreen() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"error_code\":3000,\"error_msg\":\"identity does not match\"}"));
+        // Its own engine token, so no later page of the default token meets this engine.
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("viewToken", "cert_home")).setup();
+
+        finishAfterErrorDialog(home.get().getFlutterEngine().getDartExecutor().getDartSide()
+                .invokeMethod("aurora_bd_cert", "show", arguments()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ActivityDialog));
+        home.pause().stop().destroy();
     }
 }

@@ -85,6 +85,7 @@ import com.ss.android.common.applog.ContextEventLogger
 import com.ss.android.common.logging.AppEventLogger
 import com.ss.android.deviceregister.DeviceRegister
 import com.ss.android.socialbase.downloader.downloader.DownloadManager
+import com.ss.android.update.UpdateServiceImpl
 import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.log.VideoEventListener
 import com.ss.ttvideoengine.log.VideoEventManager
@@ -218,6 +219,8 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
         ApplicationInitializer.init(this)
         //注册默认的版本更新检查实现
         UpdateFlutterPlugin.updateSettings = UpdateConfig()
+        // The update dialog shows over the activity in front, followed from here on.
+        UpdateServiceImpl.trackActivities(this)
 
         setWebViewDataSuffix()
         initWebViewIniter()

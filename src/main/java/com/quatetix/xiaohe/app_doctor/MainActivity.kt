@@ -2,6 +2,7 @@ package com.quatetix.xiaohe.app_doctor
 
 import android.os.Bundle
 import com.quatetix.xiaohe.app_doctor.activity.BaseFlutterActivity
+import com.quatetix.xiaohe.app_doctor.plugin.StartupTimePlugin
 
 /**
  * The launcher screen, a Flutter container like the others. The router and OpenRedirectActivity ask
@@ -10,6 +11,8 @@ import com.quatetix.xiaohe.app_doctor.activity.BaseFlutterActivity
 class MainActivity : BaseFlutterActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The first native page: the Dart side reads when its view started (getAppNativeViewStartTime).
+        StartupTimePlugin.setNativeViewStartTime(System.currentTimeMillis())
         super.onCreate(savedInstanceState)
         aliveCount++
     }

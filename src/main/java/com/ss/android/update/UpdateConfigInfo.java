@@ -7,15 +7,16 @@ import com.bytedance.services.app.common.context.api.AppCommonContext;
 import com.ss.android.common.applog.AppLogInfo;
 
 /**
- * The update settings: app name and version, update server URL, the FileProvider authority the
+ * The update settings: the app's context (its name and version), the activity opened after the
+ * download and the download's status-bar icon, update server URL, the FileProvider authority the
  * APK is shared through, and what skipping a forced update does.
  */
 public class UpdateConfigInfo {
     AppCommonContext commonContext;
     String fileProviderAuthority;
     UpdateStrategyInfo strategyInfo;
-    String appName;
-    int versionCode;
+    String activityAfterDownload;
+    int notificationIcon;
     AppLogInfo appLogInfo;
     String updateUrl;
     ForceUpdateSkipHandler forceUpdateSkipHandler = new ForceUpdateSkipHandler() {
@@ -36,6 +37,11 @@ public class UpdateConfigInfo {
         return forceUpdateSkipHandler;
     }
 
+    /** The app's own version, as its context keeps it. */
+    int appVersionCode() {
+        return commonContext == null ? 0 : commonContext.getVersionCode();
+    }
+
     public static class Builder {
         private final UpdateConfigInfo info = new UpdateConfigInfo();
 
@@ -54,13 +60,15 @@ public class UpdateConfigInfo {
             return this;
         }
 
+        /** The activity opened after the download, as the app gives it under this name. */
         public Builder setAppName(String appName) {
-            info.appName = appName;
+            info.activityAfterDownload = appName;
             return this;
         }
 
+        /** The download's status-bar icon, as the app gives it under this name. */
         public Builder setVersionCode(int versionCode) {
-            info.versionCode = versionCode;
+            info.notificationIcon = versionCode;
             return this;
         }
 

@@ -30,8 +30,8 @@ public class UpdateServiceImpl implements UpdateService {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<OnUpdateStatusChangedListener> listeners = new CopyOnWriteArrayList<>();
-    private volatile WeakReference<Activity> resumedActivity = new WeakReference<>(null);
-    private Application trackedApplication;
+    private static volatile WeakReference<Activity> resumedActivity = new WeakReference<>(null);
+    private static Application trackedApplication;
 
     private UpdateConfigInfo config() {
         IUpdateConfig updateConfig = ServiceManager.getService(IUpdateConfig.class);
@@ -42,8 +42,11 @@ public class UpdateServiceImpl implements UpdateService {
         return info;
     }
 
-    /** The update dialog is shown over the activity that is in front. */
-    private synchronized void trackActivities(Context context) {
+    /**
+     * The update dialog is shown over the activity that is in front; the app starts following its
+     * activities at its start, before the first one resumes.
+     */
+    public static synchronized void trackActivities(Context context) {
         if (context == null || !(context.getApplicationContext() instanceof Application)
                 || trackedApplication == context.getApplicationContext()) {
             return;
@@ -108,10 +111,10 @@ public class UpdateServiceImpl implements UpdateService {
                 int status;
                 String error = null;
                 try {
-                    int current = versionCode > 0 ? versionCode : config.versionCode;
+                    int current = versionCode > 0 ? versionCode : config.appVersionCode();
                     HttpUrl url = HttpUrl.get(config.updateUrl).newBuilder()
                             .addQueryParameter("version_code", String.valueOf(current))
-                            .addQueryParameter("app_name", config.appName)
+                            .addQueryParameter("app_name", config.commonContext.getAppName())
                             .addQueryParameter("device_id", String.valueOf(AppLog.getDeviceId()))
                             .addQueryParameter("auto", isAuto ? "1" : "0").build();
                     try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {

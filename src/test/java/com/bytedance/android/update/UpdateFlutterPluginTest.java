@@ -83,13 +83,14 @@ public class UpdateFlutterPluginTest {
         final Application app = RuntimeEnvironment.getApplication();
         UpdateFlutterPlugin.Companion.setUpdateSettings(new UpdateSettings() {
             @Override public String getAppName() { return "xiaohe_doctor"; }
-            @Override public int getVersionCode() { return 3889; }
+            @Override public int getVersionCode() { return android.R.drawable.stat_sys_download; }
             @Override public String getFileProviderAuthority() { return ""; }
             @Override public String getUpdateUrl() { return server.url("/down").toString(); }
             @Override public String getDefaultNotificationTitle() { return ""; }
         });
         ServiceManager.registerService(AppCommonContext.class, new AppCommonContext() {
             @Override public Context getContext() { return app; }
+            @Override public int getVersionCode() { return 3889; }
         });
         FlutterEngine engine = new FlutterEngine(app, new FlutterLoader(), new FlutterJNI());
         GeneratedPluginRegistrant.registerWith(engine);
@@ -112,13 +113,14 @@ public class UpdateFlutterPluginTest {
         // What App.onCreate and the app context set up before the Flutter engine runs.
         UpdateFlutterPlugin.Companion.setUpdateSettings(new UpdateSettings() {
             @Override public String getAppName() { return "xiaohe_doctor"; }
-            @Override public int getVersionCode() { return 3889; }
+            @Override public int getVersionCode() { return android.R.drawable.stat_sys_download; }
             @Override public String getFileProviderAuthority() { return ""; }
             @Override public String getUpdateUrl() { return server.url("/check").toString(); }
             @Override public String getDefaultNotificationTitle() { return ""; }
         });
         ServiceManager.registerService(AppCommonContext.class, new AppCommonContext() {
             @Override public Context getContext() { return app; }
+            @Override public int getVersionCode() { return 3889; }
         });
         DownloadManager.setEnabled(true);
 
