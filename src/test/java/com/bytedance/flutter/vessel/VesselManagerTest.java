@@ -1,6 +1,7 @@
 package com.bytedance.flutter.vessel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +99,12 @@ public class VesselManagerTest {
         Map<?, ?> missing = (Map<?, ?>) dart.invokeMethod("transbridge", "cancelUpload", "{}").result;
         assertEquals(0, missing.get("code"));
         assertTrue(dart.invokeMethod("transbridge", "storage.noSuchCommand", null).result instanceof Map);
+
+        // The runtime's kernel app classes are found (the answer named the missing class); no kernel app is
+        // installed here, so the package has no info.
+        Map<?, ?> info = (Map<?, ?>) dart.invokeMethod("transbridge", "packageManager.getPackageInfo",
+                "{\"packageName\":\"consult\"}").result;
+        assertEquals(0, info.get("code"));
+        assertFalse(String.valueOf(info.get("msg")).contains("dynamicart"));
     }
 }
