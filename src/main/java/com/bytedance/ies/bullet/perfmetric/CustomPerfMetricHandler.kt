@@ -5,7 +5,8 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.ies.bullet.core.container.IBulletContainer
 import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.bullet.service.monitor.reliability.Hooks
-import com.bytedance.sdk.xbridge.cn.registry.core.d_2
+import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
+import com.bytedance.sdk.xbridge.cn.registry.core.utils.ModelCreator
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.CompletionBlock
 
 class CustomPerfMetricHandler : CustomPerfMetricMethod() {
@@ -13,8 +14,8 @@ class CustomPerfMetricHandler : CustomPerfMetricMethod() {
         @JvmField
         var quickRedirect: ChangeQuickRedirect? = null
     }
-    override fun a(
-        bridgeContext: d_2,
+    override fun handle(
+        bridgeContext: BridgeCallContext,
         params: CustomPerfMetricParams,
         callback: CompletionBlock<CustomPerfMetricResult>
     ) {
@@ -25,11 +26,11 @@ class CustomPerfMetricHandler : CustomPerfMetricMethod() {
         }
         // If any step of this chain is null, nothing is reported, but the callback below still
         // succeeds.
-        bridgeContext.a(ContextRegistry::class.java)
+        bridgeContext.getService(ContextRegistry::class.java)
             ?.getInstance(IBulletContainer::class.java)
-            ?.bulletContext?.let {
+            ?.getBulletContext()?.let {
                 Hooks.report(it, "update")
             }
-        callback.onSuccess(com.bytedance.sdk.xbridge.cn.registry.core.b.d_2.a(CustomPerfMetricResult::class))
+        callback.onSuccess(ModelCreator.create(CustomPerfMetricResult::class))
     }
 }

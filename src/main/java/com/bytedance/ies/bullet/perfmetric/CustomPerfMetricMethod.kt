@@ -1,11 +1,11 @@
 package com.bytedance.ies.bullet.perfmetric
 
 import com.bytedance.sdk.xbridge.cn.registry.core.IDLXBridgeMethod
-import com.bytedance.sdk.xbridge.cn.registry.core.a.a_2
-import com.bytedance.sdk.xbridge.cn.registry.core.annotation.c_2
-import com.bytedance.sdk.xbridge.cn.registry.core.annotation.d_2
-import com.bytedance.sdk.xbridge.cn.registry.core.annotation.e_2
-import com.bytedance.sdk.xbridge.cn.registry.core.annotation.f_2
+import com.bytedance.sdk.xbridge.cn.registry.core.annotation.BridgeParam
+import com.bytedance.sdk.xbridge.cn.registry.core.annotation.BridgeParamModel
+import com.bytedance.sdk.xbridge.cn.registry.core.annotation.BridgeResultModel
+import com.bytedance.sdk.xbridge.cn.registry.core.annotation.MethodInfo
+import com.bytedance.sdk.xbridge.cn.registry.core.base.XBridgeMethodBase
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseParamModel
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel
 
@@ -14,24 +14,24 @@ import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.XBaseResultModel
  * handling.
  */
 abstract class CustomPerfMetricMethod :
-    a_2<CustomPerfMetricMethod.CustomPerfMetricParams, CustomPerfMetricMethod.CustomPerfMetricResult>() {
+    XBridgeMethodBase<CustomPerfMetricMethod.CustomPerfMetricParams, CustomPerfMetricMethod.CustomPerfMetricResult>() {
 
     /**
      * The names listed here must stay in step with the b keys on the params fields below.
      */
-    @c_2(a = ["name", "value"])
+    @field:MethodInfo(a = ["name", "value"])
     private val methodName = "sendCustomPerfMetric"
 
-    override fun getName() = methodName
+    override val name: String get() = methodName
 
-    override fun getAccess() = IDLXBridgeMethod.Access.PRIVATE
+    override val access: IDLXBridgeMethod.Access get() = IDLXBridgeMethod.Access.PRIVATE
 
-    @e_2
+    @BridgeParamModel
     interface CustomPerfMetricParams : XBaseParamModel {
-        @d_2(a = true, b = "name", f = true)
+        @get:BridgeParam(a = true, b = "name", f = true)
         val name: String
 
-        @d_2(a = true, b = "value", f = true)
+        @get:BridgeParam(a = true, b = "value", f = true)
         val value: Number
 
     }
@@ -39,7 +39,7 @@ abstract class CustomPerfMetricMethod :
     /**
      * Declares no fields, so a success reply carries an empty result.
      */
-    @f_2
+    @BridgeResultModel
     interface CustomPerfMetricResult : XBaseResultModel
 
     companion object {

@@ -7,7 +7,7 @@ import com.bytedance.forest.model.RequestParams
  */
 object RequestParamsConfigurer : (RequestParams) -> Unit {
     override fun invoke(requestParams: RequestParams) {
-        requestParams.isBundled = true
-        requestParams.isAutoRetry = false
+        requestParams.bundled = true
+        requestParams.autoRetry = false
     }
 }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.CompletionBlock
 import com.bytedance.sdk.xbridge.cn.report.log.BridgeReporter
 
 class ReportLogMethod : BaseReportLogMethod() {
-    companion object
+    companion object {}
 
     override fun canRunInBackground(): Boolean {
         return true

@@ -15,7 +15,7 @@ interface AsyncBridgeMethod<INPUT, OUTPUT> : BridgeInfo {
     /**
      * There are two onError overloads: one with output and one without.
      */
-    interface AsyncCallback<OUTPUT> : BridgeInfo.Marker {
+    interface AsyncCallback<OUTPUT> : BridgeInfo.BaseCallback {
         fun onComplete(output: OUTPUT)
         fun onError(code: Int, message: String, output: OUTPUT)
         fun onError(code: Int, message: String)

@@ -27,4 +27,7 @@ object DependencyHub {
     fun getClipboardDepend(): IHostClipboardDepend? = get(IHostClipboardDepend::class.java)
 
     fun getGeckoService(): GeckoInfoProvider? = get(GeckoInfoProvider::class.java)
+
+    val networkDepend: IHostNetworkDepend?
+        get() = get(IHostNetworkDepend::class.java)
 }
