@@ -35,6 +35,32 @@ public class TTWebSdk {
         return TTWebContext.isTTWebView();
     }
 
+    /** Whether a WebView runs on the TTWebView kernel; none ships here. */
+    public static boolean isTTWebView(Object webView) {
+        return TTWebContext.isTTWebView();
+    }
+
+    private static final java.util.List<java.lang.reflect.InvocationHandler> globalWebViewHandlers =
+        new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A handler the kernel calls for the WebView calls it hooks (loadUrl, reload, shouldOverrideUrlLoading, onPageStarted). */
+    public static void registerGlobalWebViewHandler(java.lang.reflect.InvocationHandler handler) {
+        globalWebViewHandlers.add(handler);
+    }
+
+    /**
+     * A hooked WebView call as the kernel hands it on: the handlers get {webView, name, {"name": name,
+     * "args": args}}. With no kernel here, a host or test makes the call.
+     */
+    public static void onWebViewCall(Object webView, String name, Object... args) throws Throwable {
+        java.util.Map<String, Object> call = new java.util.HashMap<>();
+        call.put("name", name);
+        call.put("args", args);
+        for (java.lang.reflect.InvocationHandler handler : globalWebViewHandlers) {
+            handler.invoke(null, null, new Object[]{webView, name, call});
+        }
+    }
+
     /** No kernel ships here, so a download always ends in failure. */
     public static void tryDownloadKernel(boolean force, LoadListener listener, boolean wifiOnly) {
         if (listener != null) {

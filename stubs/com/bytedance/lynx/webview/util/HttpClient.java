@@ -16,11 +16,16 @@ import okhttp3.Response;
 
 public class HttpClient {
     private static final HttpClient INSTANCE = new HttpClient();
+    private static final com.bytedance.lynx.webview.util.http.SdkConfig SDK_CONFIG = new com.bytedance.lynx.webview.util.http.SdkConfig();
     private final OkHttpClient client = new OkHttpClient();
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     public static HttpClient getInstance() {
         return INSTANCE;
+    }
+
+    public static com.bytedance.lynx.webview.util.http.SdkConfig getSdkConfig() {
+        return SDK_CONFIG;
     }
 
     public void execute(HttpRequest2 request, HttpTask task) {

@@ -6,6 +6,10 @@ import com.bytedance.lynx.webview.TTWebDataCenter;
 import com.bytedance.lynx.webview.internal.LogExCallback;
 
 public class LogUtils {
+    public static void d(String message) {
+        Log.d("TTWebView", message);
+    }
+
     public static void error(String message) {
         error("TTWebView", message);
     }
