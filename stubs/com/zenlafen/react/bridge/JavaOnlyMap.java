@@ -16,6 +16,30 @@ public class JavaOnlyMap extends HashMap<String, Object> implements ReadableMap 
     put(name, value);
   }
 
+  public void putLong(String name, long value) {
+    put(name, value);
+  }
+
+  public void putDouble(String name, double value) {
+    put(name, value);
+  }
+
+  public void putMap(String name, ReadableMap value) {
+    put(name, value);
+  }
+
+  public void putArray(String name, ReadableArray value) {
+    put(name, value);
+  }
+
+  public void putNull(String name) {
+    put(name, null);
+  }
+
+  public void putByteArray(String name, byte[] value) {
+    put(name, value);
+  }
+
   @Override
   public boolean getBoolean(String name) {
     return Boolean.TRUE.equals(get(name));

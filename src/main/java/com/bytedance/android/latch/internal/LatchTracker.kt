@@ -3,7 +3,7 @@ package com.bytedance.android.latch.internal
 import android.os.Looper
 import android.os.SystemClock
 import com.bytedance.android.latch.Latch
-import com.bytedance.android.latch.LatchMonitor
+import com.bytedance.android.latch.LatchTracker as LatchMonitor
 import com.bytedance.android.latch.internal.model.JsError
 import com.bytedance.android.latch.internal.model.LatchResult
 import com.bytedance.android.latch.internal.model.LogModel
@@ -20,10 +20,10 @@ import org.json.JSONObject
  * */
 class LatchTracker(
     private val startTime: Long,
-    private val latchListener: Latch.LatchHandle?,
+    private val latchListener: Latch.LatchHandle,
     private val pageUrl: String?,
     private val sessionId: String?,
-    private val reporter: LatchMonitor.Reporter,
+    private val reporter: LatchMonitor.Listener,
     private val perfCollector: LatchPerfMetricCollector,
     private val promiseCollector: PerfTracker,
     private val logger: LatchReporter?,
@@ -36,7 +36,7 @@ class LatchTracker(
      * */
     fun logEvent(logModel: LogModel) {
         // With no logger, log events are dropped silently.
-        logger?.reportLog(latchListener, logModel)
+        logger?.reportLogModel(latchListener, logModel)
     }
 
     fun reportPerfMetrics() {
@@ -83,7 +83,7 @@ class LatchTracker(
     fun onReceiveJsEvent(callbackId: String, timeMs: Long) {
         logEvent(LogModel("receiveJsEvent; callbackId: $callbackId"))
         // The caller supplies the event time, so this point is not stamped when it is recorded.
-        perfCollector.recordPoint(LatchPerfMetricCollector.PerfPoints.RECEIVE_JS_EVENT, callbackId, timeMillis = timeMs)
+        perfCollector.recordPoint(LatchPerfMetricCollector.PerfPoints.RECEIVE_JS_EVENT, callbackId, timestamp = timeMs)
     }
 
     fun onAttachStart(attachJson: JSONObject) {
@@ -97,11 +97,11 @@ class LatchTracker(
     }
 
     fun onAttachCallbackEnd(callbackId: String, callbackFinishTime: Long) {
-        perfCollector.recordPoint(LatchPerfMetricCollector.PerfPoints.ATTACH_CALLBACK_END, callbackId, timeMillis = callbackFinishTime)
+        perfCollector.recordPoint(LatchPerfMetricCollector.PerfPoints.ATTACH_CALLBACK_END, callbackId, timestamp = callbackFinishTime)
     }
 
     fun recordAttachCallbackEndTime(callbackFinishTime: Long) {
-        perfCollector.recordPoint(LatchPerfMetricCollector.PerfPoints.ATTACH_CALLBACK_END_TIME, timeMillis = callbackFinishTime)
+        perfCollector.recordPoint(LatchPerfMetricCollector.PerfPoints.ATTACH_CALLBACK_END_TIME, timestamp = callbackFinishTime)
     }
 
     fun reportFailure(result: Int, count: Int, message: String, duration: Int) {
@@ -114,7 +114,7 @@ class LatchTracker(
                     errorMessageProvider.invoke()
                 } else message
                 val errorResult = LatchResult(
-                    result, count, perfCollector.getTransferType().displayName,
+                    result, count, perfCollector.transferType.displayName,
                     messageRes, duration, sessionId
                 )
                 // The error callback always runs before the logger receives the same result.
@@ -126,7 +126,7 @@ class LatchTracker(
                 errorMessageProvider.invoke()
             } else message
             val errorResult = LatchResult(
-                result, count, perfCollector.getTransferType().displayName,
+                result, count, perfCollector.transferType.displayName,
                 messageRes, duration, sessionId
             )
             onErrorCallback.invoke(errorResult)

@@ -116,36 +116,36 @@ class LatchDevToolView(context: Context, var latchDebugStub: LatchDebuggerImpl.D
     private fun registerBridgeMethods(bridge: JsBridge) {
         // Each name maps to a provider, and the method object is built only when create() runs.
         bridge.callbacks["toast"] =
-            object : BridgeMethod.MethodProvider {
-                override fun create(): BridgeMethod {
+            object : BridgeMethod2.MethodProvider {
+                override fun create(): BridgeMethod2 {
                     return ToastMethod(context!!)
                 }
             }
 
         bridge.callbacks["copyToClipboard"] =
-            object : BridgeMethod.MethodProvider {
-                override fun create(): BridgeMethod {
+            object : BridgeMethod2.MethodProvider {
+                override fun create(): BridgeMethod2 {
                     return ClipboardMethod(context!!)
                 }
             }
 
         bridge.callbacks["getLatchStatus"] =
-            object : BridgeMethod.MethodProvider {
-                override fun create(): BridgeMethod {
+            object : BridgeMethod2.MethodProvider {
+                override fun create(): BridgeMethod2 {
                     // create() throws here if no debug stub was given.
                     return NetworkResultMethod(latchDebugStub!!)
                 }
             }
 
         bridge.callbacks["getLatchPerf"] =
-            object : BridgeMethod.MethodProvider {
-                override fun create(): BridgeMethod {
+            object : BridgeMethod2.MethodProvider {
+                override fun create(): BridgeMethod2 {
                     return PerfMetricsMethod(latchDebugStub!!)
                 }
             }
 
-        bridge.callbacks["getLatchLog"] = object : BridgeMethod.MethodProvider {
-            override fun create(): BridgeMethod {
+        bridge.callbacks["getLatchLog"] = object : BridgeMethod2.MethodProvider {
+            override fun create(): BridgeMethod2 {
                 return LogsMethod(latchDebugStub!!)
             }
         }

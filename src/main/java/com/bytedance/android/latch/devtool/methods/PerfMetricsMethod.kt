@@ -25,10 +25,10 @@ class PerfMetricsMethod(private val debugStub: LatchDebuggerImpl.DebugStub) :
         // A value that is already held is sent at once. Otherwise the reply waits for the first
         // value, and release() can cancel that wait.
         if (debugStub.perfSubject.hasValue()) {
-            sendResult(debugStub.perfSubject.value!!.getDetailTimestamps())
+            sendResult(debugStub.perfSubject.value!!.detailTimestamps)
         } else {
             disposable = debugStub.perfSubject.firstElement()
-                .subscribe { sendResult(it.getDetailTimestamps()) }
+                .subscribe { sendResult(it.detailTimestamps) }
         }
     }
 

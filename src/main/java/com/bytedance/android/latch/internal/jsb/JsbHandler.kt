@@ -1,7 +1,7 @@
 package com.bytedance.android.latch.internal.jsb
 
 import com.bytedance.android.latch.internal.util.LatchException
-import com.bytedance.android.latch.internal.util.jsonObjectOf
+import com.bytedance.android.latch.internal.util.toJsonObject
 import com.bytedance.android.latch.internal.util.merge
 import com.bytedance.android.latch.internal.util.toJSONArray
 import io.reactivex.disposables.Disposable
@@ -20,7 +20,7 @@ internal class JsbHandler(
     private var disposable: Disposable? = null
 
     fun subscribe() {
-        disposable = stateHolder.observeCall().a(this::handleResult, this::handleError)
+        disposable = stateHolder.observeCall().subscribe(this::handleResult, this::handleError)
     }
 
     /**
@@ -40,12 +40,12 @@ internal class JsbHandler(
         // get result path list
         val resPathList = stateHolder.paths.asSequence().map { path -> LinkedList<String>().also { queue -> path.segments.forEach { queue.addFirst(it.name) } }.toJSONArray() }.toJSONArray()
         // The success path always sends latch_code 1 and jsb_paths, merged with jsbResult.
-        finishWithResult(jsonObjectOf("latch_code" to 1, "jsb_paths" to resPathList).merge(jsbResult))
+        finishWithResult(toJsonObject("latch_code" to 1, "jsb_paths" to resPathList).merge(jsbResult))
     }
 
     private fun handleError(e: Throwable) {
-        val latchException = LatchException.from(e)
-        finishWithResult(jsonObjectOf("message" to latchException.message, "latch_code" to latchException.code))
+        val latchException = LatchException.wrap(e)
+        finishWithResult(toJsonObject("message" to latchException.message, "latch_code" to latchException.code))
         // Unlike handleResult, onCall runs only after the error result is delivered.
         onCall()
     }

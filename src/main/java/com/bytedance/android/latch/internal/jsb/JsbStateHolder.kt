@@ -8,7 +8,7 @@ import org.json.JSONObject
  */
 internal interface JsbStateHolder {
 
-    fun observeCall(): io.reactivex.h<JSONObject>
+    fun observeCall(): io.reactivex.Maybe<JSONObject>
 
     fun sendResult(json: JSONObject)
 

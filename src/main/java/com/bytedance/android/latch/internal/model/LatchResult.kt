@@ -13,7 +13,7 @@ class LatchResult internal constructor(
     val transferType: String,
     val errMsg: String,
     val timeout: Int,
-    val engineType: String,
+    val engineType: String?,
     val extras: Map<String, Any> = LinkedHashMap()
 ) {
     /**

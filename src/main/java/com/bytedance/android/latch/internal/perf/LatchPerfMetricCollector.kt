@@ -186,20 +186,20 @@ class LatchPerfMetricCollector {
             put("all_latch_cost", all_latch_cost)
             jsbCosts.forEach {
                 put(
-                    "${it.methodName}_${kotlin.text.m.b(it.callbackId) ?: it.callbackId}_jsb_cost",
+                    "${it.methodName}_${it.callbackId.toIntOrNull() ?: it.callbackId}_jsb_cost",
                     it.cost
                 )
             }
             transferCosts.forEach {
                 put(
-                    "${kotlin.text.m.b(it.callbackId) ?: it.callbackId}_data_transfer",
+                    "${it.callbackId.toIntOrNull() ?: it.callbackId}_data_transfer",
                     it.cost
                 )
             }
             put("total_duration", totalDuration)
             if (transferType == TransferType.NORMAL) {
                 // Clamped at zero, and 0 when there are no JSB_END events.
-                put("transfer_profit", max(0L, if (jsbEndEvents.size > 0) evaluatePrefetchEndTime - kotlin.collections.r.g(jsbEndEvents).timestamp else 0L))
+                put("transfer_profit", max(0L, if (jsbEndEvents.size > 0) evaluatePrefetchEndTime - jsbEndEvents.last().timestamp else 0L))
             }
             // Clamped at zero, so an attach start before the prefetch start reports 0.
             put("actual_profit", max(0L, attachStartTime - evaluatePrefetchStartTime))
@@ -269,7 +269,7 @@ class LatchPerfMetricCollector {
             metrics = metrics,
             category = category,
             extra = extra,
-            datetime = timestamps
+            detailTimestamps = timestamps
         )
         reporter?.reportPerfMetric(process, perfMetric)
     }

@@ -2,7 +2,7 @@ package com.bytedance.android.latch.internal.perf
 
 import org.json.JSONObject
 
-internal class PerfMetric(
+class PerfMetric(
         private val metrics: JSONObject,
         private val category: JSONObject,
         private val extra: JSONObject,

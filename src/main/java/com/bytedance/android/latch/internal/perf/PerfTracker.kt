@@ -2,7 +2,7 @@ package com.bytedance.android.latch.internal.perf
 
 import android.os.Looper
 import com.bytedance.android.latch.internal.util.mainHandler
-import com.bytedance.android.latch.LatchHandle
+import com.bytedance.android.latch.Latch.LatchHandle
 import com.bytedance.android.latch.client.LatchReporter
 import org.json.JSONObject
 
@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Keeps per-callback timing entries and reports them as one event. Every read and write of the map
  * happens on the main thread; calls from other threads are posted there.
  */
-internal class PerfTracker {
+class PerfTracker {
 
     class CallEntry(
             var methodName: String = "",

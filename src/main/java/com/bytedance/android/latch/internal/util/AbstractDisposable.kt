@@ -3,7 +3,7 @@ package com.bytedance.android.latch.internal.util
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal abstract class AbstractDisposable : Disposable {
+abstract class AbstractDisposable : Disposable {
 
     private val disposed = AtomicBoolean()
 

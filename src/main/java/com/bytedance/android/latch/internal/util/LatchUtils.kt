@@ -9,6 +9,10 @@ import org.json.JSONObject
 
 internal val mainHandler = Handler(Looper.getMainLooper())
 
+internal object LatchUtils {
+    fun getMainHandler(): Handler = mainHandler
+}
+
 internal fun <T : Disposable> T.registerTo(compositeDisposable: CompositeDisposable): T {
     compositeDisposable.add(this)
     return this
