@@ -1,10 +1,13 @@
 package com.bytedance.sdk.bridge;
 
+import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.bridge.annotation.BridgeContext;
 import com.bytedance.sdk.bridge.annotation.BridgeMethod;
 import com.bytedance.sdk.bridge.annotation.BridgeParam;
 import com.bytedance.sdk.bridge.annotation.BridgePrivilege;
 import com.bytedance.sdk.bridge.annotation.BridgeSyncType;
+import com.bytedance.sdk.bridge.api.BridgeService;
+import com.bytedance.sdk.bridge.b.a_2;
 import com.bytedance.sdk.bridge.model.BridgeResult;
 import com.bytedance.sdk.bridge.model.CaptureHandler;
 
@@ -25,7 +28,8 @@ import java.util.Map;
  * The legacy JS bridge's engine: subscribers (objects with {@link BridgeMethod} methods) are
  * registered, for every page or for the pages of one screen (the owner); a call from the page finds
  * the method by its bridge name (its own screen's subscribers first), converts the page's JSON
- * params, checks the page's privilege, calls it, and answers on the call's context.
+ * params, checks the page's URL with the auth filters of the host's {@link BridgeService} (when one is
+ * registered) and the page's privilege, calls it, and answers on the call's context.
  */
 public final class JsBridgeRegistry {
     private static final List<String> PRIVILEGE_ORDER =
@@ -118,6 +122,15 @@ public final class JsBridgeRegistry {
         if (info == null) {
             context.callback(BridgeResult.createErrorResult(BridgeResult.CODE_NOT_FOUND, "method not found: " + name));
             return false;
+        }
+        BridgeService service = ServiceManager.getService(BridgeService.class);
+        if (service != null) {
+            for (a_2<String> filter : service.getAuthFilters()) {
+                if (!filter.a(context.getUrl(), context)) {
+                    context.callback(BridgeResult.createErrorResult(BridgeResult.CODE_NO_PRIVILEGE, "not permitted: " + name));
+                    return true;
+                }
+            }
         }
         if (rank(context.getPrivilege()) < rank(info.getMethodPrivilege())) {
             context.callback(BridgeResult.createErrorResult(BridgeResult.CODE_NO_PRIVILEGE, "no privilege: " + name));

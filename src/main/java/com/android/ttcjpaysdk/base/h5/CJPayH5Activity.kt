@@ -85,7 +85,8 @@ class CJPayH5Activity : AppCompatActivity(), CJPayH5Host {
                 return
             }
             val callbackId = json.optString("__callback_id")
-            val context = CaptureHandler(this@CJPayH5Activity, callbackId, privilegeOf(webView.url ?: pageUrl)) { id, result ->
+            val url = webView.url ?: pageUrl
+            val context = CaptureHandler(this@CJPayH5Activity, url, callbackId, privilegeOf(url)) { id, result ->
                 runOnUiThread {
                     webView.evaluateJavascript("window.ttcjpayBridgeCallback && window.ttcjpayBridgeCallback(" +
                         JSONObject.quote(id) + "," + result + ")", null)

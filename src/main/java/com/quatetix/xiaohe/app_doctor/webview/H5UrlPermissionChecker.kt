@@ -2,7 +2,7 @@ package com.quatetix.xiaohe.app_doctor.webview
 
 import com.android.ttcjpaysdk.base.h5.H5UrlChecker
 import com.bytedance.sdk.bridge.b.a_2
-import com.bytedance.sdk.bridge.f_2
+import com.bytedance.sdk.bridge.model.CaptureHandler as f_2
 
 /**
 * 根据 ttcjpaysdk 的 h5 校验结果判断 url 是否通过。
