@@ -9,6 +9,7 @@ import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 import android.os.SystemClock
 import com.android.ttcjpaysdk.base.statusbar.CJPayStatusBarUtils
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
+import com.bytedance.sdk.open.auth.DouYinCheckHelper
 
 /** Screen measures of the cashier's views. */
 object ScreenUtils {
@@ -34,7 +35,7 @@ object ScreenUtils {
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     @JvmStatic
-    fun getStatusBarHeight(context: Context): Int = CJPayStatusBarUtils.getStatusBarHeight(context)
+    fun getStatusBarHeight(context: Context?): Int = context?.let { CJPayStatusBarUtils.getStatusBarHeight(it) } ?: 0
 
     @JvmStatic
     fun showToast(context: Context?, text: String?, duration: Int) {
@@ -42,7 +43,7 @@ object ScreenUtils {
     }
 
     @JvmStatic
-    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+    fun getScreenHeight(context: Context?): Int = context?.resources?.displayMetrics?.heightPixels ?: 0
 
     @JvmStatic
     fun showToast(context: Context?, text: String?) = showToast(context, text, Toast.LENGTH_SHORT)
@@ -76,6 +77,14 @@ object ScreenUtils {
     @JvmStatic
     fun getVersionName(context: Context): String = try {
         context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+    } catch (e: PackageManager.NameNotFoundException) {
+        ""
+    }
+
+    /** The version name of the pay app that outer payments come from; "" when it is not installed. */
+    @JvmStatic
+    fun getDouyinVersion(context: Context?): String = try {
+        context?.packageManager?.getPackageInfo(DouYinCheckHelper(context).packageName, 0)?.versionName ?: ""
     } catch (e: PackageManager.NameNotFoundException) {
         ""
     }

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.text.TextUtils
 import com.android.ttcjpaysdk.base.network.NetworkRequests
 import com.android.ttcjpaysdk.base.network.NetworkStreamCallback
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
@@ -15,11 +15,10 @@ class ImageLoader {
 
     fun loadImage(url: String?, listener: ImageLoadListener?) {
         // Blank URLs or ones OkHttp cannot parse are dropped without calling the listener at all.
-        if (!TextUtils.isEmpty(url) && HttpUrl.parse(url) != null) {
-            NetworkRequests.request(
+        if (!TextUtils.isEmpty(url) && url?.toHttpUrlOrNull() != null) {
+            NetworkRequests.download(
                 url,
-                BitmapDecodeCallback(listener),
-                true
+                BitmapDecodeCallback(listener)
             )
         }
     }

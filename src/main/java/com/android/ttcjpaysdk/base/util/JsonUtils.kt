@@ -5,7 +5,7 @@ import org.json.JSONObject
 object JsonUtils {
 
     // 静默版
-    fun parseJsonSafely(jsonStr: String): JSONObject {
+    fun parseJsonSafely(jsonStr: String?): JSONObject {
         return try {
             JSONObject(jsonStr)
         } catch (e: Exception) {

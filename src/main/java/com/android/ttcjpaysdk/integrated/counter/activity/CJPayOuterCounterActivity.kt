@@ -21,6 +21,9 @@ import com.android.ttcjpaysdk.integrated.counter.CJPayCounterContract
 import com.android.ttcjpaysdk.integrated.counter.R
 import com.android.ttcjpaysdk.integrated.counter.holder.CounterDataHolder
 import com.android.ttcjpaysdk.integrated.counter.data.CJPayPayParamsResponse
+import com.android.ttcjpaysdk.integrated.counter.outerpay.controller.AbstractOuterPayController
+import com.android.ttcjpaysdk.integrated.counter.outerpay.controller.BrowserOuterPayController
+import com.android.ttcjpaysdk.integrated.counter.outerpay.controller.OuterPayController
 import com.android.ttcjpaysdk.integrated.counter.presenter.CJPayOuterCounterPresenter
 import com.android.ttcjpaysdk.integrated.counter.utils.CashierEventHelper
 import com.android.ttcjpaysdk.ttcjpayapi.CJOuterPayCallback
@@ -32,6 +35,7 @@ class CJPayOuterCounterActivity: MvpBaseActivity<CJPayOuterCounterPresenter>(), 
     private lateinit var rootView: View
     private lateinit var loadingView: CJPayTextLoadingView
     private lateinit var payInfo: TextView
+    private var outerPayController: AbstractOuterPayController? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initConfig()
@@ -81,6 +85,13 @@ class CJPayOuterCounterActivity: MvpBaseActivity<CJPayOuterCounterPresenter>(), 
                 // "token" passes null to createOrder.
                 val queryParams = parseQueryParams(uri)
                 val token = queryParams["token"]
+                // An app hands its pay info over; a page of the browser its brand and token.
+                outerPayController = if (queryParams.containsKey("payInfo")) {
+                    OuterPayController(rootView, this@CJPayOuterCounterActivity)
+                } else {
+                    BrowserOuterPayController(rootView, this@CJPayOuterCounterActivity)
+                }
+                outerPayController?.showLoadingView()
                 // loadingView is lateinit, so initViews must have run before this line or the
                 // access throws.
                 loadingView.startLoading()
@@ -169,8 +180,8 @@ class CJPayOuterCounterActivity: MvpBaseActivity<CJPayOuterCounterPresenter>(), 
                                 payInfo.text = info
                             }
                         }
-                        reportLoading()
-                        reportResult("1", "", "")
+                        // The controller shows the brand and reports the loading time and the result.
+                        outerPayController?.handlePayResult(true, "", "")
                     } else {
                         showErrorDialog(event.errorCode(), event.errorMessage()) {
                             CallBackCenter.getInstance().outerPayCallback?.onPayResult(CJOuterPayCallback.TTCJOuterPayResult.CJ_PAY_CREATE_FAILED)

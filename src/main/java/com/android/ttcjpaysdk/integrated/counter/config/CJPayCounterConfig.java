@@ -15,6 +15,12 @@ public final class CJPayCounterConfig {
     /** The payment server's answer to confirming the payment; CounterDataHolder holds the same one. */
     public static ConfirmResponseBean counterResponse;
 
+    /** The outside app that handed the running outer payment over; the browser controller clears it. */
+    public static String outerAppInfo = "";
+
+    /** The display name of the app that sent the outer payment. */
+    public static String appName = "";
+
     private CJPayCounterConfig() {
     }
 }

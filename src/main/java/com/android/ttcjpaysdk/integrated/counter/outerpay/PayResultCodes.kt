@@ -5,6 +5,9 @@ import com.android.ttcjpaysdk.base.util.JsonUtils
 import org.json.JSONObject
 
 object PayResultCodes {
+    /** The object itself, as OuterPayController reaches it. */
+    val instance get() = this
+
     // (code,msg)
     val success = Pair("0", "支付成功")
     val cancel = Pair("1", "支付取消")

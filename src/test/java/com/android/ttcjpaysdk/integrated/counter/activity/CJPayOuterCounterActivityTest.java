@@ -15,6 +15,7 @@ import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.integrated.counter.R;
 import com.android.ttcjpaysdk.integrated.counter.data.CheckoutResponseBean;
 import com.android.ttcjpaysdk.integrated.counter.holder.CounterDataHolder;
+import com.android.ttcjpaysdk.integrated.counter.outerpay.OuterPayConfig;
 import com.android.ttcjpaysdk.payment.CJPayPaymentManager;
 
 import org.json.JSONObject;
@@ -48,8 +49,12 @@ public class CJPayOuterCounterActivityTest {
     }
 
     private CJPayOuterCounterActivity launch() {
+        return launch(Uri.parse("snssdk://cjpay/outer?token=order-token&app_id=1"));
+    }
+
+    private CJPayOuterCounterActivity launch(Uri payData) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CJPayOuterCounterActivity.class);
-        intent.putExtra("tt_cj_pay_data_from_dy", Uri.parse("snssdk://cjpay/outer?token=order-token&app_id=1"));
+        intent.putExtra("tt_cj_pay_data_from_dy", payData);
         ActivityController<CJPayOuterCounterActivity> controller =
                 Robolectric.buildActivity(CJPayOuterCounterActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,6 +107,30 @@ public class CJPayOuterCounterActivityTest {
         assertEquals(View.VISIBLE, payInfo.getVisibility());
         assertEquals("Consultation ¥30.00", payInfo.getText().toString());
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void browserPaymentShowsThePagesBrandThroughItsController() throws Exception {
+        CJPayPaymentManager.getInstance().setAnswers(createdOrder(), true, true);
+        CJPayOuterCounterActivity activity = launch(Uri.parse("snssdk://cjpay/outer?token=order-token&nickName=Clinic"));
+
+        TextView brand = activity.findViewById(R.id.brand_name_tv);
+        assertEquals(View.VISIBLE, brand.getVisibility());
+        assertEquals("Clinic", brand.getText().toString());
+        assertEquals("browser", OuterPayConfig.outerAppId);
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void payInfoOfANewerVersionEndsWithLowVersionThroughTheAppController() throws Exception {
+        CJPayPaymentManager.getInstance().setAnswers(createdOrder(), true, true);
+        String payInfo = new JSONObject().put("version", "2").put("appId", "app-5").toString();
+        CJPayOuterCounterActivity activity = launch(new Uri.Builder().scheme("snssdk").authority("cjpay")
+                .appendQueryParameter("payInfo", payInfo).build());
+
+        confirmErrorDialog("抖音版本过低，请升级后重试");
+        assertEquals("5", new JSONObject(results.get(0)).getString("code"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

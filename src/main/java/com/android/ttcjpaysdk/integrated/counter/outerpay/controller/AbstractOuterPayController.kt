@@ -28,7 +28,7 @@ import com.android.ttcjpaysdk.integrated.counter.CounterResource
 import com.android.ttcjpaysdk.integrated.counter.outerpay.CJOuterPayManager
 import com.android.ttcjpaysdk.integrated.counter.outerpay.OuterPayConfig
 import com.android.ttcjpaysdk.integrated.counter.outerpay.PayResultCodes
-import com.android.ttcjpaysdk.integrated.counter.paymethod.CashierParams
+import com.android.ttcjpaysdk.integrated.counter.utils.CashierEventHelper
 import org.json.JSONObject
 
 /**
@@ -69,7 +69,7 @@ abstract class AbstractOuterPayController(private val rootView: View?, private v
         }
         // Runs inside the base initViews, so it gets the coldStart value held before any subclass
         // assigns it from payParams.
-        OuterPayConfig.initOuterAppInfo(this.payChannel, this.coldStart)
+        OuterPayConfig.setOuterAppInfo(this.payChannel, this.coldStart)
         this.rootView?.setBackgroundColor(
             activity.resources.getColor(
                 CounterResource.CounterColor.outer_pay_bg
@@ -99,8 +99,8 @@ abstract class AbstractOuterPayController(private val rootView: View?, private v
         // The dialog is built on the first call only. Later calls show the cached dialog, with the
         // first title and the first action.
         if (this.errorDialog == null) {
-            this.errorDialog = CJPayDialogUtils.buildDialog(
-                CJPayDialogUtils.createBuilder(activity).setTitle(
+            this.errorDialog = CJPayDialogUtils.initDialog(
+                CJPayDialogUtils.getDefaultBuilder(activity).setTitle(
                     if (TextUtils.isEmpty(errorMsg)) activity.getString(CounterResource.CounterString.default_error_msg) else errorMsg
                 ).setContent("").setLeftBtnStr("").setRightBtnStr("")
                     .setSingleBtnStr(activity.getString(CounterResource.CounterString.dialog_confirm))
@@ -119,7 +119,7 @@ abstract class AbstractOuterPayController(private val rootView: View?, private v
                     .setSingleBtnBold(false).setThemeResId(CounterResource.CounterStyle.common_dialog)
             )
         }
-        this.errorDialog?.let { ActivityUtils.showDialogSafely(it, activity) }
+        this.errorDialog?.let { ActivityUtils.showIfActive(it, activity) }
     }
 
     fun showBrandInfo(nickName: String?, avatar: String?) {
@@ -157,7 +157,7 @@ abstract class AbstractOuterPayController(private val rootView: View?, private v
         } catch (e: Exception) {
         }
 
-        CashierParams.uploadEvent("wallet_cashier_opendouyin_loading", loadingTime)
+        CashierEventHelper.reportEvent("wallet_cashier_opendouyin_loading", loadingTime)
     }
 
     private fun trackPayResult(result: String, errorCode: String, errorMessage: String) {
@@ -170,7 +170,7 @@ abstract class AbstractOuterPayController(private val rootView: View?, private v
         } catch (e: Exception) {
         }
 
-        CashierParams.uploadEvent("wallet_cashier_douyincashier_result", params)
+        CashierEventHelper.reportEvent("wallet_cashier_douyincashier_result", params)
     }
 
     private fun updateResultViews() {

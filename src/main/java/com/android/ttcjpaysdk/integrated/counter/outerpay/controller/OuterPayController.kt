@@ -28,16 +28,16 @@ class OuterPayController(view: View?, private val hostActivity: Activity?) : Abs
             val callBack = hostActivity?.intent?.getParcelableExtra<ResultReceiver?>("hide_loading_callback")
             callBack?.send(0, Bundle())
         }
-        getPayParams()?.let {
+        payParams?.let {
             nickName = it?.get("nickName") ?: ""
             avatar = it?.get("avatar") ?: ""
-            setCreateTime(it?.get("rooter_create_time")?.toLong() ?: 0)
-            setColdStart(it?.get("cold_start") ?: "")
+            createTime = it?.get("rooter_create_time")?.toLong() ?: 0
+            coldStart = it?.get("cold_start") ?: ""
 
             payInfo = JsonUtils.parseJsonSafely(it?.get("payInfo"))
             payInfo?.let { payInfoTemp ->
                 version = payInfoTemp.optString("version") ?: ""
-                setToken(payInfoTemp.optString("token") ?: "")
+                token = payInfoTemp.optString("token") ?: ""
                 appName = payInfoTemp.optString("appName") ?: ""
                 pkgName = payInfoTemp.optString("pkgName") ?: ""
                 appId = payInfoTemp.optString("appId")
@@ -71,7 +71,7 @@ class OuterPayController(view: View?, private val hostActivity: Activity?) : Abs
 
     override fun onPayFinished(resultCode: Int, extra: String) {
         // Codes other than 0, 1 and 2 are also reported as failure.
-        var resultInfo: Pair<String?, String?>? = when (resultCode) {
+        var resultInfo: Pair<String, String> = when (resultCode) {
             0 -> {
                 PayResultCodes.instance.success
             }
@@ -99,7 +99,8 @@ class OuterPayController(view: View?, private val hostActivity: Activity?) : Abs
         }
     }
 
-    override fun getPayChannel(): String {
-        return appId
-    }
+    override val payChannel: String
+        get() {
+            return appId
+        }
 }
