@@ -17,7 +17,7 @@ object HybridParamHelper {
     fun toParamMap(param: Any?): Map<String, Any?> {
         if (param == null) return mutableMapOf()
         val map: Map<String, Any?> = when (param) {
-            is GlobalPropsParams -> jsonObjectToMap(Gson().toJsonTree(param) as JsonObject)
+            is GlobalPropsParams -> (Gson().toJsonTree(param) as JsonObject).toMap()
             else -> mutableMapOf()
         }
         return map

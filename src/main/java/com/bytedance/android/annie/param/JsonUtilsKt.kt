@@ -19,13 +19,13 @@ import java.io.StringWriter
  * Kotlin Extensions for Json conversion.
  */
 
-fun JsonObject.toMap(): Map<String, Any?> = NetworkRequestSender(this)
+fun JsonObject.toMap(): Map<String, Any?> = JsonObjectForJsMap(this, ::toPlainValue)
 
 fun JsonObject.toForJsMap(): Map<String, Any?> = JsonObjectForJsMap(this)
 
 fun JSONObject.toImmutableDelegatedMap(): Map<String, Any?> = JsonObjectMap(this)
 
-fun JsonArray.toList(): List<Any?> = ResponseCallback(this)
+fun JsonArray.toList(): List<Any?> = JsonElementList(this)
 
 /**
  * Converts the element for JS, lazily parsed numbers become doubles.

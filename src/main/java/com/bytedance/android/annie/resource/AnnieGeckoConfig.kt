@@ -1,7 +1,7 @@
 package com.bytedance.android.annie.resource
 
 import com.bytedance.android.annie.config.EnvInfo
-import com.bytedance.geckox.GeckoGlobalManager
+import com.bytedance.geckox.e_2 as GeckoGlobalManager
 import com.bytedance.geckox.OptionCheckUpdateParams
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -21,7 +21,7 @@ object AnnieGeckoConfig {
     if (proxy.isSupported) {
       return proxy.result as String
     }
-    val instance = GeckoGlobalManager.inst()
+    val instance = GeckoGlobalManager.a()
     val context = instance.context
     return context.filesDir.absolutePath + File.separator + "offlineX"
   }
@@ -49,7 +49,7 @@ object AnnieGeckoConfig {
     if (proxy.isSupported) {
       return proxy.result as String
     }
-    val flags = EnvInfo.flags()
+    val flags = EnvInfo.resolveAccessKeyFlags()
     val debug = flags.first
     // The second flag is checked first, so it wins when both are set. Each result equals one
     // annotation value on AnnieGeckoAppRegister.

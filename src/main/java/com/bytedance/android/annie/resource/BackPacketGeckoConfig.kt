@@ -1,7 +1,7 @@
 package com.bytedance.android.annie.resource
 
 import com.bytedance.android.annie.config.EnvInfo
-import com.bytedance.geckox.GeckoGlobalManager
+import com.bytedance.geckox.e_2 as GeckoGlobalManager
 import com.bytedance.geckox.OptionCheckUpdateParams
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -20,7 +20,7 @@ object BackPacketGeckoConfig {
     if (proxy.isSupported) {
       return proxy.result as String
     }
-    val instance = GeckoGlobalManager.inst()
+    val instance = GeckoGlobalManager.a()
     val context = instance.context
     return context.filesDir.absolutePath + File.separator + "offlineX"
   }
@@ -48,7 +48,7 @@ object BackPacketGeckoConfig {
     if (proxy.isSupported) {
       return proxy.result as String
     }
-    val flags = EnvInfo.flags()
+    val flags = EnvInfo.resolveAccessKeyFlags()
     val debug = flags.first
     // The second flag takes precedence over debug. The three results match the a_2 values on
     // BackPacketGeckoAppRegister.

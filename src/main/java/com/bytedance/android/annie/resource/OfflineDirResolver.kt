@@ -40,7 +40,7 @@ internal object OfflineDirResolver {
     // branch.
     val userDefinedDir = options?.dir
     return if (userDefinedDir.isNullOrBlank()) {
-      val flags = EnvInfo.flags()
+      val flags = EnvInfo.resolveAccessKeyFlags()
       val debug = flags.first
       val boe = flags.second
       // The second flag is checked before debug, so it decides the result when both flags are

@@ -1,7 +1,7 @@
 package com.bytedance.android.annie.resource
 
 import com.bytedance.android.annie.config.EnvInfo
-import com.bytedance.geckox.GeckoGlobalManager
+import com.bytedance.geckox.e_2 as GeckoGlobalManager
 import com.bytedance.geckox.OptionCheckUpdateParams
 import java.io.File
 
@@ -15,7 +15,7 @@ object OfflineResourceConfig {
    * boe is checked first, so it wins when debug is also set.
    */
   fun getVersionHash(): String {
-    val (debug, boe) = EnvInfo.debugAndBoe()
+    val (debug, boe) = EnvInfo.resolveAccessKeyFlags()
     return when {
       boe -> "YOUR_BOE_KEY"
       debug -> "YOUR_DEBUG_KEY"
@@ -28,7 +28,7 @@ object OfflineResourceConfig {
    * directory.
    */
   fun getOfflineDir(): String =
-    GeckoGlobalManager.inst().context.filesDir.absolutePath + File.separator + "offlineX"
+    GeckoGlobalManager.a().context.filesDir.absolutePath + File.separator + "offlineX"
 
   fun getCustomParams(): Map<String, OptionCheckUpdateParams.CustomValue> {
     // Each call builds a new map, so callers may add entries freely.

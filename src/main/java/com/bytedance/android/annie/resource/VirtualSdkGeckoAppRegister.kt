@@ -30,7 +30,7 @@ internal class VirtualSdkGeckoAppRegister: IGeckoRegister {
   override fun registerCustomParams(): Map<String, OptionCheckUpdateParams.CustomValue> {
     val proxy = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 8980)
     return if (proxy.isSupported) proxy.result as Map<String, OptionCheckUpdateParams.CustomValue>
-    else OfflineResourceConfig.customParams
+    else OfflineResourceConfig.getCustomParams()
   }
 
   /**
@@ -43,7 +43,7 @@ internal class VirtualSdkGeckoAppRegister: IGeckoRegister {
     // OfflineResourceConfig.offlineDir.
     val proxy = PatchProxy.proxy(arrayOf<Any?>(context), this, changeQuickRedirect, false, 8981)
     return if (proxy.isSupported) proxy.result as String
-    else OfflineResourceConfig.offlineDir
+    else OfflineResourceConfig.getOfflineDir()
   }
 
 }

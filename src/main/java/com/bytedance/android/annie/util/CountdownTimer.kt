@@ -13,7 +13,7 @@ object CountdownTimer {
     fun createCountdown(element: Int): Observable<Int> {
         val countTime = if (element > 0) element else 0
         return Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map {
                     countTime - it.toInt()
                 }

@@ -3,7 +3,7 @@ package com.bytedance.android.annie.service.latch
 import android.content.Context
 import android.net.Uri
 import android.view.View
-import com.bytedance.ies.web.jsbridge2.ad
+import com.bytedance.ies.web.jsbridge2.JsBridge2
 
 /**
  * Fallback that never latches: queries answer null, false or Nothing, and the prefetch calls do
@@ -54,7 +54,7 @@ class DefaultLatchService : ILatchService {
 
     class NoopLatch : ILatchService.LatchHandle {
 
-        override fun bindJsBridge(jsBridge2: ad) {
+        override fun bindJsBridge(jsBridge2: JsBridge2) {
 
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import com.bytedance.android.annie.service.AnnieService
-import com.bytedance.ies.web.jsbridge2.ad
+import com.bytedance.ies.web.jsbridge2.JsBridge2
 import io.reactivex.disposables.Disposable
 
 interface ILatchService : AnnieService {
@@ -55,7 +55,7 @@ interface ILatchService : AnnieService {
 
     interface LatchHandle : Disposable {
 
-        fun bindJsBridge(jsBridge2: ad)
+        fun bindJsBridge(jsBridge2: JsBridge2)
     }
 
     /**

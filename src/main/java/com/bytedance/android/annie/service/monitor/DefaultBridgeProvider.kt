@@ -21,7 +21,7 @@ class DefaultBridgeProvider : BridgeProvider {
    * Returns the shared DefaultReportHandler rather than a new instance.
    */
   override fun getBridgeService(): ReportHandler {
-    return ReportHandler.DefaultReportHandler
+    return ReportHandler.DefaultReportHandler.instance
   }
 
   /**

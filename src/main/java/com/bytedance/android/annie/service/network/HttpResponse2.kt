@@ -1,0 +1,14 @@
+package com.bytedance.android.annie.service.network
+
+import android.util.Pair
+
+/**
+ * A finished HTTP exchange as the network service hands it back.
+ */
+class HttpResponse2 {
+    var statusCode: Int = 0
+    var headers: List<Pair<String, String>>? = null
+    var body: ByteArray? = null
+    var contentType: String? = null
+    var extraCode: Int = 0
+}
