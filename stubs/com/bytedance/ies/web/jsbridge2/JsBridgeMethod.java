@@ -1,5 +1,5 @@
-// Stand-in for the legacy JS bridge SDK's plain bridge method type.
+// Stand-in for the legacy JS bridge SDK's plain bridge method type, which also listens to the calls.
 package com.bytedance.ies.web.jsbridge2;
 
-public interface JsBridgeMethod {
+public interface JsBridgeMethod extends BridgeCallListener {
 }

@@ -45,11 +45,11 @@ object Annie {
                 return getService(CardService::class.java).loadCard(context, resolvedUri, wrapped, ensureBundleDefaults(bundle))
             }
             val cardCtx = createAnnieContext(context, resolvedUri, wrapped, bundle, 1)
-            cardCtx.logger.logInfo("Init", "match old annie card:$resolvedUri")
+            cardCtx.sessionTag.logInfo("Init", "match old annie card:$resolvedUri")
             CardFactory.createCard(context, resolvedUri, cardCtx)
         }.recover { cause ->
             if (isNewUrl) getService(UriHandler::class.java).handleUri(resolvedUri)
-            else getService(ILatchService::class.java).prepareSchema(resolvedUri)
+            else getService(ILatchService::class.java).prefetchSchema(resolvedUri)
             reportError(cause, wrapped)
             null
         }.getOrNull()
@@ -142,9 +142,9 @@ object Annie {
         val annieBundle = ensureBundleDefaults(bundle)
         val url = uri.getQueryParameter("url")
         val sourceLabel = getService(ILatchService::class.java).resolveSchema(uri)
-        val cardCtx = AnnieContainerParam(callback = callback, bridge = null, bundle = annieBundle, sourceLabel = sourceLabel)
+        val cardCtx = AnnieContainerParam(manager = callback, latchListener = null, bundle = annieBundle, sessionKey = sourceLabel)
         cardCtx.schemaUrl = url
-        cardCtx.priority = priority
+        cardCtx.setFetcherPriority(priority)
         dispatchCallbacks(uri, cardCtx)
         // The webcast_redirect host skips latch setup and preload entirely.
         val isVj = uri.host == "webcast_redirect"
@@ -175,7 +175,7 @@ object Annie {
     private fun dispatchCallbacks(uri: Uri, cardCtx: AnnieContainerParam) {
         // With no manager, no callback fires. Otherwise the order is context ready, start, then
         // scheme fallback.
-        val manager = cardCtx.manager
+        val manager = cardCtx.managerCallback
         manager?.onContextReady(cardCtx)
         manager?.onStart()
         manager?.onSchemeFallback(uri.toString(), uri.getQueryParameter("fallback_url").orEmpty(), false)

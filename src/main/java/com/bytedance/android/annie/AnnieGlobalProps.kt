@@ -38,10 +38,10 @@ object AnnieGlobalProps {
 
     @JvmStatic
     fun createGlobalProps(context: Context?, originSchema: String?, createWhenNotExist: Boolean, mixCache: String?, bizKey: String): GlobalPropsParams {
-        AnnieLogger.logInfo("AnnieEnv", "GlobalPropsCacheManager has cache = ${ParamHolderProxy.hasParam}")
+        AnnieLogger.logInfo("AnnieEnv", "GlobalPropsCacheManager has cache = ${ParamHolderProxy.hasParam()}")
         var globalPropsParams = ParamHolderProxy.getParam()
         // no cached params (or an empty one): build and fill a fresh instance
-        if (globalPropsParams == null || globalPropsParams.identifier == "") {
+        if (globalPropsParams == null || globalPropsParams.aid == "") {
             globalPropsParams = GlobalPropsParams()
             val globalPropsParamsService = Annie.getService(ParamListener::class.java)
             // The listener runs before fillGlobalProps, so the accessibility and GL ES values set
@@ -60,26 +60,24 @@ object AnnieGlobalProps {
                 Uri.parse(originSchema.orEmpty()).authority == "webcast_lynxview"
             }.getOrDefault(false) && Looper.myLooper() != Looper.getMainLooper()
             if (!skip) {
-                globalPropsParams.setSafeArea(ActivityUtil.getSafeArea(context, context.applicationContext))
+                globalPropsParams.safeArea = ActivityUtil.getSafeArea(context, context.applicationContext)
             }
         }
         // The fields from here on are rewritten on every call, including on the cached instance
         // returned by ParamHolderProxy.
-        globalPropsParams.setIsOversea(if (AnnieConfigSettingKeys.IS_OVERSEA.value) 1 else 0)
-        globalPropsParams.setCurrentTime(ServerTimeUtils.getServerTime())
-        globalPropsParams.setAppRunTimeInfo(
-            mapOf(
+        globalPropsParams.isOversea = if (AnnieConfigSettingKeys.IS_OVERSEA.value) 1 else 0
+        globalPropsParams.currentTime = ServerTimeUtils.getServerTime()
+        globalPropsParams.appRunTimeInfo = mapOf(
                 "memory_rest" to DeviceStateCache.getMemoryUsage(context),
                 "temperature" to DeviceStateCache.getTemperature(context),
                 "network_quality" to DeviceStateCache.getNetworkTime(),
                 "fps" to DeviceStateCache.getRefreshRate(),
                 "fpsMin" to DeviceStateCache.getMaxRefreshRate()
             )
-        )
         // With no originSchema, the query items already on a cached instance are left as they
         // were.
         originSchema?.let {
-            globalPropsParams.setQueryItems(UriUtils.parseQueryParams(it))
+            globalPropsParams.queryItems = UriUtils.parseQueryParams(it)
         }
         // The context listener and the reporter run after every field is set, and the reporter
         // runs last.
@@ -89,8 +87,8 @@ object AnnieGlobalProps {
     }
 
     fun fillGlobalProps(globalPropsParams: GlobalPropsParams) {
-        globalPropsParams.setIsAccessible(if (AccessibilityUtils.isTalkBackEnabled(AnnieRuntime.getApplication())) 1 else 0)
-        globalPropsParams.setGlEsVersion(AccessibilityUtils.getGlEsVersion(AnnieRuntime.getApplication()))
+        globalPropsParams.isAccessible = if (AccessibilityUtils.isTalkBackEnabled(AnnieRuntime.application)) 1 else 0
+        globalPropsParams.glEsVersion = AccessibilityUtils.getGlEsVersion(AnnieRuntime.application)
     }
 
     fun putParams(mutableMap: MutableMap<String, Any>, bizKey: String) {

@@ -26,7 +26,7 @@ internal object CardFactory {
         // Hosts containing "webcast_redirect" are short links: the card is built without parsed
         // params and the link goes to ShortSchemeService instead of the scheme parser.
         if (uri.host?.contains("webcast_redirect") == true) {
-            annieContext.manager?.apply {
+            annieContext.managerCallback?.apply {
                 onPause()
                 onDetach()
             }
@@ -36,7 +36,7 @@ internal object CardFactory {
             val showFallback = errorPageTheme != "default"
             // Paired with resolve_short_link_end; both are skipped when the bundle is null.
             annieContext.bundle?.putLong("resolve_short_link_start", System.currentTimeMillis())
-            Annie.getService(ShortSchemeService::class.java, annieContext.bizKey).redirect(uri.toString(), object :
+            Annie.getService(ShortSchemeService::class.java, annieContext.getBizKey()).redirect(uri.toString(), object :
                 ShortSchemeCallback {
 
                 // Lets the card retry resolving the short link from its error page
@@ -53,13 +53,11 @@ internal object CardFactory {
                 override fun onError(errorCode: Int, errorMsg: String?) {
                     annieContext.bundle?.putLong("resolve_short_link_end", System.currentTimeMillis())
                     showFallback()
-                    TaggedLogger.logError(
-                        annieContext.sessionTag,
-                        "AnnieInner",
+                    annieContext.sessionTag.logError("AnnieInner",
                         "Scheme redirect failed for uri: $uri with error code: $errorCode and error msg: $errorMsg"
                     )
                     // Failures reach the manager as a view error with code 300 and no view.
-                    annieContext.manager?.onViewError(
+                    annieContext.managerCallback?.onViewError(
                         null,
                         300,
                         errorMsg ?: "container redirect fail"
@@ -69,11 +67,11 @@ internal object CardFactory {
             return card
         }
         val params = SchemeUriParser.parseCardScheme(uri, annieContext.bundle)
-        TaggedLogger.logInfo(annieContext.sessionTag, "AnnieInner", "scheme parsed done: $params")
-        annieContext.manager?.onPause()
-        annieContext.manager?.onDetach()
+        annieContext.sessionTag.logInfo("AnnieInner", "scheme parsed done: $params")
+        annieContext.managerCallback?.onPause()
+        annieContext.managerCallback?.onDetach()
         // Warmup reads the parsed scheme, so it must follow parseCardScheme.
-        PiaManager.warmupPia(params.originSchema, params.noQueryUrl, params.loaderName, annieContext.bizKey)
+        PiaManager.warmupPia(params.originSchema, params.noQueryUrl, params.loaderName, annieContext.getBizKey())
         return AnnieCardView(context, params, annieContext)
     }
 }

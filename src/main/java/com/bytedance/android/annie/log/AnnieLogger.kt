@@ -63,7 +63,7 @@ object AnnieLogger {
             val list = mutableListOf<LogModel>()
             list.addAll(pendingLogs)
             pendingLogs.clear()
-            Schedulers.d().scheduleDirect(object : Runnable {
+            Schedulers.single().scheduleDirect(object : Runnable {
                 override fun run() {
                     for (model in list) {
                         model.aLogParam?.apply {
@@ -115,8 +115,7 @@ object AnnieLogger {
 
     private fun printToLogcat(params: BaseLogModel) {
         // Checked again here because a batched log is printed after the delay.
-        if (!AnnieRuntime.isInitialized || !AnnieRuntime.globalConfig.debugConfig
-                .isDebugLogEnabled
+        if (!AnnieRuntime.isInitialized || AnnieRuntime.getGlobalConfig().envInfo?.isDebug != true
         ) {
             return
         }
@@ -142,8 +141,7 @@ object AnnieLogger {
     }
 
     fun log(params: BaseLogModel, allowDelay: Boolean = true) {
-        if (!AnnieRuntime.isInitialized || !AnnieRuntime.globalConfig.debugConfig
-                .isDebugLogEnabled
+        if (!AnnieRuntime.isInitialized || AnnieRuntime.getGlobalConfig().envInfo?.isDebug != true
         ) {
             // Debug output is off or the runtime is not ready: route to the service only, without
             // logcat.

@@ -4,9 +4,9 @@ import com.bytedance.android.annie.runtime.AnnieRuntime
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
 import com.bytedance.ies.web.jsbridge2.TimeLineEvent
 import com.bytedance.ies.web.jsbridge2.am
-import com.bytedance.ies.web.jsbridge2.u
+import com.bytedance.ies.web.jsbridge2.BridgeCallListener
 
-class JsbCallMonitor(private val mLogProvider: LogProvider) : u {
+class JsbCallMonitor(private val mLogProvider: LogProvider) : BridgeCallListener {
 
   override fun a(url: String?, method: String?) {}
 
@@ -28,7 +28,7 @@ class JsbCallMonitor(private val mLogProvider: LogProvider) : u {
   ) {
     // Only methods on the configured allow-list are reported, and nothing is reported before the
     // runtime is initialized.
-    if (method == null || !AnnieRuntime.isInitialized()) return
+    if (method == null || !AnnieRuntime.isInitialized) return
     if (!AnnieConfigSettingKeys.ALLOW_REPORT_JSB_LIST.value.contains(method)) return
     var params = ""
     // Stays 1 on the plain completion callback. Only the callback with a code maps the last event

@@ -20,7 +20,7 @@ class MultiHybridListener(val delegate: HybridCallback? = null) :
    * this instance.
    */
   private var listeners: List<HybridCallbackAdapter> =
-    AnnieCardRegistry.apiBridges()
+    AnnieCardRegistry.getApiBridges()
 
   override fun onContextReady(annieContext: ContainerParams) {
     delegate?.onContextReady(annieContext)
@@ -163,7 +163,7 @@ class MultiHybridListener(val delegate: HybridCallback? = null) :
     url: String,
     resType: AnnieResType,
     hybridType: HybridType,
-    extra: Map<String, Any>?
+    extra: Map<String, Any?>?
   ) {
     delegate?.onResourceLoad(url, resType, hybridType, extra)
     listeners.forEach { it.onResourceLoad(url, resType, hybridType, extra) }

@@ -27,6 +27,6 @@ class AnnieUriParam constructor(
      * Only the manager is released; uri and callback stay.
      */
     fun detachContainer() {
-        manager = null
+        managerCallback = null
     }
 }

@@ -1,6 +1,7 @@
 package com.bytedance.android.annie.param
 
 import android.app.Activity
+import android.content.Context
 import android.content.pm.ActivityInfo
 import android.util.DisplayMetrics
 import com.bytedance.android.annie.util.DisplayUtils
@@ -12,11 +13,11 @@ class ScreenMetrics(activity: Activity? = null) {
      * Stays -1 without an activity, so isLandscape then returns false.
      */
     private var requestedOrientation: Int = -1
-    private val statusBarHeight: Int = ScreenUtils.getStatusBarHeight()
+    private val statusBarHeight: Int = ScreenUtils.statusBarHeight
     /**
      * Read from the resources configuration, independent of the activity's requested orientation.
      */
-    private val orientation: Int = ScreenUtils.getResources().configuration.orientation
+    private val orientation: Int = ScreenUtils.resources2.configuration.orientation
     /**
      * Set only when an activity is given; otherwise getRealDisplayMetrics throws
      * UninitializedPropertyAccessException.
@@ -30,7 +31,7 @@ class ScreenMetrics(activity: Activity? = null) {
     init {
         activity?.let {
             requestedOrientation = it.requestedOrientation
-            realDisplayMetrics = ScreenUtils.getRealDisplayMetrics(it)
+            realDisplayMetrics = ScreenUtils.getDisplayMetrics(it as Context)
             windowInset = DisplayUtils.getNavigationBarOffset(it)
         }
     }

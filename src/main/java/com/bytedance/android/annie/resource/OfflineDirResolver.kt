@@ -22,7 +22,7 @@ internal object OfflineDirResolver {
     if (proxy.isSupported) {
       return proxy.result as String
     }
-    val userAgent = Annie.getService(UrlInfoService::class.java).userAgent
+    val userAgent = Annie.getService(UrlInfoService::class.java).getUserAgent()
     return if (userAgent.isNullOrBlank()) {
       AnnieRuntime.application.filesDir?.absolutePath + File.separator + "offlineX"
     } else {

@@ -6,7 +6,7 @@ import com.bytedance.android.annie.card.web.resource.ForestResourcePolicy
 import com.bytedance.android.annie.service.resource.DefaultResourceService
 import com.bytedance.android.annie.service.resource.RequestConfig
 import com.bytedance.android.annie.service.resource.ResourceHandler
-import com.bytedance.android.annie.service.resource.ResourceInfo
+import com.bytedance.android.annie.service.resource.GeckoResourceInfo
 import com.bytedance.android.annie.service.resource.ResourceService
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
 import com.bytedance.android.annie.service.setting.MemoryConfig
@@ -21,19 +21,19 @@ object ResourceLoaderHelper  {
   private val memCacheConfig: MemoryConfig = AnnieConfigSettingKeys.FOREST_MEM_CACHE_CONFIG.value
 
   @JvmStatic
-  fun getResourceInfo(url: String, bizKey: String?): ResourceInfo {
+  fun getResourceInfo(url: String, bizKey: String?): GeckoResourceInfo {
     return Annie.getService(ResourceService::class.java).getResourceInfo(url, bizKey)
   }
 
   @JvmStatic
-  fun fetchResource(url: String, config: RequestConfig): ResourceHandler {
+  fun fetchResource(url: String, config: RequestConfig): ResourceHandler? {
     return Annie.getService(ResourceService::class.java).createHandler(url, config)
   }
 
   @JvmStatic
   fun isForestEnabled(containerType: IHybridComponent.HybridType) = when (containerType) {
-    IHybridComponent.HybridType.LYNX -> memCacheConfig.lynxUseMemory
-    IHybridComponent.HybridType.H5 -> memCacheConfig.webUseMemory
+    IHybridComponent.HybridType.LYNX -> memCacheConfig.getLynxUseMemory()
+    IHybridComponent.HybridType.H5 -> memCacheConfig.getWebUseMemory()
   }
 
   @JvmStatic

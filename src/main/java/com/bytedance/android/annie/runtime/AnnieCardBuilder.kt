@@ -32,7 +32,7 @@ class AnnieCardBuilder(
         return this
     }
 
-    fun build(): AnnieCard {
+    fun build(): AnnieCard? {
         // Any "biz_key" already in a supplied bundle is overwritten. Without a bundle, a new one
         // holds only the key.
         val targetBundle = bundle

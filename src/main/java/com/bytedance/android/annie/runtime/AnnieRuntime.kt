@@ -44,4 +44,11 @@ object AnnieRuntime {
 
     @JvmStatic
     lateinit var mGlobalConfig: InfoRegistry
+
+    @JvmStatic
+    val application: Application
+        get() = mApplication
+
+    @JvmStatic
+    fun getGlobalConfig(): InfoRegistry = mGlobalConfig
 }

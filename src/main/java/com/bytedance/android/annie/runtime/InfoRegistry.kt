@@ -4,6 +4,7 @@ import com.bytedance.android.annie.config.AppInfo
 import com.bytedance.android.annie.config.DeviceInfo
 import com.bytedance.android.annie.config.EnvInfo
 import com.bytedance.android.annie.config.FlavorConfig
+import com.bytedance.android.annie.config.ResourceConfig
 
 /**
  * Fields start null and only this class can set them.
@@ -18,5 +19,7 @@ class InfoRegistry {
     var runtimeSettings: FlavorConfig? = null
         private set
     var deviceInfo: DeviceInfo? = null
+        private set
+    var resourceConfig: ResourceConfig? = null
         private set
 }

@@ -1,21 +1,21 @@
 package com.bytedance.android.annie.service
 
 import android.util.Log
-import com.bytedance.android.annie.bridge.BridgeFactoryImpl
-import com.bytedance.android.annie.bridge.BridgeMethodProviderImpl
-import com.bytedance.android.annie.bridge.BridgePermissionServiceImpl
-import com.bytedance.android.annie.bridge.IBridgeFactory
-import com.bytedance.android.annie.bridge.IBridgeMethodProvider
-import com.bytedance.android.annie.bridge.IBridgePermissionService
-import com.bytedance.android.annie.param.IParamConverter
-import com.bytedance.android.annie.param.IParamInterceptor
-import com.bytedance.android.annie.param.IParamProvider
-import com.bytedance.android.annie.param.ParamConverterImpl
-import com.bytedance.android.annie.param.ParamInterceptorImpl
-import com.bytedance.android.annie.param.ParamProviderImpl
+import com.bytedance.android.annie.bridge.NoopCallbackHandler
+import com.bytedance.android.annie.bridge.SendLogMethodNameProvider
+import com.bytedance.android.annie.bridge.NoopEnvBlockHandler
+import com.bytedance.android.annie.bridge.CallbackHandler
+import com.bytedance.android.annie.bridge.MethodNameProvider
+import com.bytedance.android.annie.bridge.EnvBlockHandler
+import com.bytedance.android.annie.param.DataConsumer
+import com.bytedance.android.annie.param.ParamCallback
+import com.bytedance.android.annie.param.NameProvider
+import com.bytedance.android.annie.param.NoOpDataConsumer
+import com.bytedance.android.annie.param.EmptyParamCallback
+import com.bytedance.android.annie.param.NullNameProvider
 import com.bytedance.android.annie.runtime.AnnieRuntime
-import com.bytedance.android.annie.service.appruntime.AppRuntimeServiceImpl
-import com.bytedance.android.annie.service.appruntime.IAppRuntimeService
+import com.bytedance.android.annie.service.appruntime.DefaultDeviceState
+import com.bytedance.android.annie.service.appruntime.DeviceStateProvider
 import com.bytedance.android.annie.service.business.DefaultBusinessGlueService
 import com.bytedance.android.annie.service.business.IAnnieBusinessGlueService
 import com.bytedance.android.annie.service.clipboard.ClipboardServiceImpl
@@ -24,18 +24,18 @@ import com.bytedance.android.annie.service.monitor.BridgeEventListener
 import com.bytedance.android.annie.service.monitor.BridgeProvider
 import com.bytedance.android.annie.service.monitor.DefaultBridgeProvider
 import com.bytedance.android.annie.service.monitor.NoopBridgeListener
-import com.bytedance.android.annie.service.container.card.CardProvider
+import com.bytedance.android.annie.service.card.CardProvider
 import com.bytedance.android.annie.service.card.DefaultCardProvider
-import com.bytedance.android.annie.service.container.fallback.FallbackService
+import com.bytedance.android.annie.service.fallback2.FallbackService
 import com.bytedance.android.annie.service.fallback2.NoopFallbackService
 import com.bytedance.android.annie.service.pageevent.DefaultPageEventService
 import com.bytedance.android.annie.service.pageevent.NoopPageListener
 import com.bytedance.android.annie.service.pageevent.PageEventService
 import com.bytedance.android.annie.service.pageevent.PageListener
-import com.bytedance.android.annie.service.debug.DebugServiceImpl
-import com.bytedance.android.annie.service.debug.IDebugService
+import com.bytedance.android.annie.service.debug.DebugAnnieService
+import com.bytedance.android.annie.service.debug.DebugService
 import com.bytedance.android.annie.service.fallback.FallbackServiceApi
-import com.bytedance.android.annie.service.degrade.FallbackServiceApiImpl
+import com.bytedance.android.annie.service.fallback.FallbackService as FallbackServiceApiImpl
 import com.bytedance.android.annie.service.download.DownloadServiceImpl
 import com.bytedance.android.annie.service.download.IDownloadService
 import com.bytedance.android.annie.service.file.FileServiceImpl
@@ -45,51 +45,50 @@ import com.bytedance.android.annie.service.image.ImageServiceImpl
 import com.bytedance.android.annie.service.bridge.BridgeService2
 import com.bytedance.android.annie.service.bridge.BridgeServiceProvider
 import com.bytedance.android.annie.service.latch.ILatchService
-import com.bytedance.android.annie.service.latch.LatchServiceImpl
+import com.bytedance.android.annie.service.latch.DefaultLatchService
 import com.bytedance.android.annie.service.log.AnnieLogger
-import com.bytedance.android.annie.service.log.ILogService
+import com.bytedance.android.annie.service.log.LogService2
 import com.bytedance.android.annie.service.log.NoOpLogger
 import com.bytedance.android.annie.service.media.IMediaService
 import com.bytedance.android.annie.service.media.MediaServiceImpl
-import com.bytedance.android.annie.service.monitor.IMonitorService
-import com.bytedance.android.annie.service.monitor.MonitorServiceImpl
-import com.bytedance.android.annie.service.navigation.INavigationService
-import com.bytedance.android.annie.service.navigation.NavigationServiceImpl
-import com.bytedance.android.annie.service.network.AnnieNetworkServiceImpl
+import com.bytedance.android.annie.service.metrics.MetricsService
+import com.bytedance.android.annie.service.metrics.MetricsServiceImpl
+import com.bytedance.android.annie.service.url.UrlInfoService
+import com.bytedance.android.annie.service.url.UrlInfoImpl
+import com.bytedance.android.annie.service.network.DefaultNetworkService
 import com.bytedance.android.annie.service.network.IAnnieNetworkService
-import com.bytedance.android.annie.service.network.INetworkConfigService
-import com.bytedance.android.annie.service.network.NetworkConfigServiceImpl
-import com.bytedance.android.annie.service.param.IParamService
+import com.bytedance.android.annie.service.network.CommonParamsProvider
+import com.bytedance.android.annie.service.params.ParamsReporter
 import com.bytedance.android.annie.service.registry.NoopParamContextListener
 import com.bytedance.android.annie.service.registry.NoopParamListener
 import com.bytedance.android.annie.service.registry.ParamContextListener
 import com.bytedance.android.annie.service.registry.ParamListener
-import com.bytedance.android.annie.service.param.ParamService
+import com.bytedance.android.annie.service.params.ParamsReporterImpl
 import com.bytedance.android.annie.service.permission.PermissionService
 import com.bytedance.android.annie.service.permission.PermissionServiceImpl
 import com.bytedance.android.annie.service.dial.DialPhoneMethod
 import com.bytedance.android.annie.service.dial.DialPhoneService
-import com.bytedance.android.annie.service.prefetch.IPrefetchService
-import com.bytedance.android.annie.service.prefetch.PrefetchServiceImpl
-import com.bytedance.android.annie.service.prefetch.cache.IPrefetchCacheService
+import com.bytedance.android.annie.service.prefetch.policy.PrefetchPolicy
+import com.bytedance.android.annie.service.prefetch.policy.DefaultPrefetchPolicy
+import com.bytedance.android.annie.service.prefetch.policy.PrefetchDataHandler
 import com.bytedance.android.annie.service.prefetch.cache.IPrefetchStorageService
-import com.bytedance.android.annie.service.prefetch.cache.PrefetchCacheServiceImpl
+import com.bytedance.android.annie.service.prefetch.policy.PrefetchDataUpdater
 import com.bytedance.android.annie.service.prefetch.cache.PrefetchStorageServiceImpl
 import com.bytedance.android.annie.service.event.EmptyEventReporter
 import com.bytedance.android.annie.service.event.EventReporter
-import com.bytedance.android.annie.service.resource.IResourceLoaderService
-import com.bytedance.android.annie.service.resource.IResourceService
-import com.bytedance.android.annie.service.resource.ResourceLoaderServiceImpl
-import com.bytedance.android.annie.service.resource.ResourceServiceImpl
+import com.bytedance.android.annie.service.resource.WebResourceInterceptor
+import com.bytedance.android.annie.service.resource.ResourceService
+import com.bytedance.android.annie.service.resource.NoopResourceLoader
+import com.bytedance.android.annie.service.resource.DefaultResourceService
 import com.bytedance.android.annie.service.scancode.DefaultScanCodeService
 import com.bytedance.android.annie.service.scancode.ScanCodeService
 import com.bytedance.android.annie.service.shortscheme.DefaultShortSchemeService
 import com.bytedance.android.annie.service.shortscheme.ShortSchemeService
-import com.bytedance.android.annie.service.setting.AnnieSettingService
-import com.bytedance.android.annie.service.setting.DefaultSettingService
-import com.bytedance.android.annie.service.setting.ISettingConfigService
-import com.bytedance.android.annie.service.setting.ISettingService
-import com.bytedance.android.annie.service.setting.SettingConfigServiceImpl
+import com.bytedance.android.annie.service.setting.SettingNotifier
+import com.bytedance.android.annie.service.setting.NoOpSettingWriter
+import com.bytedance.android.annie.service.setting.SettingReader
+import com.bytedance.android.annie.service.setting.SettingWriter
+import com.bytedance.android.annie.service.setting.DefaultSettingReader
 import com.bytedance.android.annie.service.share.ShareService
 import com.bytedance.android.annie.service.share.ShareServiceImpl
 import com.bytedance.android.annie.service.storage.IStorageService
@@ -128,8 +127,8 @@ object ServiceCenter {
         // DialogService and ParamService are registered as objects, so every lookup shares one
         // instance. The other built-ins here are new instances each time fillDefaultGroup runs.
         register(IDialogService::class.java, DialogService, "default")
-        register(ISettingService::class.java, AnnieSettingService(), "default")
-        register(IParamService::class.java, ParamService, "default")
+        register(SettingWriter::class.java, SettingNotifier(), "default")
+        register(ParamsReporter::class.java, ParamsReporterImpl(), "default")
         // This is loaded reflectively so it works without a compile-time dependency. A missing
         // class, a missing public no-arg constructor, or an instance that is not an
         // IAnnieBusinessGlueService all end up in onFailure. In those cases
@@ -156,7 +155,7 @@ object ServiceCenter {
     ) {
         // An unknown bizKey is dropped here with only an error log, so the service is not stored
         // anywhere.
-        if (!AnnieRuntime.getBizKeys().contains(bizKey)) {
+        if (!AnnieRuntime.bizKeys.contains(bizKey)) {
             Log.e("Annie", "未注册的bizKey")
             return
         }
@@ -185,7 +184,7 @@ object ServiceCenter {
         bizKey: String
     ): T {
         // getService throws on an unknown bizKey, whereas register() only logs and returns.
-        if (!AnnieRuntime.getBizKeys().contains(bizKey)) {
+        if (!AnnieRuntime.bizKeys.contains(bizKey)) {
             throw RuntimeException("未注册的bizKey: $bizKey")
         }
 
@@ -270,39 +269,39 @@ object ServiceCenter {
      */
     private fun createDefaultServices(): MutableMap<Class<out AnnieService>, AnnieService> {
         return mutableMapOf(
-            ILogService::class.java to NoOpLogger(),
-            IResourceService::class.java to ResourceServiceImpl(),
-            IPrefetchService::class.java to PrefetchServiceImpl(),
-            ILatchService::class.java to LatchServiceImpl(),
+            LogService2::class.java to NoOpLogger(),
+            ResourceService::class.java to DefaultResourceService(),
+            PrefetchPolicy::class.java to DefaultPrefetchPolicy(),
+            ILatchService::class.java to DefaultLatchService(),
             UriHandler::class.java to NoopUriHandler(),
             EventReporter::class.java to EmptyEventReporter(),
-            IAnnieNetworkService::class.java to AnnieNetworkServiceImpl(),
+            IAnnieNetworkService::class.java to DefaultNetworkService(),
             IStorageService::class.java to StorageServiceImpl(),
-            ISettingService::class.java to DefaultSettingService(),
+            SettingWriter::class.java to NoOpSettingWriter(),
             ShareService::class.java to ShareServiceImpl(),
             BridgeProvider::class.java to DefaultBridgeProvider(),
             CardProvider::class.java to DefaultCardProvider(),
             FallbackService::class.java to NoopFallbackService(),
-            IMonitorService::class.java to MonitorServiceImpl(),
+            MetricsService::class.java to MetricsServiceImpl(),
             ParamContextListener::class.java to NoopParamContextListener(),
             BridgeService2::class.java to BridgeServiceProvider(),
             IDownloadService::class.java to DownloadServiceImpl(),
-            IPrefetchCacheService::class.java to PrefetchCacheServiceImpl(),
+            PrefetchDataHandler::class.java to PrefetchDataUpdater(),
             IPrefetchStorageService::class.java to PrefetchStorageServiceImpl(),
             BridgeEventListener::class.java to NoopBridgeListener(),
-            INavigationService::class.java to NavigationServiceImpl(),
-            IDebugService::class.java to DebugServiceImpl(),
-            IParamProvider::class.java to ParamProviderImpl(),
-            IParamConverter::class.java to ParamConverterImpl(),
+            UrlInfoService::class.java to UrlInfoImpl(),
+            DebugService::class.java to DebugAnnieService(),
+            NameProvider::class.java to NullNameProvider(),
+            DataConsumer::class.java to NoOpDataConsumer(),
             ParamListener::class.java to NoopParamListener(),
-            IBridgeMethodProvider::class.java to BridgeMethodProviderImpl(),
-            IBridgePermissionService::class.java to BridgePermissionServiceImpl(),
+            MethodNameProvider::class.java to SendLogMethodNameProvider(),
+            EnvBlockHandler::class.java to NoopEnvBlockHandler(),
             FallbackServiceApi::class.java to FallbackServiceApiImpl(),
-            IResourceLoaderService::class.java to ResourceLoaderServiceImpl(),
-            IBridgeFactory::class.java to BridgeFactoryImpl(),
+            WebResourceInterceptor::class.java to NoopResourceLoader(),
+            CallbackHandler::class.java to NoopCallbackHandler(),
             WebViewListener::class.java to WebViewListenerImpl(),
             ShortSchemeService::class.java to DefaultShortSchemeService(),
-            IAppRuntimeService::class.java to AppRuntimeServiceImpl(),
+            DeviceStateProvider::class.java to DefaultDeviceState(),
             PageEventService::class.java to DefaultPageEventService(),
             PageListener::class.java to NoopPageListener(),
             PermissionService::class.java to PermissionServiceImpl(),
@@ -312,11 +311,11 @@ object ServiceCenter {
             IMediaService::class.java to MediaServiceImpl(),
             LoadingService::class.java to UiService(),
             IClipboardService::class.java to ClipboardServiceImpl(),
-            INetworkConfigService::class.java to NetworkConfigServiceImpl(),
-            ISettingConfigService::class.java to SettingConfigServiceImpl(),
+            CommonParamsProvider::class.java to CommonParamsProvider(),
+            SettingReader::class.java to DefaultSettingReader(),
             IImageService::class.java to ImageServiceImpl(),
             IFileService::class.java to FileServiceImpl(),
-            IParamInterceptor::class.java to ParamInterceptorImpl(),
+            ParamCallback::class.java to EmptyParamCallback(),
             IAnnieBusinessGlueService::class.java to DefaultBusinessGlueService()
         )
     }

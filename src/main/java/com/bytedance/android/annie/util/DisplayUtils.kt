@@ -121,7 +121,7 @@ object DisplayUtils {
     }
 
     private fun getApplication(): Application? {
-        return if (!AnnieRuntime.isInitialized()) null else AnnieRuntime.getApplication()
+        return if (!AnnieRuntime.isInitialized) null else AnnieRuntime.application
     }
 
     private fun getDisplayMetrics(): DisplayMetrics {

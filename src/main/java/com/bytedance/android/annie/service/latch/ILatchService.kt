@@ -59,14 +59,13 @@ interface ILatchService : AnnieService {
     }
 
     /**
-     * Only errorMessage can be set; schema and displayMode stay private at "" and "fullscreen", so
-     * callers can change errorMessage and params and nothing else.
+     * errorMessage, displayMode (default "fullscreen") and params can be set; schema stays "".
      */
     class LatchProcessOptions {
 
         private var errorMessage: String? = null
         private var schema = ""
-        private var displayMode = "fullscreen"
+        var displayMode = "fullscreen"
         val params = mutableMapOf<String, String>()
 
         fun setErrorMessage(errorMessage: String?) {

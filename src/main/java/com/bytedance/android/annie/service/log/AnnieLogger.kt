@@ -31,7 +31,7 @@ object AnnieLogger {
             return
         }
         // Fully qualified because this object has the same simple name as the core AnnieLogger.
-        com.bytedance.android.annie.log.AnnieLogger.log(BaseLogModel("Annie_$tag",LogLevel.ERROR,msg=msg), immediate = immediate)
+        com.bytedance.android.annie.log.AnnieLogger.log(BaseLogModel("Annie_$tag",LogLevel.ERROR,msg=msg), allowDelay = !immediate)
     }
 
     fun logErrorThrowable(tag: String, throwable: Throwable?, immediate: Boolean = false) {
@@ -46,7 +46,7 @@ object AnnieLogger {
             return
         }
         // A null throwable is passed on as given, and no msg is set.
-        com.bytedance.android.annie.log.AnnieLogger.log(BaseLogModel("Annie_$tag",LogLevel.ERROR,throwable=throwable), immediate = immediate)
+        com.bytedance.android.annie.log.AnnieLogger.log(BaseLogModel("Annie_$tag",LogLevel.ERROR,throwable=throwable), allowDelay = !immediate)
     }
 
     fun logInfo(tag: String, msg: String, immediate: Boolean = false) {
@@ -60,7 +60,7 @@ object AnnieLogger {
         ) {
             return
         }
-        com.bytedance.android.annie.log.AnnieLogger.log(BaseLogModel("Annie_$tag",LogLevel.INFO,msg=msg), immediate = immediate)
+        com.bytedance.android.annie.log.AnnieLogger.log(BaseLogModel("Annie_$tag",LogLevel.INFO,msg=msg), allowDelay = !immediate)
     }
 
     fun logError(tag: String, msg: String) {

@@ -12,7 +12,7 @@ import com.bytedance.android.annie.service.log.AnnieLogger
 import com.bytedance.android.annie.service.monitor.BridgeProvider
 import com.bytedance.android.annie.service.resource.RequestConfig
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
-import io.reactivex.c.a_2
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 /**
@@ -42,7 +42,7 @@ object PreloadManager {
                 // later fails.
                 annieContext.position = 2
                 AnnieLogger.logInfo("preload", "start preload", true)
-                a_2.b().scheduleDirect {
+                Schedulers.io().scheduleDirect {
                     try {
                         val uri = Uri.parse(url)
                         // Diffing is off for disallowed URLs, or when either URI asks for the
@@ -57,7 +57,7 @@ object PreloadManager {
                         if (scheme.isResourceLocked(uri)) {
                             forestSessionId = scheme.getForestSessionId(uri).takeUnless {
                                 it.isBlank()
-                            } ?: annieContext.channel
+                            } ?: annieContext.sessionKey
                         }
                         val cacheErrorCode = if (scheme.host == "webcast_lynxview") {
                             // Mode "main" skips preload.json, so no package version or config is
@@ -71,8 +71,8 @@ object PreloadManager {
                                 url,
                                 settings.second,
                                 "json",
-                                annieContext.host,
-                                annieContext.sessionTag,
+                                annieContext.getBizKey(),
+                                annieContext.sessionKey,
                                 forestSessionId,
                                 HybridType.LYNX,
                                 canDiff
@@ -98,7 +98,7 @@ object PreloadManager {
                             ResourceLoaderHelper.loadResourceWithFlags(
                                 url,
                                 preloadMode != "main",
-                                annieContext.sessionTag,
+                                annieContext.sessionKey,
                                 forestSessionId,
                                 HybridType.H5,
                                 canDiff
@@ -123,8 +123,8 @@ object PreloadManager {
                     "disable by setting",
                     url,
                     null,
-                    annieContext.sessionTag,
-                    annieContext.host
+                    annieContext.sessionKey,
+                    annieContext.getBizKey()
                 )
                 AnnieLogger.logInfo("preload", "disable by setting", true)
             }
@@ -186,10 +186,10 @@ object PreloadManager {
         // Always refreshes while still allowing the cache. The container uuid header is added only
         // when a session tag exists.
         val requestConfig = RequestConfig(AnnieResType.PRELOAD_CONFIG).apply {
-            forceRefresh = true
-            useCache = true
-            annieContext?.sessionTag?.let {
-                headers["rl_container_uuid"] = it
+            setForceRefresh(true)
+            setUseCache(true)
+            annieContext?.sessionKey?.let {
+                getHeaders()["rl_container_uuid"] = it
             }
             if (forestSessionId != null) {
                 forestUrl = forestSessionId
@@ -197,12 +197,12 @@ object PreloadManager {
         }
 
         val hanlder = ResourceLoaderHelper.fetchResource(purl, requestConfig)
-        val response = hanlder?.response
+        val response = hanlder?.getResponse()
         val stream = response?.openStream()
         // Error codes: 200 for no stream, 201 for read failure, 300 for parse failure, 301 for no
         // config.
         if (stream == null) {
-            reportError(200, "file read failed  url $url preload file url $purl geckoInfo $geckoInfo", url, null, annieContext?.sessionTag, annieContext?.host)
+            reportError(200, "file read failed  url $url preload file url $purl geckoInfo $geckoInfo", url, null, annieContext?.sessionKey, annieContext?.getBizKey())
             return null to null
         }
 
@@ -218,12 +218,12 @@ object PreloadManager {
                     // used in error reports.
                     return response?.size to config
                 }
-                reportError(301, "can't get config url = $simpleUrl", url, response?.size, annieContext?.sessionTag, annieContext?.host)
+                reportError(301, "can't get config url = $simpleUrl", url, response?.size, annieContext?.sessionKey, annieContext?.getBizKey())
             }.onFailure {
-                reportError(300, "parse preload json failed msg = ${it.message}", url, response?.size, annieContext?.sessionTag, annieContext?.host)
+                reportError(300, "parse preload json failed msg = ${it.message}", url, response?.size, annieContext?.sessionKey, annieContext?.getBizKey())
             }
         }.onFailure {
-            reportError(201, it.message ?: "file read failed", url, response?.size, annieContext?.sessionTag, annieContext?.host)
+            reportError(201, it.message ?: "file read failed", url, response?.size, annieContext?.sessionKey, annieContext?.getBizKey())
         }
         return null to null
     }
@@ -244,7 +244,7 @@ object PreloadManager {
         errorCode: Int, errorMsg: String, url: String? = null,
         version: Long? = null, monitorId: String? = null, bizKey: String? = "host"
     ) {
-        a_2.a().scheduleDirect {
+        Schedulers.computation().scheduleDirect {
             try {
                 AnnieLogger.logError(
                     "preload",
@@ -269,7 +269,7 @@ object PreloadManager {
                 infoConfig.put("virtual_aid",
                         AnnieRuntime.cards[bizKey]?.infoConfig?.virtualAid ?: "88888"
                     )
-                logger.report(
+                logger.reportCustom(
                     null, "ttlive_container_preload_error", url,
                     categoryJson, null, null, infoConfig, 0, monitorId
                 )

@@ -8,14 +8,14 @@ import android.os.Looper
 import android.view.View
 import com.bytedance.android.annie.Annie
 import com.bytedance.android.annie.api.callback.HybridCallbackAdapter
-import com.bytedance.android.annie.api.card.HybridCard
+import com.bytedance.android.annie.api.card.AnnieCard as HybridCard
 import com.bytedance.android.annie.bridge.method.abs.PrerenderParamModel
 import com.bytedance.android.annie.runtime.AnnieConfigs
 import com.bytedance.android.annie.runtime.AnnieRuntime
 import com.bytedance.android.annie.service.log.AnnieLogger
 import com.bytedance.android.annie.service.monitor.BridgeProvider
 import com.bytedance.android.annie.util.CountdownTimer
-import com.bytedance.android.annie.util.ThreadUtils
+import com.bytedance.android.annie.util.ThreadUtils2 as ThreadUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.lang.ref.WeakReference
@@ -102,7 +102,7 @@ object PrerenderManager2 {
     /**
      * 判断缓存中是否存在预渲染的card
      */
-    private fun hasCard(bizKey: String, cacheKey: String): Boolean {
+    fun hasCard(bizKey: String, cacheKey: String): Boolean {
         return if (cachesByBiz[bizKey] == null) {
             false
         } else {
@@ -152,7 +152,7 @@ object PrerenderManager2 {
         if (needDestory) {
             ThreadUtils.runOnMainThread {
                 try {
-                    card?.get()?.recycle()
+                    card?.get()?.release()
                 } catch (e: Exception) {
                     AnnieLogger.logError("Annie", "回收预渲染View失败:$e")
                 }
@@ -169,7 +169,7 @@ object PrerenderManager2 {
         val disposable = CountdownTimer.createCountdown(expiredTime).doOnComplete {
             AnnieLogger.logInfo("Annie", "定时清理:$schema")
             removeCard(cacheKey, bizKey, true)
-            Annie.getService(BridgeProvider::class.java).bridgeService.reportCustomWithDefaults(
+            Annie.getService(BridgeProvider::class.java).getBridgeService().reportCustom(
                     null,
                     "annie_container_prerender_clear",
                     url,
@@ -182,7 +182,7 @@ object PrerenderManager2 {
                     },
                     null,
                     null,
-                    sampleLevel = 1)
+                    type = 1)
         }
                 .doOnError(ErrorLogConsumer)
                 .subscribe()
@@ -344,7 +344,7 @@ object PrerenderManager2 {
                         scheduleCleanup(schema, url, cacheKey, bizKey, expiredTime)
                         AnnieLogger.logInfo("Annie", "预渲染成功:$schema")
                         reporter?.reportEvent(schema)
-                        Annie.getService(BridgeProvider::class.java).bridgeService.reportCustomWithDefaults(
+                        Annie.getService(BridgeProvider::class.java).getBridgeService().reportCustom(
                                 view?.parent as View,
                                 "annie_container_prerender",
                                 url,
@@ -361,7 +361,7 @@ object PrerenderManager2 {
                                     put("start_timestamp", getTimeRecord(view?.parent?.hashCode()).startTime)
                                     put("end_timestamp", getTimeRecord(view?.parent?.hashCode()).endTime)
                                 },
-                                sampleLevel = 1
+                                type = 1
                         )
                         // The record is removed after reporting so that timeRecords does not grow
                         // with each card.
@@ -377,7 +377,7 @@ object PrerenderManager2 {
                         "预渲染失败:$schema reason:$errorMsg".let {
                             reporter?.reportEventWithKey(schema, it)
                         }
-                        Annie.getService(BridgeProvider::class.java).bridgeService.reportCustomWithDefaults(
+                        Annie.getService(BridgeProvider::class.java).getBridgeService().reportCustom(
                                 view?.parent as View,
                                 "annie_container_prerender",
                                 newUrl,
@@ -394,7 +394,7 @@ object PrerenderManager2 {
                                     put("start_timestamp", getTimeRecord(view?.parent?.hashCode()).startTime)
                                     put("end_timestamp", getTimeRecord(view?.parent?.hashCode()).endTime)
                                 },
-                                sampleLevel = 1
+                                type = 1
                         )
                         timeRecords.remove(view?.parent?.hashCode())
                     }
@@ -477,7 +477,7 @@ object PrerenderManager2 {
             }
 
             if (card != null) {
-                Annie.getService(BridgeProvider::class.java).bridgeService.reportCustomWithDefaults(
+                Annie.getService(BridgeProvider::class.java).getBridgeService().reportCustom(
                         card as View?,
                         "annie_container_prerender_fetch",
                         url,
@@ -490,10 +490,10 @@ object PrerenderManager2 {
                         },
                         null,
                         null,
-                        sampleLevel = 1
+                        type = 1
                 )
             } else {
-                Annie.getService(BridgeProvider::class.java).bridgeService.reportCustomWithDefaults(
+                Annie.getService(BridgeProvider::class.java).getBridgeService().reportCustom(
                         null,
                         "annie_container_prerender_fetch",
                         url,
@@ -506,7 +506,7 @@ object PrerenderManager2 {
                         },
                         null,
                         null,
-                        sampleLevel = 1
+                        type = 1
                 )
             }
 
@@ -514,7 +514,7 @@ object PrerenderManager2 {
                 // The card is removed without recycling, because the caller now owns it. This
                 // use-eviction is reported as type 0.
                 removeCard(cacheKey, bizKey, false)
-                Annie.getService(BridgeProvider::class.java).bridgeService.reportCustomWithDefaults(
+                Annie.getService(BridgeProvider::class.java).getBridgeService().reportCustom(
                         card as View?,
                         "annie_container_prerender_clear",
                         url,
@@ -527,7 +527,7 @@ object PrerenderManager2 {
                         },
                         null,
                         null,
-                        sampleLevel = 1)
+                        type = 1)
             }
             card
 

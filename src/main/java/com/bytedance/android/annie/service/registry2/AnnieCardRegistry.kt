@@ -8,7 +8,7 @@ import com.bytedance.android.annie.card.base.HybridViewCallback
 import com.bytedance.android.annie.monitor.JsbCallMonitor
 import com.bytedance.android.annie.monitor.LogProvider
 import com.bytedance.android.annie.service.event.EventReporter
-import com.bytedance.android.annie.service.registry.component.HybridComponentProvider
+import com.bytedance.android.annie.service.card.CardProvider as HybridComponentProvider
 import com.bytedance.android.annie.service.monitor.BridgeProvider
 import com.bytedance.android.annie.card.web.GeolocationPermissionClient
 import com.bytedance.hotfix.PatchProxy

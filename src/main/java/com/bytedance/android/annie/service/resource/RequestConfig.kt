@@ -13,19 +13,20 @@ data class RequestConfig(val resType: AnnieResType) {
     private var url: String? = null
     private var request: WebResourceRequest? = null
     private var offline: Boolean = false
+    var forestUrl: String? = null
     /**
      * Computed once at construction: true unless the runtime is initialized and its resource
      * config disables offline.
      */
     private var offlineAllowed = true.let {
-        if (AnnieRuntime.isInitialized()) {
-            !AnnieRuntime.getGlobalConfig().getResourceConfig().isOfflineDisabled()
+        if (AnnieRuntime.isInitialized) {
+            AnnieRuntime.getGlobalConfig().resourceConfig?.isOfflineDisabled != true
         } else {
             it
         }
     }
     /**
-     * The map is created on first access and handed out as a read-only view.
+     * The map is created on first access; callers add their request headers to it.
      */
     private val headersHolder by lazy {
         mutableMapOf<String, Any>()
@@ -51,7 +52,7 @@ data class RequestConfig(val resType: AnnieResType) {
         offline = v
     }
 
-    fun getHeaders(): Map<String, Any> {
+    fun getHeaders(): MutableMap<String, Any> {
         return headersHolder
     }
 

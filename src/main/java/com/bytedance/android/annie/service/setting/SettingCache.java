@@ -48,7 +48,7 @@ public class SettingCache {
         // On each state event the stored JSON is parsed again on a background scheduler and
         // written to jsonCache on the main thread. Read or parse failures are logged.
         SettingNotifier.Companion.getStateSubject()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(enabled -> {
                     PatchProxyResult result = PatchProxy.proxy(new Object[]{enabled}, null, changeQuickRedirect, true, 9672);
                     if (result.isSupported) {
@@ -184,7 +184,7 @@ public class SettingCache {
         // getDefaultLocalPrefs also initializes localTestPrefs, which the getters then read
         // directly.
         return AnnieRuntime.isInitialized()
-                && AnnieRuntime.globalConfig.getGlobalConfig().isDebug()
+                && AnnieRuntime.getGlobalConfig().getEnvInfo() != null && AnnieRuntime.getGlobalConfig().getEnvInfo().isDebug()
                 && getDefaultLocalPrefs() != null
                 && getDefaultLocalPrefs().contains(key);
     }
@@ -431,7 +431,7 @@ public class SettingCache {
             }
             return true;
         } catch (NumberFormatException e) {
-            if (AnnieRuntime.isInitialized() && AnnieRuntime.globalConfig.getGlobalConfig().isDebug()) {
+            if (AnnieRuntime.isInitialized() && AnnieRuntime.getGlobalConfig().getEnvInfo() != null && AnnieRuntime.getGlobalConfig().getEnvInfo().isDebug()) {
                 String msg = String.format(Locale.US, "Illegal value of %s : %s", group, item);
                 Toast.makeText(getAppContext(), msg, Toast.LENGTH_SHORT).show();
             }

@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName
  * CREATOR in constructor order, so adding, removing or reordering a field means changing both
  * lists in step.
  */
-class CardParamVo(
+open class CardParamVo(
         pageType: PageType = PageType.CARD,
         // 是否离在线同步
         @SerializedName("enable_app_cache")

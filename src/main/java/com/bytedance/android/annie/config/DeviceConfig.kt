@@ -1,0 +1,9 @@
+package com.bytedance.android.annie.config
+
+/**
+ * What a business lets Annie do on this device: prerender cards, and how many it keeps.
+ */
+data class DeviceConfig(
+    val prerenderEnabled: Boolean = true,
+    val maxCacheSize: Int = 5
+)

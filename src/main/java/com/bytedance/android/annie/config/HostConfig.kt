@@ -1,0 +1,8 @@
+package com.bytedance.android.annie.config
+
+/**
+ * The host app's config for one business: its app id.
+ */
+data class HostConfig(
+    val aid: Int = 0
+)
