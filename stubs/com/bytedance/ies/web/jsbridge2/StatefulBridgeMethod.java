@@ -12,4 +12,8 @@ public abstract class StatefulBridgeMethod<P, R> {
 
     public interface Bridge extends Factory {
     }
+
+    /** Takes the answer of a call that finishes later. */
+    public interface Callback {
+    }
 }

@@ -71,7 +71,7 @@ internal object CardFactory {
         annieContext.managerCallback?.onPause()
         annieContext.managerCallback?.onDetach()
         // Warmup reads the parsed scheme, so it must follow parseCardScheme.
-        PiaManager.warmupPia(params.originSchema, params.noQueryUrl, params.loaderName, annieContext.getBizKey())
+        PiaManager.warmupPia(params.originSchema, params.getNoQueryUrl(), params.loaderName, annieContext.getBizKey())
         return AnnieCardView(context, params, annieContext)
     }
 }

@@ -147,7 +147,7 @@ object PiaManager {
             url,
             "annie",
             PiaSessionKey(url, url),
-            params ?: HashMap(),
+            params ?: HashMap<String, Any?>(),
             resolve,
             reject
         )

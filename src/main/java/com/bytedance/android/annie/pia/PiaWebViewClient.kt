@@ -59,7 +59,7 @@ class PiaWebViewClient(private val lifeCycle: PiaLifeCycle) :
         jsBridge.onLoadResource(view, url)
     }
 
-    override fun onReceiveValue(script: String?, callback: ValueCallback<String>?) {
+    override fun onReceiveValue(script: String?, callback: ValueCallback<String?>?) {
         if (PatchProxy.proxy(
                 arrayOf(script, callback),
                 this,

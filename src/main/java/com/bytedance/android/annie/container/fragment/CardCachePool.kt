@@ -36,7 +36,7 @@ object CardCachePool {
             val uri = Uri.parse(it)
             // 查询presetUrlCacheKey，如果有，则使用它作为缓存key
             uri.getQueryParameter("card_cache_key")?.let { presetUrlCacheKey ->
-                if (ResourceUtils.isNotNullOrEmpty(presetUrlCacheKey)) {
+                if (ResourceUtils.isNotEmpty(presetUrlCacheKey)) {
                     return presetUrlCacheKey
                 }
             }

@@ -87,10 +87,10 @@ object HybridParamApplier {
         applyBaseParam(key, value, vo)
         when (key) {
             "bundle_enable_app_cache" -> vo.enableAppCache = value as? Boolean ?: return
-            "bundle_load_no_cache" -> vo.isLoadNoCache = value as? Boolean ?: return
+            "bundle_load_no_cache" -> vo.loadNoCache = value as? Boolean ?: return
             "create_view_sync" -> vo.createViewAsync = value as? Boolean ?: return
             "forest_session_id" -> vo.forestSessionId = value as? String ?: return
-            "hide_system_video_poster" -> vo.isHidePoster = value as? Boolean ?: return
+            "hide_system_video_poster" -> vo.hidePoster = value as? Boolean ?: return
             "monitor_report_perf" -> vo.monitorReportPerf = value as? String ?: return
             "page_type" -> vo.pageType = value as? PageType ?: return
             "referer" -> vo.referer = value as? String ?: return
@@ -177,7 +177,7 @@ object HybridParamApplier {
     private fun applyBaseParam(key: String, value: Any?, vo: BaseHybridParamVoNew) {
         when (key) {
             "error_page_theme" -> vo.errorPageTheme = value as? String ?: return
-            "fallback_url" -> vo.fallbackUrl = value as? String ?: return
+            "fallback_url" -> vo.fallbackSchema = value as? String ?: return
             "gradient_bg_color" -> vo.gradientBgColor = value as? String ?: return
             "gradient_color_percent" -> vo.gradientColorPercent = value as? Int ?: return
             "hide_status_bar" -> vo.hideStatusBar = value as? Boolean ?: return
@@ -192,7 +192,7 @@ object HybridParamApplier {
             "web_bg_color" -> vo.webBgColor = value as? String ?: return
 
             "_close_after_open_success" -> vo.closeAfterOpenSuccess = value as? Boolean ?: return
-            "_open_container_id" -> vo.openContainerId = value as? String ?: return
+            "_open_container_id" -> vo.openContainerID = value as? String ?: return
         }
     }
 }

@@ -12,7 +12,7 @@ import com.bytedance.android.annie.bridge.PermissionAware
 import com.bytedance.android.annie.bridge.method.abs.BaseResultModel
 import com.bytedance.android.annie.bridge.method.abs.ResultCode
 import com.bytedance.android.annie.bridge.method.abs.ResultCodeEnumSerializer
-import com.bytedance.android.annie.util.GsonHelper
+import com.bytedance.android.annie.util.GsonUtils2 as GsonHelper
 import com.bytedance.android.anniex.container.base.AnnieContainer
 import com.bytedance.ies.web.bridge.BridgeProvider
 import com.bytedance.ies.web.jsbridge2.DataConverter
@@ -119,7 +119,7 @@ class BridgeServiceProvider : BridgeService2 {
                             registerTypeHierarchyAdapter(ResultCode::class.java, ResultCodeEnumSerializer())
                         }.create().toJson(value)
                     } else {
-                        GsonHelper.get().toJson(value)
+                        GsonHelper.getGson().toJson(value)
                     }
                 }
             }
@@ -129,6 +129,6 @@ class BridgeServiceProvider : BridgeService2 {
          * The result is cast unchecked to T, so a type that does not match T fails only where the
          * caller uses the value.
          */
-        override fun <T> fromJson2(data: String, type: Type): T = GsonHelper.get().fromJson(data, type)
+        override fun <T> fromJson2(data: String, type: Type): T = GsonHelper.getGson().fromJson(data, type)
     }
 }

@@ -11,11 +11,12 @@ import com.bytedance.android.annie.param.toJsSafeString
 import com.bytedance.android.annie.param.toMap
 import com.bytedance.android.annie.service.monitor.BridgeEventListener
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
-import com.bytedance.ies.bullet.base.utils.logger.BulletLogger
-import com.bytedance.ies.web.jsbridge2.RequestBuilder
+import com.bytedance.ies.bullet.service.base.BulletLogger
+import com.bytedance.ies.web.jsbridge2.CallContext
 import com.bytedance.ies.web.jsbridge2.StatelessBridgeMethod
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import io.reactivex.disposables.Disposable
 import org.json.JSONArray
@@ -37,11 +38,11 @@ class DataProviderService constructor(private val bizKey: String) {
         val keyMap = parseKeyMap(initialProps)
 
         keyMap?.forEach { entry ->
-            BulletLogger.i("DataProviderService", "DataProviderService request param, pair:(${entry.key},${entry.value})")
+            BulletLogger.logInfo("DataProviderService", "DataProviderService request param, pair:(${entry.key},${entry.value})")
             SubscriberRegistry.subscribers.takeIf { it.containsKey(entry.key) }
                 ?.let { source ->
-                    val subscriber = source[entry.key]!!.resolve()
-                    fun extractJson(key: String): JsonElement = subscriber.fetchJson(key)
+                    val subscriber = source[entry.key]!!.withDefaults()
+                    fun extractJson(key: String): JsonElement = subscriber.fetchJson(key) ?: JsonNull.INSTANCE
 
                     // One parameter yields its raw element. Several are merged, keeping only the
                     // results that are objects, with later primitive fields overwriting earlier
@@ -57,7 +58,7 @@ class DataProviderService constructor(private val bizKey: String) {
                             }
                         }
                     }
-                    BulletLogger.i("DataProviderService", "DataProviderService return, key:{${subscriber.name}, value:$ele}")
+                    BulletLogger.logInfo("DataProviderService", "DataProviderService return, key:{${subscriber.name}, value:$ele}")
                     // The result is keyed by the source's name, not by the registry key.
                     obj.add(subscriber.name, ele)
                 }
@@ -105,7 +106,7 @@ class DataProviderService constructor(private val bizKey: String) {
         path = runCatching { Uri.parse(url).path }.getOrDefault("unknown path")!!
         this.initialProps = initialProps
         this.stateSubscriber = stateSubscriber
-        BulletLogger.i("DataProviderService", "DataProviderService observeWith, url:$path, initialProps:$initialProps")
+        BulletLogger.logInfo("DataProviderService", "DataProviderService observeWith, url:$path, initialProps:$initialProps")
         // Subscriptions from an earlier observe are dropped before the new props are bound.
         disposeAll()
         bindSubscribers(initialProps)
@@ -137,7 +138,7 @@ class DataProviderService constructor(private val bizKey: String) {
                 val sub = observable.subscribe {
                     key.reportState(bizKey)
                     stateSubscriber?.invoke(JsonObject().also { obj ->
-                        fun extractJson(paramKey: String): JsonElement = subscriber.fetchJson(paramKey)
+                        fun extractJson(paramKey: String): JsonElement = subscriber.fetchJson(paramKey) ?: JsonNull.INSTANCE
                         // An enabled FlaggedSubjectSource forwards the emitted value as it is; any
                         // other source has its value fetched again per parameter.
                         val sv = if (subscriber !is FlaggedSubjectSource || !subscriber.enabled) {
@@ -183,7 +184,7 @@ class DataProviderService constructor(private val bizKey: String) {
 
     private inner class RegisterHandler : StatelessBridgeMethod<JsonObject, JsonObject>() {
 
-        override fun invoke(param: JsonObject, context: RequestBuilder): JsonObject {
+        override fun invoke(param: JsonObject, context: CallContext): JsonObject {
             val ret = JsonObject()
             // Each key is wrapped in a one-element array so it is parsed like initialProps. ret
             // collects the names of matched sources.

@@ -90,7 +90,7 @@ enum class Permission(
                 try {
                     // Locale.ROOT keeps the uppercasing the same whatever the device locale is.
                     // valueOf throws for an unmatched name, and the catch turns that into UNKNOWN.
-                    Permission.valueOf(name.toUpperCase(Locale.ROOT))
+                    Permission.valueOf(name.uppercase(Locale.ROOT))
                 } catch (e: Exception) {
                     UNKNOWN
                 }

@@ -224,7 +224,7 @@ object PermissionUtils {
         if (proxy.isSupported) {
             return proxy.result as Intent
         }
-        brandProviders[Build.MANUFACTURER.toLowerCase()]?.getAppDetailsIntent(context)?.let {
+        brandProviders[Build.MANUFACTURER.lowercase()]?.getAppDetailsIntent(context)?.let {
             return it
         }
         return DefaultSettingsIntentProvider().getAppDetailsIntent(context)
@@ -236,7 +236,7 @@ object PermissionUtils {
         if (proxy.isSupported) {
             return proxy.result as Intent
         }
-        brandProviders[Build.MANUFACTURER.toLowerCase()]?.getLocationSettingsIntent(context)?.let {
+        brandProviders[Build.MANUFACTURER.lowercase()]?.getLocationSettingsIntent(context)?.let {
             return it
         }
         return DefaultSettingsIntentProvider().getLocationSettingsIntent(context)
@@ -253,7 +253,7 @@ object PermissionUtils {
         if (proxy.isSupported) {
             return proxy.result as Intent
         }
-        brandProviders[Build.MANUFACTURER.toLowerCase()]?.getSecurityCenterIntent(context)?.let {
+        brandProviders[Build.MANUFACTURER.lowercase()]?.getSecurityCenterIntent(context)?.let {
             return it
         }
         // The default security-center screen is the app details page.
@@ -344,7 +344,7 @@ object PermissionUtils {
         }
         // DENIED is written last, so it overrides PERMITTED or UNDETERMINED for the same key.
         // Granted and requested keys are expanded names, while denied keys are the caller's names.
-        val statusMap = LinkedHashMap<String, PermissionStatus?>()
+        val statusMap = LinkedHashMap<String, PermissionStatus>()
         for (permission in mPermissionsGranted) {
             statusMap[permission] = PermissionStatus.PERMITTED
         }

@@ -135,7 +135,7 @@ open class BaseHybridParamVoNew(@SerializedName("hide_status_bar")
 
     // Cached from originSchema as it stands on the first call.
     private val noQueryUrlWithIdLazy = lazy {
-        CardCachePool.instance.buildCacheKey(originSchema)
+        CardCachePool.buildCacheKey(originSchema)
     }
 
     override fun toString(): String {

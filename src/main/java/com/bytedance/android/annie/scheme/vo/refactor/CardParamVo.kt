@@ -2,6 +2,7 @@ package com.bytedance.android.annie.scheme.vo.refactor
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.bytedance.android.annie.api.card.IHybridComponent
 import com.bytedance.android.annie.resource.ResourceLoaderHelper
 import com.bytedance.android.annie.scheme.convert.HybridSchemeData
 import com.bytedance.hotfix.PatchProxy
@@ -160,7 +161,7 @@ open class CardParamVo(
         // When Forest is enabled for the resource URL, "downloader" replaces any engine given in
         // params. Otherwise the param value is used, with "ttnet" as the default.
         this.forestDownloadEngine =
-                if (ResourceLoaderHelper.isForestEnabled(resourceUrl())) "downloader" else forestDownloadEngine
+                if (ResourceLoaderHelper.shouldUseForest(resourceUrl(), IHybridComponent.HybridType.H5, loaderName)) "downloader" else forestDownloadEngine
         this.webForestMode = webForestMode
         this.useScreenHeight = useScreenHeight
     }
