@@ -94,7 +94,7 @@ import com.bytedance.android.annie.service.share.ShareServiceImpl
 import com.bytedance.android.annie.service.storage.IStorageService
 import com.bytedance.android.annie.service.storage.StorageServiceImpl
 import com.bytedance.android.annie.service.ui.DialogService
-import com.bytedance.android.annie.service.ui.IDialogService
+import com.bytedance.android.annie.service.flavor.DoubleLoadingService
 import com.bytedance.android.annie.service.ui.LoadingService
 import com.bytedance.android.annie.service.ui.UiService
 import com.bytedance.android.annie.service.uri.NoopUriHandler
@@ -126,7 +126,7 @@ object ServiceCenter {
     private fun registerBuiltinServices() {
         // DialogService and ParamService are registered as objects, so every lookup shares one
         // instance. The other built-ins here are new instances each time fillDefaultGroup runs.
-        register(IDialogService::class.java, DialogService, "default")
+        register(DoubleLoadingService::class.java, DialogService, "default")
         register(SettingWriter::class.java, SettingNotifier(), "default")
         register(ParamsReporter::class.java, ParamsReporterImpl(), "default")
         // This is loaded reflectively so it works without a compile-time dependency. A missing
