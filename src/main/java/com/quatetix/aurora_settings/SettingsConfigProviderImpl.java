@@ -3,12 +3,13 @@ package com.quatetix.aurora_settings;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.news.common.settings.SettingsConfigProvider;
 import com.bytedance.news.common.settings.c_2;
 import com.bytedance.news.common.settings.e_2;
 import com.bytedance.services.apm.api.IEnsure;
 import com.bytedance.services.app.common.context.api.AppCommonContext;
-import com.ss.android.common.util.h;
+import com.ss.android.common.util.ToolUtils;
 
 /**
  * Supplies the settings library with its configs, wiring in this package's request, logger and
@@ -26,7 +27,7 @@ public class SettingsConfigProviderImpl implements SettingsConfigProvider {
     /**
      * Computed once when this provider is constructed and passed into every config it builds.
      */
-    private boolean isMainProcess = h.b(com.bytedance.news.common.service.manager.d_2.a(AppCommonContext.class).getContext());
+    private boolean isMainProcess = ToolUtils.isMainProcess(ServiceManager.getService(AppCommonContext.class).getContext());
 
     @Override
     public c_2 getConfig() {
@@ -39,7 +40,7 @@ public class SettingsConfigProviderImpl implements SettingsConfigProvider {
         // Built on the first call and cached, so later calls return the same instance with the
         // same services.
         if (config == null) {
-            AppCommonContext mAppInfo = com.bytedance.news.common.service.manager.d_2.a(AppCommonContext.class);
+            AppCommonContext mAppInfo = ServiceManager.getService(AppCommonContext.class);
             c_2.a_2 builder = new c_2.a_2();
             builder.a(mAppInfo.getContext())
                     .a(settingsRequestService)
@@ -59,10 +60,10 @@ public class SettingsConfigProviderImpl implements SettingsConfigProvider {
         }
         String versionCode;
         try {
-            AppCommonContext mAppInfo = com.bytedance.news.common.service.manager.d_2.a(AppCommonContext.class);
+            AppCommonContext mAppInfo = ServiceManager.getService(AppCommonContext.class);
             versionCode = String.valueOf(mAppInfo.getUpdateVersionCode());
         } catch (Exception e) {
-            IEnsure iEnsure = com.bytedance.news.common.service.manager.d_2.a(IEnsure.class);
+            IEnsure iEnsure = ServiceManager.getService(IEnsure.class);
             if (iEnsure != null) {
                 iEnsure.ensureNotReachHere(e, "getLazyConfig");
             }

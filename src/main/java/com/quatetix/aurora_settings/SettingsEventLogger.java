@@ -4,17 +4,17 @@ import android.text.TextUtils;
 
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.news.common.settings.api.d_2;
-import com.ss.android.common.applog.v;
+import com.bytedance.news.common.settings.api.SettingsAbReportService;
+import com.ss.android.common.applog.TeaAgent;
 
 /**
- * Forwards non-empty strings to v.a and drops everything else.
+ * Forwards non-empty strings to TeaAgent.setAbSDKVersion and drops everything else.
  */
-public class SettingsEventLogger implements d_2 {
+public class SettingsEventLogger implements SettingsAbReportService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void a(String str) {
+    public void setAbSDKVersion(String str) {
         if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 3317).isSupported) {
             return;
         }
@@ -22,6 +22,6 @@ public class SettingsEventLogger implements d_2 {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        v.a(str);
+        TeaAgent.setAbSDKVersion(str);
     }
 }

@@ -2,10 +2,12 @@ package com.quatetix.aurora_settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 
+import com.bytedance.common.utility.NetworkClient;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.news.common.settings.SettingsManager;
 import com.bytedance.news.common.settings.SettingsUpdateListener;
@@ -19,36 +21,71 @@ import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.embedding.engine.loader.FlutterLoader;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuroraSettingsPluginTest {
-  // The host's app context that earlier tests in this JVM registered comes back after this test.
+  private final MockWebServer server = new MockWebServer();
+  // The host's app context and network client that earlier tests in this JVM set come back after this test.
   private AppCommonContext hostContext;
+  private NetworkClient hostClient;
 
   @Before
   public void keepHostContext() {
     hostContext = ServiceManager.getService(AppCommonContext.class);
+    hostClient = NetworkClient.getDefault();
   }
 
   @After
-  public void restoreHostContext() {
+  public void restoreHostContext() throws Exception {
+    server.shutdown();
+    NetworkClient.setDefault(hostClient);
+    SettingsRequestService.host = "settings.example";
+    System.clearProperty("javax.net.ssl.trustStore");
+    System.clearProperty("javax.net.ssl.trustStorePassword");
+    System.clearProperty("javax.net.ssl.trustStoreType");
     if (hostContext != null) {
       ServiceManager.registerService(AppCommonContext.class, hostContext);
     }
   }
 
   @Test
-  public void exposedExperimentsReachAppLogAndUpdatesReachListeners() {
+  public void settingsAreFetchedThroughTheAppsProviderAndTheirExperimentsExposed() throws Exception {
     final Application app = RuntimeEnvironment.getApplication();
     ServiceManager.registerService(AppCommonContext.class, new AppCommonContext() {
       @Override
@@ -56,29 +93,82 @@ public class AuroraSettingsPluginTest {
         return app;
       }
     });
-    app.getSharedPreferences("settings_sdk_local", Context.MODE_PRIVATE).edit()
-        .putString("app_settings", "{\"home_tab\":2}").commit();
-    final List<SettingsData> updates = new ArrayList<>();
-    SettingsManager.registerListener(new SettingsUpdateListener() {
+    server.useHttps(localHttps(), false);
+    server.enqueue(new MockResponse().setBody("{\"message\":\"success\",\"data\":{\"settings\":{\"home_tab\":2},"
+        + "\"vid_info\":{\"home_tab\":\"3001\"},\"ctx_infos\":\"ctx-1\"}}"));
+    server.enqueue(new MockResponse().setBody("{\"message\":\"error\"}"));
+    server.start();
+    NetworkClient.setDefault(new NetworkClient());
+    SettingsRequestService.host = "localhost:" + server.getPort();
+    final List<SettingsData> updates = new CopyOnWriteArrayList<>();
+    SettingsUpdateListener listener = new SettingsUpdateListener() {
       @Override
       public void onSettingsUpdate(SettingsData settingsData) {
         updates.add(settingsData);
       }
-    }, true);
+    };
+    SettingsManager.registerListener(listener, true);
     FlutterEngine engine = new FlutterEngine(app, new FlutterLoader(), new FlutterJNI());
     GeneratedPluginRegistrant.registerWith(engine);
     DartSide dart = engine.getDartExecutor().getDartSide();
 
-    assertEquals(true, dart.invokeMethod("aurora_settings", "exposeLocalABTest",
-        Collections.singletonMap("vid", "2001")).result);
-    DartSide.Reply exposed = dart.invokeMethod("aurora_settings", "exposeABTest",
-        Collections.singletonMap("key", "home_tab"));
-    assertEquals(true, exposed.replied);
-    assertNull(exposed.errorCode);
-    assertEquals("2001", AppLog.getAbSdkVersion());
-
     dart.invokeMethod("aurora_settings", "updateSettings", null);
-    assertEquals(1, updates.size());
+    RecordedRequest first = server.takeRequest(5, TimeUnit.SECONDS);
+    assertEquals("/service/settings/v3/?app=1&ctx_infos=", first.getPath());
+    for (long end = System.currentTimeMillis() + 5000; updates.isEmpty() && System.currentTimeMillis() < end; ) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(10);
+    }
     assertEquals(2, updates.get(0).getAppSettings().optInt("home_tab"));
+
+    DartSide.Reply exposed = dart.invokeMethod("aurora_settings", "exposeABTest", Collections.singletonMap("key", "home_tab"));
+    assertTrue(exposed.replied);
+    assertNull(exposed.errorCode);
+    assertTrue(AppLog.getAbSdkVersion(), AppLog.getAbSdkVersion().contains("3001"));
+    assertEquals(true, dart.invokeMethod("aurora_settings", "exposeLocalABTest", Collections.singletonMap("vid", "3002")).result);
+
+    // The next fetch carries the context that the last answer gave; a failed answer changes nothing.
+    dart.invokeMethod("aurora_settings", "updateSettings", null);
+    assertEquals("/service/settings/v3/?app=1&ctx_infos=ctx-1", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+    Thread.sleep(200);
+    ShadowLooper.idleMainLooper();
+    assertEquals(1, updates.size());
+    assertEquals(2, SettingsManager.obtainSettingsFast(app).getAppSettings().optInt("home_tab"));
+    SettingsManager.unregisterListener(listener);
+  }
+
+  /** A self-signed certificate for localhost: the server's key, and the trust store of this JVM's clients. */
+  private static SSLSocketFactory localHttps() throws Exception {
+    KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+    generator.initialize(2048);
+    KeyPair pair = generator.generateKeyPair();
+    X500Name name = new X500Name("CN=localhost");
+    long now = System.currentTimeMillis();
+    JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(name, BigInteger.ONE,
+        new Date(now - 3600_000L), new Date(now + 86_400_000L), name, pair.getPublic());
+    builder.addExtension(Extension.subjectAlternativeName, false,
+        new GeneralNames(new GeneralName(GeneralName.dNSName, "localhost")));
+    X509Certificate cert = new JcaX509CertificateConverter()
+        .getCertificate(builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+    char[] password = "changeit".toCharArray();
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    keys.load(null, null);
+    keys.setKeyEntry("server", pair.getPrivate(), password, new Certificate[] {cert});
+    KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    managers.init(keys, password);
+    SSLContext context = SSLContext.getInstance("TLS");
+    context.init(managers.getKeyManagers(), null, null);
+
+    KeyStore trusted = KeyStore.getInstance("PKCS12");
+    trusted.load(null, null);
+    trusted.setCertificateEntry("localhost", cert);
+    File store = File.createTempFile("trust", ".p12");
+    try (FileOutputStream out = new FileOutputStream(store)) {
+      trusted.store(out, password);
+    }
+    System.setProperty("javax.net.ssl.trustStore", store.getPath());
+    System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    return context.getSocketFactory();
   }
 }

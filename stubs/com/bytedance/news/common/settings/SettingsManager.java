@@ -1,7 +1,12 @@
-// Stand-in for the settings SDK's SettingsManager: the app settings that the SDK keeps in its preferences file, and its update listeners.
+// Stand-in for the settings SDK's SettingsManager: the app settings that the SDK fetches through the app's config and keeps in its preferences file, and its update listeners.
 package com.bytedance.news.common.settings;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bytedance.news.common.settings.api.Response;
 
 import com.bytedance.news.common.settings.api.SettingsData;
 import com.bytedance.news.common.settings.internal.GlobalConfig;
@@ -26,18 +31,43 @@ public class SettingsManager {
     }
 
     /**
-     * Asks for the settings now. Fetching them from the settings server takes the app's config provider, which
-     * nothing here registers; the listeners hear the stored settings.
+     * Fetches the settings through the request service of the app's settings config, on a thread of its own;
+     * an answer that succeeds is stored (app settings, vid info, ctx infos) and the listeners hear it on the
+     * main thread. Without a config (no provider, or no app context yet) nothing is fetched.
      */
     public static void updateSettings(boolean force) {
-        Context context = GlobalConfig.getContext();
-        if (context == null) {
+        final c_2 config = GlobalConfig.getConfig();
+        if (config == null || config.requestService == null) {
             return;
         }
-        SettingsData data = obtainSettingsFast(context);
-        for (SettingsUpdateListener listener : sListeners) {
-            listener.onSettingsUpdate(data);
-        }
+        new Thread(() -> {
+            Response response = config.requestService.request();
+            if (response == null || !response.success) {
+                if (config.log != null && config.log.a()) {
+                    config.log.c("SettingsManager", "settings request failed");
+                }
+                return;
+            }
+            Context context = GlobalConfig.getContext();
+            JSONObject appSettings = response.settingsData == null ? null : response.settingsData.getAppSettings();
+            SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+            if (appSettings != null) {
+                editor.putString(KEY_APP_SETTINGS, appSettings.toString());
+            }
+            if (response.vidInfo != null) {
+                editor.putString("vid_info", response.vidInfo.toString());
+            }
+            if (response.ctxInfos != null) {
+                editor.putString("ctx_infos", response.ctxInfos);
+            }
+            editor.commit();
+            final SettingsData data = obtainSettingsFast(context);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (SettingsUpdateListener listener : sListeners) {
+                    listener.onSettingsUpdate(data);
+                }
+            });
+        }, "settings-update").start();
     }
 
     /** The stored vid info (settings key to experiment vid); null when none was stored. */

@@ -20,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class DartSide implements BinaryMessenger {
     private final DartExecutor platform;
     private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
+    private volatile UnhandledMessageHandler unhandled;
 
     DartSide(DartExecutor platform) {
         this.platform = platform;
@@ -39,8 +40,22 @@ public final class DartSide implements BinaryMessenger {
         }
     }
 
+    /** Takes what Java code sends on a channel that has no handler here (the start prints it). */
+    public void setUnhandledMessageHandler(UnhandledMessageHandler handler) {
+        unhandled = handler;
+    }
+
     void receive(String channel, ByteBuffer message, BinaryReply callback) {
-        platform.deliver(handlers.get(channel), channel, message, callback);
+        BinaryMessageHandler handler = handlers.get(channel);
+        UnhandledMessageHandler fallback = unhandled;
+        if (handler == null && fallback != null) {
+            handler = (bytes, reply) -> fallback.onMessage(channel, bytes, reply);
+        }
+        platform.deliver(handler, channel, message, callback);
+    }
+
+    public interface UnhandledMessageHandler {
+        void onMessage(String channel, ByteBuffer message, BinaryReply reply);
     }
 
     /** Calls a method of the Java handler on the channel; the reply is filled in when it answers. */

@@ -1,0 +1,344 @@
+package com.quatetix.xiaohe.app_doctor.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartSide;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.SandboxTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The program's start (README "Start"). Robolectric, the Android host here, makes the Application that
+ * the manifest names; this host starts the launcher activity from its launcher Intent, then each activity
+ * that the app starts, and ends those that finish. The Dart side of the running page's engine then takes
+ * one line at a time from the file named on the command line, or from standard input:
+ * {@code call <channel> <method> [<JSON arguments>]} or {@code listen <channel> [<JSON arguments>]}, and
+ * prints each reply, each event and each call that native code sends to Dart. Not a test: it checks nothing.
+ */
+@RunWith(Start.Host.class)
+public class Start {
+    private final List<Page> stack = new ArrayList<>();
+    private final ShadowLooper mainLooper = Shadows.shadowOf(Looper.getMainLooper());
+
+    public static void main(String[] args) {
+        if (args.length > 0 && !args[0].isEmpty()) {
+            System.setProperty("start.input", args[0]);
+        }
+        List<Failure> failures = new JUnitCore().run(Start.class).getFailures();
+        for (Failure failure : failures) {
+            failure.getException().printStackTrace();
+        }
+        System.exit(failures.isEmpty() ? 0 : 1);
+    }
+
+    /** Runs {@link #run} in Robolectric's Android sandbox, as the only method. */
+    public static final class Host extends RobolectricTestRunner {
+        public Host(Class<?> type) throws InitializationError {
+            super(type);
+        }
+
+        @Override
+        protected List<FrameworkMethod> computeTestMethods() {
+            return runMethod(getTestClass().getJavaClass());
+        }
+
+        @Override
+        protected SandboxTestRunner.HelperTestRunner getHelperTestRunner(Class<?> type) throws InitializationError {
+            return new HelperTestRunner(type) {
+                @Override
+                protected List<FrameworkMethod> computeTestMethods() {
+                    return runMethod(getTestClass().getJavaClass());
+                }
+            };
+        }
+
+        private static List<FrameworkMethod> runMethod(Class<?> type) {
+            try {
+                return Collections.singletonList(new FrameworkMethod(type.getMethod("run")));
+            } catch (NoSuchMethodException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public void run() throws Exception {
+        // The device's external storage reports the free space of this machine's disk.
+        int blocks = (int) Math.min(new File(".").getUsableSpace() / 4096, Integer.MAX_VALUE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application " + app.getClass().getName());
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(null);
+
+        String input = System.getProperty("start.input");
+        try (BufferedReader in = new BufferedReader(input == null
+                ? new InputStreamReader(System.in) : new FileReader(input))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    System.out.println("> " + line);
+                    settle(send(line));
+                }
+            }
+        }
+    }
+
+    /** Sends one input line from the Dart side; answers the reply to wait for. */
+    private Printer send(String line) {
+        String[] words = line.split("\\s+", 4);
+        FlutterEngine engine = runningEngine();
+        boolean call = words[0].equals("call") && words.length > 2;
+        if (engine == null || !call && !(words[0].equals("listen") && words.length > 1)) {
+            System.out.println("< not sent: " + (engine == null ? "no Flutter page is running" : "neither a call nor a listen line"));
+            return null;
+        }
+        String channel = words[1];
+        String[] listen = line.split("\\s+", 3);
+        DartSide dart = engine.getDartExecutor().getDartSide();
+        MethodCodec codec = codecOf(engine, channel);
+        Object arguments;
+        try {
+            arguments = argument(call ? (words.length > 3 ? words[3] : null) : (listen.length > 2 ? listen[2] : null), codec);
+        } catch (JSONException e) {
+            System.out.println("< not sent: the arguments are not JSON (" + e.getMessage() + ")");
+            return null;
+        }
+        Printer reply = new Printer("< ");
+        if (call) {
+            new MethodChannel(dart, channel, codec).invokeMethod(words[2], arguments, reply);
+            return reply;
+        }
+        Printer events = new Printer("<- event " + channel + ": ");
+        dart.setMessageHandler(channel, (message, answer) -> {
+            if (message == null) {
+                System.out.println("<- event " + channel + ": end of stream");
+            } else {
+                codec.decodeEnvelope(message, events);
+            }
+            answer.reply(null);
+        });
+        new MethodChannel(dart, channel, codec).invokeMethod("listen", arguments, reply);
+        return reply;
+    }
+
+    /** Lets the main looper run posted work, and starts and ends activities, until the reply is in (5 s at most). */
+    private void settle(Printer reply) throws Exception {
+        for (int waited = 0; ; waited += 20) {
+            for (boolean changed = true; changed; ) {
+                mainLooper.idle();
+                changed = false;
+                for (Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    launch(started);
+                    changed = true;
+                }
+                for (Page page : new ArrayList<>(stack)) {
+                    if (page.controller.get().isFinishing()) {
+                        System.out.println("activity " + page.controller.get().getClass().getSimpleName() + " ends");
+                        stack.remove(page);
+                        (page.resumed ? page.controller.pause().stop() : page.controller).destroy();
+                        changed = true;
+                    }
+                }
+                Page top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                if (top != null && !top.resumed) {
+                    top.controller.restart().resume();
+                    top.resumed = true;
+                    changed = true;
+                }
+            }
+            if (reply == null || reply.replied || waited >= 5000) {
+                if (reply != null && !reply.replied) {
+                    System.out.println("< (no answer yet)");
+                }
+                return;
+            }
+            Thread.sleep(20);
+            mainLooper.idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Starts the activity that the intent names or resolves to, in front of the one shown. */
+    private void launch(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                : new ComponentName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        Page shown = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (shown != null && shown.resumed) {
+            shown.controller.pause().stop();
+            shown.resumed = false;
+        }
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        System.out.println("activity " + type.getSimpleName() + " starts");
+        Page page = new Page(Robolectric.buildActivity(type, intent).create());
+        stack.add(page);
+        if (!page.controller.get().isFinishing()) {
+            page.controller.start().postCreate(null).resume().visible();
+            page.resumed = true;
+        }
+        FlutterEngine engine = engineOf(page.controller.get());
+        if (engine != null) {
+            engine.getDartExecutor().getDartSide().setUnhandledMessageHandler((channel, message, answer) -> {
+                try {
+                    MethodCall call = codecOf(engine, channel).decodeMethodCall(message);
+                    System.out.println("<- to Dart " + channel + ": " + call.method + " " + show(call.arguments));
+                } catch (RuntimeException e) {
+                    System.out.println("<- to Dart " + channel + ": " + (message == null ? 0 : message.remaining()) + " bytes");
+                }
+                answer.reply(null);
+            });
+        }
+    }
+
+    private FlutterEngine runningEngine() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            FlutterEngine engine = engineOf(stack.get(i).controller.get());
+            if (engine != null) {
+                return engine;
+            }
+        }
+        return null;
+    }
+
+    private static FlutterEngine engineOf(Activity activity) {
+        return activity instanceof FlutterActivity ? ((FlutterActivity) activity).getFlutterEngine() : null;
+    }
+
+    /** The codec of the MethodChannel or EventChannel whose handler Java code set on the channel. */
+    private static MethodCodec codecOf(FlutterEngine engine, String channel) {
+        try {
+            Object handler = ((Map<?, ?>) read(engine.getDartExecutor(), engine.getDartExecutor().getClass().getDeclaredField("handlers"))).get(channel);
+            MethodCodec codec = handler == null ? null : findCodec(handler);
+            return codec != null ? codec : StandardMethodCodec.INSTANCE;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static MethodCodec findCodec(Object holder) throws ReflectiveOperationException {
+        for (Field field : holder.getClass().getDeclaredFields()) {
+            Object value = Modifier.isStatic(field.getModifiers()) ? null : read(holder, field);
+            if (value instanceof MethodCodec) {
+                return (MethodCodec) value;
+            }
+            if (value instanceof MethodChannel || value instanceof EventChannel) {
+                return findCodec(value);
+            }
+        }
+        return null;
+    }
+
+    private static Object read(Object holder, Field field) throws IllegalAccessException {
+        field.setAccessible(true);
+        return field.get(holder);
+    }
+
+    /** JSON text as the codec's values: org.json values for the JSON codec, maps, lists and numbers for the standard one. */
+    private static Object argument(String json, MethodCodec codec) throws JSONException {
+        Object value = json == null ? null : new JSONTokener(json).nextValue();
+        return codec instanceof JSONMethodCodec ? (value == JSONObject.NULL ? null : value) : plain(value);
+    }
+
+    private static Object plain(Object value) {
+        if (value instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(((JSONObject) value).opt(key)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                list.add(plain(((JSONArray) value).opt(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+
+    private static String show(Object value) {
+        Object json = value instanceof String ? JSONObject.quote((String) value) : JSONObject.wrap(value);
+        return String.valueOf(json);
+    }
+
+    private static final class Page {
+        final ActivityController<? extends Activity> controller;
+        boolean resumed;
+
+        Page(ActivityController<? extends Activity> controller) {
+            this.controller = controller;
+        }
+    }
+
+    /** Prints a reply or an event when it comes. */
+    private static final class Printer implements MethodChannel.Result {
+        private final String prefix;
+        volatile boolean replied;
+
+        Printer(String prefix) {
+            this.prefix = prefix;
+        }
+
+        @Override
+        public void success(Object result) {
+            System.out.println(prefix + "success " + show(result));
+            replied = true;
+        }
+
+        @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+            System.out.println(prefix + "error " + errorCode + ": " + errorMessage + (errorDetails == null ? "" : " " + show(errorDetails)));
+            replied = true;
+        }
+
+        @Override
+        public void notImplemented() {
+            System.out.println(prefix + "not implemented");
+            replied = true;
+        }
+    }
+}
