@@ -12,10 +12,77 @@ public final class BdTuringConfig {
 
     final Context context;
     final RegionType region;
+    private String deviceId;
+    private String installId;
+    private int challengeCode;
 
     BdTuringConfig(Context context, RegionType region) {
         this.context = context;
         this.region = region;
+    }
+
+    public BdTuringConfig setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+        return this;
+    }
+
+    public BdTuringConfig setInstallId(String installId) {
+        this.installId = installId;
+        return this;
+    }
+
+    public BdTuringConfig setChallengeCode(int challengeCode) {
+        this.challengeCode = challengeCode;
+        return this;
+    }
+
+    /** The builder under its named name: the same settings as a_2. */
+    public static final class Builder {
+        private final a_2 builder = new a_2();
+
+        public Builder appId(String appId) {
+            builder.a(appId);
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            builder.b(appName);
+            return this;
+        }
+
+        public Builder appVersion(String appVersion) {
+            builder.c(appVersion);
+            return this;
+        }
+
+        public Builder language(String language) {
+            builder.e(language);
+            return this;
+        }
+
+        public Builder channel(String channel) {
+            builder.f(channel);
+            return this;
+        }
+
+        public Builder deviceId(String deviceId) {
+            builder.h(deviceId);
+            return this;
+        }
+
+        public Builder installId(String installId) {
+            builder.g(installId);
+            return this;
+        }
+
+        public Builder regionType(RegionType region) {
+            builder.a(region);
+            return this;
+        }
+
+        public BdTuringConfig build(Context context) {
+            return builder.a(context);
+        }
     }
 
     /** Builder: app id, name, versions, twice-verify config, language, channel, ids, region, callbacks. */

@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.b.b_2;
 
 import java.util.List;
 
-public final class aa<T> {
+public final class aa<T> implements SsResponse<T> {
     private final com.bytedance.retrofit2.b.d_2 raw;
     private final int code;
     private final List<b_2> headers;
@@ -41,6 +41,27 @@ public final class aa<T> {
 
     /** The body, converted to the call's type. */
     public T e() {
+        return body;
+    }
+
+    @Override
+    public com.bytedance.retrofit2.b.d_2 raw() {
+        return raw;
+    }
+
+    @Override
+    public List<com.bytedance.retrofit2.client.Header> headers() {
+        List<com.bytedance.retrofit2.client.Header> list = new java.util.ArrayList<>();
+        if (headers != null) {
+            for (b_2 header : headers) {
+                list.add(new com.bytedance.retrofit2.client.Header(header.a(), header.b()));
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public T body() {
         return body;
     }
 }

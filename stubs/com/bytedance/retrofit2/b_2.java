@@ -5,6 +5,11 @@ public interface b_2<T> {
     /** Runs the request on this thread. */
     aa<T> a() throws Exception;
 
+    /** The same, under its named name. */
+    default aa<T> execute() throws Exception {
+        return a();
+    }
+
     /** Runs the request on a background thread and reports to the callback. */
     void a(e_2<T> callback);
 

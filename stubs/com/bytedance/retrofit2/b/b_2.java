@@ -1,7 +1,7 @@
 // Stand-in for the app network stack's header (the network stack is not in this build).
 package com.bytedance.retrofit2.b;
 
-public final class b_2 {
+public class b_2 {
     private final String name;
     private final String value;
 

@@ -29,6 +29,14 @@ public final class d_2 {
         return status;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
     public String c() {
         return reason;
     }

@@ -1,25 +1,13 @@
-// Stand-in for the TTNet Retrofit SDK's Header (the SDK is not in this build).
+// Stand-in for the TTNet Retrofit SDK's Header (the SDK is not in this build): the request header, a header like the response's b.b_2.
 package com.bytedance.retrofit2.client;
 
-/** One HTTP header: a() / getName() its name, b() its value. */
-public final class Header {
-    private final String name;
-    private final String value;
-
+/** One HTTP header: a() / getName() its name, b() / getValue() its value. */
+public final class Header extends com.bytedance.retrofit2.b.b_2 {
     public Header(String name, String value) {
-        this.name = name;
-        this.value = value;
+        super(name, value);
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String a() {
-        return name;
-    }
-
-    public String b() {
-        return value;
+    public String getValue() {
+        return b();
     }
 }

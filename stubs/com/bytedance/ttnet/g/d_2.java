@@ -211,7 +211,7 @@ public final class d_2 {
     private static RequestBody toBody(h output) throws IOException {
         Buffer buffer = new Buffer();
         output.writeTo(buffer.outputStream());
-        return RequestBody.create(buffer.readByteArray(), MediaType.parse(output.mimeType()));
+        return RequestBody.create(buffer.readByteArray(), output.mimeType() == null ? null : MediaType.parse(output.mimeType()));
     }
 
     private static com.bytedance.ttnet.c.d_2 timeouts(Method method, Object[] args) {

@@ -2,7 +2,9 @@ package com.quatetix.aurora_account
 
 import android.content.Context
 import com.quatetix.aurora_account.verify.AccountDependency
+import com.quatetix.business_base.account.depends.TTAccountConfigImpl
 import com.bytedance.ttnet.g.d_2
+import com.ss.android.account.TTAccountInit
 import com.ss.android.account.f_2
 import com.ss.android.account.token.TokenInterceptor
 import com.ss.android.token.c_2
@@ -17,6 +19,8 @@ class AccountManager(private val context: Context) {
     needTokenDomains: List<String>,
   ) {
     f_2.a(AccountDependency(context, enableBoe, passHost))
+    // The SDK's named configuration: its monitor gives the logged-in session to the app log.
+    TTAccountInit.init(TTAccountConfigImpl(context, enableBoe, passHost))
     d_2.a(TokenInterceptor())
     // The host filter accepts a host only when enableNoClientTicket is set and the host contains
     // "no_client_ticket".

@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's entry point: the session, the account, OAuth and information APIs.
+// Stand-in for the account SDK's entry point: the session (told to the app's monitor), the account, OAuth and information APIs.
 package com.bytedance.sdk.account.e;
 
 import android.content.Context;
@@ -99,12 +99,23 @@ public final class e_2 {
                     .putString("avatar_url", data.optString("avatar_url"))
                     .putString("mobile", data.optString("mobile"))
                     .apply();
+            tellMonitor(data.optLong("user_id"), data.optString("session_key"));
             notify(0);
         }
 
         public void logout() {
             prefs.edit().clear().apply();
+            tellMonitor(0L, null);
             notify(1);
+        }
+
+        /** The app's named configuration (TTAccountInit) hears the logged-in user and session, for its app log. */
+        private static void tellMonitor(long userId, String sessionKey) {
+            com.ss.android.TTAccountConfig config = com.ss.android.account.TTAccountInit.getConfig();
+            com.bytedance.sdk.account.utils.IMonitor monitor = config == null ? null : config.getMonitor();
+            if (monitor != null) {
+                monitor.setAppLogInfo(userId, sessionKey);
+            }
         }
 
         private void notify(int kind) {

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.quatetix.business_base.DependencyHolder;
-import com.quatetix.business_base.applog.a.FlutterAppLogFactory;
-import com.valneren.flutter.c.ServiceRegistry;
+import com.quatetix.business_base.applog.defaultapplog.DefaultAppLogFactory;
+import com.valneren.flutter.em.ProtocolProvider;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
@@ -46,8 +46,8 @@ public class AppLogInitializer {
         // the lifecycle check below uses the third flag.
         readConfig(config);
         initAppLog();
-        ServiceRegistry.getInstance()
-                .registerFactory("protocol_applog", new FlutterAppLogFactory(this.context));
+        ProtocolProvider.getInstance()
+                .registerProtocolFactory("protocol_applog", new DefaultAppLogFactory(this.context));
         if (autoLogActivityLifecycle) {
             registerActivityCallbacks();
         }

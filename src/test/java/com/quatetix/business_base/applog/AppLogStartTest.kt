@@ -5,11 +5,15 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.services.app.common.context.api.AppCommonContext
 import com.quatetix.business_base.BusinessDependency
 import com.quatetix.business_base.DependencyHolder
-import com.valneren.flutter.a.FlutterHandler
-import com.valneren.flutter.a.RequestParams
-import com.valneren.flutter.c.ServiceRegistry
+import com.quatetix.business_base.applog.defaultapplog.DefaultAppLog
+import com.valneren.flutter.em.ProtocolProvider
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.FlutterJNI
+import io.flutter.embedding.engine.loader.FlutterLoader
+import io.flutter.plugins.GeneratedPluginRegistrant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +32,7 @@ class TestDependency(private val app: Application) : BusinessDependency {
 @RunWith(RobolectricTestRunner::class)
 class AppLogStartTest {
     @Test
-    fun startRegistersTheAppContextAndTheDartEventHandler() {
+    fun startRegistersTheAppContextAndTheAppLogProtocolThatThePluginUses() {
         val app = RuntimeEnvironment.getApplication()
         // App.attachBaseContext, then applyInitArguments
         DependencyHolder.setDependency(TestDependency(app))
@@ -41,13 +45,16 @@ class AppLogStartTest {
         assertEquals(3889, context.aid)
         assertEquals("local_test", context.channel)
 
-        val handler = ServiceRegistry.getInstance().getService("protocol_applog") as FlutterHandler
-        val answers = mutableListOf<Map<*, *>>()
-        handler.onEventV3(RequestParams.builder().url("consult_click").tag("{\"page\":\"home\"}")
-            .callback { answers.add(it) }.build())
-        handler.onEventV3(RequestParams.builder().url("consult_click").tag("{not json")
-            .callback { answers.add(it) }.build())
-        assertEquals(0, answers[0]["code"])
-        assertEquals(-1, answers[1]["code"])
+        // The app-log protocol is registered where the applog plugin looks it up, before Dart's first call.
+        val protocol = ProtocolProvider.getInstance().getProtocol("protocol_applog")
+        assertTrue(protocol is DefaultAppLog)
+        val engine = FlutterEngine(app, FlutterLoader(), FlutterJNI())
+        GeneratedPluginRegistrant.registerWith(engine)
+        val dart = engine.dartExecutor.dartSide
+        val sent = dart.invokeMethod("applog", "onEventV3", mapOf("event" to "consult_click", "extJsonStr" to "{\"page\":\"home\"}"))
+        val bad = dart.invokeMethod("applog", "onEventV3", mapOf("event" to "consult_click", "extJsonStr" to "{not json"))
+        assertEquals(0, (sent.result as Map<*, *>)["code"])
+        assertEquals(-1, (bad.result as Map<*, *>)["code"])
+        assertSame(protocol, ProtocolProvider.getInstance().getProtocol("protocol_applog"))
     }
 }

@@ -3,20 +3,24 @@ package com.bytedance.services.app.common.context.api;
 
 import android.content.Context;
 
-public interface AppCommonContext {
+public interface AppCommonContext extends com.ss.android.common.AppContext {
+    @Override
     Context getContext();
 
     /** The app id; an app that has one gives it. */
+    @Override
     default int getAid() {
         return 0;
     }
 
     /** The app name: the package name unless the app gives another. */
+    @Override
     default String getAppName() {
         return getContext().getPackageName();
     }
 
     /** The distribution channel; an app that has one gives it. */
+    @Override
     default String getChannel() {
         return "";
     }
