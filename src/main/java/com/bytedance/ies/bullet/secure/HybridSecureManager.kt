@@ -5,11 +5,11 @@ import com.bytedance.ies.bullet.base.utils.logger.BulletLogger
 class HybridSecureManager private constructor() {
 
     companion object {
-        private val instance: HybridSecureManager by lazy {
+        private val lazyInstance: HybridSecureManager by lazy {
             HybridSecureManager()
         }
 
-        fun getInstance() = instance
+        fun getInstance() = lazyInstance
     }
 
     private var defaultConfig: SecureConfigBuilder? = null

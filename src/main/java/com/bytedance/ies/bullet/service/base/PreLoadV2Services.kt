@@ -3,6 +3,7 @@
 package com.bytedance.ies.bullet.service.base
 
 import com.bytedance.ies.bullet.service.base.api.LogLevel
+import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
 
 // Logs an error when no service is registered and still returns null
 fun getPreLoadV2Service(): PreLoadV2Service? {

@@ -2,6 +2,8 @@
 
 package com.bytedance.ies.bullet.service.base
 
+import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
+
 /**
  * Null when the registry holds none; unlike getPreLoadV2Service, nothing is logged.
  */

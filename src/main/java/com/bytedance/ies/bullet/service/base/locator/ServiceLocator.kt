@@ -29,4 +29,12 @@ object ServiceLocator {
 
     @JvmStatic
     fun <T : ApiModule> getProvider(clazz: Class<T>): T? = getService(clazz)
+
+    /**
+     * The registered services as the getter functions read them, of any registered type.
+     */
+    object Registry {
+        @Suppress("UNCHECKED_CAST")
+        fun <T> get(clazz: Class<T>): T? = services[clazz] as T?
+    }
 }
