@@ -22,7 +22,7 @@ internal object OfflineDirResolver {
     if (proxy.isSupported) {
       return proxy.result as String
     }
-    val userAgent = Annie.getService(UrlInfoService::class.java).userAgent
+    val userAgent = Annie.getService(UrlInfoService::class.java).getUserAgent()
     return if (userAgent.isNullOrBlank()) {
       AnnieRuntime.application.filesDir?.absolutePath + File.separator + "offlineX"
     } else {
@@ -40,7 +40,7 @@ internal object OfflineDirResolver {
     // branch.
     val userDefinedDir = options?.dir
     return if (userDefinedDir.isNullOrBlank()) {
-      val flags = EnvInfo.flags()
+      val flags = EnvInfo.resolveAccessKeyFlags()
       val debug = flags.first
       val boe = flags.second
       // The second flag is checked before debug, so it decides the result when both flags are

@@ -2,6 +2,7 @@ package com.bytedance.android.annie.scheme.vo.refactor
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.bytedance.android.annie.api.card.IHybridComponent
 import com.bytedance.android.annie.resource.ResourceLoaderHelper
 import com.bytedance.android.annie.scheme.convert.HybridSchemeData
 import com.bytedance.hotfix.PatchProxy
@@ -14,7 +15,7 @@ import com.google.gson.annotations.SerializedName
  * CREATOR in constructor order, so adding, removing or reordering a field means changing both
  * lists in step.
  */
-class CardParamVo(
+open class CardParamVo(
         pageType: PageType = PageType.CARD,
         // 是否离在线同步
         @SerializedName("enable_app_cache")
@@ -160,7 +161,7 @@ class CardParamVo(
         // When Forest is enabled for the resource URL, "downloader" replaces any engine given in
         // params. Otherwise the param value is used, with "ttnet" as the default.
         this.forestDownloadEngine =
-                if (ResourceLoaderHelper.isForestEnabled(resourceUrl())) "downloader" else forestDownloadEngine
+                if (ResourceLoaderHelper.shouldUseForest(resourceUrl(), IHybridComponent.HybridType.H5, loaderName)) "downloader" else forestDownloadEngine
         this.webForestMode = webForestMode
         this.useScreenHeight = useScreenHeight
     }
