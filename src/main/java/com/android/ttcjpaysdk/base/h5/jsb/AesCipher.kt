@@ -70,10 +70,12 @@ object AesCipher {
         }
     }
 
+    @JvmName("secretKey") // the lazy property's own getter has the function's JVM name
     private fun getDefaultSecretKey(): ByteArray {
         return defaultSecretKey
     }
 
+    @JvmName("iv")
     private fun getDefaultIv(): IvParameterSpec {
         return defaultIv
     }
