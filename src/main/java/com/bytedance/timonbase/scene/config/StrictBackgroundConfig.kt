@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every parameter has a default, so a no-argument constructor exists and Gson keeps these defaults
  * for keys missing from the JSON.
  */
-internal data class StrictBackgroundConfig(
+data class StrictBackgroundConfig(
     @SerializedName("enable") private val enable: Boolean = false,
     @SerializedName("enter_background_duration_threshold") private val enterBackgroundDurationThreshold: Int = ENTER_BACKGROUND_DURATION_THRESHOLD,
     @SerializedName("cold_launch_duration_threshold") private val coldLaunchDurationThreshold: Int = COLD_LAUNCH_DURATION_THRESHOLD,
