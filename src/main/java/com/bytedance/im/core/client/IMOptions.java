@@ -22,6 +22,10 @@ public class IMOptions {
     public boolean fetchConversationWhenAddedToGroup = false;
     public boolean autoDeleteConversationWhenRemoved = false;
     /**
+     * Whether the IM modules may log private data (IModuleDepend.logPrivacy).
+     */
+    public boolean logPrivacy = false;
+    /**
      * Messages loaded per page by MessageModel.
      */
     public int pageSize = 20;
