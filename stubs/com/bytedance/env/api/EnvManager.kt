@@ -5,8 +5,5 @@ package com.bytedance.env.api
 object EnvManager {
     class EnvService(val geckoConfig: GeckoConfig)
 
-    private val service = EnvService(GeckoConfig(AccessKeyType.ONLINE))
-
-    @JvmStatic
-    fun getService(): EnvService = service
+    val service = EnvService(GeckoConfig(AccessKeyType.ONLINE))
 }
