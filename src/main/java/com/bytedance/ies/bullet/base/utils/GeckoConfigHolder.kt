@@ -30,7 +30,7 @@ class GeckoConfigHolder {
                 }
             }
             return if (serviceAvailable == true)
-                EnvManager.service.geckoConfig
+                EnvManager.getService().geckoConfig
             else
                 null
         }
