@@ -6,6 +6,10 @@ import android.content.Intent
 import android.net.Uri
 import com.bytedance.ies.bullet.core.ActivityTracker
 import com.bytedance.ies.bullet.core.BulletEnvironment
+import com.bytedance.ies.bullet.forest.ForestPreloader
+import com.bytedance.ies.bullet.forest.toForestGeckoConfig
+import com.bytedance.forest.Forest
+import com.bytedance.forest.model.ForestConfig
 import com.bytedance.ies.bullet.service.base.ActivityProvider
 import com.bytedance.ies.bullet.service.base.BulletLogger
 import com.bytedance.ies.bullet.service.base.BulletServiceExtension
@@ -16,8 +20,9 @@ import com.bytedance.ies.bullet.service.context.ContextProviderRegistry
 
 /**
  * Bullet's start, as the app calls it (`a_2.b.a(config)`): takes a bid's [InitializeConfig], sets up the
- * environment (application, enabled), tracks the app's activities and publishes the config's services to the
- * service locator under the interfaces they were registered for.
+ * environment (application, enabled), tracks the app's activities, makes the Forest that preloads its pages'
+ * resources from its resource loader config and publishes the config's services to the service locator under the
+ * interfaces they were registered for.
  */
 class a_2 private constructor() {
     companion object b {
@@ -28,6 +33,10 @@ class a_2 private constructor() {
                 enabled = config.enabled ?: true
             }
             ActivityTracker.register(config.application)
+            config.resourceLoaderConfig?.let {
+                ForestPreloader.forest = Forest(config.application, ForestConfig(it.geckoDomain,
+                    it.geckoConfig.toForestGeckoConfig(it.appId, it.appVersion, it.deviceId.orEmpty(), it.region)))
+            }
             config.serviceRegistry.getAll().forEach { (name, service) ->
                 val type = Class.forName(name, false, service.javaClass.classLoader) as Class<ApiModule>
                 ServiceLocator.register(type, service)

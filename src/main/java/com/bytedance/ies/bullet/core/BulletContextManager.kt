@@ -3,6 +3,7 @@ package com.bytedance.ies.bullet.core
 import android.net.Uri
 import android.os.Bundle
 import com.bytedance.ies.bullet.base.utils.logger.SessionRegistry
+import com.bytedance.ies.bullet.forest.ForestPreloadHandler
 import com.bytedance.ies.bullet.service.schema.SchemaDataHolder
 import com.bytedance.ies.bullet.service.sdk.DecodeArea
 import java.util.UUID
@@ -10,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The sessions of the app's containers by session id: each is made for a bid and a schema (its
- * URI, then its launch bundle), found by id while it lives, and released when its container goes.
+ * URI, then its launch bundle; a page the schema asks Forest to preload is fetched ahead), found by id
+ * while it lives, and released when its container goes.
  */
 class BulletContextManager private constructor() {
     private val contexts = ConcurrentHashMap<String, BulletSessionContext>()
@@ -29,6 +31,7 @@ class BulletContextManager private constructor() {
         synchronized(sessionRegistry) {
             sessionRegistry.addSession(bid, context.sessionId)
         }
+        ForestPreloadHandler.preloadForSchema(uri, context)
         return context
     }
 

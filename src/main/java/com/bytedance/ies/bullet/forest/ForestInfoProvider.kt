@@ -7,15 +7,20 @@ import com.bytedance.ies.bullet.service.schema.settings.SchemaSettings
 import java.util.Locale
 
 interface ForestInfoProvider {
-  fun isForestLoader(session: BulletSessionContext?): Boolean
+  fun isForestLoader(session: BulletSessionContext?): Boolean = ForestDefaults.isForestLoader(this, session)
 
-  fun isForestLoader(apiHandler: ApiHandler?): Boolean
+  fun isForestLoader(apiHandler: ApiHandler?): Boolean = ForestDefaults.isForestLoader(this, apiHandler)
 
-  fun getDownloadEngine(session: BulletSessionContext?): String
+  fun getDownloadEngine(session: BulletSessionContext?): String = ForestDefaults.getDownloadEngine(this, session)
 
-  fun getBundleName(session: BulletSessionContext?): String?
+  fun getBundleName(session: BulletSessionContext?): String? = ForestDefaults.getBundleName(this, session)
 
-  fun isPreloadEnabled(session: BulletSessionContext?): Boolean
+  fun isPreloadEnabled(session: BulletSessionContext?): Boolean = getPreloadMode(session) != "disable"
+
+  /**
+   * The schema's preload mode ("disable" unless it sets one).
+   */
+  fun getPreloadMode(session: BulletSessionContext?): String? = ForestDefaults.isPreloadEnabled(this, session)
 
   /**
    * The default logic takes the provider as an argument, so an implementation can delegate here.
@@ -31,7 +36,7 @@ interface ForestInfoProvider {
         settings?.loaderName?.value ?: getSchemaValue(provider, session, "loader_name")
 
       // Locale.ROOT keeps the lowercasing the same whatever the device locale is.
-      return loaderName?.toLowerCase(Locale.ROOT) == "forest"
+      return loaderName?.lowercase(Locale.ROOT) == "forest"
     }
 
     fun isForestLoader(

@@ -16,7 +16,7 @@ object ForestPreloadHandler : ForestInfoProvider {
         return super.isForestLoader(apiHandler)
     }
 
-    override fun getDownloadEngine(session: BulletSessionContext?): String? {
+    override fun getDownloadEngine(session: BulletSessionContext?): String {
         return super.getDownloadEngine(session)
     }
 

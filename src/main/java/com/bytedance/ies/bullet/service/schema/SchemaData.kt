@@ -6,6 +6,10 @@ package com.bytedance.ies.bullet.service.schema
 interface SchemaData {
     /** The schema's query values by name. */
     val queryItems: Map<String, Any?>
+
+    /** The query values as text. */
+    val params: Map<String, String>?
+        get() = queryItems.entries.mapNotNull { (key, value) -> value?.let { key to it.toString() } }.toMap()
 }
 
 /**

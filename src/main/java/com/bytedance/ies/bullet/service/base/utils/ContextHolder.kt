@@ -1,6 +1,8 @@
 package com.bytedance.ies.bullet.service.base.utils
 
 /**
- * A session's helpers.
+ * A session's helpers: the kit its page runs on, once known.
  */
-class ContextHolder
+class ContextHolder {
+    var kitType: KitType? = null
+}
