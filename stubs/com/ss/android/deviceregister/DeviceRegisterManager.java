@@ -40,6 +40,16 @@ public final class DeviceRegisterManager {
         return DeviceRegister.getInstallId();
     }
 
+    /** The device id; this stand-in keeps one id, which is its own backup. */
+    public static String getDeviceIdWithBackup() {
+        return getDeviceId();
+    }
+
+    /** The install id; this stand-in keeps one id, which is its own backup. */
+    public static String getInstallIdWithBackup() {
+        return getInstallId();
+    }
+
     public static void addOnDeviceConfigUpdateListener(final OnDeviceConfigUpdateListener listener) {
         DeviceRegister.addDeviceIdListener(new DeviceRegister.DeviceIdListener() {
             @Override

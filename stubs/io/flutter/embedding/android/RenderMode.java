@@ -3,5 +3,7 @@ package io.flutter.embedding.android;
 
 public enum RenderMode {
     /** Draws into a FlutterSurfaceView. */
-    surface
+    surface,
+    /** Draws into a texture view; the stand-in's FlutterView renders nothing either way and keeps a surface view. */
+    texture
 }

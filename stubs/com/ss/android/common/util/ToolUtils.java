@@ -1,4 +1,4 @@
-// Stand-in for the common SDK's ToolUtils: whether this is the app's main process.
+// Stand-in for the common SDK's ToolUtils: the process name, and whether this is the app's main process.
 package com.ss.android.common.util;
 
 import android.app.Application;
@@ -11,5 +11,9 @@ public final class ToolUtils {
     /** The main process carries the package name; the others add ":name" to it. */
     public static boolean isMainProcess(Context context) {
         return context != null && context.getPackageName().equals(Application.getProcessName());
+    }
+
+    public static String getCurProcessName(Context context) {
+        return Application.getProcessName();
     }
 }

@@ -21,7 +21,7 @@ import com.bytedance.retrofit2.mime.g;
 import com.bytedance.retrofit2.mime.h;
 import com.bytedance.retrofit2.mime.i;
 import com.bytedance.ttnet.g.d_2;
-import com.ss.android.common.applog.t;
+import com.bytedance.frameworks.baselib.network.http.NetworkParams;
 import com.ss.android.socialbase.downloader.depend.AbsDownloadListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -296,7 +296,7 @@ public class DefaultNetwork implements NetworkService {
     public void getCommonParams(NetworkRequest2 networkParam) {
         final ResultCallback result = networkParam.callback;
         HashMap<String, String> map = new HashMap<>();
-        t.a(map, false);
+        NetworkParams.putCommonParams(map, false);
         handleRes(result, map, true, "");
     }
 
