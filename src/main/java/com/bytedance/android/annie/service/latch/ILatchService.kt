@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import com.bytedance.android.annie.service.AnnieService
-import com.bytedance.ies.web.jsbridge2.ad
+import com.bytedance.ies.web.jsbridge2.JsBridge2
 import io.reactivex.disposables.Disposable
 
 interface ILatchService : AnnieService {
@@ -55,18 +55,17 @@ interface ILatchService : AnnieService {
 
     interface LatchHandle : Disposable {
 
-        fun bindJsBridge(jsBridge2: ad)
+        fun bindJsBridge(jsBridge2: JsBridge2)
     }
 
     /**
-     * Only errorMessage can be set; schema and displayMode stay private at "" and "fullscreen", so
-     * callers can change errorMessage and params and nothing else.
+     * errorMessage, displayMode (default "fullscreen") and params can be set; schema stays "".
      */
     class LatchProcessOptions {
 
         private var errorMessage: String? = null
         private var schema = ""
-        private var displayMode = "fullscreen"
+        var displayMode = "fullscreen"
         val params = mutableMapOf<String, String>()
 
         fun setErrorMessage(errorMessage: String?) {
