@@ -26,10 +26,8 @@ public class MainActivityTest {
     @Test
     public void theHomeScreenKeepsXhAppContextDataInItsStorageDirectory() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        // Its own engine token: a page without a route stays a route client of its engine, which later pages of the
-        // default token (FlutterRouterTest) would meet.
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("viewToken", "storage_home")).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("viewToken", "main_test");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
         DartSide dart = activity.getFlutterEngine().getDartExecutor().getDartSide();
         Map<String, Object> stored = new HashMap<>();
