@@ -22,4 +22,9 @@ public final class AppConfig {
     public boolean a() {
         return cronetEnabled;
     }
+
+    /** The url a request goes to after the network stack's host rewrite rules (none are configured here). */
+    public String d(String url) {
+        return url;
+    }
 }

@@ -5,6 +5,7 @@ package com.bytedance.webx.seclink;
 import android.content.Context;
 import android.webkit.WebView;
 import com.bytedance.webx.seclink.base.ISecLinkStrategy;
+import com.bytedance.webx.seclink.base.SecLinkCheckCallback;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,6 +40,20 @@ public final class SecLinkFacade {
             @Override
             public boolean handleOverrideUrlLoading(String loadUrl) {
                 return false;
+            }
+
+            @Override
+            public boolean canGoBack() {
+                return true;
+            }
+
+            @Override
+            public boolean handleGoBack() {
+                return false;
+            }
+
+            @Override
+            public void setCheckCallback(SecLinkCheckCallback callback) {
             }
         };
     }

@@ -1,5 +1,6 @@
 package com.bytedance.android.annie
 
+import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -12,6 +13,8 @@ import com.bytedance.android.annie.container.fragment.CardCachePool
 import com.bytedance.android.annie.monitor.MultiHybridListener
 import com.bytedance.android.annie.param.AnnieContainerParam
 import com.bytedance.android.annie.runtime.AnnieCardBuilder
+import com.bytedance.android.annie.runtime.AnnieRuntime
+import com.bytedance.android.annie.runtime.InfoRegistry
 import com.bytedance.android.annie.service.AnnieService
 import com.bytedance.android.annie.service.ServiceCenter
 import com.bytedance.android.annie.service.card2.CardService
@@ -29,6 +32,17 @@ object Annie {
     private var initialized: Boolean = false
 
     fun isInitialized() = initialized
+
+    /**
+     * Starts Annie for the host application: the runtime gets the application and the global
+     * config that cards and services read.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun init(application: Application, globalConfig: InfoRegistry = InfoRegistry()) {
+        AnnieRuntime.init(application, globalConfig)
+        initialized = true
+    }
 
     @JvmStatic
     fun createCard(context: Context, rawUri: Uri, callback: HybridCallback?, bundle: Bundle?): AnnieCard? {

@@ -18,7 +18,7 @@ internal object CardFactory {
     @JvmStatic
     fun createContainerFragment(bizKey: String): ContainerFragment {
         // A bizKey whose provider returns no fragment gets a plain ContainerFragment.
-        return Annie.getService(ContainerProvider::class.java, bizKey).fragment ?: ContainerFragment()
+        return Annie.getService(ContainerProvider::class.java, bizKey).getFragment() ?: ContainerFragment()
     }
 
     @JvmStatic
@@ -42,7 +42,7 @@ internal object CardFactory {
                 // Lets the card retry resolving the short link from its error page
                 private fun showFallback() {
                     if (showFallback) {
-                        card.whenPageReady({
+                        card.showErrorPage({
                             // Reusing this callback means a repeated failure shows the retry page
                             // again.
                             Annie.getService(ShortSchemeService::class.java).redirect(uri.toString(), this)
@@ -50,7 +50,7 @@ internal object CardFactory {
                     }
                 }
 
-                override fun onError(errorCode: Int, errorMsg: String?) {
+                override fun onError(errorCode: Int, errorMsg: String) {
                     annieContext.bundle?.putLong("resolve_short_link_end", System.currentTimeMillis())
                     showFallback()
                     annieContext.sessionTag.logError("AnnieInner",

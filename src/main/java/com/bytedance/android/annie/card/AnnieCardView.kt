@@ -31,9 +31,8 @@ import com.bytedance.android.annie.bridge.BridgeHost
 import com.bytedance.android.annie.card.base.AbstractHybridCard
 import com.bytedance.android.annie.card.base.HybridViewCallback
 import com.bytedance.android.annie.card.web.AnnieWebComponent
-import com.bytedance.android.annie.card.web.base.RadiusClipper
+import com.bytedance.android.annie.card.web.base.CornerRadiusHandler
 import com.bytedance.android.annie.card.web.base.WebViewUtil
-import com.bytedance.android.annie.card.web.hybridkit.CornerClipExtension
 import com.bytedance.android.annie.card.web.resource.ResourceInfo
 import com.bytedance.android.annie.card.web.secLink.LiveSecLinkManager
 import com.bytedance.android.annie.container.fragment.StatusBarThemeHelper
@@ -48,7 +47,7 @@ import com.bytedance.android.annie.runtime.AnnieRuntime
 import com.bytedance.android.annie.scheme.vo.refactor.CardParamVo
 import com.bytedance.android.annie.scheme.vo.refactor.HybridKitType
 import com.bytedance.android.annie.scheme.vo.refactor.PageType
-import com.bytedance.android.annie.service.IAnnieService
+import com.bytedance.android.annie.service.AnnieService
 import com.bytedance.android.annie.service.appruntime.MemoryPressureMonitor
 import com.bytedance.android.annie.service.debug.DebugService
 import com.bytedance.android.annie.service.event.EventReporter
@@ -56,14 +55,12 @@ import com.bytedance.android.annie.service.log.AnnieLogger
 import com.bytedance.android.annie.service.pageevent.PageListener
 import com.bytedance.android.annie.service.monitor.BridgeProvider
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
-import com.bytedance.android.annie.util.ResUtil
 import com.bytedance.android.annie.util.ScreenUtils
 import com.bytedance.android.annie.util.ThreadUtils2
 import com.bytedance.android.annie.util.ToastUtils
 import com.bytedance.ies.web.jsbridge2.ac
 import com.bytedance.ies.web.jsbridge2.g
 import com.bytedance.ies.web.jsbridge2.h
-import com.bytedance.webx.d_2
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -88,7 +85,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
      * event, and release resets it to -1.
      */
     private var lastOrientation = -1
-    private var props: Map<String, Any>? = null
+    private var props: Map<String, Any?>? = null
     /**
      * 重加载标记
      */
@@ -134,7 +131,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
     private var touchListener: OnTouchListener? = null
 
     init {
-        containerApi = mAnnieContext.hybridCallback
+        containerApi = mAnnieContext.managerCallback
         strokeEnabled = AnnieConfigSettingKeys.STROKE_SWITCH.value
         lastOrientation = -1
 
@@ -168,15 +165,15 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
                             // The observer is only added to an AppCompatActivity lifecycle, so
                             // this cast holds whenever the check runs.
                             val componentName = (context as Activity).componentName
-                            val path = mHybridParamVoNew?.originalUrl?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it).path } ?: ""
+                            val path = mHybridParamVoNew?.url?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it).path } ?: ""
                             val msg = "发生了内存泄露: Activity#onDestroy() 之后未释放" +
                                     "AnnieCard, 可点击页面右上角标志A-Lynx->容器设置->关闭内存泄露检测 禁止抛出此异常; 该泄露场景严重时会造成OOM崩溃, \n" +
                                     " Activity: $componentName\n 泄露的页面是 $path"
                             AnnieLogger.logError("AnnieCard", msg)
-                            getService(BridgeProvider::class.java).getBridgeService().reportEvent(
+                            getService(BridgeProvider::class.java).getBridgeService().reportCustom(
                                     this@AnnieCardView,
                                     "event_annie_debug_memory_leak",
-                                    mHybridParamVoNew?.originalUrl,
+                                    mHybridParamVoNew?.url,
                                     JSONObject().apply {
                                         put("path", path)
                                         put("activity", componentName)
@@ -185,7 +182,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
                                     null,
                                     0
                             )
-                            if (AnnieRuntime.getHostConfig().getDebugConfig().isDebug()) {
+                            if (AnnieRuntime.getGlobalConfig().envInfo?.isDebug == true) {
                                 ToastUtils.showToast(context, msg)
                                 if (AnnieConfigSettingKeys.MEMORY_LEAK_CHECKER.value) {
                                     throw IllegalStateException(msg)
@@ -201,7 +198,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
                 (context as? AppCompatActivity)?.lifecycle?.addObserver(it)
             }
         }
-        mAnnieContext.manager.attachResources(ResUtil.getResources())
+        mAnnieContext.dialogContainer.initScreenSize(resources)
         mAnnieContext.sessionTag.logInfo("AnnieCard", "===init end: ${getUrl() ?: "empty"}===")
     }
 
@@ -220,7 +217,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
         // With no params this only logs. With the same kit type the current component only gets
         // new params and is not recreated.
         mHybridParamVoNew?.run {
-            val type = if (hybridKitType == HybridKitType.LYNX) {
+            val type = if (hybridType == HybridKitType.LYNX) {
                 IHybridComponent.HybridType.LYNX
             } else {
                 IHybridComponent.HybridType.H5
@@ -235,7 +232,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
             // The old views and component are released before the new one is created, so two
             // components never coexist.
             removeAllViews()
-            mCurrentHybridComponent?.release()
+            (mCurrentHybridComponent as? AbstractHybridCard)?.onDestroy()
             mCurrentHybridComponent = null
             loadHybridComponent(hybridKitType = type)
         }
@@ -249,7 +246,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
      */
     private fun parseInitialPropsKey() {
         if (initialPropsKey != null) return
-        mHybridParamVoNew?.scheme?.let { url ->
+        mHybridParamVoNew?.originSchema?.let { url ->
             if (url.isNotBlank())
                 initialPropsKey = Uri.parse(url).getQueryParameter("__initialProps_data_key")
         }
@@ -259,7 +256,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
         super.onLayout(changed, l, t, r, b)
         // Orientation events only go out on a change after the first layout. Values other than
         // landscape or portrait update lastOrientation but send nothing.
-        val orientation = ResUtil.getResources().configuration?.orientation ?: -1
+        val orientation = resources.configuration?.orientation ?: -1
         if (lastOrientation == -1) { // 初始化
             lastOrientation = orientation
             return
@@ -303,7 +300,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
         if (getPageType() != PageType.POPUP) {
             //只处理非弹窗容器的配置变化
             mAnnieContext.sessionTag.logInfo("AnnieCard", "onConfigurationChanged, widthDp:${newConfig?.screenWidthDp ?: -1}, heightDp: ${newConfig?.screenHeightDp ?: -1}")
-            mAnnieContext.manager.onConfigurationChanged(newConfig, this)
+            mAnnieContext.dialogContainer.adaptLynxScreenSize(newConfig, this)
         }
     }
     override fun setSize(width: Int, height: Int) {
@@ -320,14 +317,14 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
         reportContainerLoad(hybridKitType)
         // Only in debug with thread checks on: creating a component off the main looper throws at
         // once.
-        if (AnnieRuntime.isThreadCheckEnabled() && AnnieRuntime.getHostConfig().getDebugConfig().isDebug()
+        if (AnnieRuntime.isThreadCheckEnabled() && AnnieRuntime.getGlobalConfig().envInfo?.isDebug == true
                 && Looper.myLooper() != Looper.getMainLooper()) {
             throw RuntimeException("不能在子线程创建Annie组件")
         }
         // Any Throwable from the factory leaves mCurrentHybridComponent null; it is handled below
         // instead of crashing. The error page with retry appears only when errorPageTheme is set.
         try {
-            mCurrentHybridComponent = AnnieRuntime.getComponentFactory().createComponent(hybridKitType, mHybridParamVoNew, getContext(), createHybridCallback(hybridKitType), mAnnieContext)
+            mCurrentHybridComponent = AnnieRuntime.cardFactory.createComponent(hybridKitType, mHybridParamVoNew, getContext(), createHybridCallback(hybridKitType), mAnnieContext)
         } catch (ex: Throwable) {
             mHybridParamVoNew?.errorPageTheme?.let {
                 // Retry clears hasError, rebuilds the component only if none exists, then loads.
@@ -336,7 +333,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
                     if (this.mCurrentHybridComponent == null) {
                         this.updateHybridView()
                     }
-                    load()
+                    load(null, null)
                 }, it)
             }
             containerApi?.onViewError(null, 200, ex.message ?: "unknown container error")
@@ -347,8 +344,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
         // Applies the stored clipEnabled and radius to the new view, either directly as a
         // RadiusClipper or through CornerClipExtension.
         hybridView?.let { view ->
-            ((view as? RadiusClipper) ?: ((view as? d_2)?.a(CornerClipExtension::class.java) as CornerClipExtension?))
-                    ?.setClip(clipEnabled, radius)
+            (view as? CornerRadiusHandler)?.setClipEnabled(clipEnabled, radius)
         }
         // Only a failed Lynx creation goes to handleError. A failed H5 creation does not return
         // here; the null-safe calls below then do nothing for it.
@@ -359,7 +355,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
         // Pages call this method to queue an event that is sent on release. A blank or
         // non-primitive eventName is ignored, and a later call with the same name replaces the
         // earlier params. With noLivePrefix true, "x" is stored as "noLivePrefixx".
-        mCurrentHybridComponent?.registerBridgeMethod("lynxReleaseSendLog", object : g<JsonObject, Any>() {
+        mCurrentHybridComponent?.registerAsyncMethod("lynxReleaseSendLog", object : g<JsonObject, Any>() {
             override fun a(params: JsonObject, context: h): Any? {
                 params.get("eventName")?.takeIf { it.isJsonPrimitive && !TextUtils.isEmpty(it.asJsonPrimitive.asString) }?.let {
                     val noPrefix = params.get("noLivePrefix")?.takeIf { n -> n.isJsonPrimitive }
@@ -384,21 +380,21 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
                 // Popups keep their own background. A gradient needs 2 or 3 comma-separated
                 // colors; unparseable entries become transparent. The gradient wins: return@let
                 // skips containerBgColor.
-                mHybridParamVoNew?.containerBgGradient?.split(",")?.takeIf { it.isNotEmpty() && (it.size == 2 || it.size == 3) }?.run {
+                mHybridParamVoNew?.gradientBgColor?.split(",")?.takeIf { it.isNotEmpty() && (it.size == 2 || it.size == 3) }?.run {
                     val colors = IntArray(this.size)
                     this.forEachIndexed { index, s ->
                         colors[index] = StatusBarThemeHelper.parseColorOrDefault(s, -1, Color.parseColor("#00000000"))
                     }
                     // Sized to the full screen height. The parent FrameLayout gets the same
                     // drawable so the area around the card matches.
-                    val height = ScreenUtils.getScreenHeight()
-                    val drawable = StatusBarThemeHelper.createGradientDrawable(height, mHybridParamVoNew?.bgGradientDirection ?: 0, colors) as Drawable
+                    val height = ScreenUtils.getDisplayMetrics(context).heightPixels
+                    val drawable = StatusBarThemeHelper.createGradientDrawable(height, mHybridParamVoNew?.gradientColorPercent ?: 0, colors) as Drawable
                     setBackgroundDrawable(drawable)
                     val layout = (parent as? FrameLayout)
                     layout?.setBackgroundDrawable(drawable)
                     return@let
                 }
-                mHybridParamVoNew?.containerBgColor?.let { color ->
+                mHybridParamVoNew?.webBgColor?.let { color ->
                     val colorInt = StatusBarThemeHelper.parseColorOrDefault(color, -1, 0)
                     setBackgroundColor(colorInt)
                     val layout = (parent as? FrameLayout)
@@ -412,13 +408,13 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
         getJSBridgeManger()?.let { manager ->
 
             jsBridgeListeners.forEach {
-                it.onJSBridgeReady(manager)
+                it.onBridgeReady(manager)
             }
 
-            mAnnieContext.latchListener?.bindJsBridge(manager.getJsBridge())
+            mAnnieContext.latchListener?.bindJsBridge(manager.getBridge())
 
             if (manager is BridgeHost) {
-                manager.getStateDispatcher().addListener(this as CardStateListener)
+                manager.cardVisibilityManager.addListener(this as CardStateListener)
             }
 
         }
@@ -431,15 +427,15 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
         return getPageType() == PageType.POPUP
     }
 
-    private fun createHybridCallback(type: IHybridComponent.HybridType): HybridViewCallback = CardWebListener(this, type)
+    private fun createHybridCallback(type: IHybridComponent.HybridType): HybridViewCallback = CardWebListener(type)
 
     private fun reportContainerLoad(type: IHybridComponent.HybridType) {
         val containerLoadType = if (type == IHybridComponent.HybridType.LYNX) "lynx"
         else "web"
-        val schemeUrl = mHybridParamVoNew?.scheme ?: ""
-        val loadCodePath = mHybridParamVoNew?.originalUrl ?: ""
+        val schemeUrl = mHybridParamVoNew?.originSchema ?: ""
+        val loadCodePath = mHybridParamVoNew?.url ?: ""
         // Drops the query: "page?a=1" becomes "page".
-        val pagePath = mHybridParamVoNew?.originalUrl?.split("?")?.get(0) ?: ""
+        val pagePath = mHybridParamVoNew?.url?.split("?")?.get(0) ?: ""
 
         // Same event and params either way; the setting only moves the send onto the computation
         // scheduler.
@@ -480,7 +476,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
     }
 
     override fun onAppear() {
-        (mCurrentHybridComponent as? AbstractHybridCard)?.onAppear()
+        (mCurrentHybridComponent as? AbstractHybridCard)?.onResume()
         // Open time and load scene are reported once per instance. The load scene is 2 when
         // preloaded, else 0.
         if (needsOpenReport) {
@@ -491,7 +487,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
     }
 
     override fun onHide() {
-        (mCurrentHybridComponent as? AbstractHybridCard)?.onHide()
+        (mCurrentHybridComponent as? AbstractHybridCard)?.onPause()
     }
 
     /**
@@ -503,10 +499,10 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
         // return@run only leaves this block. After the host is notified, the downgrade below still
         // runs with the same fallbackUrl.
         mHybridParamVoNew?.run {
-            if (hybridKitType == HybridKitType.LYNX) {
-                val protectUrl = fallbackUrl.takeIf { it.isNullOrBlank().not() }
+            if (hybridType == HybridKitType.LYNX) {
+                val protectUrl = fallbackSchema.takeIf { it.isNullOrBlank().not() }
                 if (protectUrl != null) {
-                    containerApi?.onError(errorCode, toast)
+                    containerApi?.onError(errorCode, toast.orEmpty())
                     containerApi?.onContextReady(mAnnieContext)
                     containerApi?.onFallbackStart()
                     containerApi?.onSchemeFallback(protectUrl, "", true)
@@ -514,13 +510,13 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
                 }
             }
         }
-        val downgradeScheme = mHybridParamVoNew?.fallbackUrl
+        val downgradeScheme = mHybridParamVoNew?.fallbackSchema
         val hasDowngradeScheme = !TextUtils.isEmpty(downgradeScheme)
         // Fallback always loads H5, and a failed H5 creation never calls back into handleError, so
         // this cannot recurse.
         if (hasDowngradeScheme) {
             this.removeAllViews()
-            mCurrentHybridComponent?.release()
+            (mCurrentHybridComponent as? AbstractHybridCard)?.onDestroy()
             mCurrentHybridComponent = null
             if (downgradeScheme != null) {
                 // Http urls are parsed as a card url; anything else is parsed as a card scheme.
@@ -532,9 +528,9 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
             }
             // The parsed fallback is checked with LiveSecLinkManager. A rejected scheme is
             // reported as 500 and shows the flavor page instead of loading.
-            val invalidScheme = mHybridParamVoNew?.originalUrl?.let { originalUrl ->
-                val scheme = mHybridParamVoNew?.scheme
-                if (LiveSecLinkManager.isInvalidScheme(originalUrl, scheme, getBizKey())) {
+            val invalidScheme = mHybridParamVoNew?.url?.let { originalUrl ->
+                val scheme = mHybridParamVoNew?.originSchema
+                if (LiveSecLinkManager.checkInvalidScheme(originalUrl, scheme, getBizKey())) {
                     mAnnieContext.sessionTag?.logError("AnnieCard", "invalid scheme $scheme")
                     containerApi?.onViewError(null, 500, "invalid scheme $scheme")
                     true
@@ -551,22 +547,22 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
                 (mCurrentHybridComponent as? AnnieWebComponent)?.handleEvent(it)
             }
             // Stored props are passed so the fallback page gets the same initial data.
-            mCurrentHybridComponent?.load(params = props)
+            mCurrentHybridComponent?.load(null, props)
         } else {
             // Shows the page only if showFlavor has already created one; otherwise nothing is
             // shown and only onStateKeys runs.
             showFlavorPage()
-            containerApi?.onStateKeys(errorCode, toast)
+            containerApi?.onInterceptError(errorCode, toast.orEmpty())
         }
     }
 
     private fun getJSBridgeManger(): BridgeManager? {
         // Assumes every component is an AbstractHybridCard; any other type fails the cast.
-        return mCurrentHybridComponent?.let { (it as AbstractHybridCard).getBridgeManager() }
+        return mCurrentHybridComponent?.let { (it as AbstractHybridCard).getBridge() }
     }
 
     private fun attachDebugTools() {
-        if (AnnieRuntime.getHostConfig().getDebugConfig().isDebug()) {
+        if (AnnieRuntime.getGlobalConfig().envInfo?.isDebug == true) {
             getService(DebugService::class.java).showCard(getContext(), this)
         }
     }
@@ -584,7 +580,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
     }
 
     override fun updateGlobalProps(event: Map<String, Any>) {
-        mCurrentHybridComponent?.updateGlobalProps(event)
+        mCurrentHybridComponent?.updateParams(event)
     }
 
     /**
@@ -593,7 +589,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
     override fun setJSBridgeListener(listener: IHybridComponent.JSBridgeListener) {
         jsBridgeListeners.add(listener)
         getJSBridgeManger()?.let {
-            listener.onJSBridgeReady(it)
+            listener.onBridgeReady(it)
         }
     }
 
@@ -646,7 +642,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
             pendingEvents.clear()
         }
         mAnnieContext.latchListener?.dispose()
-        mAnnieContext.hybridCallback = null
+        mAnnieContext.managerCallback = null
         containerApi = null
         lastOrientation = -1
         mReleasedFlag = true
@@ -694,11 +690,11 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
         }
     }
 
-    override fun setRadius(topLeftRadius: Float, topRightRadius: Float, bottomLeftRadius: Float, bottomRightRadius: Float) {
+    override fun setRadii(topLeftRadius: Float, topRightRadius: Float, bottomRightRadius: Float, bottomLeftRadius: Float) {
         if (AnnieConfigSettingKeys.ANNIE_CARD_USE_CLIP_PATH.value) {
-            super.setRadius(topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius)
+            super.setRadii(topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius)
         } else {
-            mCurrentHybridComponent?.setRadius(topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius)
+            mCurrentHybridComponent?.setCornerRadii(topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius)
         }
     }
 
@@ -752,7 +748,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
             flavorPage?.hide()
         } else {
             ThreadUtils2.runOnMainThread {
-                flavorPage?.getInflatedView()?.setVisibility(View.GONE)
+                flavorPage?.inflatedView?.setVisibility(View.GONE)
             }
         }
     }
@@ -762,7 +758,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
     }
 
     fun setErrorPageRetryHandler(retryHandler: () -> Unit) {
-        (flavorPage as? AbstractPopupFlavor)?.callSuperRefresh(retryHandler)
+        (flavorPage as? AbstractPopupFlavor)?.setShowCallback(retryHandler)
     }
 
     fun setErrorPageCloseHandler(closeHandler: () -> Unit) {
@@ -781,9 +777,9 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
 
         showFlavor(theme)
 
-        flavorPage?.getInflatedView()?.setVisibility(View.VISIBLE)
+        flavorPage?.inflatedView?.setVisibility(View.VISIBLE)
         flavorPage?.show()
-        (flavorPage as? AbstractPopupFlavor)?.callSuperRefresh(retryHandler)
+        (flavorPage as? AbstractPopupFlavor)?.setShowCallback(retryHandler)
         (flavorPage as? AbstractPopupFlavor)?.also { popupPage ->
             mAnnieContext.onCloseCallback?.let { onClose ->
                 popupPage.setCloseCallback(onClose)
@@ -807,7 +803,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
         val context = getContext()
         // A plain substring match on the scheme. popup_width stays -1 unless setDialogWidth was
         // called.
-        val isBottom = mHybridParamVoNew?.scheme?.contains("gravity=bottom") ?: false
+        val isBottom = mHybridParamVoNew?.originSchema?.contains("gravity=bottom") ?: false
         val params = hashMapOf(
                 "theme" to theme,
                 "is_popup" to (mHybridParamVoNew?.pageType == PageType.POPUP).toString(),
@@ -889,13 +885,13 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
         }
     }
 
-    override fun getBizKey(): String? = mAnnieContext.bizKey
+    override fun getBizKey(): String = mAnnieContext.getBizKey()
 
     private fun getUrl(): String? {
-        return mHybridParamVoNew?.originalUrl
+        return mHybridParamVoNew?.url
     }
 
-    override fun <T : IAnnieService> getService(clazz: Class<out T>): T {
+    override fun <T : AnnieService> getService(clazz: Class<out T>): T {
         return Annie.getService(clazz, getBizKey())
     }
 
@@ -916,8 +912,8 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
             super.onResourcePerformed(url, resType, type, performInfo)
         }
 
-        override fun onHybridViewAttached(hybridView: View) {
-            super.onHybridViewAttached(hybridView)
+        override fun onHybridViewReady(hybridView: View) {
+            super.onHybridViewReady(hybridView)
             containerApi?.onViewAttached(hybridView)
         }
 
@@ -939,16 +935,16 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
             // hasError before reloading so the reload's own callbacks can hide the loading view
             // again.
             mHybridParamVoNew?.errorPageTheme?.let { theme ->
-                executeOnRetry({
+                showErrorPage({
                     hasError = false
                     reload()
                 }, theme)
             }
-            mAnnieContext.getLogger().logError(LOG_TAG, "===onLoadFailed: ${error ?: ""}")
+            mAnnieContext.sessionTag.logError(LOG_TAG, "===onLoadFailed: ${error ?: ""}")
             // Lynx errors are forwarded with code 400; other types show the loading view and
             // notify the container.
             if (hybridType == HybridType.LYNX) {
-                forwardError(400, error ?: "")
+                handleError(400, error ?: "")
             } else {
                 showLoadingView()
                 containerApi?.onUrlChanged(view, url, error)
@@ -962,7 +958,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
             loadSuccess = true
             containerApi?.onViewDetached(view)
             endPerfMonitor(url)
-            mAnnieContext.getLogger().logInfo(LOG_TAG, "===onPageFinished, url: $url, view: $view")
+            mAnnieContext.sessionTag.logInfo(LOG_TAG, "===onPageFinished, url: $url, view: $view")
         }
 
         override fun onIconUpdated(view: View?, url: String?, icon: Bitmap?, favion: Boolean) {
@@ -970,7 +966,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
             // Start time of the page load, taken when the page starts.
             startTimeMillis = System.currentTimeMillis()
             containerApi?.onVisibilityChanged(view, favion)
-            mAnnieContext.getLogger().logInfo(LOG_TAG, "===onPageStart, url: $url, view: $view===")
+            mAnnieContext.sessionTag.logInfo(LOG_TAG, "===onPageStart, url: $url, view: $view===")
         }
 
         override fun onBridgeCall(call: ac) {
@@ -983,7 +979,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
 
         override fun onResourceInfoReady(view: View?, resourceInfo: ResourceInfo) {
             containerApi?.run {
-                onResourceReady(resourceInfo.offline, resourceInfo.resFrom)
+                onLoadFinished(resourceInfo.isOffline, resourceInfo.resFrom)
             }
         }
 
@@ -1012,11 +1008,11 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
          * the origin schema. The monitor key is written for both true and false.
          */
         override fun onActiveChanged(visibility: Boolean) {
-            mAnnieContext.getLogger().logError(LOG_TAG, "===hint seclink ${mHybridParamVoNew?.originSchema}")
+            mAnnieContext.sessionTag.logError(LOG_TAG, "===hint seclink ${mHybridParamVoNew?.originSchema}")
             if (visibility) {
                 // isInitialized is checked first so the config is only read once the runtime is
                 // set up.
-                if (AnnieRuntime.isInitialized && AnnieRuntime.getConfig().getDebugConfig().isDebug()) {
+                if (AnnieRuntime.isInitialized && AnnieRuntime.getGlobalConfig().envInfo?.isDebug == true) {
                     Toast.makeText(
                         context,
                         "命中seclink，关闭容器鉴权或者添加jsb白名单",
@@ -1083,11 +1079,11 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
          */
         private fun endPerfMonitor(url: String?) {
             if (url.isNullOrEmpty()) {
-                mAnnieContext.getLogger().logInfo(LOG_TAG, "===endPerfMonitor url is null, skip it")
+                mAnnieContext.sessionTag.logInfo(LOG_TAG, "===endPerfMonitor url is null, skip it")
                 return
             }
-            perfMonitor.onPageEvent(url, hybridType.toMonitorString(), bizKey)
-            perfMonitor.onViewAttached(url, hybridType.toMonitorString(), this@AnnieCardView, bizKey)
+            getPerfEvent().onPageEvent(url, hybridType.toMonitorString(), bizKey)
+            getPerfEvent().onViewAttached(url, hybridType.toMonitorString(), this@AnnieCardView, bizKey)
         }
     }
 

@@ -1,6 +1,8 @@
 package com.bytedance.android.annie.card
 
 /**
- * Marker interface with no members. CardVisibilityManager holds implementations weakly.
+ * Told when its page becomes visible or hidden. CardVisibilityManager holds implementations weakly.
  */
-interface CardStateListener
+interface CardStateListener {
+    fun onPageVisibilityChange(visible: Boolean, visibleChangeReason: String) {}
+}

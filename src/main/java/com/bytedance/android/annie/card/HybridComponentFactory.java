@@ -6,7 +6,6 @@ import android.view.View;
 import com.bytedance.android.annie.api.card.IHybridComponent;
 import com.bytedance.android.annie.card.base.HybridViewCallback;
 import com.bytedance.android.annie.card.web.AnnieWebComponent;
-import com.bytedance.android.annie.card.web.hybridkit.ExtensionHost;
 import com.bytedance.android.annie.param.AnnieContainerParam;
 import com.bytedance.android.annie.pia.PiaManager;
 import com.bytedance.android.annie.scheme.vo.refactor.CardParamVo;
@@ -17,7 +16,7 @@ import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.ies.web.jsbridge2.u;
+import com.bytedance.ies.web.jsbridge2.BridgeCallListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,14 +55,14 @@ public class HybridComponentFactory {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
-      public List<u> getBridges(View webView) {
+      public List<BridgeCallListener> getBridges(View webView) {
         PatchProxyResult bridgesResult = PatchProxy.proxy(new Object[]{webView}, this, changeQuickRedirect, false, 6279);
         if (bridgesResult.isSupported) {
-          return (List<u>) bridgesResult.result;
+          return (List<BridgeCallListener>) bridgesResult.result;
         }
 
         // Monitor bridges go first, then the view's own bridges; duplicates are not removed.
-        List<u> bridges = new ArrayList<>();
+        List<BridgeCallListener> bridges = new ArrayList<>();
         bridges.addAll(AnnieCardRegistry.INSTANCE.getMonitorBridges(containerParams.getBizKey()));
         bridges.addAll(AnnieCardRegistry.INSTANCE.getBridgesForView(webView));
         return bridges;
@@ -83,11 +82,10 @@ public class HybridComponentFactory {
     // A null cardParam counts as no PIA support, so it does not block the hybrid-kit path.
     boolean enablePia = cardParam != null ? PiaManager.isSupportedUrl(cardParam.getUrl()) : false;
     AnnieLogger.INSTANCE.logInfo("ComponentFactory", String.format("===ENABLE_HYBRID_KIT: %s", AnnieConfigSettingKeys.ENABLE_HYBRID_KIT.getValue()));
-    // ExtensionHost only when the hybrid-kit setting is on and the URL is not a PIA URL; otherwise
-    // AnnieWebComponent.
-    return AnnieConfigSettingKeys.ENABLE_HYBRID_KIT.getValue().booleanValue() && !enablePia
-        ? new ExtensionHost(context, cardParam, viewCallback, creator, containerParams)
-        : new AnnieWebComponent(context, cardParam, viewCallback, creator, containerParams);
+    // The hybrid-kit web component (ExtensionHost, for the hybrid-kit setting on a non-PIA URL) needs
+    // the HybridKit SDK, which is absent: the H5 card is an AnnieWebComponent either way.
+    AnnieLogger.INSTANCE.logInfo("ComponentFactory", "===PIA url: " + enablePia);
+    return new AnnieWebComponent(context, cardParam, viewCallback, creator, containerParams);
   }
 
   public boolean registerCreator(IHybridComponent.HybridType type, HybridComponentFactory.ComponentCreator creator) {

@@ -11,10 +11,12 @@ import io.reactivex.schedulers.Schedulers
 object AnnieLogger {
 
     /**
-     * Read once, when AnnieLogger is first used; zero or negative disables batching entirely.
+     * Read once, at the first log (not when AnnieLogger is loaded: the settings cache logs while it
+     * loads); zero or negative disables batching entirely.
      */
-    private val intervalTime =
+    private val intervalTime by lazy {
         AnnieConfigSettingKeys.LIVE_HYBRID_ALOG_INTERVAL_TIME.value
+    }
 
     private val listeners = mutableListOf<LogListener>()
 

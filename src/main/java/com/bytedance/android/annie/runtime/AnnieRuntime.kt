@@ -51,4 +51,25 @@ object AnnieRuntime {
 
     @JvmStatic
     fun getGlobalConfig(): InfoRegistry = mGlobalConfig
+
+    /**
+     * Sets the host application and its global config; from then on the runtime counts as
+     * initialized.
+     */
+    @JvmStatic
+    fun init(application: Application, globalConfig: InfoRegistry) {
+        mApplication = application
+        mGlobalConfig = globalConfig
+        isInitialized = true
+    }
+
+    /**
+     * Whether a card checks that it is created on the main thread (debug builds only).
+     */
+    @Volatile
+    @JvmStatic
+    var threadCheckEnabled: Boolean = false
+
+    @JvmStatic
+    fun isThreadCheckEnabled(): Boolean = threadCheckEnabled
 }

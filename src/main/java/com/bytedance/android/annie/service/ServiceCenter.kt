@@ -93,6 +93,13 @@ import com.bytedance.android.annie.service.share.ShareService
 import com.bytedance.android.annie.service.share.ShareServiceImpl
 import com.bytedance.android.annie.service.storage.IStorageService
 import com.bytedance.android.annie.service.storage.StorageServiceImpl
+import com.bytedance.android.annie.service.v.DefaultParentInterceptFilter
+import com.bytedance.android.annie.service.prefetch.DefaultPrefetchHook
+import com.bytedance.android.annie.service.prefetch.PrefetchHook
+import com.bytedance.android.annie.service.container.ContainerProvider
+import com.bytedance.android.annie.service.container.ContainerProviderImpl
+import com.bytedance.android.annie.service.card2.CardService
+import com.bytedance.android.annie.service.v.ParentInterceptFilter
 import com.bytedance.android.annie.service.ui.DialogService
 import com.bytedance.android.annie.service.flavor.DoubleLoadingService
 import com.bytedance.android.annie.service.ui.LoadingService
@@ -316,7 +323,11 @@ object ServiceCenter {
             IImageService::class.java to ImageServiceImpl(),
             IFileService::class.java to FileServiceImpl(),
             ParamCallback::class.java to EmptyParamCallback(),
-            IAnnieBusinessGlueService::class.java to DefaultBusinessGlueService()
+            IAnnieBusinessGlueService::class.java to DefaultBusinessGlueService(),
+            ParentInterceptFilter::class.java to DefaultParentInterceptFilter(),
+            PrefetchHook::class.java to DefaultPrefetchHook(),
+            ContainerProvider::class.java to ContainerProviderImpl(),
+            CardService::class.java to com.bytedance.android.annie.service.card2.CardProvider()
         )
     }
 

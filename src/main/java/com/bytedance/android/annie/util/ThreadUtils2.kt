@@ -8,7 +8,7 @@ object ThreadUtils2 {
     /**
      * Created on first use.
      */
-    private val mainHandler: Handler by lazy {
+    private val handler: Handler by lazy {
         Handler(Looper.getMainLooper())
     }
 
@@ -30,6 +30,6 @@ object ThreadUtils2 {
 
     @JvmStatic
     fun getMainHandler(): Handler {
-        return mainHandler
+        return handler
     }
 }

@@ -47,7 +47,7 @@ public class ToastUtils {
         if (!PatchProxy.proxy(new Object[]{message, duration}, null, patchRedirect, true, 9731).isSupported) {
             // Uses the application context, so no Activity is needed; nothing is shown while
             // AnnieRuntime.application is null.
-            Application application = AnnieRuntime.application;
+            Application application = AnnieRuntime.isInitialized() ? AnnieRuntime.getApplication() : null;
             if (application != null && !TextUtils.isEmpty(message)) {
                 Toast toast = Toast.makeText(application, message, duration);
                 // 17 is Gravity.CENTER, which centers the toast on screen.

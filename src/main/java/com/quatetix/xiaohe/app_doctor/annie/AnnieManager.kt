@@ -47,6 +47,7 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.RetrofitProvider
 import com.ss.android.common.applog.AppLog
 import io.flutter.plugins.webviewflutter.offline.OfflineServiceManager
+import com.bytedance.android.annie.Annie
 
 /**
  * Holds one shared instance of each service and config, so every Annie setup step registers the
@@ -98,6 +99,8 @@ object AnnieManager {
   fun initAnnie(application: Application) {
 
     AnnieLogger.log("initAnnie start")
+    // Annie's own runtime (its cards and the webcast bridge methods' services) starts with the app.
+    Annie.init(application)
     // "default_bid" is the same id given to defaultSchema above; the two must stay in step.
     val config = InitializeConfig(application, "default_bid")
     // isInForeground is read once, at the moment of this call.

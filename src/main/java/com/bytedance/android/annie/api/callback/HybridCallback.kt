@@ -86,4 +86,8 @@ interface HybridCallback {
     fun onResume()
 
     fun onRelease()
+
+    fun onCreateStart() {}
+
+    fun onFallbackStart() {}
 }

@@ -30,7 +30,7 @@ abstract class AbstractHybridCard(private val annieContext: AnnieContainerParam)
      * The container id is the bizKey, so cards sharing a bizKey share one registry slot and one
      * socket id.
      */
-    private var containerId: String = annieContext.bizKey
+    private var containerId: String = annieContext.getBizKey()
     private var dataStore: DataProviderService
     private var hybridService: EventSubscriber? = null
 
@@ -44,7 +44,7 @@ abstract class AbstractHybridCard(private val annieContext: AnnieContainerParam)
     }
 
     init {
-        dataStore = DataProviderService(annieContext.parser)
+        dataStore = DataProviderService(annieContext.getBizKey())
         // Runs in the base constructor, before any subclass initialiser, so the registry already
         // holds this card at that point.
         ComponentRegistry.register(containerId, this)
@@ -58,7 +58,7 @@ abstract class AbstractHybridCard(private val annieContext: AnnieContainerParam)
         return containerId
     }
 
-    override fun destroy() {
+    open fun onDestroy() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 6315).isSupported) { return }
 
         // The subscriber is disposed before the data store is released. It is null if the legacy
@@ -67,26 +67,26 @@ abstract class AbstractHybridCard(private val annieContext: AnnieContainerParam)
         dataStore.release()
 
         ComponentRegistry.unregister(containerId)
-        SocketManager.getClient().close(containerId, null)
+        SocketManager.getInstance().close(containerId, null)
     }
 
-    override fun <P, R> registerBridge(name: String, method: StatelessBridgeMethod<P, R>) {
+    override fun <P, R> registerAsyncMethod(name: String, method: StatelessBridgeMethod<P, R>) {
         if (PatchProxy.proxy(arrayOf(name, method), this, changeQuickRedirect, false, 6299).isSupported) { return }
 
         // No-op when getBridge returns null. The same holds for the other bridge delegates.
         getBridge()?.registerBridge(name, method)
     }
 
-    override fun registerBridge(name: String, method: StatefulBridgeMethod.Method) {
+    override fun registerSyncMethod(name: String, method: StatefulBridgeMethod.Handler) {
         if (PatchProxy.proxy(arrayOf(name, method), this, changeQuickRedirect, false, 6300).isSupported) { return }
 
-        getBridge()?.registerBridge(name, method)
+        getBridge()?.registerEvent(name, method)
     }
 
-    override fun <T : Any> dispatchEvent(name: String, data: T) {
+    override fun <T> sendData(name: String, data: T) {
         if (PatchProxy.proxy(arrayOf(name, data), this, changeQuickRedirect, false, 6313).isSupported) { return }
 
-        getBridge()?.dispatchEvent(name, data)
+        getBridge()?.sendEvent(name, data)
     }
 
     override fun getHybridView(): View {
@@ -147,8 +147,8 @@ abstract class AbstractHybridCard(private val annieContext: AnnieContainerParam)
             // runCatching also covers URI parsing failures, so any error just means no initial
             // props.
             val initialProps = runCatching { parseInitialProps(extra) }.getOrNull()
-            dataStore.bindSubscribers(url, initialProps, bridgeManager) {
-                dispatchEvent("stateObserverChange", it)
+            dataStore.observe(url, initialProps, bridgeManager) {
+                sendData("stateObserverChange", it)
             }
             return dataStore.buildProps()
         } else {
@@ -166,13 +166,15 @@ abstract class AbstractHybridCard(private val annieContext: AnnieContainerParam)
             if (taskService != null) {
                 val initialProps = runCatching { parseInitialProps(extra) }.getOrNull()
                 taskService.subscribeState(url, initialProps) {
-                    dispatchEvent("stateObserverChange", it)
+                    sendData("stateObserverChange", it)
                 }
                 return taskService.getStates()
             }
         }
         return emptyMap()
     }
+
+    abstract val bizKey: String
 
     fun getAnnieContext(): AnnieContainerParam {
         return annieContext
@@ -182,7 +184,7 @@ abstract class AbstractHybridCard(private val annieContext: AnnieContainerParam)
         val result = PatchProxy.proxy(arrayOf(clazz), this, changeQuickRedirect, false, 6310)
         if (result.isSupported) { return result.result as T }
         // Services are resolved with this card's getBizKey(), not a global lookup.
-        return Annie.getService(clazz, getBizKey())
+        return Annie.getService(clazz, bizKey)
     }
 
     /**
@@ -193,12 +195,12 @@ abstract class AbstractHybridCard(private val annieContext: AnnieContainerParam)
     /**
      * 组件加载
      */
-    abstract fun onLoad()
+    open fun onLoad() {}
 
     /**
      * 组件卸载
      */
-    abstract fun onUnload()
+    open fun onUnload() {}
 
     /**
      * 设置view大小
@@ -256,9 +258,8 @@ abstract class AbstractHybridCard(private val annieContext: AnnieContainerParam)
     /**
      * start-up card in lifecycle
      */
-    override fun onStart() {
+    open fun onStart() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 6309).isSupported) { return }
-        super.onStart()
     }
 
     override fun isAttached(): Boolean {
@@ -274,8 +275,9 @@ abstract class AbstractHybridCard(private val annieContext: AnnieContainerParam)
     /**
      * On pause
      */
-    override fun onPause() {
+    open fun onPause() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 6312).isSupported) { return }
-        super.onPause()
     }
+
+    open fun onResume() {}
 }

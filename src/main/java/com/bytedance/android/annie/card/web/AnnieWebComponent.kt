@@ -21,41 +21,37 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import com.bytedance.android.annie.AnnieParamsHelper
+import com.bytedance.android.annie.AnnieGlobalProps
 import com.bytedance.android.annie.R
 import com.bytedance.android.annie.api.card.IHybridComponent
 import com.bytedance.android.annie.api.container.HybridFragment
-import com.bytedance.android.annie.api.data.subscribe.JsonUtils
+import com.bytedance.android.annie.util.GsonUtils2
 import com.bytedance.android.annie.api.resource.AnnieResType
 import com.bytedance.android.annie.bridge.BridgeHost
 import com.bytedance.android.annie.bridge.method.permission.PermissionStatus
 import com.bytedance.android.annie.bridge.method.permission.PermissionUtils
 import com.bytedance.android.annie.card.base.AbstractHybridCard
 import com.bytedance.android.annie.card.base.HybridViewCallback
-import com.bytedance.android.annie.card.base.ResourceLoadListener
+import com.bytedance.android.annie.card.base.HybridPerformListener
 import com.bytedance.android.annie.card.web.base.BrowserHelper
 import com.bytedance.android.annie.card.web.base.CornerRadiusHandler
-import com.bytedance.android.annie.card.web.helper.ScrollableWebView
+import com.bytedance.android.annie.card.web.base.ScrollChangeSource
 import com.bytedance.android.annie.card.web.securewebview.SecureWebView
-import com.bytedance.android.annie.card.web.helper.TTWebViewHelper
 import com.bytedance.android.annie.card.web.base.WebViewUtil
-import com.bytedance.android.annie.card.web.resource.MainResourceInfo
+import com.bytedance.android.annie.card.web.resource.ResourceInfo
 import com.bytedance.android.annie.card.web.resource.WebResourceLoader
 import com.bytedance.android.annie.card.web.resource.WebResourceResponseInfo
 import com.bytedance.android.annie.card.web.safeurl.SafeUrlHelper
-import com.bytedance.android.annie.card.web.view.AnnieCardWebView
-import com.bytedance.android.annie.container.fragment.HybridFragmentRegistry
-import com.bytedance.android.annie.env.AnnieEnv
-import com.bytedance.android.annie.intercept.RequestInterceptor
-import com.bytedance.android.annie.intercept.RequestInterceptorFactory
+import com.bytedance.android.annie.container.fragment.FragmentRegistry
+import com.bytedance.android.annie.pia.PiaManager
+import com.bytedance.android.annie.pia.PiaWebViewClient
 import com.bytedance.android.annie.log.AnnieLogger
-import com.bytedance.android.annie.log.LogInfo
+import com.bytedance.android.annie.log.BaseLogModel
 import com.bytedance.android.annie.log.LogLevel
 import com.bytedance.android.annie.param.AnnieContainerParam
-import com.bytedance.android.annie.param.InitParams
-import com.bytedance.android.annie.param.InitParamsConverter
+import com.bytedance.android.annie.param.GlobalPropsParams
+import com.bytedance.android.annie.param.HybridParamHelper
 import com.bytedance.android.annie.resource.ResourceLoaderHelper
-import com.bytedance.android.annie.resource.ResourceUtils
 import com.bytedance.android.annie.scheme.helper.HybridParamApplier
 import com.bytedance.android.annie.scheme.vo.refactor.CardParamVo
 import com.bytedance.android.annie.scheme.vo.refactor.PageType
@@ -65,11 +61,10 @@ import com.bytedance.android.annie.service.permission.PermissionCallback
 import com.bytedance.android.annie.service.prefetch.PrefetchHook
 import com.bytedance.android.annie.service.resource.ResourceService
 import com.bytedance.android.annie.service.resource.ResourceSettings
-import com.bytedance.android.annie.service.router.UriRouter
+import com.bytedance.android.annie.service.uri.UriHandler
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
 import com.bytedance.android.annie.util.ThreadUtils2
-import com.bytedance.common.webview.CardWebViewImpl
-import com.bytedance.ies.web.client.AnnieWebViewClient
+import android.webkit.WebViewClient
 import com.google.gson.JsonObject
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
@@ -103,22 +98,22 @@ class AnnieWebComponent(
             openTime: Long?,
             offline: Boolean,
             bizKey: String
-        ): InitParams {
-            val initParams = AnnieParamsHelper.createInitParams(
+        ): GlobalPropsParams {
+            val initParams = AnnieGlobalProps.createGlobalProps(
                 context,
                 rawUrl ?: "",
-                !TTWebViewHelper.isTTWebViewEnabled(),
+                true,
                 url,
                 bizKey
             )
-            initParams.setUrl(url ?: "")
+            initParams.location = url ?: ""
             // The offline flag is stored as 1 or 0.
-            initParams.setOffline(if (offline) 1 else 0)
-            initParams.setContainerId(containerId)
+            initParams.offline = if (offline) 1 else 0
+            initParams.containerID = containerId
             if (openTime != null) {
                 // openTime is used both as the open time and as the container init time.
-                initParams.setOpenTime(openTime.toString())
-                initParams.setContainerInitTime(openTime.toString())
+                initParams.initTimestamp = openTime.toString()
+                initParams.containerInitTime = openTime.toString()
             }
             return initParams
         }
@@ -131,7 +126,7 @@ class AnnieWebComponent(
             containerId: String,
             annieContext: AnnieContainerParam,
             offline: Boolean
-        ): InitParams {
+        ): GlobalPropsParams {
             val bundle = annieContext.bundle
             return createInitParams(
                 context,
@@ -141,7 +136,7 @@ class AnnieWebComponent(
                 containerId,
                 bundle?.getLong("open_time"),
                 offline,
-                annieContext.bizKey
+                annieContext.getBizKey()
             )
         }
 
@@ -184,58 +179,58 @@ class AnnieWebComponent(
      * change them.
      */
     private val resourceEnabled = lazy {
-        ResourceUtils.isOfflineEnabled(params?.url, IHybridComponent.HybridType.H5, params?.channel)
+        ResourceLoaderHelper.shouldUseForest(params?.url, IHybridComponent.HybridType.H5, params?.loaderName)
     }
     private val offlineEnabled = lazy {
         AnnieConfigSettingKeys.LIVE_HYBRID_WEB_USE_TTNET.value ?: false
     }
     private val resourceConfig = lazy {
         val settings = ResourceSettings()
-        settings.setOfflineEnabled(resourceEnabled.value)
+        settings.cacheEnabled = resourceEnabled.value
         // Below Lollipop, TTNet is always used.
         val useTtnet = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            params?.networkType == 1 || offlineEnabled.value
+            params?.forestDownloadEngine == "ttnet" || offlineEnabled.value
         } else {
             true
         }
-        settings.setUseTtnet(useTtnet)
-        settings.setContainerId(resolvedUrl)
-        settings.setUseDownloader(params?.loaderType != "downloader")
-        settings.setDisableBuiltin(ResourceUtils.resolveDisableBuiltin(params?.disableBuiltin ?: false))
+        settings.useTtnet = useTtnet
+        settings.baseUrl = resolvedUrl
+        settings.useDownloader = params?.loaderName != "downloader"
+        settings.disableBuiltin = params?.disableOffline ?: false
         settings
     }
     private val resourceLoaderLazy = lazy {
         val loader = WebResourceLoader(resourceConfig.value)
-        loader.setResourceLoadListener(object : ResourceLoadListener {
-            override fun onResourceLoadStart(
+        loader.setInterceptor(object : HybridPerformListener {
+            override fun onResourceRequested(
                 url: String,
                 resType: AnnieResType,
                 type: IHybridComponent.HybridType,
-                extra: MutableMap<String, Any?>?
+                extra: Map<String, Any>?
             ) {
                 // When extra is given, use_ttnet is written into that same map, and every listener
                 // receives it.
-                val info = extra ?: linkedMapOf()
+                val info = (extra as? MutableMap<String, Any>) ?: linkedMapOf()
                 info["use_ttnet"] = resourceConfig.value.useTtnet
                 for (listener in listeners) {
-                    listener.onResourceLoadStart(url, resType, type, info)
+                    listener.onResourceRequested(url, resType, type, info)
                 }
             }
 
-            override fun onResourceLoadFinish(
+            override fun onResourcePerformed(
                 url: String,
                 resType: AnnieResType,
                 type: IHybridComponent.HybridType,
                 performanceInfo: Map<String, Long>
             ) {
                 for (listener in listeners) {
-                    listener.onResourceLoadFinish(url, resType, type, performanceInfo)
+                    listener.onResourcePerformed(url, resType, type, performanceInfo)
                 }
             }
         })
         loader
     }
-    private val requestInterceptor: RequestInterceptor?
+    private val requestInterceptor: PiaWebViewClient?
     private val webView: WebView
     private var containerRef: WeakReference<HybridFragment>? = null
 
@@ -252,16 +247,16 @@ class AnnieWebComponent(
     }
 
     init {
-        annieContext2.logger.i("WebComponent", "===init start: ${url ?: "empty"}===")
+        annieContext2.sessionTag.logInfo("WebComponent", "===init start: ${url ?: "empty"}===")
         // Callbacks are wrapped and registered before createWebView, because AnnieCardWebView
         // receives the listeners list. Dispatch order is the init lifecycle first, then the
         // monitor callbacks, then the interceptor.
-        addHybridViewCallback(mInitializeLifecycle)
-        for (callback in monitorProvider.callbacks) {
-            addHybridViewCallback(callback)
+        handleEvent(mInitializeLifecycle)
+        for (callback in monitorProvider.cards) {
+            callback?.let { handleEvent(it) }
         }
-        requestInterceptor = RequestInterceptorFactory.create(rawUrl, url)?.also {
-            addHybridViewCallback(it)
+        requestInterceptor = PiaManager.createSession(bizKey, url)?.also {
+            handleEvent(it)
         }
         // The WebView must exist before bridge.init, which receives it.
         webView = createWebView()
@@ -276,35 +271,35 @@ class AnnieWebComponent(
             context,
             webViewClient,
             webChromeClient,
-            monitorProviderRef.createBridgeModules(webView),
-            params?.ignoreJsbAuth == true,
+            monitorProviderRef.getBridges(webView),
+            params?.disableHostJsbMethod == true,
             url,
-            params?.jsbAccessLevel ?: "all"
+            params?.xBridgeRegisterStrategy ?: "all"
         )
         for (listener in listeners) {
             listener.onBridgeInitEnd()
         }
         // Binding needs bridge.bridgeManager, so it must follow bridge.init.
-        requestInterceptor?.bindBridge(bridge.bridgeManager)
-        getService(PrefetchHook::class.java).onComponentCreated(this)
+        requestInterceptor?.attachBridge(bridge.getBridge())
+        getService(PrefetchHook::class.java).bindComponent(this)
         // The fragment is held weakly. If it has gone, startChooserActivity does nothing and the
         // chooser never opens.
-        containerRef = HybridFragmentRegistry.get(annieContext2.containerKey)?.also {
-            it.get()?.addActivityResultListener(this)
+        containerRef = FragmentRegistry.getFragmentReference(annieContext2.sessionKey)?.also {
+            it.get()?.addLifecycleListener(this)
         }
-        annieContext2.logger.i("WebComponent", "===init end: ${url ?: "empty"}===")
+        annieContext2.sessionTag.logInfo("WebComponent", "===init end: ${url ?: "empty"}===")
     }
 
     private val url: String?
-        get() = params?.url
+        @JvmName("getCardUrl") get() = params?.url
 
     private val rawUrl: String?
-        get() = params?.rawUrl
+        get() = params?.originSchema
 
     // custom container id of the card, falling back to the container id
     private val resolvedUrl: String
         get() {
-            return params?.customContainerId?.run {
+            return params?.openContainerID?.run {
                 // A blank custom container id falls back to containerId.
                 return if (isBlank()) containerId else this
             } ?: containerId
@@ -312,10 +307,10 @@ class AnnieWebComponent(
 
     private fun createWebView(): WebView {
         // params must be non-null at construction, or this throws.
-        val cardWebView = AnnieCardWebView(context, params!!, listeners)
-        (cardWebView as? ScrollableWebView)?.setOnScrollChangeListener(
-            object : ScrollableWebView.OnScrollChangeListener {
-                override fun onScrollChanged(view: WebView?, l: Int, t: Int, oldl: Int, oldt: Int) {
+        val cardWebView = SecureWebView(context, params!!, listeners)
+        (cardWebView as? ScrollChangeSource)?.setOnScrollChangeListener(
+            object : ScrollChangeSource.OnScrollChangeListener {
+                override fun onScrollChanged(view: WebView, l: Int, t: Int, oldl: Int, oldt: Int) {
                     scrollListener?.onScrollChanged(this@AnnieWebComponent, l, t, oldl, oldt)
                 }
             }
@@ -325,14 +320,14 @@ class AnnieWebComponent(
         )
         val view: WebView = cardWebView
         BrowserHelper.setupWebView(view, params, context, bizKey)
-        annieContext2.logger.i("WebComponent", "===createWebView: ${url ?: "empty"}===")
+        annieContext2.sessionTag.logInfo("WebComponent", "===createWebView: ${url ?: "empty"}===")
         return view
     }
 
     private fun injectGlobalProps() {
         // 全局props注入
         if (injectJs.isBlank()) return
-        annieContext2.logger.i("WebComponent", "===injectGlobalProps: ${url ?: "empty"}===")
+        annieContext2.sessionTag.logInfo("WebComponent", "===injectGlobalProps: ${url ?: "empty"}===")
         evaluateScript(injectJs)
     }
 
@@ -348,21 +343,21 @@ class AnnieWebComponent(
 
     override fun getBridge(): BridgeHost = bridge
 
-    override fun getView(): View? = webView
+    override fun createView(): View = webView
 
     override fun getHybridType() = IHybridComponent.HybridType.H5
 
     override fun onHybridReady() {
     }
 
-    override fun onSizeChanged(width: Int, height: Int) {
+    override fun setSize(width: Int, height: Int) {
     }
 
-    override fun isBackEnabled(): Boolean {
+    override fun canGoBack(): Boolean {
         return webView.canGoBack()
     }
 
-    override fun onBackPressed() {
+    override fun goBack() {
         webView.goBack()
     }
 
@@ -375,8 +370,8 @@ class AnnieWebComponent(
         this.params = params
     }
 
-    override fun loadUrl(url: String?, props: Map<String, Any?>?) {
-        annieContext2.logger.i("WebComponent", "===load: ${this.url ?: "empty"}===")
+    override fun load(url: String?, props: Map<String, Any?>?) {
+        annieContext2.sessionTag.logInfo("WebComponent", "===load: ${this.url ?: "empty"}===")
         for (listener in listeners) {
             listener.onDataSent()
         }
@@ -387,18 +382,18 @@ class AnnieWebComponent(
             if (currentUrl != null && url.startsWith(currentUrl) &&
                 getService(ResourceService::class.java).hasOfflineResource(url)
             ) {
-                resourceLoaderLazy.value.updateMainUrl(currentUrl)
+                resourceLoaderLazy.value.preloadUrl = currentUrl
             } else {
-                resourceLoaderLazy.value.updateMainUrl(url)
+                resourceLoaderLazy.value.preloadUrl = url
             }
             loadSchema(url)
         } else {
-            resourceLoaderLazy.value.updateMainUrl(this.url)
+            resourceLoaderLazy.value.preloadUrl = this.url
         }
         // The deferred path is used only when the setting is on and the card has not set
         // disableCreateCardOpt to true.
         val createCardOpt = if (AnnieConfigSettingKeys.LIVE_HYBRID_CREATE_ANNIE_CARD_OPT.value) {
-            params?.disableCreateCardOpt != true
+            params?.createViewAsync != true
         } else {
             false
         }
@@ -433,20 +428,20 @@ class AnnieWebComponent(
                     webView.addJavascriptInterface(it, "__globalprops")
                 }
                 for (listener in listeners) {
-                    listener.onPageStarted()
+                    listener.onPageStarted(webView, innerUrl)
                 }
-                val extraHeaders = BrowserHelper.collectHeaders(params?.url, params?.requestHeaders)
-                val urlHeaders = BrowserHelper.collectHeaders(params?.url, params?.requestHeaders)
+                val extraHeaders = BrowserHelper.collectHeaders(params?.url, params?.headStr).toMutableMap()
+                val urlHeaders = BrowserHelper.collectHeaders(params?.url, params?.headStr).toMutableMap()
                 // webview load action
                 val newUrl = WebViewUtil.prepareLoadUrl(
                     innerUrl,
                     webView,
                     urlHeaders,
-                    params?.fallbackUrl,
-                    params?.channel
+                    params?.referer,
+                    params?.loaderName
                 )
                 if (newUrl != null) {
-                    annieContext2.logger.i("WebComponent", "===mWebView loadUrl: $newUrl===")
+                    annieContext2.sessionTag.logInfo("WebComponent", "===mWebView loadUrl: $newUrl===")
                     // When prepareLoadUrl returns null or a blank string, nothing is loaded.
                     if (newUrl.isNotBlank()) {
                         when {
@@ -460,14 +455,14 @@ class AnnieWebComponent(
         if (createCardOpt) {
             ThreadUtils2.getMainHandler().post {
                 for (listener in listeners) {
-                    listener.onPageFinished()
+                    listener.onPageFinished(webView)
                 }
             }
         } else {
             // These callbacks fire right after the load is issued, not when the WebView finishes
             // the page.
             for (listener in listeners) {
-                listener.onPageFinished()
+                listener.onPageFinished(webView)
             }
         }
     }
@@ -475,18 +470,18 @@ class AnnieWebComponent(
     // Loads the card url once the inject data holder has been posted.
     private fun loadInnerUrl(innerUrl: String) {
         for (listener in listeners) {
-            listener.onPageStarted()
+            listener.onPageStarted(webView, innerUrl)
         }
-        val extraHeaders = BrowserHelper.collectHeaders(params?.url, params?.requestHeaders)
+        val extraHeaders = BrowserHelper.collectHeaders(params?.url, params?.headStr).toMutableMap()
         val newUrl = WebViewUtil.prepareLoadUrl(
             innerUrl,
             webView,
             extraHeaders,
-            params?.fallbackUrl,
-            params?.channel
+            params?.referer,
+            params?.loaderName
         )
         if (newUrl != null) {
-            annieContext2.logger.i("WebComponent", "===mWebView loadUrl: $newUrl===")
+            annieContext2.sessionTag.logInfo("WebComponent", "===mWebView loadUrl: $newUrl===")
             if (newUrl.isNotBlank()) {
                 when {
                     extraHeaders.isNotEmpty() -> webView.loadUrl(newUrl, extraHeaders)
@@ -515,9 +510,9 @@ class AnnieWebComponent(
     }
 
     private fun createInjectDataHolder(): InjectDataHolder {
-        annieContext2.logger.i("WebComponent", "===createInjectDataHolder: ${url ?: "empty"}===")
+        annieContext2.sessionTag.logInfo("WebComponent", "===createInjectDataHolder: ${url ?: "empty"}===")
         for (listener in listeners) {
-            listener.onHybridViewAttached(webView)
+            listener.onHybridViewReady(webView)
         }
         val (initialPropsJson, params) = buildBaseProps()
         val injectJson = serializeInjectProps()
@@ -557,14 +552,14 @@ class AnnieWebComponent(
         val paramsJson = getGlobalPropsMap()
             ?.let {
                 try {
-                    JsonUtils.toJson(it)
+                    GsonUtils2.getGson().toJson(it)
                 } catch (e: Exception) {
-                    AnnieLogger.log(LogInfo("GlobalProps", LogLevel.ERROR, e))
+                    AnnieLogger.log(BaseLogModel("GlobalProps", LogLevel.ERROR, e))
                     "{}"
                 }
             }
             ?: "{}"
-        injectDataHolder?.setGlobalProps(paramsJson)
+        injectDataHolder?.globalProps = paramsJson
         // The result looks like "window.__globalProps={...};". If the map is null or serialisation
         // fails, "{}" is used.
         return "window.__globalProps=$paramsJson;"
@@ -604,7 +599,7 @@ class AnnieWebComponent(
      * script immediately on the current page.
      */
     override fun updateParams(globalProps: Map<String, Any?>?) {
-        annieContext2.logger.i("WebComponent", "===updateGlobalProps: ${url ?: "empty"}===")
+        annieContext2.sessionTag.logInfo("WebComponent", "===updateGlobalProps: ${url ?: "empty"}===")
         evaluateScript(updateGlobalPropsScript(globalProps))
     }
 
@@ -619,10 +614,10 @@ class AnnieWebComponent(
 
     private fun buildBaseProps(): Pair<String, Map<String, Any?>> {
         for (listener in listeners) {
-            listener.onPageRefresh()
+            listener.onPageRefresh(webView)
         }
-        val params = createInitialProps(url, rawUrl)
-        val paramsJson = JsonUtils.toJson(params)
+        val params = buildShareData(url, rawUrl)
+        val paramsJson = GsonUtils2.getGson().toJson(params)
         for (listener in listeners) {
             listener.onReset()
         }
@@ -631,7 +626,7 @@ class AnnieWebComponent(
 
     private fun serializeInjectProps(): String {
         val props = injectProps
-        return if (props == null) "{}" else JsonUtils.toJson(props)
+        return if (props == null) "{}" else GsonUtils2.getGson().toJson(props)
     }
 
     private fun buildGlobalProps(): Map<String, Any?> {
@@ -644,23 +639,23 @@ class AnnieWebComponent(
             annieContext2,
             offline
         )
-        initParams.setOfflineContainerId(resolvedUrl)
+        initParams.forestSessionId = resolvedUrl
         val bundle = annieContext2.bundle
         // Defaults to 0 when there is no bundle or no "isPrerender" key.
-        initParams.setIsPrerender(bundle?.getInt("isPrerender") ?: 0)
+        initParams.isPrerender = bundle?.getInt("isPrerender") ?: 0
         return convertInitParams(initParams)
     }
 
-    private fun convertInitParams(initParams: InitParams): Map<String, Any?> {
+    private fun convertInitParams(initParams: GlobalPropsParams): Map<String, Any?> {
         val map = linkedMapOf<String, Any?>()
-        val converted = InitParamsConverter.toMap(initParams)
+        val converted = HybridParamHelper.toParamMap(initParams)
         // A null conversion result yields an empty map. The common params are appended after it.
         map.putAll(converted ?: emptyMap())
-        AnnieParamsHelper.appendCommonParams(map, bizKey)
+        AnnieGlobalProps.putParams(map as MutableMap<String, Any>, bizKey)
         return map
     }
 
-    override fun addHybridViewCallback(callback: HybridViewCallback) {
+    override fun handleEvent(callback: HybridViewCallback) {
         // Callbacks that are already wrapped are added as they are, so they are not wrapped twice.
         if (callback is ForwardingHybridCallback) {
             listeners.add(callback)
@@ -670,30 +665,30 @@ class AnnieWebComponent(
     }
 
     override fun onResume() {
-        annieContext2.logger.i("WebComponent", "===onResume: ${url ?: "empty"}===")
+        annieContext2.sessionTag.logInfo("WebComponent", "===onResume: ${url ?: "empty"}===")
         // Network loads are unblocked on resume and blocked on pause, unless the setting forbids
         // blocking.
         if (!isForbidBlockNetwork()) {
             webView.settings.blockNetworkLoads = false
         }
-        CardWebViewImpl.onResume(webView)
+        webView.onResume()
     }
 
     override fun onPause() {
-        annieContext2.logger.i("WebComponent", "===onPause: ${url ?: "empty"}===")
+        annieContext2.sessionTag.logInfo("WebComponent", "===onPause: ${url ?: "empty"}===")
         if (!isForbidBlockNetwork()) {
             webView.settings.blockNetworkLoads = true
         }
-        CardWebViewImpl.onPause(webView)
+        webView.onPause()
     }
 
     override fun onDestroy() {
-        annieContext2.logger.i("WebComponent", "===release: ${url ?: "empty"}===")
+        annieContext2.sessionTag.logInfo("WebComponent", "===release: ${url ?: "empty"}===")
         // The bridge is released and the business-end event is sent while the WebView still
         // exists. The WebView is destroyed only after that.
         super.onDestroy()
         bridge.release()
-        WebViewUtil.sendEvent(webView, "live/business-end", null)
+        bridge.sendEvent("live/business-end", null)
         for (listener in listeners) {
             listener.onPageCommitVisible(webView)
         }
@@ -704,10 +699,10 @@ class AnnieWebComponent(
     }
 
     override val bizKey: String
-        get() = annieContext2.bizKey
+        get() = annieContext2.getBizKey()
 
     private fun loadSchema(url: String) {
-        annieContext2.logger.i("WebComponent", "===load: ${this.url ?: "empty"}===")
+        annieContext2.sessionTag.logInfo("WebComponent", "===load: ${this.url ?: "empty"}===")
         HybridParamApplier.applyParam(params, "url", url)
     }
 
@@ -736,46 +731,45 @@ class AnnieWebComponent(
     ) : Runnable {
         override fun run() {
             // Every listener gets onDestroy before the new url is prepared and loaded.
-            for (listener in mWebComponent.getListeners()) {
+            for (listener in mWebComponent.listeners) {
                 listener.onDestroy()
             }
             // When params is null, both arguments are null.
             val headers = BrowserHelper.collectHeaders(
-                mWebComponent.params?.resolveHeaderUrl(),
+                mWebComponent.params?.url,
                 mWebComponent.params?.headStr
             )
             var targetUrl = WebViewUtil.prepareLoadUrl(
-                url, mWebComponent.mWebView,
-                headers, mWebComponent.params?.referer, mWebComponent.params?.loaderName
+                url, mWebComponent.webView,
+                headers.toMutableMap(), mWebComponent.params?.referer, mWebComponent.params?.loaderName
             )
             // A null result means nothing is logged or loaded. A blank result is logged but still
             // not loaded.
             if (targetUrl != null) {
-                TaggedLogger.logInfo(
-                    mWebComponent.getAnnieContext().logTag,
+                mWebComponent.getAnnieContext().sessionTag.logInfo(
                     "WebComponent",
                     "===mWebView loadUrl: $targetUrl==="
                 )
                 if (!targetUrl.isBlank()) {
                     // The two-argument loadUrl is used only when there are headers to send.
                     if (headers.isNotEmpty()) {
-                        mWebComponent.mWebView.loadUrl(targetUrl, headers)
+                        mWebComponent.webView.loadUrl(targetUrl, headers)
                     } else {
-                        mWebComponent.mWebView.loadUrl(targetUrl)
+                        mWebComponent.webView.loadUrl(targetUrl)
                     }
                 }
             }
         }
     }
 
-    inner class ComponentWebViewClient : AnnieWebViewClient() {
+    inner class ComponentWebViewClient : WebViewClient() {
         override fun onPageStarted(view: WebView?, url: String?, icon: Bitmap?) {
             super.onPageStarted(view, url, icon)
             // Props are injected at page start so that scripts on the page can read them early.
             injectGlobalProps()
             SafeUrlHelper.applySafeUrl(view, url)
             for (listener in listeners) {
-                listener.onPageStarted(view, url, icon, offline)
+                listener.onIconUpdated(view, url, icon, offline)
             }
             // The offline flag is set while the main-frame request is intercepted and is read here
             // once, when the page starts. It is reset after the listeners have seen it, so a later
@@ -797,16 +791,16 @@ class AnnieWebComponent(
                 injectGlobalProps()
             }
             super.onPageFinished(view, url)
-            if (AnnieEnv.getInstance().config.isTimingLogEnabled) {
+            if (AnnieConfigSettingKeys.METRIC_TIMING_SWITCH.value) {
                 annieContext2.bundle?.getLong("open_time")?.let { openTime ->
-                    annieContext2.logger.i(
+                    annieContext2.sessionTag.logInfo(
                         "livesdk_live_container_timing",
                         "===onPageFinished====full_time: ${System.currentTimeMillis() - openTime}"
                     )
                 }
             }
             for (listener in listeners) {
-                listener.onPageFinished(view, url)
+                listener.onUrlUpdated(view, url)
             }
         }
 
@@ -825,12 +819,12 @@ class AnnieWebComponent(
                 // whether the WebView stops. "https" also starts with "http", so it takes the
                 // branch below.
                 if (scheme != null && !scheme.startsWith("http")) { // 不是http协议，则定义为router
-                    return UriRouter.open(context, uri)
+                    return getService(UriHandler::class.java).handle(context, uri, view, null)
                 }
                 val httpScheme = uri.scheme
                 if (httpScheme != null && httpScheme.startsWith("http")) {
                     // http and https navigations become the loader's main URL.
-                    resourceLoaderLazy.value.updateMainUrl(url)
+                    resourceLoaderLazy.value.preloadUrl = url
                 }
             } catch (e: Exception) {
             }
@@ -850,17 +844,17 @@ class AnnieWebComponent(
                         listener.onRequestIntercepted(null, url, null)
                     }
                 }
-                val info = resourceLoaderLazy.value.fetchResource(url, isHtml, null)
+                val info = resourceLoaderLazy.value.shouldIntercept(url, isHtml, null)
                 if (isHtml) {
-                    offline = info.source != "cdn" && info.source != "unknown"
+                    offline = info.resFrom != "cdn" && info.resFrom != "unknown"
                     for (listener in listeners) {
                         listener.onOfflineStatusChanged(view, offline)
                     }
-                    val mainInfo = MainResourceInfo(offline, info.source, info.updateTime, info.isHit)
+                    val mainInfo = ResourceInfo(offline, info.resFrom, info.geckoVersion, info.useForest)
                     for (listener in listeners) {
-                        listener.onMainResourceLoaded(view, mainInfo)
+                        listener.onResourceInfoReady(view, mainInfo)
                     }
-                    annieContext2.logger.i(
+                    annieContext2.sessionTag.logInfo(
                         "WebComponent",
                         "load main resource, info: $mainInfo , response: ${info.response}"
                     )
@@ -898,20 +892,20 @@ class AnnieWebComponent(
                     val info = if (memoryResponse != null) {
                         WebResourceResponseInfo("memory", false, response = memoryResponse)
                     } else {
-                        resourceLoaderLazy.value.fetchResource(urlStr, request.isForMainFrame, request)
+                        resourceLoaderLazy.value.shouldIntercept(urlStr, request.isForMainFrame, request)
                     }
                     if (forMainFrame) {
                         // Any source other than "cdn" or "unknown" counts as offline. That
                         // includes the "memory" source used for interceptor responses.
-                        offline = info.source != "cdn" && info.source != "unknown"
+                        offline = info.resFrom != "cdn" && info.resFrom != "unknown"
                         for (listener in listeners) {
                             listener.onOfflineStatusChanged(view, offline)
                         }
-                        val mainInfo = MainResourceInfo(offline, info.source, info.updateTime, info.isHit)
+                        val mainInfo = ResourceInfo(offline, info.resFrom, info.geckoVersion, info.useForest)
                         for (listener in listeners) {
-                            listener.onMainResourceLoaded(view, mainInfo)
+                            listener.onResourceInfoReady(view, mainInfo)
                         }
-                        annieContext2.logger.i(
+                        annieContext2.sessionTag.logInfo(
                             "WebComponent",
                             "load main resource, info: $mainInfo , response: ${info.response}"
                         )
@@ -926,14 +920,14 @@ class AnnieWebComponent(
                     }
                     // An updateTime of 0 means the loader has no timestamp, so no header is added.
                     // The header is also skipped when the response or its header map is null.
-                    if (info.updateTime != 0L) {
+                    if (info.geckoVersion != 0L) {
                         info.response?.responseHeaders?.put(
                             "x-ttwebview-response-update-time",
-                            info.updateTime.toString()
+                            info.geckoVersion.toString()
                         )
-                        annieContext2.logger.i(
+                        annieContext2.sessionTag.logInfo(
                             "TT_WEBVIEW",
-                            "add custom header for ttwebview x-ttwebview-response-update-time = ${info.updateTime}"
+                            "add custom header for ttwebview x-ttwebview-response-update-time = ${info.geckoVersion}"
                         )
                     }
                     return info.response
@@ -950,7 +944,7 @@ class AnnieWebComponent(
             error: WebResourceError?
         ) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                annieContext2.logger.e(
+                annieContext2.sessionTag.logError(
                     "WebComponent",
                     "onReceivedError: request:${request?.url}, error:${error?.errorCode}:${error?.description}"
                 )
@@ -968,7 +962,7 @@ class AnnieWebComponent(
             description: String?,
             failingUrl: String?
         ) {
-            annieContext2.logger.e(
+            annieContext2.sessionTag.logError(
                 "WebComponent",
                 "onReceivedError: failingUrl:$failingUrl, error:$errorCode:$description"
             )
@@ -991,7 +985,7 @@ class AnnieWebComponent(
             errorResponse: WebResourceResponse?
         ) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                annieContext2.logger.e(
+                annieContext2.sessionTag.logError(
                     "WebComponent",
                     "onReceivedHttpError: request:${request?.url}, error:${errorResponse?.statusCode}:${errorResponse?.data}"
                 )
@@ -1014,7 +1008,7 @@ class AnnieWebComponent(
             handler: SslErrorHandler?,
             error: SslError?
         ) {
-            annieContext2.logger.e("WebComponent", "onReceivedSslError: $error")
+            annieContext2.sessionTag.logError("WebComponent", "onReceivedSslError: $error")
             super.onReceivedSslError(view, handler, error)
             for (listener in listeners) {
                 listener.onSslError(view, handler, error)
@@ -1033,7 +1027,7 @@ class AnnieWebComponent(
             val type = fileChooserParams?.acceptTypes?.firstOrNull() ?: ""
             // All three permissions are needed. If any is missing, all three are requested and the
             // chooser opens only if the request succeeds.
-            if (!PermissionUtils.hasPermissions(
+            if (!PermissionUtils.arePermissionsGranted(
                     context,
                     listOf(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1129,7 +1123,7 @@ class AnnieWebComponent(
         // replace the default poster with a 1x1 bitmap when requested
         override fun getDefaultVideoPoster(): Bitmap? {
             params?.run {
-                if (hideVideoPoster) {
+                if (hidePoster) {
                     // A 1x1 RGB_565 bitmap replaces the default poster graphic.
                     return Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565)
                 }

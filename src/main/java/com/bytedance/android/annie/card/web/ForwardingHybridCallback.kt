@@ -207,6 +207,18 @@ open class ForwardingHybridCallback(private val delegate: HybridViewCallback? = 
 
     }
 
+    open fun onBridgeInitStart() {}
+
+    open fun onBridgeInitEnd() {}
+
+    open fun onDataSent() {}
+
+    open fun onRequestIntercepted(webView: WebView?, url: String?, request: WebResourceRequest?) {}
+
+    open fun onOfflineStatusChanged(view: WebView?, offline: Boolean) {}
+
+    open fun onInterceptFinished(view: WebView?, url: String?, offline: Boolean) {}
+
     open fun onPageStarted(view: WebView?, urld: String?) {
 
     }

@@ -21,10 +21,10 @@ internal class AccessibilityDescriptionDelegate(private val view: View) : Access
             return
         }
         // MIUI devices get a different description string from other ROMs.
-        val description = if (RomUtils.isMiui()) {
-            ScreenUtils.getResources().getString(AnnieResources.StringIds.descriptionWhenTrue)
+        val description = if (RomUtils.isMiui) {
+            view.resources.getString(AnnieResources.StringIds.descriptionWhenTrue)
         } else {
-            ScreenUtils.getResources().getString(AnnieResources.StringIds.descriptionWhenFalse)
+            view.resources.getString(AnnieResources.StringIds.descriptionWhenFalse)
         }
         info.contentDescription = description
         // Class name comes from the wrapped view, not the host.

@@ -1,7 +1,7 @@
 package com.bytedance.android.annie.container.fragment
 
 import com.bytedance.android.annie.api.container.HybridFragment
-import com.bytedance.android.anniex.container.ContainerManager
+import com.bytedance.android.anniex.container.util.ContainerRegistry
 import java.lang.ref.WeakReference
 
 object FragmentRegistry {
@@ -19,7 +19,7 @@ object FragmentRegistry {
   @JvmStatic
   fun closeContainer(containerId: String?, showAnim: Boolean = false, backOrHide: Boolean = false): Boolean {
     if (containerId.isNullOrBlank()) return false
-    // A collected fragment falls through to ContainerManager, and its entry stays in the map.
+    // A collected fragment falls through to the AnnieX ContainerRegistry, and its entry stays in the map.
     fragmentMap[containerId]?.get()?.let { fragment ->
       if (backOrHide) {
         fragment.onHostResume()
@@ -28,7 +28,7 @@ object FragmentRegistry {
       }
       return true
     }
-    return ContainerManager.closeContainer(containerId)
+    return ContainerRegistry.removeContainer(containerId)
   }
 
   @JvmStatic

@@ -125,7 +125,7 @@ object StatusBarThemeHelper {
     try {
       val param = JSONObject()
       param.put("visible", visible)
-      card?.sendEvent("H5_visibilityChange", param)
+      card?.sendData("H5_visibilityChange", param)
     } catch (e: JSONException) {
       e.printStackTrace()
     }

@@ -25,7 +25,7 @@ internal class WebViewCallbackAdapter(
     /**
      * Shows the loading URL as a provisional title; onUrlUpdated later replaces it.
      */
-    override fun onPageStarted(v: WebView, url: String?) {
+    override fun onPageStarted(v: WebView?, url: String?) {
         val containerParam = containerFragment.getHybridContainerParam()
         // Without an attached activity the title is left alone.
         if (containerParam?.isTitleEnabled() == true && containerFragment.activity != null) {
@@ -37,7 +37,7 @@ internal class WebViewCallbackAdapter(
 
     }
 
-    override fun onIconUpdated(v: View, url: String?, icon: Bitmap?, isReady: Boolean) {
+    override fun onIconUpdated(v: View?, url: String?, icon: Bitmap?, isReady: Boolean) {
         // While no page load is tracked, shows the loading layout over a fully transparent mask
         // (#00000000).
         if (!containerFragment.isPageLoading() && url != "about:blank") {
@@ -52,7 +52,7 @@ internal class WebViewCallbackAdapter(
     /**
      * When WebView loading is disabled, onUrlUpdated skips hiding the mask, so it is hidden here.
      */
-    override fun onDataReady(v: View, url: String?, eventName: String?) {
+    override fun onDataReady(v: View?, url: String?, eventName: String?) {
         containerFragment.setWebLoaded(true)
         cardView.mAnnieContext?.sessionTag?.logError("Annie_Web-Lifecycle", "$url - $eventName")
         if (containerFragment.disableWebViewLoad == true) {
@@ -71,7 +71,7 @@ internal class WebViewCallbackAdapter(
         loadingLayout?.visibility = View.GONE
     }
 
-    override fun onUrlUpdated(v: View, url: String?) {
+    override fun onUrlUpdated(v: View?, url: String?) {
         val mTTFlavorView = containerFragment.getFlavorView()
         mTTFlavorView?.hide()
         // Only hides here when web loading is not disabled; otherwise onDataReady does it.
@@ -79,7 +79,7 @@ internal class WebViewCallbackAdapter(
             hideLoadingMask()
         }
         containerFragment.refreshWebState()
-        StatusBarThemeHelper.notifyVisibilityChange(cardView, true)
+        StatusBarThemeHelper.notifyVisibilityChange(cardView.mCurrentHybridComponent, true)
         if (v is WebView) {
             val title = v.title
             if (title != null) {
@@ -107,7 +107,7 @@ internal class WebViewCallbackAdapter(
             val containerParam=containerParam
             if (containerParam?.isCacheEnabled() == true) {
                 val bizKey = containerParam.getCacheKey()
-                CardCachePool.putCard(bizKey, annieCardView)
+                annieCardView.mCurrentHybridComponent?.let { CardCachePool.putCard(bizKey, it) }
             }
         }
     }
@@ -116,7 +116,7 @@ internal class WebViewCallbackAdapter(
     override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) {
         // Fullscreen is refused only when the host config explicitly disallows it; a missing card
         // or config allows it.
-        if (AnnieRuntime.cards[cardView.bizKey]?.hostConfig?.isFullscreenAllowed() == false) {
+        if (AnnieRuntime.cards[cardView.bizKey]?.hostConfig?.isFullscreenAllowed == false) {
             return
         }
         // Only one custom view at a time; a second request is dismissed at once, and !! throws if
@@ -135,9 +135,9 @@ internal class WebViewCallbackAdapter(
     }
 
     override fun onSslError(
-        view: WebView,
-        sslErrorHandler: SslErrorHandler,
-        sslError: SslError
+        view: WebView?,
+        sslErrorHandler: SslErrorHandler?,
+        sslError: SslError?
     ) {
         // The handler is left untouched; only the fragment's web state is refreshed.
         containerFragment.refreshWebState()

@@ -37,11 +37,11 @@ class OfflineResourceCache {
 
 
     fun putResourceInfo(web: View, url: String, resourceInfo: ResourceInfo) {
-        logDebug("template loaded, offline ${resourceInfo.offline}, from ${resourceInfo.resFrom}, version ${resourceInfo.version}, url $url")
+        logDebug("template loaded, offline ${resourceInfo.isOffline}, from ${resourceInfo.resFrom}, version ${resourceInfo.version}, url $url")
         // Keys drop the query, so "a.html?x=1" and "a.html?y=2" share one entry.
         val cleanUrl = stripQuery(url) ?: return
 
-        val offlineState = if (resourceInfo.offline) {
+        val offlineState = if (resourceInfo.isOffline) {
             val version = if (resourceInfo.useForest) {
                 resourceInfo.version.toString()
             } else {

@@ -57,7 +57,7 @@ object HybridParamApplier {
             "hide_loading" -> vo.hideLoading = value as? Boolean ?: return
             "hide_nav_bar" -> vo.hideNavBar = value as? Boolean ?: return
             "icon_theme" -> vo.iconTheme = value as? Int ?: return
-            "is_fullScreen" -> vo.fullScreen = value as? Boolean ?: return
+            "is_fullScreen" -> vo.isFullScreen = value as? Boolean ?: return
             "is_pop_up" -> vo.popUp = value as? Boolean ?: return
             "is_pull_up_popup" -> vo.pullUpPopup = value as? Boolean ?: return
             "is_real_full_screen" -> vo.realFullScreen = value as? Boolean ?: return

@@ -406,9 +406,10 @@ object PrerenderManager2 {
                 reporter?.reportEventWithKey(schema, it)
             }
         } else {
-            // The start time is taken after build returns.
+            // The start time is taken after build returns; the card then loads its page and is
+            // cached when the page has finished.
             recordTime(currentCard.hashCode(), System.currentTimeMillis(), true)
-            currentCard?.release()
+            currentCard?.load(null, null)
         }
     }
 

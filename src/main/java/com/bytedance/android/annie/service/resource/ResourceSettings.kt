@@ -8,6 +8,9 @@ class ResourceSettings {
     var fallbackEnabled: Boolean = false
     var interceptEnabled: Boolean = false
     var cacheEnabled: Boolean = false
+    var useTtnet: Boolean = false
+    var useDownloader: Boolean = false
+    var disableBuiltin: Boolean = false
     private var hostName: String = "host"
     var baseUrl = ""
         set(value) {

@@ -225,7 +225,7 @@ public class SettingCache {
             return (Context) result.result;
         }
         // Null until AnnieRuntime is initialized, so no preference file can be opened before then.
-        return AnnieRuntime.isInitialized() ? AnnieRuntime.application : null;
+        return AnnieRuntime.isInitialized() ? AnnieRuntime.getApplication() : null;
     }
 
     /**

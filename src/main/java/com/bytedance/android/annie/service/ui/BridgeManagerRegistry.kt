@@ -77,7 +77,7 @@ object BridgeManagerRegistry : UiMarkerService {
         }
         for (ref in weakManagers) {
             // Hosts that have already been collected yield null and are skipped.
-            ref.get()?.onEvent(eventName, data)
+            ref.get()?.sendEvent(eventName, data)
         }
     }
 }

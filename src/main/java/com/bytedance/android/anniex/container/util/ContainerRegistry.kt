@@ -1,6 +1,6 @@
 package com.bytedance.android.anniex.container.util
 
-import com.bytedance.android.anniex.core.container.AnnieContainer
+import com.bytedance.android.anniex.container.base.AnnieContainer
 import java.lang.ref.WeakReference
 
 object ContainerRegistry {

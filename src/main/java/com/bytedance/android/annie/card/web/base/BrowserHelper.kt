@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
@@ -19,7 +20,7 @@ import com.bytedance.android.annie.Annie
 import com.bytedance.android.annie.AnnieResources
 import com.bytedance.android.annie.runtime.AnnieRuntime
 import com.bytedance.android.annie.scheme.vo.refactor.CardParamVo
-import com.bytedance.android.annie.service.download.ParentInterceptFilter
+import com.bytedance.android.annie.service.download.IDownloadService
 import com.bytedance.android.annie.service.url.UrlInfoService
 import com.bytedance.android.annie.service.registry.ServiceRegistry
 import com.bytedance.common.utility.DigestUtils
@@ -36,7 +37,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import media.gallery.ContextHolder
+import media.store.FileUtils
 
 import java.io.File
 import java.io.FileInputStream
@@ -57,11 +58,11 @@ object BrowserHelper {
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         // No-cache takes precedence over app cache; null params fall through to LOAD_DEFAULT.
-        if (cardParams?.isLoadNoCache() == true) {
+        if (cardParams?.loadNoCache == true) {
             webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         } else {
             val appcache =
-                if (cardParams?.isEnableAppCache() == true) WebSettings.LOAD_CACHE_ELSE_NETWORK else WebSettings.LOAD_DEFAULT
+                if (cardParams?.enableAppCache == true) WebSettings.LOAD_CACHE_ELSE_NETWORK else WebSettings.LOAD_DEFAULT
             webView.settings.cacheMode = appcache
         }
         webView.setDownloadListener(object : DownloadListener {
@@ -79,7 +80,7 @@ object BrowserHelper {
                     launchActivity = context
                 }
                 if (launchActivity != null) {
-                    Annie.getService<ParentInterceptFilter>(ParentInterceptFilter::class.java)
+                    Annie.getService<IDownloadService>(IDownloadService::class.java)
                         .handleDownload(
                             launchActivity,
                             webView,
@@ -112,9 +113,9 @@ object BrowserHelper {
         webView.settings.domStorageEnabled = true
         // File access stays off unless a host config for bizKey explicitly allows it.
         var allowFileAccess = false
-        val configs = AnnieRuntime.getCards().get(bizKey)
+        val configs = AnnieRuntime.cards[bizKey]
         if (configs != null) {
-            allowFileAccess = configs.getHostConfig()?.isFileAccessAllowed ?: false
+            allowFileAccess = configs.hostConfig?.isFileAccessAllowed ?: false
         }
         webView.settings.allowFileAccess = allowFileAccess
         FileAccessSettingsCompat.configure(webView.settings, false)
@@ -124,9 +125,9 @@ object BrowserHelper {
         }
         // Long click stays enabled when bizKey has no card or host config.
         var longClickEnabled = true
-        val webConfigs = AnnieRuntime.getCards().get(bizKey)
+        val webConfigs = AnnieRuntime.cards[bizKey]
         if (webConfigs != null) {
-            val hostConfig = webConfigs.getHostConfig()
+            val hostConfig = webConfigs.hostConfig
             if (hostConfig != null) {
                 longClickEnabled = hostConfig.isLongClickEnabled
             }
@@ -167,7 +168,7 @@ object BrowserHelper {
     private fun saveImageAsync(context: Context?, url: String, path: String) {
         if (context != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(path)) {
             Observable.create(ImageSaveSubscriber(context, url, path))
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.c.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe()
         }
     }
@@ -175,11 +176,11 @@ object BrowserHelper {
     private fun copyImageToGallery(context: Context, url: String, path: String) {
         // Name is a digest of the URL plus .png, so saving the same URL again targets the same
         // name.
-        val uri = ContextHolder.createImageUri(context, "${DigestUtils.digest(url)}.png")
+        val uri = FileUtils.createMediaUri(context, "${DigestUtils.digest(url)}.png", "image/png", Environment.DIRECTORY_PICTURES)
         var os: OutputStream? = null
         var fis: FileInputStream? = null
         try {
-            os = context.contentResolver.openOutputStream(uri)
+            os = context.contentResolver.openOutputStream(uri!!)
             fis = FileInputStream(path)
             // Copies one byte per call until read returns -1 at end of file.
             while (true) {
@@ -237,7 +238,7 @@ object BrowserHelper {
         val result = mutableMapOf<String, String>()
         if (url != null) {
             result.putAll(Annie.getService<UrlInfoService>(UrlInfoService::class.java).getHeaders(url))
-            ServiceRegistry.getProviders().forEach {
+            ServiceRegistry.components.forEach {
                 result.putAll(it.provide(url))
             }
         }

@@ -10,5 +10,5 @@ import com.bytedance.webx.seclink.base.SecLinkCheckCallback
 interface SecLinkHandler {
     fun setCallback(callback: SecLinkCheckCallback)
 
-    fun checkLink(webView: WebView, url: String?)
+    fun checkLink(webView: WebView?, url: String?)
 }

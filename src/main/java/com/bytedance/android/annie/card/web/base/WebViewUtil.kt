@@ -61,12 +61,12 @@ object WebViewUtil {
         var finalUrl = url
         // The BOE host is rewritten first, so AppConfig and the trust-list check both see the
         // rewritten host.
-        if (AnnieRuntime.globalConfig.getDebugConfig().isBoeEnabled()) {
+        if (AnnieRuntime.getGlobalConfig().envInfo?.isBoe == true) {
             finalUrl = rewriteBoeHost(finalUrl)
         }
         val context = webview.context
         if (context != null && needAddCommonParams && httpUrl) {
-            finalUrl = AppConfig.getInstance(context).d(finalUrl)
+            finalUrl = AppConfig.a(context).d(finalUrl)
         }
         // Overwrites any Referer the caller already put in headers.
         headers["Referer"] = referer ?: "https://nativeapp.example"
@@ -170,13 +170,13 @@ object WebViewUtil {
         // existing.
         val queries = uri.queryParameterNames
         val uriBuilder = uri.buildUpon()
-        val lCommonParams = Annie.getService(CommonParamsProvider::class.java).getCommonParams()
+        val lCommonParams = Annie.getService(CommonParamsProvider::class.java).getParams()
         AnnieLogger.logInfo("WebViewUtil", "===WebViewUtil 拼接公共参数===")
         lCommonParams?.let {
             AnnieLogger.logInfo("WebViewUtil", it.toString())
         }
         lCommonParams.appendNonEmptyParams(queries, uriBuilder)
-        ServiceRegistry.getComponents().forEach { component ->
+        ServiceRegistry.providers.forEach { component ->
             val commonParams = component.provide(url, IHybridComponent.HybridType.H5, webView, loaderName)
             commonParams.appendNonEmptyParams(queries, uriBuilder)
         }
@@ -220,40 +220,39 @@ object WebViewUtil {
         // tokens.
         customUABuilder.let {
             it.append(
-                " ${AnnieRuntime.globalConfig.getAppInfo().getAppName()}_${AnnieRuntime.globalConfig.getAppInfo()
-                    .getVersionName()}"
+                " ${AnnieRuntime.getGlobalConfig().appInfo?.appName}_${AnnieRuntime.getGlobalConfig().appInfo?.versionName}"
             )
             // 追加Version/{versionName}
-            it.append(" AppVersion/${AnnieRuntime.globalConfig.getAppInfo().getVersionName()}")
+            it.append(" AppVersion/${AnnieRuntime.getGlobalConfig().appInfo?.versionName}")
             // 追加 JsSdk/2.0
             it.append(" JsSdk/2.0")
             // 追加NetType
             val networkState: String =
-                Annie.getService(IAnnieNetworkService::class.java).networkAccessType
+                Annie.getService(IAnnieNetworkService::class.java).getNetworkAccessType()
             // Locale.ROOT keeps the uppercasing independent of the device locale.
             it.append(" NetType/${networkState.uppercase(Locale.ROOT)}")
             // 添加Channel
-            it.append(" Channel/${AnnieRuntime.globalConfig.getAppInfo().getChannel()}")
+            it.append(" Channel/${AnnieRuntime.getGlobalConfig().appInfo?.channel}")
             // 添加Language
             it.append(" ByteLocale/${Locale.CHINA.language}")
             // 添加Region
             it.append(" Region/${Locale.CHINA.country}")
             // 添加 App
-            it.append(" App/${AnnieRuntime.globalConfig.getAppInfo().getAppName()}")
+            it.append(" App/${AnnieRuntime.getGlobalConfig().appInfo?.appName}")
             it.append(" Webcast_ByteLocale/${Locale.CHINA.language}")
-            val webcastVersion =  Annie.getService(ParamsReporter::class.java).tag
+            val webcastVersion =  Annie.getService(ParamsReporter::class.java).getTag()
             if (webcastVersion != null) {
                 it.append(" WebcastSDK/$webcastVersion")
             }
-            if (AnnieRuntime.globalConfig.getThemeConfig().isAppThemeEnabled()) {
-                if (AnnieRuntime.globalConfig.getAppInfo().isLightTheme()) {
+            if (!AnnieRuntime.getGlobalConfig().appInfo?.appTheme.isNullOrEmpty()) {
+                if (AnnieRuntime.getGlobalConfig().appInfo?.appTheme == "light") {
                     it.append(" AppTheme/light")
                 } else {
                     it.append(" AppTheme/dark")
                 }
             }
 
-            val accountUA: String? = Annie.getService(NameProvider::class.java).provideName()
+            val accountUA: String? = Annie.getService(NameProvider::class.java).getName()
             if (accountUA != null) {
                 // Unlike the other tokens, this is appended with no leading space.
                 it.append(accountUA)

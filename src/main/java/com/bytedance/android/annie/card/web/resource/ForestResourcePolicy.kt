@@ -14,10 +14,10 @@ object ForestResourcePolicy {
 
     fun resolveOfflineFlags(url: String?): Pair<Boolean, Boolean> {
         if (url == null) return Pair(false, false)
-        forestConfig.pageList.forEach {
+        forestConfig.getPageList().forEach {
             // Any substring match with mode above 0 counts; second flag only for mode 3 or 4.
-            if (url.contains(it) && forestConfig.mode > 0) {
-                return Pair(true, forestConfig.mode == 3 || forestConfig.mode == 4)
+            if (url.contains(it) && forestConfig.getMode() > 0) {
+                return Pair(true, forestConfig.getMode() == 3 || forestConfig.getMode() == 4)
             }
         }
         return Pair(false, false)
@@ -25,8 +25,8 @@ object ForestResourcePolicy {
 
     fun resolveResFrom(url: String?): String {
         if (url == null) return ""
-        forestConfig.pageList.forEach {
-            if (url.contains(it) && (forestConfig.mode == 2 || forestConfig.mode == 4)
+        forestConfig.getPageList().forEach {
+            if (url.contains(it) && (forestConfig.getMode() == 2 || forestConfig.getMode() == 4)
             ) {
                 return "main"
             }

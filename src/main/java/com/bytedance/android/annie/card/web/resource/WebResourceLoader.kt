@@ -9,7 +9,6 @@ import com.bytedance.android.annie.api.card.IHybridComponent
 import com.bytedance.android.annie.api.resource.AnnieResType
 import com.bytedance.android.annie.card.base.HybridPerformListener
 import com.bytedance.android.annie.card.base.PendingRequestHolder
-import com.bytedance.android.annie.card.base.cancelPendingRequests
 import com.bytedance.android.annie.resource.OfflineDirResolver
 import com.bytedance.android.annie.resource.ResourceLoaderHelper
 import com.bytedance.android.annie.service.preload.PreloadManager
@@ -37,8 +36,7 @@ class WebResourceLoader(
 
     var preloadUrl: String? = null
 
-    override val pendingRequests: ConcurrentHashMap<String, ResourceHandler>
-        get() = resourceMap
+    override fun getPendingRequest(): ConcurrentHashMap<String, ResourceHandler> = resourceMap
 
     fun setInterceptor(interceptor: HybridPerformListener) {
         this.interceptor = interceptor
@@ -149,28 +147,28 @@ class WebResourceLoader(
         // from fallbackEnabled.
         return if (config.preloadEnabled) {
             val requestConfig = RequestConfig(resType).apply {
-                this.useCache = ResourceLoaderHelper.isForestEnabled(hybridType)
-                this.forceRefresh = true
+                setUseCache(ResourceLoaderHelper.isForestEnabled(hybridType))
+                setForceRefresh(true)
                 if (config.interceptEnabled) {
-                    this.url = config.baseUrl
+                    setUrl(config.baseUrl)
                 }
                 if (extras != null) {
-                    this.headers.putAll(extras)
+                    getHeaders().putAll(extras)
                 }
-                this.request = request
+                setRequest(request)
             }
             ResourceLoaderHelper.fetchResource(loadUrl, requestConfig)
         } else {
             val requestConfig = RequestConfig(resType).apply {
-                this.useCache = ResourceLoaderHelper.isForestEnabled(hybridType)
+                setUseCache(ResourceLoaderHelper.isForestEnabled(hybridType))
                 if (config.interceptEnabled) {
-                    this.url = config.baseUrl
+                    setUrl(config.baseUrl)
                 }
                 if (extras != null) {
-                    this.headers.putAll(extras)
+                    getHeaders().putAll(extras)
                 }
-                this.request = request
-                this.offline = config.fallbackEnabled
+                setRequest(request)
+                setOffline(config.fallbackEnabled)
             }
             ResourceLoaderHelper.fetchResource(loadUrl, requestConfig)
         }
@@ -199,16 +197,16 @@ class WebResourceLoader(
             // same URL replaces this entry.
             resourceMap[url] = handler
             // A response already present means the load finished, so the entry is dropped at once.
-            handler.response?.let { response ->
+            handler.getResponse().let { response ->
                 resourceMap.remove(url)
                 // 查询到缓存直接返回空响应，不再执行重试
                 if (response.fromCache) {
                     // A cache hit returns an empty response and skips onResourcePerformed.
                     return WebResourceResponseInfo(resFrom = "unknown", useForest = true, response = WebResourceResponse("", "", null))
                 }
-                interceptor?.onResourcePerformed(url, resType, hybridType, response.timings)
+                interceptor?.onResourcePerformed(url, resType, hybridType, response.getTimings())
                 return WebResourceResponseInfo(
-                    resFrom = response.key,
+                    resFrom = response.key ?: "",
                     useForest = true,
                     geckoVersion = response.size,
                     response = toWebResponse(response)
@@ -225,7 +223,7 @@ class WebResourceLoader(
         if (config.interceptEnabled) {
             ResourceLoaderHelper.releaseContainer(config.baseUrl)
         }
-        cancelPendingRequests(this)
+        cancelPendingRequests()
     }
 
     companion object {
@@ -292,7 +290,7 @@ class WebResourceLoader(
                     val resourceInfo =
                         resourceService.getResourceInfo(path ?: "", url)
                     val dirPath = k.a(
-                        File(OfflineDirResolver.defaultRootDir)
+                        File(OfflineDirResolver.getDefaultRootDir())
                         , resourceInfo.accessKey
                         , resourceInfo.channel
                     ) + "/" + resourceInfo.bundle

@@ -4,14 +4,11 @@ import com.bytedance.android.annie.runtime.AnnieRuntime
 
 class DefaultSecLinkConfig : SecLinkConfig() {
 
-    override val aid: String
-        get() = AnnieRuntime.getGlobalConfig().hostConfig.aid.toString()
+    override fun getAid(): String = AnnieRuntime.getGlobalConfig().appInfo?.appId.toString()
 
-    override val lang: String
-        get() = "cn"
+    override fun getLang(): String = "cn"
 
-    override val secLinkHost: String
-        get() = "https://safe-redirect.example"
+    override fun getSecLinkHost(): String = "https://safe-redirect.example"
 
     companion object
 

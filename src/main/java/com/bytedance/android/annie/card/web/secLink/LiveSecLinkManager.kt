@@ -4,7 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.webkit.WebView
 import com.bytedance.android.annie.Annie
-import com.bytedance.android.annie.card.base.ScanViewHelper
+import com.bytedance.android.annie.card.base.HostTrustList
 import com.bytedance.android.annie.card.web.base.WebViewUtil
 import com.bytedance.android.annie.runtime.AnnieRuntime
 import com.bytedance.android.annie.service.log.AnnieLogger
@@ -41,12 +41,12 @@ object LiveSecLinkManager {
         // from being added twice.
         if (SecLinkFacade.isSafeLinkEnable()) return
         val aid = config.aid
-        val context = AnnieRuntime.getApplication()
+        val context = AnnieRuntime.application
         if (!TextUtils.isEmpty(aid) && context != null) {
             SecLinkFacade.init(context, aid, config.lang, config.secLinkHost);
             // Allow lists are added only after init has run.
-            ScanViewHelper.getInnerAllowList().apply { SecLinkFacade.addAllowList(this) }
-            ScanViewHelper.getOuterAllowList().apply { SecLinkFacade.addAllowList(this) }
+            HostTrustList.getInnerHosts().apply { SecLinkFacade.addAllowList(this) }
+            HostTrustList.getOuterHosts().apply { SecLinkFacade.addAllowList(this) }
         }
     }
 
@@ -96,11 +96,11 @@ object LiveSecLinkManager {
             1 -> {
                 // Reporting runs on a scheduler and is wrapped in runCatching, so the caller gets
                 // its answer at once and report failures never reach it.
-                io.reactivex.c.a_2.a().scheduleDirect {
+                io.reactivex.schedulers.Schedulers.computation().scheduleDirect {
                     runCatching {
                         AnnieLogger.logError("LiveSecLinkManager", "invalid scheme $scheme")
-                        val bridgeService = Annie.getService(BridgeProvider::class.java).bridgeService
-                        bridgeService.reportCustomWithDefaults(
+                        val bridgeService = Annie.getService(BridgeProvider::class.java).getBridgeService()
+                        bridgeService.reportCustom(
                             null,
                             "ttlive_hybrid_invalid_scheme",
                             null,
@@ -112,7 +112,7 @@ object LiveSecLinkManager {
                             JSONObject().apply {
                                 put(
                                     "virtual_aid",
-                                    AnnieRuntime.getBizConfigMap()[bizKey]?.infoConfig?.virtualAid ?: "host"
+                                    AnnieRuntime.cards[bizKey]?.infoConfig?.virtualAid ?: "host"
                                 )
                             },
                             0
@@ -139,11 +139,11 @@ object LiveSecLinkManager {
         when (mode) {
             // warn
             1 -> {
-                io.reactivex.c.a_2.a().scheduleDirect {
+                io.reactivex.schedulers.Schedulers.computation().scheduleDirect {
                     runCatching {
                         AnnieLogger.logError("LiveSecLinkManager", "hint secLink mode ${getSecLinkMode()}")
-                        val bridgeService = Annie.getService(BridgeProvider::class.java).bridgeService
-                        bridgeService.reportCustomWithDefaults(
+                        val bridgeService = Annie.getService(BridgeProvider::class.java).getBridgeService()
+                        bridgeService.reportCustom(
                             null,
                             "ttlive_hybrid_unsafe_domain",
                             null,
@@ -155,7 +155,7 @@ object LiveSecLinkManager {
                             JSONObject().apply {
                                 put(
                                     "virtual_aid",
-                                    AnnieRuntime.getBizConfigMap()[bizKey]?.infoConfig?.virtualAid ?: "host"
+                                    AnnieRuntime.cards[bizKey]?.infoConfig?.virtualAid ?: "host"
                                 )
                             },
                             0

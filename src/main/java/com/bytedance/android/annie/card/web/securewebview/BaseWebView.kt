@@ -23,14 +23,15 @@ open class BaseWebView(context: Context) : WebView(context), SafeUrlHandler, IWe
         var quickRedirect: ChangeQuickRedirect? = null
     }
 
-    override var safeUrl: String = ""
-        set(url) {
+    private var safeUrl: String = ""
+
+    override fun setSafeUrl(url: String) {
             // When the proxy reports the call as supported, the new value is dropped and safeUrl
             // keeps its previous value, initially the empty string.
             if (PatchProxy.proxy(arrayOf<Any>(url), this, quickRedirect, false, 6820).isSupported) {
                 return
             }
-            field = url
+            safeUrl = url
         }
 
     /**

@@ -56,7 +56,7 @@ class SecureWebView constructor(
         super.loadUrl(secureUrl(url))
     }
 
-    override fun loadUrl(url: String, additionalHttpHeaders: Map<String, String>) {
+    override fun loadUrl(url: String, additionalHttpHeaders: MutableMap<String, String>) {
         mLifecycleCallbacks.forEach {
             it.onLoadResource(this, url)
         }
@@ -89,7 +89,7 @@ class SecureWebView constructor(
             .runCatching {
                 super.evaluateJavascript(script, resultCallback)
                 mLifecycleCallbacks.forEach {
-                    it.onReceiveValue(script, resultCallback)
+                    it.onReceiveValue(script, resultCallback as ValueCallback<String?>?)
                 }
             }
 

@@ -3,7 +3,7 @@ package com.bytedance.android.annie.container.dialog.adapter
 import android.content.res.Configuration
 import android.content.res.Resources
 import com.bytedance.android.annie.card.AnnieCardView
-import com.bytedance.android.annie.card.base.BaseHybridComponent
+import com.bytedance.android.annie.card.base.AbstractHybridCard
 import com.bytedance.android.annie.param.AnnieContainerParam
 import com.bytedance.android.annie.scheme.helper.HybridParamApplier
 import com.bytedance.android.annie.scheme.vo.refactor.HybridPopupParamVo
@@ -48,8 +48,8 @@ class AdaptMultiWindowHelper(private val params: AnnieContainerParam? = null) : 
     override fun adaptLynxScreenSize(configuration: Configuration?, annieCard: AnnieCardView) {
         // The card takes the whole new screen size in pixels. Other component types are left
         // unchanged.
-        if (isScreenWidthChanged(configuration) && annieCard.mCurrentHybridComponent is BaseHybridComponent) {
-            (annieCard.mCurrentHybridComponent as BaseHybridComponent).setSize(
+        if (isScreenWidthChanged(configuration) && annieCard.mCurrentHybridComponent is AbstractHybridCard) {
+            (annieCard.mCurrentHybridComponent as AbstractHybridCard).setSize(
                 ScreenUtils.dpToPx(configuration!!.screenWidthDp.toFloat()),
                 ScreenUtils.dpToPx(configuration.screenHeightDp.toFloat())
             )

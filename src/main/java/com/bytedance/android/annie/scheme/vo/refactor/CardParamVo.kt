@@ -81,6 +81,10 @@ open class CardParamVo(
             field = value
         }
 
+    /** Whether the card is registered with ScheduleReporter under [containerId]. */
+    var isRegisterCard: Boolean = false
+    var containerId: String? = null
+
     override fun toString(): String {
         // A handled redirect supplies the whole string, and the base description is then left out.
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(), this, patchRedirect, false, 9066)

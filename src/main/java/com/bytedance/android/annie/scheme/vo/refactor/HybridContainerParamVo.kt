@@ -1,5 +1,7 @@
 package com.bytedance.android.annie.scheme.vo.refactor
 
+import com.bytedance.android.annie.container.fragment.CardCachePool
+
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -30,8 +32,6 @@ open class HybridContainerParamVo : CardParamVo() {
     var hideNavBar: Boolean = false
     @SerializedName("icon_theme")
     var iconTheme: Int = 0
-    @SerializedName("is_fullScreen")
-    var fullScreen: Boolean = false
     @SerializedName("is_pop_up")
     var popUp: Boolean = false
     @SerializedName("is_pull_up_popup")
@@ -68,4 +68,16 @@ open class HybridContainerParamVo : CardParamVo() {
     var androidSoftInputMode: Int = 0
     @SerializedName("bundle_web_bg_color")
     var bundleWebBgColor: Int = 0
+
+    /** The title bar shows the page's title unless the schema hides the bar. */
+    fun isTitleEnabled(): Boolean = !hideNavBar
+
+    fun getPageTitle(): String = title
+
+    fun isCacheEnabled(): Boolean = isEnableCardCache
+
+    fun getCacheKey(): String = CardCachePool.buildCacheKey(originSchema)
+
+    /** Visibility changes of the page are shared only when the schema enables sharing. */
+    fun isVisibilityAllowed(): Boolean = enableShare
 }

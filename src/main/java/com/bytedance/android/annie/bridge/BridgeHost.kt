@@ -1,0 +1,107 @@
+package com.bytedance.android.annie.bridge
+
+import android.app.Activity
+import android.content.Context
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.bytedance.android.annie.Annie
+import com.bytedance.android.annie.api.bridge.BridgeManager
+import com.bytedance.android.annie.api.bridge.RegisterPolicy
+import com.bytedance.android.annie.api.card.IHybridComponent
+import com.bytedance.android.annie.api.param.ContainerParams
+import com.bytedance.android.annie.card.CardVisibilityManager
+import com.bytedance.android.annie.service.bridge.BridgeService2
+import com.bytedance.android.annie.service.ui.BridgeManagerRegistry
+import com.bytedance.ies.web.handler.CaptureHandler
+import com.bytedance.ies.web.jsbridge2.BridgeCallListener
+import com.bytedance.ies.web.jsbridge2.JsBridge
+import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod
+import com.bytedance.ies.web.jsbridge2.StatelessBridgeMethod
+
+/**
+ * The JS bridge host of one container: the page's bridge, the methods, events and services
+ * registered on it, and the events sent to the page. Registered with BridgeManagerRegistry while it
+ * lives, so global events reach its page.
+ */
+class BridgeHost @JvmOverloads constructor(
+    val param: ContainerParams,
+    val component: IHybridComponent? = null,
+    var context: Context? = null
+) : BridgeManager {
+
+    private var jsBridge = JsBridge()
+    private val services = linkedMapOf<String, CaptureHandler>()
+    var activity: Activity? = null
+        private set
+    val bridgeManager: BridgeManager
+        get() = this
+    val cardVisibilityManager = CardVisibilityManager()
+
+    /**
+     * Registers the bridge groups of the container's business (BridgeService2) and joins the
+     * global event registry.
+     */
+    fun initialize() {
+        val service = Annie.getService(BridgeService2::class.java, param.getBizKey())
+        service.attachJsBridge(jsBridge)
+        service.getBridgeMethods(jsBridge, RegisterPolicy.DEFAULT).forEach { (name, method) -> registerEvent(name, method) }
+        service.getBridgeEvents(jsBridge, RegisterPolicy.DEFAULT).forEach { (name, method) -> registerBridge(name, method) }
+        BridgeManagerRegistry.registerManager(this)
+    }
+
+    /**
+     * Sets up the bridge of a web page: the bridge is bound to [webView], the monitors in
+     * [listeners] hear its calls, and the business groups are registered.
+     */
+    fun init(
+        component: IHybridComponent,
+        webView: WebView,
+        context: Context,
+        webViewClient: WebViewClient?,
+        webChromeClient: WebChromeClient?,
+        listeners: List<BridgeCallListener?>?,
+        ignoreJsbAuth: Boolean,
+        url: String?,
+        jsbAccessLevel: String
+    ) {
+        this.context = context
+        jsBridge = JsBridge(webView, url, ignoreJsbAuth, jsbAccessLevel)
+        listeners?.filterNotNull()?.forEach { jsBridge.addCallListener(it) }
+        initialize()
+    }
+
+    override fun getBridge(): JsBridge = jsBridge
+
+    override fun <P : Any?, R : Any?> registerBridge(namespace: String, bridge: StatelessBridgeMethod<P, R>) {
+        jsBridge.registerStatelessMethod(namespace, bridge)
+    }
+
+    override fun registerEvent(namespace: String, event: StatefulBridgeMethod.Factory) {
+        jsBridge.registerStatefulMethod(namespace, event)
+    }
+
+    override fun registerService(namespace: String, service: CaptureHandler) {
+        services[namespace] = service
+    }
+
+    fun getService(namespace: String): CaptureHandler? = services[namespace]
+
+    override fun bindActivity(activity: Activity) {
+        this.activity = activity
+    }
+
+    /**
+     * Sends an event with its data to the page.
+     */
+    fun <T> sendEvent(name: String, data: T) {
+        jsBridge.sendJsEvent(name, data)
+    }
+
+    fun release() {
+        BridgeManagerRegistry.unregisterManager(this)
+        jsBridge.release()
+        services.clear()
+        activity = null
+    }
+}
