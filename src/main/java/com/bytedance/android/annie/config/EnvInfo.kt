@@ -31,7 +31,7 @@ data class EnvInfo(val isDebug: Boolean = true, val isBoe: Boolean = false) {
                 return fallbackFlags()
             }
             // Any other access key type yields (false, false).
-            val accessKeyType = EnvManager.getService().geckoConfig.accessKeyType
+            val accessKeyType = EnvManager.service.geckoConfig.accessKeyType
             return (accessKeyType == AccessKeyType.INHOUSE) to (accessKeyType == AccessKeyType.BOE)
         }
 
