@@ -36,6 +36,12 @@ public final class NetworkUtils {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? NetworkType.WIFI : NetworkType.MOBILE;
     }
 
+    /** The network type as a name: "none", "wifi" or "mobile". */
+    public static String getNetworkTypeName(Context context) {
+        NetworkType type = getNetworkType(context);
+        return type == NetworkType.NONE ? "none" : type == NetworkType.WIFI ? "wifi" : "mobile";
+    }
+
     private static NetworkInfo activeNetwork(Context context) {
         ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();

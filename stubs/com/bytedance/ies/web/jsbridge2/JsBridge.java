@@ -17,6 +17,9 @@ public class JsBridge extends JsBridge2 {
         this.url = url;
         this.ignoreAuth = ignoreAuth;
         this.accessLevel = accessLevel;
+        if (webView != null) {
+            webView.addJavascriptInterface(this, "JsBridge2");
+        }
     }
 
     public String getUrl() {

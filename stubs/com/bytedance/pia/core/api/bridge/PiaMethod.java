@@ -2,11 +2,12 @@
 package com.bytedance.pia.core.api.bridge;
 
 public abstract class PiaMethod<P, R> {
-    public static class Error {
+    public static class Error extends RuntimeException {
         private final int code;
         private final String message;
 
         public Error(int code, String message) {
+            super(message);
             this.code = code;
             this.message = message;
         }

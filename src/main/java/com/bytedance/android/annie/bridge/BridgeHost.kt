@@ -13,6 +13,8 @@ import com.bytedance.android.annie.api.param.ContainerParams
 import com.bytedance.android.annie.card.CardVisibilityManager
 import com.bytedance.android.annie.service.bridge.BridgeService2
 import com.bytedance.android.annie.service.ui.BridgeManagerRegistry
+import com.bytedance.android.annie.xbridge.mix.BridgeMethodRegistry
+import com.bytedance.android.annie.xbridge.mix.BridgeRegistry
 import com.bytedance.ies.web.handler.CaptureHandler
 import com.bytedance.ies.web.jsbridge2.BridgeCallListener
 import com.bytedance.ies.web.jsbridge2.JsBridge
@@ -22,7 +24,8 @@ import com.bytedance.ies.web.jsbridge2.StatelessBridgeMethod
 /**
  * The JS bridge host of one container: the page's bridge, the methods, events and services
  * registered on it, and the events sent to the page. Registered with BridgeManagerRegistry while it
- * lives, so global events reach its page.
+ * lives, so global events reach its page. The methods registered here are also in its XBridge
+ * registry, where XBridge containers look them up (BridgeMethodRegistry2).
  */
 class BridgeHost @JvmOverloads constructor(
     val param: ContainerParams,
@@ -32,6 +35,7 @@ class BridgeHost @JvmOverloads constructor(
 
     private var jsBridge = JsBridge()
     private val services = linkedMapOf<String, CaptureHandler>()
+    private val xBridgeRegistry = BridgeMethodRegistry()
     var activity: Activity? = null
         private set
     val bridgeManager: BridgeManager
@@ -44,6 +48,8 @@ class BridgeHost @JvmOverloads constructor(
      */
     fun initialize() {
         val service = Annie.getService(BridgeService2::class.java, param.getBizKey())
+        jsBridge.setNamespace(param.getBizKey())
+        jsBridge.setDataConverter(service.createJsonConverter())
         service.attachJsBridge(jsBridge)
         service.getBridgeMethods(jsBridge, RegisterPolicy.DEFAULT).forEach { (name, method) -> registerEvent(name, method) }
         service.getBridgeEvents(jsBridge, RegisterPolicy.DEFAULT).forEach { (name, method) -> registerBridge(name, method) }
@@ -66,6 +72,7 @@ class BridgeHost @JvmOverloads constructor(
         jsbAccessLevel: String
     ) {
         this.context = context
+        activity = activity ?: context as? Activity
         jsBridge = JsBridge(webView, url, ignoreJsbAuth, jsbAccessLevel)
         listeners?.filterNotNull()?.forEach { jsBridge.addCallListener(it) }
         initialize()
@@ -73,12 +80,18 @@ class BridgeHost @JvmOverloads constructor(
 
     override fun getBridge(): JsBridge = jsBridge
 
+    fun getXBridgeRegistry(): BridgeRegistry = xBridgeRegistry
+
     override fun <P : Any?, R : Any?> registerBridge(namespace: String, bridge: StatelessBridgeMethod<P, R>) {
         jsBridge.registerStatelessMethod(namespace, bridge)
+        xBridgeRegistry.registerAsyncMethod(namespace, bridge)
     }
 
     override fun registerEvent(namespace: String, event: StatefulBridgeMethod.Factory) {
         jsBridge.registerStatefulMethod(namespace, event)
+        xBridgeRegistry.registerProvider(namespace, object : StatefulBridgeMethod.MethodProvider {
+            override fun provideMethod(): StatefulBridgeMethod<*, *> = event.create()
+        })
     }
 
     override fun registerService(namespace: String, service: CaptureHandler) {

@@ -69,7 +69,7 @@ class ChooseAndUploadResultModel : BaseResultModel {
         InvalidParam(-3),
         NetworkUnreachable(-1001);
 
-        override fun getCode(): Int = value
+        override val code: Int get() = value
 
         companion object {
             // Hotfix redirect hook.

@@ -39,7 +39,7 @@ class ChooseMediaResultModel : BaseResultModel {
         Failed(0),
         InvalidParam(-3);
 
-        override fun getCode(): Int = value
+        override val code: Int get() = value
 
         companion object {
             // Hotfix redirect hook.

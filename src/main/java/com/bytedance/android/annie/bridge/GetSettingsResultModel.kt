@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * This class is internal, so it is visible only inside its own module.
  */
-internal class GetSettingsResultModel : BaseResultModel {
+class GetSettingsResultModel : BaseResultModel {
 
     @SerializedName("code")
     private var code: Code? = null
@@ -43,7 +43,7 @@ internal class GetSettingsResultModel : BaseResultModel {
         Failed(0),
         InvalidParam(-3);
 
-        override fun getCode(): Int = value
+        override val code: Int get() = value
 
         companion object {
             // Hotfix redirect hook.

@@ -10,7 +10,7 @@ import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod
 abstract class SetContainerMethod<P : SetContainerParams, R : SetContainerResultModel> :
     StatefulBridgeMethod<P, R>() {
 
-    override fun getPermissionGroup() = PermissionGroup.PROTECTED
+    override val permissionGroup = PermissionGroup.PROTECTED
 
     override fun onTerminate() {}
 

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * This class is internal, and of its fields only code and msg have setters.
  */
-internal class SetContainerResultModel : BaseResultModel {
+class SetContainerResultModel : BaseResultModel {
 
     @SerializedName("code")
     private var code: Code? = null
@@ -37,7 +37,7 @@ internal class SetContainerResultModel : BaseResultModel {
          */
         TargetNotFound(-9);
 
-        override fun getCode(): Int = value
+        override val code: Int get() = value
 
         companion object {
             // Hotfix redirect hook.

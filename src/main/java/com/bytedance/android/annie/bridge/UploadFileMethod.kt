@@ -10,7 +10,7 @@ import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod
 abstract class UploadFileMethod<P : UploadFileParams, R : UploadFileResultModel> :
     StatefulBridgeMethod<P, R>() {
 
-    override fun getPermissionGroup() = PermissionGroup.PROTECTED
+    override val permissionGroup = PermissionGroup.PROTECTED
 
     override fun onTerminate() {}
 

@@ -732,7 +732,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
      * Clears the component reference after release, so later null-safe calls on this card do
      * nothing.
      */
-    fun destroy() {
+    override fun destroy() {
         release()
         if (this is ViewGroup) {
             this.removeAllViews()

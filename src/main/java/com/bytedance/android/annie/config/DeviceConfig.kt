@@ -5,5 +5,6 @@ package com.bytedance.android.annie.config
  */
 data class DeviceConfig(
     val prerenderEnabled: Boolean = true,
+    val prerenderLimit: Int? = null,
     val maxCacheSize: Int = 5
 )

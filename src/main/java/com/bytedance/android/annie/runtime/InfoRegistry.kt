@@ -5,6 +5,7 @@ import com.bytedance.android.annie.config.DeviceInfo
 import com.bytedance.android.annie.config.EnvInfo
 import com.bytedance.android.annie.config.FlavorConfig
 import com.bytedance.android.annie.config.ResourceConfig
+import com.bytedance.android.annie.config.SecUidConfig
 
 /**
  * Fields start null and only this class can set them.
@@ -21,5 +22,7 @@ class InfoRegistry {
     var deviceInfo: DeviceInfo? = null
         private set
     var resourceConfig: ResourceConfig? = null
+        private set
+    var secUidConfig: SecUidConfig = SecUidConfig()
         private set
 }

@@ -55,7 +55,7 @@ import com.bytedance.android.annie.service.metrics.MetricsService
 import com.bytedance.android.annie.service.metrics.MetricsServiceImpl
 import com.bytedance.android.annie.service.url.UrlInfoService
 import com.bytedance.android.annie.service.url.UrlInfoImpl
-import com.bytedance.android.annie.service.network.DefaultNetworkService
+import com.bytedance.android.annie.service.network.AnnieNetworkServiceImpl
 import com.bytedance.android.annie.service.network.IAnnieNetworkService
 import com.bytedance.android.annie.service.network.CommonParamsProvider
 import com.bytedance.android.annie.service.params.ParamsReporter
@@ -282,7 +282,7 @@ object ServiceCenter {
             ILatchService::class.java to DefaultLatchService(),
             UriHandler::class.java to NoopUriHandler(),
             EventReporter::class.java to EmptyEventReporter(),
-            IAnnieNetworkService::class.java to DefaultNetworkService(),
+            IAnnieNetworkService::class.java to AnnieNetworkServiceImpl(),
             IStorageService::class.java to StorageServiceImpl(),
             SettingWriter::class.java to NoOpSettingWriter(),
             ShareService::class.java to ShareServiceImpl(),

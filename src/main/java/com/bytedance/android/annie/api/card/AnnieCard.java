@@ -44,6 +44,14 @@ public abstract class AnnieCard extends RoundCornerFrameLayout {
         }
     }
 
+    /** Loads the card's page. */
+    public void load() {
+        load(null, null);
+    }
+
+    /** Releases the card and drops its component. */
+    public abstract void destroy();
+
     /** Loads the card's page again. */
     public void reload() {
         load(null, null);

@@ -53,6 +53,11 @@ public interface IHybridComponent {
         return "";
     }
 
+    /** The business key of the component's container. */
+    default String getBizKey() {
+        return "";
+    }
+
     default String getContainerId() {
         return "";
     }
@@ -97,6 +102,11 @@ public interface IHybridComponent {
     }
 
     default void setPadding(float left, float top, float right, float bottom) {
+    }
+
+    /** Whether the page may not be closed by a back swipe (false: a page's "close" bridge closes it). */
+    default boolean isCloseable() {
+        return false;
     }
 
     default boolean isAttached() {

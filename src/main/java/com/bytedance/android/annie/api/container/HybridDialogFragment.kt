@@ -24,6 +24,8 @@ abstract class HybridDialogFragment : DialogFragment(), IHybridComponent {
     getComponent()?.registerAsyncMethod(name, method)
   }
 
+  override fun getBizKey(): String = getComponent()?.getBizKey() ?: ""
+
   override fun <T : Any> sendData(name: String, data: T) {
     getComponent()?.sendData(name, data)
   }

@@ -30,6 +30,8 @@ abstract class HybridFragment : Fragment(), IHybridComponent {
 
   private var keepAlive = false
 
+  private var closeable = true
+
   fun hasSentData(): Boolean {
     return dataSent
   }
@@ -50,6 +52,14 @@ abstract class HybridFragment : Fragment(), IHybridComponent {
 
   fun isKeepAlive(): Boolean {
     return keepAlive
+  }
+
+  override fun getBizKey(): String = getComponent()?.getBizKey() ?: ""
+
+  override fun isCloseable(): Boolean = closeable
+
+  fun setCloseable(closeable: Boolean) {
+    this.closeable = closeable
   }
 
   override fun registerSyncMethod(name: String, method: StatefulBridgeMethod.Handler) {

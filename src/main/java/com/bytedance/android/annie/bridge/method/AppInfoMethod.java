@@ -15,11 +15,11 @@ import com.bytedance.ies.web.jsbridge2.CallContext;
 
 import org.json.JSONObject;
 
-public class AppInfoMethod extends com.bytedance.android.annie.bridge.method.abs.AppInfoMethod {
+public class AppInfoMethod extends com.bytedance.android.annie.bridge.method.abs.AppInfoMethod<JSONObject, AppInfoResultModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void invoke(Object strArgs, CallContext iBridgeContext) throws Exception {
+    public void invoke(JSONObject strArgs, CallContext iBridgeContext) {
         JSONObject args = (JSONObject) strArgs;
         sendAppInfo(args, iBridgeContext);
     }
@@ -29,8 +29,8 @@ public class AppInfoMethod extends com.bytedance.android.annie.bridge.method.abs
             return;
         }
         AppInfoResultModel resultModel = new AppInfoResultModel();
-        resultModel.setAppId(String.valueOf(AnnieRuntime.globalConfig.getAppInfo().getAppId()));
-        resultModel.setSdkVersion(String.valueOf(50004));
+        resultModel.setAid(String.valueOf(AnnieRuntime.getGlobalConfig().getAppInfo().getAppId()));
+        resultModel.setWebcastSdkVersion(String.valueOf(50004));
         String versionName = "";
         try {
             PackageManager packageManager = iBridgeContext.getContext().getPackageManager();
@@ -38,18 +38,18 @@ public class AppInfoMethod extends com.bytedance.android.annie.bridge.method.abs
         } catch (Exception e) {
         }
         if (TextUtils.isEmpty(versionName)) {
-            versionName = AnnieRuntime.globalConfig.getAppInfo().getAppVersion();
+            versionName = AnnieRuntime.getGlobalConfig().getAppInfo().getVersionName();
         }
         resultModel.setAppVersion(versionName);
-        resultModel.setHostVersion(AnnieRuntime.globalConfig.getAppInfo().getAppVersion());
-        resultModel.setVersionName(versionName);
+        resultModel.setContainerVersion(AnnieRuntime.getGlobalConfig().getAppInfo().getVersionName());
+        resultModel.setVersionCode(versionName);
 
         String tag = Annie.getService(ParamsReporter.class).getTag();
         if (tag != null) {
             resultModel.setTag(tag);
         }
         resultModel.setCode(AppInfoResultModel.Code.Success);
-        resultModel.setNetType(NetworkUtils.h(iBridgeContext.getContext().getApplicationContext()));
+        resultModel.setNetType(NetworkUtils.getNetworkTypeName(iBridgeContext.getContext().getApplicationContext()));
         resultModel.setScreenHeight(Integer.valueOf(ScreenUtils.INSTANCE.getScreenHeight()));
         resultModel.setScreenWidth(Integer.valueOf(ScreenUtils.INSTANCE.getScreenWidth()));
         finishWithResult(resultModel);

@@ -24,7 +24,7 @@ import com.bytedance.sdk.xbridge.common.utils.XBridgeUriUtil
 import org.json.JSONObject
 import java.io.File
 
-class ChooseAndUploadMethod : BaseChooseAndUploadMethod() {
+class ChooseAndUploadMethod : BaseChooseAndUploadMethod<ChooseAndUploadParams, ChooseAndUploadResultModel>() {
     private val methodName = "ChooseAndUploadMethod"
     override fun onTerminate() {
     }
@@ -35,8 +35,8 @@ class ChooseAndUploadMethod : BaseChooseAndUploadMethod() {
         // the picker is opened.
         if (maxCount != null && maxCount <= 0) {
             val resultData = ChooseAndUploadResultModel().apply {
-                code = ChooseAndUploadResultModel.Code.InvalidParam
-                msg = "maxCount must be greater than 0"
+                setCode(ChooseAndUploadResultModel.Code.InvalidParam)
+                setMsg("maxCount must be greater than 0")
             }
             finishWithResult(resultData)
             return
@@ -64,16 +64,16 @@ class ChooseAndUploadMethod : BaseChooseAndUploadMethod() {
                             // set here, so the callback's msg becomes the result message, and it
                             // defaults to empty.
                             val result = model.apply {
-                                this.code = ChooseAndUploadResultModel.Code.Success
-                                this.msg = msg
+                                this.setCode(ChooseAndUploadResultModel.Code.Success)
+                                this.setMsg(msg)
                             }
                             finishWithResult(result)
                         }
 
                         override fun onFailure(code: ChooseAndUploadResultModel.Code, msg: String, model: ChooseAndUploadResultModel?) {
                             (model ?: ChooseAndUploadResultModel()).apply {
-                                this.code = code
-                                this.msg = msg
+                                this.setCode(code)
+                                this.setMsg(msg)
                             }.let { result ->
                                 finishWithResult(result)
                             }
@@ -84,8 +84,8 @@ class ChooseAndUploadMethod : BaseChooseAndUploadMethod() {
 
             override fun onFailure(msg: String) {
                 val resultData = ChooseAndUploadResultModel().apply {
-                    code = ChooseAndUploadResultModel.Code.Failed
-                    this.msg = msg
+                    setCode(ChooseAndUploadResultModel.Code.Failed)
+                    this.setMsg(msg)
                 }
                 finishWithResult(resultData)
             }
@@ -97,8 +97,8 @@ class ChooseAndUploadMethod : BaseChooseAndUploadMethod() {
                 .chooseMedia(chooseParams, callback, bridgeContext.context)
         } catch (e: Exception) {
             val resultData = ChooseAndUploadResultModel().apply {
-                code = ChooseAndUploadResultModel.Code.Failed
-                msg = "chooseAndUpload not implemented in host"
+                setCode(ChooseAndUploadResultModel.Code.Failed)
+                setMsg("chooseAndUpload not implemented in host")
             }
             finishWithResult(resultData)
         }
@@ -122,8 +122,8 @@ class ChooseAndUploadMethod : BaseChooseAndUploadMethod() {
             ThreadPlus.getExecutor().execute(
                 object : Runnable {
                     override fun run() {
-                        val requestHeaders = NetworkRequestHelper.toStringValueMap(params.header)
-                        val requestParams = NetworkRequestHelper.toStringMap(params.params)
+                        val requestHeaders = NetworkRequestHelper.run { params.header.toStringValueMap() }
+                        val requestParams = NetworkRequestHelper.run { params.params.toStringMap() }
                         val responseCallback = object : ResponseCallback {
                             override fun onSuccess(body: JSONObject, responseHeader: LinkedHashMap<String, String>, httpCode: Int?, clientCode: Int) {
                                 try {
@@ -141,11 +141,11 @@ class ChooseAndUploadMethod : BaseChooseAndUploadMethod() {
                                         for (item in list) {
                                             it.add(
                                                 ChooseAndUploadResultModel.TempFile().apply {
-                                                    this.path = item.name
-                                                    this.size = item.timestamp
-                                                    this.mimeType = "image/png"
-                                                    this.mediaType = item.description
-                                                    this.base64Data = item.id
+                                                    this.setPath(item.name)
+                                                    this.setSize(item.timestamp)
+                                                    this.setMimeType("image/png")
+                                                    this.setMediaType(item.description)
+                                                    this.setBase64Data(item.id)
                                                 }
                                             )
                                         }
@@ -156,22 +156,22 @@ class ChooseAndUploadMethod : BaseChooseAndUploadMethod() {
                                         // the third file without a url.
                                         val size = tempFiles.size.coerceAtMost(postFiles.size)
                                         for (i in 0 until size) {
-                                            tempFiles[i].url = postFiles[i]
+                                            tempFiles[i].setUrl(postFiles[i])
                                         }
                                     }
-                                    resultData.httpCode = code
-                                    resultData.clientCode = clientCode
-                                    resultData.tempFiles = tempFiles
+                                    resultData.setHttpCode(code)
+                                    resultData.setClientCode(clientCode)
+                                    resultData.setTempFiles(tempFiles)
                                     // Only the top-level keys of the body are copied. Nested
                                     // values stay as the JSON objects returned by body.get.
-                                    resultData.response = mutableMapOf<String, Any>().also {
+                                    resultData.setResponse(mutableMapOf<String, Any>().also {
                                         val keys = body.keys()
                                         while (keys.hasNext()) {
                                             val key = keys.next()
                                             val value = body.get(key)
                                             it[key] = value
                                         }
-                                    }
+                                    })
                                     callback.onSuccess(resultData)
                                 } catch (t: Throwable) {
                                     // Any failure while parsing or building the result is reported
@@ -204,21 +204,21 @@ class ChooseAndUploadMethod : BaseChooseAndUploadMethod() {
                                 ChooseAndUploadResultModel().also {
                                     // A missing HTTP code on failure is reported as -408, both in
                                     // httpCode and in the response's errCode.
-                                    it.httpCode = httpCode ?: -408
-                                    it.clientCode = clientCode
+                                    it.setHttpCode(httpCode ?: -408)
+                                    it.setClientCode(clientCode)
                                 }.also { result ->
-                                    result.response = mutableMapOf<String, Any>().apply {
+                                    result.setResponse(mutableMapOf<String, Any>().apply {
                                         put("errCode", httpCode ?: -408)
                                         put("message", throwable.message ?: "")
                                         put("prompts", "")
-                                    }
+                                    })
                                     callback.onFailure(code, msg, result)
                                 }
                             }
                         }
                         // Common params are added unless the caller explicitly passes false.
                         val needCommonParams = params.needCommonParams ?: true
-                        NetworkRequestHelper.sendPostRequest(params.url, requestHeaders, parts, requestParams, responseCallback, getNetworkDepend(), needCommonParams)
+                        NetworkRequestHelper.sendPostRequest(params.url ?: "", requestHeaders, parts, requestParams, responseCallback, getNetworkDepend(), needCommonParams)
                     }
                 })
         }

@@ -7,7 +7,7 @@ import com.bytedance.android.annie.bridge.ChooseMediaResultModel
 import com.bytedance.android.annie.service.ui.ChooseMediaService
 import com.bytedance.ies.web.jsbridge2.CallContext
 
-class ChooseMediaMethod : BaseChooseMediaMethod() {
+class ChooseMediaMethod : BaseChooseMediaMethod<ChooseMediaParams, ChooseMediaResultModel>() {
     override fun onTerminate() {
     }
 
@@ -21,8 +21,8 @@ class ChooseMediaMethod : BaseChooseMediaMethod() {
                 && sourceType?.lowercase() == "camera"
                 && cameraType.isEmpty()) {
             val resultData = ChooseMediaResultModel().apply {
-                code = ChooseMediaResultModel.Code.InvalidParam
-                msg = "CameraType not provided with sourceType specified as camera in params"
+                setCode(ChooseMediaResultModel.Code.InvalidParam)
+                setMsg("CameraType not provided with sourceType specified as camera in params")
             }
             finishWithResult(resultData)
             return
@@ -44,20 +44,20 @@ class ChooseMediaMethod : BaseChooseMediaMethod() {
                     result.items?.forEach { catalogItem ->
                         it.add(
                                 ChooseMediaResultModel.TempFile().apply {
-                                    this.path = catalogItem.name
-                                    this.size = catalogItem.timestamp
+                                    this.setPath(catalogItem.name)
+                                    this.setSize(catalogItem.timestamp)
                                     // base64Data is assigned only when the item carries an id.
                                     // Otherwise the TempFile keeps its default.
                                     catalogItem.id?.let { base64Data ->
-                                        this.base64Data = base64Data
+                                        this.setBase64Data(base64Data)
                                     }
                                 }
                         )
                     }
                 }
                 ChooseMediaResultModel().apply {
-                    code = ChooseMediaResultModel.Code.Success
-                    this.tempFiles = tempFiles
+                    setCode(ChooseMediaResultModel.Code.Success)
+                    this.setTempFiles(tempFiles)
                 }.let { result ->
                     finishWithResult(result)
                 }
@@ -65,8 +65,8 @@ class ChooseMediaMethod : BaseChooseMediaMethod() {
 
             override fun onFailure(msg: String) {
                 ChooseMediaResultModel().apply {
-                    code = ChooseMediaResultModel.Code.Failed
-                    this.msg = msg
+                    setCode(ChooseMediaResultModel.Code.Failed)
+                    this.setMsg(msg)
                 }.let { result ->
                     finishWithResult(result)
                 }
@@ -80,8 +80,8 @@ class ChooseMediaMethod : BaseChooseMediaMethod() {
             // Any exception from the lookup or from chooseMedia is reported as "not implemented in
             // host".
             val resultData = ChooseMediaResultModel().apply {
-                code = ChooseMediaResultModel.Code.Failed
-                msg = "chooseMedia not implemented in host"
+                setCode(ChooseMediaResultModel.Code.Failed)
+                setMsg("chooseMedia not implemented in host")
             }
             finishWithResult(resultData)
         }

@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import com.bytedance.android.annie.container.fragment.FragmentRegistry
 import com.bytedance.android.annie.service.uri.ServiceUriHandler
 import com.bytedance.android.annie.service.uri.UriHandler
-import com.bytedance.ies.bullet.core.context.b_2
+import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.web.jsbridge2.g
 import com.bytedance.ies.web.jsbridge2.h
 import org.json.JSONObject
@@ -20,11 +20,11 @@ class CloseContainerMethod : g<JSONObject, Any> {
     private var activity: Activity? = null
 
 
-    constructor(contextProviderFactory: b_2) {
-        contextProviderFactory.c(DialogFragment::class.java)?.let {
+    constructor(contextProviderFactory: ContextRegistry) {
+        contextProviderFactory.getInstance(DialogFragment::class.java)?.let {
             this.fragment = it
         }
-        contextProviderFactory.c(Activity::class.java)?.let {
+        contextProviderFactory.getInstance(Activity::class.java)?.let {
             this.activity = it
         }
     }
@@ -77,7 +77,7 @@ class CloseContainerMethod : g<JSONObject, Any> {
         }
 
         schema?.let {
-            (ServiceUriHandler as UriHandler?)?.handle(builder.c(), Uri.parse(it))!!
+            (ServiceUriHandler as UriHandler?)?.handle(builder.context, Uri.parse(it))!!
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.android.annie.bridge.method
 import android.app.Activity
 import androidx.fragment.app.DialogFragment
 import com.bytedance.android.annie.container.fragment.FragmentRegistry
-import com.bytedance.ies.bullet.core.context.b_2
+import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.web.jsbridge2.f_2
 import com.bytedance.ies.web.jsbridge2.h
 import java.lang.ref.WeakReference
@@ -22,11 +22,11 @@ class CloseContainersByIdMethod : f_2<JSONObject, CloseResModel> {
     private var activityRef: WeakReference<Activity>? = null
     private var containerId: String? = null
 
-    constructor(contextProviderFactory: b_2) {
-        contextProviderFactory.c(DialogFragment::class.java)?.let {
+    constructor(contextProviderFactory: ContextRegistry) {
+        contextProviderFactory.getInstance(DialogFragment::class.java)?.let {
             this.fragment = it
         }
-        contextProviderFactory.c(Activity::class.java)?.let {
+        contextProviderFactory.getInstance(Activity::class.java)?.let {
             this.activityRef = WeakReference(it)
         }
     }

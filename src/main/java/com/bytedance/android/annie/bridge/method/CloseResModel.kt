@@ -22,6 +22,6 @@ class CloseResModel : BaseResultModel {
         Success(1),
         Failed(0);
 
-        override fun getCode() = value
+        override val code get() = value
     }
 }

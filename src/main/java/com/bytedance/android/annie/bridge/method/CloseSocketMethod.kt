@@ -4,13 +4,13 @@ import com.bytedance.android.annie.api.card.IHybridComponent
 import com.bytedance.android.annie.bridge.method.abs.CloseSocketParamModel
 import com.bytedance.android.annie.bridge.method.abs.CloseSocketResultModel
 import com.bytedance.android.annie.websocket.SocketManager
-import com.bytedance.ies.bullet.core.context.b_2
+import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.web.jsbridge2.h
 
 /**
  * Removes the socket callback registered under this component's ID and the given task ID.
  */
-class CloseSocketMethod: com.bytedance.android.annie.bridge.method.abs.CloseSocketMethod {
+class CloseSocketMethod: com.bytedance.android.annie.bridge.method.abs.CloseSocketMethod<CloseSocketParamModel, CloseSocketResultModel> {
 
     private var hybridComponent: IHybridComponent? = null
 
@@ -18,8 +18,8 @@ class CloseSocketMethod: com.bytedance.android.annie.bridge.method.abs.CloseSock
         this.hybridComponent = hybridComponent
     }
 
-    constructor(contextProviderFactory: b_2) {
-        contextProviderFactory.c(IHybridComponent::class.java)?.let {
+    constructor(contextProviderFactory: ContextRegistry) {
+        contextProviderFactory.getInstance(IHybridComponent::class.java)?.let {
             this.hybridComponent = it
         }
     }
@@ -27,7 +27,7 @@ class CloseSocketMethod: com.bytedance.android.annie.bridge.method.abs.CloseSock
     override fun invoke(params: CloseSocketParamModel, builder: h) {
 
         // check whether componentID is exists
-        if(hybridComponent?.componentId().isNullOrBlank()) {
+        if(hybridComponent?.getContainerId().isNullOrBlank()) {
             finishWithFailure()
             return
         }
@@ -42,7 +42,7 @@ class CloseSocketMethod: com.bytedance.android.annie.bridge.method.abs.CloseSock
         // hybridComponent is non-null here because a null component fails the blank check above,
         // and socketTaskId was checked just before.
         val socketCallBack = SocketManager.getInstance().removeSocketCallBack(
-            hybridComponent!!.componentId(),
+            hybridComponent!!.getContainerId(),
             socketTaskId!!
         )
 

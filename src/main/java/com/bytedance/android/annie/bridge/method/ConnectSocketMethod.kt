@@ -5,14 +5,14 @@ import com.bytedance.android.annie.bridge.method.abs.ConnectSocketParamModel
 import com.bytedance.android.annie.bridge.method.abs.ConnectSocketResultModel
 import com.bytedance.android.annie.websocket.SocketManager
 import com.bytedance.android.annie.websocket.SocketTypes.SocketRequest
-import com.bytedance.ies.bullet.core.context.b_2
+import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.web.jsbridge2.h
 
 /**
  * Opens a socket keyed by this component's ID; socket events go back to the page through a
  * SocketEventCallback built on the same bridge builder.
  */
-class ConnectSocketMethod : com.bytedance.android.annie.bridge.method.abs.ConnectSocketMethod {
+class ConnectSocketMethod : com.bytedance.android.annie.bridge.method.abs.ConnectSocketMethod<ConnectSocketParamModel, ConnectSocketResultModel> {
 
     private var hybridComponent: IHybridComponent? = null
 
@@ -20,8 +20,8 @@ class ConnectSocketMethod : com.bytedance.android.annie.bridge.method.abs.Connec
         this.hybridComponent = hybridComponent
     }
 
-    constructor(contextProviderFactory: b_2) {
-        contextProviderFactory.c(IHybridComponent::class.java)?.let {
+    constructor(contextProviderFactory: ContextRegistry) {
+        contextProviderFactory.getInstance(IHybridComponent::class.java)?.let {
             this.hybridComponent = it
         }
     }
@@ -35,24 +35,24 @@ class ConnectSocketMethod : com.bytedance.android.annie.bridge.method.abs.Connec
         }
 
         // used for componentID is non-exists
-        if (hybridComponent?.componentId().isNullOrBlank()){
+        if (hybridComponent?.getContainerId().isNullOrBlank()){
             finishWithFailure()
             return
         }
 
         // The URL and component were checked above, so these non-null assertions hold.
         val socketTaskId = SocketManager.getInstance().connectSocket(
-            builder.c(),
-            hybridComponent!!.componentId(),
-            SocketRequest(params.url!!, params.header, params.protocols),
+            builder.context,
+            hybridComponent!!.getContainerId(),
+            SocketRequest(params.url!!, params.header?.entrySet()?.associate { it.key to it.value.asString }, params.protocols),
             SocketEventCallback(builder))
 
         // A null task ID is reported as failure; on success the ID is returned so the page can
         // later pass it to close the socket.
         if(socketTaskId != null){
             val connectSocketResultModel = ConnectSocketResultModel()
-            connectSocketResultModel.socketTaskId = socketTaskId
-            connectSocketResultModel.code = ConnectSocketResultModel.Code.Success
+            connectSocketResultModel.setSocketTaskId(socketTaskId)
+            connectSocketResultModel.setCode(ConnectSocketResultModel.Code.Success)
 
             finishWithResult(connectSocketResultModel)
         } else {

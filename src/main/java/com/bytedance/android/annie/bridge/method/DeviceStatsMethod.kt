@@ -8,7 +8,7 @@ abstract class DeviceStatsMethod<P : DeviceStatsParams, R : GetDeviceStatsResult
 
     private val methodName = "getDeviceStats"
 
-    override fun getPermissionGroup(): PermissionGroup = PermissionGroup.PRIVATE
+    override val permissionGroup: PermissionGroup = PermissionGroup.PRIVATE
 
     override fun onTerminate() {}
 }

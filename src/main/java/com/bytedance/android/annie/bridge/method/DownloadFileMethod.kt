@@ -44,7 +44,7 @@ import java.io.InputStream
  *   "filePath": ""
  * }
  */
-class DownloadFileMethod : StatefulBridgeMethod {
+class DownloadFileMethod : StatefulBridgeMethod<DownloadFileMethod.DownloadFileRequest, DownloadFileMethod.DownloadFileResModel> {
     private var hybridComponent: IHybridComponent? = null
 
     constructor(hybridComponent: IHybridComponent) {
@@ -66,7 +66,7 @@ class DownloadFileMethod : StatefulBridgeMethod {
      * The bridge must have parsed params into DownloadFileRequest, or the cast throws
      * ClassCastException.
      */
-    override fun invoke(params: Any, bridgeContext: CallContext) {
+    override fun invoke(params: DownloadFileRequest, bridgeContext: CallContext) {
         processRequest(params as DownloadFileRequest, bridgeContext)
     }
 
@@ -148,13 +148,13 @@ class DownloadFileMethod : StatefulBridgeMethod {
                     request.getUrl()!!, request.getParams(),
                     hybridComponent?.hybridType ?: HybridType.H5, request.getNeedCommonParams()!!
                 )
-                val header = NetworkRequestHelper.toStringValueMap(request.getHeader())
+                val header = NetworkRequestHelper.run { request.getHeader().toStringValueMap() }
 
                 val callback = object : NetworkCallback {
 
                     override fun onResponse(response: NetworkResponse?) {
                         if (response == null) {
-                            ThreadUtils2.mainHandler.post({
+                            ThreadUtils2.getMainHandler().post({
                                 DownloadFileResModel().apply {
                                     setCode(Code.Failed)
                                     setMsg("connection failed")
@@ -178,7 +178,7 @@ class DownloadFileMethod : StatefulBridgeMethod {
                         val respCode = response.errorCode
 
                         if (inputStream == null) {
-                            ThreadUtils2.mainHandler.post({
+                            ThreadUtils2.getMainHandler().post({
                                 DownloadFileResModel().apply {
                                     setCode(Code.Failed)
                                     setMsg(errorMsg ?: "body is null")
@@ -219,7 +219,7 @@ class DownloadFileMethod : StatefulBridgeMethod {
                                 // The fragment is found through the card's position and is used to
                                 // host the permission request. It is null when the component is
                                 // not an AbstractHybridCard or the reference is gone.
-                                val container = ((hybridComponent as? AbstractHybridCard)?.annieContext?.position)?.let {
+                                val container = ((hybridComponent as? AbstractHybridCard)?.getAnnieContext()?.sessionKey)?.let {
                                     FragmentRegistry.getFragmentReference(it)
                                 }?.get()
 
@@ -257,13 +257,13 @@ class DownloadFileMethod : StatefulBridgeMethod {
                                                     resModel.setClientCode(respCode)
                                                 }
 
-                                                ThreadUtils2.mainHandler.post(object : Runnable {
+                                                ThreadUtils2.getMainHandler().post(object : Runnable {
                                                     override fun run() {
                                                         finishWithResult(resModel)
                                                     }
                                                 })
                                             } else {
-                                                ThreadUtils2.mainHandler.post(object : Runnable {
+                                                ThreadUtils2.getMainHandler().post(object : Runnable {
                                                     override fun run() {
                                                         DownloadFileResModel().apply {
                                                             setCode(Code.Failed)
@@ -319,7 +319,7 @@ class DownloadFileMethod : StatefulBridgeMethod {
                                 // This guard keeps the call from being finished twice, once here
                                 // and once by the permission callback.
                                 if (saveSuccess || !noPermissionButWants)
-                                    ThreadUtils2.mainHandler.post(object : Runnable {
+                                    ThreadUtils2.getMainHandler().post(object : Runnable {
                                         override fun run() {
                                             finishWithResult(resModel)
                                         }
@@ -335,7 +335,7 @@ class DownloadFileMethod : StatefulBridgeMethod {
                                     setHeader(headers)
                                     setFilePath(filePath)
                                 }.run {
-                                    ThreadUtils2.mainHandler.post({
+                                    ThreadUtils2.getMainHandler().post({
                                         finishWithResult(this)
                                     })
                                 }
@@ -344,7 +344,7 @@ class DownloadFileMethod : StatefulBridgeMethod {
                             // The message is read here so that the posted runnable does not keep
                             // the exception.
                             val eMsg = e.message
-                            ThreadUtils2.mainHandler.post({
+                            ThreadUtils2.getMainHandler().post({
                                 DownloadFileResModel().apply {
                                     setCode(Code.Failed)
                                     setMsg(eMsg)
@@ -467,7 +467,7 @@ class DownloadFileMethod : StatefulBridgeMethod {
             Failed(0),
             FailedPermissionRejected(-6);
 
-            override fun getCode(): Int {
+            override val code: Int get() {
                 return value
             }
         }

@@ -40,7 +40,7 @@ class FetchMethod : StatefulBridgeMethod<JsonObject, String>() {
         networkService = Annie.getService(IAnnieNetworkService::class.java, bizKey)//通过业务标识获取业务层级网络服务
         timingSession = FetchTimingSession.sessionWithParams(params)//记录Fetch耗时
         val url = params.get("url")?.asString!!
-        val method = params.get("method")?.asString?.toLowerCase(Locale.getDefault()) ?: "get"
+        val method = params.get("method")?.asString?.lowercase(Locale.getDefault()) ?: "get"
         val header = params.get("headers")?.asJsonObject ?: JsonObject()
         var getParams = params.get("params")?.asJsonObject ?: JsonObject()
         val postData = params.get("data")?.asJsonObject ?: JsonObject()
@@ -86,7 +86,7 @@ class FetchMethod : StatefulBridgeMethod<JsonObject, String>() {
                 val context = callBackCenter.context
                 interceptStatusCode(it, context)
                 timingSession?.recordJsbEndTiming(it)
-                InvokeBackModeHelper.instance.propagateInvokeBackModeJson(params, it)
+                InvokeBackModeHelper.propagateInvokeBackModeJson(params, it)
                 val returnStr = if (numToString) it.toJsSafeString() else it.toString()
                 finishWithResult(returnStr)
             }, {
@@ -202,10 +202,10 @@ class FetchMethod : StatefulBridgeMethod<JsonObject, String>() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun toPairList(params: JsonObject): List<Pair<String, String>> {
+    private fun toPairList(params: JsonObject): MutableList<Pair<String, String>> {
         val proxyResult = PatchProxy.proxy(arrayOf<Any>(params), this, patchRedirect, false, 5095)
         if (proxyResult.isSupported) {
-            return proxyResult.result as List<Pair<String, String>>
+            return proxyResult.result as MutableList<Pair<String, String>>
         }
         val result = ArrayList<Pair<String, String>>()
         params.entrySet().forEach {

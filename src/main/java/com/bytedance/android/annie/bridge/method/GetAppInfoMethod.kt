@@ -13,7 +13,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.ies.web.jsbridge2.CallContext
 import com.google.gson.JsonObject
 
-class GetAppInfoMethod : AbsGetAppInfoMethod() {
+class GetAppInfoMethod : AbsGetAppInfoMethod<JsonObject, GetAppInfoResultModel>() {
 
     override fun invoke(params: JsonObject, callBackCenter: CallContext) {
         if (PatchProxy.proxy(arrayOf<Any>(params, callBackCenter), this, patchRedirect, false, 5101).isSupported) {
@@ -24,23 +24,23 @@ class GetAppInfoMethod : AbsGetAppInfoMethod() {
         val realResult = GetAppInfoResultModel().apply {
             code = 1
             msg = "SUCCESS"
-            appID = java.lang.String.valueOf(AnnieRuntime.getGlobalConfig().appInfo.appId)
-            appName = AnnieRuntime.getGlobalConfig().appInfo.appName
+            appID = java.lang.String.valueOf(AnnieRuntime.getGlobalConfig().appInfo?.appId)
+            appName = AnnieRuntime.getGlobalConfig().appInfo?.appName
             appVersion = getAppVersion(callBackCenter)
-            channel = AnnieRuntime.getGlobalConfig().appInfo.channel
-            language = AnnieRuntime.getGlobalConfig().appInfo.language
-            teenMode = AnnieRuntime.getGlobalConfig().appInfo.teenMode
-            appTheme = AnnieRuntime.getGlobalConfig().appInfo.appTheme
+            channel = AnnieRuntime.getGlobalConfig().appInfo?.channel
+            language = AnnieRuntime.getGlobalConfig().appInfo?.language
+            teenMode = AnnieRuntime.getGlobalConfig().appInfo?.isTeenMode
+            appTheme = AnnieRuntime.getGlobalConfig().appInfo?.appTheme
             osVersion = Build.VERSION.RELEASE
             devicePlatform = "android"
-            deviceID = AnnieRuntime.getGlobalConfig().deviceInfo.deviceId
+            deviceID = AnnieRuntime.getGlobalConfig().deviceInfo?.deviceId
             deviceModel = Build.MODEL
             networkType = getNetworkType(callBackCenter)
             screenOrientation = ActivityUtil.getScreenOrientation(realContext)
-            updateVersionCode = AnnieRuntime.getGlobalConfig().appInfo.updateVersionCode
+            updateVersionCode = AnnieRuntime.getGlobalConfig().appInfo?.updateVersionCode
             statusBarHeight = ActivityUtil.getStatusBarHeight(ActivityUtil.getStatusBarResourceId(realContext),
                     realContext)
-            carrier = AnnieRuntime.getGlobalConfig().deviceInfo.carrier
+            carrier = AnnieRuntime.getGlobalConfig().deviceInfo?.carrier
             screenWidth = ActivityUtil.getScreenWidth(callBackCenter.context, realContext)
             screenHeight = ActivityUtil.getScreenHeight(callBackCenter.context, realContext)
             safeArea = ActivityUtil.getSafeArea(callBackCenter.context as? Activity, realContext)
@@ -71,7 +71,7 @@ class GetAppInfoMethod : AbsGetAppInfoMethod() {
             null
         }.let {
             if (TextUtils.isEmpty(it)) {
-                AnnieRuntime.getGlobalConfig().appInfo.appVersion
+                AnnieRuntime.getGlobalConfig().appInfo?.versionName
             } else {
                 it
             }

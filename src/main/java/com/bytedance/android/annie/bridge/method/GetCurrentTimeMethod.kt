@@ -9,7 +9,7 @@ import com.bytedance.ies.web.jsbridge2.CallContext
 import com.google.gson.JsonObject
 import org.json.JSONObject
 
-class GetCurrentTimeMethod : AbsGetCurrentTimeMethod() {
+class GetCurrentTimeMethod : AbsGetCurrentTimeMethod<JsonObject, GetCurrentTimeResultModel>() {
 
     companion object {
         @JvmField
@@ -22,14 +22,14 @@ class GetCurrentTimeMethod : AbsGetCurrentTimeMethod() {
         }
 
         // A value of 0 is taken to mean that no server time is available.
-        val curTime = ServerTimeUtils.instance.getServerTime()
+        val curTime = ServerTimeUtils.getServerTime()
         // Only a nonzero time builds the Success model with currentTime filled in.
         if (curTime != 0L) {
             val result = GetCurrentTimeResultModel()
-            result.code = GetCurrentTimeResultModel.Code.Success
+            result.setCode(GetCurrentTimeResultModel.Code.Success)
             val data = GetCurrentTimeResultModel.CurrentTimeData()
-            data.currentTime = curTime
-            result.data = data
+            data.setCurrentTime(curTime)
+            result.setData(data)
             finishWithResult(result)
         } else {
             // The fallback is a raw object carrying only code 0. It goes through

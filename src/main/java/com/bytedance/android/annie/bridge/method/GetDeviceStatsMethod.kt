@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 /**
  * Reads only the metrics the caller asked for, then sends one reply on the Android main thread.
  */
-class GetDeviceStatsMethod : DeviceStatsMethod() {
+class GetDeviceStatsMethod : DeviceStatsMethod<DeviceStatsParams, GetDeviceStatsResultModel>() {
 
     /**
      * Kept so that onTerminate can cancel a read still in flight. A second invoke overwrites it,
@@ -49,19 +49,19 @@ class GetDeviceStatsMethod : DeviceStatsMethod() {
                 }
 
                 if (params.memoryRest == true) {
-                    resultModel.data?.memoryRest = DeviceStateCache.instance.getMemoryUsage(context.context).toDouble()
+                    resultModel.data?.memoryRest = DeviceStateCache.getMemoryUsage(context.context).toDouble()
                 }
 
                 if (params.temperature == true) {
-                    resultModel.data?.temperature = DeviceStateCache.instance.getTemperature(context.context).toFloat()
+                    resultModel.data?.temperature = DeviceStateCache.getTemperature(context.context).toFloat()
                 }
 
                 if (params.batteryLevel == true) {
-                    resultModel.data?.batteryLevel = DeviceStateCache.instance.getBatteryLevel(context.context).toInt()
+                    resultModel.data?.batteryLevel = DeviceStateCache.getBatteryLevel(context.context).toInt()
                 }
 
                 if (params.fps == true) {
-                    resultModel.data?.fps = DeviceStateCache.instance.getRefreshRate().toFloat()
+                    resultModel.data?.fps = DeviceStateCache.getRefreshRate().toFloat()
                 }
 
                 // Each invoke emits exactly one model, then completes.
@@ -69,7 +69,7 @@ class GetDeviceStatsMethod : DeviceStatsMethod() {
                 emitter.onComplete()
             }
         })
-            .subscribeOn(io.reactivex.c.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<GetDeviceStatsResultModel> {
                 override fun accept(model: GetDeviceStatsResultModel) {

@@ -22,7 +22,7 @@ class GetDeviceStatsResultModel : BaseResultModel {
         Success(1),
         Failed(0);
 
-        override fun getCode() = value
+        override val code get() = value
     }
 
     /**

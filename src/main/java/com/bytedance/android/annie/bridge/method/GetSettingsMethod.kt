@@ -9,7 +9,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.ies.web.jsbridge2.CallContext
 
-class GetSettingsMethod : AbsGetSettingsMethod() {
+class GetSettingsMethod : AbsGetSettingsMethod<CacheKeysModel, GetSettingsResultModel>() {
 
     companion object {
         @JvmField
@@ -44,8 +44,8 @@ class GetSettingsMethod : AbsGetSettingsMethod() {
         // the host service is asked.
         if (keysList.isEmpty()) {
             val resultModel = GetSettingsResultModel()
-            resultModel.code = GetSettingsResultModel.Code.InvalidParam
-            resultModel.msg = "empty key or unsupported key type in params"
+            resultModel.setCode(GetSettingsResultModel.Code.InvalidParam)
+            resultModel.setMsg("empty key or unsupported key type in params")
             finishWithResult(resultModel)
             return
         }
@@ -54,8 +54,8 @@ class GetSettingsMethod : AbsGetSettingsMethod() {
         // a set of 2, so the call is rejected.
         if (keysSet.size < keysList.size) {
             val resultModel = GetSettingsResultModel()
-            resultModel.code = GetSettingsResultModel.Code.InvalidParam
-            resultModel.msg = "duplicate keys in params"
+            resultModel.setCode(GetSettingsResultModel.Code.InvalidParam)
+            resultModel.setMsg("duplicate keys in params")
             finishWithResult(resultModel)
             return
         }
@@ -65,13 +65,13 @@ class GetSettingsMethod : AbsGetSettingsMethod() {
         try {
             val list = Annie.getService(MethodListService::class.java, context.bizKey).convertMethods(keysList)
             val resultModel = GetSettingsResultModel()
-            resultModel.code = GetSettingsResultModel.Code.Success
-            resultModel.settings = buildResultMap(list)
+            resultModel.setCode(GetSettingsResultModel.Code.Success)
+            resultModel.setSettings(buildResultMap(list).toMutableMap())
             finishWithResult(resultModel)
         } catch (e: Exception) {
             val resultModel = GetSettingsResultModel()
-            resultModel.code = GetSettingsResultModel.Code.Failed
-            resultModel.msg = "getSettings not implemented in host"
+            resultModel.setCode(GetSettingsResultModel.Code.Failed)
+            resultModel.setMsg("getSettings not implemented in host")
             finishWithResult(resultModel)
         }
     }
@@ -87,7 +87,7 @@ class GetSettingsMethod : AbsGetSettingsMethod() {
 
         return LinkedHashMap<String, Any>().apply {
             for (item in list) {
-                put(item.key, item.value)
+                put(item.key!!, item.value!!)
             }
         }
     }

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject
  * Always answers Success, with msg "Call Success !". Login state is carried in isLogin, not in the
  * code.
  */
-class GetUserInfoMethod : AbsGetUserInfoMethod() {
+class GetUserInfoMethod : AbsGetUserInfoMethod<JsonObject, GetUserInfoResultModel>() {
 
     companion object {
         @JvmField
@@ -28,24 +28,24 @@ class GetUserInfoMethod : AbsGetUserInfoMethod() {
         val userInfoService = Annie.getService(IUserInfoService::class.java, context.bizKey)
         val result = GetUserInfoResultModel()
         val isLogin = userInfoService.isLogin()
-        result.code = GetUserInfoResultModel.Code.Success
-        result.msg = "Call Success !"
-        result.isLogin = isLogin
+        result.setCode(GetUserInfoResultModel.Code.Success)
+        result.setMsg("Call Success !")
+        result.setIsLogin(isLogin)
         if (isLogin) {
             val userInfo = GetUserInfoResultModel.UserInfo2()
             // Null strings from the service become "", so the fields of a logged-in user are never
             // null.
-            userInfo.userId = userInfoService.getUserId() ?: ""
-            userInfo.secUserId = userInfoService.getSecUserId() ?: ""
-            userInfo.nickName = userInfoService.getNickName() ?: ""
-            userInfo.avatarUrl = userInfoService.getAvatarUrl() ?: ""
+            userInfo.setUserId(userInfoService.getUserId() ?: "")
+            userInfo.setSecUserId(userInfoService.getSecUserId() ?: "")
+            userInfo.setNickName(userInfoService.getNickName() ?: "")
+            userInfo.setAvatarUrl(userInfoService.getAvatarUrl() ?: "")
             // Only whether a bound phone exists is exposed, never the value itself.
-            userInfo.isBoundPhone = (userInfoService.getBoundPhone() ?: "").isNotEmpty()
-            userInfo.shortId = userInfoService.getUserModelExt()?.getShortID() ?: ""
-            result.userInfo = userInfo
+            userInfo.setIsBoundPhone((userInfoService.getBoundPhone() ?: "").isNotEmpty())
+            userInfo.setShortId(userInfoService.getUserModelExt()?.getShortID() ?: "")
+            result.setUserInfo(userInfo)
         } else {
             // Logged-out callers still get a userInfo object at its defaults rather than null.
-            result.userInfo = GetUserInfoResultModel.UserInfo2()
+            result.setUserInfo(GetUserInfoResultModel.UserInfo2())
         }
 
         finishWithResult(result)

@@ -7,7 +7,7 @@ import com.bytedance.android.annie.bridge.method.abs.ShowLoadingParamModel
 import com.bytedance.android.annie.bridge.method.abs.ShowLoadingResultModel
 import com.bytedance.android.annie.container.fragment.ContainerFragment
 import com.bytedance.android.annie.service.ui.LoadingService
-import com.bytedance.ies.bullet.core.context.provider.ContextProviderFactory
+import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.web.jsbridge2.BridgeContext
 import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod
 import org.json.JSONObject
@@ -23,9 +23,9 @@ object LoadingMethods {
          * Leaves fragment null when the factory provides no HybridFragment; invoke then fails at
          * the cast.
          */
-        constructor(providerFactory: ContextProviderFactory) : this(null) {
+        constructor(providerFactory: ContextRegistry) : this(null) {
             //TODO 确定这里是否应该使用Optional类型或者KTX
-            providerFactory.provideInstance(HybridFragment::class.java)?.let {
+            providerFactory.getInstance(HybridFragment::class.java)?.let {
                 fragment = it
             }
         }
@@ -36,7 +36,7 @@ object LoadingMethods {
             val loadingView = (fragment as ContainerFragment).getLoadingView()
             // The result is sent only when the service runs the callback, so the call stays
             // pending until then.
-            Annie.getService(LoadingService::class.java).show(context.context, view = loadingView, data = params, callback = object : Callback {
+            Annie.getService(LoadingService::class.java).showLoading(context.context, view = loadingView, params = params, callback = object : Callback2 {
                 override fun execute() {
                     finishWithResult(ShowLoadingResultModel().apply {
                         code = ShowLoadingResultModel.Code.Success
@@ -56,9 +56,9 @@ object LoadingMethods {
 
     class HideLoadingMethod(var fragment: HybridFragment?) : StatefulBridgeMethod<JSONObject, Any>() {
 
-        constructor(providerFactory: ContextProviderFactory) : this(null) {
+        constructor(providerFactory: ContextRegistry) : this(null) {
             //TODO 确定这里是否应该使用Optional类型或者KTX
-            providerFactory.provideInstance(HybridFragment::class.java)?.let {
+            providerFactory.getInstance(HybridFragment::class.java)?.let {
                 fragment = it
             }
         }
@@ -66,7 +66,7 @@ object LoadingMethods {
         override fun invoke(params: JSONObject, context: BridgeContext) {
             val loadingView = (fragment as ContainerFragment).getLoadingView()
             // Incoming params are ignored; the service always receives an empty JSONObject.
-            Annie.getService(LoadingService::class.java).hide(context.context, view =  loadingView, data = JSONObject(), callback = object : Callback {
+            Annie.getService(LoadingService::class.java).showLoading(context.context, view =  loadingView, params = JSONObject(), callback = object : Callback2 {
                 override fun execute() {
                     finishWithResult(ShowLoadingResultModel().apply {
                         code = ShowLoadingResultModel.Code.Success

@@ -6,20 +6,20 @@ import com.bytedance.android.annie.Annie
 import com.bytedance.android.annie.bridge.method.abs.LoginParamModel
 import com.bytedance.android.annie.bridge.method.abs.LoginResultModel
 import com.bytedance.android.annie.service.userinfo.IUserInfoService
-import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
+import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.web.jsbridge2.CallContext
 import java.lang.ref.WeakReference
 
-class LoginMethod : com.bytedance.android.annie.bridge.method.abs.LoginMethod {
+class LoginMethod : com.bytedance.android.annie.bridge.method.abs.LoginMethod<LoginParamModel, LoginResultModel> {
 
     private var activityRef: WeakReference<Activity>? = null
     private var fragment: DialogFragment? = null
 
-    constructor(providerFactory: ContextProviderFactory) {
-        providerFactory.provideInstance(Activity::class.java)?.let {
+    constructor(providerFactory: ContextRegistry) {
+        providerFactory.getInstance(Activity::class.java)?.let {
             activityRef = WeakReference(it)
         }
-        providerFactory.provideInstance(DialogFragment::class.java)?.let {
+        providerFactory.getInstance(DialogFragment::class.java)?.let {
             fragment = it
         }
     }
@@ -41,9 +41,9 @@ class LoginMethod : com.bytedance.android.annie.bridge.method.abs.LoginMethod {
         val iUserInfoService = Annie.getService(IUserInfoService::class.java, context.bizKey)
         if (iUserInfoService.isLogin()) {
             LoginResultModel().apply {
-                code = LoginResultModel.Code.Success
-                alreadyLoggedIn = true
-                status = LoginResultModel.Status.LoggedIn.toString()
+                setCode(LoginResultModel.Code.Success)
+                setAlreadyLoggedIn(true)
+                setStatus(LoginResultModel.Status.LoggedIn.toString())
             }.let { finishWithResult(it) }
             if (!keepOpen) {
                 fragment?.run {
@@ -85,9 +85,9 @@ class LoginMethod : com.bytedance.android.annie.bridge.method.abs.LoginMethod {
         }
 
         LoginResultModel().apply {
-            code = LoginResultModel.Code.Failed
-            alreadyLoggedIn = false
-            msg = "Activity is Null"
+            setCode(LoginResultModel.Code.Failed)
+            setAlreadyLoggedIn(false)
+            setMsg("Activity is Null")
         }.let {
             finishWithResult(it)
         }
@@ -103,17 +103,17 @@ class LoginMethod : com.bytedance.android.annie.bridge.method.abs.LoginMethod {
         override fun onSuccess() {
             val data = if (iUserInfoService.isLogin()) {
                 LoginResultModel().apply {
-                    code = LoginResultModel.Code.Success
-                    alreadyLoggedIn = false
-                    status = LoginResultModel.Status.LoggedIn.toString()
-                    msg = LoginResultModel.Status.LoggedIn.toString()
+                    setCode(LoginResultModel.Code.Success)
+                    setAlreadyLoggedIn(false)
+                    setStatus(LoginResultModel.Status.LoggedIn.toString())
+                    setMsg(LoginResultModel.Status.LoggedIn.toString())
                 }
             } else {
                 LoginResultModel().apply {
-                    code = LoginResultModel.Code.Success
-                    alreadyLoggedIn = false
-                    status = LoginResultModel.Status.Cancelled.toString()
-                    msg = LoginResultModel.Status.Cancelled.toString()
+                    setCode(LoginResultModel.Code.Success)
+                    setAlreadyLoggedIn(false)
+                    setStatus(LoginResultModel.Status.Cancelled.toString())
+                    setMsg(LoginResultModel.Status.Cancelled.toString())
                 }
             }
             loginMethod.finishWithResult(data)
@@ -121,10 +121,10 @@ class LoginMethod : com.bytedance.android.annie.bridge.method.abs.LoginMethod {
 
         override fun onFail() {
             LoginResultModel().apply {
-                code = LoginResultModel.Code.Success
-                alreadyLoggedIn = false
-                status = LoginResultModel.Status.Cancelled.toString()
-                msg = LoginResultModel.Status.Cancelled.toString()
+                setCode(LoginResultModel.Code.Success)
+                setAlreadyLoggedIn(false)
+                setStatus(LoginResultModel.Status.Cancelled.toString())
+                setMsg(LoginResultModel.Status.Cancelled.toString())
             }.let {
                 loginMethod.finishWithResult(it)
             }

@@ -10,7 +10,7 @@ import com.bytedance.ies.web.jsbridge2.CallContext
 import com.google.gson.JsonObject
 import java.lang.ref.WeakReference
 
-class LogoutMethod : AbsLogoutMethod {
+class LogoutMethod : AbsLogoutMethod<JsonObject, LogoutResultModel> {
 
     /**
      * Held weakly so this method does not keep the Activity alive; null or cleared means logout
@@ -51,8 +51,8 @@ class LogoutMethod : AbsLogoutMethod {
         activityRef?.get()?.let {
             iUserService.logout(it, LogoutCallback(iUserService, hashMap, this, params), hashMap)
         } ?: finishWithResult(LogoutResultModel().also {
-            it.code = LogoutResultModel.Code.Failed
-            it.msg = "Activity is Null"
+            it.setCode(LogoutResultModel.Code.Failed)
+            it.setMsg("Activity is Null")
         })
     }
 
@@ -74,16 +74,16 @@ class LogoutMethod : AbsLogoutMethod {
 
         override fun onSuccess() {
             finishLogout(method, LogoutResultModel().also {
-                it.code = LogoutResultModel.Code.Success
-                it.msg = "loggedOut success"
+                it.setCode(LogoutResultModel.Code.Success)
+                it.setMsg("loggedOut success")
             })
         }
 
         override fun onFail(msg: String?) {
             finishLogout(method, LogoutResultModel().also {
-                it.code = LogoutResultModel.Code.Failed
+                it.setCode(LogoutResultModel.Code.Failed)
                 // A null message from the service falls back to a fixed text.
-                it.msg = if (msg != null) msg else "loggedOut Fail"
+                it.setMsg(if (msg != null) msg else "loggedOut Fail")
             })
         }
     }

@@ -9,7 +9,7 @@ import com.bytedance.android.annie.service.dial.DialCallback
 import com.bytedance.android.annie.service.dial.DialPhoneService
 import com.bytedance.ies.web.jsbridge2.CallContext
 
-class MakePhoneCallMethod : AbsMakePhoneCallMethod() {
+class MakePhoneCallMethod : AbsMakePhoneCallMethod<MakePhoneCallParamModel, MakePhoneCallResultModel>() {
 
     override fun invoke(params: MakePhoneCallParamModel, context: CallContext) {
         makePhoneCall(params, context)
@@ -22,16 +22,16 @@ class MakePhoneCallMethod : AbsMakePhoneCallMethod() {
     fun makePhoneCall(params: MakePhoneCallParamModel, context: CallContext) {
         if (context.context == null) {
             finishWithResult(MakePhoneCallResultModel().also {
-                it.code = Code.Failed
-                it.msg = "Context not provided in host"
+                it.setCode(Code.Failed)
+                it.setMsg("Context not provided in host")
             })
             return
         }
 
         if (params.phoneNumber == null) {
             finishWithResult(MakePhoneCallResultModel().also {
-                it.code = Code.Failed
-                it.msg = "phoneNumber is null"
+                it.setCode(Code.Failed)
+                it.setMsg("phoneNumber is null")
             })
             return
         }
@@ -39,8 +39,8 @@ class MakePhoneCallMethod : AbsMakePhoneCallMethod() {
         // Blank covers both empty and whitespace-only numbers, such as "   ".
         if (params.phoneNumber!!.isBlank()) {
             this.finishWithResult(MakePhoneCallResultModel().also {
-                it.code = Code.Failed
-                it.msg = "phoneNumber is  blank"
+                it.setCode(Code.Failed)
+                it.setMsg("phoneNumber is  blank")
             })
             return
         }
@@ -51,17 +51,17 @@ class MakePhoneCallMethod : AbsMakePhoneCallMethod() {
         service.dialPhone(params, context.context, object : DialCallback {
             override fun onSuccess() {
                 finishCall(this@MakePhoneCallMethod, MakePhoneCallResultModel().also {
-                    it.code = Code.Success
-                    it.msg = "Call Success!"
+                    it.setCode(Code.Success)
+                    it.setMsg("Call Success!")
                 })
             }
 
             override fun onError(msg: String?) {
                 finishCall(this@MakePhoneCallMethod, MakePhoneCallResultModel().also {
-                    it.code = Code.Failed
+                    it.setCode(Code.Failed)
                     // A null message becomes the text "null", since toString on a nullable value
                     // gives that.
-                    it.msg = msg.toString()
+                    it.setMsg(msg.toString())
                 })
             }
 

@@ -22,7 +22,7 @@ import java.util.UUID
  * registry constructor finds none, the field stays unset and those steps throw
  * UninitializedPropertyAccessException.
  */
-class OpenJsbMethod : OpenMethod {
+class OpenJsbMethod : OpenMethod<OpenParamModel, OpenResultModel> {
 
     private lateinit var hybridComponent: IHybridComponent
 
@@ -37,7 +37,7 @@ class OpenJsbMethod : OpenMethod {
         }
     }
 
-    override fun invoke(params: Any?, callContext: CallContext) {
+    override fun invoke(params: OpenParamModel, callContext: CallContext) {
         // Throws ClassCastException if params is not an OpenParamModel.
         handleOpen(params as OpenParamModel, callContext)
     }
@@ -51,8 +51,8 @@ class OpenJsbMethod : OpenMethod {
             AnnieLogger.logError(TAG, "Parameters invalid")
             // Validation fails before BEFORE_OPEN, so an invalid call never closes the container.
             val result = OpenResultModel().also {
-                it.msg = e.message
-                it.code = OpenResultModel.Code.InvalidParam
+                it.setMsg(e.message)
+                it.setCode(OpenResultModel.Code.InvalidParam)
             }
             finishWithResult(result)
             return
@@ -105,8 +105,8 @@ class OpenJsbMethod : OpenMethod {
 
         if (packageName == "") {
             val result = OpenResultModel().also {
-                it.msg = "Parameters invalid"
-                it.code = OpenResultModel.Code.InvalidParam
+                it.setMsg("Parameters invalid")
+                it.setCode(OpenResultModel.Code.InvalidParam)
             }
             AnnieLogger.logError(TAG, "Parameters invalid")
             finishWithResult(result)
@@ -116,8 +116,8 @@ class OpenJsbMethod : OpenMethod {
         if (!PackageUtils.isAppInstalled(callContext.context, packageName)) {
             AnnieLogger.logError(TAG, "$appName not installed")
             val result = OpenResultModel().also {
-                it.code = OpenResultModel.Code.Failed
-                it.msg = "$appName not installed"
+                it.setCode(OpenResultModel.Code.Failed)
+                it.setMsg("$appName not installed")
             }
             finishWithResult(result)
             return
@@ -125,8 +125,8 @@ class OpenJsbMethod : OpenMethod {
 
         PackageUtils.launchApp(callContext.context, packageName)
         val result = OpenResultModel().also {
-            it.code = OpenResultModel.Code.Success
-            it.msg = "Success"
+            it.setCode(OpenResultModel.Code.Success)
+            it.setMsg("Success")
         }
         finishWithResult(result)
     }

@@ -7,14 +7,14 @@ import com.bytedance.android.annie.pia.PiaManager
 import com.bytedance.android.annie.util.AnnieGsonHolder
 import com.bytedance.ies.web.jsbridge2.CallContext
 import com.bytedance.pia.core.api.bridge.PiaMethod
-import com.bytedance.pia.core.api.utils.IConsumer
-import com.bytedance.pia.core.api.utils.IReleasable
+import com.bytedance.pia.core.api.utils.Consumer as IConsumer
+import com.bytedance.pia.core.api.utils.Disposable as IReleasable
 
-class PiaRenderingMethod : PiaRenderingExecuteMethod() {
+class PiaRenderingMethod : PiaRenderingExecuteMethod<PiaRenderingExecuteParamModel, PiaRenderingExecuteResultModel>() {
 
     private var piaInstance: IReleasable? = null
 
-    override fun invoke(params: Any, callContext: CallContext) {
+    override fun invoke(params: PiaRenderingExecuteParamModel, callContext: CallContext) {
         execute(params as PiaRenderingExecuteParamModel, callContext)
     }
 
@@ -39,8 +39,8 @@ class PiaRenderingMethod : PiaRenderingExecuteMethod() {
         // Exactly one of the two consumers finishes the call. Errors are forwarded unchanged.
         PiaManager.requestResource(url,
             context,
-            object : IConsumer<Map<String, *>> {
-                override fun accept(t: Map<String, *>) {
+            object : IConsumer<Map<String, Any?>> {
+                override fun accept(t: Map<String, Any?>) {
                     // The response is rebuilt as a Gson tree. Only a JSON object under "result"
                     // counts as success. A missing, null, array or primitive result fails with
                     // "result is null!".
@@ -51,9 +51,9 @@ class PiaRenderingMethod : PiaRenderingExecuteMethod() {
                     if (result?.isJsonObject == true) {
                         this@PiaRenderingMethod.finishWithResult(
                             PiaRenderingExecuteResultModel().also {
-                                it.data = PiaRenderingExecuteResultModel.PiaRenderingData().also {
-                                    it.result = result.asJsonObject
-                                }
+                                it.setData(PiaRenderingExecuteResultModel.PiaRenderingData().also {
+                                    it.setResult(result.asJsonObject)
+                                })
                             })
                     } else {
                         this@PiaRenderingMethod.finishWithFailure(
@@ -72,6 +72,6 @@ class PiaRenderingMethod : PiaRenderingExecuteMethod() {
 
     override fun onTerminate() {
         super.onTerminate()
-        piaInstance?.release()
+        piaInstance?.dispose()
     }
 }

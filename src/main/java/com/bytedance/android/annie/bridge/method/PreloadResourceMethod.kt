@@ -21,7 +21,7 @@ import org.json.JSONObject
  * Bridge method that preloads a main URL plus optional sub-resources. With a ContextRegistry it
  * goes through ForestPreloader, otherwise through ResourceLoaderHelper.
  */
-class PreloadResourceMethod : AbsPreloadResourceMethod {
+class PreloadResourceMethod : AbsPreloadResourceMethod<PreloadResourceParamModel, PreloadResourceResultModel> {
 
     /**
      * One disposable per loading path. Each call sets only one of them, and onTerminate disposes
@@ -41,7 +41,7 @@ class PreloadResourceMethod : AbsPreloadResourceMethod {
      * The argument must be a PreloadResourceParamModel; any other type throws ClassCastException
      * here.
      */
-    override fun invoke(method: Any, iReturn: CallContext) = preloadResource(method as PreloadResourceParamModel, iReturn)
+    override fun invoke(method: PreloadResourceParamModel, iReturn: CallContext) = preloadResource(method as PreloadResourceParamModel, iReturn)
 
     private fun hasProviderFactory(): Boolean {
         return providerFactory != null
@@ -60,7 +60,7 @@ class PreloadResourceMethod : AbsPreloadResourceMethod {
     private fun preloadWithForest(params: PreloadResourceParamModel, context: CallContext) {
         // The emitted 1 is only a trigger. The preload runs inside map on the subscribeOn
         // scheduler, and its result code is handled on the main thread.
-        jsbDisposable = Observable.just(1).subscribeOn(io.reactivex.c.a_2.b()).map(object : Function<Int, Int> {
+        jsbDisposable = Observable.just(1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(object : Function<Int, Int> {
             override fun apply(integer: Int): Int {
                 // subRes is re-parsed from its string form into a new JSONObject; null stays null.
                 // Any containerType other than "web", null included, preloads as LYNX.
@@ -77,15 +77,15 @@ class PreloadResourceMethod : AbsPreloadResourceMethod {
                 // code is reported as unknown.
                 when (integer) {
                     0 -> finishWithResult(PreloadResourceResultModel().also {
-                        it.code = PreloadResourceResultModel.Code.Success
+                        it.setCode(PreloadResourceResultModel.Code.Success)
                     })
                     -1 -> finishWithResult(PreloadResourceResultModel().also {
-                        it.code = PreloadResourceResultModel.Code.Failed
-                        it.msg = "forest not init"
+                        it.setCode(PreloadResourceResultModel.Code.Failed)
+                        it.setMsg("forest not init")
                     })
                     else -> finishWithResult(PreloadResourceResultModel().also {
-                        it.code = PreloadResourceResultModel.Code.Failed
-                        it.msg = "unknown case"
+                        it.setCode(PreloadResourceResultModel.Code.Failed)
+                        it.setMsg("unknown case")
                     })
                 }
             }
@@ -93,8 +93,8 @@ class PreloadResourceMethod : AbsPreloadResourceMethod {
             // An exception from the preload becomes Failed with its message, which may be null.
             override fun accept(e: Throwable) {
                 finishWithResult(PreloadResourceResultModel().also {
-                    it.code = PreloadResourceResultModel.Code.Failed
-                    it.msg = e.message
+                    it.setCode(PreloadResourceResultModel.Code.Failed)
+                    it.setMsg(e.message)
                 })
             }
         })
@@ -103,8 +103,8 @@ class PreloadResourceMethod : AbsPreloadResourceMethod {
     override fun preloadResource(params: PreloadResourceParamModel, context: CallContext) {
         if (params.mainUrl?.startsWith("http") == false) {
             finishWithResult(PreloadResourceResultModel().also {
-                it.code = PreloadResourceResultModel.Code.InvalidParam
-                it.msg = "url mast start with http or null"
+                it.setCode(PreloadResourceResultModel.Code.InvalidParam)
+                it.setMsg("url mast start with http or null")
             })
             return
         }
@@ -116,11 +116,11 @@ class PreloadResourceMethod : AbsPreloadResourceMethod {
         }
 
         // The helper path keys the load by context.bizKey rather than by a session id.
-        resourceDisposable = Observable.just(1).subscribeOn(io.reactivex.c.a_2.b()).map(object : Function<Int, Int> {
+        resourceDisposable = Observable.just(1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(object : Function<Int, Int> {
             override fun apply(integer: Int): Int {
                 return ResourceLoaderHelper.loadForestResource(
                         params.mainUrl, params.subRes?.let { JSONObject(it.toString()) }, "jsb",
-                        containerID = context.bizKey,
+                        bizKey = context.bizKey,
                         type = if (params.containerType == "web") IHybridComponent.HybridType.H5 else IHybridComponent.HybridType.LYNX)
             }
         }).observeOn(AndroidSchedulers.mainThread())
@@ -128,29 +128,29 @@ class PreloadResourceMethod : AbsPreloadResourceMethod {
                 override fun accept(integer: Int?) {
                     when (integer) {
                         0 -> finishWithResult(PreloadResourceResultModel().also {
-                            it.code = PreloadResourceResultModel.Code.Success
+                            it.setCode(PreloadResourceResultModel.Code.Success)
                         })
                         -1 -> finishWithResult(PreloadResourceResultModel().also {
-                            it.code = PreloadResourceResultModel.Code.Failed
-                            it.msg = "forest not init"
+                            it.setCode(PreloadResourceResultModel.Code.Failed)
+                            it.setMsg("forest not init")
                         })
                         // Only this path maps 302 to InvalidParam; on the forest path the same
                         // code ends as "unknown case".
                         302 -> finishWithResult(PreloadResourceResultModel().also {
-                            it.code = PreloadResourceResultModel.Code.InvalidParam
-                            it.msg = "invalid json config"
+                            it.setCode(PreloadResourceResultModel.Code.InvalidParam)
+                            it.setMsg("invalid json config")
                         })
                         else -> finishWithResult(PreloadResourceResultModel().also {
-                            it.code = PreloadResourceResultModel.Code.Failed
-                            it.msg = "unknown case"
+                            it.setCode(PreloadResourceResultModel.Code.Failed)
+                            it.setMsg("unknown case")
                         })
                     }
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(e: Throwable) {
                     finishWithResult(PreloadResourceResultModel().also {
-                        it.code = PreloadResourceResultModel.Code.Failed
-                        it.msg = e.message
+                        it.setCode(PreloadResourceResultModel.Code.Failed)
+                        it.setMsg(e.message)
                     })
                 }
             })

@@ -8,8 +8,8 @@ import com.bytedance.android.annie.runtime.AnnieRuntime
 import com.bytedance.android.annie.service.prerender.PrerenderReporter
 import com.bytedance.ies.web.jsbridge2.CallContext
 
-class PrerenderMethod: AbsPrerenderMethod() {
-    override fun invoke(method: Any, iReturn: CallContext) = handlePrerender(method as PrerenderParamModel, iReturn)
+class PrerenderMethod: AbsPrerenderMethod<PrerenderParamModel, PrerenderResultModel>() {
+    override fun invoke(method: PrerenderParamModel, iReturn: CallContext) = handlePrerender(method as PrerenderParamModel, iReturn)
     override fun handlePrerender(params: PrerenderParamModel, context: CallContext) {
         // A null schema fails at once; the schema!! below depends on this check.
         if (params.schema == null) {

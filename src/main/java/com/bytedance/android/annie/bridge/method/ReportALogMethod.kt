@@ -14,7 +14,7 @@ import com.bytedance.ies.web.jsbridge2.CallContext
  * bizKey.
  */
 class ReportALogMethod : AbsReportALogMethod() {
-    override fun invoke(method: Any, iReturn: CallContext) = reportLog(method as ReportALogParamModel, iReturn)
+    override fun invoke(method: ReportALogParamModel, iReturn: CallContext) = reportLog(method as ReportALogParamModel, iReturn)
 
     override fun reportLog(params: ReportALogParamModel, context: CallContext) {
         // Checked before level, so a request missing both reports only the message error.

@@ -40,9 +40,9 @@ public class ReportEventMethod extends BridgeMethod<JSONObject, Object> {
         }
 
         if (noPrefix == 1) {
-            Annie.getService(EventReporter.class, iBridgeContext.getServiceKey()).logEvent(eventName, stringMap);
+            Annie.getService(EventReporter.class, iBridgeContext.getBizKey()).logEvent(eventName, stringMap);
         } else {
-            Annie.getService(EventReporter.class, iBridgeContext.getServiceKey()).sendEvent(eventName, stringMap);
+            Annie.getService(EventReporter.class, iBridgeContext.getBizKey()).sendEvent(eventName, stringMap);
         }
 
         JSONObject results = new JSONObject();

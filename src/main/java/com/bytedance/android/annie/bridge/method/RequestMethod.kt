@@ -129,7 +129,7 @@ class RequestMethod : BaseBridgeMethod<RequestParamModel, RequestResultModel>() 
 
     private fun normalizeParams(params: RequestParamModel) {
         // Lowercasing lets "POST" match allowedMethods. A missing method defaults to "get".
-        params.method = params.method?.toLowerCase(Locale.getDefault()) ?: "get"
+        params.method = params.method?.lowercase(Locale.getDefault()) ?: "get"
         params.needCommonParams = params.needCommonParams ?: true
         params.responseType = params.responseType ?: "json"
     }

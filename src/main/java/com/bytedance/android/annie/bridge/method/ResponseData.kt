@@ -60,10 +60,10 @@ class ResponseData {
             // The code is Success for every HTTP status; callers read the real status from the
             // HTTP code.
             result.code = RequestResultModel.Code.Success
-            result.setResponse(parseBody(requestParams.responseType!!, this.body))
-            result.setHttpCode(this.statusCode)
+            result.response = parseBody(requestParams.responseType!!, this.body)
+            result.httpCode = this.statusCode
             result.responseType = requestParams.responseType
-            result.setHeader(this.headers?.let { toJsonObject(it) })
+            result.header = this.headers?.let { toJsonObject(it) }
             return result
         }
     }
@@ -115,7 +115,7 @@ class ResponseData {
 
         private fun sendGet(request: RequestParamModel): ResponseData {
             return Annie.getService(IAnnieNetworkService::class.java, context.bizKey)
-                    .get(request.url!!, toHeaderPairs(request.header), request.needCommonParams!!)
+                    .get(request.url!!, toHeaderPairs(request.header).toMutableList(), request.needCommonParams!!)
                     .execute().let {
                         toResponseData(it)
                     }
@@ -174,7 +174,7 @@ class ResponseData {
         private fun sendPost(request: RequestParamModel): ResponseData {
             val contentType = resolveContentType(request)
             return Annie.getService(IAnnieNetworkService::class.java, context.bizKey)
-                    .post(request.url!!, toHeaderPairs(request.header), contentType,
+                    .post(request.url!!, toHeaderPairs(request.header).toMutableList(), contentType,
                             buildBody(request, contentType), request.needCommonParams!!)
                     .execute().let {
                         toResponseData(it)
@@ -185,7 +185,7 @@ class ResponseData {
             // params.method!! runs before subscribing, so a null method throws from execute2
             // itself rather than reaching onFailure.
             disposable = Observable.just(params.method!!)
-                    .subscribeOn(io.reactivex.c.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map {
                         // Only the exact lowercase "get" issues a GET; every other value posts.
                         if (it == "get") {

@@ -12,7 +12,7 @@ import com.bytedance.android.annie.card.base.AbstractHybridCard
 import com.bytedance.android.annie.container.fragment.FragmentRegistry
 import com.bytedance.android.annie.util.FileUtils
 import com.bytedance.android.annie.util.ImageUtils
-import com.bytedance.android.annie.util.MediaSaver
+import com.bytedance.android.annie.util.AlbumSaveHelper
 import com.bytedance.android.annie.util.ThreadUtils2
 import com.bytedance.common.utility.concurrent.ThreadPool
 import com.bytedance.ies.bullet.core.context.ContextRegistry
@@ -77,7 +77,7 @@ class SaveDataURLMethod : StatefulBridgeMethod<SaveDataURLMethod.SaveDataURLReqM
             Failed__3(-3),
             FailedPermissionRejected(-6);
 
-            override fun getCode(): Int {
+            override val code: Int get() {
                 return value
             }
         }
@@ -174,16 +174,16 @@ class SaveDataURLMethod : StatefulBridgeMethod<SaveDataURLMethod.SaveDataURLReqM
                     // Any non-null value triggers the album copy. Only the exact string "image"
                     // passes true.
                     if (reqModel.saveToAlbum != null) {
-                        val fragment = (hybridComponent as? AbstractHybridCard)?.annieContext?.let {
-                            FragmentRegistry.getFragmentReference(it.fragmentKey())
+                        val fragment = (hybridComponent as? AbstractHybridCard)?.getAnnieContext()?.let {
+                            FragmentRegistry.getFragmentReference(it.sessionKey)
                         }?.get()
                         // After a permission prompt, this retries without a fragment or callback.
                         // If permission is still missing, it deletes the cached file and reports
                         // -6.
-                        val uriPair = MediaSaver.saveToAlbum(context, filePath, reqModel.saveToAlbum!! == "image", fragment, object : PermissionResultCallback {
-                            override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+                        val uriPair = AlbumSaveHelper.saveFile(context, filePath, reqModel.saveToAlbum!! == "image", fragment, object : PermissionResultCallback {
+                            override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
                                 if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                                    val path = MediaSaver.saveToAlbum(context, filePath, reqModel.saveToAlbum!! == "image", null, null)
+                                    val path = AlbumSaveHelper.saveFile(context, filePath, reqModel.saveToAlbum!! == "image", null, null)
                                     val uri = path?.first
                                     ThreadUtils2.getMainHandler().post {
                                         val result = SaveDataURLResModel()

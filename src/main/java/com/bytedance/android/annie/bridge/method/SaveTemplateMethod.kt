@@ -28,8 +28,8 @@ import com.bytedance.android.annie.card.CardJsonCache
 import com.bytedance.android.annie.card.base.AbstractHybridCard
 import com.bytedance.android.annie.container.fragment.FragmentRegistry
 import com.bytedance.android.annie.service.log.AnnieLogger
-import com.bytedance.android.annie.util.GalleryUtils
-import com.bytedance.android.annie.util.ImageSaver
+import com.bytedance.android.annie.util.AlbumSaveHelper
+import com.bytedance.android.annie.util.ImageUtils
 import com.bytedance.android.annie.util.ScreenUtils
 import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.web.jsbridge2.BridgeContext
@@ -64,8 +64,8 @@ class SaveTemplateMethod : AbstractBridgeMethod<SnapshotParamModel, SaveTemplate
     private var observerRegistered: Boolean = false
     @Volatile
     private var viewAttached: Boolean = false
-    private var screenWidth: Double = ScreenUtils.getScreenWidth().toDouble()
-    private var scaledHeight: Double = ScreenUtils.getScreenHeight().toDouble()
+    private var screenWidth: Double = ScreenUtils.screenWidth.toDouble()
+    private var scaledHeight: Double = ScreenUtils.screenHeight.toDouble()
     private var timeoutMillis: Int = TIMEOUT_MILLIS
     private var quality: Int = 100
     private var fileName: String = ""
@@ -118,15 +118,15 @@ class SaveTemplateMethod : AbstractBridgeMethod<SnapshotParamModel, SaveTemplate
             val newUri: Uri = buildUri(params)
             val card: AnnieCard? = Annie.createBizContext(
                 context = context,
-                schema = newUri,
+                uri = newUri,
                 bizKey = bridgeContext.bizKey
-            ).card
+            ).build()
             if (card != null) {
                 // 不展示
                 card.alpha = 0f
                 card.isClickable = false
                 card.isFocusable = false
-                card.translationY = ScreenUtils.getScreenHeight().toFloat()
+                card.translationY = ScreenUtils.screenHeight.toFloat()
 
                 // 挂载 View
                 (context as Activity).window.decorView.rootView.findViewById<ViewGroup>(android.R.id.content).addView(card)
@@ -239,7 +239,7 @@ class SaveTemplateMethod : AbstractBridgeMethod<SnapshotParamModel, SaveTemplate
         val baseUri = Uri.parse(param.schema)
         param.initialProps?.let { props ->
             val initialPropsKey = UUID.randomUUID().toString()
-            CardJsonCache.put2(initialPropsKey, props)
+            CardJsonCache.put(initialPropsKey, props)
             val uri = baseUri.buildUpon().apply {
                 appendQueryParameter("__initialProps_data_key", initialPropsKey)
             }.build()
@@ -338,7 +338,7 @@ class SaveTemplateMethod : AbstractBridgeMethod<SnapshotParamModel, SaveTemplate
                 val filePath = "$cacheDir/$fileName"
 
                 // 保存到 cache 目录
-                ImageSaver.saveBitmap(
+                ImageUtils.saveBitmap(
                     targetBitmap,
                     File(filePath),
                     quality,
@@ -351,10 +351,10 @@ class SaveTemplateMethod : AbstractBridgeMethod<SnapshotParamModel, SaveTemplate
                 AnnieLogger.logInfo(TAG, "saveTemplate file done")
                 // 如果需要保存到相册
                 if (saveToGallery) {
-                    val bridgeContext = (hybridComponent as? AbstractHybridCard)?.annieContext
+                    val bridgeContext = (hybridComponent as? AbstractHybridCard)?.getAnnieContext()
                     val fragmentWeakReference: HybridFragment? =
-                        bridgeContext?.let { FragmentRegistry.getFragmentReference(it.containerId)?.get() }
-                    val uriPair = GalleryUtils.saveImageToGallery(
+                        bridgeContext?.let { FragmentRegistry.getFragmentReference(it.sessionKey)?.get() }
+                    val uriPair = AlbumSaveHelper.saveFile(
                         context,
                         filePath,
                         true,
@@ -460,7 +460,7 @@ class SaveTemplateMethod : AbstractBridgeMethod<SnapshotParamModel, SaveTemplate
                     return
                 }
 
-                GalleryUtils.saveImageToGallery(context, filePath, true, null, null)
+                AlbumSaveHelper.saveFile(context, filePath, true, null, null)
                     ?.first
                     ?.takeIf { it != null }
                     ?.also {

@@ -19,8 +19,8 @@ class ScanCodeMethod : CallbackBridgeMethod() {
             override fun onResult(result: String) {
                 val resultModel = ScanCodeResultModel().apply {
                     code = ScanCodeResultModel.Code.Success
-                    setMsg("Scan Success !")
-                    setResult(result)
+                    msg = "Scan Success !"
+                    this.result = result
                 }
 
                 finishWithResult(resultModel)

@@ -42,8 +42,8 @@ class SetContainerStateMethod : SetContainerMethod {
             // fails and nothing else in params is applied.
             if (container?.parentFragment is BaseDialogFragment) {
                 val setContainerResultModel = SetContainerResultModel()
-                setContainerResultModel.code = SetContainerResultModel.Code.Failed
-                setContainerResultModel.msg = "must use pageUI under fullscreen scene"
+                setContainerResultModel.setCode(SetContainerResultModel.Code.Failed)
+                setContainerResultModel.setMsg("must use pageUI under fullscreen scene")
                 finishWithResult(setContainerResultModel)
                 return
             }
@@ -64,11 +64,11 @@ class SetContainerStateMethod : SetContainerMethod {
             if (statusBarHiddenNumber is Number) {
                 when(statusBarHiddenNumber?.toInt()) {
                     1 -> {
-                        StatusBarUtils2.instance.hideStatusBar(container?.activity)
+                        StatusBarUtils2.hideStatusBar(container?.activity)
                         StatusBarThemeHelper.applyStatusBarTheme(container?.activity, "")
                     }
                     0 -> {
-                        StatusBarUtils2.instance.showStatusBar(container?.activity)
+                        StatusBarUtils2.showStatusBar(container?.activity)
                     }
                 }
             }
@@ -77,8 +77,8 @@ class SetContainerStateMethod : SetContainerMethod {
                 // 1 enters immersive mode, 0 resets system UI visibility; any other value leaves
                 // it unchanged.
                 when(it) {
-                    1 -> StatusBarUtils2.instance.setImmersiveMode(container?.activity)
-                    0 -> StatusBarUtils2.instance.resetSystemUiVisibility(container?.activity)
+                    1 -> StatusBarUtils2.setImmersiveMode(container?.activity)
+                    0 -> StatusBarUtils2.resetSystemUiVisibility(container?.activity)
                 }
             }
         }
@@ -109,8 +109,8 @@ class SetContainerStateMethod : SetContainerMethod {
             // commonInteraction changes were already applied, and those stay in effect.
             if (container?.parentFragment !is BaseDialogFragment) {
                 val setContainerResultModel = SetContainerResultModel()
-                setContainerResultModel.code = SetContainerResultModel.Code.Failed
-                setContainerResultModel.msg = "must use popupInteraction under dialog scene"
+                setContainerResultModel.setCode(SetContainerResultModel.Code.Failed)
+                setContainerResultModel.setMsg("must use popupInteraction under dialog scene")
                 finishWithResult(setContainerResultModel)
                 return
             }
@@ -130,7 +130,7 @@ class SetContainerStateMethod : SetContainerMethod {
         // Reached only when neither scene check failed, so each call finishes with exactly one
         // result.
         val setContainerResultModel = SetContainerResultModel()
-        setContainerResultModel.code = SetContainerResultModel.Code.Success
+        setContainerResultModel.setCode(SetContainerResultModel.Code.Success)
         finishWithResult(setContainerResultModel)
     }
 }

@@ -14,7 +14,7 @@ import com.google.gson.JsonObject
  * Toast variant that shows a decoded image with the message when customIcon is set, and text only
  * otherwise.
  */
-class ShowImageMethod : ShowToastMethod() {
+class ShowImageMethod : ShowToastMethod<ShowToastParamModel, JsonObject>() {
 
     override fun invoke(params: ShowToastParamModel, context: BridgeContext) {
         val message = params.message
@@ -30,11 +30,11 @@ class ShowImageMethod : ShowToastMethod() {
         if (!customIcon.isNullOrBlank()) {
             // If decoding fails, no toast is shown, yet the success result below is still sent.
             decodeBitmap(customIcon)?.let {
-                ToastHelper.instance
+                ToastHelper
                     .showImage(context.getContext(), message, BitmapDrawable(it), duration, cancelable)
             }
         } else {
-            ToastHelper.instance.showText(context.getContext(), message, duration, cancelable)
+            ToastHelper.showText(context.getContext(), message, duration, cancelable)
         }
 
         val result = JsonObject()

@@ -10,7 +10,7 @@ import com.bytedance.ies.web.jsbridge2.BridgeContext
 /**
  * Shows a modal and finishes with the action taken: "confirm", "cancel" or "mask".
  */
-class ShowModalMethod : com.bytedance.android.annie.bridge.ShowModalMethod() {
+class ShowModalMethod : com.bytedance.android.annie.bridge.ShowModalMethod<ShowModalParams, ShowModalResultModel>() {
 
     override fun invoke(params: ShowModalParams, context: BridgeContext) {
 
@@ -49,7 +49,7 @@ class ShowModalMethod : com.bytedance.android.annie.bridge.ShowModalMethod() {
         
         val activity = context.context
         val modal = ModalBuilder(activity, title, content, confirmText, positiveClickListener, negativeText, negativeClickListener, cancelListener, tapMaskToDismiss)
-        Annie.getService(LoadingService::class.java).show(modal)
+        Annie.getService(LoadingService::class.java).showModal(modal)
     }
 
     /**

@@ -74,15 +74,15 @@ object StorageMethods {
 
             val sharedPreferences = getPreferences(context, storageName)
 
-            resultModel.code = GetStorageItemResultModel.Code.Success
+            resultModel.setCode(GetStorageItemResultModel.Code.Success)
             val data = sharedPreferences.getString(key, null)
             if (data != null) {
                 val value = deserializeValue(data)
                 if (value != null) {
-                    resultModel.data = value
+                    resultModel.setData(value)
                 }
             }
-            resultModel.msg = "SUCCESS"
+            resultModel.setMsg("SUCCESS")
             finishWithResult(resultModel)
         }
     }

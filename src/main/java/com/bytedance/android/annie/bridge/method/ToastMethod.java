@@ -40,18 +40,18 @@ public class ToastMethod extends BridgeMethod<ToastMethod.ToastArgs, Object> {
             return null;
         }
         if (TextUtils.equals("icon", args.type)) {
-            ToastHelper.Companion.showText(iBridgeContext.getContext(), args.text, 0, false);
+            ToastHelper.INSTANCE.showText(iBridgeContext.getContext(), args.text, 0, false);
         } else if (TextUtils.equals("prompt", args.type)) {
             if (args.position == 1) {
                 ToastUtils.showAppToast(args.text);
             } else {
-                ToastHelper.Companion.showText(iBridgeContext.getContext(), args.text, 0, false);
+                ToastHelper.INSTANCE.showText(iBridgeContext.getContext(), args.text, 0, false);
             }
         } else if (TextUtils.equals("image", args.type)) {
             Bitmap bitmap = decodeBase64Image(args.image);
             if (bitmap != null) {
                 BitmapDrawable drawable = new BitmapDrawable(bitmap);
-                ToastHelper.Companion.showImage(iBridgeContext.getContext(), args.text, drawable, 0, false);
+                ToastHelper.INSTANCE.showImage(iBridgeContext.getContext(), args.text, drawable, 0, false);
             }
         }
 

@@ -5,5 +5,5 @@ package com.bytedance.android.annie.service.dial
  */
 interface DialCallback {
     fun onSuccess()
-    fun onError(msg: String)
+    fun onError(msg: String?)
 }

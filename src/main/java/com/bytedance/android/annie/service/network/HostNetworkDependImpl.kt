@@ -7,10 +7,10 @@ import com.bytedance.retrofit2.u
 class HostNetworkDependImpl : IHostNetworkDepend {
 
     override fun createRetrofit(baseUrl: String, isGson: Boolean): IRetrofit {
-        return RetrofitWrapper(StringResolver.buildRetrofit(baseUrl, isGson))
+        return RetrofitWrapper(com.bytedance.ttnet.g.d_2.a(baseUrl, ArrayList(), null, null, null))
     }
 
-    override fun getAPIParams(): Map<String, Any> {
+    override fun getAPIParams(): Map<String, Any>? {
         // super<IHostNetworkDepend> explicitly runs the interface's default body.
         return super<IHostNetworkDepend>.getAPIParams()
     }
@@ -21,7 +21,7 @@ class HostNetworkDependImpl : IHostNetworkDepend {
     private class RetrofitWrapper(private val retrofit: u) : IRetrofit {
 
         override fun <T> create(service: Class<T>): T {
-            return retrofit.a(service)
+            return retrofit.create(service)
         }
 
     }

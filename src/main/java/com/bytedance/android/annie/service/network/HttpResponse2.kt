@@ -8,7 +8,11 @@ import android.util.Pair
 class HttpResponse2 {
     var statusCode: Int = 0
     var headers: List<Pair<String, String>>? = null
-    var body: ByteArray? = null
+    var body: ByteArray = ByteArray(0)
     var contentType: String? = null
     var extraCode: Int = 0
+
+    fun getHeader(name: String): String? = headers?.firstOrNull { it.first.equals(name, ignoreCase = true) }?.second
 }
+
+typealias HttpResponse = HttpResponse2

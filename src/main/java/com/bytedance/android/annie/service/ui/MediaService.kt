@@ -5,9 +5,10 @@ import com.bytedance.android.annie.service.AnnieService
 
 interface MediaService: AnnieService {
     /**
-     * sampleRate, channels and bits give the audio format for sessionId.
+     * Opens a recognition session for appKey with its silence timeouts and longest sentence; false
+     * when the host cannot.
      */
-    fun startCapture(sessionId: String, sampleRate: Int, channels: Int, bits: Int, callback: AsrCore.AsrNoopCallback): Boolean
+    fun createHandle(appKey: String, timeout: Int, intervalMs: Int, maxDurationMs: Int, callback: AsrCore.AsrNoopCallback): Boolean
     fun write(data: ByteArray)
     fun reset()
 }

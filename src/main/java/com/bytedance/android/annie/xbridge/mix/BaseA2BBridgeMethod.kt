@@ -22,7 +22,7 @@ abstract class BaseA2BBridgeMethod(contextProviderFactory: ContextRegistry) :
     @Throws(JSONException::class)
     override fun handle(
         params: JSONObject,
-        callback: BridgeHandlerMethod.SimpleCallback
+        callback: BridgeHandlerMethod.Callback
     ) {
         // Every outcome, errors included, reaches the caller through callback.onResult.
         handle(params, CallbackAdapter(callback))
@@ -51,25 +51,25 @@ abstract class BaseA2BBridgeMethod(contextProviderFactory: ContextRegistry) :
 
     }
 
-    private class CallbackAdapter(private val callback: BridgeHandlerMethod.SimpleCallback) :
+    private class CallbackAdapter(private val callback: BridgeHandlerMethod.Callback) :
         A2BResultCallback.A2BResultCallbackAdapter() {
         override fun onSuccess(value: Any?) {
             // The value's own JSON form is used first; JsonResultParser converts it only when
             // toJsonResult gives null.
-            val result=value.toJsonResult()
+            val result=BridgeResults.toJsonResult(value)
             if (result!=null) {
                 callback.onResult(result)
             } else {
-                callback.onResult(JsonResultParser.instance.toJsonObject(value))
+                callback.onResult(JsonResultParser.toJsonObject(value))
             }
         }
 
         override fun onComplete(value: Any?) {
-            val result=value.toJsonResult()
+            val result=BridgeResults.toJsonResult(value)
             if (result!=null) {
                 callback.onResult(result)
             } else {
-                callback.onResult(JsonResultParser.instance.toJsonObject(value))
+                callback.onResult(JsonResultParser.toJsonObject(value))
             }
         }
 
@@ -79,7 +79,7 @@ abstract class BaseA2BBridgeMethod(contextProviderFactory: ContextRegistry) :
 
         override fun onError(error: Throwable) {
             // Errors are sent as a normal result object, not as a separate error path.
-            callback.onResult(error.errorToJson())
+            callback.onResult(BridgeResults.errorToJson(error))
         }
 
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleObserver
 import com.bytedance.ies.bullet.core.container.IBulletContainer
 import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.bullet.service.base.bridge.IBridgeMethod
-import com.bytedance.ies.bullet.ui.common.bridge.BulletUiBridgeMethod
+import com.bytedance.ies.bullet.core.kit.bridge.BaseBridgeMethod as BulletUiBridgeMethod
 import com.bytedance.sdk.xbridge.cn.protocol.StatefulMethod
 import org.json.JSONException
 import org.json.JSONObject
@@ -21,7 +21,7 @@ abstract class BaseBridgeMethod(contextProviderFactory: ContextRegistry) :
 
     override fun invoke(
         params: JSONObject,
-        callback: IBridgeMethod.Callback2
+        callback: IBridgeMethod.Callback
     ) {
         // Wraps Callback2 so subclasses report through BridgeResultCallback.
         invokeWithCallback(params, BridgeCallbackAdapter(callback))
@@ -42,7 +42,7 @@ abstract class BaseBridgeMethod(contextProviderFactory: ContextRegistry) :
 
     }
 
-    private class BridgeCallbackAdapter(private val callback: IBridgeMethod.Callback2) :
+    private class BridgeCallbackAdapter(private val callback: IBridgeMethod.Callback) :
         BridgeResultCallback.BridgeResultCallbackAdapter() {
         /**
          * A null result sends nothing to the caller.

@@ -39,7 +39,7 @@ object BridgeMethodFactory {
             }
 
             private var changeQuickRedirect: ChangeQuickRedirect? = null
-            override fun getName(): String {
+            override val name: String get() {
                 return bridgeName
             }
         }
@@ -64,7 +64,7 @@ object BridgeMethodFactory {
             }
 
             private var changeQuickRedirect: ChangeQuickRedirect? = null
-            override fun getName(): String {
+            override val name: String get() {
                 return bridgeName
             }
         }
@@ -90,7 +90,7 @@ object BridgeMethodFactory {
             }
 
             private var changeQuickRedirect: ChangeQuickRedirect? = null
-            override fun getName(): String {
+            override val name: String get() {
                 return bridgeName
             }
         }

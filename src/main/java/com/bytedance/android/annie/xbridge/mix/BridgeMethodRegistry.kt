@@ -22,7 +22,7 @@ class BridgeMethodRegistry: BridgeRegistry {
     /**
      * The map is taken once, when this registry is constructed.
      */
-    private var bridgeParams: Map<String, Any?>? = BridgeMethodRegistry2.bridgeRegistry?.params
+    private var bridgeParams: Map<String, Any?>? = BridgeMethodRegistry2.getBridgeRegistry()?.params
 
     override fun registerProvider(name: String, method: StatefulBridgeMethod.MethodProvider) {
         // Registering a name again replaces the earlier entry.
@@ -53,7 +53,7 @@ class BridgeMethodRegistry: BridgeRegistry {
             methodProviders.containsKey(name) -> {
                 methodProviders[name]?.let {
                     // provideMethod runs on every creation, not once per registration.
-                    BridgeMethodAdapter.adaptHandler(BridgeMethodFactory.wrapStatefulMethod(
+                    BridgeMethodAdapter.adapt(BridgeMethodFactory.wrapStatefulMethod(
                         name,
                         it.provideMethod(),
                         contextProviderFactory))
@@ -61,7 +61,7 @@ class BridgeMethodRegistry: BridgeRegistry {
             }
             asyncMethods.containsKey(name) -> {
                 asyncMethods[name]?.let {
-                    BridgeMethodAdapter.adaptHandler(
+                    BridgeMethodAdapter.adapt(
                         BridgeMethodFactory.wrapStatelessMethod(
                             name,
                             it,

@@ -140,7 +140,7 @@ object BridgeMethodRegistry2 {
         if (proxyResult.isSupported) return proxyResult.result as IDLXBridgeMethod?
         return when (method) {
             is JavaBridgeMethod -> {
-                BridgeMethodAdapter.adaptBridgeMethod(
+                BridgeMethodAdapter.adapt(
                     BridgeMethodFactory.wrapJavaMethod(
                         methodName,
                         method,

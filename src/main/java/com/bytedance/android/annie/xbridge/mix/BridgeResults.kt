@@ -22,7 +22,7 @@ object BridgeResults {
     fun <T : Any> toJsonResult(result: T?): JSONObject? {
         // When the redirect hook reports the call as supported, its result replaces the rest of
         // the body. Every method in these files follows this pattern.
-        val proxyResult = PatchProxy.proxy(arrayOf(result), null, changeQuickRedirect, true, 10122)
+        val proxyResult = PatchProxy.proxy(arrayOf<Any?>(result), null, changeQuickRedirect, true, 10122)
         if (proxyResult.isSupported) return proxyResult.result as JSONObject?
         if (result == null) return null
         // Only a JSONObject result is wrapped. Any other non-null type yields null, not an
@@ -61,7 +61,7 @@ object BridgeResults {
     /**
      * Resolves the method class by name on every call, so each call builds a new instance.
      */
-    class ReflectiveStatefulBridge protected constructor() : IStatefulToXBridge(null) {
+    class ReflectiveStatefulBridge protected constructor() : IStatefulToXBridge(ContextRegistry()) {
         companion object {
             @JvmField
             var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -108,7 +108,7 @@ object BridgeResults {
 
 
 
-        override fun getName(): String {
+        override val name: String get() {
             return methodName
         }
     }
@@ -116,7 +116,7 @@ object BridgeResults {
     /**
      * Returns the same preset instance on every call. The providerFactory argument is not used.
      */
-    class StaticStatefulBridge protected constructor() : IStatefulToXBridge(null) {
+    class StaticStatefulBridge protected constructor() : IStatefulToXBridge(ContextRegistry()) {
         companion object {
             @JvmField
             var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -138,7 +138,7 @@ object BridgeResults {
             return method
         }
 
-        override fun getName(): String {
+        override val name: String get() {
             return methodName
         }
 
@@ -147,7 +147,7 @@ object BridgeResults {
     /**
      * Stateless counterpart of ReflectiveStatefulBridge, with the same lookup and failure rules.
      */
-    class ReflectiveStatelessBridge protected constructor() : IStatelessToXBridge(null) {
+    class ReflectiveStatelessBridge protected constructor() : IStatelessToXBridge(ContextRegistry()) {
         companion object {
             @JvmField
             var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -190,7 +190,7 @@ object BridgeResults {
 
 
 
-        override fun getName(): String {
+        override val name: String get() {
             return methodName
         }
     }
@@ -198,7 +198,7 @@ object BridgeResults {
     /**
      * Stateless counterpart of StaticStatefulBridge, returning the one preset instance.
      */
-    class StaticStatelessBridge protected constructor() : IStatelessToXBridge(null) {
+    class StaticStatelessBridge protected constructor() : IStatelessToXBridge(ContextRegistry()) {
         companion object {
             @JvmField
             var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -206,7 +206,7 @@ object BridgeResults {
 
         private lateinit var methodName : String
 
-        lateinit var  method : BaseStatelessMethod<*, *>
+        lateinit var  presetMethod : BaseStatelessMethod<*, *>
 
         override fun createStatelessMethod(providerFactory: ContextRegistry): BaseStatelessMethod<*, *>? {
             val proxyResult = PatchProxy.proxy(
@@ -217,10 +217,10 @@ object BridgeResults {
                 10121
             )
             if (proxyResult.isSupported) return proxyResult.result as BaseStatelessMethod<*, *>?
-            return method
+            return presetMethod
         }
 
-        override fun getName(): String {
+        override val name: String get() {
             return methodName
         }
 

@@ -14,21 +14,21 @@ fun buildJsBridge(contextProviderFactory: ContextRegistry): CallContext = run {
     // read only when no container exists. With neither, an empty CallContext is returned.
     container?.also { c ->
         c.kitView?.also { kit ->
-            callContext.setView(kit.kitView)
+            callContext.setView(kit.getKitView())
             // Bridge events become kit params keyed by the event name.
             callContext.setEventSender(object : EventSender {
                 override fun <T> sendEvent(eventName: String, params: T) {
-                    kit.setKitParam(eventName, params)
+                    kit.setKitParam(eventName, params as Any)
                 }
             })
         }
-        c.bulletContext?.also { context ->
+        c.getBulletContext()?.also { context ->
             callContext.setContext(context.context)
         }
         callContext.setNamespace("webcast")
         callContext.setUrl(c.currentUri.toString())
     } ?: hostContext?.also { ctx ->
-        ctx.view?.also { v ->
+        ctx.getView()?.also { v ->
             callContext.setView(v)
             callContext.setEventSender(object : EventSender {
                 override fun <T> sendEvent(eventName: String, params: T) {
@@ -36,10 +36,10 @@ fun buildJsBridge(contextProviderFactory: ContextRegistry): CallContext = run {
                 }
             })
             // Unlike the container path, the context is set only when the host has a view.
-            callContext.setContext(ctx.context)
+            callContext.setContext(ctx.getContext())
         }
         callContext.setNamespace("webcast")
-        callContext.setUrl(ctx.uri.toString())
+        callContext.setUrl(ctx.getUri().toString())
     }
     callContext
 }

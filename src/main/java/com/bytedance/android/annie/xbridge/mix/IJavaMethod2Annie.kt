@@ -15,7 +15,9 @@ import org.json.JSONObject
 abstract class IJavaMethod2Annie(contextProviderFactory: ContextRegistry) :
     BaseBridgeMethod(contextProviderFactory), StatefulMethod {
     private var dispatcher: WebDispatcher? = null
-    override var needCallback: Boolean = true
+    init {
+        setNeedCallback(true)
+    }
 
 
     override fun invokeWithCallback(
@@ -37,11 +39,11 @@ abstract class IJavaMethod2Annie(contextProviderFactory: ContextRegistry) :
 
             dispatcher!!.dispatch(urlBuilder, result)
             // Whether a callback is needed is known only after dispatch has filled the builder.
-            needCallback = urlBuilder.needCallback
+            setNeedCallback(urlBuilder.needCallback)
             // lynx需要做一次json的转换
             val kitContainerApi: IBulletContainer? = getBulletContainer()
             var kitView = kitContainerApi?.kitView
-            val kitType = kitView?.kitType
+            val kitType = kitView?.getKitType()
             if (kitType == KitType.LYNX) {
                 Log.i("DEV_TEST","kitType = lynx")
                 // For Lynx, the result is wrapped as {data, __msg_type: "callback", eventId,
@@ -76,6 +78,6 @@ abstract class IJavaMethod2Annie(contextProviderFactory: ContextRegistry) :
     override fun release() {
     }
 
-    abstract fun createDispatcher(contextProviderFactory: ContextRegistry): WebDispatcher
+    abstract fun createDispatcher(contextProviderFactory: ContextRegistry): WebDispatcher?
 
 }

@@ -3,6 +3,7 @@ package com.bytedance.android.annie.xbridge.mix
 import android.util.Log
 import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.bullet.service.base.bridge.IBridgeMethod.Access
+import com.bytedance.ies.web.jsbridge2.BaseStatefulMethod
 import com.bytedance.ies.web.jsbridge2.PermissionGroup
 import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod
 import org.json.JSONObject
@@ -30,8 +31,8 @@ abstract class IStatefulToXBridge(contextProviderFactory: ContextRegistry) :
             methods.add(tempMethod)
             // Each call gets its own MethodRemovalCallback, so the finished method is taken off
             // the queue.
-            tempMethod?.proxy = methodCallbackAdapter(tempMethod, invokeCallBack, callContext, iReturn)
-            tempMethod?.invokeProxy(JsonResultParser.instance.invokeTarget(params.toString(), tempMethod), callContext)
+            tempMethod?.proxy = createCallback(tempMethod, invokeCallBack, callContext, iReturn)
+            tempMethod?.invokeProxy(JsonResultParser.invokeTarget(params.toString(), tempMethod), callContext)
             Log.i("ToXBridge", "StatefulMethod===>$tempMethod")
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -72,7 +73,7 @@ abstract class IStatefulToXBridge(contextProviderFactory: ContextRegistry) :
         }
 
     private fun getMethodAccess(statefulMethod: StatefulBridgeMethod<Any, Any>?) =
-        when (statefulMethod?.permission ?: PermissionGroup.PRIVATE) {
+        when (statefulMethod?.permissionGroup ?: PermissionGroup.PRIVATE) {
             PermissionGroup.PRIVATE -> Access.PRIVATE
             PermissionGroup.PROTECTED -> Access.PROTECT
             PermissionGroup.PUBLIC -> Access.PUBLIC
@@ -84,7 +85,7 @@ abstract class IStatefulToXBridge(contextProviderFactory: ContextRegistry) :
     /**
      * 创建有状态的bridge方法
      */
-    abstract fun createStatefulMethod(contextProviderFactory: ContextRegistry): StatefulBridgeMethod<*, *>
+    abstract fun createStatefulMethod(contextProviderFactory: ContextRegistry): BaseStatefulMethod<*, *>?
 
     override fun release() {
         // Terminates every method that is still running before the queue is emptied.

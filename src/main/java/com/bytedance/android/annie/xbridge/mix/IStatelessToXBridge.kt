@@ -3,6 +3,7 @@ package com.bytedance.android.annie.xbridge.mix
 import android.util.Log
 import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.bullet.service.base.bridge.IBridgeMethod.Access
+import com.bytedance.ies.web.jsbridge2.BaseStatelessMethod
 import com.bytedance.ies.web.jsbridge2.CallContext
 import com.bytedance.ies.web.jsbridge2.PermissionGroup
 import com.bytedance.ies.web.jsbridge2.StatelessBridgeMethod
@@ -26,9 +27,9 @@ abstract class  IStatelessToXBridge (contextProviderFactory: ContextRegistry) : 
             val method = this.method
             if (method != null) {
                 // The proxy is reset on each call, so it reports to the latest caller's callback.
-                method?.proxy = methodCallbackConvertAdapter(iReturn)
+                method?.proxy = createTerminateCallback(iReturn)
                 // The direct return value is reported as success. Anything thrown goes to onError.
-                iReturn.onSuccess(method.invokeProxy(JsonResultParser.instance.invokeGenericTarget(params.toString(), method), getCallContext()))
+                iReturn.onSuccess(method.invokeProxy(JsonResultParser.invokeGenericTarget(params.toString(), method), getCallContext()))
                 Log.i("ToXBridge", "StatelessMethod===>${this.method}")
             }
         } catch (e: Throwable) {
@@ -44,7 +45,7 @@ abstract class  IStatelessToXBridge (contextProviderFactory: ContextRegistry) : 
         }
 
         // A missing permission, or one not listed, maps to PRIVATE.
-        return when (method?.permission ?: PermissionGroup.PRIVATE) {
+        return when (method?.permissionGroup ?: PermissionGroup.PRIVATE) {
             PermissionGroup.PRIVATE -> Access.PRIVATE
             PermissionGroup.PROTECTED -> Access.PROTECT
             PermissionGroup.PUBLIC -> Access.PUBLIC
@@ -66,6 +67,6 @@ abstract class  IStatelessToXBridge (contextProviderFactory: ContextRegistry) : 
     /**
      * 创建无状态的bridge方法
      */
-    abstract fun createStatelessMethod(contextProviderFactory: ContextRegistry): StatelessBridgeMethod<*, *>
+    abstract fun createStatelessMethod(contextProviderFactory: ContextRegistry): BaseStatelessMethod<*, *>?
 
 }

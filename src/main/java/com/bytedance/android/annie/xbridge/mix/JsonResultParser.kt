@@ -2,7 +2,7 @@ package com.bytedance.android.annie.xbridge.mix
 
 import android.text.TextUtils
 import com.bytedance.android.annie.Annie
-import com.bytedance.android.annie.bridge.method.abs.IResultModel
+import com.bytedance.android.annie.bridge.method.abs.BaseResultModel
 import com.bytedance.android.annie.bridge.method.abs.ResultCode
 import com.bytedance.android.annie.bridge.method.abs.ResultCodeEnumSerializer
 import com.bytedance.android.annie.service.bridge.BridgeService2
@@ -26,11 +26,11 @@ object JsonResultParser {
         private val delegate: DataConverter = (Annie.getService(BridgeService2::class.java) as BridgeService2).createJsonConverter()
         private val gson: Gson = Gson().newBuilder().registerTypeHierarchyAdapter(
             ResultCode::class.java, ResultCodeEnumSerializer()).create()
-        override fun <T> fromRawData(data: String, type: Type): T {
+        override fun <T> fromJson2(data: String, type: Type): T {
             return gson.fromJson(data, type)
         }
 
-        override fun <T> toRawData(value: T): String {
+        override fun <T : Any> toJson2(value: T): String {
             // Null never reaches here because toRawString turns it into "{}" first.
             val clz = value!!.javaClass
             return when {
@@ -41,11 +41,11 @@ object JsonResultParser {
                 clz == String::class.java -> {
                     value.toString()
                 }
-                value is IResultModel -> {
+                value is BaseResultModel -> {
                     gson.toJson(value)
                 }
                 else -> {
-                    delegate.toRawData(value)
+                    delegate.toJson2(value)
                 }
             }
         }
@@ -59,7 +59,7 @@ object JsonResultParser {
         val rawString =
             if (value is JSONObject ||
                 value is JSONArray)
-                value.toString() else converter.toRawData(value)
+                value.toString() else converter.toJson2(value)
         // Lists and arrays are rejected here with IllegalArgumentException.
         checkJsonObject(rawString)
         return rawString
@@ -86,8 +86,7 @@ object JsonResultParser {
     }
 
     fun invokeTarget(params: String, target: StatefulBridgeMethod<*, *>): Any? {
-        // Type argument 0 of the direct generic superclass is taken as the parameter type. A
-        // target that does not directly extend a parameterized class fails here.
+        // Type argument 0 of the nearest generic superclass is taken as the parameter type.
         val typeArgs = resolveTypeArguments(target)
         return fromJson<Any>(params, typeArgs[0])
     }
@@ -107,11 +106,13 @@ object JsonResultParser {
         return if (type == JSONObject::class.java || type is Class<*> && JSONObject::class.java.isAssignableFrom(type))
             JSONObject(data) as T
         else
-            converter.fromRawData(data, type)
+            converter.fromJson2(data, type)
     }
 
     private fun resolveTypeArguments(value: Any): Array<Type> {
-        with(value.javaClass.genericSuperclass) {
+        var superclass = value.javaClass.genericSuperclass
+        while (superclass is Class<*>) superclass = superclass.genericSuperclass
+        with(superclass) {
             if (this == null) throw IllegalStateException("Method is not parameterized?!")
             return (this as ParameterizedType).actualTypeArguments
         }

@@ -6,7 +6,7 @@ import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod
 import org.json.JSONObject
 
 fun createCallback(
-    target: StatefulBridgeMethod<Any, Any>?,
+    target: StatefulBridgeMethod<Any, Any>,
     callBack: MethodRegistrar,
     callContext: CallContext,
     iReturn: BaseA2BBridgeMethod.A2BResultCallback
@@ -23,12 +23,12 @@ fun createCallback(
                 callBack.registerMethod(target)
             }
 
-            override fun onRawResult(result: JSONObject?) {
+            override fun onRawResult(result: JSONObject) {
                 iReturn.onJsonSuccess(result)
                 callBack.registerMethod(target)
             }
 
-            override fun onError(throwable: Throwable?) {
+            override fun onError(throwable: Throwable) {
                 iReturn.onError(throwable)
                 callBack.registerMethod(target)
             }

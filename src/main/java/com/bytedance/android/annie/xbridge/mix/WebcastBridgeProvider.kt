@@ -13,8 +13,7 @@ import com.bytedance.sdk.xbridge.cn.registry.core.IDLXBridgeMethod
 /**
  * Serves bridge methods only for the "webcast" biz id.
  */
-class WebcastBridgeProvider : BridgeProvider() {
-    private lateinit var contextRegistry: ContextRegistry
+class WebcastBridgeProvider(private val contextRegistry: ContextRegistry) : BridgeProvider() {
 
     override fun isBizSupported(bizId: String): Boolean {
         val proxyResult = PatchProxy.proxy(arrayOf(bizId), this, changeQuickRedirect, false, 10129)
@@ -25,7 +24,7 @@ class WebcastBridgeProvider : BridgeProvider() {
     override fun findMethod(bizId: String, methodName: String): IDLXBridgeMethod? {
         val proxyResult = PatchProxy.proxy(arrayOf(bizId, methodName), this, changeQuickRedirect, false, 10128)
         if (proxyResult.isSupported) return proxyResult.result as IDLXBridgeMethod?
-        val localMethod = registry.find(bizId, methodName)
+        val localMethod = registry.findMethod(bizId, methodName)
         if (localMethod != null) {
             return localMethod
         }
@@ -37,7 +36,7 @@ class WebcastBridgeProvider : BridgeProvider() {
             // Only stateful methods are registered under bizId. Other kinds are returned without
             // being stored.
             if (globalMethod is StatefulMethod) {
-                this.registry.register(bizId, globalMethod)
+                this.registry.registerMethod(globalMethod, bizId)
             }
 
             return globalMethod

@@ -60,7 +60,7 @@ public final class SettingCache {
         // Fills jsonCache for the three known keys before the update subscription below can
         // replace one. With no context yet this returns null, and getObject retries it.
         getOrInitLocalSettingPref();
-        updateSubject.observeOn(io.reactivex.c.a_2.b()).map(new Function<Boolean, JSONObject>() {
+        updateSubject.observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, JSONObject>() {
             @Override
             public JSONObject apply(Boolean update) throws Exception {
                 SettingLogger.event("receive_update_signal", Collections.singletonMap("update", String.valueOf(update)), null);
@@ -312,7 +312,7 @@ public final class SettingCache {
                 objectCache.get(key).clear();
             }
             Observable<Integer> updateABTestObservable = Observable.just(1);
-            updateABTestObservable.observeOn(io.reactivex.c.a_2.b()).subscribe(new Consumer<Integer>() {
+            updateABTestObservable.observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     // Persisted asynchronously with apply(); the in-memory copy is already

@@ -1,7 +1,9 @@
 package com.bytedance.ies.bullet.core.container
 
+import android.net.Uri
 import com.bytedance.ies.bullet.base.context.BulletContext
 import com.bytedance.ies.bullet.core.kit.bridge.BridgeEvent
+import com.bytedance.ies.bullet.service.base.BulletKit
 import org.json.JSONObject
 
 /**
@@ -14,6 +16,13 @@ interface IBulletContainer {
 
     /** The container's Bullet context (its bid); none until the container has one. */
     fun getBulletContext(): BulletContext? = null
+
+    /** The kit that shows the container's page, and the page's schema; none until it loads one. */
+    val kitView: BulletKit?
+        get() = null
+
+    val currentUri: Uri?
+        get() = null
 
     /**
      * The page's bridge calls (method names, each with its params) that the container makes for it

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
 abstract class AbsGetAppInfoMethod<P : JsonObject, R : GetAppInfoResultModel> : StatefulBridgeMethod<P, R>() {
     val methodName: String = "getAppInfo"
 
-    override fun getPermissionGroup(): PermissionGroup {
+    override val permissionGroup: PermissionGroup get() {
         return PermissionGroup.PRIVATE
     }
 

@@ -17,6 +17,13 @@ class AppInfoResultModel : BaseResultModel {
     @SerializedName("appName")
     private var appName: String? = null
 
+    @SerializedName("tag")
+    private var tag: String? = null
+
+    fun setTag(tag: String?) {
+        this.tag = tag
+    }
+
     fun setContainerVersion(containUp: String?) {
         this.containUp = containUp
     }
@@ -119,7 +126,7 @@ class AppInfoResultModel : BaseResultModel {
         Success(1),
         Failed(0);
 
-        override fun getCode(): Int {
+        override val code: Int get() {
             return value
         }
 

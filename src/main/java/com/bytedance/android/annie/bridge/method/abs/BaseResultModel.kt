@@ -1,12 +1,6 @@
 package com.bytedance.android.annie.bridge.method.abs
 
 /**
- * Base of bridge method results, carrying a message that defaults to empty.
+ * Base of bridge method results; each result keeps its own "msg" field, which Gson writes.
  */
-interface BaseResultModel {
-    /**
-     * Implementers override this with a backing field; this getter alone always returns empty.
-     */
-    val msg: String?
-        get() = ""
-}
+interface BaseResultModel

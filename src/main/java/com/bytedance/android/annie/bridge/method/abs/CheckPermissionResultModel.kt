@@ -34,7 +34,7 @@ class CheckPermissionResultModel : BaseResultModel {
     enum class Code(val value: Int) : ResultCode {
         Success(1), Failed(0), InvalidParam(-3);
 
-        override fun getCode(): Int {
+        override val code: Int get() {
             return value
         }
 

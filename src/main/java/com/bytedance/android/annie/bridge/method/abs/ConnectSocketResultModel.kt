@@ -33,7 +33,7 @@ class ConnectSocketResultModel : BaseResultModel {
         Failed(0),
         InvalidParam(-3);
 
-        override fun getCode(): Int {
+        override val code: Int get() {
             return value
         }
 

@@ -24,7 +24,7 @@ class CreateCalendarEventResultModel : BaseResultModel {
     enum class Code(val value: Int) : ResultCode {
         Success(1), Failed(0), NoPermission(2), InvalidParam(-3);
 
-        override fun getCode(): Int {
+        override val code: Int get() {
             return value
         }
 

@@ -10,7 +10,7 @@ class GetAppInfoResultModel : BaseResultModel {
     var code: Int = 0
 
     @SerializedName("msg")
-    override var msg: String? = ""
+    var msg: String? = ""
 
     @SerializedName("appID")
     var appID: String? = null

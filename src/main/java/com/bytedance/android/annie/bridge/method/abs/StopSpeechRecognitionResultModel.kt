@@ -8,7 +8,7 @@ class StopSpeechRecognitionResultModel: BaseResultModel {
     var code: Code? = null
 
     @SerializedName("msg")
-    override var msg: String? = null
+    var msg: String? = null
 
     /**
      * Success is 1 and Failed is 0; the negative values mark permission and registration failures.

@@ -67,10 +67,10 @@ class AsrCore private constructor(
                                 bridgeCallback,
                                 stateListener,
                                 context,
-                                params.appKey,
-                                params.sosSilenceTimeout ?: 6000,
-                                params.eosSilenceTimeout ?: 1500,
-                                params.sentenceMaxSeconds ?: 60000
+                                params.getAppKey(),
+                                params.getSosSilenceTimeout() ?: 6000,
+                                params.getEosSilenceTimeout() ?: 1500,
+                                params.getSentenceMaxSeconds() ?: 60000
                             )
                         Log.d("AsrCore", "====create instance====")
                     }
@@ -80,10 +80,10 @@ class AsrCore private constructor(
                     this.bridgeCallback = bridgeCallback
                     this.stateListener = stateListener
                     this.context = context
-                    this.language = params.appKey
-                    this.timeout = params.sosSilenceTimeout ?: 6000
-                    this.intervalMs = params.eosSilenceTimeout ?: 1500
-                    this.maxDurationMs = params.sentenceMaxSeconds ?: 60000
+                    this.language = params.getAppKey()
+                    this.timeout = params.getSosSilenceTimeout() ?: 6000
+                    this.intervalMs = params.getEosSilenceTimeout() ?: 1500
+                    this.maxDurationMs = params.getSentenceMaxSeconds() ?: 60000
                 }
             }
             return instances[id]
@@ -280,7 +280,7 @@ class AsrCore private constructor(
         }
     }
 
-    private fun String.logDebug() = AnnieLogger.write(
+    private fun String.logDebug() = AnnieLogger.log(
         BaseLogModel(
             tag = "AsrCore",
             level = LogLevel.DEBUG,

@@ -21,7 +21,7 @@ import com.bytedance.ttnet.TTNetInit
  * order. The first failing check decides the error code, and nothing after it runs. This class is
  * also the listener handed to AsrCore.
  */
-class StartSpeechRecognitionMethod : BaseStartSpeechRecognitionMethod, AsrCore.AsrStateListener {
+class StartSpeechRecognitionMethod : BaseStartSpeechRecognitionMethod<SpeechRecognitionParams, StartSpeechRecognitionResultModel>, AsrCore.AsrStateListener {
 
     private var bridge: BridgeHost? = null
 
@@ -96,7 +96,7 @@ class StartSpeechRecognitionMethod : BaseStartSpeechRecognitionMethod, AsrCore.A
 
         // The listener passed here is this object, so the outcome of starting comes back through
         // onStateChanged.
-        val asr = AsrCore.factory.create(bridge, this, bridgeContext, params)
+        val asr = AsrCore.obtain(bridge, this, bridgeContext, params)
         asr?.start()
     }
 
@@ -110,13 +110,13 @@ class StartSpeechRecognitionMethod : BaseStartSpeechRecognitionMethod, AsrCore.A
             return proxyResult.result as Boolean
         }
         // 当前仅做非空校验
-        if (params.appKey.isNullOrEmpty()) return false
+        if (params.getAppKey().isNullOrEmpty()) return false
         AnnieLogger.log(
             BaseLogModel(
                 "StartSpeechRecognitionMethod",
                 LogLevel.INFO,
                 null,
-                "StartSpeechRecognitionMethod: " + params.appKey
+                "StartSpeechRecognitionMethod: " + params.getAppKey()
             )
         )
         return true
@@ -131,11 +131,11 @@ class StartSpeechRecognitionMethod : BaseStartSpeechRecognitionMethod, AsrCore.A
         if (proxyResult.isSupported) {
             return proxyResult.result as Boolean
         }
-        val max = params.sentenceMaxSeconds
+        val max = params.getSentenceMaxSeconds()
         if (max != null && max <= 0) return false
-        val eos = params.eosSilenceTimeout
+        val eos = params.getEosSilenceTimeout()
         if (eos != null && eos <= 0) return false
-        val sos = params.sosSilenceTimeout
+        val sos = params.getSosSilenceTimeout()
         if (sos != null && sos <= 0) return false
         return true
     }

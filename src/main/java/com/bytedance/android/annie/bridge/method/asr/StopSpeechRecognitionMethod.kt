@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
 /**
  * Stops the recognizer tied to this call context.
  */
-class StopSpeechRecognitionMethod : AbsStopSpeechRecognitionMethod() {
+class StopSpeechRecognitionMethod : AbsStopSpeechRecognitionMethod<JsonObject, StopSpeechRecognitionResultModel>() {
 
     override fun invoke(params: JsonObject, context: CallContext) {
         stopRecognition(params, context)
@@ -22,9 +22,9 @@ class StopSpeechRecognitionMethod : AbsStopSpeechRecognitionMethod() {
         }
         // If no instance exists for this context, nothing is stopped, but Success is still
         // returned.
-        AsrCore.factory.getInstance(bridgeContext)?.stop()
+        AsrCore.find(bridgeContext)?.stop()
         val model = StopSpeechRecognitionResultModel()
-        model.setCode(StopSpeechRecognitionResultModel.Code.Success)
+        model.code = StopSpeechRecognitionResultModel.Code.Success
         this.finishWithResult(model)
     }
 

@@ -15,13 +15,14 @@ import com.bytedance.android.annie.bridge.method.permission.PermissionUtils
 import com.bytedance.android.annie.container.fragment.ContainerFragment
 import com.bytedance.android.annie.service.permission.PermissionService
 import com.bytedance.ies.bullet.core.context.ContextRegistry
+import com.bytedance.ies.xbridge.utils.ActivityHelper
 import com.bytedance.ies.web.jsbridge2.RequestBuilder
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import java.util.concurrent.Callable
 
-class DeleteCalendarMethod : DeleteCalendarEventMethod {
+class DeleteCalendarMethod : DeleteCalendarEventMethod<DeleteCalendarEventParamModel, DeleteCalendarEventResultModel> {
 
     private var container: HybridFragment? = null
     var params: DeleteCalendarEventParamModel? = null
@@ -35,23 +36,23 @@ class DeleteCalendarMethod : DeleteCalendarEventMethod {
                 .setPermissionCallback(object : PermissionResultCallback {
 
                     override fun onRequestPermissionsResult(
-                        requestCode: Int, permissions: Array<String?>, grantResults: IntArray
+                        requestCode: Int, permissions: Array<String>, grantResults: IntArray
                     ) {
-                        if (PermissionUtils.instance.allGranted(grantResults)) {
+                        if (PermissionUtils.allGranted(grantResults)) {
                             // Both values come from requestPermissionAndDelete, which sets them
                             // only after a content resolver was obtained.
                             if (params == null || resolver == null) {
                                 sendResult(this@DeleteCalendarMethod, DeleteCalendarEventResultModel().apply {
-                                    code = DeleteCalendarEventResultModel.Code.Failed
-                                    msg = "delete failed."
+                                    setCode(DeleteCalendarEventResultModel.Code.Failed)
+                                    setMsg("delete failed.")
                                 })
                             } else {
                                 startDelete(this@DeleteCalendarMethod, params!!, resolver!!)
                             }
                         } else {
                             sendResult(this@DeleteCalendarMethod, DeleteCalendarEventResultModel().apply {
-                                code = DeleteCalendarEventResultModel.Code.NoPermission
-                                msg = "user denied permission"
+                                setCode(DeleteCalendarEventResultModel.Code.NoPermission)
+                                setMsg("user denied permission")
                             })
                         }
                     }
@@ -67,15 +68,15 @@ class DeleteCalendarMethod : DeleteCalendarEventMethod {
 
                     override fun onRequestPermissionsResult(
                         requestCode: Int,
-                        permissions: Array<String?>,
+                        permissions: Array<String>,
                         grantResults: IntArray
                     ) {
-                        if (PermissionUtils.instance.allGranted(grantResults)) {
+                        if (PermissionUtils.allGranted(grantResults)) {
                             if (params == null || resolver == null) {
                                 sendResult(this@DeleteCalendarMethod,
                                     DeleteCalendarEventResultModel().apply {
-                                        code = DeleteCalendarEventResultModel.Code.Failed
-                                        msg = "delete failed."
+                                        setCode(DeleteCalendarEventResultModel.Code.Failed)
+                                        setMsg("delete failed.")
                                     })
                             } else {
                                 startDelete(
@@ -85,14 +86,14 @@ class DeleteCalendarMethod : DeleteCalendarEventMethod {
                             }
                         } else {
                             sendResult(this@DeleteCalendarMethod, DeleteCalendarEventResultModel().apply {
-                                code = DeleteCalendarEventResultModel.Code.NoPermission
-                                msg = "user denied permission"
+                                setCode(DeleteCalendarEventResultModel.Code.NoPermission)
+                                setMsg("user denied permission")
                             })
                         }
                     }
                 })
         }
-        container = providerFactory[HybridFragment::class.java]
+        container = providerFactory.getInstance(HybridFragment::class.java)
     }
 
 
@@ -111,25 +112,25 @@ class DeleteCalendarMethod : DeleteCalendarEventMethod {
         // thread. Every code other than Success is reported as Failed, and a thrown error is
         // reported as Failed with the identifier and the error message.
         Single.fromCallable(DeleteTask(paramModel, resolver))
-            .subscribeOn(io.reactivex.c.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { code ->
                 if (code == DeleteCalendarEventResultModel.Code.Success) {
                     sendResult(this, DeleteCalendarEventResultModel().apply {
-                        this.code = DeleteCalendarEventResultModel.Code.Success
-                        this.msg = "delete Success"
+                        this.setCode(DeleteCalendarEventResultModel.Code.Success)
+                        this.setMsg("delete Success")
                     })
                 } else {
                     sendResult(this, DeleteCalendarEventResultModel().apply {
-                        this.code = DeleteCalendarEventResultModel.Code.Failed
-                        this.msg = "delete failed."
+                        this.setCode(DeleteCalendarEventResultModel.Code.Failed)
+                        this.setMsg("delete failed.")
                     })
                 }
             }, Consumer { thr: Throwable ->
                 sendResult(this, DeleteCalendarEventResultModel().apply {
-                    this.code = DeleteCalendarEventResultModel.Code.Failed
-                    this.msg = "delete calendar with unknown failure. id = " +
-                            paramModel.identifier + " , error msg = " + thr.message
+                    this.setCode(DeleteCalendarEventResultModel.Code.Failed)
+                    this.setMsg("delete calendar with unknown failure. id = " +
+                            paramModel.identifier + " , error msg = " + thr.message)
                 })
             })
     }
@@ -137,10 +138,10 @@ class DeleteCalendarMethod : DeleteCalendarEventMethod {
     fun requestPermissionAndDelete(paramModel: DeleteCalendarEventParamModel, context: RequestBuilder) {
         // Without a content resolver, nothing can be deleted, so the request finishes as Failed
         // before any permission is asked for.
-        val resolver = (context.c() as Context).contentResolver ?: run {
+        val resolver = (context.context as Context).contentResolver ?: run {
             finishWithResult(DeleteCalendarEventResultModel().apply {
-                code = DeleteCalendarEventResultModel.Code.Failed
-                msg = "try to obtain contentResolver, but got a null"
+                setCode(DeleteCalendarEventResultModel.Code.Failed)
+                setMsg("try to obtain contentResolver, but got a null")
             })
             return
         }
@@ -156,7 +157,7 @@ class DeleteCalendarMethod : DeleteCalendarEventMethod {
             Manifest.permission.WRITE_CALENDAR)
 
         val permissionService = Annie.getService(PermissionService::class.java)
-        val androidContext = context.c() as Context
+        val androidContext = context.context as Context
 
         // The delete starts right away only when both READ_CALENDAR and WRITE_CALENDAR are already
         // held; otherwise they are requested together.
@@ -164,7 +165,7 @@ class DeleteCalendarMethod : DeleteCalendarEventMethod {
             deleteInBackground(paramModel, resolver)
         } else {
             // The permission request needs an activity to show the prompt.
-            val topAct = ActivityUtils.getActivity(context.c()) ?: return
+            val topAct = ActivityHelper.getActivity(context.context) ?: return
             // Only passed when there is no container to deliver the permission result
             var callback: CalendarPermissionCallback? = null
             // When a container is present, the callback stays null and the result is expected
@@ -202,14 +203,14 @@ class DeleteCalendarMethod : DeleteCalendarEventMethod {
                     if (hasDeniedPermission(result)) {
                         Log.d("[DeleteCalMethod]", "user denied permission")
                         sendResult(deleteMethod, DeleteCalendarEventResultModel().apply {
-                            this.code = DeleteCalendarEventResultModel.Code.NoPermission
-                            this.msg = "user denied permission"
+                            this.setCode(DeleteCalendarEventResultModel.Code.NoPermission)
+                            this.setMsg("user denied permission")
                         })
                     } else {
                         Log.d("[DeleteCalMethod]", "user rejected permission")
                         sendResult(deleteMethod, DeleteCalendarEventResultModel().apply {
-                            this.code = DeleteCalendarEventResultModel.Code.NoPermission
-                            this.msg = "user rejected permission"
+                            this.setCode(DeleteCalendarEventResultModel.Code.NoPermission)
+                            this.setMsg("user rejected permission")
                         })
                     }
                 }

@@ -5,7 +5,7 @@ import android.util.Log
 
 import com.bytedance.android.annie.Annie
 import com.bytedance.android.annie.api.container.HybridFragment
-import com.bytedance.android.annie.bridge.method.abs.AbsBridgeMethod
+import com.bytedance.android.annie.bridge.method.abs.AbstractBridgeMethod
 import com.bytedance.android.annie.bridge.method.abs.CalendarEventIdParamModel
 import com.bytedance.android.annie.bridge.method.abs.ReadCalendarEventResultModel
 import com.bytedance.android.annie.bridge.method.permission.PermissionResultCallback
@@ -15,6 +15,7 @@ import com.bytedance.android.annie.container.fragment.ContainerFragment
 import com.bytedance.android.annie.service.permission.PermissionCallback
 import com.bytedance.android.annie.service.permission.PermissionService
 import com.bytedance.ies.bullet.core.context.ContextRegistry
+import com.bytedance.ies.xbridge.utils.ActivityHelper
 import com.bytedance.ies.web.jsbridge2.CallContext
 
 import io.reactivex.Single
@@ -26,7 +27,7 @@ import java.util.concurrent.Callable
  * Bridge method that reads calendar events. It checks READ_CALENDAR first, asks for it when
  * missing, then queries off the main thread and reports the result on the main thread.
  */
-class ReadCalendarMethod : AbsBridgeMethod<CalendarEventIdParamModel, ReadCalendarEventResultModel> {
+class ReadCalendarMethod : AbstractBridgeMethod<CalendarEventIdParamModel, ReadCalendarEventResultModel> {
 
     /**
      * Kept so the container's permission callback can resume the read once permission is granted;
@@ -127,7 +128,7 @@ class ReadCalendarMethod : AbsBridgeMethod<CalendarEventIdParamModel, ReadCalend
         // Failed. Any exception thrown by the query becomes a Failed result whose message includes
         // the error text.
         Single.fromCallable(ReadCalendarTask(params, resolver))
-            .subscribeOn(io.reactivex.c.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resultModel ->
@@ -169,7 +170,7 @@ class ReadCalendarMethod : AbsBridgeMethod<CalendarEventIdParamModel, ReadCalend
             this.readCalendarEvents(params, res)
         } else {
             // No request is made when no Activity can be found from the context.
-            val currentActivity = ContextUtils.findActivity(context.context)
+            val currentActivity = ActivityHelper.getActivity(context.context)
             currentActivity?.let {
                 // With a container, the result arrives through the container's permission
                 // callback, so no callback is passed here. Without one, PermissionRequestCallback

@@ -11,7 +11,7 @@ import com.bytedance.ies.web.jsbridge2.BridgeContext
 /**
  * 检查权限状态
  */
-class CheckPermissionMethod : AbsCheckPermissionMethod() {
+class CheckPermissionMethod : AbsCheckPermissionMethod<CheckPermissionParamModel, CheckPermissionResultModel>() {
 
     override fun invoke(
         params: CheckPermissionParamModel,
@@ -63,8 +63,8 @@ class CheckPermissionMethod : AbsCheckPermissionMethod() {
 
         if (p == null) {
             val model = CheckPermissionResultModel().apply {
-                this.code = CheckPermissionResultModel.Code.InvalidParam
-                this.msg = "Illegal permission"
+                this.setCode(CheckPermissionResultModel.Code.InvalidParam)
+                this.setMsg("Illegal permission")
             }
             finishWithResult(model)
             return
@@ -76,8 +76,8 @@ class CheckPermissionMethod : AbsCheckPermissionMethod() {
         // permissions that map to something.
         if (permissionEnum == Permission.UNKNOWN) {
             val model = CheckPermissionResultModel().apply {
-                this.code = CheckPermissionResultModel.Code.InvalidParam
-                this.msg = "Illegal permission"
+                this.setCode(CheckPermissionResultModel.Code.InvalidParam)
+                this.setMsg("Illegal permission")
             }
             finishWithResult(model)
             return
@@ -88,16 +88,16 @@ class CheckPermissionMethod : AbsCheckPermissionMethod() {
         if (permissionEnum == Permission.NOTIFICATION) {
             if (PermissionUtils.areNotificationsEnabled2(bridgeContext.context)) {
                 val model = CheckPermissionResultModel().apply {
-                    this.code = CheckPermissionResultModel.Code.Success
-                    this.status = CheckPermissionResultModel.Status.Permitted.toString()
-                    this.msg = CheckPermissionResultModel.Status.Permitted.toString()
+                    this.setCode(CheckPermissionResultModel.Code.Success)
+                    this.setStatus(CheckPermissionResultModel.Status.Permitted.toString())
+                    this.setMsg(CheckPermissionResultModel.Status.Permitted.toString())
                 }
                 finishWithResult(model)
             } else {
                 val model = CheckPermissionResultModel().apply {
-                    this.code = CheckPermissionResultModel.Code.Success
-                    this.status = CheckPermissionResultModel.Status.Denied.toString()
-                    this.msg = CheckPermissionResultModel.Status.Denied.toString()
+                    this.setCode(CheckPermissionResultModel.Code.Success)
+                    this.setStatus(CheckPermissionResultModel.Status.Denied.toString())
+                    this.setMsg(CheckPermissionResultModel.Status.Denied.toString())
                 }
                 finishWithResult(model)
             }
@@ -109,9 +109,9 @@ class CheckPermissionMethod : AbsCheckPermissionMethod() {
         if (permissionEnum == Permission.LOCATION) {
             if (!PermissionUtils.isLocationEnabled(bridgeContext.context)) {
                 val model = CheckPermissionResultModel().apply {
-                    this.code = CheckPermissionResultModel.Code.Success
-                    this.status = CheckPermissionResultModel.Status.Restricted.toString()
-                    this.msg = CheckPermissionResultModel.Status.Restricted.toString()
+                    this.setCode(CheckPermissionResultModel.Code.Success)
+                    this.setStatus(CheckPermissionResultModel.Status.Restricted.toString())
+                    this.setMsg(CheckPermissionResultModel.Status.Restricted.toString())
                 }
                 finishWithResult(model)
                 return
@@ -119,9 +119,9 @@ class CheckPermissionMethod : AbsCheckPermissionMethod() {
 
             val isPermitted = PermissionUtils.hasLocationPermissions(bridgeContext.context)
             val model = CheckPermissionResultModel().apply {
-                this.code = CheckPermissionResultModel.Code.Success
-                this.status = if (isPermitted) CheckPermissionResultModel.Status.Permitted.toString() else CheckPermissionResultModel.Status.Denied.toString()
-                this.msg = if (isPermitted) CheckPermissionResultModel.Status.Permitted.toString() else CheckPermissionResultModel.Status.Denied.toString()
+                this.setCode(CheckPermissionResultModel.Code.Success)
+                this.setStatus(if (isPermitted) CheckPermissionResultModel.Status.Permitted.toString() else CheckPermissionResultModel.Status.Denied.toString())
+                this.setMsg(if (isPermitted) CheckPermissionResultModel.Status.Permitted.toString() else CheckPermissionResultModel.Status.Denied.toString())
             }
             finishWithResult(model)
             return
@@ -143,16 +143,16 @@ class CheckPermissionMethod : AbsCheckPermissionMethod() {
 
         if (isGranted) {
             val model = CheckPermissionResultModel().apply {
-                this.code = CheckPermissionResultModel.Code.Success
-                this.status = CheckPermissionResultModel.Status.Permitted.toString()
-                this.msg = CheckPermissionResultModel.Status.Permitted.toString()
+                this.setCode(CheckPermissionResultModel.Code.Success)
+                this.setStatus(CheckPermissionResultModel.Status.Permitted.toString())
+                this.setMsg(CheckPermissionResultModel.Status.Permitted.toString())
             }
             finishWithResult(model)
         } else {
             val model = CheckPermissionResultModel().apply {
-                this.code = CheckPermissionResultModel.Code.Success
-                this.status = CheckPermissionResultModel.Status.Denied.toString()
-                this.msg = CheckPermissionResultModel.Status.Denied.toString()
+                this.setCode(CheckPermissionResultModel.Code.Success)
+                this.setStatus(CheckPermissionResultModel.Status.Denied.toString())
+                this.setMsg(CheckPermissionResultModel.Status.Denied.toString())
             }
             finishWithResult(model)
         }

@@ -14,7 +14,7 @@ import com.bytedance.ies.web.jsbridge2.BridgeContext
 /**
  * 打开权限设置入口
  */
-class OpenPermissionSettingsMethod : AbsOpenPermissionSettingsMethod() {
+class OpenPermissionSettingsMethod : AbsOpenPermissionSettingsMethod<OpenPermissionSettingsParamModel, OpenPermissionSettingsResultModel>() {
 
     // the last ON_PAUSE / ON_RESUME lifecycle event received
     private var lastEvent: Lifecycle.Event? = null
@@ -70,9 +70,9 @@ class OpenPermissionSettingsMethod : AbsOpenPermissionSettingsMethod() {
             val curPermissionStatus = getPermissionStatus(context, permission)
 
             val model = OpenPermissionSettingsResultModel().apply {
-                this.code = OpenPermissionSettingsResultModel.Code.Success
-                this.msg = curPermissionStatus.name.lowercase()
-                this.status = curPermissionStatus.name.lowercase()
+                this.setCode(OpenPermissionSettingsResultModel.Code.Success)
+                this.setMsg(curPermissionStatus.name.lowercase())
+                this.setStatus(curPermissionStatus.name.lowercase())
             }
             finishWithResult(model)
         } else {
@@ -135,11 +135,11 @@ class OpenPermissionSettingsMethod : AbsOpenPermissionSettingsMethod() {
         params: OpenPermissionSettingsParamModel,
         bridgeContext: BridgeContext
     ) {
-        val p = params.permission
+        val p = params.getPermission()
         if (p == null) {
             val model = OpenPermissionSettingsResultModel().apply {
-                this.code = OpenPermissionSettingsResultModel.Code.InvalidParam
-                this.msg = "Illegal permission"
+                this.setCode(OpenPermissionSettingsResultModel.Code.InvalidParam)
+                this.setMsg("Illegal permission")
             }
             finishWithResult(model)
             return
@@ -151,8 +151,8 @@ class OpenPermissionSettingsMethod : AbsOpenPermissionSettingsMethod() {
         context = bridgeContext.context
         if (permissionEnum == Permission.UNKNOWN) {
             val model = OpenPermissionSettingsResultModel().apply {
-                this.code = OpenPermissionSettingsResultModel.Code.InvalidParam
-                this.msg = "Illegal permission"
+                this.setCode(OpenPermissionSettingsResultModel.Code.InvalidParam)
+                this.setMsg("Illegal permission")
             }
             finishWithResult(model)
             return
@@ -163,9 +163,9 @@ class OpenPermissionSettingsMethod : AbsOpenPermissionSettingsMethod() {
         val curPermissionStatus = getPermissionStatus(bridgeContext.context, permissionEnum)
         if (curPermissionStatus == PermissionStatus.PERMITTED) {
             val model = OpenPermissionSettingsResultModel().apply {
-                this.code = OpenPermissionSettingsResultModel.Code.Success
-                this.msg = PermissionStatus.PERMITTED.name.lowercase()
-                this.status = PermissionStatus.PERMITTED.name.lowercase()
+                this.setCode(OpenPermissionSettingsResultModel.Code.Success)
+                this.setMsg(PermissionStatus.PERMITTED.name.lowercase())
+                this.setStatus(PermissionStatus.PERMITTED.name.lowercase())
             }
             finishWithResult(model)
             return

@@ -8,7 +8,7 @@ interface PermissionResultCallback {
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     )
 

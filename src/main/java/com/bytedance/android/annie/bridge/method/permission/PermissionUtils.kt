@@ -103,7 +103,7 @@ object PermissionUtils {
     /**
      * @return true if the rationale is not to be shown for at least one of the permissions
      */
-    fun shouldShowRationale(context: Context, permissions: List<String>): Boolean {
+    fun shouldShowRationale(context: Context, permissions: List<String?>): Boolean {
         val proxy =
             PatchProxy.proxy(arrayOf(context, permissions), this, changeQuickRedirect, false, 5676)
         if (proxy.isSupported) {

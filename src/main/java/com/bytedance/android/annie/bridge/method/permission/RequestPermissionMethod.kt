@@ -16,14 +16,14 @@ import com.bytedance.android.annie.bridge.method.abs.RequestPermissionResultMode
 import com.bytedance.android.annie.container.fragment.ContainerFragment
 import com.bytedance.android.annie.service.permission.PermissionCallback
 import com.bytedance.android.annie.service.permission.PermissionService
-import com.bytedance.ies.bullet.core.context.provider.ContextProviderFactory
+import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.web.jsbridge2.BridgeContext
 
 /**
  * Bridge method that checks or requests a runtime permission and always answers through
  * finishWithResult. NOTIFICATION, LOCATION and all other permissions each follow their own path.
  */
-class RequestPermissionMethod : AbstractBridgeMethod {
+class RequestPermissionMethod : AbstractBridgeMethod<RequestPermissionParamModel, RequestPermissionResultModel> {
 
     private var container: HybridFragment? = null
     private var context: Context? = null
@@ -34,14 +34,14 @@ class RequestPermissionMethod : AbstractBridgeMethod {
         (container as? ContainerFragment)?.setPermissionCallback(object : PermissionResultCallback {
             override fun onRequestPermissionsResult(
                 requestCode: Int,
-                permissions: Array<String?>,
+                permissions: Array<String>,
                 grantResults: IntArray
             ) {
                 when (requestCode) {
                     REQUEST_PERMISSION_CODE -> {
                         val result = RequestPermissionResultModel().apply {
                             code = RequestPermissionResultModel.Code.Success
-                            status = if (PermissionUtils.instance.allGranted(grantResults))
+                            status = if (PermissionUtils.allGranted(grantResults))
                                 RequestPermissionResultModel.Status.Permitted.toString()
                             else
                                 RequestPermissionResultModel.Status.Denied.toString()
@@ -67,13 +67,13 @@ class RequestPermissionMethod : AbstractBridgeMethod {
         this.container = container
     }
 
-    constructor(providerFactory: ContextProviderFactory) {
+    constructor(providerFactory: ContextRegistry) {
         // If the factory provides no HybridFragment, container stays null and the request paths
         // build their own result callbacks.
-        providerFactory.provideInstance(HybridFragment::class.java)?.let { container = it }
+        providerFactory.getInstance(HybridFragment::class.java)?.let { container = it }
     }
 
-    override fun invoke(params: Any, bridgeContext: BridgeContext) = requestPermission(params as RequestPermissionParamModel, bridgeContext)
+    override fun invoke(params: RequestPermissionParamModel, bridgeContext: BridgeContext) = requestPermission(params as RequestPermissionParamModel, bridgeContext)
 
     fun requestPermission(paramModel: RequestPermissionParamModel, bridgeContext: BridgeContext) {
         // Kept for handleLifecycleEvent, which runs later with no bridge context.
@@ -95,7 +95,7 @@ class RequestPermissionMethod : AbstractBridgeMethod {
             finishWithResult(failedResult)
             return
         } else if (permission == Permission.NOTIFICATION) {
-            if (PermissionUtils.instance.areNotificationsEnabled2(bridgeContext.context)) {
+            if (PermissionUtils.areNotificationsEnabled2(bridgeContext.context)) {
                 val permittedResult = RequestPermissionResultModel().apply {
                     code = RequestPermissionResultModel.Code.Success
                     msg = RequestPermissionResultModel.Status.Permitted.toString()
@@ -116,7 +116,7 @@ class RequestPermissionMethod : AbstractBridgeMethod {
 
             return
         } else if (permission == Permission.LOCATION) {
-            val permissionStatus = PermissionUtils.instance.getPermissionStatus(bridgeContext.context)
+            val permissionStatus = PermissionUtils.getPermissionStatus(bridgeContext.context)
             // Only a settled status answers at once, and its lowercased name is sent; for example
             // PERMITTED becomes "permitted". Any other status falls through to a system request.
             if (permissionStatus == PermissionStatus.PERMITTED || permissionStatus == PermissionStatus.DENIED) {
@@ -192,7 +192,7 @@ class RequestPermissionMethod : AbstractBridgeMethod {
         }
     }
 
-    private fun requestSystemPermissions(context: Context, permissions: List<String>, bizKey: String) {
+    private fun requestSystemPermissions(context: Context, permissions: List<String?>, bizKey: String) {
         if (context is Activity) {
             val permissionService = Annie.getService(PermissionService::class.java)
             val permissionCallback: PermissionCallback? = if (container == null) object : PermissionCallback {
@@ -237,7 +237,7 @@ class RequestPermissionMethod : AbstractBridgeMethod {
                 if (lastLifecycleEvent == Lifecycle.Event.ON_PAUSE && event == Lifecycle.Event.ON_RESUME) {
                     lastLifecycleEvent = null
                     (context as? FragmentActivity)?.lifecycle?.removeObserver(lifecycleObserver)
-                    val permitted = PermissionUtils.instance.areNotificationsEnabled2(context!!)
+                    val permitted = PermissionUtils.areNotificationsEnabled2(context!!)
                     val result = RequestPermissionResultModel().apply {
                         code = RequestPermissionResultModel.Code.Success
                         msg = "request success"
@@ -250,11 +250,12 @@ class RequestPermissionMethod : AbstractBridgeMethod {
                     lastLifecycleEvent = event
                 }
             }
+            else -> {}
         }
     }
 
     private fun openPermissionSettings(context: Context) {
-        val appDetailsIntent = PermissionUtils.instance.getAppDetailsIntent(context)
+        val appDetailsIntent = PermissionUtils.getAppDetailsIntent(context)
         context.startActivity(appDetailsIntent)
     }
 

@@ -10,7 +10,7 @@ abstract class BaseStartSpeechRecognitionMethod<P : SpeechRecognitionParams, R :
     /**
      * Callers must qualify for the PRIVATE group; subclasses inherit this unless they override it.
      */
-    override fun getPermissionGroup(): PermissionGroup {
+    override val permissionGroup: PermissionGroup get() {
         return PermissionGroup.PRIVATE
     }
 

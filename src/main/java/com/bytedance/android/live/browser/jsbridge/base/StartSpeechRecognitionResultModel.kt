@@ -35,7 +35,7 @@ class StartSpeechRecognitionResultModel : BaseResultModel {
         InvalidParameter(-3),
         NetworkUnreachable(-1001);
 
-        override fun getCode(): Int {
+        override val code: Int get() {
             return value
         }
     }

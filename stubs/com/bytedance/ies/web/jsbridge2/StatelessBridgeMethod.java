@@ -1,7 +1,0 @@
-// Stand-in for the legacy JS bridge SDK's stateless (synchronous) bridge method: takes the page's params
-// and answers at once.
-package com.bytedance.ies.web.jsbridge2;
-
-public abstract class StatelessBridgeMethod<P, R> {
-    public abstract R invoke(P params, CallContext context) throws Exception;
-}
