@@ -1,5 +1,6 @@
 package com.quatetix.xiaohe.app_doctor.annie.service
 
+import com.bytedance.android.annie.xbridge.mix.WebcastBridgeProvider
 import com.bytedance.ies.bullet.base.bridge.BulletMethodFinder
 import com.bytedance.ies.bullet.base.bridge.IDLMethodFinder
 import com.bytedance.ies.bullet.base.bridge.ReflectiveMethodFinder
@@ -9,10 +10,10 @@ import com.bytedance.sdk.xbridge.cn.protocol.MethodFinder
 
 class AnnieKitService : IBridgeService {
   /**
-   * Returns the finders of the generated Creators (xbridge2, bullet, xbridge3), built from providerFactory on each call.
+   * Returns the finders of the generated Creators (xbridge2, bullet, xbridge3, webcast), built from providerFactory on each call.
    */
   override fun a(providerFactory: ContextRegistry): List<MethodFinder> {
-    return mutableListOf(ReflectiveMethodFinder(providerFactory), BulletMethodFinder(providerFactory), IDLMethodFinder())
+    return mutableListOf(ReflectiveMethodFinder(providerFactory), BulletMethodFinder(providerFactory), IDLMethodFinder(), WebcastBridgeProvider(providerFactory))
   }
 
   /**
