@@ -2,7 +2,8 @@ package com.bytedance.annie.pro.ui
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.bytedance.sdk.xbridge.cn.ui.utils.b_2
+import com.bytedance.ies.bullet.R
+import com.bytedance.sdk.xbridge.cn.ui.utils.StatusBarHelper
 
 class AnnieProActivity : AppCompatActivity() {
     /**
@@ -17,7 +18,7 @@ class AnnieProActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //set layout
-        setContentView(com.bytedance.ies.bullet.a_2.e_2.a)
+        setContentView(R.layout.annie_pro_activity)
 
         //read schema from intent
         readSchema()
@@ -33,8 +34,8 @@ class AnnieProActivity : AppCompatActivity() {
 
     private fun setupWindow() {
         // apply the xbridge UI window utilities, then hide the action bar
-        b_2.b.d(this)
-        b_2.b.a(this, window, true)
+        StatusBarHelper.setTranslucentStatusBar(this)
+        StatusBarHelper.setLightStatusBarIcons(this, window, true)
         supportActionBar?.hide()
     }
 
@@ -44,7 +45,7 @@ class AnnieProActivity : AppCompatActivity() {
         val annieProFragment = AnnieProFragment()
         // This container id must match the one RedirectToMethodImpl looks up, or redirects find no
         // fragment.
-        fragmentTransaction.add(com.bytedance.ies.bullet.a_2.d_2.b, annieProFragment)
+        fragmentTransaction.add(R.id.annie_pro_fragment_container, annieProFragment)
         fragmentTransaction.commit()
     }
 

@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebViewClient
+import com.bytedance.android.anniex.api.builder.ContainerBuilder
+import com.bytedance.android.anniex.container.impl.ContainerViewProvider
 import com.quatetix.xiaohe.app_doctor.lynx.router.LynxRouter
 import com.quatetix.xiaohe.app_doctor.pushinapp.lifecycle.SimpleTransitionListener
 import com.quatetix.xiaohe.app_doctor.pushinapp.model.PushInAppModel
@@ -275,30 +277,27 @@ class PushInAppManager3 : PushInAppManager {
       }
       reportContainerShow("showInternal_on_top", mapOf("push_size" to pushData.size))
     }
-    val annieX = com.bytedance.android.anniex.b.a_2.a {
-      b(targetActivity)
-      a(
+    val annieX = ContainerViewProvider(ContainerBuilder(targetActivity).apply {
+      globalProps =
         mapOf(
           "presentedPushArr" to Gson().toJson(
             pushData,
             object : TypeToken<Collection<PushInAppModel>>() {}.type
           )
         )
-      )
-      a(object : WebViewClient() {})
-      a(object : o() {})
-      a(com.bytedance.android.anniex.c.b.b.b_2())
-    }
+      webViewClient = object : WebViewClient() {}
+      lynxViewClient = object : o() {}
+    })
     val schema: String? = LynxRouter.instance.resolveTemplateUrl("lotus_doctor", "push")
     // Without a template URL, no card is built, yet shouldShow stays true.
     if (schema == null) return
     val uri: String = LynxRouter.instance.buildLynxUriBuilder(schema).build().toString()
-    annieX.a(uri)
+    annieX.loadSchema(uri)
     val layoutParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(
       ViewGroup.LayoutParams.MATCH_PARENT,
       ViewGroup.LayoutParams.WRAP_CONTENT
     )
-    val cardView: View = annieX.a()
+    val cardView: View = annieX.createView()!!
     // The card is handled as one unit by activity transitions, so excluding it below covers the
     // whole card.
     if (cardView is ViewGroup) cardView.setTransitionGroup(true)

@@ -3,6 +3,7 @@ package com.quatetix.xiaohe.app_doctor.pushinapp
 import android.app.Activity
 import android.content.Intent
 import android.view.ViewGroup
+import com.bytedance.android.anniex.container.fragment.ContainerView
 import com.bytedance.common.wschannel.model.WsChannelMsg
 import com.bytedance.flutter.vessel.route.ActivityStackSyncer
 import com.bytedance.flutter.vessel.route.RouteHistoryListenManager
@@ -94,7 +95,8 @@ class PushInAppManager2Test {
     private fun flutterIntent() = Intent(RuntimeEnvironment.getApplication(), FlutterNormalActivity::class.java)
         .putExtra("route", "/home").putExtra("viewToken", "home_token")
 
-    private fun cards(decor: ViewGroup) = (0 until decor.childCount).count { decor.getChildAt(it) is LynxView }
+    private fun cards(decor: ViewGroup) = (0 until decor.childCount).map { decor.getChildAt(it) }
+        .count { it is ContainerView && it.getChildAt(0) is LynxView }
 
     private fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
 }

@@ -2,7 +2,7 @@ package com.bytedance.android.anniex.container.impl
 
 import android.view.View
 import com.bytedance.android.anniex.api.builder.ContainerBuilder
-import com.bytedance.android.anniex.api.container.AnnieContainer
+import com.bytedance.android.anniex.container.base.AnnieContainer
 import com.bytedance.android.anniex.api.container.view.ViewProvider
 import com.bytedance.android.anniex.api.container.listener.ViewListener
 import com.bytedance.android.anniex.container.ContainerDelegate

@@ -1,6 +1,6 @@
 package com.bytedance.android.anniex.container.impl
 
-import com.bytedance.android.anniex.api.container.AnnieContainer
+import com.bytedance.android.anniex.container.base.AnnieContainer
 import com.bytedance.android.anniex.api.container.view.SchemaContainer
 
 /**

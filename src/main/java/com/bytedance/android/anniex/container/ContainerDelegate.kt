@@ -1,0 +1,64 @@
+package com.bytedance.android.anniex.container
+
+import android.content.Context
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.bytedance.android.anniex.api.builder.ContainerBuilder
+import com.bytedance.android.anniex.container.base.AnnieContainer
+import com.bytedance.android.anniex.container.util.ContainerRegistry
+import com.zenlafen.tasm.LynxView
+import org.json.JSONObject
+import java.util.UUID
+
+/**
+ * The AnnieX container of an embedded page: a Lynx schema (`sslocal://lynxview?url=…`) renders its
+ * template with the builder's global props as initial data, any other schema is a web page loaded
+ * with the builder's web view client. It is registered under its id while its view lives.
+ */
+class ContainerDelegate(private val builder: ContainerBuilder) : AnnieContainer {
+    private val containerId = UUID.randomUUID().toString()
+    private var schema: String? = null
+    private var kitView: View? = null
+
+    override val context: Context
+        get() = builder.context
+
+    override fun getContainerId(): String = containerId
+
+    override fun loadSchema(schema: String) {
+        this.schema = schema
+    }
+
+    /**
+     * Makes the view of the loaded schema, or null while no schema is loaded.
+     */
+    fun createKitView(): View? {
+        val uri = Uri.parse(schema ?: return null)
+        val url = uri.getQueryParameter("url")
+        val view = if (uri.scheme == "sslocal" && uri.authority == "lynxview") {
+            LynxView(context).apply { renderTemplateUrl(url, JSONObject(builder.globalProps).toString()) }
+        } else {
+            WebView(context).apply {
+                settings.javaScriptEnabled = true
+                webViewClient = builder.webViewClient ?: WebViewClient()
+                loadUrl(url ?: uri.toString())
+            }
+        }
+        kitView = view
+        ContainerRegistry.addContainer(this)
+        return view
+    }
+
+    override fun close() {
+        val view = kitView?.parent as? View ?: return
+        (view.parent as? ViewGroup)?.removeView(view)
+    }
+
+    override fun release() {
+        (kitView as? WebView)?.destroy()
+        kitView = null
+    }
+}

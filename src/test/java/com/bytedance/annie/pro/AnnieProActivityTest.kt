@@ -1,0 +1,58 @@
+package com.bytedance.annie.pro
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import com.bytedance.android.annie.Annie
+import com.bytedance.annie.pro.ui.AnnieProActivity
+import com.bytedance.annie.pro.ui.AnnieProFragment
+import com.bytedance.ies.bullet.R
+import com.bytedance.ies.bullet.core.context.ContextRegistry
+import com.bytedance.sdk.xbridge.cn.platform.web.WebBridgeContainer
+import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
+import com.quatetix.xiaohe.app_doctor.annie.service.AnnieKitService
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class AnnieProActivityTest {
+    @Test
+    fun theShellShowsItsSchemaAndAPageRedirectLoadsTheNewUrl() {
+        Annie.init(RuntimeEnvironment.getApplication())
+        val start = "https://pages.example/pro/index.html"
+        val intent = Intent(RuntimeEnvironment.getApplication(), AnnieProActivity::class.java)
+            .putExtra("schema", "sslocal://webcast_webview?url=" + android.net.Uri.encode(start))
+        val activity = Robolectric.buildActivity(AnnieProActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.annie_pro_fragment_container) as AnnieProFragment
+        val page = fragment.getHybridView() as WebView
+        assertEquals(start, shadowOf(page).lastLoadedUrl)
+
+        // The page calls annie.navigateTo through an XBridge container whose methods come from the
+        // app's bridge service, as a Bullet page's would.
+        val registry = ContextRegistry().apply { registerStrong(Context::class.java, activity) }
+        WebBridgeContainer(activity, "pro", page, "host").apply {
+            AnnieKitService().a(registry).forEach { addMethodFinder(it) }
+            registerProtocols(WebProtocol())
+        }
+        val protocol = shadowOf(page).getJavascriptInterface(WebProtocol.JS_OBJECT) as WebProtocol
+        val next = "https://pages.example/pro/detail.html"
+        protocol._invokeMethod(JSONObject().put("__callback_id", "1").put("func", "annie.navigateTo")
+            .put("params", JSONObject().put("url", next)).toString())
+        val looper = shadowOf(Looper.getMainLooper())
+        for (i in 0 until 100) {
+            looper.idle()
+            if (shadowOf(page).lastLoadedUrl == next) break
+            Thread.sleep(20)
+        }
+        assertEquals(next, shadowOf(page).lastLoadedUrl)
+    }
+}
