@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.quatetix.host.AppContextPlugin
 import com.quatetix.host.StorageDirProvider
 import com.quatetix.xiaohe.app_doctor.activity.BaseFlutterActivity
+import com.quatetix.xiaohe.app_doctor.plugin.StartupTimePlugin
 import com.ss.android.common.app.permission.e_2
 import com.ss.android.common.app.permission.f_2
 import java.io.File
@@ -19,6 +20,8 @@ import java.lang.ref.WeakReference
 class MainActivity : BaseFlutterActivity(), StorageDirProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The first native page: the Dart side reads when its view started (getAppNativeViewStartTime).
+        StartupTimePlugin.setNativeViewStartTime(System.currentTimeMillis())
         super.onCreate(savedInstanceState)
         aliveCount++
         AppContextPlugin.storageProvider = WeakReference(this)
