@@ -28,7 +28,6 @@ public abstract class AnnieCard extends RoundCornerFrameLayout {
     protected boolean destroyedFlag;
     /** Set once the page has finished loading. */
     protected boolean loadSuccess;
-    private View loadingView;
 
     public AnnieCard(Context context) {
         super(context, null, 0);
@@ -69,21 +68,14 @@ public abstract class AnnieCard extends RoundCornerFrameLayout {
         }
     }
 
-    /** The view shown over the card while its page loads. */
-    public void setLoadingView(View view) {
-        loadingView = view;
-    }
-
+    /**
+     * The card has no loading view of its own (its container shows one while the page loads), so
+     * there is nothing to show or hide here.
+     */
     protected void showLoadingView() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.VISIBLE);
-        }
     }
 
     protected void hideLoadingView() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.GONE);
-        }
     }
 
     public abstract void showErrorPage(Function0<Unit> retryHandler, String theme);
