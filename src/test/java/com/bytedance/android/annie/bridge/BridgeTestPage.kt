@@ -8,6 +8,7 @@ import com.bytedance.android.annie.Annie
 import com.bytedance.android.annie.card.AnnieCardView
 import com.bytedance.android.annie.card.base.AbstractHybridCard
 import com.bytedance.ies.web.jsbridge2.JsBridge2
+import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -37,6 +38,13 @@ class BridgeTestPage(bizKey: String = "host") {
         host = (card.mCurrentHybridComponent as AbstractHybridCard).getBridge()!!
     }
 
+    /** Registers a method as the card's bridge registry does: a new one per call. */
+    fun register(name: String, make: () -> StatefulBridgeMethod<*, *>) {
+        host.registerEvent(name, object : StatefulBridgeMethod.Factory {
+            override fun create() = make()
+        })
+    }
+
     /** Sends the call as the page does and gives its answer's params, waiting at most five seconds. */
     fun call(func: String, params: JSONObject = JSONObject()): JSONObject {
         val id = "cb${nextId++}"
@@ -44,10 +52,12 @@ class BridgeTestPage(bizKey: String = "host") {
         page.invokeMethod(JSONObject().put("func", func).put("params", params).put("__callback_id", id).toString())
         val looper = shadowOf(Looper.getMainLooper())
         repeat(250) {
-            looper.idle()
-            shadowOf(webView).lastEvaluatedJavascript?.takeIf { it.contains("_handleMessageFromApp(") }?.let {
-                val message = JSONObject(it.substringAfter("_handleMessageFromApp(").removeSuffix(")"))
-                answers[message.getString("__callback_id")] = message.getJSONObject("__params")
+            while (!looper.isIdle) {
+                looper.runOneTask()
+                shadowOf(webView).lastEvaluatedJavascript?.takeIf { it.contains("_handleMessageFromApp(") }?.let {
+                    val message = JSONObject(it.substringAfter("_handleMessageFromApp(").removeSuffix(")"))
+                    answers[message.getString("__callback_id")] = message.getJSONObject("__params")
+                }
             }
             answers[id]?.let { return it }
             Thread.sleep(20)

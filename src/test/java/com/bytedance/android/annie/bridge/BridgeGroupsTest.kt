@@ -1,0 +1,184 @@
+package com.bytedance.android.annie.bridge
+
+import android.Manifest
+import android.content.Intent
+import android.util.Base64
+import com.bytedance.android.annie.bridge.method.CloseContainersByIdMethod
+import com.bytedance.android.annie.bridge.method.ConnectSocketMethod
+import com.bytedance.android.annie.bridge.method.CloseSocketMethod
+import com.bytedance.android.annie.bridge.method.FetchMethod
+import com.bytedance.android.annie.bridge.method.GetAppInfoMethod
+import com.bytedance.android.annie.bridge.method.GetUserInfoMethod
+import com.bytedance.android.annie.bridge.method.MakePhoneCallMethod
+import com.bytedance.android.annie.bridge.method.ReportALogMethod
+import com.bytedance.android.annie.bridge.method.ReportEventMethod
+import com.bytedance.android.annie.bridge.method.RequestMethod
+import com.bytedance.android.annie.bridge.method.SaveDataURLMethod
+import com.bytedance.android.annie.bridge.method.SendSocketDataMethod
+import com.bytedance.android.annie.bridge.method.asr.StartSpeechRecognitionMethod
+import com.bytedance.android.annie.bridge.method.permission.CheckPermissionMethod
+import com.bytedance.android.annie.service.ServiceCenter
+import com.bytedance.android.annie.service.event.EventReporter
+import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
+import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
+import okhttp3.WebSocket
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.lang.ref.WeakReference
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * Each bridge group as a card's page calls it (G1 J10-J21).
+ */
+@RunWith(RobolectricTestRunner::class)
+class BridgeGroupsTest {
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+        DependencyHub.unregister(IHostUserDepend::class.java)
+    }
+
+    @Test
+    fun closeFinishesTheCardsActivity() {
+        val page = BridgeTestPage()
+        page.register("close") { CloseContainersByIdMethod(WeakReference(page.activity)) }
+
+        assertEquals(1, page.call("close").getInt("code"))
+        assertTrue(page.activity.isFinishing)
+    }
+
+    @Test
+    fun fetchAndRequestReachTheServer() {
+        server.enqueue(MockResponse().setBody("""{"room": 7}""").addHeader("x-tt-logid", "L1"))
+        server.enqueue(MockResponse().setResponseCode(201).setBody("""{"saved": true}"""))
+        val page = BridgeTestPage()
+        page.register("fetch") { FetchMethod() }
+        page.register("request") { RequestMethod() }
+
+        val fetched = page.call("fetch", JSONObject().put("url", server.url("/room").toString()).put("params", JSONObject().put("id", "7")))
+        assertEquals(7, fetched.getJSONObject("raw").getInt("room"))
+        assertEquals("L1", fetched.getJSONObject("header").getString("x-tt-logid"))
+        assertEquals("7", server.takeRequest().requestUrl!!.queryParameter("id"))
+
+        val requested = page.call("request", JSONObject().put("url", server.url("/save").toString()).put("method", "POST")
+            .put("header", JSONObject().put("Content-Type", "application/json")).put("body", JSONObject().put("a", 1)).put("needCommonParams", false))
+        assertEquals(201, requested.getInt("httpCode"))
+        assertTrue(requested.getJSONObject("response").getBoolean("saved"))
+        assertEquals("""{"a":1}""", server.takeRequest().body.readUtf8())
+    }
+
+    @Test
+    fun socketIsOpenedWrittenAndClosed() {
+        val received = LinkedBlockingQueue<String>()
+        server.enqueue(MockResponse().withWebSocketUpgrade(object : okhttp3.WebSocketListener() {
+            override fun onMessage(webSocket: WebSocket, text: String) {
+                received.add(text)
+            }
+
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(code, reason)
+            }
+        }))
+        val page = BridgeTestPage()
+        val component = page.card.mCurrentHybridComponent
+        page.register("connectSocket") { ConnectSocketMethod(component) }
+        page.register("sendSocketData") { SendSocketDataMethod(component) }
+        page.register("closeSocket") { CloseSocketMethod(component) }
+
+        val task = page.call("connectSocket", JSONObject().put("url", server.url("/ws").toString().replace("http", "ws"))).getString("socketTaskID")
+        var sent = 0
+        while (sent != 1) sent = page.call("sendSocketData", JSONObject().put("socketTaskID", task).put("dataType", "string").put("data", "hi")).getInt("code")
+        assertEquals("hi", received.poll(5, TimeUnit.SECONDS))
+        assertEquals(1, page.call("closeSocket", JSONObject().put("socketTaskID", task)).getInt("code"))
+    }
+
+    @Test
+    fun appInfoAndAccountAreAnswered() {
+        DependencyHub.register(IHostUserDepend::class.java, object : IHostUserDepend {
+            override fun hasLogin() = true
+            override fun getUserId() = "u-1"
+            override fun getNickname() = "Nick"
+            override fun login(activity: android.app.Activity, loginCallback: IHostUserDepend.ILoginStatusCallback, params: Map<String, String>?) {}
+            override fun login(activity: android.app.Activity, loginCallback: IHostUserDepend.ILoginStatusCallback, params: Map<String, String>?, tips: IHostUserDepend.LoginParamsExt) {}
+            override fun logout(activity: android.app.Activity, logoutCallback: IHostUserDepend.ILogoutStatusCallback, params: Map<String, String>?) {}
+        })
+        val page = BridgeTestPage()
+        page.register("getAppInfo") { GetAppInfoMethod() }
+        page.register("getUserInfo") { GetUserInfoMethod() }
+
+        assertEquals("android", page.call("getAppInfo").getString("devicePlatform"))
+        val user = page.call("getUserInfo")
+        assertTrue(user.getBoolean("isLogin"))
+        assertEquals("u-1", user.getJSONObject("userInfo").getString("userID"))
+    }
+
+    @Test
+    fun permissionIsCheckedAndPhoneDialerOpened() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val page = BridgeTestPage()
+        page.register("checkPermission") { CheckPermissionMethod() }
+        page.register("makePhoneCall") { MakePhoneCallMethod() }
+
+        assertEquals("permitted", page.call("checkPermission", JSONObject().put("permission", "camera")).getString("status"))
+        assertEquals(1, page.call("makePhoneCall", JSONObject().put("phoneNumber", "10086")).getInt("code"))
+        val dial = shadowOf(page.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:10086", dial.dataString)
+    }
+
+    @Test
+    fun dataUrlIsSavedAsAFile() {
+        val png = android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888)
+        val bytes = java.io.ByteArrayOutputStream().also { png.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val page = BridgeTestPage()
+        page.register("saveDataURL") { SaveDataURLMethod(page.card.mCurrentHybridComponent!!) }
+
+        val saved = page.call("saveDataURL", JSONObject().put("filename", "shot").put("extension", "png")
+            .put("dataURL", "data:image/png;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP)))
+        assertEquals(1, saved.getInt("code"))
+        assertTrue(File(saved.getString("filePath")).length() > 0)
+    }
+
+    @Test
+    fun speechNeedsTheMicrophonePermission() {
+        val page = BridgeTestPage()
+        page.register("startSpeechRecognition") { StartSpeechRecognitionMethod(page.host) }
+
+        assertEquals(-6, page.call("startSpeechRecognition", JSONObject().put("appKey", "k")).getInt("code"))
+    }
+
+    @Test
+    fun pageEventsGoToTheReporterAndLogLinesToTheAppLog() {
+        val events = mutableListOf<String>()
+        ServiceCenter.register(EventReporter::class.java, object : EventReporter {
+            override fun sendEvent(eventName: String, map: Map<String, String>) {
+                events.add("send $eventName $map")
+            }
+
+            override fun logEvent(eventName: String, map: Map<String, String>) {
+                events.add("log $eventName $map")
+            }
+        }, "host")
+        val page = BridgeTestPage()
+        page.host.registerBridge("sendLogV3", ReportEventMethod())
+        page.register("reportALog") { ReportALogMethod() }
+
+        assertEquals(1, page.call("sendLogV3", JSONObject().put("eventName", "room_show").put("params", JSONObject().put("room", "7"))).getInt("code"))
+        assertTrue(events.toString(), events.contains("send room_show {room=7}"))
+        assertEquals(1, page.call("reportALog", JSONObject().put("message", "m").put("level", "info")).getInt("code"))
+        assertEquals(-3, page.call("reportALog", JSONObject().put("message", "m").put("level", "loud")).getInt("code"))
+    }
+}
