@@ -18,7 +18,7 @@ class BridgeCoreTest {
     @Test
     fun pageCallRunsTheRegisteredMethodAndGetsItsAnswer() {
         val page = BridgeTestPage()
-        val component = page.card.mCurrentHybridComponent!!
+        val component = page.component
         page.host.registerEvent("getContainerID", factory { GetContainerIdMethod(component) })
 
         val answer = page.call("getContainerID")

@@ -93,7 +93,7 @@ class BridgeGroupsTest {
             }
         }))
         val page = BridgeTestPage()
-        val component = page.card.mCurrentHybridComponent
+        val component = page.component
         page.register("connectSocket") { ConnectSocketMethod(component) }
         page.register("sendSocketData") { SendSocketDataMethod(component) }
         page.register("closeSocket") { CloseSocketMethod(component) }
@@ -144,7 +144,7 @@ class BridgeGroupsTest {
         val png = android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888)
         val bytes = java.io.ByteArrayOutputStream().also { png.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         val page = BridgeTestPage()
-        page.register("saveDataURL") { SaveDataURLMethod(page.card.mCurrentHybridComponent!!) }
+        page.register("saveDataURL") { SaveDataURLMethod(page.component) }
 
         val saved = page.call("saveDataURL", JSONObject().put("filename", "shot").put("extension", "png")
             .put("dataURL", "data:image/png;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP)))

@@ -1,12 +1,13 @@
 package com.bytedance.android.annie.bridge
 
-import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
 import com.bytedance.android.annie.Annie
-import com.bytedance.android.annie.card.AnnieCardView
+import com.bytedance.android.annie.api.card.IHybridComponent
 import com.bytedance.android.annie.card.base.AbstractHybridCard
+import com.bytedance.android.annie.container.fragment.ContainerFragment
 import com.bytedance.ies.web.jsbridge2.JsBridge2
 import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod
 import org.json.JSONObject
@@ -15,12 +16,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A card's page as the bridge tests drive it: the page's bridge calls go to the card's bridge host
- * through the JS interface the page calls, and the answers are read from the scripts sent back.
+ * A card's page as the bridge tests drive it, alone or in its page container (ContainerFragment):
+ * the page's bridge calls go to the card's bridge host through the JS interface the page calls,
+ * and the answers are read from the scripts sent back.
  */
-class BridgeTestPage(bizKey: String = "host") {
-    val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    val card: AnnieCardView
+class BridgeTestPage(inContainer: Boolean = false) {
+    val activity: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val component: IHybridComponent
+    var fragment: ContainerFragment? = null
     val webView: WebView
     val host: BridgeHost
     private val answers = mutableMapOf<String, JSONObject>()
@@ -29,13 +32,22 @@ class BridgeTestPage(bizKey: String = "host") {
     init {
         Annie.init(RuntimeEnvironment.getApplication())
         val schema = Uri.parse("sslocal://webcast_webview").buildUpon()
-            .appendQueryParameter("url", "https://pages.example/live/bridge.html")
-            .appendQueryParameter("biz_key", bizKey).build()
-        card = Annie.createCard(activity, schema, null, null) as AnnieCardView
-        card.load(null, null)
-        shadowOf(Looper.getMainLooper()).idle()
-        webView = card.hybridView as WebView
-        host = (card.mCurrentHybridComponent as AbstractHybridCard).getBridge()!!
+            .appendQueryParameter("url", "https://pages.example/live/bridge.html").build()
+        if (inContainer) {
+            val container = ContainerFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
+            container.loadSchema(schema.toString())
+            shadowOf(Looper.getMainLooper()).idle()
+            fragment = container
+            component = container.getComponent()!!
+        } else {
+            val card = Annie.createCard(activity, schema, null, null)!!
+            card.load(null, null)
+            shadowOf(Looper.getMainLooper()).idle()
+            component = card.mCurrentHybridComponent
+        }
+        webView = component.hybridView as WebView
+        host = (component as AbstractHybridCard).getBridge()!!
     }
 
     /** Registers a method as the card's bridge registry does: a new one per call. */

@@ -24,7 +24,7 @@ class WebcastBridgeProviderTest {
     @Test
     fun xbridgeCallRunsTheAnnieMethodOfTheWebcastCreator() {
         val page = BridgeTestPage()
-        val component = page.card.mCurrentHybridComponent!!
+        val component = page.component
         val registry = ContextRegistry().apply {
             registerStrong(Context::class.java, page.activity)
             registerStrong(IHybridComponent::class.java, component)

@@ -1,0 +1,40 @@
+package com.bytedance.android.annie.bridge
+
+import android.view.View
+import android.widget.TextView
+import com.bytedance.android.annie.R
+import com.bytedance.android.annie.bridge.method.LoadingMethods
+import com.bytedance.android.annie.bridge.method.SetForbidRightBackMethod
+import com.bytedance.android.annie.bridge.method.SetTitleMethod
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Container UI control (J11) as the page in a page container calls it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ContainerBridgeTest {
+    @Test
+    fun pageSetsItsContainersTitleBackSwipeAndLoadingView() {
+        val page = BridgeTestPage(inContainer = true)
+        val fragment = page.fragment!!
+        page.register("setTitle") { SetTitleMethod(fragment) }
+        page.register("showLoading") { LoadingMethods.ShowLoadingMethod(fragment) }
+        page.register("hideLoading") { LoadingMethods.HideLoadingMethod(fragment) }
+        page.host.registerBridge("setSideslip", SetForbidRightBackMethod(fragment))
+
+        page.call("setTitle", JSONObject().put("title", "Room 7"))
+        assertEquals("Room 7", fragment.requireView().findViewById<TextView>(R.id.annie_title).text.toString())
+        page.call("setSideslip", JSONObject().put("forbid_right_back", "1"))
+        assertFalse(fragment.isCloseable())
+        val loading = fragment.requireView().findViewById<View>(R.id.annie_loading_layout)
+        assertEquals(1, page.call("showLoading", JSONObject().put("text", "wait")).getInt("code"))
+        assertEquals(View.VISIBLE, loading.visibility)
+        page.call("hideLoading")
+        assertEquals(View.GONE, loading.visibility)
+    }
+}
