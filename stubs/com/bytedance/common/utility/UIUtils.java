@@ -13,6 +13,10 @@ public final class UIUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
+    public static float dpToPxF(Context context, float dp) {
+        return dip2Px(context, dp);
+    }
+
     public static boolean isViewVisible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
     }

@@ -17,7 +17,7 @@ import com.bytedance.android.annie.service.debug.DebugService
 import com.bytedance.android.annie.service.debug.DebugTatPosition
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.ies.web.jsbridge2.JsCall
+import com.bytedance.ies.web.jsbridge2.ac as JsCall
 import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod
 import com.bytedance.ies.web.jsbridge2.StatelessBridgeMethod
 import org.json.JSONObject
@@ -138,7 +138,7 @@ object DebugCardManager : DebugService {
                 // Any throwable from building or showing the entry card is swallowed and does not
                 // reach the caller.
                 try {
-                    DebugEntryCard(context, annieCard).show()
+                    DebugEntryCard(context, annieCard).attachToCard()
                 } catch (t: Throwable) {
                     // ignore it
                 }
@@ -167,7 +167,7 @@ object DebugCardManager : DebugService {
             return result.result as OfflineState?
         }
         // Returns null when the offline cache holds no info for url.
-        return OfflineResourceCache.getLazyInstance().getResourceInfo(url)
+        return OfflineResourceCache.getInstance().getResourceInfo(url)
     }
 
     private fun addDebugCards(
@@ -188,34 +188,34 @@ object DebugCardManager : DebugService {
         // OfflineLoadListener.
         for (entry in this.debugProvidersMap.entries) {
             for (debugProvider in entry.value) {
-                annieCard.lynxCallback =
+                annieCard.setLynxCallback(
                     DebugHybridCallback(
                         debugProvider,
                         OfflineLoadListener(),
                         annieCard.mHybridParamVoNew
-                    )
-                annieCard.webCallback =
+                    ))
+                annieCard.setWebCallback(
                     DebugWebClient(
                         debugProvider,
                         OfflineLoadListener(),
                         annieCard.mHybridParamVoNew
-                    )
+                    ))
             }
         }
         // These assignments run last, so the card keeps the callbacks bound to the default
         // handler.
-        annieCard.lynxCallback =
+        annieCard.setLynxCallback(
             DebugHybridCallback(
                 getDefaultProvider(),
                 OfflineLoadListener(),
                 annieCard.mHybridParamVoNew
-            )
-        annieCard.webCallback =
+            ))
+        annieCard.setWebCallback(
             DebugWebClient(
                 getDefaultProvider(),
                 OfflineLoadListener(),
                 annieCard.mHybridParamVoNew
-            )
+            ))
     }
 
     fun showAtPosition(context: Context, annieCard: AnnieCardView, pos: DebugTatPosition) {
@@ -254,7 +254,7 @@ object DebugCardManager : DebugService {
         return defaultProvider.value
     }
 
-    override fun registerBridgeMethod(methodName: String, bridgeMethod: StatefulBridgeMethod.Provider) {
+    override fun registerBridgeMethod(methodName: String, bridgeMethod: StatefulBridgeMethod.Handler) {
         if (PatchProxy.proxy(
                 arrayOf(methodName, bridgeMethod),
                 this,

@@ -7,7 +7,8 @@ import com.bytedance.android.annie.config.FlavorConfig
 import com.bytedance.android.annie.config.ResourceConfig
 
 /**
- * Fields start null and only this class can set them.
+ * Fields start null and only this class can set them, but envInfo, which the host sets before it
+ * hands the registry to Annie.init.
  */
 class InfoRegistry {
     companion object
@@ -15,7 +16,6 @@ class InfoRegistry {
     var appInfo: AppInfo? = null
         private set
     var envInfo: EnvInfo? = null
-        private set
     var runtimeSettings: FlavorConfig? = null
         private set
     var deviceInfo: DeviceInfo? = null

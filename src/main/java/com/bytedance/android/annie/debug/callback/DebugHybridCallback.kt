@@ -25,7 +25,7 @@ class DebugHybridCallback(private val debugService: DebugCardHandler, private va
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun onStateKeysReady(hybridView: View, stateKeys: MutableSet<String>) {
+    override fun onStateKeysReady(hybridView: View, stateKeys: Set<String>) {
         // When PatchProxy reports isSupported, the rest of the method is skipped. Every guarded
         // method in these files follows this pattern, each with its own numeric id.
         if (PatchProxy.proxy(arrayOf(hybridView, stateKeys), this, changeQuickRedirect, false, 7333).isSupported) return
@@ -38,7 +38,7 @@ class DebugHybridCallback(private val debugService: DebugCardHandler, private va
         super.onVisibilityChanged(view, visible)
     }
 
-    override fun onResourceRequested(url: String, resType: AnnieResType, type: IHybridComponent.HybridType, map: MutableMap<String, Any?>?) {
+    override fun onResourceRequested(url: String, resType: AnnieResType, type: IHybridComponent.HybridType, map: Map<String, Any>?) {
         if (PatchProxy.proxy(arrayOf(url, resType, type, map), this, changeQuickRedirect, false, 7323).isSupported) return
 
         super.onResourceRequested(url, resType, type, map)
@@ -51,7 +51,7 @@ class DebugHybridCallback(private val debugService: DebugCardHandler, private va
         super.onActiveChanged(active)
     }
 
-    override fun onResourcePerformed(url: String, resType: AnnieResType, type: IHybridComponent.HybridType, performInfo: MutableMap<String, Long>) {
+    override fun onResourcePerformed(url: String, resType: AnnieResType, type: IHybridComponent.HybridType, performInfo: Map<String, Long>) {
         if (PatchProxy.proxy(arrayOf(url, resType, type, performInfo), this, changeQuickRedirect, false, 7322).isSupported) return
 
         super.onResourcePerformed(url, resType, type, performInfo)
@@ -140,11 +140,11 @@ class DebugHybridCallback(private val debugService: DebugCardHandler, private va
         debugService.handleJsonCall(data, call)
     }
 
-    override fun onHybridViewAttached(hybridView: View) {
+    override fun onHybridViewReady(hybridView: View) {
         if (PatchProxy.proxy(arrayOf(hybridView), this, changeQuickRedirect, false, 7324).isSupported) return
 
         // Opens hybridParam's noQueryUrl. A null hybridParam passes null to openUrl.
-        debugService.openUrl(hybridParam?.noQueryUrl)
+        debugService.openUrl(hybridParam?.getNoQueryUrl())
     }
 
     override fun onResourceInfoReady(view: View?, resourceInfo: ResourceInfo) {

@@ -44,7 +44,7 @@ class DebugWebClient(private val debugService: DebugCardHandler,
         debugService.openUrl(url)
     }
 
-    override fun onReceiveValue(url: String?, callback: ValueCallback<String>?) {
+    override fun onReceiveValue(url: String?, callback: ValueCallback<String?>?) {
         if (PatchProxy.proxy(arrayOf(url, callback), this, changeQuickRedirect, false, 7336).isSupported) return
 
         // Catches Throwable, Errors included, so nothing from evaluateScript leaves this method.
@@ -61,6 +61,6 @@ class DebugWebClient(private val debugService: DebugCardHandler,
         // On refresh the param is prefetched again. The resource under noQueryUrl is then removed
         // from the listener, or null if hybridParam is null.
         debugService.prefetchHybridParam(hybridParam)
-        internalDebugInfoProvider.onResourceRemoved(hybridParam?.noQueryUrl)
+        internalDebugInfoProvider.onResourceRemoved(hybridParam?.getNoQueryUrl())
     }
 }

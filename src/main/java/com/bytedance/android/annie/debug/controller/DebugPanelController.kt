@@ -38,7 +38,7 @@ class DebugPanelController @JvmOverloads constructor(
 
   private fun bindPageInfoButton() {
     panel.pageInfoButton?.setOnClickListener {
-      FragmentUtils.show(context, HybridDebugPage().apply {
+      FragmentUtils.showDialog(context, HybridDebugPage().apply {
         setAnnieCard(panel.hybridComponent)
       }, "page-info")
     }
@@ -76,7 +76,7 @@ class DebugPanelController @JvmOverloads constructor(
 
   private fun bindContainerSettingButton() {
     panel.containerSettingButton?.setOnClickListener {
-      FragmentUtils.show(context, ContainerSettingDialog().apply {
+      FragmentUtils.showDialog(context, ContainerSettingDialog().apply {
         setAnnieCard(panel.hybridComponent)
       }, "container-setting")
     }

@@ -20,8 +20,8 @@ object MonitorInfoCollector {
       // When nativeBase is missing, optString yields null, and putting null removes the key, so
       // navigation_id is left out.
       json.put("navigation_id", bridgeJson?.optString("navigation_id"))
-      json.put("device_id", AnnieRuntime.getGlobalConfig().getDeviceInfo().getDeviceId())
-      json.put("aid", AnnieRuntime.getGlobalConfig().getAppInfo().getAid().toString())
+      json.put("device_id", AnnieRuntime.getGlobalConfig().deviceInfo?.deviceId)
+      json.put("aid", AnnieRuntime.getGlobalConfig().appInfo?.appId.toString())
       val evTypes = JSONArray().put(it.getEventType())
       json.put("ev_types", evTypes)
     }

@@ -3,7 +3,7 @@ package com.bytedance.android.annie.debug.provider
 import android.content.Context
 import android.view.View
 import com.bytedance.android.annie.Annie
-import com.bytedance.android.annie.api.card.AnnieCard
+import com.bytedance.android.annie.card.AnnieCardView
 import com.bytedance.android.annie.debug.ui.DialogItem
 import com.bytedance.android.annie.debug.ui.JsbWhitelistPage
 import com.bytedance.android.annie.debug.ui.ParamsModelPage
@@ -13,7 +13,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import java.util.LinkedList
 
-class ContainerInfoProvider(private val context: Context, private val annieCard: AnnieCard?) : InfoProvider {
+class ContainerInfoProvider(private val context: Context, private val annieCard: AnnieCardView?) : InfoProvider {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -53,10 +53,9 @@ class ContainerInfoProvider(private val context: Context, private val annieCard:
                     if (PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 7356).isSupported) {
                         return
                     }
-                    // Fields are collected from annieCard, which may be null, before the new page
-                    // is shown.
+                    // The new page is handed annieCard, which may be null, and lists its params.
                     FragmentUtils.showDialog(context, ParamsModelPage().apply {
-                        collectFields(annieCard)
+                        setAnnieCard(annieCard)
                     }, "params_model")
                 }
             }))

@@ -26,12 +26,12 @@ class LynxInfoProvider : InfoProvider {
 
             // A throw from the lookup or a null value both show "-".
             val lynxVersion =  kotlin.runCatching {
-                Annie.getService(PrefetchPolicy::class.java).prefetchUrl
+                Annie.getService(PrefetchPolicy::class.java).getPrefetchUrl()
             }.getOrNull() ?: "-"
             itemList.add(DialogItem("Lynx Version", lynxVersion))
             // The label depends only on isPrefetchEnabled, and a failed lookup shows "-".
             val jsEngine = kotlin.runCatching {
-                if (Annie.getService(PrefetchPolicy::class.java).isPrefetchEnabled) {
+                if (Annie.getService(PrefetchPolicy::class.java).isPrefetchEnabled()) {
                     "v8"
                 } else {
                     "QuickJS"

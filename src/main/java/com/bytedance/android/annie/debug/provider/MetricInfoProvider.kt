@@ -2,7 +2,7 @@ package com.bytedance.android.annie.debug.provider
 
 import android.content.Context
 import android.net.Uri
-import com.bytedance.android.annie.api.card.AnnieCard
+import com.bytedance.android.annie.card.AnnieCardView
 import com.bytedance.android.annie.debug.monitor.MonitorInfoCollector
 import com.bytedance.android.annie.debug.ui.DialogItem
 import com.bytedance.hotfix.PatchProxy
@@ -12,7 +12,7 @@ import java.util.LinkedList
 /**
  * annie业务监控信息
  */
-class MetricInfoProvider(private val context: Context, private val annieCard: AnnieCard?) : InfoProvider {
+class MetricInfoProvider(private val context: Context, private val annieCard: AnnieCardView?) : InfoProvider {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

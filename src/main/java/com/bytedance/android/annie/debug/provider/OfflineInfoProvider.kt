@@ -1,6 +1,6 @@
 package com.bytedance.android.annie.debug.provider
 
-import com.bytedance.android.annie.api.card.AnnieCard
+import com.bytedance.android.annie.card.AnnieCardView
 import com.bytedance.android.annie.debug.DebugCardManager
 import com.bytedance.android.annie.debug.ui.DialogItem
 import com.bytedance.android.annie.debug.ui.UriDialogItem
@@ -9,7 +9,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import java.util.LinkedList
 
-class OfflineInfoProvider(private val card: AnnieCard) : InfoProvider {
+class OfflineInfoProvider(private val card: AnnieCardView) : InfoProvider {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -22,10 +22,10 @@ abstract class BaseCardView(private val context: Context, private val card: Anni
     }
 
     /**
-     * For example, hybridName "home" gives "A-home".
+     * The card's kit: an H5 card gives "A-web", a Lynx card "A-lynx".
      */
     open val cardTag: String
-        get() = "A-" + card.getHybridConfig().hybridName
+        get() = "A-" + card.mCurrentHybridComponent?.hybridType?.toMonitorString()
 
     open fun createLayoutParams(): FrameLayout.LayoutParams {
         return FrameLayout.LayoutParams(
@@ -45,9 +45,9 @@ abstract class BaseCardView(private val context: Context, private val card: Anni
             card.mHybridParamVoNew?.let {
                 // Card height is read at call time, so it is 0 if the card is not yet laid out.
                 // When mHybridParamVoNew is null, no margin is added.
-                if (card.height >= ScreenUtils.getScreenHeight()
-                    || (it.isStatusBarTransparent() && (it.isFullScreen() || it.isImmersive()))) {
-                    params.topMargin = ScreenUtils.getStatusBarHeight()
+                if (card.height >= ScreenUtils.screenHeight
+                    || (it.transStatusBar && (it.isFullScreen || it.hideStatusBar))) {
+                    params.topMargin = ScreenUtils.statusBarHeight
                 }
             }
         }

@@ -55,7 +55,7 @@ class ContainerSettingDialog : ItemListDialog() {
                 // Any failure is swallowed, including a missing ScanCodeHost that makes !! throw.
                 // The click then does nothing.
                 runCatching {
-                    Annie.getService(ScanCodeHost::class.java)!!.registerCard(getAnnieCard())
+                    Annie.getService(ScanCodeHost::class.java)!!.registerCard(getAnnieCard()!!)
                 }
             }
         }))
@@ -108,7 +108,7 @@ class ContainerSettingDialog : ItemListDialog() {
             )))
         // This row reads and writes DebugCardManager.isEnabled directly, not a SettingItem through
         // SettingWriter.
-        list.add(DialogItem("DebugTag", DebugCardManager.isEnabled, DebugTagListener))
+        list.add(DialogItem("DebugTag", DebugCardManager.isEnabled(), DebugTagListener))
         list.add(DialogItem("描边",
             (AnnieConfigSettingKeys.STROKE_SWITCH.getValue() as Boolean),
             StrokeSwitchListener(
@@ -164,7 +164,7 @@ class ContainerSettingDialog : ItemListDialog() {
      * detached.
      */
     class PermissionCheckListener(
-        private val setting: SettingItem,
+        private val setting: SettingItem<*>,
         private val dialog: ContainerSettingDialog
     ) : CompoundButton.OnCheckedChangeListener {
 
@@ -194,7 +194,7 @@ class ContainerSettingDialog : ItemListDialog() {
     }
 
     class ForestSwitchListener(
-        private val setting: SettingItem,
+        private val setting: SettingItem<*>,
         private val dialog: ContainerSettingDialog
     ) : CompoundButton.OnCheckedChangeListener {
 
@@ -223,7 +223,7 @@ class ContainerSettingDialog : ItemListDialog() {
     }
 
     class EnvQueryListener(
-        private val setting: SettingItem,
+        private val setting: SettingItem<*>,
         private val dialog: ContainerSettingDialog
     ) : CompoundButton.OnCheckedChangeListener {
 
@@ -255,7 +255,7 @@ class ContainerSettingDialog : ItemListDialog() {
      * Same write path as the other SettingItem listeners. Only the proxy id differs.
      */
     class OfflineSwitchListener(
-        private val setting: SettingItem,
+        private val setting: SettingItem<*>,
         private val dialog: ContainerSettingDialog
     ) : CompoundButton.OnCheckedChangeListener {
 
@@ -284,7 +284,7 @@ class ContainerSettingDialog : ItemListDialog() {
     }
 
     class StrokeSwitchListener(
-        private val setting: SettingItem,
+        private val setting: SettingItem<*>,
         private val dialog: ContainerSettingDialog
     ) : CompoundButton.OnCheckedChangeListener {
 
@@ -313,7 +313,7 @@ class ContainerSettingDialog : ItemListDialog() {
     }
 
     class LandscapeSwitchListener(
-        private val setting: SettingItem,
+        private val setting: SettingItem<*>,
         private val dialog: ContainerSettingDialog
     ) : CompoundButton.OnCheckedChangeListener {
 
@@ -383,7 +383,7 @@ class ContainerSettingDialog : ItemListDialog() {
             ) {
                 return
             }
-            DebugCardManager.isEnabled = b
+            DebugCardManager.setEnabled(b)
         }
     }
 
@@ -392,7 +392,7 @@ class ContainerSettingDialog : ItemListDialog() {
      * isChecked, not compoundButton and b.
      */
     class MemoryLeakCheckListener(
-        private val setting: SettingItem,
+        private val setting: SettingItem<*>,
         private val dialog: ContainerSettingDialog
     ) : CompoundButton.OnCheckedChangeListener {
 
@@ -421,7 +421,7 @@ class ContainerSettingDialog : ItemListDialog() {
     }
 
     class MetricTimingListener(
-        private val setting: SettingItem,
+        private val setting: SettingItem<*>,
         private val dialog: ContainerSettingDialog
     ) : CompoundButton.OnCheckedChangeListener {
 
@@ -454,7 +454,7 @@ class ContainerSettingDialog : ItemListDialog() {
      */
     private var cachedViews: HashMap<Any, Any>? = null
 
-    override fun clearCache() {
+    fun clearCache() {
         if (PatchProxy.proxy(
                 emptyArray(),
                 this,

@@ -53,7 +53,7 @@ class DebugDialogFragment : AnnieCardDialogFragment(), DebugPanel {
         super.onStart()
         // super.onStart first applies the rounded background.
         dialog?.window?.run {
-            val screenWidth = ScreenUtils.getScreenWidth()
+            val screenWidth = ScreenUtils.screenWidth
             // For example, a 1080px-wide screen gives 756px. The height wraps the content.
             setLayout((screenWidth * 0.7).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
         }

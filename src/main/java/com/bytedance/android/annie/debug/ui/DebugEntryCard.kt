@@ -98,7 +98,7 @@ class DebugEntryCard(context: Context, annieCard: AnnieCardView) :
       // Always opens at TOP_RIGHT, matching the corner where this entry is placed.
       DebugCardManager.showAtPosition(
         anchor.context,
-        card.annieCard,
+        card.getAnnieCard(),
         DebugTatPosition.TOP_RIGHT
       )
     }

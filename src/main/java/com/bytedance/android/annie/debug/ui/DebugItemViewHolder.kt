@@ -3,12 +3,12 @@ package com.bytedance.android.annie.debug.ui
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.android.annie.debug.res.ViewIds
+import com.bytedance.android.annie.debug.R.id as ViewIds
 
 /**
  * Holders are recycled, so bind must reset the visibility of every view it touches.
  */
-internal class DebugItemViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+class DebugItemViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
     /**
      * Looked up once on first use; stays null if the layout has no view with this id, hence the
      * safe calls.

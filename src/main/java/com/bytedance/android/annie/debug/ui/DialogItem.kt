@@ -66,9 +66,10 @@ open class DialogItem {
         return switchChecked
     }
 
-    open fun showMessageDialog(context: Context) {
-        // A null or blank message shows no dialog. Confirming copies the message to the clipboard.
-        if (message.isNullOrBlank()) return
+    open fun showMessageDialog(context: Context?) {
+        // A null or blank message, or no context, shows no dialog. Confirming copies the message to
+        // the clipboard.
+        if (message.isNullOrBlank() || context == null) return
         AlertDialog.Builder(context)
             .setMessage(message)
             .setPositiveButton("确定") { _, _ ->

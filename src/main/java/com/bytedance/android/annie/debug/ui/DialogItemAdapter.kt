@@ -80,7 +80,7 @@ class DialogItemAdapter(private val items2: List<DialogItem>?, private val conte
         val switchListener = item.switchListener
         if (switchListener != null) {
             viewHolder.switchButton.visibility = View.VISIBLE
-            viewHolder.switchButton.isChecked = item.isChecked
+            viewHolder.switchButton.isChecked = item.isChecked()
             viewHolder.switchButton.setOnCheckedChangeListener(switchListener)
         }
 

@@ -12,24 +12,23 @@ import java.util.LinkedList
 class HybridDebugPage : ItemListDialog() {
 
     private val providers: LinkedList<InfoProvider> = LinkedList()
-    override val items: MutableList<DialogItem>
-        get() {
+    override fun getItems(): MutableList<DialogItem> {
             val items = LinkedList<DialogItem>()
             // Providers are created once and reused on later refreshes
             if (providers.isEmpty()) {
-                annieCard?.let {
+                getAnnieCard()?.let {
                     providers.add(OfflineInfoProvider(it))
                     // The Lynx provider is added only for Lynx cards, right after the offline
                     // provider.
-                    if (it.hybridType == IHybridComponent.HybridType.LYNX) {
+                    if (it.mCurrentHybridComponent?.hybridType == IHybridComponent.HybridType.LYNX) {
                         providers.add(LynxInfoProvider())
                     }
                 }
                 // Without a context, the app, container and metric providers are all skipped.
                 context?.let {
                     providers.add(AppInfoProvider(it))
-                    providers.add(ContainerInfoProvider(it, annieCard))
-                    providers.add(MetricInfoProvider(it, annieCard))
+                    providers.add(ContainerInfoProvider(it, getAnnieCard()))
+                    providers.add(MetricInfoProvider(it, getAnnieCard()))
                 }
             }
 

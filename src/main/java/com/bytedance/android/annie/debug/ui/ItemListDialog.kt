@@ -19,9 +19,9 @@ abstract class ItemListDialog : AnnieCardDialogFragment() {
      */
     private var items: List<DialogItem>? = null
 
-    abstract val title: String
+    abstract fun getTitle(): String
 
-    open val isCloseVisible: Boolean = false
+    open fun isCloseVisible(): Boolean = false
 
     abstract fun getItems(): List<DialogItem>
 
@@ -45,7 +45,7 @@ abstract class ItemListDialog : AnnieCardDialogFragment() {
             it.adapter = DialogItemAdapter(items, context)
         }
 
-        if (isCloseVisible) {
+        if (isCloseVisible()) {
             view.findViewById<View>(R.id.close_button)?.let {
                 it.visibility = View.VISIBLE
                 it.setOnClickListener { dismissAllowingStateLoss() }
@@ -53,17 +53,17 @@ abstract class ItemListDialog : AnnieCardDialogFragment() {
         }
 
         // An empty title keeps the title view hidden and leaves long-press copy unavailable.
-        if (title.isNotEmpty()) {
+        if (getTitle().isNotEmpty()) {
             view.findViewById<TextView>(R.id.title_text)?.let {
                 it.visibility = View.VISIBLE
-                it.text = title
+                it.text = getTitle()
                 it.setOnLongClickListener {
                     val summary = buildSummary()
                     // When there is nothing to copy, returning false leaves the long press
                     // unconsumed and shows no toast.
                     if (summary.isNotBlank()) {
                         ClipboardUtils.setText(requireContext(), "", summary)
-                        ToastUtils.show(requireContext(), "\u590d\u5236\u6210\u529f")
+                        ToastUtils.showToast(requireContext(), "\u590d\u5236\u6210\u529f")
                         true
                     } else {
                         false
@@ -81,7 +81,7 @@ abstract class ItemListDialog : AnnieCardDialogFragment() {
         dialog?.window?.run {
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             setWindowAnimations(
-                if (isCloseVisible) com.bytedance.android.annie.R.style.AnnieDebugDialogCloseableAnimation
+                if (isCloseVisible()) com.bytedance.android.annie.R.style.AnnieDebugDialogCloseableAnimation
                 else com.bytedance.android.annie.R.style.AnnieDebugDialogAnimation
             )
         }

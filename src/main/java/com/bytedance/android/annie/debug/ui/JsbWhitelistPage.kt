@@ -1,16 +1,15 @@
 package com.bytedance.android.annie.debug.ui
 
-import com.bytedance.android.annie.card.base.JsbWhitelistManager
+import com.bytedance.android.annie.card.base.HostTrustList
 import java.util.LinkedList
 
 class JsbWhitelistPage : ItemListDialog() {
     /**
      * The list is rebuilt on every read, with one untitled item per whitelist entry.
      */
-    override val items: MutableList<DialogItem>
-        get() {
+    override fun getItems(): MutableList<DialogItem> {
             val items = LinkedList<DialogItem>()
-            val websites = JsbWhitelistManager.getWhitelist()
+            val websites = HostTrustList.getInnerHosts()
             for (website in websites) {
                 items.add(DialogItem(null, website))
             }

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.android.annie.debug.R.Layouts
+import com.bytedance.android.annie.debug.R.layout as Layouts
 import com.bytedance.android.annie.debug.util.ToastUtils
-import com.bytedance.common.utility.a.a_2
+import com.bytedance.common.utility.clipboard.ClipboardUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
@@ -30,7 +30,7 @@ class ParamListAdapter(
     if (patchProxyResult.isSupported) {
       return
     }
-    a_2.a(context, "", content)
+    ClipboardUtils.setText(context, "", content)
     ToastUtils.showToast(context, "已经复制到剪切板")
   }
 

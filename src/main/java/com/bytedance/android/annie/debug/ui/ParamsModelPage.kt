@@ -6,10 +6,9 @@ import java.util.LinkedList
 
 class ParamsModelPage : ItemListDialog() {
 
-    override val items: MutableList<DialogItem>
-        get() {
+    override fun getItems(): MutableList<DialogItem> {
             val items = LinkedList<DialogItem>()
-            val paramsModel = annieCard?.mHybridParamVoNew
+            val paramsModel = getAnnieCard()?.mHybridParamVoNew
             paramsModel?.let {
                 items.addAll(collectFields(it))
             }

@@ -3,13 +3,12 @@ package com.bytedance.android.annie.debug.ui
 import android.view.View
 import com.bytedance.android.annie.debug.util.FragmentUtils
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
-import com.bytedance.android.annie.service.setting.AnnieSettingKey
+import com.bytedance.android.annie.service.setting.SettingItem as AnnieSettingKey
 import java.lang.reflect.Field
 import java.util.LinkedList
 
 class SettingConfigPage : ItemListDialog() {
-    override val items: MutableList<DialogItem>
-        get() {
+    override fun getItems(): MutableList<DialogItem> {
             val items = LinkedList<DialogItem>()
             try {
                 // fields returns public fields, inherited ones included, and each is read
@@ -45,7 +44,7 @@ class SettingConfigPage : ItemListDialog() {
                                private val page: SettingConfigPage) : View.OnClickListener {
         override fun onClick(view: View?) {
             // This throws if the page is not attached to a context.
-            FragmentUtils.showDialog(page.context!!, SettingEditFragment().apply { setSetting(item) }, "setting_item_edit")
+            FragmentUtils.showDialog(page.context!!, SettingEditFragment().apply { setting = item }, "setting_item_edit")
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.bytedance.android.annie.Annie
-import com.bytedance.android.annie.debug.R.Layouts
-import com.bytedance.android.annie.debug.R.ViewIds
+import com.bytedance.android.annie.debug.R.layout as Layouts
+import com.bytedance.android.annie.debug.R.id as ViewIds
 import com.bytedance.android.annie.service.setting.SettingItem
 import com.bytedance.android.annie.service.setting.SettingWriter
 import com.bytedance.hotfix.PatchProxy
@@ -41,7 +41,7 @@ class SettingEditFragment : AnnieCardDialogFragment() {
     val stringSettingEditText = rootView.findViewById<EditText>(ViewIds.et_item_value)
     val settingKeyTextView = rootView.findViewById<TextView>(ViewIds.tv_item_label)
 
-    settingKeyTextView.text = cachedSetting.name
+    settingKeyTextView.text = cachedSetting.key
 
     val saveBtnView = rootView.findViewById<TextView>(ViewIds.tv_save)
     saveBtnView.setOnClickListener(
@@ -55,7 +55,7 @@ class SettingEditFragment : AnnieCardDialogFragment() {
 
     // Compares against the boxed java.lang.Boolean class, not the primitive boolean class. The
     // save listener repeats this same test to pick which view to read.
-    if (cachedSetting.type == Boolean::class.javaObjectType) {
+    if (cachedSetting.valueType == Boolean::class.javaObjectType) {
       // 设置项是 boolean 类型则使用 TextView 来显示，点击可以切换
       booleanSettingTextView.text = cachedSetting.value.toString()
       booleanSettingTextView.visibility = View.VISIBLE
@@ -113,8 +113,8 @@ class SettingEditFragment : AnnieCardDialogFragment() {
       // The value is always passed as a string, together with the setting's type. The type is read
       // from the fragment at click time, so setting must still be non-null.
       settingWriter.write(
-        rootView.context, fragment.setting!!.name, if (fragment.setting!!.type == Boolean::class.javaObjectType) textView.text.toString() else editText.text.toString(),
-        fragment.setting!!.type
+        rootView.context, fragment.setting!!.key, if (fragment.setting!!.valueType == Boolean::class.javaObjectType) textView.text.toString() else editText.text.toString(),
+        fragment.setting!!.valueType
       )
       // Closes the dialog even when the host's state has already been saved, where a plain dismiss
       // would throw.
@@ -122,7 +122,7 @@ class SettingEditFragment : AnnieCardDialogFragment() {
     }
   }
 
-  override fun clearCache() {
+  fun clearCache() {
     val patchProxyResult = PatchProxy.proxy(emptyArray(), this,
       changeQuickRedirect, false, 7506)
     if (patchProxyResult.isSupported) {

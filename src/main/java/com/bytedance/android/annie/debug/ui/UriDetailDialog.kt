@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.android.annie.debug.R.Layouts
-import com.bytedance.android.annie.debug.R.Styles
-import com.bytedance.android.annie.debug.R.ViewIds
+import com.bytedance.android.annie.debug.R.layout as Layouts
+import com.bytedance.android.annie.debug.R.style as Styles
+import com.bytedance.android.annie.debug.R.id as ViewIds
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 

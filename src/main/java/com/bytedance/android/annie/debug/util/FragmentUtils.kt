@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 object FragmentUtils {
 
   @JvmStatic
-  fun show(context: Context, fragment: DialogFragment, tag: String) {
+  fun showDialog(context: Context, fragment: DialogFragment, tag: String) {
     context.findFragmentActivity()?.supportFragmentManager?.let {
       fragment.show(it, tag)
     }

@@ -5,7 +5,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import com.bytedance.android.annie.Annie
 import com.bytedance.android.annie.service.prefetch.policy.PrefetchPolicy
-import com.bytedance.falconx.history.WebOfflineAnalyze
+import com.bytedance.falconx.history.HistoryStore
 
 object WebViewUtils {
 
@@ -31,20 +31,20 @@ object WebViewUtils {
     }
     var offlineId = ""
     // The search runs over a copy of the match results, not the live list.
-    val historySnapShot = ArrayList(WebOfflineAnalyze.getMatchResult())
+    val historySnapShot = ArrayList(HistoryStore.getRecords())
     historySnapShot.findLast {
       // The query string is dropped before matching, so "page?x=1" matches any entry containing
       // "page".
-      it.url.contains(url.split("?")[0])
+      it.name.contains(url.split("?")[0])
     }?.takeIf {
       // A matching result that was not loaded gives "".
       it.loaded
     }?.let {
       // Without a recorded id, fall back to the latest result sharing the same msg prefix
       if (it.timestamp == -1L) {
-        val prefix = it.msg.split("/")[0]
+        val prefix = it.path.split("/")[0]
         historySnapShot.findLast {
-          it.msg.contains(prefix)
+          it.path.contains(prefix)
         }
       } else {
         it
