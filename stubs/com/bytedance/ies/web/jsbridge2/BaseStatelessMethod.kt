@@ -16,6 +16,11 @@ abstract class BaseStatelessMethod<P, R> {
     @Throws(Exception::class)
     open fun handle(params: P, context: CallContext): R = throw UnsupportedOperationException("${javaClass.name} answers no call")
 
+    /** Ends the running call without an answer; the termination listener is told. */
+    open fun onTerminate() {
+        proxy?.onTerminated()
+    }
+
     /** Runs the method for a call whose params are already of the method's param type. */
     @Suppress("UNCHECKED_CAST")
     @Throws(Exception::class)

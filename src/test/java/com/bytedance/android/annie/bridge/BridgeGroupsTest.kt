@@ -4,6 +4,8 @@ import android.Manifest
 import android.content.Intent
 import android.util.Base64
 import com.bytedance.android.annie.bridge.method.CloseContainersByIdMethod
+import com.bytedance.android.annie.bridge.method.DownloadFileMethod
+import com.bytedance.android.annie.bridge.method.UploadFileBridgeMethod
 import com.bytedance.android.annie.bridge.method.ConnectSocketMethod
 import com.bytedance.android.annie.bridge.method.CloseSocketMethod
 import com.bytedance.android.annie.bridge.method.FetchMethod
@@ -78,6 +80,17 @@ class BridgeGroupsTest {
         assertEquals(201, requested.getInt("httpCode"))
         assertTrue(requested.getJSONObject("response").getBoolean("saved"))
         assertEquals("""{"a":1}""", server.takeRequest().body.readUtf8())
+
+        server.enqueue(MockResponse().setBody("file-bytes"))
+        server.enqueue(MockResponse().setBody("""{"stored": "f1"}"""))
+        page.register("downloadFile") { DownloadFileMethod(page.component) }
+        page.register("uploadFile") { UploadFileBridgeMethod() }
+        val downloaded = page.call("downloadFile", JSONObject().put("url", server.url("/f").toString()).put("extension", "txt").put("needCommonParams", false))
+        assertEquals("file-bytes", File(downloaded.getString("filePath")).readText())
+        server.takeRequest()
+        val uploaded = page.call("uploadFile", JSONObject().put("url", server.url("/up").toString()).put("filePath", downloaded.getString("filePath")))
+        assertEquals("f1", uploaded.getJSONObject("response").getString("stored"))
+        assertTrue(server.takeRequest().body.readUtf8().contains("file-bytes"))
     }
 
     @Test

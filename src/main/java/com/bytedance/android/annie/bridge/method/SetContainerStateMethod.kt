@@ -16,7 +16,7 @@ import com.bytedance.ies.web.jsbridge2.BridgeContext
  * Bridge method that applies pageUI, commonInteraction and popupInteraction settings to the bound
  * container and finishes with a single result.
  */
-class SetContainerStateMethod : SetContainerMethod {
+class SetContainerStateMethod : SetContainerMethod<SetContainerParams, SetContainerResultModel> {
 
     private var container: HybridFragment? = null
     
