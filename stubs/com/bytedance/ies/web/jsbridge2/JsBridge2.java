@@ -4,7 +4,7 @@
 // A page's call arrives as JSON {"func", "params", "__callback_id"} on invokeMethod (the page's
 // `JsBridge2.invokeMethod(json)`, see JsBridge); the method named func runs with the params converted
 // to its param type, and its answer goes back as {"__msg_type": "callback", "__callback_id",
-// "__params"} to `window.JSBridge._handleMessageFromApp`. An answer holds the result's fields and
+// "__params"} to `window.JSBridge._handleMessageFromApp` (on the main thread). An answer holds the result's fields and
 // "code" (1 unless the result gives one); a failure {"code": -1, "msg"}, an unknown method
 // {"code": -2, "msg"}. Every call passes: no auth rules are loaded.
 package com.bytedance.ies.web.jsbridge2;
@@ -247,7 +247,13 @@ public class JsBridge2 {
         }
         try {
             JSONObject message = new JSONObject().put("__msg_type", "callback").put("__callback_id", callbackId).put("__params", params);
-            webView.evaluateJavascript("javascript:window.JSBridge && window.JSBridge._handleMessageFromApp(" + message + ")", null);
+            String script = "javascript:window.JSBridge && window.JSBridge._handleMessageFromApp(" + message + ")";
+            WebView view = webView;
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                view.evaluateJavascript(script, null);
+            } else {
+                mainHandler.post(() -> view.evaluateJavascript(script, null));
+            }
         } catch (JSONException ignored) {
         }
     }
