@@ -7,5 +7,6 @@ data class HostConfig(
     val aid: Int = 0,
     val isFileAccessAllowed: Boolean = false,
     val isLongClickEnabled: Boolean = true,
-    val isFullscreenAllowed: Boolean = true
+    val isFullscreenAllowed: Boolean = true,
+    val isPadFullWidth: Boolean = false
 )

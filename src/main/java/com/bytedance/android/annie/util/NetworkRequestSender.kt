@@ -11,8 +11,8 @@ import com.bytedance.android.annie.runtime.AnnieRuntime
  */
 object NetworkRequestSender {
     @JvmStatic
-    fun isTablet(context: Context): Boolean {
-        val size = context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+    fun isTablet(context: Context?): Boolean {
+        val size = (context ?: return false).resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE
     }
 

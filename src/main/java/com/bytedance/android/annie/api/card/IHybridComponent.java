@@ -49,6 +49,10 @@ public interface IHybridComponent {
         }
     }
 
+    default String getBizKey() {
+        return "host";
+    }
+
     default String getUrl() {
         return "";
     }

@@ -174,7 +174,7 @@ abstract class AbstractHybridCard(private val annieContext: AnnieContainerParam)
         return emptyMap()
     }
 
-    abstract val bizKey: String
+    abstract override fun getBizKey(): String
 
     fun getAnnieContext(): AnnieContainerParam {
         return annieContext

@@ -698,8 +698,7 @@ class AnnieWebComponent(
         resourceLoaderLazy.value.release()
     }
 
-    override val bizKey: String
-        get() = annieContext2.getBizKey()
+    override fun getBizKey(): String = annieContext2.getBizKey()
 
     private fun loadSchema(url: String) {
         annieContext2.sessionTag.logInfo("WebComponent", "===load: ${this.url ?: "empty"}===")

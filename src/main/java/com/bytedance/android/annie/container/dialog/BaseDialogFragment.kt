@@ -43,19 +43,19 @@ import com.bytedance.android.annie.scheme.helper.HybridParamApplier
 import com.bytedance.android.annie.scheme.vo.refactor.BaseHybridParamVoNew
 import com.bytedance.android.annie.scheme.vo.refactor.HybridPopupParamVo
 import com.bytedance.android.annie.service.AnnieService
-import com.bytedance.android.annie.service.log.ServiceLogger
+import com.bytedance.android.annie.service.log.AnnieLogger as ServiceLogger
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
 import com.bytedance.android.annie.util.DisplayUtils
 import com.bytedance.android.annie.util.NetworkRequestSender
 import com.bytedance.android.annie.util.ScreenUtils
-import com.bytedance.android.annie.view.PullDownCloseIndicatorContainer
+import com.bytedance.android.anniex.container.view.PullDownCloseIndicatorContainer
 import com.bytedance.android.livesdk.pannel.CloseListener
 import com.bytedance.android.livesdk.pannel.CloseType
 import com.bytedance.android.livesdk.pannel.PullDownListener
 import com.bytedance.android.livesdk.pannel.SheetBaseBehavior
 import com.bytedance.android.livesdk.pannel.SheetDialog
 import com.bytedance.android.livesdk.pannel.SheetInteractionListener
-import com.bytedance.common.utility.ResponseCallback
+import com.bytedance.common.utility.UIUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -115,7 +115,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
 
         // If the runtime is not initialized, the dialog dismisses itself. Every later lifecycle
         // method checks the same condition and returns early.
-        if (!AnnieRuntime.isInitialized()) {
+        if (!AnnieRuntime.isInitialized) {
             dismissAllowingStateLoss()
             return
         }
@@ -123,7 +123,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
         // param.url is preferred and originalUrl is the fallback. Without either, including when
         // arguments are missing, the dialog dismisses, but onCreate still goes on to set the
         // style.
-        val url: String? = param?.url ?: param?.originalUrl
+        val url: String? = param?.url ?: param?.originSchema
         if (url != null) {
             DialogRegistry.registerDialog(url, this)
         } else {
@@ -145,7 +145,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        if (!AnnieRuntime.isInitialized()) {
+        if (!AnnieRuntime.isInitialized) {
             return null
         }
         prepareContainer()
@@ -183,7 +183,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
 
     fun getOrientation(): Int {
         return if (screenHelper != null) screenHelper!!.getOrientation() else
-            ScreenUtils.getResources2().configuration.orientation
+            ScreenUtils.resources2.configuration.orientation
     }
 
     fun getScreenMetrics(): DisplayMetrics {
@@ -198,15 +198,15 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
     }
 
     fun getScreenWidth(): Int {
-        return screenHelper?.getScreenWidth() ?: activity?.let { ResponseCallback.getScreenWidth(it) } ?: ScreenUtils.getScreenWidth()
+        return screenHelper?.getScreenWidth() ?: activity?.let { UIUtils.getScreenWidth(it) } ?: ScreenUtils.screenWidth
     }
 
     fun getScreenHeight(): Int {
-        return screenHelper?.getScreenHeight() ?: activity?.let { ResponseCallback.getScreenHeight(it) } ?: ScreenUtils.getScreenHeight()
+        return screenHelper?.getScreenHeight() ?: activity?.let { UIUtils.getScreenHeight(it) } ?: ScreenUtils.screenHeight
     }
 
     fun isFullScreen(): Boolean {
-        return if (screenHelper != null) screenHelper!!.isPortrait() else NetworkRequestSender.isTablet(activity)
+        return if (screenHelper != null) !screenHelper!!.isLandscape() else NetworkRequestSender.isTablet(activity)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
@@ -222,7 +222,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (!AnnieRuntime.isInitialized()) {
+        if (!AnnieRuntime.isInitialized) {
             return
         }
         if(!changeConfigDialogTime) {
@@ -251,7 +251,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (!AnnieRuntime.isInitialized()) {
+        if (!AnnieRuntime.isInitialized) {
             return
         }
 
@@ -285,7 +285,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
     }
 
     private fun applyRadius(radius: Int) {
-        hybridContainer?.setRadius(radius.toFloat().floatDpToPx())
+        hybridContainer?.setRadius(radius.toFloat().floatDpToPx().toFloat())
     }
 
     private fun applyCornerRadii(
@@ -294,11 +294,11 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
         bottomRight: Int,
         bottomLeft: Int
     ) {
-        hybridContainer?.setRadii(
-            topLeft.toFloat().floatDpToPx(),
-            topRight.toFloat().floatDpToPx(),
-            bottomRight.toFloat().floatDpToPx(),
-            bottomLeft.toFloat().floatDpToPx()
+        hybridContainer?.setCornerRadii(
+            topLeft.toFloat().floatDpToPx().toFloat(),
+            topRight.toFloat().floatDpToPx().toFloat(),
+            bottomRight.toFloat().floatDpToPx().toFloat(),
+            bottomLeft.toFloat().floatDpToPx().toFloat()
         )
     }
 
@@ -306,9 +306,9 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
         dialog?.window?.let {
             // On a pad that is not full width, and on fold screens, window attributes are left
             // untouched.
-            if ((AnnieRuntime.getGlobalConfig().getDeviceConfig().isPad()
-                            && !AnnieRuntime.getGlobalConfig().getHostConfig().isPadFullWidth())
-                            || AnnieRuntime.getGlobalConfig().getDeviceConfig().isFoldScreen()
+            if (((AnnieRuntime.getGlobalConfig().deviceInfo?.isPad == true)
+                            && !(AnnieRuntime.cards[getBizKey()]?.hostConfig?.isPadFullWidth == true))
+                            || (AnnieRuntime.getGlobalConfig().deviceInfo?.isFoldScreen == true)
             ) {
                 return
             }
@@ -326,15 +326,15 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
                 lp.width = ScreenUtils.dpToPx(w.toFloat())
             }
             param?.let { p ->
-                if (p.offsetX > 0) {
-                    lp.x = p.offsetX
+                if (p.xOffset > 0) {
+                    lp.x = p.xOffset
                 }
-                if (p.offsetY > 0) {
-                    lp.y = p.offsetY
+                if (p.yOffset > 0) {
+                    lp.y = p.yOffset
                 }
                 // widthPercent overrides the dp width outside landscape. For example, 80 percent
                 // of a 1080 px screen gives 864 px.
-                if (p.widthPercent > 0 && context != null && ScreenUtils.getResources2().configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                if (p.widthPercent > 0 && context != null && ScreenUtils.resources2.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     lp.width = (p.widthPercent.toFloat() / 100 * getScreenWidth()).toInt()
                 }
             }
@@ -355,15 +355,15 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
         // Pad and fold screens are never half screen. A bottom sheet is half screen only with
         // sheetFullScreen. Otherwise heightPercent must reach 100 after capping, so 120 counts and
         // 99 does not. A null param gives false.
-        if (AnnieRuntime.isInitialized() &&
-                (AnnieRuntime.getGlobalConfig().getDeviceConfig().isPad() ||
-                        AnnieRuntime.getGlobalConfig().getDeviceConfig().isFoldScreen())
+        if (AnnieRuntime.isInitialized &&
+                ((AnnieRuntime.getGlobalConfig().deviceInfo?.isPad == true) ||
+                        (AnnieRuntime.getGlobalConfig().deviceInfo?.isFoldScreen == true))
         ) {
             return false
         }
 
-        if (param?.enableBottomSheet == true) {
-            if (param?.sheetFullScreen != true) {
+        if (param?.pullUpPopup == true) {
+            if (param?.upFullScreen != true) {
                 return false
             }
         } else {
@@ -380,8 +380,8 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
         val layoutParams = view?.findViewById<FrameLayout>(R.id.realHybridContainer)?.layoutParams as ViewGroup.LayoutParams
         val isGravityContains =
             !isBottomGravity(gravity) || AnnieConfigSettingKeys.ANNIE_DELETE_DIALOG_VERTIAL_BOTTOM_USE.value
-        if (!isGravityContains && (!AnnieRuntime.getGlobalConfig().getDeviceConfig().isPad()
-                        || AnnieRuntime.getGlobalConfig().getHostConfig().isPadFullWidth())
+        if (!isGravityContains && (!(AnnieRuntime.getGlobalConfig().deviceInfo?.isPad == true)
+                        || (AnnieRuntime.cards[getBizKey()]?.hostConfig?.isPadFullWidth == true))
         ) {
             if (AnnieConfigSettingKeys.ENABLE_FIX_SCREEN_WIDTH.value) {
                 // Values of 0 or below are kept as they are, so MATCH_PARENT (-1) and WRAP_CONTENT
@@ -394,7 +394,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
         // h is in dp. For example, 400 dp at density 2.75 gives 1100 px.
         layoutParams.height = if (h > 0) ScreenUtils.dpToPx(h.toFloat()) else h
         param?.let { p ->
-            if (context != null && ScreenUtils.getResources2().configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            if (context != null && ScreenUtils.resources2.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 if (isHalfScreen()) {
                     // In half-screen mode the height is the real display height minus the value
                     // from getStatusBarHeight, for example 2400 - 80 = 2320 px.
@@ -422,7 +422,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
                 }
                 // On fold screens, margins given as 0 are forced to 0, overriding whatever the
                 // layout set.
-                if (AnnieRuntime.getGlobalConfig().getDeviceConfig().isFoldScreen()) {
+                if ((AnnieRuntime.getGlobalConfig().deviceInfo?.isFoldScreen == true)) {
                     if (p.marginBottom == 0) {
                         layoutParams.bottomMargin = 0
                     }
@@ -481,7 +481,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
 
     private fun applySheetConfig() {
         param?.let { p ->
-            (dialog as? SheetDialog)?.setupSheet(p.enableBottomSheet, p.height, p.sheetStyle)
+            (dialog as? SheetDialog)?.setupSheet(p.pullUpPopup, p.height, p.sheetStyle)
         }
     }
 
@@ -521,7 +521,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
     }
 
     private fun bindCloseButton() {
-        if (param?.showCloseButton == true) {
+        if (param?.showClose == true) {
             view?.findViewById<ImageView>(R.id.closeButton)?.visibility = View.VISIBLE
 
             // 设置关闭按钮事件监听
@@ -548,13 +548,13 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
             }
             if (window != null) {
                 param?.let { current ->
-                    if (!current.adjustForSoftInput) {
-                        // Without adjustForSoftInput, the window neither resizes nor pans for the
+                    if (current.disableInputScroll) {
+                        // With input scrolling disabled, the window neither resizes nor pans for the
                         // keyboard.
                         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
                     }
                     val lp = window.attributes
-                    if (current.enableAnimation) {
+                    if (current.isOpenAnimate) {
                         // Landscape always uses the right-side animation, whatever animationType
                         // says.
                         if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
@@ -574,9 +574,9 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
                     }
                     // An explicit dimAmount above 0 wins. Otherwise dimming is cleared only when
                     // shouldDim is true; in any other case the theme's dim stays.
-                    if (current.dimAmount > 0) {
+                    if (current.maskAlpha > 0) {
                         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-                        window.setDimAmount(current.dimAmount.toFloat())
+                        window.setDimAmount(current.maskAlpha.toFloat())
                     } else if (shouldDim()) {
                         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND or WindowManager.LayoutParams.FLAG_BLUR_BEHIND)
                         window.setDimAmount(0f)
@@ -591,9 +591,9 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
                             AnnieLogger.log(BaseLogModel(TAG, LogLevel.ERROR, e))
                         }
                     }
-                    if ((!AnnieRuntime.getGlobalConfig().getDeviceConfig().isPad()
-                                    || AnnieRuntime.getGlobalConfig().getHostConfig().isPadFullWidth())
-                            && !AnnieRuntime.getGlobalConfig().getDeviceConfig().isFoldScreen()
+                    if ((!(AnnieRuntime.getGlobalConfig().deviceInfo?.isPad == true)
+                                    || (AnnieRuntime.cards[getBizKey()]?.hostConfig?.isPadFullWidth == true))
+                            && !(AnnieRuntime.getGlobalConfig().deviceInfo?.isFoldScreen == true)
                     ) {
                         // The width includes marginRight, so 300 wide with a 16 right margin gives
                         // 316 dp. The height always matches the parent.
@@ -617,7 +617,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
                         window.attributes.dimAmount = 0f
                     }
                 }
-                if (p.enableBottomSheet) {
+                if (p.pullUpPopup) {
                     attachSheetCallback(dialog)
                 }
             }
@@ -645,7 +645,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
                                 sendSheetStatus(EVENT_TYPE_STATUS_CHANGE_FULL)
                                 // Only an explicit false changes the color, so a null param leaves
                                 // it as it is.
-                                if (param?.sheetFullScreen == false) {
+                                if (param?.upFullScreen == false) {
                                     window.statusBarColor = halfExpandedStatusBarColor
                                 }
                             }
@@ -715,9 +715,9 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
                                 val realHybridContainer =
                                     (sheetDialog as Dialog).findViewById<FrameLayout>(R.id.realHybridContainer)
                                 realHybridContainer.height
-                            } else ResponseCallback.dp2px(sheetDialog.context, scrollContent.pullDownHeight.toFloat())
+                            } else UIUtils.dip2Px(sheetDialog.context, scrollContent.pullDownHeight.toFloat())
                                 .toInt()
-                        y > ScreenUtils.getScreenHeight() - contentHeight
+                        y > ScreenUtils.screenHeight - contentHeight
                     } catch (t: Throwable) {
                         super.isOverScreenHeight(y)
                     }
@@ -752,10 +752,10 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
         (dialog as? SheetDialog)?.setInteractionListener(object : SheetInteractionListener {
             override fun shouldInterceptBack(): Boolean {
                 // Back is never intercepted on a pad, and otherwise only for bottom sheets.
-                if (AnnieRuntime.getGlobalConfig().getDeviceConfig().isPad()) {
+                if ((AnnieRuntime.getGlobalConfig().deviceInfo?.isPad == true)) {
                     return false
                 }
-                return param?.enableBottomSheet == true
+                return param?.pullUpPopup == true
             }
 
             override fun isMaskCloseEnabled(): Boolean {
@@ -776,11 +776,11 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
             }
 
             override fun isSwipeEnabled(): Boolean {
-               return param?.swipeEnabled == true
+               return param?.forbidRightBack == false
             }
         })
         // Bottom sheets report HALF once at setup, before any state callback.
-        if (param?.enableBottomSheet == true) {
+        if (param?.pullUpPopup == true) {
             sendSheetStatus(EVENT_TYPE_STATUS_CHANGE_HALF)
         }
     }
@@ -823,7 +823,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
             // non-pad device, or, when the landscape setting is on, whenever isFullScreen is true.
             if (isHalfScreen &&
                     !isFullScreen &&
-                    !AnnieRuntime.getGlobalConfig().getDeviceConfig().isPad()
+                    !(AnnieRuntime.getGlobalConfig().deviceInfo?.isPad == true)
             ) {
                 return true
             }
@@ -846,7 +846,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
     abstract fun createContainer(param: HybridPopupParamVo): HybridFragment
     abstract fun logMessage(tag: String, message: String)
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        if (!AnnieRuntime.isInitialized()) {
+        if (!AnnieRuntime.isInitialized) {
             return super.onCreateDialog(savedInstanceState)
         }
         val activity = context
@@ -854,8 +854,8 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
             // The default dialog is used only when requested and never on pad or fold screens. It
             // gets a transparent background and is laid out over the screen decor.
             if (param?.useDefaultDialog == true
-                    && !AnnieRuntime.getGlobalConfig().getDeviceConfig().isPad()
-                    && !AnnieRuntime.getGlobalConfig().getDeviceConfig().isFoldScreen()
+                    && !(AnnieRuntime.getGlobalConfig().deviceInfo?.isPad == true)
+                    && !(AnnieRuntime.getGlobalConfig().deviceInfo?.isFoldScreen == true)
             ) {
                 super.onCreateDialog(savedInstanceState).apply {
                     window?.let {
@@ -869,7 +869,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
                 AnnieDialog(
                         activity,
                         NetworkRequestSender.isTablet(activity as Activity),
-                        AnnieRuntime.getGlobalConfig().getDeviceConfig().isPad(),
+                        (AnnieRuntime.getGlobalConfig().deviceInfo?.isPad == true),
                         shouldUseFullscreen()
                 )
             }
@@ -882,7 +882,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
         }
 
         // A missing param leaves the dialog cancelable by default.
-        changeVisible(dialog, param?.cancelable ?: true)
+        changeVisible(dialog, param?.maskClickEnable ?: true)
         return dialog
     }
 
@@ -901,8 +901,8 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
             transitionAnimPending = false
             if (param != null) {
                 val lp = window.attributes
-                if (param!!.enableAnimation) {
-                    if (ScreenUtils.getResources2().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (param!!.isOpenAnimate) {
+                    if (ScreenUtils.resources2.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         lp.windowAnimations = R.style.AnnieDialogRightResumeAnimation
                     } else {
                         if (TextUtils.equals(param!!.animationType,
@@ -927,7 +927,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
 
     override fun onStart() {
         super.onStart()
-        if (!AnnieRuntime.isInitialized()) {
+        if (!AnnieRuntime.isInitialized) {
             return
         }
 
@@ -938,7 +938,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
 
     override fun onResume() {
         super.onResume()
-        if (!AnnieRuntime.isInitialized()) {
+        if (!AnnieRuntime.isInitialized) {
         }
 
     }
@@ -956,7 +956,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
             manager.beginTransaction().remove(this).commit()
             super.show(manager, tag)
         }.onFailure {
-            ServiceLogger.log(TAG, "===show():" + it.message + "===")
+            ServiceLogger.logError(TAG, "===show():" + it.message + "===")
         }
     }
 
@@ -986,9 +986,9 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
         // and the bottom mask is disabled. Kotlin's && binds tighter than ||, so the last two
         // conditions form one case.
         val isBottom = (param!!.gravity and Gravity.BOTTOM) == Gravity.BOTTOM
-        return (!param!!.maskEnabled
+        return (!param!!.showDim
                 || isBottom
-                && !param!!.bottomMaskEnabled)
+                && !param!!.showDimTint)
     }
 
     /**
@@ -1043,7 +1043,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
     }
 
     override fun setLoading(isLoading: Boolean) {
-        if (param?.enableBottomSheet == true) {
+        if (param?.pullUpPopup == true) {
             (hybridContainer as? ContainerFragment)?.setLoadingState(isLoading)
         }
     }
@@ -1085,7 +1085,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
                     }
                 }
                 // 关闭按钮占用的高度
-                if (p.showCloseButton) {
+                if (p.showClose) {
                     // Adds 48 dp to the content height to make room for the close button.
                     contentHeight += 48
                 }
@@ -1097,8 +1097,8 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
                 // The dialog stays cancelable when cancelableFlag is 1, or on a pad that is not
                 // full width.
                 onVisibilityChanged(
-                    cancelableFlag == 1 || (AnnieRuntime.getGlobalConfig().getDeviceConfig().isPad()
-                            && !AnnieRuntime.getGlobalConfig().getHostConfig().isPadFullWidth())
+                    cancelableFlag == 1 || ((AnnieRuntime.getGlobalConfig().deviceInfo?.isPad == true)
+                            && !(AnnieRuntime.cards[getBizKey()]?.hostConfig?.isPadFullWidth == true))
                 )
             }
         }

@@ -1,6 +1,7 @@
 package com.bytedance.android.annie.scheme.vo.refactor
 
 import com.bytedance.android.annie.container.fragment.CardCachePool
+import com.bytedance.android.annie.scheme.convert.HybridSchemeData
 
 import com.google.gson.annotations.SerializedName
 
@@ -70,6 +71,18 @@ open class HybridContainerParamVo : CardParamVo() {
     var bundleWebBgColor: Int = 0
 
     /** The title bar shows the page's title unless the schema hides the bar. */
+    /**
+     * Reads the container options that its popups act on from the schema's query (flags on for 1).
+     */
+    override fun bindContext(hybridSchemeData: HybridSchemeData?) {
+        super.bindContext(hybridSchemeData)
+        val p = params ?: return
+        showClose = p.getValue("show_close", 0) == 1
+        pullUpPopup = p.getValue("is_pull_up_popup", 0) == 1
+        disableInputScroll = p.getValue("disable_input_scroll", 0) == 1
+        forbidRightBack = p.getValue("forbid_right_back", 0) == 1
+    }
+
     fun isTitleEnabled(): Boolean = !hideNavBar
 
     fun getPageTitle(): String = title

@@ -1,5 +1,7 @@
 package com.bytedance.android.annie.scheme.vo.refactor
 
+import android.view.Gravity
+import com.bytedance.android.annie.scheme.convert.HybridSchemeData
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -97,4 +99,55 @@ class HybridPopupParamVo : HybridContainerParamVo() {
     var showDim: Boolean = false
     @SerializedName("show_dim")
     var showDimTint: Boolean = false
+    @SerializedName("height_mode")
+    var heightMode: Int = 0
+    @SerializedName("sheet_style")
+    var sheetStyle: Int = 0
+    @SerializedName("animation_type")
+    var animationType: String = ""
+    @SerializedName("mask_bg_color")
+    var maskBgColor: String = ""
+    @SerializedName("use_default_dialog")
+    var useDefaultDialog: Boolean = false
+
+    /**
+     * Reads the popup's options from the schema's query (gravity as "top", "center" or "bottom";
+     * integer flags on for 1; colors with or without "#").
+     */
+    override fun bindContext(context: HybridSchemeData?) {
+        super.bindContext(context)
+        val p = params ?: return
+        gravity = when (p.getValue<String?>("gravity", "")) {
+            "top" -> Gravity.TOP or Gravity.CENTER_HORIZONTAL
+            "center" -> Gravity.CENTER
+            "bottom" -> Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+            else -> 0
+        }
+        width = p.getValue("width", 0)
+        height = p.getValue("height", 0)
+        widthPercent = p.getValue("width_percent", 0)
+        heightPercent = p.getValue("height_percent", 0)
+        heightMode = p.getValue("height_mode", 0)
+        useRealScreenHeight = p.getValue("use_real_screen_height", 0) == 1
+        radius = p.getValue("radius", 0)
+        radiusTopLeft = p.getValue("radius_top_left", 0)
+        radiusTopRight = p.getValue("radius_top_right", 0)
+        radiusBottomRight = p.getValue("radius_bottom_right", 0)
+        radiusBottomLeft = p.getValue("radius_bottom_left", 0)
+        marginBottom = p.getValue("margin_bottom", 0)
+        marginRight = p.getValue("margin_right", 0)
+        xOffset = p.getValue("x_offset", 0)
+        yOffset = p.getValue("y_offset", 0)
+        maskAlpha = p.getValue("mask_alpha", 0f)
+        maskBgColor = p.normalizeColor(p.getValue<String?>("mask_bg_color", "") ?: "")
+        maskClickEnable = p.getValue("mask_click_disable", 0) != 1
+        showDim = p.getValue("show_dim", 0) == 1
+        showDimTint = showDim
+        pullDownHeight = p.getValue("pull_down_height", 0)
+        upFullScreen = p.getValue("up_full_screen", 0) == 1
+        sheetStyle = p.getValue("sheet_style", 0)
+        isOpenAnimate = p.getValue("open_animate", 0) == 1
+        animationType = p.getValue<String?>("animation_type", "") ?: ""
+        useDefaultDialog = p.getValue("use_default_dialog", 0) == 1
+    }
 }
