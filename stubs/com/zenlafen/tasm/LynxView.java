@@ -17,4 +17,8 @@ public class LynxView extends FrameLayout {
 
   public void sendGlobalEvent(String name, JavaOnlyArray params) {
   }
+
+  /** The size the page is laid out for; the stand-in lays out nothing. */
+  public void updateScreenMetrics(int width, int height) {
+  }
 }

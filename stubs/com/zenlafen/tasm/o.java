@@ -1,5 +1,6 @@
-// Stand-in for the Lynx renderer's view client: the optional callbacks of a Lynx view's load.
+// Stand-in for the Lynx renderer's view client under its obfuscated name: the LynxViewClient that hosts
+// subclass.
 package com.zenlafen.tasm;
 
-public abstract class o {
+public abstract class o extends LynxViewClient {
 }

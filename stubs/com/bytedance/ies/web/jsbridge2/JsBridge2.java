@@ -22,6 +22,11 @@ public class JsBridge2 {
         return webView;
     }
 
+    /** Binds the bridge to the page view it serves, once that view exists. */
+    public void setWebView(WebView webView) {
+        this.webView = webView;
+    }
+
     public void registerStatelessMethod(String name, StatelessBridgeMethod<?, ?> method) {
         statelessMethods.put(name, method);
     }

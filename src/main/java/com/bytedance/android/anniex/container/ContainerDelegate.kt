@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.bytedance.android.anniex.api.builder.ContainerBuilder
-import com.bytedance.android.anniex.container.base.AnnieContainer
+import com.bytedance.android.anniex.container.base.AnnieCardContainer
 import com.bytedance.android.anniex.container.util.ContainerRegistry
 import com.zenlafen.tasm.LynxView
 import org.json.JSONObject
@@ -18,7 +18,7 @@ import java.util.UUID
  * template with the builder's global props as initial data, any other schema is a web page loaded
  * with the builder's web view client. It is registered under its id while its view lives.
  */
-class ContainerDelegate(private val builder: ContainerBuilder) : AnnieContainer {
+class ContainerDelegate(private val builder: ContainerBuilder) : AnnieCardContainer {
     private val containerId = UUID.randomUUID().toString()
     private var schema: String? = null
     private var kitView: View? = null
@@ -27,6 +27,8 @@ class ContainerDelegate(private val builder: ContainerBuilder) : AnnieContainer 
         get() = builder.context
 
     override fun getContainerId(): String = containerId
+
+    override fun getKitView(): View? = kitView
 
     override fun loadSchema(schema: String) {
         this.schema = schema

@@ -81,6 +81,9 @@ public interface IHybridComponent {
     default void onHybridReady() {
     }
 
+    default void onHybridReset() {
+    }
+
     default boolean canGoBack() {
         return false;
     }

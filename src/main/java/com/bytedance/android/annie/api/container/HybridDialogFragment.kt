@@ -61,7 +61,7 @@ abstract class HybridDialogFragment : DialogFragment(), IHybridComponent {
     getComponent()?.updateParams(params)
   }
 
-  fun findChildView(id: Int): View? {
+  open fun findChildView(id: Int): View? {
     if (viewCache == null) viewCache = hashMapOf()
     // Only found views are cached; a miss is looked up again on each call.
     return viewCache!![id] ?: this.view?.findViewById<View>(id)?.apply { viewCache!![id] = this }
@@ -70,7 +70,7 @@ abstract class HybridDialogFragment : DialogFragment(), IHybridComponent {
   /**
    * 清空viewCache
    */
-  fun clearViewCache() {
+  open fun clearViewCache() {
     viewCache?.clear()
   }
 

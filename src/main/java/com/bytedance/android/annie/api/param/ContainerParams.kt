@@ -17,6 +17,8 @@ open class ContainerParams(manager: HybridCallback?, val bundle: Bundle?, sessio
      */
     val sessionKey: String = sessionKey ?: generateSessionKey()
     var schemaUrl: String? = null
+    /** The page's kind in monitor reports ("web" or "lynx"). */
+    var monitorString: String? = null
     var managerCallback: HybridCallback? = manager
 
     private var pageTitle: String? = ""

@@ -19,7 +19,8 @@ import com.bytedance.android.annie.Annie
 import com.bytedance.android.annie.api.bridge.BridgeManager
 import com.bytedance.android.annie.api.card.IHybridComponent
 import com.bytedance.android.annie.api.container.HybridDialogFragment
-import com.bytedance.android.annie.business.log.AnnieXLogger
+import com.bytedance.android.annie.business.log.annieXError
+import com.bytedance.android.annie.business.log.annieXInfo
 import com.bytedance.android.annie.business.ability.schema.model.AnnieFloatingSchemaModel
 import com.bytedance.android.annie.business.container.delegate.AnnieXLifeCycle
 import com.bytedance.android.annie.business.container.delegate.LynxViewClientDelegate
@@ -75,7 +76,7 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
             val context: Context = this@AnnieXLiveDialog.requireContext()
             val container = rootView?.findViewById<FrameLayout>(R.id.status_view_container)
                     ?: FrameLayout(context)
-            val error = schemaModel?.errorPageTheme ?: "default"
+            val error = schemaModel?.getErrorPageTheme() ?: "default"
             // Falls back to -1 when no window attributes exist yet.
             val popWidth = dialog?.window?.attributes?.width ?: -1
             // "true" only when the schema's gravity param is "bottom"; the param defaults to
@@ -160,13 +161,13 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
             this.setCallback(presenterListener)
             this.bindFragment(this@AnnieXLiveDialog)
         }
-        this.annieParam?.callback?.onResume()
+        this.annieParam?.managerCallback?.onResume()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AnnieXLogger.annieXInfo(BulletLogger, "AnnieXLiveDialog", "onCreate: $uriString", annieParam)
+        BulletLogger.annieXInfo("AnnieXLiveDialog", "onCreate: $uriString", annieParam)
         // Rebuild the parameters from the arguments when the dialog was recreated
-        if (annieParam == null && AnnieRuntime.isInitialized()) {
+        if (annieParam == null && AnnieRuntime.isInitialized) {
             // The schema string stored under this argument key is the only source for the rebuilt
             // URI. Without it the parameter falls back to Uri.EMPTY.
             val parsedUri = arguments?.getString("annie_x_inner_bundle_schema")?.let { Uri.parse(it) } ?: Uri.EMPTY
@@ -176,46 +177,46 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
             val param = AnnieUriParam(parsedUri, null, arguments)
             param.monitorString = hybridType.toMonitorString()
             val monitorListener = MultiHybridListener(null)
-            monitorListener.setParams(param)
-            monitorListener.initialize()
+            monitorListener.onContextReady(param)
+            monitorListener.onStart()
             // schemaModel is only assigned further down in onCreate, so on a fresh instance this
             // yields the empty string.
-            val url = schemaModel?.schemaUrl ?: ""
-            monitorListener.setSchemaFallback(url, "", false)
-            param.callback = monitorListener
+            val url = schemaModel?.getSchemaUrl() ?: ""
+            monitorListener.onSchemeFallback(url, "", false)
+            param.managerCallback = monitorListener
             annieParam = param
-            AnnieXLogger.annieXInfo(BulletLogger, "AnnieXLiveDialog", "reOnCreate: $uriString", annieParam)
+            BulletLogger.annieXInfo("AnnieXLiveDialog", "reOnCreate: $uriString", annieParam)
         }
         annieParam?.let {
             uriString = it.uri.toString()
             bulletSchema = presenter?.parseSchema(uriString)
             schemaModel = bulletSchema?.let {
-                SchemaService.instance.generateSchemaModel(it, AnnieFloatingSchemaModel::class.java)
+                SchemaService.getInstance().generateSchemaModel(it, AnnieFloatingSchemaModel::class.java)
             }
         } ?: run {
-            AnnieXLogger.annieXError(BulletLogger, "AnnieXLiveDialog", "AnnieXLiveDialog mAnnieXLiveContext is null", annieParam)
+            BulletLogger.annieXError("AnnieXLiveDialog", "AnnieXLiveDialog mAnnieXLiveContext is null", annieParam)
             // Without parameters nothing is parsed, and the failure is reported with code 100.
-            MonitorReporter.reportError(null, monitorUrl, 100, "AnnieXLiveDialog mAnnieXLiveContext is null", "88888", "")
+            MonitorReporter.reportError(null, uriString, 100, "AnnieXLiveDialog mAnnieXLiveContext is null", "88888", "")
         }
 
         // If the runtime is not initialized, the dialog is dismissed with state loss and
         // presenter.onCreate is never called. The later view callbacks return early for the same
         // reason.
         super.onCreate(savedInstanceState)
-        if (!AnnieRuntime.isInitialized()) {
+        if (!AnnieRuntime.isInitialized) {
             this.dismissAllowingStateLoss()
             return
         }
         // A dialog without a schema URL is dismissed rather than registered, but
         // presenter.onCreate below still runs in that case.
-        schemaModel?.schemaUrl?.let {
+        schemaModel?.getSchemaUrl()?.let {
             DialogRegistry.registerDialog(it, this)
         } ?: this.dismissAllowingStateLoss()
         presenter?.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (!AnnieRuntime.isInitialized()) {
+        if (!AnnieRuntime.isInitialized) {
             return null
         }
         super.onCreateView(inflater, container, savedInstanceState)
@@ -273,7 +274,7 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
                     .subscribe({
                         visibilityService?.setEnabled(true) //定时播发可见性
                     }, {
-                        AnnieXLogger.annieXError(BulletLogger, "AnnieXLiveDialog", it.toString(), annieParam)
+                        BulletLogger.annieXError("AnnieXLiveDialog", it.toString(), annieParam)
                     })
         }
     }
@@ -293,7 +294,7 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        AnnieXLogger.annieXInfo(BulletLogger, "AnnieXLiveDialog", "onDestroy：$uriString", annieParam)
+        BulletLogger.annieXInfo("AnnieXLiveDialog", "onDestroy：$uriString", annieParam)
         // Undoes the registration made in onCreate under the schema URL.
         DialogRegistry.unregisterDialog(this)
         onDestroyCallback?.invoke()
@@ -309,8 +310,8 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        AnnieXLogger.annieXInfo(BulletLogger, "AnnieXLiveDialog", "onActivityCreated：$uriString", annieParam)
-        if (!AnnieRuntime.isInitialized()) {
+        BulletLogger.annieXInfo("AnnieXLiveDialog", "onActivityCreated：$uriString", annieParam)
+        if (!AnnieRuntime.isInitialized) {
             return
         }
         presenter?.onActivityCreated(savedInstanceState)
@@ -325,10 +326,10 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (!AnnieRuntime.isInitialized()) {
+        if (!AnnieRuntime.isInitialized) {
             return
         }
-        AnnieXLogger.annieXInfo(BulletLogger, "AnnieXLiveDialog", "onViewCreated：$uriString", annieParam)
+        BulletLogger.annieXInfo("AnnieXLiveDialog", "onViewCreated：$uriString", annieParam)
         // The component is created and loaded only when context, presenter, schema model and
         // parameters are all present. Otherwise nothing is loaded, yet the presenter callback and
         // the timer below still run.
@@ -349,14 +350,14 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        AnnieXLogger.annieXInfo(BulletLogger, "AnnieXLiveDialog", "onDismiss：$uriString", annieParam)
+        BulletLogger.annieXInfo("AnnieXLiveDialog", "onDismiss：$uriString", annieParam)
         // The listener list starts empty and nothing in this class adds to it.
         listeners.forEach { it.onDismiss() }
         presenter?.onDismiss(dialog)
     }
 
     override fun onShow(dialog: DialogInterface) {
-        AnnieXLogger.annieXInfo(BulletLogger, "AnnieXLiveDialog", "onShow：$uriString", annieParam)
+        BulletLogger.annieXInfo("AnnieXLiveDialog", "onShow：$uriString", annieParam)
         listeners.forEach { it.onShow() }
         presenter?.onShow(dialog)
     }
@@ -369,7 +370,7 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
 
     override fun onBridgeReady(bridgeManager: BridgeManager) {
         activity?.let { activity ->
-            BridgeManagerRegistry.getEventListeners().forEach {
+            BridgeManagerRegistry.listeners.forEach {
                 val dialogServices = it.getDialogServices(activity, this)
                 val dialogBridges = it.getDialogBridges(activity, this)
                 val dialogEvents = it.getDialogEvents(activity, this)
@@ -386,7 +387,7 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
     override fun getBizKey(): String {
         // Without parameters the key is "host". Service lookups in getService are scoped by this
         // key.
-        return annieParam?.bizKey ?: "host"
+        return annieParam?.getBizKey() ?: "host"
     }
 
     fun <T : AnnieService> getService(type: Class<out T>): T {
@@ -410,7 +411,7 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
-        AnnieXLogger.annieXInfo(BulletLogger, "AnnieXLiveDialog", "===show()===", annieParam)
+        BulletLogger.annieXInfo("AnnieXLiveDialog", "===show()===", annieParam)
         // Any throwable from the removal or from super.show is logged and swallowed, so a failed
         // show leaves the dialog unshown without crashing the caller.
         try {
@@ -421,7 +422,7 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
             manager.beginTransaction().remove(this).commit()
             super.show(manager, tag)
         } catch (throwable: Throwable) {
-            AnnieXLogger.annieXInfo(BulletLogger, "AnnieXLiveDialog", "===show error:${throwable.message}===", annieParam)
+            BulletLogger.annieXInfo("AnnieXLiveDialog", "===show error:${throwable.message}===", annieParam)
         }
     }
 
@@ -438,7 +439,7 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
         this.viewCache2?.clear()
     }
 
-    override fun isBackEnabled() = true
+    override fun canGoBack() = true
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -14,11 +14,11 @@ import com.bytedance.android.annie.service.bridge.BridgeService2
 import com.bytedance.android.annie.service.bridge.EventSubscriber
 import com.bytedance.android.annie.service.data.DataProviderService
 import com.bytedance.android.annie.service.log.AnnieLogger
-import com.bytedance.android.annie.service.network.NetworkService
+import com.bytedance.android.annie.service.network.IAnnieNetworkService
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
 import com.bytedance.android.annie.util.ScreenUtils
 import com.bytedance.android.annie.websocket.SocketManager
-import com.bytedance.android.anniex.container.core.AnnieContainer
+import com.bytedance.android.anniex.container.base.AnnieContainer
 import com.bytedance.ies.bullet.core.kit.bridge.BridgeEvent
 import com.bytedance.ies.bullet.service.base.utils.KitType
 import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod
@@ -42,16 +42,16 @@ class AnnieXLiveHybridComponent(
 
     init {
         dataShareHelper = DataProviderService(annieContext.getBizKey())
-        annieContext.getLifecycleCallback()?.onReload()
+        annieContext.managerCallback?.onReload()
         bridge = BridgeHost(annieContext, this, context)
         bridge.initialize()
-        annieContext.getLifecycleCallback()?.onBackPressed()
+        annieContext.managerCallback?.onBackPressed()
         val containerConfig = mapOf<String, Any?>(
             "containerID" to getUrl(),
             "forestSessionId" to getUrl(),
             "location" to (if (getHybridType() == IHybridComponent.HybridType.LYNX) appendCommonParams(
-                cardModel.annieXUrl
-            ) else cardModel.annieXUrl),
+                cardModel.getAnnieXUrl()
+            ) else cardModel.getAnnieXUrl()),
             "offline" to if (getHybridType() == IHybridComponent.HybridType.LYNX) 0 else false,
         )
         container.putExtraParams(containerConfig)
@@ -113,11 +113,11 @@ class AnnieXLiveHybridComponent(
     }
 
     override fun <P, R> registerAsyncMethod(name: String, method: StatelessBridgeMethod<P, R>) {
-        bridge?.registerMethod(name, method)
+        bridge.registerBridge(name, method)
     }
 
-    override fun registerSyncMethod(name: String, method: StatefulBridgeMethod.Provider) {
-        bridge?.registerMethod(name, method)
+    override fun registerSyncMethod(name: String, method: StatefulBridgeMethod.Handler) {
+        bridge.registerEvent(name, method)
     }
 
     override fun <T> sendData(name: String, data: T) {
@@ -134,27 +134,26 @@ class AnnieXLiveHybridComponent(
                 data
             }
 
-            override fun getName(): String {
-                return eventName
-            }
+            override val name: String
+                get() = eventName
 
-            override fun getParams(): Any? {
-                return eventParams
-            }
+            override val params: Any?
+                get() = eventParams
         })
     }
 
-    override fun sendEvent(name: String?, map: Map<String, Any?>?) {
+    override fun load(url: String?, params: Map<String, Any>?) {
+        val name = url
         if (name != null) {
             // The uri param is updated before loading so it matches the page about to load; the
             // data share subscription then uses the card model's urls whatever name was given.
-            annieContext.setUri(Uri.parse(name))
+            annieContext.uri = Uri.parse(name)
             container.loadUrl(name)
         } else {
             // A null name reloads the current page instead of loading a new one.
             container.reload()
         }
-        buildDataShareParams(cardModel.annieXUrl, cardModel.schemaUrl)
+        buildDataShareParams(cardModel.getAnnieXUrl(), cardModel.getSchemaUrl())
     }
 
     override fun updateParams(map: Map<String, Any?>?) {
@@ -172,7 +171,7 @@ class AnnieXLiveHybridComponent(
         val uri = Uri.parse(url)
         val urlStringNames = uri.queryParameterNames
         val builder = uri.buildUpon()
-        val params = Annie.getService(NetworkService::class.java).getCommonParams()
+        val params = Annie.getService(IAnnieNetworkService::class.java).getCommonParams()
         AnnieLogger.logInfo(
             "AnnieXLiveHybridComponent",
             "===AnnieXLiveHybridComponent 拼接公共参数==="
@@ -192,14 +191,14 @@ class AnnieXLiveHybridComponent(
     private fun buildDataShareParams(
         url: String?,
         oriScheme: String?,
-    ): Map<String, Any> {
+    ): Map<String, Any?> {
         // An empty or disallowed url yields an empty map and subscribes nothing.
         if (url.isNullOrEmpty()) return emptyMap()
         if (!WebViewUtil.isInnerAllowedUrl(url)) return emptyMap()
         if (AnnieConfigSettingKeys.LIVE_HYBRID_USE_NEW_DATA_SHARE.value) {
             val host = bridge ?: return emptyMap()
             val initialProps = parseInitialProps(url, oriScheme)
-            dataShareHelper.subscribeState(url, initialProps, host) { state ->
+            dataShareHelper.observe(url, initialProps, host) { state ->
                 sendData("stateObserverChange", state)
             }
             return dataShareHelper.buildProps()
@@ -219,7 +218,7 @@ class AnnieXLiveHybridComponent(
             subscriber.subscribeState(url, initialProps) { state ->
                 sendData("stateObserverChange", state)
             }
-            return subscriber.states
+            return subscriber.getStates()
         }
     }
 
@@ -256,8 +255,8 @@ class AnnieXLiveHybridComponent(
             // The setting picks full screen size over the view's own measured size.
             if (AnnieConfigSettingKeys.ANNIE_OPEN_PRE_DRAW_FOR_LYNX.value) {
                 view.updateScreenMetrics(
-                    ScreenUtils.getScreenWidth(),
-                    ScreenUtils.getScreenHeight()
+                    ScreenUtils.screenWidth,
+                    ScreenUtils.screenHeight
                 )
             } else {
                 view.updateScreenMetrics(view.width, view.height)

@@ -1,11 +1,17 @@
 package com.bytedance.ies.bullet.service.schema
 
+import android.net.Uri
+
 /**
  * A container's parsed schema: the values its typed params are read from.
  */
 interface SchemaData {
     /** The schema's query values by name. */
     val queryItems: Map<String, Any?>
+
+    /** The schema as it was given, when it came as a URI. */
+    val originalUri: Uri?
+        get() = null
 
     /** The query values as text. */
     val params: Map<String, String>?

@@ -1,10 +1,10 @@
 package com.bytedance.android.annie.business.container.delegate
 
 import com.bytedance.android.annie.api.card.IHybridComponent
-import com.bytedance.android.annie.business.log.AnnieXLogger
+import com.bytedance.android.annie.business.log.annieXInfo
 import com.bytedance.android.annie.param.AnnieUriParam
-import com.bytedance.android.anniex.core.container.AnnieCardContainer
-import com.bytedance.android.anniex.core.container.AnnieContainer
+import com.bytedance.android.anniex.container.base.AnnieCardContainer
+import com.bytedance.android.anniex.container.base.AnnieContainer
 import com.bytedance.android.anniex.core.lifecycle.ContainerLifeCycle
 import com.bytedance.ies.bullet.base.utils.logger.BulletLogger
 import com.bytedance.ies.bullet.service.base.utils.KitType
@@ -26,7 +26,7 @@ class AnnieXLifeCycle(private val param : AnnieUriParam?,
     /**
      * Fetched once at construction, so every callback below goes to the same object.
      */
-    private var kitCallback = param?.getHybridCallback()
+    private var kitCallback = param?.managerCallback
 
     override fun onKitViewCreate(schema: String, container: AnnieContainer) {
         super.onKitViewCreate(schema, container)
@@ -34,7 +34,7 @@ class AnnieXLifeCycle(private val param : AnnieUriParam?,
 
         kitCallback?.onRefresh()
 
-        AnnieXLogger.annieXInfo(BulletLogger.INFO, TAG, "===onKitViewCreate: $schema", param)
+        BulletLogger.annieXInfo(TAG, "===onKitViewCreate: $schema", param)
     }
 
     override fun onKitViewReady(schema: String, container: AnnieContainer) {
@@ -45,7 +45,7 @@ class AnnieXLifeCycle(private val param : AnnieUriParam?,
             kitCallback?.onComponentCreated(
                 it,
                 resolveHybridType(container),
-                container.getExtraParams())
+                container.getExtraParams()["location"]?.toString())
         }
     }
 
@@ -53,7 +53,7 @@ class AnnieXLifeCycle(private val param : AnnieUriParam?,
         super.onKitViewDestroy(schema, container)
         containerLifeCycle.onKitViewDestroy(schema, container)
 
-        AnnieXLogger.annieXInfo(BulletLogger.INFO, TAG, "===onKitViewDestroy: $schema", param)
+        BulletLogger.annieXInfo(TAG, "===onKitViewDestroy: $schema", param)
     }
 
     override fun onLoadStart(schema: String, container: AnnieContainer) {
@@ -63,7 +63,7 @@ class AnnieXLifeCycle(private val param : AnnieUriParam?,
         kitCallback?.onStop()
         loadFailed = false
 
-        AnnieXLogger.annieXInfo(BulletLogger.INFO, TAG, "===onLoadStart: $schema", param)
+        BulletLogger.annieXInfo(TAG, "===onLoadStart: $schema", param)
     }
 
     override fun onLoadSuccess(schema: String, container: AnnieContainer) {
@@ -72,7 +72,7 @@ class AnnieXLifeCycle(private val param : AnnieUriParam?,
         // The container is told of success only after both lifecycles have handled it.
         container.notifyLoadSuccess()
 
-        AnnieXLogger.annieXInfo(BulletLogger.INFO, TAG, "===onLoadSuccess: $schema", param)
+        BulletLogger.annieXInfo(TAG, "===onLoadSuccess: $schema", param)
 
         kitCallback?.onViewDetached(container.getKitView())
     }
@@ -82,12 +82,12 @@ class AnnieXLifeCycle(private val param : AnnieUriParam?,
         containerLifeCycle.onLoadFail(schema, container, throwable)
 
         loadFailed = true
-        AnnieXLogger.annieXInfo(BulletLogger.INFO, TAG, "===onLoadFail: throwable is ${throwable.message} $schema", param)
+        BulletLogger.annieXInfo(TAG, "===onLoadFail: throwable is ${throwable.message} $schema", param)
 
         // throwable.message may be null and is passed on unchanged here.
         kitCallback?.onUrlChanged(container.getKitView(), schema, throwable.message)
 
-        (MonitorReporter.reportContainerError(container.getKitView(),
+        (MonitorReporter.reportError(container.getKitView(),
             container.getMonitorId(),
             100,
             "AnnieXLiveCard onLoadFailed:" + throwable.message,
@@ -106,7 +106,7 @@ class AnnieXLifeCycle(private val param : AnnieUriParam?,
             kitCallback?.onInterceptError(500, throwable.message ?: "unknow message")
         }
 
-        (MonitorReporter.reportContainerError(null,
+        (MonitorReporter.reportError(null,
             container.getMonitorId(),
             100,
             "AnnieXLiveFragment onFallback: ${throwable.message}",
@@ -118,7 +118,7 @@ class AnnieXLifeCycle(private val param : AnnieUriParam?,
         super.onRelease(schema)
         containerLifeCycle.onRelease(schema)
 
-        AnnieXLogger.annieXInfo(BulletLogger.INFO, TAG, "===onRelease: $schema", param)
+        BulletLogger.annieXInfo(TAG, "===onRelease: $schema", param)
 
         // Runs last, after both lifecycles and the log line.
         kitCallback?.onRelease()
@@ -128,7 +128,7 @@ class AnnieXLifeCycle(private val param : AnnieUriParam?,
         super.onRuntimeReady(schema, container)
         containerLifeCycle.onRuntimeReady(schema, container)
 
-        AnnieXLogger.annieXInfo(BulletLogger.INFO, TAG, "===onRuntimeReady: $schema", param)
+        BulletLogger.annieXInfo(TAG, "===onRuntimeReady: $schema", param)
     }
 
     /**

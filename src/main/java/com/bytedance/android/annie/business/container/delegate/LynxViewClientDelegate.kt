@@ -22,7 +22,7 @@ class LynxViewClientDelegate(private val param: AnnieUriParam?,
     /**
      * Fetched once at construction. It stays null when param is null.
      */
-    private var kitCallback = param?.getHybridCallback()
+    private var kitCallback = param?.managerCallback
 
     override fun shouldRedirectImageUrl(url: String?): String {
         lynxViewClient.shouldRedirectImageUrl(url)
