@@ -14,9 +14,11 @@ import com.bytedance.android.annie.debug.ui.HybridDebugPage
 import com.bytedance.android.annie.debug.ui.SettingConfigPage
 import com.bytedance.android.annie.runtime.InfoRegistry
 import com.bytedance.android.annie.service.ServiceCenter
+import com.bytedance.android.annie.service.debug.DebugAnnieService
 import com.bytedance.android.annie.service.debug.DebugService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,12 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DebugPanelTest {
+
+    @After
+    fun restore() {
+        ServiceCenter.register(DebugService::class.java, DebugAnnieService(), "host")
+        Annie.init(RuntimeEnvironment.getApplication())
+    }
 
     private fun rows(list: RecyclerView): List<View> {
         list.measure(0, 0)

@@ -1,22 +1,22 @@
 package com.bytedance.android.annie.business.log
 
 import com.bytedance.android.annie.param.AnnieUriParam
-import com.bytedance.ies.bullet.base.utils.logger.BulletLogger
+import com.bytedance.ies.bullet.service.base.BulletLogger
 
-fun BulletLogger.annieXError(
+fun BulletLogger.Companion.annieXError(
     tag: String,
     msg: String,
     param: AnnieUriParam?
 ) {
-    e(tag, buildTag(param) + msg)
+    logError(tag, buildTag(param) + msg)
 }
 
-fun BulletLogger.annieXInfo(
+fun BulletLogger.Companion.annieXInfo(
     tag: String,
     msg: String,
     param: AnnieUriParam?
 ) {
-    i(tag, buildTag(param) + msg)
+    logInfo(tag, buildTag(param) + msg)
 }
 
 /**

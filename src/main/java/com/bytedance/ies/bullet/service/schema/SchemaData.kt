@@ -1,9 +1,14 @@
 package com.bytedance.ies.bullet.service.schema
 
+import android.net.Uri
+
 /**
  * A container's parsed schema: the values its typed params are read from.
  */
 interface SchemaData {
+    /** The schema as it was opened. */
+    val originalUri: Uri
+
     /** The schema's query values by name. */
     val queryItems: Map<String, Any?>
 

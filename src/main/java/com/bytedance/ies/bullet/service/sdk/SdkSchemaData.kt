@@ -9,6 +9,9 @@ import com.bytedance.ies.bullet.service.schema.SchemaData
  * launch bundle. Values a param could not read are kept by key, for reporting.
  */
 class SdkSchemaData(private val uri: Uri, private val bundle: Bundle? = null) : SchemaData {
+    override val originalUri: Uri
+        get() = uri
+
     private val invalidValues = LinkedHashMap<String, String>()
 
     override val queryItems: Map<String, Any?>
