@@ -17,6 +17,14 @@ public final class UIUtils {
         return dip2Px(context, dp);
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static boolean isViewVisible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
     }

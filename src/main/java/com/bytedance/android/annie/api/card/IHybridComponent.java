@@ -49,12 +49,12 @@ public interface IHybridComponent {
         }
     }
 
-    default String getUrl() {
-        return "";
-    }
-
     /** The business key of the component's container. */
     default String getBizKey() {
+        return "host";
+    }
+
+    default String getUrl() {
         return "";
     }
 
@@ -80,6 +80,9 @@ public interface IHybridComponent {
     }
 
     default void onHybridReady() {
+    }
+
+    default void onHybridReset() {
     }
 
     default boolean canGoBack() {
