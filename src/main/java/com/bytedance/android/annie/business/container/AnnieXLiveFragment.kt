@@ -20,50 +20,54 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import com.bytedance.android.annie.Annie
-import com.bytedance.android.annie.api.bridge.BridgeRegistry
 import com.bytedance.android.annie.api.bridge.PageMetaInfo
 import com.bytedance.android.annie.api.card.IHybridComponent
 import com.bytedance.android.annie.api.container.FragmentCustomMonitorKey
 import com.bytedance.android.annie.api.container.HybridFragment
-import com.bytedance.android.annie.bridge.CalendarBridge
-import com.bytedance.android.annie.bridge.method.permission.OnRequestPermissionsCallback
+import com.bytedance.android.annie.bridge.BridgeHost
+import com.bytedance.android.annie.bridge.PermissionAware
+import com.bytedance.android.annie.bridge.method.permission.PermissionResultCallback
 import com.bytedance.android.annie.business.R
-import com.bytedance.android.annie.business.ability.schema.model.AnnieXLiveFragmentModel
-import com.bytedance.android.annie.business.container.delegate.LynxClientDelegate
-import com.bytedance.android.annie.business.container.PageLoadListener
-import com.bytedance.android.annie.business.container.delegate.WebViewClientDelegate
-import com.bytedance.android.annie.business.container.view.StatusViewFactory
-import com.bytedance.android.annie.business.log.BusinessLog
+import com.bytedance.android.annie.business.ability.schema.model.AnnieSchemaOptions
+import com.bytedance.android.annie.business.container.delegate.AnnieXLifeCycle
+import com.bytedance.android.annie.business.container.delegate.LynxViewClientDelegate
+import com.bytedance.android.annie.business.container.delegate.WebClientWrapper
+import com.bytedance.android.annie.business.container.factory.FailViewFactory
+import com.bytedance.android.annie.business.log.annieXError
+import com.bytedance.android.annie.business.log.annieXInfo
 import com.bytedance.android.annie.card.HybridCardHost
-import com.bytedance.android.annie.card.web.secLink.SecLinkChecker
-import com.bytedance.android.annie.config.AnnieEnv
+import com.bytedance.android.annie.card.web.secLink.LiveSecLinkManager
 import com.bytedance.android.annie.container.fragment.FragmentRegistry
-import com.bytedance.android.annie.container.fragment.HybridFragmentHelper
+import com.bytedance.android.annie.container.fragment.InputAdapterHeightCheck
+import com.bytedance.android.annie.container.fragment.StatusBarThemeHelper
 import com.bytedance.android.annie.container.fragment.flavor.FragmentFlavor
 import com.bytedance.android.annie.log.AnnieLogger
-import com.bytedance.android.annie.log.LogEntry
+import com.bytedance.android.annie.log.BaseLogModel
 import com.bytedance.android.annie.log.LogLevel
-import com.bytedance.android.annie.monitor.ContainerMonitor
+import com.bytedance.android.annie.api.bridge.RegisterPolicy
+import com.bytedance.android.annie.monitor.MultiHybridListener
 import com.bytedance.android.annie.monitor.PageMonitor
-import com.bytedance.android.annie.param.LiveContainerContext
-import com.bytedance.android.annie.service.IAnnieService
-import com.bytedance.android.annie.service.bridge.BridgeProviderRegistry
-import com.bytedance.android.annie.service.container.LiveContainerService
-import com.bytedance.android.annie.service.container.VisibilityObserver
-import com.bytedance.android.annie.service.monitor.custom.CustomMonitorService
+import com.bytedance.android.annie.param.AnnieUriParam
+import com.bytedance.android.annie.runtime.AnnieRuntime
+import com.bytedance.android.annie.service.AnnieService
+import com.bytedance.android.annie.service.bridge.BridgeService2
+import com.bytedance.android.annie.service.bridge.ContainerCallback
+import com.bytedance.android.annie.service.monitor.BridgeProvider
+import com.bytedance.android.annie.service.ui.BridgeManagerRegistry
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
-import com.bytedance.android.annie.util.StatusBarUtil
-import com.bytedance.android.annie.util.ThreadUtils
-import com.bytedance.android.anniex.base.ContainerFactory
-import com.bytedance.android.anniex.container.callback.ContainerLoadCallback
-import com.bytedance.android.anniex.container.ui.IContainer
-import com.bytedance.android.anniex.container.ui.IUIContainer
+import com.bytedance.android.annie.util.StatusBarUtils2
+import com.bytedance.android.annie.util.ThreadUtils2
+import com.bytedance.android.anniex.container.base.AnnieContainer
+import com.bytedance.android.anniex.core.container.AnnieXPresenter
+import com.bytedance.android.anniex.core.lifecycle.BaseLifeCycle
+import com.bytedance.android.anniex.factory.AnnieXPresenterFactory
 import com.bytedance.common.utility.collection.WeakHandler
 import com.bytedance.ies.bullet.R as BulletR
 import com.bytedance.ies.bullet.base.utils.logger.BulletLogger
-import com.bytedance.ies.bullet.service.monitor.ContainerErrorReporter
-import com.bytedance.ies.bullet.service.schema.BulletSchema
-import com.bytedance.ies.bullet.service.sdk.SchemaModelFactory
+import com.bytedance.ies.bullet.service.monitor.MonitorReporter
+import com.bytedance.ies.bullet.service.schema.SchemaData
+import com.bytedance.ies.bullet.service.sdk.SchemaService
+import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod
 import com.zenlafen.tasm.o
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -79,22 +83,22 @@ import org.json.JSONObject
  */
 open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IHandler {
 
-    private var calendarBridge: CalendarBridge? = null
-    private var deferredService: VisibilityObserver? = null
+    private var calendarBridge: PermissionAware? = null
+    private var deferredService: ContainerCallback? = null
     private var containerLayout: FrameLayout? = null
     private var statusBarAdapted = false
     private var preDrawListener: ViewTreeObserver.OnPreDrawListener? = null
     private var containerRecreated = false
-    private var permissionCallback: OnRequestPermissionsCallback? = null
-    private var annieContext: LiveContainerContext? = null
-    private var schemaModel: AnnieXLiveFragmentModel? = null
-    private var annieXContainer: IUIContainer? = null
-    private var bulletSchema: BulletSchema? = null
+    private var permissionCallback: PermissionResultCallback? = null
+    private var annieContext: AnnieUriParam? = null
+    private var schemaModel: AnnieSchemaOptions? = null
+    private var annieXContainer: AnnieXPresenter? = null
+    private var bulletSchema: SchemaData? = null
     private var rootView: View? = null
     private var pageLoaded = false
     private var timerDisposable: Disposable? = null
     private var realOpenTimeReported = false
-    private var scrollListener: IHybridComponent.OnScrollChangeListener? = null
+    private var scrollListener: IHybridComponent.ScrollChangeListener? = null
     private var jsBridgeListener: IHybridComponent.JSBridgeListener? = null
     private var scrollY = 0
     private var webViewReady: Boolean = false
@@ -109,14 +113,20 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
      * Status views go into status_view_container. A detached FrameLayout is the fallback when the
      * root view is not inflated.
      */
-    private val containerCallback = object : IUIContainer.StatusViewProvider {
+    private val containerCallback = object : AnnieXPresenter.Callback {
         override fun createLoadingView(): View {
             val context = requireContext()
             val layout = rootView?.findViewById<FrameLayout>(BulletR.id.status_view_container) ?: FrameLayout(context)
-            return StatusViewFactory.createLoadingView(
+            return FailViewFactory.createFailView(layout, context, getBizKey())
+        }
+
+        override fun createErrorView(): View {
+            val context = requireContext()
+            val layout = rootView?.findViewById<FrameLayout>(BulletR.id.status_view_container) ?: FrameLayout(context)
+            return FailViewFactory.createFailViewWithListeners(
                 layout, context, annieXContainer,
                 mapOf(
-                    "theme" to (schemaModel?.theme ?: "default"),
+                    "theme" to (schemaModel?.getErrorPageTheme() ?: "default"),
                     "is_popup" to "false",
                     "is_bottom_popup" to "false"
                 ),
@@ -124,13 +134,7 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
             )
         }
 
-        override fun createErrorView(): View {
-            val context = requireContext()
-            val layout = rootView?.findViewById<FrameLayout>(BulletR.id.status_view_container) ?: FrameLayout(context)
-            return StatusViewFactory.createErrorView(layout, context, getBizKey())
-        }
-
-        override fun onCloseClick() {
+        override fun closeContainer() {
             // Close in the error view finishes the whole activity, not just this fragment.
             requireActivity().finish()
         }
@@ -155,7 +159,7 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
 
     private val jsBridgeHolder = lazy(JsBridgeProvider)
 
-    private var lifecycleListeners = mutableListOf<HybridFragment.LifecycleListener>()
+    private var lifecycleListeners = mutableListOf<HybridFragment.ActivityResultListener>()
 
     private val globalLayoutListener = lazy { GlobalLayoutListener(WeakReference(this)) }
     /**
@@ -243,9 +247,8 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
     private fun sendCachedJsEvents() {
         // The list is not thread-safe. Calls off the main thread return without sending or
         // clearing, so queued events wait for a later call.
-        if (!ThreadUtils.isMainThread()) {
-            BusinessLog.error(
-                BulletLogger,
+        if (!ThreadUtils2.isMainThread()) {
+            BulletLogger.annieXError(
                 TAG,
                 "send cache jsEvent not in main thread",
                 annieContext
@@ -253,15 +256,15 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
             return
         }
         pendingJsEvents.forEach {
-            hybridComponent?.sendJsEvent(it.first, it.second)
+            getComponent()?.sendData(it.first, it.second)
         }
         pendingJsEvents.clear()
     }
 
     override fun load(url: String?, params: Map<String, Any>?) {
         // Recorded before super.load, so the reload flag is set before loading starts.
-        setCustomMonitorKey(FragmentCustomMonitorKey.HasReload, if (isReload) 1 else 0)
-        BusinessLog.info(BulletLogger, TAG, "load: $versionTag", annieContext)
+        setCustomMonitorKey(FragmentCustomMonitorKey.HasReload, if (!isFirstLoad()) 1 else 0)
+        BulletLogger.annieXInfo(TAG, "load: $versionTag", annieContext)
         super.load(url, params)
     }
 
@@ -269,44 +272,42 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         super.onCreate(savedInstanceState)
         // Without an initialized environment nothing is parsed, so schemaModel and annieContext
         // stay null.
-        if (!AnnieEnv.isInitialized()) {
+        if (!AnnieRuntime.isInitialized) {
             return
         }
-        BusinessLog.info(BulletLogger, TAG, "onCreate: $versionTag", annieContext)
+        BulletLogger.annieXInfo(TAG, "onCreate: $versionTag", annieContext)
         // annieXContainer already exists here because onAttach creates it before onCreate.
         annieXContainer?.onCreate(savedInstanceState)
         // parseArgs builds annieContext when none was supplied, so the null check below only fires
         // if that fails.
         parseArgs()
         if (annieContext == null) {
-            BusinessLog.error(
-                BulletLogger,
+            BulletLogger.annieXError(
                 TAG,
                 "AnnieXLiveFragment mAnnieXLiveContext is null",
                 annieContext
             )
-            ContainerErrorReporter.report(
+            MonitorReporter.reportError(
                 null, containerId, 100, "AnnieXLiveFragment mAnnieXLiveContext is null", "88888", ""
             )
         }
-        schemaModel?.url?.let {
+        schemaModel?.getSchemaUrl()?.let {
             PageMonitor.bind(
                 it, this, "fragment",
                 if (hybridType == IHybridComponent.HybridType.LYNX) "lynx" else "H5"
             )
         }
-        if (schemaModel?.url == null) {
-            BusinessLog.error(
-                BulletLogger,
+        if (schemaModel?.getSchemaUrl() == null) {
+            BulletLogger.annieXError(
                 TAG,
-                "AnnieXLiveFragment mAnnieXLiveFragmentModel.url is null",
+                "AnnieXLiveFragment mAnnieSchemaOptions.url is null",
                 annieContext
             )
-            ContainerErrorReporter.report(
+            MonitorReporter.reportError(
                 null,
                 containerId,
                 100,
-                "AnnieXLiveFragment mAnnieXLiveFragmentModel.url is null",
+                "AnnieXLiveFragment mAnnieSchemaOptions.url is null",
                 "88888",
                 ""
             )
@@ -319,7 +320,7 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         // view is attached.
         rootView.addOnAttachStateChangeListener(attachStateListener.value)
         this.rootView = rootView
-        BusinessLog.info(BulletLogger, TAG, "onCreateView：$versionTag", annieContext)
+        BulletLogger.annieXInfo(TAG, "onCreateView：$versionTag", annieContext)
         containerLayout = rootView.findViewById(R.id.annie_x_live_container)
         annieXContainer?.onCreateView(rootView)
         return rootView
@@ -327,14 +328,14 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        BusinessLog.info(BulletLogger, TAG, "onViewCreated：$versionTag", annieContext)
+        BulletLogger.annieXInfo(TAG, "onViewCreated：$versionTag", annieContext)
         rootView?.run {
             annieXContainer?.onViewCreated(this, savedInstanceState)
         }
     }
 
     private fun addCardAndBindEvent() {
-        BusinessLog.info(BulletLogger, TAG, "addCardAndBindEvent：$versionTag", annieContext)
+        BulletLogger.annieXInfo(TAG, "addCardAndBindEvent：$versionTag", annieContext)
         val _context = context
         val container = annieXContainer
         val fragmentModel = schemaModel
@@ -342,21 +343,21 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         // The card is created only when context, container, model and live context are all
         // present. The visibility timer below starts either way.
         if (_context != null && container != null && fragmentModel != null && livePageParams != null) {
-            val annieCard = AnnieXLiveCard(_context, container, fragmentModel, livePageParams)
+            val annieCard = AnnieXLiveHybridComponent(_context, container, fragmentModel, livePageParams)
             bindScrollCallback(annieCard, fragmentModel)
-            hybridComponent = annieCard
-            (hybridComponent as? AnnieXLiveCard)?.bridgeManager?.let {
+            setComponent(annieCard)
+            annieCard.bridge.let {
                 registerBridge(it)
             }
-            FragmentRegistry.register(containerId, this)
-            hybridComponent?.load(schemaUrl)
+            FragmentRegistry.registerFragment(containerId, this)
+            getComponent()?.load(schemaUrl)
         }
         startVisibilityTimer()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        BusinessLog.info(BulletLogger, TAG, "onActivityCreated: bundle=$savedInstanceState", annieContext)
+        BulletLogger.annieXInfo(TAG, "onActivityCreated: bundle=$savedInstanceState", annieContext)
         // Card creation is deferred to the first pre-draw so the root view is measured first.
         // Without a root view, it runs immediately.
         if (AnnieConfigSettingKeys.ENABLE_FIX_SCREEN_HEIGHT.value && isPullUpAdapterEnabledOverride()) {
@@ -375,28 +376,28 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        lifecycleListeners.forEach { it.onActivityResult(requestCode, resultCode, data) }
+        lifecycleListeners.forEach { it.onResult(requestCode, resultCode, data) }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The container is created here, before onCreate, because parseArgs needs it to parse the
         // schema.
-        annieXContainer = ContainerFactory.createUIContainer {
-            annieContext?.extraBundle?.let { annieXContext ->
-                withBundle(annieXContext)
+        annieXContainer = AnnieXPresenterFactory.createPagePresenter {
+            annieContext?.bundle?.let { annieXContext ->
+                registerBundle(annieXContext)
             }
-            withActivity(requireActivity())
-            withComponentId("webcast")
-            withService(Activity::class.java, requireActivity())
-            withService(HybridFragment::class.java, this@AnnieXLiveFragment)
-            withWebClientService(PageLoadListener(annieContext, createWebViewClientInstance()))
-            withLynxClientService(LynxClientDelegate(annieContext, createLynxViewClientInstance()))
-            withWebViewClientService(WebViewClientDelegate(annieContext, createPageLoadListenerInstance()))
+            activity = requireActivity()
+            kitName = "webcast"
+            registerService(Activity::class.java, requireActivity())
+            registerService(HybridFragment::class.java, this@AnnieXLiveFragment)
+            lifeCycle = AnnieXLifeCycle(annieContext, createWebViewClientInstance())
+            setLynxClientDelegate(LynxViewClientDelegate(annieContext, createLynxViewClientInstance()))
+            setWebViewClient(WebClientWrapper(annieContext, createPageLoadListenerInstance()))
         }.also {
-            it.setStatusViewProvider(containerCallback)
+            it.setCallback(containerCallback)
         }
-        annieContext?.lifecycleCallback?.onContainerAttach()
+        annieContext?.managerCallback?.onStart()
     }
 
     override fun onStop() {
@@ -406,19 +407,19 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         val disposable = Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe({
             annieXContainer?.onStop()
         }, {
-            BusinessLog.error(BulletLogger, TAG, it.toString(), annieContext)
+            BulletLogger.annieXError(TAG, it.toString(), annieContext)
         })
         disposables.add(disposable)
     }
 
     override fun onResume() {
         super.onResume()
-        BusinessLog.info(BulletLogger, TAG, "onResume: $versionTag", annieContext)
+        BulletLogger.annieXInfo(TAG, "onResume: $versionTag", annieContext)
         annieXContainer?.onResume()
         annieXContainer?.onShow()
         onVisibilityChanged(true)
-        (hybridComponent as? AnnieXLiveCard)?.let {
-            if (it.isLoadFinished) {
+        (getComponent() as? AnnieXLiveHybridComponent)?.let {
+            if (it.isReady) {
                 sendCachedJsEvents()
             }
         }
@@ -431,26 +432,26 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         // A finishing activity unregisters here already; onDestroy unregisters again
         // unconditionally.
         if (activity?.isFinishing == true) {
-            FragmentRegistry.unregister(containerId)
+            FragmentRegistry.unregisterFragment(containerId)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        BusinessLog.info(BulletLogger, TAG, "onDestroy: $versionTag", annieContext)
+        BulletLogger.annieXInfo(TAG, "onDestroy: $versionTag", annieContext)
         rootView?.removeOnAttachStateChangeListener(attachStateListener.value)
         preDrawListener?.let {
             rootView?.viewTreeObserver?.removeOnPreDrawListener(it)
         }
         // The status bar is reset only when this fragment adapted it; the flag is cleared
         // afterwards.
-        if (isPullUpAdapterEnabled() && AnnieEnv.isInitialized() && AnnieEnv.getConfig().uiConfig.isStatusBarAdaptEnabled &&
+        if (isPullUpAdapterEnabled() && AnnieRuntime.isInitialized && AnnieConfigSettingKeys.ENABLE_PULL_UP_ADAPTER_STATUS_BAR.value &&
             statusBarAdapted
         ) {
-            StatusBarUtil.resetStatusBar(activity)
+            StatusBarUtils2.resetSystemUiVisibility(activity)
             statusBarAdapted = false
         }
-        FragmentRegistry.unregister(containerId)
+        FragmentRegistry.unregisterFragment(containerId)
         release()
     }
 
@@ -460,7 +461,7 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         // After dispose, a CompositeDisposable disposes anything added to it later, so a late
         // onStop posting is dropped.
         disposables.dispose()
-        deferredService?.setVisible(false)
+        deferredService?.setEnabled(false)
     }
 
     private fun parseArgs() {
@@ -472,8 +473,8 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         } ?: Uri.EMPTY
         bulletSchema = annieXContainer?.parseSchema(schemaUrl)
         bulletSchema?.let {
-            schemaModel = SchemaModelFactory.getInstance()
-                .createModel(it, AnnieXLiveFragmentModel::class.java)
+            schemaModel = SchemaService.getInstance()
+                .generateSchemaModel(it, AnnieSchemaOptions::class.java)
         }
 
         // A context is created when none was supplied. The arguments bundle is flagged with
@@ -481,38 +482,38 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         if (annieContext == null) {
             containerRecreated = true
             val args = arguments?.apply { putBoolean("container_has_recreated", true) }
-            val liveContext = LiveContainerContext(uriInBundle, null, args)
-            val monitor = ContainerMonitor(null)
-            monitor.attach(liveContext)
-            monitor.onContainerCreate()
-            monitor.onLoadUrl(schemaModel?.mergeUrl ?: "", "", false)
+            val liveContext = AnnieUriParam(uriInBundle, null, args)
+            val monitor = MultiHybridListener(null)
+            monitor.onContextReady(liveContext)
+            monitor.onStart()
+            monitor.onSchemeFallback(schemaModel?.getAnnieXUrl() ?: "", "", false)
             // The monitor becomes the lifecycle callback, so load errors below are reported
             // through it.
-            liveContext.lifecycleCallback = monitor
+            liveContext.managerCallback = monitor
             annieContext = liveContext
         }
 
         containerFlavor = FragmentFlavor(
             hybridType == IHybridComponent.HybridType.LYNX,
-            AnnieEnv.getConfig().containerConfig.isLayoutObserveEnabled
+            InputAdapterHeightCheck()
         )
         // Exceptions from the link check are logged and reported instead of aborting onCreate.
         runCatching {
-            schemaModel?.url?.let { schema ->
-                val mergeUrl = schemaModel?.mergeUrl
+            schemaModel?.getSchemaUrl()?.let { schema ->
+                val mergeUrl = schemaModel?.getAnnieXUrl()
                 // Only non-Lynx pages go through the link check. A blocked link reports error 500
                 // and closes.
                 if (hybridType != IHybridComponent.HybridType.LYNX &&
-                    SecLinkChecker.isBlocked(schema, mergeUrl, getBizKey())
+                    LiveSecLinkManager.checkInvalidScheme(mergeUrl ?: "", schema, getBizKey())
                 ) {
-                    BusinessLog.error(BulletLogger, TAG, "invalid scheme $mergeUrl", annieContext)
-                    annieContext?.lifecycleCallback?.onLoadError(null, 500, "invalid scheme $mergeUrl")
+                    BulletLogger.annieXError(TAG, "invalid scheme $mergeUrl", annieContext)
+                    annieContext?.managerCallback?.onViewError(null, 500, "invalid scheme $mergeUrl")
                     close()
                 }
             }
         }.onFailure {
-            BusinessLog.error(BulletLogger, TAG, it.toString(), annieContext)
-            ContainerErrorReporter.report(
+            BulletLogger.annieXError(TAG, it.toString(), annieContext)
+            MonitorReporter.reportError(
                 null,
                 containerId,
                 100,
@@ -522,17 +523,17 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
             )
         }
 
-        BusinessLog.info(BulletLogger, TAG, "parseArgs: $versionTag", annieContext)
+        BulletLogger.annieXInfo(TAG, "parseArgs: $versionTag", annieContext)
     }
 
-    private fun bindScrollCallback(fragment: AnnieXLiveCard, model: AnnieXLiveFragmentModel) {
-        BusinessLog.info(BulletLogger, TAG, "bindAnnieCardCallbackNew: $versionTag", annieContext)
-        fragment.setOnScrollChangeListener(object : IHybridComponent.OnScrollChangeListener {
+    private fun bindScrollCallback(fragment: AnnieXLiveHybridComponent, model: AnnieSchemaOptions) {
+        BulletLogger.annieXInfo(TAG, "bindAnnieCardCallbackNew: $versionTag", annieContext)
+        fragment.setOnScrollChangeListener(object : IHybridComponent.ScrollChangeListener {
 
             // scrollY above 0 reports scrolled content, but only in scroll state 3 or when the
             // pull-up override is on. Exactly 0 reports top; negative values report neither. The
             // external listener always gets the event.
-            override fun onScrollChange(view: IHybridComponent?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+            override fun onScrollChanged(view: IHybridComponent?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 this@AnnieXLiveFragment.scrollY = scrollY
                 if (scrollY > 0) {
                     if (scrollState == 3 || isPullUpAdapterEnabledOverride()) {
@@ -541,7 +542,7 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
                 } else if (scrollY == 0) {
                     annieXContainer?.onContentScrollToTop()
                 }
-                scrollListener?.onScrollChange(view, scrollX, scrollY, oldScrollX, oldScrollY)
+                scrollListener?.onScrollChanged(view, scrollX, scrollY, oldScrollX, oldScrollY)
             }
         })
     }
@@ -552,26 +553,26 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         annieXContainer?.setUserVisibleHint(isVisibleToUser)
     }
 
-    override fun addLifecycleListener(listener: HybridFragment.LifecycleListener) {
+    override fun addLifecycleListener(listener: HybridFragment.ActivityResultListener) {
         lifecycleListeners.add(listener)
     }
 
     private fun readPageInfo(webView: WebView) {
         // Page meta is read only when the schema enables it. All three results go into the one
         // lazily created PageMetaInfo.
-        if (schemaModel?.isPageMetaEnabled == true) {
+        if (schemaModel?.isEnableShare() == true) {
             createJsBridgeClient().setUrl(webView.url ?: "")
             // evaluateJavascript exists only from KITKAT, so older devices get the URL but no
             // title, description or icon.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript("document.title", ValueCallback<String> {
-                    createJsBridgeClient().setTitle(HybridFragmentHelper.trimJsResult(it))
+                    createJsBridgeClient().setTitle(StatusBarThemeHelper.run { it.stripQuotes() })
                 })
                 webView.evaluateJavascript("document.getElementsByName('description')[0].content", ValueCallback<String> {
-                    createJsBridgeClient().setDescription(HybridFragmentHelper.trimJsResult(it))
+                    createJsBridgeClient().setDescription(StatusBarThemeHelper.run { it.stripQuotes() })
                 })
                 webView.evaluateJavascript("document.getElementsByTagName('link')[0].href", ValueCallback<String> {
-                    createJsBridgeClient().setIconUrl(HybridFragmentHelper.trimJsResult(it))
+                    createJsBridgeClient().setIconUrl(StatusBarThemeHelper.run { it.stripQuotes() })
                 })
             }
         }
@@ -590,11 +591,11 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
     }
 
     private fun handleClose() {
-        val url = schemaModel?.url
+        val url = schemaModel?.getSchemaUrl()
         if (url.isNullOrBlank()) {
             activity?.finish()
         } else if (Uri.parse(url).getQueryParameter("intercept_back") == "1") {
-            hybridComponent?.sendJsEvent("H5_webcastPageQuit", JSONObject())
+            getComponent()?.sendData("H5_webcastPageQuit", JSONObject())
         } else {
             activity?.finish()
         }
@@ -614,8 +615,8 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
     }
 
     private fun onVisibilityChanged(visible: Boolean) {
-        HybridFragmentHelper.dispatchVisibility(hybridComponent, visible)
-        deferredService?.setVisible(visible)
+        StatusBarThemeHelper.notifyVisibilityChange(getComponent(), visible)
+        deferredService?.setEnabled(visible)
     }
 
     override fun setStayOnPage(isStay: Boolean) {
@@ -635,17 +636,17 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
     }
 
     override fun setRadius(radius: Float) {
-        hybridComponent?.setRadius(radius)
+        getComponent()?.setRadius(radius)
     }
 
     override fun setCornerRadii(
         lt: Float,
         rt: Float, rb: Float, lb: Float
     ) {
-        hybridComponent?.setCornerRadii(lt, rt, rb, lb)
+        getComponent()?.setCornerRadii(lt, rt, rb, lb)
     }
 
-    override fun setOnRequestPermissionsCallback(listener: OnRequestPermissionsCallback) {
+    override fun setPermissionCallback(listener: PermissionResultCallback) {
         this.permissionCallback = listener
     }
 
@@ -661,7 +662,7 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         try {
             this.permissionCallback?.onRequestPermissionsResult(requestCode, permissions, grantResults)
         } catch (e: Exception) {
-            AnnieLogger.log(LogEntry(TAG, LogLevel.ERROR, e))
+            AnnieLogger.log(BaseLogModel(TAG, LogLevel.ERROR, e))
         }
     }
 
@@ -670,42 +671,41 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun registerBridge(hybridBridgeManager: BridgeRegistry) {
-        BusinessLog.info(BulletLogger, TAG, "registerBridge: $versionTag", annieContext)
-        val bridgeService = getService(LiveContainerService::class.java)
+    private fun registerBridge(hybridBridgeManager: BridgeHost) {
+        BulletLogger.annieXInfo(TAG, "registerBridge: $versionTag", annieContext)
+        val bridgeService = getService(BridgeService2::class.java)
         // Each bridge method is also appended to lifecycleListeners. onActivityResult iterates
         // that list, and release clears it.
-        bridgeService.createBridgeMethods(this).forEach {
+        bridgeService.getBridgeMethods(hybridBridgeManager.getBridge(), RegisterPolicy.DEFAULT).forEach {
             (lifecycleListeners as MutableList<Any?>).add(it.value)
-            hybridBridgeManager.registerMethod(it.key, it.value)
+            hybridBridgeManager.registerEvent(it.key, it.value)
         }
         activity?.let { activity ->
-            BridgeProviderRegistry.getProviders().forEach { bridge ->
-                bridge.provideMethods(activity, this).forEach {
+            BridgeManagerRegistry.listeners.forEach { bridge ->
+                bridge.getContainerBridges(this).forEach {
                     (lifecycleListeners as MutableList<Any?>).add(it.value)
-                    hybridBridgeManager.registerMethod(it.key, it.value)
+                    hybridBridgeManager.registerBridge(it.key, it.value)
                 }
             }
             // The calendar bridge is kept so permission results can be forwarded to it.
-            val calendar = getService(LiveContainerService::class.java).createCalendarBridge(activity, this)
+            val calendar = getService(BridgeService2::class.java).createBridgeDelegate(activity, this)
             calendarBridge = calendar
-            calendar?.let {
-                hybridBridgeManager.registerMethod("calendar", it.getMethodProvider())
+            (calendar?.getPermissionCallback() as? StatefulBridgeMethod.Factory)?.let {
+                hybridBridgeManager.registerEvent("calendar", it)
             }
         }
     }
 
     private fun startVisibilityTimer() {
-        deferredService = getService(LiveContainerService::class.java)
-            .createVisibilityObserver(this, activity)
+        deferredService = annieXContainer?.let { getService(BridgeService2::class.java).createAnniexCallback(it, activity) }
         // The visibility observer is made visible after 1500 ms on the main thread. onDetach
         // disposes the timer and hides the observer.
         val timerObservable = Observable.timer(1500, TimeUnit.MILLISECONDS)
         timerDisposable = timerObservable.observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                deferredService?.setVisible(true)
+                deferredService?.setEnabled(true)
             }, {
-                BusinessLog.error(BulletLogger, TAG, it.toString(), annieContext)
+                BulletLogger.annieXError(TAG, it.toString(), annieContext)
             })
     }
 
@@ -729,22 +729,22 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         annieXContainer?.setStatusFontMode(statusFontMode)
     }
 
-    override fun setOnScrollChangeListener(l: IHybridComponent.OnScrollChangeListener) {
+    override fun setOnScrollChangeListener(l: IHybridComponent.ScrollChangeListener) {
         scrollListener = l
     }
 
     override fun setJSBridgeListener(listener: IHybridComponent.JSBridgeListener) {
         this.jsBridgeListener = listener
-        hybridComponent?.setJSBridgeListener(listener)
+        getComponent()?.setJSBridgeListener(listener)
     }
 
     override fun getBizKey(): String {
         // Falls back to "host" when no context or biz key is present, which also chooses the
         // services returned by getService.
-        return annieContext?.bizKey ?: "host"
+        return annieContext?.getBizKey() ?: "host"
     }
 
-    open fun <T : IAnnieService> getService(clazz: Class<out T>): T {
+    open fun <T : AnnieService> getService(clazz: Class<out T>): T {
         return Annie.getService(clazz, getBizKey())
     }
 
@@ -752,9 +752,9 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         rootView?.setBackgroundColor(Color.parseColor("white"))
     }
 
-    private fun createWebViewClientInstance(): ContainerLoadCallback {
-        return object : ContainerLoadCallback() {
-            override fun onLoadStart(schema: String, container: IContainer) {
+    private fun createWebViewClientInstance(): BaseLifeCycle {
+        return object : BaseLifeCycle() {
+            override fun onLoadStart(schema: String, container: AnnieContainer) {
                 super.onLoadStart(schema, container)
                 rootView?.findViewById<FrameLayout>(BulletR.id.status_view_container)?.visibility = View.VISIBLE
             }
@@ -762,14 +762,14 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
             /**
              * A successful load marks the page visible and then flushes queued JS events.
              */
-            override fun onLoadSuccess(schema: String, container: IContainer) {
+            override fun onLoadSuccess(schema: String, container: AnnieContainer) {
                 super.onLoadSuccess(schema, container)
                 onVisibilityChanged(true)
                 sendCachedJsEvents()
             }
 
-            override fun onLoadError(schema: String, container: IContainer, throwable: Throwable) {
-                super.onLoadError(schema, container, throwable)
+            override fun onLoadFail(schema: String, container: AnnieContainer, throwable: Throwable) {
+                super.onLoadFail(schema, container, throwable)
                 // The error is remembered so onPageFinished can whiten the background. When the
                 // setting disables that, it is whitened here instead.
                 pageLoaded = true
@@ -778,11 +778,11 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
                 }
             }
 
-            override fun onLoadFailed(schema: String, container: IContainer, throwable: Throwable) {
-                super.onLoadFailed(schema, container, throwable)
+            override fun onFallback(schema: String, container: AnnieContainer, throwable: Throwable) {
+                super.onFallback(schema, container, throwable)
                 // The lifecycle callback may take over the failure. Only when it does not are
                 // loading and status views hidden.
-                val handled = annieContext?.lifecycleCallback?.handleLoadFail(
+                val handled = annieContext?.managerCallback?.onInterceptError(
                     500,
                     throwable.message ?: "unknow message"
                 ) ?: false
@@ -818,7 +818,7 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
                 if (pageLoaded && !disableWebViewLoad) {
                     setWhiteBackground()
                 }
-                HybridFragmentHelper.dispatchVisibility(hybridComponent, true)
+                StatusBarThemeHelper.notifyVisibilityChange(getComponent(), true)
                 // The first finished page must not be reachable through back navigation.
                 if (clearHistoryPending) {
                     view?.clearHistory()
@@ -839,10 +839,9 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
 
     open fun setCustomMonitorKey(key: FragmentCustomMonitorKey, value: Any) {
         // Needs annieContext set; the !! throws if it is null.
-        val id = annieContext?.monitorId!!
-        val monitorService = getService(CustomMonitorService::class.java).customMonitor
-        BusinessLog.info(
-            BulletLogger,
+        val id = annieContext?.sessionKey!!
+        val monitorService = getService(BridgeProvider::class.java).getMonitor()
+        BulletLogger.annieXInfo(
             TAG,
             "setCustomMonitorKey $key, value: ${value}, monitorId: $id",
             annieContext
@@ -856,11 +855,10 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
                 }
                 realOpenTimeReported = true
                 if (value is Long) {
-                    monitorService.setMetric(id, "open_time", value)
-                    annieContext?.extraBundle?.putLong("real_open_time", value)
+                    monitorService.report(id, "open_time", value)
+                    annieContext?.bundle?.putLong("real_open_time", value)
                 } else {
-                    BusinessLog.info(
-                        BulletLogger,
+                    BulletLogger.annieXInfo(
                         TAG,
                         "setCustomMonitorKey $key, typeof value is not Long, do nothing",
                         annieContext
@@ -869,23 +867,23 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
             }
 
             FragmentCustomMonitorKey.IsContainerPreload -> {
-                monitorService.setCategory(id, "is_container_preload", value.toString())
-                annieContext?.extraBundle?.putString("is_container_preload", value.toString())
+                monitorService.report(id, "is_container_preload", value.toString())
+                annieContext?.bundle?.putString("is_container_preload", value.toString())
             }
 
             FragmentCustomMonitorKey.IsUserOpen -> {
-                monitorService.setCategory(id, "is_user_open", value.toString())
-                annieContext?.extraBundle?.putString("is_user_open", value.toString())
+                monitorService.report(id, "is_user_open", value.toString())
+                annieContext?.bundle?.putString("is_user_open", value.toString())
             }
 
             FragmentCustomMonitorKey.IsPrerender -> {
-                monitorService.setCategory(id, "is_prerender", value.toString())
-                annieContext?.extraBundle?.putString("is_prerender", value.toString())
+                monitorService.report(id, "is_prerender", value.toString())
+                annieContext?.bundle?.putString("is_prerender", value.toString())
             }
 
             FragmentCustomMonitorKey.HasReload -> {
-                monitorService.setCategory(id, "has_reload", value.toString())
-                annieContext?.extraBundle?.putString("has_reload", value.toString())
+                monitorService.report(id, "has_reload", value.toString())
+                annieContext?.bundle?.putString("has_reload", value.toString())
             }
 
             else -> {
@@ -912,11 +910,33 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
     }
 
     override fun release() {
-        BusinessLog.info(BulletLogger, TAG, "release: $versionTag", annieContext)
+        BulletLogger.annieXInfo(TAG, "release: $versionTag", annieContext)
         super.release()
         // Cleared after super.release, which also drops the bridge methods added in
         // registerBridge.
         lifecycleListeners.clear()
+    }
+
+    override fun setScrollable(scrollable: Boolean) {
+        getComponent()?.getHybridView()?.isNestedScrollingEnabled = scrollable
+    }
+
+    override fun onContainerReady() {}
+
+    override fun loadUrl(url: String) {
+        getComponent()?.load(url)
+    }
+
+    override fun loadSchema(url: String) {
+        getComponent()?.load(url)
+    }
+
+    override fun setTheme(theme: String) {
+        StatusBarThemeHelper.applyStatusBarTheme(activity, theme)
+    }
+
+    override fun setBackgroundColor(color: String) {
+        rootView?.setBackgroundColor(Color.parseColor(color))
     }
 
     companion object {

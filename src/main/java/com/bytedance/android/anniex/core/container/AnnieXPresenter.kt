@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -16,6 +17,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.android.annie.container.fragment.StatusBarThemeHelper
 import com.bytedance.android.annie.bridge.BridgeHost
 import com.bytedance.android.anniex.container.base.AnnieContainer
 import com.bytedance.android.anniex.container.util.ContainerRegistry
@@ -72,6 +75,12 @@ class AnnieXPresenter : AnnieContainer {
     private var statusParent: ViewGroup? = null
     private var loaded = false
     private var failed = false
+    var gestureDisabled = false
+        private set
+    var stayOnPage = false
+        private set
+    var contentAtTop = true
+        private set
 
     override val context: Context
         get() = activity ?: fragment!!.requireContext()
@@ -150,6 +159,46 @@ class AnnieXPresenter : AnnieContainer {
 
     fun toggleLoading() {
         if (statusParent?.visibility == View.VISIBLE) hideLoading() else showStatus(callback?.createLoadingView())
+    }
+
+    /** The page's title, in the host activity's title. */
+    fun setTitle(title: String) {
+        activity?.title = title
+    }
+
+    fun setTitleColor(color: String) {
+        runCatching { activity?.setTitleColor(Color.parseColor(color)) }
+    }
+
+    fun setNavBarColor(color: String) {
+        runCatching { activity?.window?.navigationBarColor = Color.parseColor(color) }
+    }
+
+    fun setStatusBarBgColor(color: String) {
+        StatusBarThemeHelper.setStatusBarColor(activity, color)
+    }
+
+    /** "light" or "dark" status bar icons. */
+    fun setStatusFontMode(mode: String) {
+        StatusBarThemeHelper.applyStatusBarTheme(activity as? FragmentActivity, mode)
+    }
+
+    /** Whether the host's back and swipe gestures may leave the page. */
+    fun setGestureDisabled(disabled: Boolean) {
+        gestureDisabled = disabled
+    }
+
+    fun setStayOnPage(stay: Boolean) {
+        stayOnPage = stay
+    }
+
+    /** Whether the page's content is scrolled to its top. */
+    fun onContentScrolled() {
+        contentAtTop = false
+    }
+
+    fun onContentScrollToTop() {
+        contentAtTop = true
     }
 
     fun hideLoading() {

@@ -1,0 +1,43 @@
+package com.bytedance.android.annie.business.container
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.android.annie.Annie
+import com.bytedance.ies.bullet.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class AnnieXLiveFragmentTest {
+    @Test
+    fun pageOfASchemaLoadsUnderTheLoadingViewAndClosesItsActivity() {
+        Annie.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = "https://pages.example/live/annie_x_page.html"
+        val fragment = AnnieXLiveFragment().apply {
+            arguments = Bundle().apply { putString("annie_x_inner_bundle_schema", "sslocal://webcast_webview?url=" + Uri.encode(page)) }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+
+        val webView = fragment.getHybridView() as WebView
+        assertEquals(page, shadowOf(webView).lastLoadedUrl)
+        val status = fragment.requireView().findViewById<View>(R.id.status_view_container)
+        assertEquals(View.VISIBLE, status.visibility)
+        shadowOf(webView).webViewClient.onPageFinished(webView, page)
+        assertEquals(View.GONE, status.visibility)
+
+        fragment.close()
+        assertTrue(activity.isFinishing)
+    }
+}
