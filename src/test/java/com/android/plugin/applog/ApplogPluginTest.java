@@ -87,8 +87,9 @@ public class ApplogPluginTest {
     assertEquals("9001", await(installId).result);
     assertEquals("7001", await(dart.invokeMethod("applog", "getServerDeviceId", null)).result);
 
+    // An event stored after the session's first upload goes with the next batch, up to a minute later.
     JSONObject event = null;
-    for (RecordedRequest r; event == null && (r = server.takeRequest(10, TimeUnit.SECONDS)) != null; ) {
+    for (RecordedRequest r; event == null && (r = server.takeRequest(75, TimeUnit.SECONDS)) != null; ) {
       String body = r.getBody().readUtf8();
       if (r.getPath().startsWith("/service/2/app_log/") && body.contains("album_opened")) {
         JSONArray events = new JSONObject(body).getJSONArray("event_v3");

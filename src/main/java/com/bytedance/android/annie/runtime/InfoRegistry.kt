@@ -5,9 +5,11 @@ import com.bytedance.android.annie.config.DeviceInfo
 import com.bytedance.android.annie.config.EnvInfo
 import com.bytedance.android.annie.config.FlavorConfig
 import com.bytedance.android.annie.config.ResourceConfig
+import com.bytedance.android.annie.config.SecUidConfig
 
 /**
- * Fields start null and only this class can set them.
+ * Fields start null and only this class can set them, but envInfo, which the host sets before it
+ * hands the registry to Annie.init.
  */
 class InfoRegistry {
     companion object
@@ -15,11 +17,12 @@ class InfoRegistry {
     var appInfo: AppInfo? = null
         private set
     var envInfo: EnvInfo? = null
-        private set
     var runtimeSettings: FlavorConfig? = null
         private set
     var deviceInfo: DeviceInfo? = null
         private set
     var resourceConfig: ResourceConfig? = null
+        private set
+    var secUidConfig: SecUidConfig = SecUidConfig()
         private set
 }

@@ -49,6 +49,7 @@ public interface IHybridComponent {
         }
     }
 
+    /** The business key of the component's container. */
     default String getBizKey() {
         return "host";
     }
@@ -104,6 +105,11 @@ public interface IHybridComponent {
     }
 
     default void setPadding(float left, float top, float right, float bottom) {
+    }
+
+    /** Whether the page may not be closed by a back swipe (false: a page's "close" bridge closes it). */
+    default boolean isCloseable() {
+        return false;
     }
 
     default boolean isAttached() {

@@ -1,0 +1,79 @@
+package com.bytedance.android.annie.bridge
+
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.android.annie.Annie
+import com.bytedance.android.annie.api.card.IHybridComponent
+import com.bytedance.android.annie.card.base.AbstractHybridCard
+import com.bytedance.android.annie.container.fragment.ContainerFragment
+import com.bytedance.ies.web.jsbridge2.JsBridge2
+import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A card's page as the bridge tests drive it, alone or in its page container (ContainerFragment):
+ * the page's bridge calls go to the card's bridge host through the JS interface the page calls,
+ * and the answers are read from the scripts sent back.
+ */
+class BridgeTestPage(inContainer: Boolean = false) {
+    val activity: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val component: IHybridComponent
+    var fragment: ContainerFragment? = null
+    val webView: WebView
+    val host: BridgeHost
+    private val answers = mutableMapOf<String, JSONObject>()
+    private var nextId = 0
+
+    init {
+        Annie.init(RuntimeEnvironment.getApplication())
+        val schema = Uri.parse("sslocal://webcast_webview").buildUpon()
+            .appendQueryParameter("url", "https://pages.example/live/bridge.html").build()
+        if (inContainer) {
+            val container = ContainerFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
+            container.loadSchema(schema.toString())
+            shadowOf(Looper.getMainLooper()).idle()
+            fragment = container
+            component = container.getComponent()!!
+        } else {
+            val card = Annie.createCard(activity, schema, null, null)!!
+            card.load(null, null)
+            shadowOf(Looper.getMainLooper()).idle()
+            component = card.mCurrentHybridComponent
+        }
+        webView = component.hybridView as WebView
+        host = (component as AbstractHybridCard).getBridge()!!
+    }
+
+    /** Registers a method as the card's bridge registry does: a new one per call. */
+    fun register(name: String, make: () -> StatefulBridgeMethod<*, *>) {
+        host.registerEvent(name, object : StatefulBridgeMethod.Factory {
+            override fun create() = make()
+        })
+    }
+
+    /** Sends the call as the page does and gives its answer's params, waiting at most five seconds. */
+    fun call(func: String, params: JSONObject = JSONObject()): JSONObject {
+        val id = "cb${nextId++}"
+        val page = shadowOf(webView).getJavascriptInterface("JsBridge2") as JsBridge2
+        page.invokeMethod(JSONObject().put("func", func).put("params", params).put("__callback_id", id).toString())
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(250) {
+            while (!looper.isIdle) {
+                looper.runOneTask()
+                shadowOf(webView).lastEvaluatedJavascript?.takeIf { it.contains("_handleMessageFromApp(") }?.let {
+                    val message = JSONObject(it.substringAfter("_handleMessageFromApp(").removeSuffix(")"))
+                    answers[message.getString("__callback_id")] = message.getJSONObject("__params")
+                }
+            }
+            answers[id]?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no answer to $func")
+    }
+}
