@@ -316,7 +316,6 @@ class AnnieXPresenter : AnnieContainer {
         kitView ?: return
         lifeCycle?.onKitViewDestroy(schema, this)
         reset()
-        ContainerRegistry.removeContainer(containerId)
         lifeCycle?.onRelease(schema)
     }
 
