@@ -5,5 +5,5 @@ package com.bytedance.ies.bullet.service.schema
  */
 interface SchemaModel {
     /** Reads the model's params from the schema. */
-    fun parse(schemaData: SchemaData) {}
+    fun parse(schemaData: SchemaData)
 }
