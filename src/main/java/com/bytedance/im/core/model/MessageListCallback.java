@@ -1,5 +1,7 @@
 package com.bytedance.im.core.model;
 
+import com.bytedance.im.core.proto.ConversationMessage;
+
 import java.util.List;
 
 /**
