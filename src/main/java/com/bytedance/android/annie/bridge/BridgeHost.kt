@@ -9,9 +9,12 @@ import com.bytedance.android.annie.Annie
 import com.bytedance.android.annie.api.bridge.BridgeManager
 import com.bytedance.android.annie.api.bridge.RegisterPolicy
 import com.bytedance.android.annie.api.card.IHybridComponent
+import com.bytedance.android.annie.api.container.HybridDialogFragment
+import com.bytedance.android.annie.api.container.HybridFragment
 import com.bytedance.android.annie.api.param.ContainerParams
 import com.bytedance.android.annie.card.CardVisibilityManager
 import com.bytedance.android.annie.service.bridge.BridgeService2
+import com.bytedance.android.annie.bridge.method.BridgeMethodRegistry as AnnieBridgeMethods
 import com.bytedance.android.annie.service.ui.BridgeManagerRegistry
 import com.bytedance.android.annie.xbridge.mix.BridgeMethodRegistry
 import com.bytedance.android.annie.xbridge.mix.BridgeRegistry
@@ -34,6 +37,7 @@ class BridgeHost @JvmOverloads constructor(
 ) : BridgeManager {
 
     private var jsBridge = JsBridge()
+    private var hybridComponent: IHybridComponent? = component
     private val services = linkedMapOf<String, CaptureHandler>()
     private val xBridgeRegistry = BridgeMethodRegistry()
     var activity: Activity? = null
@@ -43,8 +47,9 @@ class BridgeHost @JvmOverloads constructor(
     val cardVisibilityManager = CardVisibilityManager()
 
     /**
-     * Registers the bridge groups of the container's business (BridgeService2) and joins the
-     * global event registry.
+     * Registers the bridge groups of the container's business (BridgeService2) and, with a
+     * component, Annie's own groups for its page (common, asynchronous and live methods), and joins
+     * the global event registry.
      */
     fun initialize() {
         val service = Annie.getService(BridgeService2::class.java, param.getBizKey())
@@ -53,6 +58,11 @@ class BridgeHost @JvmOverloads constructor(
         service.attachJsBridge(jsBridge)
         service.getBridgeMethods(jsBridge, RegisterPolicy.DEFAULT).forEach { (name, method) -> registerEvent(name, method) }
         service.getBridgeEvents(jsBridge, RegisterPolicy.DEFAULT).forEach { (name, method) -> registerBridge(name, method) }
+        hybridComponent?.let { component ->
+            AnnieBridgeMethods.getCommonMethods(this, component).forEach { (name, method) -> registerBridge(name, method) }
+            AnnieBridgeMethods.getBridgeMethods(this, component).forEach { (name, factory) -> registerEvent(name, factory) }
+            AnnieBridgeMethods.getLiveMethods(this, component).forEach { (name, method) -> jsBridge.registerLegacyMethod(name, method) }
+        }
         BridgeManagerRegistry.registerManager(this)
     }
 
@@ -72,6 +82,7 @@ class BridgeHost @JvmOverloads constructor(
         jsbAccessLevel: String
     ) {
         this.context = context
+        hybridComponent = component
         activity = activity ?: context as? Activity
         jsBridge = JsBridge(webView, url, ignoreJsbAuth, jsbAccessLevel)
         listeners?.filterNotNull()?.forEach { jsBridge.addCallListener(it) }
@@ -99,6 +110,21 @@ class BridgeHost @JvmOverloads constructor(
     }
 
     fun getService(namespace: String): CaptureHandler? = services[namespace]
+
+    /**
+     * Registers the groups bound to the page's container: a page fragment's (title, loading,
+     * container state, permissions, calendar, back swipe) or a dialog's (close, login, size, pull-down).
+     */
+    fun bindContainer(container: IHybridComponent) {
+        if (container is HybridFragment) {
+            AnnieBridgeMethods.getFragmentMethods(container).forEach { (name, factory) -> registerEvent(name, factory) }
+            AnnieBridgeMethods.getSideslipMethods(container).forEach { (name, method) -> registerBridge(name, method) }
+        }
+        if (container is HybridDialogFragment) {
+            AnnieBridgeMethods.getDialogFragmentMethods(container).forEach { (name, factory) -> registerEvent(name, factory) }
+            AnnieBridgeMethods.getDialogSpecificMethods(container).forEach { (name, method) -> registerBridge(name, method) }
+        }
+    }
 
     override fun bindActivity(activity: Activity) {
         this.activity = activity

@@ -56,7 +56,6 @@ class BridgeGroupsTest {
     @Test
     fun closeFinishesTheCardsActivity() {
         val page = BridgeTestPage()
-        page.register("close") { CloseContainersByIdMethod(WeakReference(page.activity)) }
 
         assertEquals(1, page.call("close").getInt("code"))
         assertTrue(page.activity.isFinishing)
@@ -67,8 +66,6 @@ class BridgeGroupsTest {
         server.enqueue(MockResponse().setBody("""{"room": 7}""").addHeader("x-tt-logid", "L1"))
         server.enqueue(MockResponse().setResponseCode(201).setBody("""{"saved": true}"""))
         val page = BridgeTestPage()
-        page.register("fetch") { FetchMethod() }
-        page.register("request") { RequestMethod() }
 
         val fetched = page.call("fetch", JSONObject().put("url", server.url("/room").toString()).put("params", JSONObject().put("id", "7")))
         assertEquals(7, fetched.getJSONObject("raw").getInt("room"))
@@ -83,8 +80,6 @@ class BridgeGroupsTest {
 
         server.enqueue(MockResponse().setBody("file-bytes"))
         server.enqueue(MockResponse().setBody("""{"stored": "f1"}"""))
-        page.register("downloadFile") { DownloadFileMethod(page.component) }
-        page.register("uploadFile") { UploadFileBridgeMethod() }
         val downloaded = page.call("downloadFile", JSONObject().put("url", server.url("/f").toString()).put("extension", "txt").put("needCommonParams", false))
         assertEquals("file-bytes", File(downloaded.getString("filePath")).readText())
         server.takeRequest()
@@ -107,9 +102,6 @@ class BridgeGroupsTest {
         }))
         val page = BridgeTestPage()
         val component = page.component
-        page.register("connectSocket") { ConnectSocketMethod(component) }
-        page.register("sendSocketData") { SendSocketDataMethod(component) }
-        page.register("closeSocket") { CloseSocketMethod(component) }
 
         val task = page.call("connectSocket", JSONObject().put("url", server.url("/ws").toString().replace("http", "ws"))).getString("socketTaskID")
         var sent = 0
@@ -129,8 +121,6 @@ class BridgeGroupsTest {
             override fun logout(activity: android.app.Activity, logoutCallback: IHostUserDepend.ILogoutStatusCallback, params: Map<String, String>?) {}
         })
         val page = BridgeTestPage()
-        page.register("getAppInfo") { GetAppInfoMethod() }
-        page.register("getUserInfo") { GetUserInfoMethod() }
 
         assertEquals("android", page.call("getAppInfo").getString("devicePlatform"))
         val user = page.call("getUserInfo")
@@ -142,8 +132,6 @@ class BridgeGroupsTest {
     fun permissionIsCheckedAndPhoneDialerOpened() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val page = BridgeTestPage()
-        page.register("checkPermission") { CheckPermissionMethod() }
-        page.register("makePhoneCall") { MakePhoneCallMethod() }
 
         assertEquals("permitted", page.call("checkPermission", JSONObject().put("permission", "camera")).getString("status"))
         assertEquals(1, page.call("makePhoneCall", JSONObject().put("phoneNumber", "10086")).getInt("code"))
@@ -157,7 +145,6 @@ class BridgeGroupsTest {
         val png = android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888)
         val bytes = java.io.ByteArrayOutputStream().also { png.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         val page = BridgeTestPage()
-        page.register("saveDataURL") { SaveDataURLMethod(page.component) }
 
         val saved = page.call("saveDataURL", JSONObject().put("filename", "shot").put("extension", "png")
             .put("dataURL", "data:image/png;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP)))
@@ -168,7 +155,6 @@ class BridgeGroupsTest {
     @Test
     fun speechNeedsTheMicrophonePermission() {
         val page = BridgeTestPage()
-        page.register("startSpeechRecognition") { StartSpeechRecognitionMethod(page.host) }
 
         assertEquals(-6, page.call("startSpeechRecognition", JSONObject().put("appKey", "k")).getInt("code"))
     }
@@ -186,8 +172,6 @@ class BridgeGroupsTest {
             }
         }, "host")
         val page = BridgeTestPage()
-        page.host.registerBridge("sendLogV3", ReportEventMethod())
-        page.register("reportALog") { ReportALogMethod() }
 
         assertEquals(1, page.call("sendLogV3", JSONObject().put("eventName", "room_show").put("params", JSONObject().put("room", "7"))).getInt("code"))
         assertTrue(events.toString(), events.contains("send room_show {room=7}"))

@@ -1,6 +1,7 @@
 package com.bytedance.android.annie.bridge
 
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
@@ -9,18 +10,17 @@ import com.bytedance.android.annie.api.card.IHybridComponent
 import com.bytedance.android.annie.card.base.AbstractHybridCard
 import com.bytedance.android.annie.container.fragment.ContainerFragment
 import com.bytedance.ies.web.jsbridge2.JsBridge2
-import com.bytedance.ies.web.jsbridge2.StatefulBridgeMethod
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A card's page as the bridge tests drive it, alone or in its page container (ContainerFragment):
+ * A card's page of a business ("host" unless said) as the bridge tests drive it, alone or in its page container (ContainerFragment):
  * the page's bridge calls go to the card's bridge host through the JS interface the page calls,
  * and the answers are read from the scripts sent back.
  */
-class BridgeTestPage(inContainer: Boolean = false) {
+class BridgeTestPage(inContainer: Boolean = false, bizKey: String = "host") {
     val activity: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     val component: IHybridComponent
     var fragment: ContainerFragment? = null
@@ -34,27 +34,20 @@ class BridgeTestPage(inContainer: Boolean = false) {
         val schema = Uri.parse("sslocal://webcast_webview").buildUpon()
             .appendQueryParameter("url", "https://pages.example/live/bridge.html").build()
         if (inContainer) {
-            val container = ContainerFragment()
+            val container = ContainerFragment().apply { arguments = Bundle().apply { putString("biz_key", bizKey) } }
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
             container.loadSchema(schema.toString())
             shadowOf(Looper.getMainLooper()).idle()
             fragment = container
             component = container.getComponent()!!
         } else {
-            val card = Annie.createCard(activity, schema, null, null)!!
+            val card = Annie.createCard(activity, schema, null, Bundle().apply { putString("biz_key", bizKey) })!!
             card.load(null, null)
             shadowOf(Looper.getMainLooper()).idle()
             component = card.mCurrentHybridComponent
         }
         webView = component.hybridView as WebView
         host = (component as AbstractHybridCard).getBridge()!!
-    }
-
-    /** Registers a method as the card's bridge registry does: a new one per call. */
-    fun register(name: String, make: () -> StatefulBridgeMethod<*, *>) {
-        host.registerEvent(name, object : StatefulBridgeMethod.Factory {
-            override fun create() = make()
-        })
     }
 
     /** Sends the call as the page does and gives its answer's params, waiting at most five seconds. */

@@ -67,9 +67,6 @@ class CalendarBridgeTest {
         Robolectric.setupContentProvider(DeviceCalendar::class.java, CalendarContract.AUTHORITY)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         val page = BridgeTestPage()
-        page.register("createCalendarEvent") { CreateCalendarEventMethod() }
-        page.register("readCalendarEvent") { ReadCalendarMethod() }
-        page.register("deleteCalendarEvent") { DeleteCalendarMethod() }
 
         val created = page.call("createCalendarEvent", JSONObject().put("identifier", "live-7").put("title", "Live at 8")
             .put("startDate", 1_000_000L).put("endDate", 2_000_000L).put("alarmOffset", 600_000))

@@ -22,10 +22,6 @@ class ContainerBridgeTest {
     fun pageSetsItsContainersTitleBackSwipeAndLoadingView() {
         val page = BridgeTestPage(inContainer = true)
         val fragment = page.fragment!!
-        page.register("setTitle") { SetTitleMethod(fragment) }
-        page.register("showLoading") { LoadingMethods.ShowLoadingMethod(fragment) }
-        page.register("hideLoading") { LoadingMethods.HideLoadingMethod(fragment) }
-        page.host.registerBridge("setSideslip", SetForbidRightBackMethod(fragment))
 
         page.call("setTitle", JSONObject().put("title", "Room 7"))
         assertEquals("Room 7", fragment.requireView().findViewById<TextView>(R.id.annie_title).text.toString())

@@ -33,13 +33,13 @@ class ShowPopupMethod : StatelessBridgeMethod<ShowPopupMethod.PopupParams, Any?>
                 // Missing args leaves the dialog as is, and props are pushed only if it is a
                 // BaseDialogFragment.
                 params.args?.let {
-                    (dialogFragment as? BaseDialogFragment)?.updateProps(it.url, it.width, it.height, it.radius, it.closeByMask, BaseHybridParamVoNew.HybridType.H5)
+                    (dialogFragment as? BaseDialogFragment)?.updateDialogProps(it.url, it.width, it.height, it.radius, it.closeByMask, BaseHybridParamVoNew.HybridType.H5)
                 }
             }
 
             "lynxview_popup" -> {
                 params.args?.let {
-                    (dialogFragment as? BaseDialogFragment)?.updateProps(it.url, it.width, it.height, it.radius, it.closeByMask, BaseHybridParamVoNew.HybridType.LYNX)
+                    (dialogFragment as? BaseDialogFragment)?.updateDialogProps(it.url, it.width, it.height, it.radius, it.closeByMask, BaseHybridParamVoNew.HybridType.LYNX)
                 }
             }
 
