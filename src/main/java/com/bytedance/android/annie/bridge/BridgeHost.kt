@@ -119,6 +119,8 @@ class BridgeHost @JvmOverloads constructor(
         if (container is HybridFragment) {
             AnnieBridgeMethods.getFragmentMethods(container).forEach { (name, factory) -> registerEvent(name, factory) }
             AnnieBridgeMethods.getSideslipMethods(container).forEach { (name, method) -> registerBridge(name, method) }
+            // A page fragment inside a popup also gets the popup's groups.
+            (container.parentFragment as? HybridDialogFragment)?.let { bindContainer(it) }
         }
         if (container is HybridDialogFragment) {
             AnnieBridgeMethods.getDialogFragmentMethods(container).forEach { (name, factory) -> registerEvent(name, factory) }

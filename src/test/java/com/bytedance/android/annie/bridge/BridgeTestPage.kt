@@ -8,7 +8,10 @@ import androidx.fragment.app.FragmentActivity
 import com.bytedance.android.annie.Annie
 import com.bytedance.android.annie.api.card.IHybridComponent
 import com.bytedance.android.annie.card.base.AbstractHybridCard
+import com.bytedance.android.annie.container.dialog.PopupDialogFragment
 import com.bytedance.android.annie.container.fragment.ContainerFragment
+import com.bytedance.android.annie.scheme.convert.HybridSchemeData
+import com.bytedance.android.annie.scheme.vo.refactor.HybridPopupParamVo
 import com.bytedance.ies.web.jsbridge2.JsBridge2
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -16,14 +19,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A card's page of a business ("host" unless said) as the bridge tests drive it, alone or in its page container (ContainerFragment):
+ * A card's page of a business ("host" unless said) as the bridge tests drive it, alone, in its page container
+ * (ContainerFragment) or in a popup (PopupDialogFragment):
  * the page's bridge calls go to the card's bridge host through the JS interface the page calls,
  * and the answers are read from the scripts sent back.
  */
-class BridgeTestPage(inContainer: Boolean = false, bizKey: String = "host") {
+class BridgeTestPage(inContainer: Boolean = false, bizKey: String = "host", inPopup: Boolean = false) {
     val activity: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     val component: IHybridComponent
     var fragment: ContainerFragment? = null
+    var popup: PopupDialogFragment? = null
     val webView: WebView
     val host: BridgeHost
     private val answers = mutableMapOf<String, JSONObject>()
@@ -33,7 +38,14 @@ class BridgeTestPage(inContainer: Boolean = false, bizKey: String = "host") {
         Annie.init(RuntimeEnvironment.getApplication())
         val schema = Uri.parse("sslocal://webcast_webview").buildUpon()
             .appendQueryParameter("url", "https://pages.example/live/bridge.html").build()
-        if (inContainer) {
+        if (inPopup) {
+            val param = HybridPopupParamVo().apply { bindContext(HybridSchemeData(uri = schema)) }
+            val dialog = PopupDialogFragment().apply { arguments = Bundle().apply { putParcelable("hybrid_pop_vo_new", param) } }
+            dialog.show(activity.supportFragmentManager, "popup")
+            shadowOf(Looper.getMainLooper()).idle()
+            popup = dialog
+            component = dialog.hybridContainer!!.getComponent()!!
+        } else if (inContainer) {
             val container = ContainerFragment().apply { arguments = Bundle().apply { putString("biz_key", bizKey) } }
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, container).commitNow()
             container.loadSchema(schema.toString())

@@ -1,5 +1,6 @@
 package com.bytedance.android.annie.bridge
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.bytedance.android.annie.R
@@ -12,9 +13,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Container UI control (J11) as the page in a page container calls it.
+ * Container UI control (J11) as the page in a page container or a popup calls it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContainerBridgeTest {
@@ -32,5 +34,15 @@ class ContainerBridgeTest {
         assertEquals(View.VISIBLE, loading.visibility)
         page.call("hideLoading")
         assertEquals(View.GONE, loading.visibility)
+    }
+
+    @Test
+    fun pageInAPopupClosesThePopup() {
+        val page = BridgeTestPage(inPopup = true)
+
+        assertEquals(1, page.call("close").getInt("code"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(page.popup!!.isAdded)
+        assertFalse(page.activity.isFinishing)
     }
 }
