@@ -1,5 +1,6 @@
 package com.bytedance.android.annie.bridge
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.bytedance.android.annie.R
@@ -12,9 +13,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Container UI control (J11) as the page in a page container calls it.
+ * Container UI control (J11) as the page in a page container or a popup calls it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContainerBridgeTest {
@@ -22,10 +24,6 @@ class ContainerBridgeTest {
     fun pageSetsItsContainersTitleBackSwipeAndLoadingView() {
         val page = BridgeTestPage(inContainer = true)
         val fragment = page.fragment!!
-        page.register("setTitle") { SetTitleMethod(fragment) }
-        page.register("showLoading") { LoadingMethods.ShowLoadingMethod(fragment) }
-        page.register("hideLoading") { LoadingMethods.HideLoadingMethod(fragment) }
-        page.host.registerBridge("setSideslip", SetForbidRightBackMethod(fragment))
 
         page.call("setTitle", JSONObject().put("title", "Room 7"))
         assertEquals("Room 7", fragment.requireView().findViewById<TextView>(R.id.annie_title).text.toString())
@@ -36,5 +34,15 @@ class ContainerBridgeTest {
         assertEquals(View.VISIBLE, loading.visibility)
         page.call("hideLoading")
         assertEquals(View.GONE, loading.visibility)
+    }
+
+    @Test
+    fun pageInAPopupClosesThePopup() {
+        val page = BridgeTestPage(inPopup = true)
+
+        assertEquals(1, page.call("close").getInt("code"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(page.popup!!.isAdded)
+        assertFalse(page.activity.isFinishing)
     }
 }
