@@ -10,6 +10,7 @@ import com.bytedance.android.annie.bridge.method.SetTitleMethod
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,5 +45,15 @@ class ContainerBridgeTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(page.popup!!.isAdded)
         assertFalse(page.activity.isFinishing)
+    }
+
+    @Test
+    fun pageInAPopupSetsItsPullDown() {
+        val page = BridgeTestPage(inPopup = true)
+
+        page.call("pull_down_height", JSONObject().put("args", JSONObject().put("pull_down_height", 120)))
+        page.call("dialogPullDownClose", JSONObject().put("pull_down_close", 1))
+        assertEquals(120, page.popup!!.param!!.pullDownHeight)
+        assertTrue(page.popup!!.param!!.pullDownClose)
     }
 }
