@@ -4,7 +4,6 @@ import android.text.TextUtils
 import com.android.ttcjpaysdk.base.activity.CJPayParamsUtils
 import com.android.ttcjpaysdk.base.network.NetworkCallback
 import com.android.ttcjpaysdk.base.network.NetworkRequests
-import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 import org.json.JSONObject
 
 class ServerEventManager private constructor() {
@@ -21,10 +20,10 @@ class ServerEventManager private constructor() {
     }
 
     fun uploadEvent(params: JSONObject) {
-        var requestUrl = CJPayParamsUtils.getDefaultHost() + "/gateway-cashier2/tp/cashier/event_upload"
+        var requestUrl = CJPayParamsUtils.getServerDomain() + "/gateway-cashier2/tp/cashier/event_upload"
         // A non-empty settings host replaces the default host and is always reached over https.
-        if (!TextUtils.isEmpty(CJPaySettingsManager.getInstance().getHost())) {
-            requestUrl = "https://" + CJPaySettingsManager.getInstance().getHost() + "/gateway-cashier2/tp/cashier/event_upload"
+        if (!TextUtils.isEmpty(CJPayParamsUtils.getHostDomain())) {
+            requestUrl = "https://" + CJPayParamsUtils.getHostDomain() + "/gateway-cashier2/tp/cashier/event_upload"
         }
 
         // Success and failure are both ignored, so nothing retries a failed upload.
@@ -32,8 +31,8 @@ class ServerEventManager private constructor() {
         // Only params go into the body; the other fields are empty.
         NetworkRequests.request(
             requestUrl,
-            CJPayParamsUtils.buildRequestBody("", params.toString(), "", ""),
-            CJPayParamsUtils.buildHeaders(requestUrl, "", emptyMap()),
+            CJPayParamsUtils.buildHttpData("", params.toString(), "", ""),
+            CJPayParamsUtils.buildNetHeaderData(requestUrl, "", emptyMap()),
             emptyEventCallback
         )
     }

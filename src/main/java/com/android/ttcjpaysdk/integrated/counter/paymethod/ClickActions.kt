@@ -39,7 +39,7 @@ internal object ClickActions {
                                 // The result code is set and notified before onBackPressed, so the
                                 // result is delivered before the screen is left.
                                 CJPayCallBackCenter.getInstance().setResultCode(104)?.let {
-                                    it.notifyPayResult(CJPayCallBackCenter.getInstance().getPayResult()?.callBackInfo)
+                                    it.notifyResult()
                                 }
                                 activity.onBackPressed()
                             }
@@ -49,7 +49,7 @@ internal object ClickActions {
                             3 -> {
                                 // Same as relation 1 but reports code 113.
                                 CJPayCallBackCenter.getInstance().setResultCode(113)?.let {
-                                    it.notifyPayResult(CJPayCallBackCenter.getInstance().getPayResult()?.callBackInfo)
+                                    it.notifyResult()
                                 }
                                 activity.onBackPressed()
                             }
@@ -63,7 +63,7 @@ internal object ClickActions {
                             4, 6 -> {}  // Do none
                             else -> {
                                 CJPayCallBackCenter.getInstance().setResultCode(104)?.let {
-                                    it.notifyPayResult(CJPayCallBackCenter.getInstance().getPayResult()?.callBackInfo)
+                                    it.notifyResult()
                                 }
                                 activity.onBackPressed()
                             }

@@ -12,17 +12,15 @@ class BridgeAuthProvider : AuthConfig {
         // This is resolved again on every call, so scopes and isAuthorized can come from different
         // configs if settings change between calls.
         return ServiceLocator.get(ServiceProvider::class.java)
-            ?.getConfig(BulletConfig::class.java)
-            ?.bridgeAuth
+            ?.getService(BulletConfig::class.java)
+            ?.bridgeAuthRecovery
             ?: BridgeAuth()
     }
 
-    override fun getScopes(): List<String>? {
-        return resolveDelegate().scopes
-    }
+    override val scopes: List<String>
+        get() = resolveDelegate().scopes.orEmpty()
 
-    override fun isAuthorized(): Boolean {
-        return resolveDelegate().isAuthorized
-    }
+    override val isAuthorized: Boolean
+        get() = resolveDelegate().isAuthorized
 
 }
