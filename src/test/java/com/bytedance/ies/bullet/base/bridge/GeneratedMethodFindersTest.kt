@@ -5,6 +5,11 @@ import android.content.Context
 import android.content.pm.ShortcutManager
 import android.os.Looper
 import android.webkit.WebView
+import com.bytedance.android.annie.Annie
+import com.bytedance.android.annie.service.ServiceCenter
+import com.bytedance.android.annie.service.prerender.PrerenderManager2
+import com.bytedance.android.annie.service.webview.WebViewListener
+import com.bytedance.android.annie.service.webview.WebViewListenerImpl
 import com.bytedance.ies.bullet.core.BulletEnvironment
 import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.bullet.kit.web.download.WebDownloadManager
@@ -21,6 +26,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTrace
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -52,6 +59,7 @@ class GeneratedMethodFindersTest {
         BulletEnvironment.getInstance().application = null
         PreloadManager.clearPreloadCache(true, true, "test")
         server.shutdown()
+        ServiceCenter.register(WebViewListener::class.java, WebViewListenerImpl(), "host")
     }
 
     private fun send(func: String, params: JSONObject, id: String) {
@@ -152,5 +160,44 @@ class GeneratedMethodFindersTest {
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS))
         assertEquals(1, call("bullet.cancelDownloadWeb", JSONObject().put("urls", JSONArray().put(slow)), "3").getJSONObject("data").getInt("code"))
         assertEquals(0, answer("2").getJSONObject("data").getInt("code"))
+    }
+
+    @Test
+    fun getVisibleInfoTellsThePageItsWindowIsShownAndItsVisibleFrame() {
+        val info = call("bullet.getVisibleInfo", JSONObject(), "1").getJSONObject("data")
+        assertTrue(info.getBoolean("visible"))
+        assertTrue(info.getInt("bottom") > info.getInt("top"))
+        assertTrue(info.getInt("right") > info.getInt("left"))
+    }
+
+    @Test
+    fun setTracertOpensAndClosesTheNamedTraceSection() {
+        val open = JSONObject().put("name", "clinic.render").put("enable", true)
+        assertEquals(1, call("bullet.setTracert", open, "1").getJSONObject("data").getInt("code"))
+        assertEquals(listOf("clinic.render"), ShadowTrace.getCurrentAsyncSections().map { it.sectionName })
+        assertEquals(0, call("bullet.setTracert", open, "2").getJSONObject("data").getInt("code"))
+        assertEquals(1, call("bullet.setTracert", open.put("enable", false), "3").getJSONObject("data").getInt("code"))
+        assertTrue(ShadowTrace.getCurrentAsyncSections().isEmpty())
+    }
+
+    @Test
+    fun prerenderRendersThePageAheadAndAnswersOnceItIsCached() {
+        Annie.init(activity.application)
+        val webViews = mutableListOf<WebView>()
+        ServiceCenter.register(WebViewListener::class.java, object : WebViewListener {
+            override fun onWebViewReady(webView: WebView) {
+                webViews.add(webView)
+            }
+        }, "host")
+        val page = "https://pages.example/clinic/prerender.html"
+        val schema = "sslocal://webcast_webview?url=" + android.net.Uri.encode(page) + "&prerender_cache_key=k1"
+        send("__prerender", JSONObject().put("schema", schema).put("bid", "webcast").put("strategy", "immediately"), "1")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(PrerenderManager2.isCached(schema, "webcast"))
+        val prerendered = webViews.single()
+        shadowOf(prerendered).webViewClient.onPageFinished(prerendered, page)
+        assertEquals(1, answer("1").getJSONObject("data").getInt("code"))
+        assertTrue(PrerenderManager2.isCached(schema, "webcast"))
+        assertEquals("url.isNullOrEmpty", call("__prerender", JSONObject().put("schema", "sslocal://webcast_webview"), "2").getString("msg"))
     }
 }
