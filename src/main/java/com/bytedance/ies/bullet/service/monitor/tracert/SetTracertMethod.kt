@@ -17,8 +17,9 @@ class SetTracertMethod(providerFactory: ContextRegistry) : BaseBridgeMethod(prov
 
     override fun invoke(params: JSONObject, callback: IBridgeMethod.Callback) {
         val section = params.optString("name").ifEmpty { return callback.onError(0, "name is empty") }
-        val changed = if (params.optBoolean("enable")) open.add(section) else open.remove(section)
-        if (changed && params.optBoolean("enable")) {
+        val enable = params.optBoolean("enable")
+        val changed = if (enable) open.add(section) else open.remove(section)
+        if (changed && enable) {
             Trace.beginAsyncSection(section, 0)
         } else if (changed) {
             Trace.endAsyncSection(section, 0)
@@ -28,6 +29,6 @@ class SetTracertMethod(providerFactory: ContextRegistry) : BaseBridgeMethod(prov
 
     companion object {
         /** The sections the pages hold open. */
-        val open: MutableSet<String> = ConcurrentHashMap.newKeySet()
+        private val open: MutableSet<String> = ConcurrentHashMap.newKeySet()
     }
 }
