@@ -14,6 +14,7 @@ public class Conversation {
     private int inboxType;
     private long updatedTime;
     private long lastMessageIndex;
+    private long lastMessageOrderIndex;
     private long readIndex;
     private long unreadCount;
     private Message lastMessage;
@@ -69,6 +70,14 @@ public class Conversation {
 
     public void setLastMessageIndex(long lastMessageIndex) {
         this.lastMessageIndex = lastMessageIndex;
+    }
+
+    public long getLastMessageOrderIndex() {
+        return lastMessageOrderIndex;
+    }
+
+    public void setLastMessageOrderIndex(long lastMessageOrderIndex) {
+        this.lastMessageOrderIndex = lastMessageOrderIndex;
     }
 
     public long getReadIndex() {

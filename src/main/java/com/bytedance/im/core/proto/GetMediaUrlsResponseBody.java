@@ -33,12 +33,15 @@ public final class GetMediaUrlsResponseBody extends Message<GetMediaUrlsResponse
     @SerializedName("encrypted_urls")
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED, tag = 6)
     public final List<String> encrypted_urls;
+    @SerializedName("file_options")
+    @WireField(adapter = "com.bytedance.im.core.proto.FileOption#ADAPTER", label = WireField.Label.REPEATED, tag = 7)
+    public final List<FileOption> file_options;
 
     public GetMediaUrlsResponseBody(String uri, Integer media_type, List<ImgOption> img_options, List<VideoOption> video_options, List<AudioOption> audio_options, List<String> encrypted_urls) {
-        this(uri, media_type, img_options, video_options, audio_options, encrypted_urls, ByteString.EMPTY);
+        this(uri, media_type, img_options, video_options, audio_options, encrypted_urls, null, ByteString.EMPTY);
     }
 
-    public GetMediaUrlsResponseBody(String uri, Integer media_type, List<ImgOption> img_options, List<VideoOption> video_options, List<AudioOption> audio_options, List<String> encrypted_urls, ByteString unknownFields) {
+    public GetMediaUrlsResponseBody(String uri, Integer media_type, List<ImgOption> img_options, List<VideoOption> video_options, List<AudioOption> audio_options, List<String> encrypted_urls, List<FileOption> file_options, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uri = uri;
         this.media_type = media_type;
@@ -46,6 +49,7 @@ public final class GetMediaUrlsResponseBody extends Message<GetMediaUrlsResponse
         this.video_options = Internal.immutableCopyOf("video_options", video_options);
         this.audio_options = Internal.immutableCopyOf("audio_options", audio_options);
         this.encrypted_urls = Internal.immutableCopyOf("encrypted_urls", encrypted_urls);
+        this.file_options = Internal.immutableCopyOf("file_options", file_options);
     }
 
     @Override
@@ -57,6 +61,7 @@ public final class GetMediaUrlsResponseBody extends Message<GetMediaUrlsResponse
         builder.video_options = Internal.copyOf("video_options", video_options);
         builder.audio_options = Internal.copyOf("audio_options", audio_options);
         builder.encrypted_urls = Internal.copyOf("encrypted_urls", encrypted_urls);
+        builder.file_options = Internal.copyOf("file_options", file_options);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -68,6 +73,7 @@ public final class GetMediaUrlsResponseBody extends Message<GetMediaUrlsResponse
         public List<VideoOption> video_options = Internal.newMutableList();
         public List<AudioOption> audio_options = Internal.newMutableList();
         public List<String> encrypted_urls = Internal.newMutableList();
+        public List<FileOption> file_options = Internal.newMutableList();
 
         public Builder uri(String uri) {
             this.uri = uri;
@@ -103,9 +109,15 @@ public final class GetMediaUrlsResponseBody extends Message<GetMediaUrlsResponse
             return this;
         }
 
+        public Builder file_options(List<FileOption> file_options) {
+            Internal.checkElementsNotNull(file_options);
+            this.file_options = file_options;
+            return this;
+        }
+
         @Override
         public GetMediaUrlsResponseBody build() {
-            return new GetMediaUrlsResponseBody(uri, media_type, img_options, video_options, audio_options, encrypted_urls, super.buildUnknownFields());
+            return new GetMediaUrlsResponseBody(uri, media_type, img_options, video_options, audio_options, encrypted_urls, file_options, super.buildUnknownFields());
         }
     }
 }

@@ -56,7 +56,7 @@ public class UploadContext {
                 ext = new HashMap<>();
             }
             ext.put("s:file_ext_key_source_app_id",
-                    String.valueOf(IMClient.inst().getOptions().getAppId()));
+                    String.valueOf(IMClient.inst().getBridge().getAppId()));
 
             // Media types not listed here leave only the app id in ext.
             switch (mediaType) {

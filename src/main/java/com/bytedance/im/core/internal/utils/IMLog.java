@@ -30,6 +30,10 @@ public final class IMLog {
         Log.d(TAG, msg);
     }
 
+    public static void d(String tag, String msg) {
+        d(tag + " " + msg);
+    }
+
     public static void i(String tag, String msg, Throwable throwable) {
         i(tag + " " + msg + (throwable == null ? "" : " " + throwable));
     }
@@ -43,7 +47,11 @@ public final class IMLog {
     }
 
     public static void e(String msg) {
-        e(msg, null);
+        e(msg, (Throwable) null);
+    }
+
+    public static void e(String tag, String msg) {
+        e(tag + " " + msg, (Throwable) null);
     }
 
     public static void e(String msg, Throwable throwable) {
