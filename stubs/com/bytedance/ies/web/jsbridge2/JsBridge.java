@@ -13,13 +13,10 @@ public class JsBridge extends JsBridge2 {
     }
 
     public JsBridge(WebView webView, String url, boolean ignoreAuth, String accessLevel) {
-        this.webView = webView;
         this.url = url;
         this.ignoreAuth = ignoreAuth;
         this.accessLevel = accessLevel;
-        if (webView != null) {
-            webView.addJavascriptInterface(this, "JsBridge2");
-        }
+        setWebView(webView);
     }
 
     public String getUrl() {

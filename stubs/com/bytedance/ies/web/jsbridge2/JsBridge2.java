@@ -63,9 +63,12 @@ public class JsBridge2 {
         this.dataConverter = dataConverter;
     }
 
-    /** Binds the bridge to the page view it serves, once that view exists. */
+    /** Binds the bridge to the page view it serves, once that view exists: the page calls it as JsBridge2. */
     public void setWebView(WebView webView) {
         this.webView = webView;
+        if (webView != null) {
+            webView.addJavascriptInterface(this, "JsBridge2");
+        }
     }
 
     public void registerStatelessMethod(String name, StatelessBridgeMethod<?, ?> method) {

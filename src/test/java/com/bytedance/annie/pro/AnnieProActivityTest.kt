@@ -1,18 +1,20 @@
 package com.bytedance.annie.pro
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
-import com.bytedance.android.annie.Annie
 import com.bytedance.annie.pro.ui.AnnieProActivity
 import com.bytedance.annie.pro.ui.AnnieProFragment
 import com.bytedance.ies.bullet.R
-import com.bytedance.ies.bullet.core.context.ContextRegistry
-import com.bytedance.sdk.xbridge.cn.platform.web.WebBridgeContainer
+import com.bytedance.ies.bullet.core.ActivityTracker
 import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
-import com.quatetix.xiaohe.app_doctor.annie.service.AnnieKitService
+import com.quatetix.business_base.DependencyHolder
+import com.quatetix.business_base.applog.AuroraAppContext
+import com.quatetix.business_base.applog.TestDependency
+import com.quatetix.xiaohe.app_doctor.annie.AnnieManager
+import com.quatetix.xiaohe.app_doctor.utils.GeckoAppManager
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,11 +26,20 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class AnnieProActivityTest {
+    @After
+    fun forgetTrackedApplication() {
+        ActivityTracker::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(null, false)
+    }
+
     @Test
     fun theShellShowsItsSchemaAndAPageRedirectLoadsTheNewUrl() {
-        Annie.init(RuntimeEnvironment.getApplication())
+        val app = RuntimeEnvironment.getApplication()
+        DependencyHolder.setDependency(TestDependency(app))
+        AuroraAppContext.setupBasic(app)
+        GeckoAppManager.init(app, false, true, true)
+        AnnieManager.initAnnie(app)
         val start = "https://pages.example/pro/index.html"
-        val intent = Intent(RuntimeEnvironment.getApplication(), AnnieProActivity::class.java)
+        val intent = Intent(app, AnnieProActivity::class.java)
             .putExtra("schema", "sslocal://webcast_webview?url=" + android.net.Uri.encode(start))
         val activity = Robolectric.buildActivity(AnnieProActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
@@ -36,13 +47,7 @@ class AnnieProActivityTest {
         val page = fragment.getHybridView() as WebView
         assertEquals(start, shadowOf(page).lastLoadedUrl)
 
-        // The page calls annie.navigateTo through an XBridge container whose methods come from the
-        // app's bridge service, as a Bullet page's would.
-        val registry = ContextRegistry().apply { registerStrong(Context::class.java, activity) }
-        WebBridgeContainer(activity, "pro", page, "host").apply {
-            AnnieKitService().a(registry).forEach { addMethodFinder(it) }
-            registerProtocols(WebProtocol())
-        }
+        // The page calls annie.navigateTo through its XBridge interface.
         val protocol = shadowOf(page).getJavascriptInterface(WebProtocol.JS_OBJECT) as WebProtocol
         val next = "https://pages.example/pro/detail.html"
         protocol._invokeMethod(JSONObject().put("__callback_id", "1").put("func", "annie.navigateTo")

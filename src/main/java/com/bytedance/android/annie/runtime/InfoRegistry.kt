@@ -8,14 +8,13 @@ import com.bytedance.android.annie.config.ResourceConfig
 import com.bytedance.android.annie.config.SecUidConfig
 
 /**
- * Fields start null and only this class can set them, but envInfo, which the host sets before it
- * hands the registry to Annie.init.
+ * Fields start null and only this class can set them, but appInfo and envInfo, which the host sets
+ * before it hands the registry to Annie.init.
  */
 class InfoRegistry {
     companion object
 
     var appInfo: AppInfo? = null
-        private set
     var envInfo: EnvInfo? = null
     var runtimeSettings: FlavorConfig? = null
         private set

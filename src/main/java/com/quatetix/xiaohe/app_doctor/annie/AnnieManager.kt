@@ -48,6 +48,8 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.RetrofitProvider
 import com.ss.android.common.applog.AppLog
 import io.flutter.plugins.webviewflutter.offline.OfflineServiceManager
 import com.bytedance.android.annie.Annie
+import com.bytedance.android.annie.config.AppInfo
+import com.bytedance.android.annie.runtime.InfoRegistry
 
 /**
  * Holds one shared instance of each service and config, so every Annie setup step registers the
@@ -99,8 +101,11 @@ object AnnieManager {
   fun initAnnie(application: Application) {
 
     AnnieLogger.log("initAnnie start")
-    // Annie's own runtime (its cards and the webcast bridge methods' services) starts with the app.
-    Annie.init(application)
+    // Annie's own runtime (its cards and the webcast bridge methods' services) starts with the app and its info.
+    val app = OfflineServiceManager.appCommonContext
+    Annie.init(application, InfoRegistry().apply {
+      appInfo = AppInfo(app.aid, app.appName, app.versionCode.toString(), app.version, app.channel, updateVersionCode = app.updateVersionCode.toString())
+    })
     // "default_bid" is the same id given to defaultSchema above; the two must stay in step.
     val config = InitializeConfig(application, "default_bid")
     // isInForeground is read once, at the moment of this call.

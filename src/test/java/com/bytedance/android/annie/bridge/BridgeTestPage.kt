@@ -31,8 +31,6 @@ class BridgeTestPage(inContainer: Boolean = false, bizKey: String = "host", inPo
     var popup: PopupDialogFragment? = null
     val webView: WebView
     val host: BridgeHost
-    private val answers = mutableMapOf<String, JSONObject>()
-    private var nextId = 0
 
     init {
         Annie.init(RuntimeEnvironment.getApplication())
@@ -63,22 +61,26 @@ class BridgeTestPage(inContainer: Boolean = false, bizKey: String = "host", inPo
     }
 
     /** Sends the call as the page does and gives its answer's params, waiting at most five seconds. */
-    fun call(func: String, params: JSONObject = JSONObject()): JSONObject {
-        val id = "cb${nextId++}"
-        val page = shadowOf(webView).getJavascriptInterface("JsBridge2") as JsBridge2
-        page.invokeMethod(JSONObject().put("func", func).put("params", params).put("__callback_id", id).toString())
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(250) {
-            while (!looper.isIdle) {
-                looper.runOneTask()
-                shadowOf(webView).lastEvaluatedJavascript?.takeIf { it.contains("_handleMessageFromApp(") }?.let {
-                    val message = JSONObject(it.substringAfter("_handleMessageFromApp(").removeSuffix(")"))
-                    answers[message.getString("__callback_id")] = message.getJSONObject("__params")
-                }
-            }
-            answers[id]?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no answer to $func")
-    }
+    fun call(func: String, params: JSONObject = JSONObject()): JSONObject = callPage(webView, func, params)
 }
+
+/** Sends the call as a page's script does through its JsBridge2 interface and gives its answer's params, waiting at most five seconds. */
+fun callPage(webView: WebView, func: String, params: JSONObject = JSONObject()): JSONObject {
+    val id = "cb${nextCallId++}"
+    val page = shadowOf(webView).getJavascriptInterface("JsBridge2") as JsBridge2
+    page.invokeMethod(JSONObject().put("func", func).put("params", params).put("__callback_id", id).toString())
+    val looper = shadowOf(Looper.getMainLooper())
+    repeat(250) {
+        while (!looper.isIdle) {
+            looper.runOneTask()
+            shadowOf(webView).lastEvaluatedJavascript?.takeIf { it.contains("_handleMessageFromApp(") }?.let {
+                val message = JSONObject(it.substringAfter("_handleMessageFromApp(").removeSuffix(")"))
+                if (message.getString("__callback_id") == id) return message.getJSONObject("__params")
+            }
+        }
+        Thread.sleep(20)
+    }
+    throw AssertionError("no answer to $func")
+}
+
+private var nextCallId = 0

@@ -1,8 +1,14 @@
 package com.quatetix.xiaohe.app_doctor.annie
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.util.Log
 import android.webkit.WebView
+import com.bytedance.android.annie.bridge.callPage
+import com.bytedance.annie.pro.ui.AnnieProActivity
+import com.bytedance.annie.pro.ui.AnnieProFragment
+import com.bytedance.ies.bullet.R
 import com.bytedance.ies.bullet.core.ActivityTracker
 import com.bytedance.ies.bullet.core.BulletEnvironment
 import com.bytedance.ies.bullet.core.context.ContextRegistry
@@ -31,9 +37,11 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Bullet set up as App sets it up: the offline settings first, then AnnieManager's start and devtools listener.
@@ -77,6 +85,20 @@ class AnnieManagerTest {
         webKit.configure(webView.settings, webView, registry)
         assertTrue(webView.settings.javaScriptEnabled)
         assertSame(app, webKit.createKitView(registry).context)
+    }
+
+    @Test
+    fun annieStartedByTheAppAnswersAPagesAppInfoWithTheAppsId() {
+        AnnieManager.initAnnie(app)
+        val intent = Intent(app, AnnieProActivity::class.java)
+            .putExtra("schema", "sslocal://webcast_webview?url=" + Uri.encode("https://pages.example/pro/index.html"))
+        val activity = Robolectric.buildActivity(AnnieProActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.annie_pro_fragment_container) as AnnieProFragment
+
+        val answer = callPage(fragment.getHybridView() as WebView, "appInfo")
+        assertEquals(1, answer.getInt("code"))
+        assertEquals(AuroraAppContext.instance().aid.toString(), answer.getString("aid"))
     }
 
     @Test

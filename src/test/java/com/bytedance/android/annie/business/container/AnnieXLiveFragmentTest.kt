@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.android.annie.Annie
+import com.bytedance.android.annie.bridge.callPage
 import com.bytedance.ies.bullet.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,5 +40,20 @@ class AnnieXLiveFragmentTest {
 
         fragment.close()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun pageCallsAnnieMethodsThroughItsBridge() {
+        Annie.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = AnnieXLiveFragment().apply {
+            arguments = Bundle().apply { putString("annie_x_inner_bundle_schema", "sslocal://webcast_webview?url=" + Uri.encode("https://pages.example/live/a.html")) }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+
+        val answer = callPage(fragment.getHybridView() as WebView, "getContainerID")
+        assertEquals(1, answer.getInt("code"))
+        assertEquals("SUCCESS", answer.getString("msg"))
     }
 }
