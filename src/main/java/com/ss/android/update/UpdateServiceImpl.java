@@ -126,6 +126,9 @@ public class UpdateServiceImpl implements UpdateService {
                         status = json.optInt("version_code") > current ? STATUS_HAS_UPDATE : STATUS_NO_UPDATE;
                     }
                 } catch (Exception e) {
+                    if (config != null) {
+                        UpdateInfo.getInstance().apply(new JSONObject(), config);
+                    }
                     status = STATUS_ERROR;
                     error = String.valueOf(e.getMessage());
                 }

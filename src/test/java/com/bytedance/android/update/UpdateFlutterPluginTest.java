@@ -81,11 +81,12 @@ public class UpdateFlutterPluginTest {
     @Test
     public void overlappingCheckIsRefusedAndServerErrorMeansNoUpdate() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
+        final String[] path = {"/check"};
         UpdateFlutterPlugin.Companion.setUpdateSettings(new UpdateSettings() {
             @Override public String getAppName() { return "xiaohe_doctor"; }
             @Override public int getVersionCode() { return android.R.drawable.stat_sys_download; }
             @Override public String getFileProviderAuthority() { return ""; }
-            @Override public String getUpdateUrl() { return server.url("/down").toString(); }
+            @Override public String getUpdateUrl() { return server.url(path[0]).toString(); }
             @Override public String getDefaultNotificationTitle() { return ""; }
         });
         ServiceManager.registerService(AppCommonContext.class, new AppCommonContext() {
@@ -95,12 +96,21 @@ public class UpdateFlutterPluginTest {
         FlutterEngine engine = new FlutterEngine(app, new FlutterLoader(), new FlutterJNI());
         GeneratedPluginRegistrant.registerWith(engine);
         DartSide dart = engine.getDartExecutor().getDartSide();
+        final DartSide.Reply offer = dart.invokeMethod("bd_update", "checkUpdate", Collections.singletonMap("active", 0));
+        waitFor(() -> offer.replied);
+        assertEquals(1, ((Map<?, ?>) offer.result).get("can_update"));
 
+        path[0] = "/down";
         final DartSide.Reply first = dart.invokeMethod("bd_update", "checkUpdate", Collections.singletonMap("active", 0));
         DartSide.Reply second = dart.invokeMethod("bd_update", "checkUpdate", Collections.singletonMap("active", 0));
         assertEquals("-1", second.errorCode);
         waitFor(() -> first.replied);
-        assertEquals(0, ((Map<?, ?>) first.result).get("can_update"));
+        Map<?, ?> failed = (Map<?, ?>) first.result;
+        assertEquals(0, failed.get("can_update"));
+        // The failed check answers none of the earlier offer.
+        assertEquals(null, failed.get("download_url"));
+        assertEquals(null, failed.get("update_title"));
+        assertEquals(null, failed.get("whats_new"));
 
         final DartSide.Reply again = dart.invokeMethod("bd_update", "checkUpdate", Collections.singletonMap("active", 0));
         waitFor(() -> again.replied);
