@@ -1,4 +1,4 @@
-// Stand-in for the socialbase downloader SDK's download task: fetches the URL (then the backup URLs) with OkHttp into savePath/name.
+// Stand-in for the socialbase downloader SDK's download task: fetches the URL (then the backup URLs) with OkHttp into savePath/name; a canceled one stops and tells its listeners.
 package com.ss.android.socialbase.downloader.downloader;
 
 import android.content.Context;
@@ -18,8 +18,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -29,9 +32,12 @@ public class DownloadTask {
     public static final int ERROR_DISABLED = 1000;
     public static final int ERROR_NO_WIFI = 1001;
     public static final int ERROR_IO = 1002;
+    public static final int ERROR_CANCELED = 1003;
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final AtomicInteger IDS = new AtomicInteger();
+    /** The downloads that have not ended yet, by id. */
+    private static final Map<Integer, DownloadTask> RUNNING = new ConcurrentHashMap<>();
 
     private final Context context;
     private String url;
@@ -45,6 +51,8 @@ public class DownloadTask {
     private List<c_2> extraHeaders;
     private AbsDownloadListener mainThreadListener;
     private AbsDownloadListener subThreadListener;
+    private boolean canceled;
+    private Call call;
 
     DownloadTask(Context context) {
         this.context = context;
@@ -117,6 +125,7 @@ public class DownloadTask {
             fail(info, new BaseException(ERROR_DISABLED, "downloader is not enabled"));
             return info.getId();
         }
+        RUNNING.put(info.getId(), this);
         DownloadManager.execute(new Runnable() {
             @Override
             public void run() {
@@ -124,6 +133,22 @@ public class DownloadTask {
             }
         });
         return info.getId();
+    }
+
+    static DownloadTask running(int id) {
+        return RUNNING.get(id);
+    }
+
+    /** Stops the download: its transfer is cut off, and its listeners hear that it failed as canceled. */
+    synchronized void cancel() {
+        canceled = true;
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    private synchronized boolean isCanceled() {
+        return canceled;
     }
 
     private void runDownload(DownloadInfo info) {
@@ -147,6 +172,11 @@ public class DownloadTask {
                 } catch (Exception e) {
                     last = new BaseException(ERROR_IO, String.valueOf(e.getMessage()));
                 }
+                if (isCanceled()) {
+                    new File(info.getSavePath(), info.getName() + ".part").delete();
+                    fail(info, new BaseException(ERROR_CANCELED, "download canceled"));
+                    return;
+                }
             }
         }
         fail(info, last);
@@ -159,7 +189,14 @@ public class DownloadTask {
                 request.addHeader(header.name, header.value);
             }
         }
-        try (Response response = CLIENT.newCall(request.build()).execute()) {
+        Call transfer = CLIENT.newCall(request.build());
+        synchronized (this) {
+            call = transfer;
+            if (canceled) {
+                transfer.cancel();
+            }
+        }
+        try (Response response = transfer.execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 throw new java.io.IOException("HTTP " + response.code());
             }
@@ -200,6 +237,9 @@ public class DownloadTask {
 
     /** kind: 0 start, 1 progress, 2 success, 3 failure. */
     private void notify(final DownloadInfo info, final int kind, final BaseException e) {
+        if (kind >= 2) {
+            RUNNING.remove(info.getId());
+        }
         if (subThreadListener != null) {
             dispatch(subThreadListener, info, kind, e);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the socialbase downloader SDK's entry point: Downloader.with(context) starts a download task.
+// Stand-in for the socialbase downloader SDK's entry point: Downloader.with(context) starts a download task, getInstance(context).cancel(id) stops one.
 package com.ss.android.socialbase.downloader.downloader;
 
 import android.content.Context;
@@ -21,5 +21,19 @@ public final class Downloader {
 
     public static DownloadTask with(Context context) {
         return new DownloadTask(context);
+    }
+
+    private static final Downloader INSTANCE = new Downloader();
+
+    public static Downloader getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    /** Stops the download with this id, if it has not ended; its listeners hear that it failed. */
+    public void cancel(int id) {
+        DownloadTask task = DownloadTask.running(id);
+        if (task != null) {
+            task.cancel();
+        }
     }
 }

@@ -28,7 +28,7 @@ import okhttp3.Response;
 /**
  * Downloads ("url", optional "fileName") into the cache folder "vessel_download" through the
  * downloader, and uploads a file ("url", "filePath", optional "name" and "mimeType") as a multipart
- * POST; each gets an id, and an upload can be cancelled by it.
+ * POST; each gets an id, and the download or upload can be cancelled by it.
  */
 public class HostTaskImpl implements IHostTaskService {
     private static final OkHttpClient sClient = new OkHttpClient();
@@ -77,9 +77,9 @@ public class HostTaskImpl implements IHostTaskService {
         return id;
     }
 
-    /** The downloader stand-in cannot stop a download once started. */
     @Override
     public void cancelDownload(int id) {
+        Downloader.getInstance(mContext).cancel(id);
     }
 
     @Override
