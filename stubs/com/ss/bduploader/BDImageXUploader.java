@@ -1,4 +1,4 @@
-// Stand-in for the BD uploader SDK's ImageX uploader: reads each file through its data reader and uploads it over HTTP (the media uploader stand-in's FileUpload).
+// Stand-in for the BD uploader SDK's ImageX uploader: reads each file through its data reader and uploads it over HTTP (the media uploader stand-in's FileUpload) in the background; stop() cuts the upload off, start() uploads again.
 package com.ss.bduploader;
 
 import com.ss.ttuploader.FileUpload;
@@ -19,6 +19,7 @@ public class BDImageXUploader {
     private int rwTimeout = 40;
     private int enableHttps;
     private int processActionType;
+    private UploadRun run;
 
     public void setListener(BDImageXUploaderListener listener) {
         this.listener = listener;
@@ -100,14 +101,33 @@ public class BDImageXUploader {
     public void setOpenBoe(boolean openBoe) {
     }
 
-    /** Uploads the files on the calling thread: progress, meta and end for each, or failed. */
-    public void start() {
+    /** Uploads the files in the background: progress, meta and end for each, or failed; while it uploads, start does nothing. */
+    public synchronized void start() {
+        if (run == null && paths.length > 0) {
+            run = UploadRun.start("BDImageXUploader", this::upload);
+        }
+    }
+
+    private void upload(UploadRun current) {
         for (int i = 0; i < paths.length; i++) {
             byte[] data = reader == null ? null : read(i);
             FileUpload upload = reader == null
-                    ? new FileUpload(domain, enableHttps == 1, paths[i], objectType, sessionToken, accessKey, rwTimeout)
+                    ? new FileUpload(domain, enableHttps == 1, paths[i], objectType, sessionToken, accessKey, rwTimeout, current)
                     : data == null ? null
-                    : new FileUpload(domain, enableHttps == 1, data, objectType, sessionToken, accessKey, rwTimeout);
+                    : new FileUpload(domain, enableHttps == 1, data, objectType, sessionToken, accessKey, rwTimeout, current);
+            BDImageXUploaderListener listener;
+            synchronized (this) {
+                if (current.isStopped()) {
+                    return;
+                }
+                listener = this.listener;
+                if (listener == null || upload == null || upload.result == null || i == paths.length - 1) {
+                    run = null;
+                }
+            }
+            if (listener == null) {
+                return;
+            }
             BDImageXInfo info = new BDImageXInfo();
             if (upload == null || upload.result == null) {
                 info.mErrorCode = upload == null ? -1 : upload.errcode;
@@ -142,10 +162,16 @@ public class BDImageXUploader {
         return out.toByteArray();
     }
 
-    public void stop() {
+    /** Cuts off the running upload; its listener hears nothing of it. */
+    public synchronized void stop() {
+        if (run != null) {
+            run.stop();
+            run = null;
+        }
     }
 
-    public void close() {
+    public synchronized void close() {
+        stop();
         listener = null;
     }
 }

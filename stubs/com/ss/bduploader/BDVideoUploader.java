@@ -1,4 +1,4 @@
-// Stand-in for the BD uploader SDK's video/audio uploader: uploads the file over HTTP (the media uploader stand-in's FileUpload) and reports to its listener.
+// Stand-in for the BD uploader SDK's video/audio uploader: uploads the file over HTTP (the media uploader stand-in's FileUpload) in the background and reports to its listener; stop() cuts the upload off, start() uploads again.
 package com.ss.bduploader;
 
 import com.ss.ttuploader.FileUpload;
@@ -11,6 +11,7 @@ public class BDVideoUploader {
     private String sessionToken;
     private String objectType = "video";
     private int rwTimeout = 40;
+    private UploadRun run;
 
     public void setListener(BDVideoUploaderListener listener) {
         this.listener = listener;
@@ -76,9 +77,26 @@ public class BDVideoUploader {
     public void setServerParameter(String parameter) {
     }
 
-    /** Uploads on the calling thread, then reports progress and done, or failed. */
-    public void start() {
-        FileUpload upload = new FileUpload(domain, false, path, objectType, sessionToken, accessKey, rwTimeout);
+    /** Uploads in the background, then reports progress and done, or failed; while it uploads, start does nothing. */
+    public synchronized void start() {
+        if (run == null) {
+            run = UploadRun.start("BDVideoUploader", this::upload);
+        }
+    }
+
+    private void upload(UploadRun current) {
+        FileUpload upload = new FileUpload(domain, false, path, objectType, sessionToken, accessKey, rwTimeout, current);
+        BDVideoUploaderListener listener;
+        synchronized (this) {
+            if (current.isStopped()) {
+                return;
+            }
+            run = null;
+            listener = this.listener;
+        }
+        if (listener == null) {
+            return;
+        }
         BDVideoInfo info = new BDVideoInfo();
         if (upload.result == null) {
             info.mErrorMsg = "upload failed: " + upload.errcode;
@@ -92,10 +110,16 @@ public class BDVideoUploader {
         listener.onNotify(0, 0, info);
     }
 
-    public void stop() {
+    /** Cuts off the running upload; its listener hears nothing of it. */
+    public synchronized void stop() {
+        if (run != null) {
+            run.stop();
+            run = null;
+        }
     }
 
-    public void close() {
+    public synchronized void close() {
+        stop();
         listener = null;
     }
 }

@@ -3,7 +3,9 @@ package com.ss.ttuploader;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
+import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -16,6 +18,8 @@ import org.json.JSONObject;
  * access key in X-Upload-User-Key. The host answers JSON with the stored object's keys (uri, and as
  * the media has them vid, cover_uri, cover_url, encrypt_uri, secret_key, algorithm). A 401 is the
  * SDK's expired-token code 10401; other failures give the HTTP code, or -1 without an answer.
+ * When {@code started} is given, it takes the transfer's call before it runs, so that another
+ * thread can cancel it.
  */
 public final class FileUpload {
     static final int ERROR_TOKEN_EXPIRED = 10401;
@@ -24,20 +28,20 @@ public final class FileUpload {
     public JSONObject result;
 
     public FileUpload(String domain, boolean https, String path, String objectType, String authorization, String userKey,
-               int timeoutSeconds) {
+               int timeoutSeconds, Consumer<Call> started) {
         this(domain, https, RequestBody.create(new File(path), MediaType.get("application/octet-stream")), objectType,
-                authorization, userKey, timeoutSeconds);
+                authorization, userKey, timeoutSeconds, started);
     }
 
     /** Uploads bytes that the caller has read. */
     public FileUpload(String domain, boolean https, byte[] data, String objectType, String authorization, String userKey,
-               int timeoutSeconds) {
+               int timeoutSeconds, Consumer<Call> started) {
         this(domain, https, RequestBody.create(data, MediaType.get("application/octet-stream")), objectType,
-                authorization, userKey, timeoutSeconds);
+                authorization, userKey, timeoutSeconds, started);
     }
 
     private FileUpload(String domain, boolean https, RequestBody body, String objectType, String authorization,
-               String userKey, int timeoutSeconds) {
+               String userKey, int timeoutSeconds, Consumer<Call> started) {
         OkHttpClient client = new OkHttpClient.Builder().callTimeout(Math.max(timeoutSeconds, 1), TimeUnit.SECONDS).build();
         Request request = new Request.Builder()
                 .url((https ? "https://" : "http://") + domain + "/upload")
@@ -46,7 +50,11 @@ public final class FileUpload {
                 .header("X-Upload-Object-Type", objectType)
                 .post(body)
                 .build();
-        try (Response response = client.newCall(request).execute()) {
+        Call call = client.newCall(request);
+        if (started != null) {
+            started.accept(call);
+        }
+        try (Response response = call.execute()) {
             if (response.code() == 401) {
                 errcode = ERROR_TOKEN_EXPIRED;
             } else if (!response.isSuccessful()) {

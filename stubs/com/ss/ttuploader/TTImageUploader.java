@@ -83,7 +83,7 @@ public class TTImageUploader {
      */
     public void start() {
         for (int i = 0; i < paths.length; i++) {
-            FileUpload upload = new FileUpload(domain, enableHttps == 1, paths[i], objectType, authorization, userKey, sliceTimeout);
+            FileUpload upload = new FileUpload(domain, enableHttps == 1, paths[i], objectType, authorization, userKey, sliceTimeout, null);
             TTImageInfo info = new TTImageInfo();
             if (upload.result == null) {
                 info.mErrcode = upload.errcode;

@@ -40,7 +40,7 @@ public class TTImageXUploader {
     /** Uploads the files one by one on the calling thread: progress, then done or failed for each, then the end. */
     public void start() {
         for (String path : paths) {
-            FileUpload upload = new FileUpload(domain, false, path, "image", token, null, sliceTimeout);
+            FileUpload upload = new FileUpload(domain, false, path, "image", token, null, sliceTimeout, null);
             TTImageXInfo info = new TTImageXInfo();
             if (upload.result == null) {
                 info.mErrcode = upload.errcode;

@@ -96,7 +96,7 @@ public class TTVideoUploader {
      * Uploads on the calling thread, then reports progress and done, or failed.
      */
     public void start() {
-        FileUpload upload = new FileUpload(domain, enableHttps == 1, path, objectType, authorization, userKey, sliceTimeout);
+        FileUpload upload = new FileUpload(domain, enableHttps == 1, path, objectType, authorization, userKey, sliceTimeout, null);
         TTVideoInfo info = new TTVideoInfo();
         if (upload.result == null) {
             info.mErrcode = upload.errcode;

@@ -1,6 +1,8 @@
 package com.quatetix.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.quatetix.LocalHttps;
 
@@ -30,6 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppUploaderPluginTest {
 
+    /** The uploaders upload in the background; the reply comes when their listener hears the end. */
+    private static DartSide.Reply await(DartSide.Reply reply) throws InterruptedException {
+        for (int i = 0; i < 100 && !reply.replied; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(reply.replied);
+        return reply;
+    }
+
     @Test
     public void uploadVideoRepliesWithTheVideoIdAndReportsTheTaskProgress() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -49,7 +60,7 @@ public class AppUploaderPluginTest {
         arguments.put("uploadHost", server.getHostName() + ":" + server.getPort());
         arguments.put("token", "session-token");
         arguments.put("mediaType", "video");
-        DartSide.Reply reply = dart.invokeMethod("app_uploader", "uploadVideo", arguments);
+        DartSide.Reply reply = await(dart.invokeMethod("app_uploader", "uploadVideo", arguments));
 
         assertEquals("v0201", reply.result);
         JSONObject event = new JSONObject((String) progress.events.get(0));
@@ -59,7 +70,7 @@ public class AppUploaderPluginTest {
         assertEquals("session-token", request.getHeader("Authorization"));
         assertEquals("video", request.getHeader("X-Upload-Object-Type"));
 
-        DartSide.Reply failed = dart.invokeMethod("app_uploader", "uploadVideo", arguments);
+        DartSide.Reply failed = await(dart.invokeMethod("app_uploader", "uploadVideo", arguments));
         assertEquals("Upload Error MsgIsFail", failed.errorCode);
         server.shutdown();
     }
@@ -81,7 +92,7 @@ public class AppUploaderPluginTest {
         arguments.put("filePath", image.getPath());
         arguments.put("uploadHost", "localhost:" + server.getPort());
         arguments.put("token", "session-token");
-        DartSide.Reply reply = dart.invokeMethod("app_uploader", "uploadImage", arguments);
+        DartSide.Reply reply = await(dart.invokeMethod("app_uploader", "uploadImage", arguments));
 
         assertEquals("tos-cn/img-9", reply.result);
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
@@ -91,5 +102,35 @@ public class AppUploaderPluginTest {
         System.clearProperty("javax.net.ssl.trustStore");
         System.clearProperty("javax.net.ssl.trustStorePassword");
         System.clearProperty("javax.net.ssl.trustStoreType");
+    }
+
+    @Test
+    public void stopCutsTheUploadOffAndRestartUploadsAgain() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"vid\":\"v-stopped\"}").setHeadersDelay(5, TimeUnit.SECONDS));
+        server.enqueue(new MockResponse().setBody("{\"vid\":\"v-restarted\"}"));
+        server.start();
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[] {9, 8, 7});
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication(), new FlutterLoader(), new FlutterJNI());
+        GeneratedPluginRegistrant.registerWith(engine);
+        DartSide dart = engine.getDartExecutor().getDartSide();
+
+        Map<String, Object> arguments = new HashMap<>();
+        arguments.put("taskId", "task-3");
+        arguments.put("filePath", video.getPath());
+        arguments.put("uploadHost", server.getHostName() + ":" + server.getPort());
+        DartSide.Reply reply = dart.invokeMethod("app_uploader", "uploadVideo", arguments);
+        server.takeRequest(5, TimeUnit.SECONDS);
+        Map<String, Object> task = new HashMap<>();
+        task.put("taskId", "task-3");
+        assertEquals("", dart.invokeMethod("app_uploader", "stop", task).result);
+        Thread.sleep(200);
+        assertFalse("a stopped upload ends nothing", reply.replied);
+
+        assertEquals("", dart.invokeMethod("app_uploader", "restart", task).result);
+        assertEquals("v-restarted", await(reply).result);
+        assertEquals(2, server.getRequestCount());
+        server.shutdown();
     }
 }
