@@ -2,8 +2,9 @@ package com.quatetix.xiaohe.app_doctor.start;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -12,10 +13,13 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.MethodCodec;
+import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.plugin.common.StringCodec;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -23,8 +27,12 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,12 +62,21 @@ import org.robolectric.shadows.ShadowStatFs;
  * the manifest names; this host starts the launcher activity from its launcher Intent, then each activity
  * that the app starts, and ends those that finish. The Dart side of the running page's engine then takes
  * one line at a time from the file named on the command line, or from standard input:
- * {@code call <channel> <method> [<JSON arguments>]} or {@code listen <channel> [<JSON arguments>]}, and
- * prints each reply, each event and each call that native code sends to Dart. Not a test: it checks nothing.
+ * {@code call <channel> <method> [<JSON arguments>]}, {@code listen <channel> [<JSON arguments>]} or
+ * {@code answer <channel> <method> [<JSON result>]} (the Dart app's answer to the calls that native code makes
+ * to it from then on), and prints each reply, each event and each call that native code sends to Dart.
+ * Not a test: it checks nothing.
  */
 @RunWith(Start.Host.class)
 public class Start {
+    /** Channels on which the Java side sends Dart plain messages (BasicMessageChannel), with its codec. */
+    private static final Map<String, MessageCodec<?>> MESSAGE_CODECS = Map.of(
+            "plugins.flutter.bytedance/tt_im_message", StringCodec.INSTANCE,
+            "plugins.flutter.bytedance/tt_im_conversation", StringCodec.INSTANCE,
+            "flutter/lifecycle", StringCodec.INSTANCE);
     private final List<Page> stack = new ArrayList<>();
+    /** The answers that the input gives for calls to Dart, by channel and method. */
+    private final Map<String, Object> answers = new HashMap<>();
     private final ShadowLooper mainLooper = Shadows.shadowOf(Looper.getMainLooper());
 
     public static void main(String[] args) {
@@ -130,22 +147,30 @@ public class Start {
     private Printer send(String line) {
         String[] words = line.split("\\s+", 4);
         FlutterEngine engine = runningEngine();
-        boolean call = words[0].equals("call") && words.length > 2;
-        if (engine == null || !call && !(words[0].equals("listen") && words.length > 1)) {
-            System.out.println("< not sent: " + (engine == null ? "no Flutter page is running" : "neither a call nor a listen line"));
+        boolean answerLine = words[0].equals("answer") && words.length > 2;
+        boolean call = (answerLine || words[0].equals("call")) && words.length > 2;
+        if (engine == null && !answerLine || !call && !(words[0].equals("listen") && words.length > 1)) {
+            System.out.println("< not sent: " + (!call && !words[0].equals("listen")
+                    ? "neither a call, a listen nor an answer line" : "no Flutter page is running"));
             return null;
         }
         String channel = words[1];
         String[] listen = line.split("\\s+", 3);
-        DartSide dart = engine.getDartExecutor().getDartSide();
-        MethodCodec codec = codecOf(engine, channel);
-        Object arguments;
+        String json = call ? (words.length > 3 ? words[3] : null) : (listen.length > 2 ? listen[2] : null);
+        Object value;
         try {
-            arguments = argument(call ? (words.length > 3 ? words[3] : null) : (listen.length > 2 ? listen[2] : null), codec);
+            value = json == null ? null : new JSONTokener(json).nextValue();
         } catch (JSONException e) {
             System.out.println("< not sent: the arguments are not JSON (" + e.getMessage() + ")");
             return null;
         }
+        if (answerLine) {
+            answers.put(channel + " " + words[2], value);
+            return null;
+        }
+        DartSide dart = engine.getDartExecutor().getDartSide();
+        MethodCodec codec = codecOf(engine, channel);
+        Object arguments = argument(value, codec);
         Printer reply = new Printer("< ");
         if (call) {
             new MethodChannel(dart, channel, codec).invokeMethod(words[2], arguments, reply);
@@ -200,17 +225,23 @@ public class Start {
         }
     }
 
-    /** Starts the activity that the intent names or resolves to, in front of the one shown. */
+    /**
+     * Starts the activity that the intent names or resolves to (an alias's target), in front of the one shown;
+     * an intent that no activity of the app takes goes to another app on Android, and here to none.
+     */
     private void launch(Intent intent) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName component = intent.getComponent() != null ? intent.getComponent()
-                : new ComponentName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (resolved == null) {
+            System.out.println("activity: none of the app's takes " + intent + " (Android hands it to another app)");
+            return;
+        }
+        ActivityInfo info = resolved.activityInfo;
         Page shown = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (shown != null && shown.resumed) {
             shown.controller.pause().stop();
             shown.resumed = false;
         }
-        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        Class<? extends Activity> type = Class.forName(info.targetActivity != null ? info.targetActivity : info.name).asSubclass(Activity.class);
         System.out.println("activity " + type.getSimpleName() + " starts");
         Page page = new Page(Robolectric.buildActivity(type, intent).create());
         stack.add(page);
@@ -221,13 +252,24 @@ public class Start {
         FlutterEngine engine = engineOf(page.controller.get());
         if (engine != null) {
             engine.getDartExecutor().getDartSide().setUnhandledMessageHandler((channel, message, answer) -> {
+                MessageCodec<?> messages = MESSAGE_CODECS.get(channel);
+                if (messages != null) {
+                    System.out.println("<- to Dart " + channel + ": " + messages.decodeMessage(message));
+                    answer.reply(null);
+                    return;
+                }
+                MethodCodec codec = codecOf(engine, channel);
+                ByteBuffer given = null;
                 try {
-                    MethodCall call = codecOf(engine, channel).decodeMethodCall(message);
-                    System.out.println("<- to Dart " + channel + ": " + call.method + " " + show(call.arguments));
+                    MethodCall call = codec.decodeMethodCall(message);
+                    String key = channel + " " + call.method;
+                    given = answers.containsKey(key) ? codec.encodeSuccessEnvelope(argument(answers.get(key), codec)) : null;
+                    System.out.println("<- to Dart " + channel + ": " + call.method + " " + show(call.arguments)
+                            + (given == null ? "" : ", answered " + show(answers.get(key))));
                 } catch (RuntimeException e) {
                     System.out.println("<- to Dart " + channel + ": " + (message == null ? 0 : message.remaining()) + " bytes");
                 }
-                answer.reply(null);
+                answer.reply(given);
             });
         }
     }
@@ -275,13 +317,27 @@ public class Start {
         return field.get(holder);
     }
 
-    /** JSON text as the codec's values: org.json values for the JSON codec, maps, lists and numbers for the standard one. */
-    private static Object argument(String json, MethodCodec codec) throws JSONException {
-        Object value = json == null ? null : new JSONTokener(json).nextValue();
+    /** JSON values as the codec's: org.json values for the JSON codec, maps, lists and numbers for the standard one. */
+    private static Object argument(Object value, MethodCodec codec) {
         return codec instanceof JSONMethodCodec ? (value == JSONObject.NULL ? null : value) : plain(value);
     }
 
+    /**
+     * A one-key object {@code {"$utf8": text}}, {@code {"$base64": text}} or {@code {"$standard": value}} is a byte
+     * array, as the Dart app sends a Uint8List: the text's bytes, or the value in the standard message codec.
+     */
     private static Object plain(Object value) {
+        JSONObject one = value instanceof JSONObject && ((JSONObject) value).length() == 1 ? (JSONObject) value : null;
+        if (one != null && one.has("$utf8")) {
+            return one.optString("$utf8").getBytes(StandardCharsets.UTF_8);
+        }
+        if (one != null && one.has("$base64")) {
+            return Base64.getDecoder().decode(one.optString("$base64"));
+        }
+        if (one != null && one.has("$standard")) {
+            ByteBuffer encoded = StandardMessageCodec.INSTANCE.encodeMessage(plain(one.opt("$standard")));
+            return encoded == null ? null : Arrays.copyOfRange(encoded.array(), encoded.position(), encoded.limit());
+        }
         if (value instanceof JSONObject) {
             Map<String, Object> map = new HashMap<>();
             for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
