@@ -2,4 +2,11 @@
 package com.bytedance.geckox.f;
 
 public interface c_2 {
+    void a(String tag, Object... message);
+
+    void a(String tag, String message, Throwable throwable);
+
+    void a(String tag, String message);
+
+    void b(String tag, String message, Throwable throwable);
 }

@@ -33,6 +33,10 @@ public final class ALog {
         Log.i(tag, msg);
     }
 
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
     public static void w(String tag, String msg, Throwable tr) {
         Log.w(tag, msg, tr);
     }
