@@ -281,6 +281,6 @@ object ClipboardMonitorManager {
             return@lazy p.result as ClipboardManager
         }
         // The application must be set before first use, or the cast to ClipboardManager throws.
-        TimonConfig.getApplication()?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        TimonConfig.application?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     }
 }
