@@ -9,6 +9,9 @@ import android.webkit.WebViewClient
 import com.bytedance.android.anniex.api.builder.ContainerBuilder
 import com.bytedance.android.anniex.container.base.AnnieCardContainer
 import com.bytedance.android.anniex.container.util.ContainerRegistry
+import com.bytedance.ies.bullet.base.bridge.createPageBridge
+import com.bytedance.ies.bullet.base.bridge.releasePageBridge
+import com.bytedance.sdk.xbridge.cn.protocol.BaseBridgeContainer
 import com.zenlafen.tasm.LynxView
 import org.json.JSONObject
 import java.util.UUID
@@ -16,12 +19,14 @@ import java.util.UUID
 /**
  * The AnnieX container of an embedded page: a Lynx schema (`sslocal://lynxview?url=…`) renders its
  * template with the builder's global props as initial data, any other schema is a web page loaded
- * with the builder's web view client. It is registered under its id while its view lives.
+ * with the builder's web view client. The page gets its bridge under the container's id. It is registered under its
+ * id while its view lives.
  */
 class ContainerDelegate(private val builder: ContainerBuilder) : AnnieCardContainer {
     private val containerId = UUID.randomUUID().toString()
     private var schema: String? = null
     private var kitView: View? = null
+    private var bridge: BaseBridgeContainer<*, *>? = null
 
     override val context: Context
         get() = builder.context
@@ -50,6 +55,7 @@ class ContainerDelegate(private val builder: ContainerBuilder) : AnnieCardContai
             }
         }
         kitView = view
+        bridge = createPageBridge(context, containerId, view, url ?: uri.toString())
         ContainerRegistry.addContainer(this)
         return view
     }
@@ -62,5 +68,6 @@ class ContainerDelegate(private val builder: ContainerBuilder) : AnnieCardContai
     override fun release() {
         (kitView as? WebView)?.destroy()
         kitView = null
+        releasePageBridge(containerId, bridge)
     }
 }

@@ -7,25 +7,30 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.ies.bullet.base.bridge.createPageBridge
+import com.bytedance.ies.bullet.base.bridge.releasePageBridge
 import com.bytedance.ies.bullet.core.BulletContextManager
 import com.bytedance.ies.bullet.core.common.Scenes
-import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.bullet.core.kit.service.KitService
 import com.bytedance.ies.bullet.kit.web.provider.WebKitFactory
 import com.bytedance.ies.bullet.lynx.h
 import com.bytedance.ies.bullet.service.base.ViewProvider
 import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
+import com.bytedance.ies.bullet.service.context.ContextProviderRegistry
 import com.bytedance.ies.bullet.service.sdk.param.StringParam
+import com.bytedance.sdk.xbridge.cn.protocol.BaseBridgeContainer
 
 /**
  * The app's Annie page container, named by AnnieManager, FlutterRouter and the in-app push. Bullet's route open
  * starts it with the page's schema as data: `sslocal://lynxview?url=…` is a Lynx page (the Lynx renderer is a
  * stand-in that shows nothing), any other uri a web page. It opens a Bullet session for the schema, makes the
- * page through the kits registered at start, shows the view provider's loading view until a web page has loaded,
- * and releases the session when it goes.
+ * page through the kits registered at start with its bridge (the registered bridge service's method finders, under
+ * the session's id), shows the view provider's loading view until a web page has loaded, and releases the session
+ * and the bridge when it goes.
  */
 open class AnnieContainerActivity : AppCompatActivity() {
     private var sessionId: String? = null
+    private var bridge: BaseBridgeContainer<*, *>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +39,7 @@ open class AnnieContainerActivity : AppCompatActivity() {
         sessionId = session.sessionId
         session.context = this
         session.bindScenes(this, Scenes.Page)
-        val registry = ContextRegistry().apply { registerWeak(Context::class.java, this@AnnieContainerActivity) }
+        val registry = ContextProviderRegistry.getProvider(session.sessionId).apply { registerWeak(Context::class.java, this@AnnieContainerActivity) }
         val views = ServiceLocator.get(ViewProvider::class.java)
         val page = views?.createLayoutBuilder(this, "page")?.getView() as? FrameLayout ?: FrameLayout(this)
         setContentView(page)
@@ -42,14 +47,17 @@ open class AnnieContainerActivity : AppCompatActivity() {
         if (uri.scheme == "sslocal" && uri.authority == "lynxview") {
             val lynx = ServiceLocator.get(KitService::class.java) as? h ?: return finish()
             val schema = session.bulletSchema!!
+            val url = StringParam(schema, "url", null).value
             page.addView(lynx.createKitView(this).apply {
-                renderTemplateUrl(StringParam(schema, "url", null).value, StringParam(schema, "initial_data", null).value)
+                bridge = createPageBridge(this@AnnieContainerActivity, session.sessionId, this, url)
+                renderTemplateUrl(url, StringParam(schema, "initial_data", null).value)
             }, 0)
             loading?.visibility = View.GONE
             return
         }
         val kit = ServiceLocator.get(WebKitFactory::class.java) ?: return finish()
         val webView = WebView(this)
+        bridge = createPageBridge(this, session.sessionId, webView, uri.toString())
         kit.configure(webView.settings, webView, registry)
         webView.webChromeClient = kit.createWebKitClient(registry)
         val client = kit.createWebViewClient(registry) ?: WebViewClient()
@@ -65,6 +73,7 @@ open class AnnieContainerActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         BulletContextManager.getInstance().removeContext(sessionId)
+        sessionId?.let { releasePageBridge(it, bridge) }
         super.onDestroy()
     }
 }

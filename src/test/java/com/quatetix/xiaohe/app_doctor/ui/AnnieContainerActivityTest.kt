@@ -1,22 +1,27 @@
 package com.quatetix.xiaohe.app_doctor.ui
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ProgressBar
 import com.bytedance.ies.bullet.base.a_2
 import com.bytedance.ies.bullet.core.ActivityTracker
 import com.bytedance.ies.bullet.core.BulletContextManager
 import com.bytedance.ies.bullet.service.base.router.config.b_2
-import com.quatetix.business_base.DependencyHolder
-import com.quatetix.business_base.applog.AuroraAppContext
-import com.quatetix.business_base.applog.TestDependency
+import com.bytedance.sdk.xbridge.cn.platform.lynx.LynxBridgeContainer
+import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
+import com.quatetix.xiaohe.app_doctor.activity.FlutterNormalActivity
 import com.quatetix.xiaohe.app_doctor.annie.AnnieManager
 import com.quatetix.xiaohe.app_doctor.lynx.router.LynxRouter
-import com.quatetix.xiaohe.app_doctor.utils.GeckoAppManager
+import com.quatetix.xiaohe.app_doctor.router.FlutterRouter
+import com.quatetix.xiaohe.app_doctor.ui.AppPages.find
+import com.quatetix.xiaohe.app_doctor.ui.AppPages.open
+import com.zenlafen.react.bridge.Callback
+import com.zenlafen.react.bridge.JavaOnlyMap
 import com.zenlafen.tasm.LynxView
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,38 +34,49 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Pages opened as the app opens them after AnnieManager's start: Bullet's route open starts the registered
- * container, which makes the page through the registered kits and releases its session when it goes.
+ * container, which makes the page and its bridge through the registered kits and bridge service, and releases its
+ * session when it goes.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnnieContainerActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startAnnie() {
-        DependencyHolder.setDependency(TestDependency(app))
-        AuroraAppContext.setupBasic(app)
-        GeckoAppManager.init(app, false, true, true)
-        AnnieManager.initAnnie(app)
-    }
+    fun startAnnie() = AppPages.startAnnie()
 
     @After
     fun forgetTrackedApplication() {
         ActivityTracker::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(null, false)
+        // The depends that initXBridge registered.
+        (DependencyHub::class.java.getDeclaredField("depends").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    private fun open(caller: Activity, start: (Activity) -> Unit): ActivityController<AnnieContainerActivity> {
-        start(caller)
-        val intent = shadowOf(caller).nextStartedActivity
-        assertEquals(AnnieContainerActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(AnnieContainerActivity::class.java, intent).setup()
-    }
+    @Test
+    fun pagesOpenedByTheAppCallTheAppsBridgeMethods() {
+        // As App starts them: the bridge depends and the router; then a Flutter page asks for a Lynx page.
+        AnnieManager.initXBridge()
+        FlutterRouter.init(app)
+        val home = Robolectric.buildActivity(FlutterNormalActivity::class.java, Intent(app, FlutterNormalActivity::class.java)
+            .putExtra("route", "/home").putExtra("viewToken", "home_token")).setup().get()
+        val lynxPage = open(home) {
+            val open = mapOf("openUrl" to "sslocal://lynxview?url=https%3A%2F%2Fcdn.test%2Forder%2Ftemplate.js")
+            home.flutterEngine!!.dartExecutor.dartSide.invokeMethod("tt_route_app", "openNativeRoute", open)
+        }.get()
+        val lynxBridge = find(lynxPage.window.decorView, LynxView::class.java)!!.getModule("bridge") as LynxBridgeContainer
+        val answers = mutableListOf<Any?>()
+        lynxBridge.call("x.close", JavaOnlyMap(), Callback { answers.addAll(it) })
+        assertEquals(1, (answers.single() as JavaOnlyMap)["code"])
+        assertTrue(lynxPage.isFinishing)
 
-    private fun <T : View> find(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
-        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+        val webView = AppPages.webView(AppPages.openWeb("https://m.test/page.html"))
+        AppPages.send(webView, "x.showToast", JSONObject().put("message", "saved"))
+        assertEquals(1, AppPages.lastMessage(webView).getJSONObject("__params").getInt("code"))
+        assertEquals("saved", ShadowToast.getTextOfLatestToast())
+    }
 
     @Test
     fun routeOpenStartsTheContainerWithTheKitsPage() {

@@ -1,0 +1,25 @@
+package com.bytedance.xbridge.cn.gen;
+
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.bytedance.sdk.xbridge.cn.registry.core.IDLXBridgeMethod;
+import com.bytedance.sdk.xbridge.cn.system.XCheckPermissionV2Method;
+
+/**
+ * x.checkPermissionV2: returns the registry.core IDLXBridgeMethod. A supported redirect result replaces the new
+ * XCheckPermissionV2Method.
+ */
+public class xbridge3_Creator_x_checkPermissionV2 {
+
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  public static IDLXBridgeMethod create(
+      ) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 59614);
+    if (result.isSupported) {
+      return (IDLXBridgeMethod) result.result;
+    }
+    return new XCheckPermissionV2Method();
+  }
+}

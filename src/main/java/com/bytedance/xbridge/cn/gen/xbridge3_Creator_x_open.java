@@ -1,0 +1,25 @@
+package com.bytedance.xbridge.cn.gen;
+
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.bytedance.sdk.xbridge.cn.open.OpenHandler;
+import com.bytedance.sdk.xbridge.cn.registry.core.IDLXBridgeMethod;
+
+/**
+ * x.open: returns the registry.core IDLXBridgeMethod. A supported redirect result replaces the new
+ * OpenHandler.
+ */
+public class xbridge3_Creator_x_open {
+
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  public static IDLXBridgeMethod create(
+      ) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 59633);
+    if (result.isSupported) {
+      return (IDLXBridgeMethod) result.result;
+    }
+    return new OpenHandler();
+  }
+}

@@ -1,0 +1,25 @@
+package com.bytedance.xbridge.cn.gen;
+
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.bytedance.sdk.xbridge.cn.permission.idl_bridge.XRequestPermissionMethod;
+import com.bytedance.sdk.xbridge.cn.registry.core.IDLXBridgeMethod;
+
+/**
+ * x.requestPermission: returns the registry.core IDLXBridgeMethod. A supported redirect result replaces the new
+ * XRequestPermissionMethod.
+ */
+public class xbridge3_Creator_x_requestPermission {
+
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  public static IDLXBridgeMethod create(
+      ) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 59643);
+    if (result.isSupported) {
+      return (IDLXBridgeMethod) result.result;
+    }
+    return new XRequestPermissionMethod();
+  }
+}

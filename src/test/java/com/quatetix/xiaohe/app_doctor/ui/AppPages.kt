@@ -1,0 +1,75 @@
+package com.quatetix.xiaohe.app_doctor.ui
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.bytedance.ies.bullet.base.a_2
+import com.bytedance.ies.bullet.service.base.router.config.b_2
+import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
+import com.bytedance.sdk.xbridge.cn.protocol.BaseBridgeContainer
+import com.quatetix.business_base.DependencyHolder
+import com.quatetix.business_base.applog.AuroraAppContext
+import com.quatetix.business_base.applog.TestDependency
+import com.quatetix.xiaohe.app_doctor.annie.AnnieManager
+import com.quatetix.xiaohe.app_doctor.utils.GeckoAppManager
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Pages as the app opens them: App's Annie start, then Bullet's route open, which starts the app's container
+ * (AnnieContainerActivity) with the page and its bridge; a web page's script calls that bridge through its
+ * JS interface.
+ */
+object AppPages {
+    /** App's start of Annie: the offline settings that AnnieManager reads, then initAnnie. */
+    fun startAnnie() {
+        val app = RuntimeEnvironment.getApplication()
+        DependencyHolder.setDependency(TestDependency(app))
+        AuroraAppContext.setupBasic(app)
+        GeckoAppManager.init(app, false, true, true)
+        AnnieManager.initAnnie(app)
+    }
+
+    /** The container that [start] asks [caller] to open, created from its Intent. */
+    fun open(caller: Activity, start: (Activity) -> Unit): ActivityController<AnnieContainerActivity> {
+        start(caller)
+        val intent = shadowOf(caller).nextStartedActivity
+        assertEquals(AnnieContainerActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(AnnieContainerActivity::class.java, intent).setup()
+    }
+
+    /** A web page at [url], opened by Bullet's route open from a plain screen. */
+    fun openWeb(url: String): AnnieContainerActivity = open(Robolectric.buildActivity(Activity::class.java).setup().get()) {
+        a_2.a(it, Uri.parse(url), b_2())
+    }.get()
+
+    fun <T : View> find(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+
+    fun webView(page: Activity): WebView = find(page.window.decorView, WebView::class.java)!!
+
+    /** The container's page bridge. */
+    fun bridge(page: AnnieContainerActivity) = AnnieContainerActivity::class.java.getDeclaredField("bridge")
+        .apply { isAccessible = true }.get(page) as BaseBridgeContainer<*, *>
+
+    /** The page's script sends a call; its message to the page afterwards. */
+    fun send(view: WebView, func: String, params: JSONObject, id: String = "cb") {
+        val page = shadowOf(view).getJavascriptInterface(WebProtocol.JS_OBJECT) as WebProtocol
+        page._invokeMethod(JSONObject().put("__msg_type", "call").put("__callback_id", id)
+            .put("func", func).put("params", params).toString())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The last message that the page got from the app. */
+    fun lastMessage(view: WebView): JSONObject {
+        shadowOf(Looper.getMainLooper()).idle()
+        return JSONObject(shadowOf(view).lastEvaluatedJavascript.substringAfter("_handleMessageFromApp(").removeSuffix(")"))
+    }
+}
