@@ -9,12 +9,15 @@ import com.bytedance.flutter.vessel.route.ActivityStackSyncer
 import com.bytedance.flutter.vessel.route.RouteHistoryListenManager
 import com.bytedance.flutter.wschannel.WsEventBroadcaster
 import com.bytedance.ies.stark.framework.StarkFramework
-import com.bytedance.ies.xbridge.event.Event
-import com.bytedance.ies.xbridge.event.EventManager
-import com.bytedance.ies.xbridge.model.data.json.JsonEventData
+import com.bytedance.ies.xbridge.event.EventCenter
+import com.bytedance.ies.xbridge.event.XEvent
+import com.bytedance.sdk.xbridge.cn.platform.lynx.LynxBridgeContainer
 import com.quatetix.eventbus.EventBus
 import com.quatetix.xiaohe.app_doctor.activity.FlutterNormalActivity
 import com.quatetix.xiaohe.app_doctor.router.FlutterRouter
+import com.quatetix.xiaohe.app_doctor.ui.AppPages
+import com.zenlafen.react.bridge.Callback
+import com.zenlafen.react.bridge.JavaOnlyMap
 import com.zenlafen.tasm.LynxView
 import org.json.JSONObject
 import org.junit.After
@@ -37,6 +40,7 @@ class PushInAppManager2Test {
     fun start() {
         // As App starts it: the router's stack syncer, the in-app push, then its websocket listener (not BOE).
         val app = RuntimeEnvironment.getApplication()
+        AppPages.startAnnie()
         FlutterRouter.init(app)
         PushInAppManager2.init(app)
         PushInAppManager2.registerWsChannel(false)
@@ -66,7 +70,19 @@ class PushInAppManager2Test {
 
         val decor = page.window.decorView as ViewGroup
         assertEquals(1, cards(decor))
-        EventManager.dispatch(Event("lotus_close_card", System.currentTimeMillis(), JsonEventData(JSONObject().put("closedPushId", "p1"))))
+        // The card's page publishes through its bridge: ready takes the pushes queued meanwhile, close drops one.
+        val bridge = (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<ContainerView>().single()
+            .let { (it.getChildAt(0) as LynxView).getModule("bridge") as LynxBridgeContainer }
+        val added = mutableListOf<String>()
+        val addListener: (XEvent) -> Unit = { added.add(it.data!!.json.getString("pushId")) }
+        EventCenter.register("lotus_add_push_card", addListener)
+        receivePush("p2")
+        assertEquals(1, publish(bridge, "lotus_card_ready", JavaOnlyMap()))
+        EventCenter.unregister("lotus_add_push_card", addListener)
+        assertEquals(listOf("p2"), added)
+        publish(bridge, "lotus_close_card", JavaOnlyMap().apply { putString("closedPushId", "p1") })
+        assertEquals(1, cards(decor))
+        publish(bridge, "lotus_close_card", JavaOnlyMap().apply { putString("closedPushId", "p2") })
         assertEquals(0, cards(decor))
     }
 
@@ -90,6 +106,14 @@ class PushInAppManager2Test {
             WsChannelMsg.Builder.create(1).setService(20256).setMethod(1).setPayload(event.toString().toByteArray()).build()
         )
         ShadowLooper.idleMainLooper()
+    }
+
+    /** The card page's x.publishEvent, as its script calls it; the answer's code. */
+    private fun publish(bridge: LynxBridgeContainer, name: String, params: JavaOnlyMap): Any? {
+        val answers = mutableListOf<Any?>()
+        val call = JavaOnlyMap().apply { putString("eventName", name); put("timestamp", System.currentTimeMillis()); put("params", params) }
+        bridge.call("x.publishEvent", call, Callback { answers.addAll(it) })
+        return (answers.single() as JavaOnlyMap)["code"]
     }
 
     private fun flutterIntent() = Intent(RuntimeEnvironment.getApplication(), FlutterNormalActivity::class.java)
