@@ -21,7 +21,6 @@ import com.quatetix.xiaohe.app_doctor.ui.AppPages.open
 import com.zenlafen.react.bridge.Callback
 import com.zenlafen.react.bridge.JavaOnlyMap
 import com.zenlafen.tasm.LynxView
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /**
  * Pages opened as the app opens them after AnnieManager's start: Bullet's route open starts the registered
@@ -56,7 +54,7 @@ class AnnieContainerActivityTest {
     }
 
     @Test
-    fun pagesOpenedByTheAppCallTheAppsBridgeMethods() {
+    fun aLynxPageOpenedByTheAppCallsTheAppsBridgeMethods() {
         // As App starts them: the bridge depends and the router; then a Flutter page asks for a Lynx page.
         AnnieManager.initXBridge()
         FlutterRouter.init(app)
@@ -71,11 +69,6 @@ class AnnieContainerActivityTest {
         lynxBridge.call("x.close", JavaOnlyMap(), Callback { answers.addAll(it) })
         assertEquals(1, (answers.single() as JavaOnlyMap)["code"])
         assertTrue(lynxPage.isFinishing)
-
-        val webView = AppPages.webView(AppPages.openWeb("https://m.test/page.html"))
-        AppPages.send(webView, "x.showToast", JSONObject().put("message", "saved"))
-        assertEquals(1, AppPages.lastMessage(webView).getJSONObject("__params").getInt("code"))
-        assertEquals("saved", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

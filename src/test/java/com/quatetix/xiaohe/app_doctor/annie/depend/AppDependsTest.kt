@@ -1,28 +1,14 @@
 package com.quatetix.xiaohe.app_doctor.annie.depend
 
 import android.Manifest
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import android.webkit.WebView
-import com.quatetix.business_base.DependencyHolder
 import com.quatetix.business_base.applog.AuroraAppContext
-import com.quatetix.business_base.applog.TestDependency
-import com.bytedance.sdk.xbridge.cn.clipboard.CopyHandler
-import com.bytedance.sdk.xbridge.cn.clipboard.GetClipboardDataImpl
-import com.bytedance.sdk.xbridge.cn.platform.web.WebBridgeContainer
 import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
-import com.bytedance.ies.bullet.service.context.ContextProviderRegistry
-import com.bytedance.sdk.xbridge.cn.close.CloseHandler
-import com.bytedance.sdk.xbridge.cn.methods.DebugInfoHandler
-import com.bytedance.sdk.xbridge.cn.network.RequestHandler
-import com.bytedance.sdk.xbridge.cn.open.OpenHandler
-import com.bytedance.sdk.xbridge.cn.permission.idl_bridge.XRequestPermissionMethod
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostContextDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostExternalStorageDepend
@@ -33,22 +19,14 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostOpenDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.RetrofitProvider
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostPermissionDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
-import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageItemHandler
-import com.bytedance.sdk.xbridge.cn.storage.method.RemoveStorageItemHandler
-import com.bytedance.sdk.xbridge.cn.storage.method.SetStorageItemHandler
 import com.quatetix.xiaohe.app_doctor.annie.AnnieManager
-import com.quatetix.xiaohe.app_doctor.utils.GeckoAppManager
+import com.quatetix.xiaohe.app_doctor.ui.AnnieContainerActivity
+import com.quatetix.xiaohe.app_doctor.ui.AppPages
 import com.quatetix.xiaohe.app_doctor.utils.AppRuntimeState
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
-import com.bytedance.sdk.xbridge.cn.report.ReportADLogHandler
-import com.bytedance.sdk.xbridge.cn.user.LoginMethod
-import com.bytedance.sdk.xbridge.cn.user.LogoutMethod
-import com.bytedance.sdk.xbridge.cn.ui.HideLoadingHandler
-import com.bytedance.sdk.xbridge.cn.ui.ShowLoadingHandler
-import com.bytedance.sdk.xbridge.cn.ui.ShowToastHandler
 import com.bytedance.sdk.account.e.e_2
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -63,7 +41,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -80,21 +57,11 @@ class AppDependsTest {
 
     @Before
     fun setUp() {
-        DependencyHolder.setDependency(TestDependency(RuntimeEnvironment.getApplication()))
-        AuroraAppContext.setupBasic(RuntimeEnvironment.getApplication())
-        // App's start: the offline settings that AnnieManager reads, then its depends' registration.
-        GeckoAppManager.init(RuntimeEnvironment.getApplication(), false, true, true)
+        // App's start: Annie, then its depends' registration; the page as the app opens it, with its bridge.
+        AppPages.startAnnie()
         AnnieManager.initXBridge()
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        webView = WebView(activity)
-        val container = WebBridgeContainer(activity, "app-page", webView, "host")
-        listOf(ShowToastHandler(), ShowLoadingHandler(), HideLoadingHandler(), CopyHandler(), GetClipboardDataImpl(),
-            LoginMethod(), LogoutMethod(), ReportADLogHandler(), DebugInfoHandler(), OpenHandler(), CloseHandler(),
-            XRequestPermissionMethod(), SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler(),
-            RequestHandler())
-            .forEach { container.registerMethod(it) }
-        container.registerProtocols(WebProtocol())
-        container.notifyLoadUrl("https://m.example.com/page")
+        activity = AppPages.openWeb("https://m.example.com/page")
+        webView = AppPages.webView(activity)
     }
 
     @After
@@ -112,7 +79,6 @@ class AppDependsTest {
         DependencyHub.unregister(IHostOpenDepend::class.java)
         DependencyHub.unregister(IHostMediaDepend::class.java)
         DependencyHub.unregister(IHostLocationPermissionDepend::class.java)
-        ContextProviderRegistry.removeProvider("app-page")
         AppRuntimeState.setDebugMode(false)
         AppRuntimeState.setAppName("")
     }
@@ -195,15 +161,10 @@ class AppDependsTest {
 
     @Test
     fun openRoutesALynxSchemaAndCloseFinishesThePage() {
-        val lynxPage = ComponentName(activity.packageName, "com.quatetix.xiaohe.app_doctor.LynxPage")
-        shadowOf(activity.packageManager).addActivityIfNotPresent(lynxPage)
-        shadowOf(activity.packageManager).addIntentFilterForActivity(lynxPage, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("sslocal")
-        })
         val schema = "sslocal://lynxview?url=" + Uri.encode("https://m.example.com/order.js")
         assertEquals(1, call("x.open", JSONObject().put("schema", schema)).getInt("code"))
         val started = shadowOf(activity).nextStartedActivity
+        assertEquals(AnnieContainerActivity::class.java.name, started.component!!.className)
         assertEquals(Uri.parse(schema), started.data)
         assertEquals(true, started.extras!!.getBoolean("_animated"))
         // The app's own schemas go to the Dart app's router, the page's extra in the query.
@@ -219,9 +180,6 @@ class AppDependsTest {
         assertEquals(listOf("routeUrl " + JSONObject().put("url", "xiaohedoctor://consult?id=5&from=chat")), routed)
         // A schema that no route handler of the app takes is not opened.
         assertEquals(0, call("x.open", JSONObject().put("schema", "https://m.example.com/x")).getInt("code"))
-
-        // The page's container context, as a Bullet container registers it.
-        ContextProviderRegistry.getProvider("app-page").registerStrong(Context::class.java, activity)
         assertEquals(1, call("x.close", JSONObject()).getInt("code"))
         assertTrue(activity.isFinishing)
     }

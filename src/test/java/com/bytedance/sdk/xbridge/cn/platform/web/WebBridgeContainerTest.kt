@@ -8,91 +8,55 @@ import android.view.View
 import android.view.WindowManager
 import android.webkit.WebView
 import com.bytedance.sdk.xbridge.cn.auth.bean.AuthConfigV1Bean
-import com.bytedance.sdk.xbridge.cn.clipboard.CopyHandler
-import com.bytedance.sdk.xbridge.cn.gecko.GetGeckoInfoHandler
-import com.bytedance.sdk.xbridge.cn.gecko.UpdateGeckoHandler
 import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoInfoCallback
 import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoInfoProvider
 import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoInfoResult
 import com.bytedance.sdk.xbridge.cn.runtime.depend.GeckoUpdateCallback
-import com.bytedance.sdk.xbridge.cn.close.CloseHandler
-import com.bytedance.sdk.xbridge.cn.open.OpenHandler
-import com.bytedance.sdk.xbridge.cn.clipboard.GetClipboardDataImpl
-import com.bytedance.sdk.xbridge.cn.methods.DebugInfoHandler
-import com.bytedance.sdk.xbridge.cn.methods.DefaultTestMethodImpl
-import com.bytedance.sdk.xbridge.cn.methods2.CanIUseMethodImpl
-import com.bytedance.sdk.xbridge.cn.methods2.GetContainerIdMethodImpl
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
-import com.bytedance.sdk.xbridge.cn.report.ReportADLogHandler
-import com.bytedance.sdk.xbridge.cn.report.ReportAppLogHandler
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostLogDependV2
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostRouterDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostStyleUIDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IReportADLogResultCallback
 import com.bytedance.sdk.xbridge.cn.runtime.model.ReportADLogModel
-import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageInfoHandler
-import com.bytedance.sdk.xbridge.cn.storage.method.GetStorageItemHandler
-import com.bytedance.sdk.xbridge.cn.storage.method.RemoveStorageItemHandler
-import com.bytedance.sdk.xbridge.cn.storage.method.SetStorageItemHandler
-import com.bytedance.sdk.xbridge.cn.system.AllowCaptureScreenMethod2
-import com.bytedance.sdk.xbridge.cn.system.GetLocationHandler
-import com.bytedance.sdk.xbridge.cn.system.SetScreenOnHandler
-import com.bytedance.sdk.xbridge.cn.system.StopVibrateHandler
-import com.bytedance.sdk.xbridge.cn.storage.userdomain.RemoveUserDomainStorageItemHandler
-import com.bytedance.sdk.xbridge.cn.storage.userdomain.SetUserDomainStorageItemHandler
-import com.bytedance.sdk.xbridge.cn.storage.userdomain.UserDomainStorageInfoHandler
-import com.bytedance.sdk.xbridge.cn.storage.userdomain.UserDomainStorageItemHandler
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.ActionSheetBuilder
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DialogBuilder
 import com.bytedance.sdk.xbridge.cn.runtime.depend.ShowActionSheetListener
-import com.bytedance.sdk.xbridge.cn.ui.ConfigureStatusBarHandler
-import com.bytedance.sdk.xbridge.cn.ui.HideLoadingHandler
-import com.bytedance.sdk.xbridge.cn.ui.ReloadViewHandler
-import com.bytedance.sdk.xbridge.cn.ui.ShowActionSheetHandler
-import com.bytedance.sdk.xbridge.cn.ui.ShowModalHandler
-import com.bytedance.sdk.xbridge.cn.ui.ShowToastHandler
-import com.bytedance.sdk.xbridge.cn.ui.ShowLoadingHandler
 import com.google.gson.Gson
+import com.quatetix.xiaohe.app_doctor.ui.AnnieContainerActivity
+import com.quatetix.xiaohe.app_doctor.ui.AppPages
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Bridge calls sent as a page's script sends them, through the WebView's JS interface.
+ * Bridge calls sent as a page's script sends them, through the WebView's JS interface, in the container that the
+ * app opens for a web page.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebBridgeContainerTest {
     private lateinit var activity: Activity
     private lateinit var webView: WebView
     private lateinit var container: WebBridgeContainer
+    private lateinit var containerId: String
 
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        webView = WebView(activity)
-        container = WebBridgeContainer(activity, "container-7", webView, "host")
-        container.registerMethod(GetContainerIdMethodImpl())
-        container.registerMethod(CanIUseMethodImpl())
-        listOf(DefaultTestMethodImpl(), GetStorageInfoHandler(), ShowLoadingHandler(), HideLoadingHandler(),
-            GetClipboardDataImpl(), ReportADLogHandler(), ShowToastHandler(), ShowModalHandler(), ShowActionSheetHandler(),
-            SetStorageItemHandler(), GetStorageItemHandler(), RemoveStorageItemHandler(), CopyHandler(),
-            OpenHandler(), CloseHandler(), ConfigureStatusBarHandler(), ReloadViewHandler(), ReportAppLogHandler(),
-            GetGeckoInfoHandler(), UpdateGeckoHandler(), SetUserDomainStorageItemHandler(), UserDomainStorageItemHandler(),
-            RemoveUserDomainStorageItemHandler(), UserDomainStorageInfoHandler(), AllowCaptureScreenMethod2(), SetScreenOnHandler(),
-            StopVibrateHandler(), DebugInfoHandler(), GetLocationHandler())
-            .forEach { container.registerMethod(it) }
-        container.registerProtocols(WebProtocol())
-        container.notifyLoadUrl("https://m.example.com/page")
+        // The page as the app opens it: its container makes its bridge with the app's bridge service's finders.
+        AppPages.startAnnie()
+        val page = AppPages.openWeb("https://m.example.com/page")
+        activity = page
+        webView = AppPages.webView(page)
+        container = AppPages.bridge(page) as WebBridgeContainer
+        containerId = AnnieContainerActivity::class.java.getDeclaredField("sessionId").apply { isAccessible = true }.get(page) as String
     }
 
     private fun call(func: String, params: JSONObject, id: String = "cb1"): JSONObject {
@@ -115,7 +79,7 @@ class WebBridgeContainerTest {
         assertEquals("cb1", message.getString("__callback_id"))
         val answer = message.getJSONObject("__params")
         assertEquals(1, answer.getInt("code"))
-        assertEquals("container-7", answer.getJSONObject("data").getString("containerID"))
+        assertEquals(containerId, answer.getJSONObject("data").getString("containerID"))
     }
 
     @Test
@@ -284,7 +248,7 @@ class WebBridgeContainerTest {
             val open = JSONObject().put("schema", "app://detail?id=3").put("replace", true).put("extra", JSONObject().put("from", "feed"))
             assertEquals(1, call("x.open", open).getJSONObject("__params").getInt("code"))
             // The page is replaced: closed once the new one has opened.
-            assertEquals(listOf("open app://detail?id=3 feed", "close container-7 false"), routed)
+            assertEquals(listOf("open app://detail?id=3 feed", "close $containerId false"), routed)
             assertEquals(-3, call("x.open", JSONObject().put("replace", true)).getJSONObject("__params").getInt("code"))
             routed.clear()
             val close = JSONObject().put("containerIDs", org.json.JSONArray().put("a").put("b")).put("animated", true)
