@@ -1,38 +1,28 @@
 package com.bytedance.ies.xbridge.event
 
-import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
-import com.bytedance.ies.bullet.base.bridge.BridgeMethodAdapter
-import com.bytedance.sdk.xbridge.cn.platform.web.WebBridgeContainer
 import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
-import com.bytedance.xbridge.cn.gen.xbridge2_Creator_x_publishEvent
-import com.bytedance.xbridge.cn.gen.xbridge2_Creator_x_subscribeEvent
-import com.bytedance.xbridge.cn.gen.xbridge2_Creator_x_unsubscribeEvent
+import com.quatetix.xiaohe.app_doctor.ui.AppPages
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * x.subscribeEvent, x.publishEvent and x.unsubscribeEvent as two pages' scripts call them.
+ * x.subscribeEvent, x.publishEvent and x.unsubscribeEvent as two pages' scripts call them, in the containers that
+ * the app opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventBusTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    /** A page as the app opens it, with its bridge. */
+    private fun page(id: String): WebView = AppPages.webView(AppPages.openWeb("https://m.test/$id"))
 
-    private fun page(id: String): WebView {
-        val view = WebView(activity)
-        WebBridgeContainer(activity, id, view, "host").apply {
-            listOf(xbridge2_Creator_x_subscribeEvent.create(), xbridge2_Creator_x_unsubscribeEvent.create(),
-                xbridge2_Creator_x_publishEvent.create()).forEach { registerMethod(BridgeMethodAdapter.adapt(it)) }
-            registerProtocols(WebProtocol())
-        }
-        return view
-    }
+    @Before
+    fun startAnnie() = AppPages.startAnnie()
 
     private fun call(view: WebView, func: String, params: JSONObject): JSONObject {
         val protocol = shadowOf(view).getJavascriptInterface(WebProtocol.JS_OBJECT) as WebProtocol

@@ -2,20 +2,17 @@ package com.quatetix.xiaohe.app_doctor.ui
 
 import android.app.Activity
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.bytedance.ies.bullet.base.a_2
 import com.bytedance.ies.bullet.service.base.router.config.b_2
-import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
 import com.bytedance.sdk.xbridge.cn.protocol.BaseBridgeContainer
 import com.quatetix.business_base.DependencyHolder
 import com.quatetix.business_base.applog.AuroraAppContext
 import com.quatetix.business_base.applog.TestDependency
 import com.quatetix.xiaohe.app_doctor.annie.AnnieManager
 import com.quatetix.xiaohe.app_doctor.utils.GeckoAppManager
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -24,8 +21,7 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * Pages as the app opens them: App's Annie start, then Bullet's route open, which starts the app's container
- * (AnnieContainerActivity) with the page and its bridge; a web page's script calls that bridge through its
- * JS interface.
+ * (AnnieContainerActivity) with the page and its bridge.
  */
 object AppPages {
     /** App's start of Annie: the offline settings that AnnieManager reads, then initAnnie. */
@@ -58,18 +54,4 @@ object AppPages {
     /** The container's page bridge. */
     fun bridge(page: AnnieContainerActivity) = AnnieContainerActivity::class.java.getDeclaredField("bridge")
         .apply { isAccessible = true }.get(page) as BaseBridgeContainer<*, *>
-
-    /** The page's script sends a call; its message to the page afterwards. */
-    fun send(view: WebView, func: String, params: JSONObject, id: String = "cb") {
-        val page = shadowOf(view).getJavascriptInterface(WebProtocol.JS_OBJECT) as WebProtocol
-        page._invokeMethod(JSONObject().put("__msg_type", "call").put("__callback_id", id)
-            .put("func", func).put("params", params).toString())
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** The last message that the page got from the app. */
-    fun lastMessage(view: WebView): JSONObject {
-        shadowOf(Looper.getMainLooper()).idle()
-        return JSONObject(shadowOf(view).lastEvaluatedJavascript.substringAfter("_handleMessageFromApp(").removeSuffix(")"))
-    }
 }

@@ -1,20 +1,15 @@
 package com.bytedance.ies.bullet.base.bridge
 
-import android.app.Activity
-import android.content.Context
 import android.content.pm.ShortcutManager
 import android.os.Looper
-import android.webkit.WebView
 import com.bytedance.ies.bullet.core.BulletEnvironment
-import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.bullet.kit.web.download.WebDownloadManager
 import com.bytedance.ies.bullet.prefetchv2.PrefetchManager
 import com.bytedance.ies.bullet.preloadv2.PreloadManager
 import com.bytedance.ies.bullet.preloadv2.cache.TemplateItem
 import com.bytedance.ies.bullet.service.monitor.perf.PerfRecorder
-import com.bytedance.sdk.xbridge.cn.platform.web.WebBridgeContainer
 import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
-import com.quatetix.xiaohe.app_doctor.annie.service.AnnieKitService
+import com.quatetix.xiaohe.app_doctor.ui.AppPages
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONArray
@@ -25,27 +20,20 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The bullet and xbridge3 Creators as a page reaches them: its container asks the app's bridge
- * service (AnnieKitService) for method finders, which make a method from its Creator on first call.
+ * The bullet and xbridge3 Creators as a page reaches them in the container that the app opens: it asks the app's
+ * bridge service (AnnieKitService) for method finders, which make a method from its Creator on first call.
  */
 @RunWith(RobolectricTestRunner::class)
 class GeneratedMethodFindersTest {
     private val server = MockWebServer()
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val view = WebView(activity).also { view ->
-        val registry = ContextRegistry().apply { registerStrong(Context::class.java, activity) }
-        WebBridgeContainer(activity, "creators", view, "host").apply {
-            AnnieKitService().a(registry).forEach { addMethodFinder(it) }
-            registerProtocols(WebProtocol())
-        }
-    }
+    private val activity = AppPages.startAnnie().let { AppPages.openWeb("https://doctor.local/clinic") }
+    private val view = AppPages.webView(activity)
 
     @After
     fun tearDown() {

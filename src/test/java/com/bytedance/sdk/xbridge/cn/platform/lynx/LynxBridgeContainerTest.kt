@@ -1,10 +1,12 @@
 package com.bytedance.sdk.xbridge.cn.platform.lynx
 
 import android.app.Activity
+import android.net.Uri
 import com.bytedance.sdk.xbridge.cn.auth.bean.AuthConfigV1Bean
-import com.bytedance.sdk.xbridge.cn.methods.DefaultTestMethodImpl
-import com.bytedance.sdk.xbridge.cn.methods2.GetContainerIdMethodImpl
 import com.google.gson.Gson
+import com.quatetix.xiaohe.app_doctor.lynx.router.LynxRouter
+import com.quatetix.xiaohe.app_doctor.ui.AnnieContainerActivity
+import com.quatetix.xiaohe.app_doctor.ui.AppPages
 import com.zenlafen.react.bridge.Callback
 import com.zenlafen.react.bridge.JavaOnlyMap
 import com.zenlafen.tasm.LynxView
@@ -16,17 +18,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Calls as a Lynx page's script sends them: a ReadableMap over the Lynx bridge, answered on its
- * callback.
+ * Calls as a Lynx page's script sends them in the container that the app opens: a ReadableMap over the page's
+ * Lynx bridge module, answered on its callback.
  */
 @RunWith(RobolectricTestRunner::class)
 class LynxBridgeContainerTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val container = LynxBridgeContainer(activity, "lynx-1", LynxView(activity), "host").apply {
-        registerMethod(GetContainerIdMethodImpl())
-        registerMethod(DefaultTestMethodImpl())
-        notifyLoadUrl("https://m.example.com/card/template.js")
+    // A Lynx page as the app opens it; its script's calls reach the page's "bridge" module.
+    private val page = AppPages.startAnnie().let {
+        AppPages.open(Robolectric.buildActivity(Activity::class.java).setup().get()) {
+            LynxRouter.instance.openSchema(it, "sslocal://lynxview?url=" + Uri.encode("https://m.example.com/card/template.js"), null)
+        }.get()
     }
+    private val container = AppPages.find(page.window.decorView, LynxView::class.java)!!.getModule("bridge") as LynxBridgeContainer
 
     private fun call(name: String, params: JavaOnlyMap): JavaOnlyMap {
         val answers = mutableListOf<Any?>()
@@ -38,7 +41,8 @@ class LynxBridgeContainerTest {
     fun callsAreConvertedCheckedDispatchedAndAnswered() {
         val id = call("x.getContainerID", JavaOnlyMap())
         assertEquals(1, id["code"])
-        assertEquals("lynx-1", (id["data"] as JavaOnlyMap)["containerID"])
+        assertEquals(AnnieContainerActivity::class.java.getDeclaredField("sessionId").apply { isAccessible = true }.get(page),
+            (id["data"] as JavaOnlyMap)["containerID"])
 
         val nested = JavaOnlyMap().apply { put("boolValue", false) }
         val echo = call("x.defaultTest", JavaOnlyMap().apply { putString("fruit", "apple"); put("nest1", nested) })
