@@ -7,7 +7,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ProgressBar
 import com.bytedance.ies.bullet.base.a_2
-import com.bytedance.ies.bullet.core.ActivityTracker
 import com.bytedance.ies.bullet.core.BulletContextManager
 import com.bytedance.ies.bullet.service.base.router.config.b_2
 import com.bytedance.sdk.xbridge.cn.platform.lynx.LynxBridgeContainer
@@ -47,8 +46,7 @@ class AnnieContainerActivityTest {
     fun startAnnie() = AppPages.startAnnie()
 
     @After
-    fun forgetTrackedApplication() {
-        ActivityTracker::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(null, false)
+    fun forgetDepends() {
         // The depends that initXBridge registered.
         (DependencyHub::class.java.getDeclaredField("depends").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.bytedance.ies.bullet.base.a_2
+import com.bytedance.ies.bullet.core.ActivityTracker
 import com.bytedance.ies.bullet.service.base.router.config.b_2
 import com.bytedance.sdk.xbridge.cn.protocol.BaseBridgeContainer
 import com.quatetix.business_base.DependencyHolder
@@ -31,6 +32,8 @@ object AppPages {
         AuroraAppContext.setupBasic(app)
         GeckoAppManager.init(app, false, true, true)
         AnnieManager.initAnnie(app)
+        // Bullet tracks the activities of the first Application it starts with; the next test has its own.
+        ActivityTracker::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(null, false)
     }
 
     /** The container that [start] asks [caller] to open, created from its Intent. */
