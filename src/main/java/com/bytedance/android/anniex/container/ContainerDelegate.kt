@@ -10,7 +10,7 @@ import com.bytedance.android.anniex.api.builder.ContainerBuilder
 import com.bytedance.android.anniex.container.base.AnnieCardContainer
 import com.bytedance.android.anniex.container.util.ContainerRegistry
 import com.bytedance.ies.bullet.base.bridge.createPageBridge
-import com.bytedance.ies.bullet.base.bridge.releasePageBridge
+import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.sdk.xbridge.cn.protocol.BaseBridgeContainer
 import com.zenlafen.tasm.LynxView
 import org.json.JSONObject
@@ -55,7 +55,7 @@ class ContainerDelegate(private val builder: ContainerBuilder) : AnnieCardContai
             }
         }
         kitView = view
-        bridge = createPageBridge(context, containerId, view, url ?: uri.toString())
+        bridge = createPageBridge(context, containerId, view, url ?: uri.toString(), ContextRegistry().apply { registerWeak(Context::class.java, context) })
         ContainerRegistry.addContainer(this)
         return view
     }
@@ -68,6 +68,6 @@ class ContainerDelegate(private val builder: ContainerBuilder) : AnnieCardContai
     override fun release() {
         (kitView as? WebView)?.destroy()
         kitView = null
-        releasePageBridge(containerId, bridge)
+        bridge?.release()
     }
 }

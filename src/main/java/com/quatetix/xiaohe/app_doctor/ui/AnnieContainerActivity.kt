@@ -8,7 +8,6 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.ies.bullet.base.bridge.createPageBridge
-import com.bytedance.ies.bullet.base.bridge.releasePageBridge
 import com.bytedance.ies.bullet.core.BulletContextManager
 import com.bytedance.ies.bullet.core.common.Scenes
 import com.bytedance.ies.bullet.core.kit.service.KitService
@@ -25,8 +24,8 @@ import com.bytedance.sdk.xbridge.cn.protocol.BaseBridgeContainer
  * starts it with the page's schema as data: `sslocal://lynxview?url=…` is a Lynx page (the Lynx renderer is a
  * stand-in that shows nothing), any other uri a web page. It opens a Bullet session for the schema, makes the
  * page through the kits registered at start with its bridge (the registered bridge service's method finders, under
- * the session's id), shows the view provider's loading view until a web page has loaded, and releases the session
- * and the bridge when it goes.
+ * the session's id, whose context registry holds this page), shows the view provider's loading view until a web
+ * page has loaded, and releases the session and the bridge when it goes.
  */
 open class AnnieContainerActivity : AppCompatActivity() {
     private var sessionId: String? = null
@@ -49,7 +48,7 @@ open class AnnieContainerActivity : AppCompatActivity() {
             val schema = session.bulletSchema!!
             val url = StringParam(schema, "url", null).value
             page.addView(lynx.createKitView(this).apply {
-                bridge = createPageBridge(this@AnnieContainerActivity, session.sessionId, this, url)
+                bridge = createPageBridge(this@AnnieContainerActivity, session.sessionId, this, url, registry)
                 renderTemplateUrl(url, StringParam(schema, "initial_data", null).value)
             }, 0)
             loading?.visibility = View.GONE
@@ -57,7 +56,7 @@ open class AnnieContainerActivity : AppCompatActivity() {
         }
         val kit = ServiceLocator.get(WebKitFactory::class.java) ?: return finish()
         val webView = WebView(this)
-        bridge = createPageBridge(this, session.sessionId, webView, uri.toString())
+        bridge = createPageBridge(this, session.sessionId, webView, uri.toString(), registry)
         kit.configure(webView.settings, webView, registry)
         webView.webChromeClient = kit.createWebKitClient(registry)
         val client = kit.createWebViewClient(registry) ?: WebViewClient()
@@ -73,7 +72,8 @@ open class AnnieContainerActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         BulletContextManager.getInstance().removeContext(sessionId)
-        sessionId?.let { releasePageBridge(it, bridge) }
+        bridge?.release()
+        sessionId?.let { ContextProviderRegistry.removeProvider(it) }
         super.onDestroy()
     }
 }

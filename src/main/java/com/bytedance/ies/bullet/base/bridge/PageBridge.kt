@@ -3,9 +3,9 @@ package com.bytedance.ies.bullet.base.bridge
 import android.content.Context
 import android.view.View
 import android.webkit.WebView
+import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.bullet.core.kit.service.IBridgeService
 import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
-import com.bytedance.ies.bullet.service.context.ContextProviderRegistry
 import com.bytedance.sdk.xbridge.cn.platform.lynx.LynxBridgeContainer
 import com.bytedance.sdk.xbridge.cn.platform.web.WebBridgeContainer
 import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
@@ -15,11 +15,10 @@ import com.zenlafen.tasm.LynxView
 /**
  * A page's bridge, as a container makes it for the page's view: a WebBridgeContainer with its protocol on a
  * WebView, a LynxBridgeContainer as the Lynx page's "bridge" module, under the container's id, with the method
- * finders of the app's bridge service (the IBridgeService registered at start). The container's Context goes
- * into its context registry, where the finders' methods and Bullet's close find it by container id.
+ * finders of the app's bridge service (the IBridgeService registered at start) over the container's context
+ * registry.
  */
-fun createPageBridge(context: Context, containerId: String, view: View, url: String?): BaseBridgeContainer<*, *>? {
-    val registry = ContextProviderRegistry.getProvider(containerId).apply { registerWeak(Context::class.java, context) }
+fun createPageBridge(context: Context, containerId: String, view: View, url: String?, registry: ContextRegistry): BaseBridgeContainer<*, *>? {
     val bridge = when (view) {
         is WebView -> WebBridgeContainer(context, containerId, view, "host").apply { registerProtocols(WebProtocol()); notifyLoadUrl(url) }
         is LynxView -> LynxBridgeContainer(context, containerId, view, "host").apply { notifyLoadUrl(url); view.registerModule("bridge", this) }
@@ -27,10 +26,4 @@ fun createPageBridge(context: Context, containerId: String, view: View, url: Str
     }
     ServiceLocator.get(IBridgeService::class.java)?.a(registry)?.forEach { bridge.addMethodFinder(it) }
     return bridge
-}
-
-/** Releases a page's bridge and its container's context registry. */
-fun releasePageBridge(containerId: String, bridge: BaseBridgeContainer<*, *>?) {
-    bridge?.release()
-    ContextProviderRegistry.removeProvider(containerId)
 }
