@@ -47,17 +47,19 @@ class AnnieProActivityTest {
         val page = fragment.getHybridView() as WebView
         assertEquals(start, shadowOf(page).lastLoadedUrl)
 
-        // The page calls annie.navigateTo through its XBridge interface.
+        // The page calls annie.navigateTo, then the method's own name annie.redirectTo, through its XBridge interface.
         val protocol = shadowOf(page).getJavascriptInterface(WebProtocol.JS_OBJECT) as WebProtocol
-        val next = "https://pages.example/pro/detail.html"
-        protocol._invokeMethod(JSONObject().put("__callback_id", "1").put("func", "annie.navigateTo")
-            .put("params", JSONObject().put("url", next)).toString())
         val looper = shadowOf(Looper.getMainLooper())
-        for (i in 0 until 100) {
-            looper.idle()
-            if (shadowOf(page).lastLoadedUrl == next) break
-            Thread.sleep(20)
+        for ((func, next) in listOf("annie.navigateTo" to "https://pages.example/pro/detail.html",
+                "annie.redirectTo" to "https://pages.example/pro/done.html")) {
+            protocol._invokeMethod(JSONObject().put("__callback_id", func).put("func", func)
+                .put("params", JSONObject().put("url", next)).toString())
+            for (i in 0 until 100) {
+                looper.idle()
+                if (shadowOf(page).lastLoadedUrl == next) break
+                Thread.sleep(20)
+            }
+            assertEquals(next, shadowOf(page).lastLoadedUrl)
         }
-        assertEquals(next, shadowOf(page).lastLoadedUrl)
     }
 }
