@@ -8,10 +8,8 @@ import com.bytedance.android.annie.bridge.BridgeHost
 import com.bytedance.android.annie.card.base.AbstractHybridCard
 import com.bytedance.android.annie.container.fragment.ContainerFragment
 import com.bytedance.ies.bullet.core.context.ContextRegistry
-import com.bytedance.ies.bullet.core.kit.service.IBridgeService
-import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
-import com.bytedance.sdk.xbridge.cn.platform.web.WebBridgeContainer
-import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
+import com.bytedance.ies.bullet.base.bridge.createPageBridge
+import com.bytedance.sdk.xbridge.cn.protocol.BaseBridgeContainer
 
 /**
  * The page of the Annie Pro shell: the card of the schema its activity was started with; a
@@ -20,7 +18,7 @@ import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
  * methods through the webcast finder.
  */
 class AnnieProFragment : ContainerFragment() {
-    private var xBridge: WebBridgeContainer? = null
+    private var xBridge: BaseBridgeContainer<*, *>? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -30,10 +28,7 @@ class AnnieProFragment : ContainerFragment() {
             registerWeak(Context::class.java, requireActivity())
             (getComponent() as? AbstractHybridCard)?.getBridge()?.let { registerWeak(BridgeHost::class.java, it) }
         }
-        xBridge = WebBridgeContainer(requireActivity(), "annie_pro", page, "host").apply {
-            ServiceLocator.get(IBridgeService::class.java)?.a(registry)?.forEach { addMethodFinder(it) }
-            registerProtocols(WebProtocol())
-        }
+        xBridge = createPageBridge(requireActivity(), "annie_pro", page, page.url, registry)
     }
 
     override fun onDestroyView() {
