@@ -6,15 +6,9 @@ import android.webkit.WebView
 import com.bytedance.annie.pro.ui.AnnieProActivity
 import com.bytedance.annie.pro.ui.AnnieProFragment
 import com.bytedance.ies.bullet.R
-import com.bytedance.ies.bullet.core.ActivityTracker
 import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
-import com.quatetix.business_base.DependencyHolder
-import com.quatetix.business_base.applog.AuroraAppContext
-import com.quatetix.business_base.applog.TestDependency
-import com.quatetix.xiaohe.app_doctor.annie.AnnieManager
-import com.quatetix.xiaohe.app_doctor.utils.GeckoAppManager
+import com.quatetix.xiaohe.app_doctor.ui.AppPages
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,18 +20,10 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class AnnieProActivityTest {
-    @After
-    fun forgetTrackedApplication() {
-        ActivityTracker::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(null, false)
-    }
-
     @Test
     fun theShellShowsItsSchemaAndAPageRedirectLoadsTheNewUrl() {
+        AppPages.startAnnie()
         val app = RuntimeEnvironment.getApplication()
-        DependencyHolder.setDependency(TestDependency(app))
-        AuroraAppContext.setupBasic(app)
-        GeckoAppManager.init(app, false, true, true)
-        AnnieManager.initAnnie(app)
         val start = "https://pages.example/pro/index.html"
         val intent = Intent(app, AnnieProActivity::class.java)
             .putExtra("schema", "sslocal://webcast_webview?url=" + android.net.Uri.encode(start))
