@@ -26,4 +26,6 @@ class HostStorageDepend : IHostExternalStorageDepend {
             .getValue(key, "")
     }
 
+    override fun getStorageKeys(): Collection<String> = AnnieStorage.instance.store.keys()
+
 }

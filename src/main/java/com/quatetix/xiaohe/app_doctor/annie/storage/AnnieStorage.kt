@@ -23,6 +23,8 @@ class AnnieStorage private constructor() {
         fun setValue(key: String, value: Any): Boolean =
             preferences.edit().putString(key, JSONArray().put(JsonUtils.converter.toJson(value)).toString()).commit()
 
+        fun keys(): Set<String> = preferences.all.keys
+
         fun removeValue(key: String) {
             preferences.edit().remove(key).apply()
         }

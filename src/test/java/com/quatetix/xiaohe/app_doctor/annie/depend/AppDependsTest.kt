@@ -153,6 +153,7 @@ class AppDependsTest {
         assertEquals(1, call("x.setStorageItem", item).getInt("code"))
         val stored = AuroraAppContext.instance().context.getSharedPreferences("annie_storage", Context.MODE_PRIVATE).getString("draft", null)
         assertEquals(2, org.json.JSONArray(stored).getJSONObject(0).getInt("step"))
+        assertEquals("draft", call("x.getStorageInfo", JSONObject()).getJSONObject("data").getJSONArray("keys").getString(0))
         val read = call("x.getStorageItem", JSONObject().put("key", "draft")).getJSONObject("data")
         assertEquals(2, read.getJSONObject("data").getInt("step"))
         assertEquals(1, call("x.removeStorageItem", JSONObject().put("key", "draft")).getInt("code"))

@@ -10,4 +10,6 @@ interface IHostExternalStorageDepend {
     fun removeStorageValue(key: String): Boolean
 
     fun readStorageValue(key: String): Any?
+
+    fun getStorageKeys(): Collection<String>
 }

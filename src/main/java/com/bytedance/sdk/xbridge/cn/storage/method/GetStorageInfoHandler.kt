@@ -5,7 +5,6 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
 import com.bytedance.sdk.xbridge.cn.registry.core.model.idl.CompletionBlock
 import com.bytedance.sdk.xbridge.cn.registry.core.utils.ModelCreator
-import com.bytedance.sdk.xbridge.cn.storage.utils.StorageKeysProvider
 
 class GetStorageInfoHandler : GetStorageInfoMethod() {
     companion object {
@@ -30,9 +29,9 @@ class GetStorageInfoHandler : GetStorageInfoMethod() {
         }
         // Without an activity, the call fails with code 0 and storage is never read.
         bridgeContext.activity?.apply {
-            // The keys come from the provider for this activity. They are converted to a List
+            // The keys of the store the storage items use. They are converted to a List
             // because the result model declares List<String>.
-            val serviceKeys = StorageKeysProvider.getInstance(this).getKeys()
+            val serviceKeys = storageTarget(bridgeContext, this).keys()
             callback.onSuccess(
                 ModelCreator.create(GetStorageInfoResult::class.java).apply {
                     keys = serviceKeys.toList()

@@ -10,8 +10,9 @@ import com.bytedance.sdk.xbridge.cn.utils.DependProvider
 
 // x.setStorageItem, x.getStorageItem and x.removeStorageItem over the host's store when the host gives
 // one (IHostExternalStorageDepend), else the bridge's, through the biz-aware helpers of StorageBizItems.
+// x.getStorageInfo lists the keys of the same store.
 
-private fun storageTarget(bridgeContext: BridgeCallContext, context: android.content.Context): BizStorageTarget =
+internal fun storageTarget(bridgeContext: BridgeCallContext, context: android.content.Context): BizStorageTarget =
     DependProvider.getExternalStorageDepend(bridgeContext)?.let { ExternalStorageTarget(it) } ?: PreferencesStorageTarget(context)
 
 class SetStorageItemHandler : SetStorageItemMethod() {

@@ -9,6 +9,11 @@ interface BizStorageTarget {
     fun getItem(key: String?, namespace: String?, type: String?): Any?
 
     fun removeItem(key: String?): Boolean
+
+    /**
+     * The keys of its unscoped items, for x.getStorageInfo.
+     */
+    fun keys(): Collection<String>
 }
 
 /**

@@ -13,4 +13,6 @@ class ExternalStorageTarget(private val depend: IHostExternalStorageDepend) : Bi
         if (key.isNullOrEmpty()) null else depend.readStorageValue(key)
 
     override fun removeItem(key: String?): Boolean = !key.isNullOrEmpty() && depend.removeStorageValue(key)
+
+    override fun keys(): Collection<String> = depend.getStorageKeys()
 }

@@ -23,6 +23,8 @@ class PreferencesStorageTarget(private val context: Context) : KeyedBizStorageTa
 
     override fun removeItem(key: String?): Boolean = remove(null, key)
 
+    override fun keys(): Collection<String> = StorageKeysProvider.getInstance(context).getKeys()
+
     override fun setItem(biz: String, key: String?, data: Any?, expire: Long?, namespace: String?, type: String?): Boolean =
         write(biz, key, data)
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 /**
  * The keys of the bridge's key-value storage (the "xbridge_storage" preferences), for
- * x.getStorageInfo.
+ * x.getStorageInfo when the host gives no store of its own.
  */
 class StorageKeysProvider private constructor(context: Context) {
     private val preferences: SharedPreferences =
