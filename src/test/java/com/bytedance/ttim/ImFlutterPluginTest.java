@@ -184,6 +184,29 @@ public class ImFlutterPluginTest {
     }
 
     @Test
+    public void sendingInAConversationRecountsItsUnreadMessages() throws Exception {
+        DartSide.Stream events = dart.listen("plugins.flutter.bytedance/tt_im_event");
+        loginWithMessagesFrom(5005);
+        String cid = "0:1:1001:5005";
+        LocalImServer.await(() -> totalUnread(events) == 1);
+        call("loadInitMessages", args("conversationId", cid));
+        call("sendMessage", args("conversationId", cid, "content", "{\"text\":\"hi\"}", "ext", new HashMap<String, String>()));
+        LocalImServer.await(() -> conversationPushes.stream().anyMatch(p -> p.contains("\"readIndex\":2,\"unreadCount\":0")));
+        LocalImServer.await(() -> totalUnread(events) == 0);
+    }
+
+    /** The last total unread count the tt_im_event stream gave Dart. */
+    private static long totalUnread(DartSide.Stream events) {
+        long total = -1;
+        for (Object event : events.events) {
+            if ("unread_message_count_changed".equals(((Map<?, ?>) event).get("method"))) {
+                total = ((Number) ((Map<?, ?>) event).get("count")).longValue();
+            }
+        }
+        return total;
+    }
+
+    @Test
     public void aSentMessageHasAGoodStatusAndARefusedOneNot() throws Exception {
         loginWithMessagesFrom(7007);
         String cid = "0:1:1001:7007";

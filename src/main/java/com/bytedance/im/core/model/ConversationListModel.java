@@ -487,13 +487,19 @@ public class ConversationListModel {
             conversation.setReadIndex(message.getIndex());
         }
         final Conversation toSave = conversation;
-        Task.execute(new ITaskRunnable<Boolean>() {
+        Task.execute(new ITaskRunnable<Long>() {
             @Override
-            public Boolean onRun() {
-                return IMConversationDao.insertOrUpdate(toSave);
+            public Long onRun() {
+                IMConversationDao.insertOrUpdate(toSave);
+                return IMMsgDao.countUnread(toSave.getConversationId(), toSave.getReadIndex());
             }
-        }, null);
-        notifyUpdate(conversation, REASON_MESSAGE);
+        }, new ITaskCallback<Long>() {
+            @Override
+            public void onCallback(Long unread) {
+                toSave.setUnreadCount(unread == null ? 0 : unread);
+                notifyUpdate(toSave, REASON_MESSAGE);
+            }
+        });
     }
 
     /**
