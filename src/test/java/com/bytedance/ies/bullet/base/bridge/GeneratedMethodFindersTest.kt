@@ -16,6 +16,7 @@ import com.bytedance.ies.bullet.preloadv2.cache.TemplateItem
 import com.bytedance.ies.bullet.service.monitor.perf.PerfRecorder
 import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
 import com.quatetix.xiaohe.app_doctor.ui.AppPages
+import io.flutter.plugins.webviewflutter.offline.OfflineServiceManager
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONArray
@@ -35,7 +36,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The bullet and xbridge3 Creators as a page reaches them in the container that the app opens: it asks the app's
- * bridge service (AnnieKitService) for method finders, which make a method from its Creator on first call.
+ * bridge service (AnnieKitService) for method finders, which make a method from its Creator on first call; Annie's
+ * webcast methods run with the container's page.
  */
 @RunWith(RobolectricTestRunner::class)
 class GeneratedMethodFindersTest {
@@ -167,6 +169,16 @@ class GeneratedMethodFindersTest {
         assertEquals(0, call("bullet.setTracert", open, "2").getJSONObject("data").getInt("code"))
         assertEquals(1, call("bullet.setTracert", open.put("enable", false), "3").getJSONObject("data").getInt("code"))
         assertTrue(ShadowTrace.getCurrentAsyncSections().isEmpty())
+    }
+
+    @Test
+    fun webcastGetAppInfoAnswersWithTheAppsInfoForThePage() {
+        val app = OfflineServiceManager.appCommonContext
+        val info = call("getAppInfo", JSONObject(), "1").getJSONObject("data")
+        assertEquals("SUCCESS", info.getString("msg"))
+        assertEquals(app.aid.toString(), info.getString("appID"))
+        assertEquals(app.appName, info.getString("appName"))
+        assertEquals("portrait", info.getString("screenOrientation"))
     }
 
     @Test
