@@ -62,9 +62,10 @@ import org.robolectric.shadows.ShadowStatFs;
  * the manifest names; this host starts the launcher activity from its launcher Intent, then each activity
  * that the app starts, and ends those that finish. The Dart side of the running page's engine then takes
  * one line at a time from the file named on the command line, or from standard input:
- * {@code call <channel> <method> [<JSON arguments>]}, {@code listen <channel> [<JSON arguments>]} or
+ * {@code call <channel> <method> [<JSON arguments>]}, {@code listen <channel> [<JSON arguments>]},
  * {@code answer <channel> <method> [<JSON result>]} (the Dart app's answer to the calls that native code makes
- * to it from then on), and prints each reply, each event and each call that native code sends to Dart.
+ * to it from then on) or {@code wait <milliseconds>} (the main looper runs for that time), and prints each reply,
+ * each event and each call that native code sends to Dart.
  * Not a test: it checks nothing.
  */
 @RunWith(Start.Host.class)
@@ -73,6 +74,7 @@ public class Start {
     private static final Map<String, MessageCodec<?>> MESSAGE_CODECS = Map.of(
             "plugins.flutter.bytedance/tt_im_message", StringCodec.INSTANCE,
             "plugins.flutter.bytedance/tt_im_conversation", StringCodec.INSTANCE,
+            "plugins.flutter.bytedance/tt_im_cqc", StringCodec.INSTANCE,
             "flutter/lifecycle", StringCodec.INSTANCE);
     private final List<Page> stack = new ArrayList<>();
     /** The answers that the input gives for calls to Dart, by channel and method. */
@@ -128,7 +130,7 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application " + app.getClass().getName());
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        settle(null);
+        settle(null, 0);
 
         String input = System.getProperty("start.input");
         try (BufferedReader in = new BufferedReader(input == null
@@ -137,7 +139,9 @@ public class Start {
                 line = line.trim();
                 if (!line.isEmpty() && !line.startsWith("#")) {
                     System.out.println("> " + line);
-                    settle(send(line));
+                    boolean wait = line.matches("wait\\s+\\d{1,9}");
+                    Printer reply = wait ? null : send(line);
+                    settle(reply, wait ? Integer.parseInt(line.substring(4).trim()) : reply != null ? 5000 : 0);
                 }
             }
         }
@@ -151,17 +155,21 @@ public class Start {
         boolean call = (answerLine || words[0].equals("call")) && words.length > 2;
         if (engine == null && !answerLine || !call && !(words[0].equals("listen") && words.length > 1)) {
             System.out.println("< not sent: " + (!call && !words[0].equals("listen")
-                    ? "neither a call, a listen nor an answer line" : "no Flutter page is running"));
+                    ? "neither a call, a listen, an answer nor a wait line" : "no Flutter page is running"));
             return null;
         }
         String channel = words[1];
         String[] listen = line.split("\\s+", 3);
         String json = call ? (words.length > 3 ? words[3] : null) : (listen.length > 2 ? listen[2] : null);
+        MethodCodec codec = answerLine ? null : codecOf(engine, channel);
         Object value;
+        Object arguments;
         try {
             value = json == null ? null : new JSONTokener(json).nextValue();
-        } catch (JSONException e) {
-            System.out.println("< not sent: the arguments are not JSON (" + e.getMessage() + ")");
+            arguments = answerLine ? null : argument(value, codec);
+        } catch (JSONException | IllegalArgumentException e) {
+            System.out.println("< not sent: " + (e instanceof JSONException ? "the arguments are not JSON" : "a byte array is not base64")
+                    + " (" + e.getMessage() + ")");
             return null;
         }
         if (answerLine) {
@@ -169,8 +177,6 @@ public class Start {
             return null;
         }
         DartSide dart = engine.getDartExecutor().getDartSide();
-        MethodCodec codec = codecOf(engine, channel);
-        Object arguments = argument(value, codec);
         Printer reply = new Printer("< ");
         if (call) {
             new MethodChannel(dart, channel, codec).invokeMethod(words[2], arguments, reply);
@@ -189,8 +195,8 @@ public class Start {
         return reply;
     }
 
-    /** Lets the main looper run posted work, and starts and ends activities, until the reply is in (5 s at most). */
-    private void settle(Printer reply) throws Exception {
+    /** Lets the main looper run posted work, and starts and ends activities, until the reply is in or the time is up. */
+    private void settle(Printer reply, int most) throws Exception {
         for (int waited = 0; ; waited += 20) {
             for (boolean changed = true; changed; ) {
                 mainLooper.idle();
@@ -214,7 +220,7 @@ public class Start {
                     changed = true;
                 }
             }
-            if (reply == null || reply.replied || waited >= 5000) {
+            if (reply != null && reply.replied || waited >= most) {
                 if (reply != null && !reply.replied) {
                     System.out.println("< (no answer yet)");
                 }
@@ -245,10 +251,6 @@ public class Start {
         System.out.println("activity " + type.getSimpleName() + " starts");
         Page page = new Page(Robolectric.buildActivity(type, intent).create());
         stack.add(page);
-        if (!page.controller.get().isFinishing()) {
-            page.controller.start().postCreate(null).resume().visible();
-            page.resumed = true;
-        }
         FlutterEngine engine = engineOf(page.controller.get());
         if (engine != null) {
             engine.getDartExecutor().getDartSide().setUnhandledMessageHandler((channel, message, answer) -> {
@@ -271,6 +273,10 @@ public class Start {
                 }
                 answer.reply(given);
             });
+        }
+        if (!page.controller.get().isFinishing()) {
+            page.controller.start().postCreate(null).resume().visible();
+            page.resumed = true;
         }
     }
 
