@@ -24,10 +24,13 @@ import com.bytedance.android.anniex.container.base.AnnieContainer
 import com.bytedance.android.anniex.container.util.ContainerRegistry
 import com.bytedance.android.anniex.core.lifecycle.ContainerLifeCycle
 import com.bytedance.ies.bullet.R
+import com.bytedance.ies.bullet.base.bridge.createPageBridge
+import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.bullet.core.kit.bridge.BridgeEvent
 import com.bytedance.ies.bullet.service.base.utils.KitType
 import com.bytedance.ies.bullet.service.schema.SchemaData
 import com.bytedance.ies.bullet.service.sdk.SchemaService
+import com.bytedance.sdk.xbridge.cn.protocol.BaseBridgeContainer
 import com.zenlafen.react.bridge.JavaOnlyArray
 import com.zenlafen.tasm.LynxView
 import com.zenlafen.tasm.LynxViewClient
@@ -41,7 +44,8 @@ import java.util.UUID
  * with the extra params as initial data. The callback's loading view covers it
  * (`status_view_container`) until the page has loaded, and its error view when the page fails; a
  * schema's `fallback_url` is loaded in place of a failed page. The life cycle hears each step; events
- * go to the page through the registered BridgeHost.
+ * go to the page through the registered BridgeHost. A Lynx page's "bridge" module is its page bridge, over the
+ * container's context and registered dependencies (the card, its BridgeHost).
  */
 class AnnieXPresenter : AnnieContainer {
     interface Callback {
@@ -71,6 +75,7 @@ class AnnieXPresenter : AnnieContainer {
     private var schema: String = ""
     private var kitType: KitType? = null
     private var kitView: View? = null
+    private var bridge: BaseBridgeContainer<*, *>? = null
     private var kitParent: ViewGroup? = null
     private var statusParent: ViewGroup? = null
     private var loaded = false
@@ -229,7 +234,7 @@ class AnnieXPresenter : AnnieContainer {
         loaded = false
         failed = false
         showStatus(callback?.createLoadingView())
-        val view = kitView ?: createKitView()
+        val view = kitView ?: createKitView(page)
         if (view is WebView) {
             view.loadUrl(page)
         } else if (view is LynxView) {
@@ -239,10 +244,14 @@ class AnnieXPresenter : AnnieContainer {
         }
     }
 
-    private fun createKitView(): View {
+    private fun createKitView(page: String): View {
         lifeCycle?.onKitViewCreate(schema, this)
         val view = if (kitType == KitType.LYNX) {
-            LynxView(context)
+            LynxView(context).also { view ->
+                val registry = ContextRegistry().apply { registerWeak(Context::class.java, context) }
+                @Suppress("UNCHECKED_CAST") dependencies.forEach { (clazz, dependency) -> registry.registerWeak(clazz as Class<Any?>, dependency) }
+                bridge = createPageBridge(context, containerId, view, page, registry)
+            }
         } else {
             WebView(context).apply {
                 settings.javaScriptEnabled = true
@@ -307,6 +316,8 @@ class AnnieXPresenter : AnnieContainer {
 
     override fun reset() {
         (kitView as? WebView)?.destroy()
+        bridge?.release()
+        bridge = null
         kitParent?.removeView(kitView)
         kitView = null
         loaded = false

@@ -8,6 +8,11 @@ import androidx.fragment.app.FragmentActivity
 import com.bytedance.android.annie.Annie
 import com.bytedance.android.annie.bridge.callPage
 import com.bytedance.ies.bullet.R
+import com.bytedance.sdk.xbridge.cn.platform.lynx.LynxBridgeContainer
+import com.quatetix.xiaohe.app_doctor.ui.AppPages
+import com.zenlafen.react.bridge.Callback
+import com.zenlafen.react.bridge.JavaOnlyMap
+import com.zenlafen.tasm.LynxView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,5 +60,24 @@ class AnnieXLiveFragmentTest {
         val answer = callPage(fragment.getHybridView() as WebView, "getContainerID")
         assertEquals(1, answer.getInt("code"))
         assertEquals("SUCCESS", answer.getString("msg"))
+    }
+
+    @Test
+    fun lynxPageCallsTheCardsMethodsThroughItsBridgeModule() {
+        AppPages.startAnnie()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = AnnieXLiveFragment().apply {
+            arguments = Bundle().apply { putString("annie_x_inner_bundle_schema", "sslocal://lynxview?url=" + Uri.encode("https://pages.example/live/a.js")) }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+
+        // The page's script calls an XBridge method and a method of the card (as its web page does) on its "bridge" module.
+        val bridge = (fragment.getHybridView() as LynxView).getModule("bridge") as LynxBridgeContainer
+        val answers = mutableListOf<Any?>()
+        for (name in listOf("x.getContainerID", "getContainerID")) bridge.call(name, JavaOnlyMap(), Callback { answers.addAll(it) })
+        val (id, card) = answers.map { (it as JavaOnlyMap)["data"] as JavaOnlyMap }
+        assertEquals(fragment.getComponent()!!.getUrl(), id["containerID"])
+        assertEquals("SUCCESS", card["msg"])
     }
 }
