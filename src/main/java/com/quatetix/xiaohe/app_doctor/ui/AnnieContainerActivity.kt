@@ -1,7 +1,6 @@
 package com.quatetix.xiaohe.app_doctor.ui
 
 import android.content.Context
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
@@ -18,8 +17,6 @@ import com.bytedance.ies.bullet.service.base.ViewProvider
 import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
 import com.bytedance.ies.bullet.service.context.ContextProviderRegistry
 import com.bytedance.ies.bullet.service.sdk.param.StringParam
-import com.bytedance.sdk.xbridge.cn.host.EventEmitter2
-import com.bytedance.sdk.xbridge.cn.host.HostContext
 import com.bytedance.sdk.xbridge.cn.protocol.BaseBridgeContainer
 
 /**
@@ -27,14 +24,12 @@ import com.bytedance.sdk.xbridge.cn.protocol.BaseBridgeContainer
  * starts it with the page's schema as data: `sslocal://lynxview?url=…` is a Lynx page (the Lynx renderer is a
  * stand-in that shows nothing), any other uri a web page. It opens a Bullet session for the schema, makes the
  * page through the kits registered at start with its bridge (the registered bridge service's method finders, under
- * the session's id, whose context registry holds this page, as the HostContext that gives Annie's webcast methods the
- * page's Context, view and uri and takes their events to the page), shows the view provider's loading view until a web
+ * the session's id, whose context registry holds this page), shows the view provider's loading view until a web
  * page has loaded, and releases the session and the bridge when it goes.
  */
-open class AnnieContainerActivity : AppCompatActivity(), HostContext {
+open class AnnieContainerActivity : AppCompatActivity() {
     private var sessionId: String? = null
     private var bridge: BaseBridgeContainer<*, *>? = null
-    private var pageView: View? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +39,6 @@ open class AnnieContainerActivity : AppCompatActivity(), HostContext {
         session.context = this
         session.bindScenes(this, Scenes.Page)
         val registry = ContextProviderRegistry.getProvider(session.sessionId).apply { registerWeak(Context::class.java, this@AnnieContainerActivity) }
-        registry.registerWeak(HostContext::class.java, this)
         val views = ServiceLocator.get(ViewProvider::class.java)
         val page = views?.createLayoutBuilder(this, "page")?.getView() as? FrameLayout ?: FrameLayout(this)
         setContentView(page)
@@ -54,7 +48,6 @@ open class AnnieContainerActivity : AppCompatActivity(), HostContext {
             val schema = session.bulletSchema!!
             val url = StringParam(schema, "url", null).value
             page.addView(lynx.createKitView(this).apply {
-                pageView = this
                 bridge = createPageBridge(this@AnnieContainerActivity, session.sessionId, this, url, registry)
                 renderTemplateUrl(url, StringParam(schema, "initial_data", null).value)
             }, 0)
@@ -62,7 +55,7 @@ open class AnnieContainerActivity : AppCompatActivity(), HostContext {
             return
         }
         val kit = ServiceLocator.get(WebKitFactory::class.java) ?: return finish()
-        val webView = WebView(this).also { pageView = it }
+        val webView = WebView(this)
         bridge = createPageBridge(this, session.sessionId, webView, uri.toString(), registry)
         kit.configure(webView.settings, webView, registry)
         webView.webChromeClient = kit.createWebKitClient(registry)
@@ -75,17 +68,6 @@ open class AnnieContainerActivity : AppCompatActivity(), HostContext {
         }
         page.addView(kit.createKitView(registry).apply { addView(webView) }, 0)
         webView.loadUrl(uri.toString())
-    }
-
-    override fun getContext(): Context = this
-
-    override fun getView(): View? = pageView
-
-    override fun getUri(): Uri? = intent.data
-
-    @Suppress("UNCHECKED_CAST")
-    override fun setParam(key: String, value: Any?) {
-        (bridge as? EventEmitter2)?.sendEvent(key, value as? Map<String, Any>)
     }
 
     override fun onDestroy() {

@@ -19,6 +19,7 @@ import com.quatetix.xiaohe.app_doctor.ui.AppPages
 import com.zenlafen.react.bridge.Callback
 import com.zenlafen.react.bridge.JavaOnlyMap
 import com.zenlafen.tasm.LynxView
+import io.flutter.plugins.webviewflutter.offline.OfflineServiceManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,8 +72,7 @@ class PushInAppManager2Test {
         val decor = page.window.decorView as ViewGroup
         assertEquals(1, cards(decor))
         // The card's page publishes through its bridge: ready takes the pushes queued meanwhile, close drops one.
-        val bridge = (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<ContainerView>().single()
-            .let { (it.getChildAt(0) as LynxView).getModule("bridge") as LynxBridgeContainer }
+        val bridge = cardBridge(decor)
         val added = mutableListOf<String>()
         val addListener: (XEvent) -> Unit = { added.add(it.data!!.json.getString("pushId")) }
         EventCenter.register("lotus_add_push_card", addListener)
@@ -84,6 +84,19 @@ class PushInAppManager2Test {
         assertEquals(1, cards(decor))
         publish(bridge, "lotus_close_card", JavaOnlyMap().apply { putString("closedPushId", "p2") })
         assertEquals(0, cards(decor))
+    }
+
+    @Test
+    fun theCardsPageGetsTheAppsInfoFromItsWebcastGetAppInfo() {
+        val page = Robolectric.buildActivity(FlutterNormalActivity::class.java, flutterIntent()).setup().get()
+        receivePush("p1")
+
+        val answers = mutableListOf<Any?>()
+        cardBridge(page.window.decorView as ViewGroup).call("getAppInfo", JavaOnlyMap(), Callback { answers.addAll(it) })
+        ShadowLooper.idleMainLooper()
+        val info = (answers.single() as JavaOnlyMap)["data"] as Map<*, *>
+        assertEquals("SUCCESS", info["msg"])
+        assertEquals(OfflineServiceManager.appCommonContext.aid.toString(), info["appID"])
     }
 
     @Test
@@ -115,6 +128,9 @@ class PushInAppManager2Test {
         bridge.call("x.publishEvent", call, Callback { answers.addAll(it) })
         return (answers.single() as JavaOnlyMap)["code"]
     }
+
+    private fun cardBridge(decor: ViewGroup) = (0 until decor.childCount).map { decor.getChildAt(it) }
+        .filterIsInstance<ContainerView>().single().let { (it.getChildAt(0) as LynxView).getModule("bridge") as LynxBridgeContainer }
 
     private fun flutterIntent() = Intent(RuntimeEnvironment.getApplication(), FlutterNormalActivity::class.java)
         .putExtra("route", "/home").putExtra("viewToken", "home_token")
