@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
+import com.bytedance.android.annie.api.card.IHybridComponent
 import com.bytedance.android.annie.bridge.BridgeHost
 import com.bytedance.android.annie.card.base.AbstractHybridCard
 import com.bytedance.android.annie.container.fragment.ContainerFragment
@@ -27,6 +28,7 @@ class AnnieProFragment : ContainerFragment() {
         val registry = ContextRegistry().apply {
             registerWeak(Context::class.java, requireActivity())
             (getComponent() as? AbstractHybridCard)?.getBridge()?.let { registerWeak(BridgeHost::class.java, it) }
+            getComponent()?.let { registerWeak(IHybridComponent::class.java, it) }
         }
         xBridge = createPageBridge(requireActivity(), "annie_pro", page, page.url, registry)
     }

@@ -2,7 +2,12 @@ package com.bytedance.android.annie.bridge
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
 import android.util.Base64
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.android.annie.Annie
 import com.bytedance.android.annie.bridge.method.CloseContainersByIdMethod
 import com.bytedance.android.annie.bridge.method.DownloadFileMethod
 import com.bytedance.android.annie.bridge.method.UploadFileBridgeMethod
@@ -19,10 +24,15 @@ import com.bytedance.android.annie.bridge.method.SaveDataURLMethod
 import com.bytedance.android.annie.bridge.method.SendSocketDataMethod
 import com.bytedance.android.annie.bridge.method.asr.StartSpeechRecognitionMethod
 import com.bytedance.android.annie.bridge.method.permission.CheckPermissionMethod
+import com.bytedance.android.annie.business.container.AnnieXLiveFragment
 import com.bytedance.android.annie.service.ServiceCenter
 import com.bytedance.android.annie.service.event.EventReporter
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
+import com.bytedance.annie.pro.ui.AnnieProActivity
+import com.bytedance.annie.pro.ui.AnnieProFragment
+import com.bytedance.ies.bullet.R
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
+import com.quatetix.xiaohe.app_doctor.ui.AppPages
 import okhttp3.WebSocket
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -32,6 +42,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -90,6 +101,12 @@ class BridgeGroupsTest {
 
     @Test
     fun socketIsOpenedWrittenAndClosed() {
+        val page = BridgeTestPage()
+        openWriteAndClose { func, params -> page.call(func, params) }
+    }
+
+    /** Opens a socket to the server as [call] makes the page's calls, sends "hi" on it and closes it. */
+    private fun openWriteAndClose(call: (String, JSONObject) -> JSONObject) {
         val received = LinkedBlockingQueue<String>()
         server.enqueue(MockResponse().withWebSocketUpgrade(object : okhttp3.WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
@@ -100,14 +117,36 @@ class BridgeGroupsTest {
                 webSocket.close(code, reason)
             }
         }))
-        val page = BridgeTestPage()
-        val component = page.component
-
-        val task = page.call("connectSocket", JSONObject().put("url", server.url("/ws").toString().replace("http", "ws"))).getString("socketTaskID")
+        val task = call("connectSocket", JSONObject().put("url", server.url("/ws").toString().replace("http", "ws"))).getString("socketTaskID")
         var sent = 0
-        while (sent != 1) sent = page.call("sendSocketData", JSONObject().put("socketTaskID", task).put("dataType", "string").put("data", "hi")).getInt("code")
+        while (sent != 1) sent = call("sendSocketData", JSONObject().put("socketTaskID", task).put("dataType", "string").put("data", "hi")).getInt("code")
         assertEquals("hi", received.poll(5, TimeUnit.SECONDS))
-        assertEquals(1, page.call("closeSocket", JSONObject().put("socketTaskID", task)).getInt("code"))
+        assertEquals(1, call("closeSocket", JSONObject().put("socketTaskID", task)).getInt("code"))
+    }
+
+    @Test
+    fun annieProPageHasItsCardsContainerIdThroughItsXBridge() {
+        AppPages.startAnnie()
+        val intent = Intent(RuntimeEnvironment.getApplication(), AnnieProActivity::class.java)
+            .putExtra("schema", "sslocal://webcast_webview?url=" + Uri.encode("https://pages.example/pro/index.html"))
+        val activity = Robolectric.buildActivity(AnnieProActivity::class.java, intent).setup().get()
+        val page = (activity.supportFragmentManager.findFragmentById(R.id.annie_pro_fragment_container) as AnnieProFragment).getHybridView() as WebView
+
+        assertEquals("webcast", callPage(page, "getContainerID", xBridge = true).getJSONObject("data").getString("containerID"))
+    }
+
+    @Test
+    fun annieXPageHasItsContainersIdAndSockets() {
+        Annie.init(RuntimeEnvironment.getApplication())
+        val fragment = AnnieXLiveFragment().apply {
+            arguments = Bundle().apply { putString("annie_x_inner_bundle_schema", "sslocal://webcast_webview?url=" + Uri.encode("https://pages.example/live/a.html")) }
+        }
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, fragment).commitNow()
+        val page = fragment.getHybridView() as WebView
+
+        assertEquals(fragment.getUrl(), callPage(page, "getContainerID").getString("containerID"))
+        openWriteAndClose { func, params -> callPage(page, func, params) }
     }
 
     @Test

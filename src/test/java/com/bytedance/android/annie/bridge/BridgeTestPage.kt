@@ -13,6 +13,7 @@ import com.bytedance.android.annie.container.fragment.ContainerFragment
 import com.bytedance.android.annie.scheme.convert.HybridSchemeData
 import com.bytedance.android.annie.scheme.vo.refactor.HybridPopupParamVo
 import com.bytedance.ies.web.jsbridge2.JsBridge2
+import com.bytedance.sdk.xbridge.cn.platform.web.WebProtocol
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -64,11 +65,12 @@ class BridgeTestPage(inContainer: Boolean = false, bizKey: String = "host", inPo
     fun call(func: String, params: JSONObject = JSONObject()): JSONObject = callPage(webView, func, params)
 }
 
-/** Sends the call as a page's script does through its JsBridge2 interface and gives its answer's params, waiting at most five seconds. */
-fun callPage(webView: WebView, func: String, params: JSONObject = JSONObject()): JSONObject {
+/** Sends the call as a page's script does through its JsBridge2 interface (or its XBridge's) and gives its answer's params, waiting at most five seconds. */
+fun callPage(webView: WebView, func: String, params: JSONObject = JSONObject(), xBridge: Boolean = false): JSONObject {
     val id = "cb${nextCallId++}"
-    val page = shadowOf(webView).getJavascriptInterface("JsBridge2") as JsBridge2
-    page.invokeMethod(JSONObject().put("func", func).put("params", params).put("__callback_id", id).toString())
+    val call = JSONObject().put("func", func).put("params", params).put("__callback_id", id).toString()
+    if (xBridge) (shadowOf(webView).getJavascriptInterface(WebProtocol.JS_OBJECT) as WebProtocol)._invokeMethod(call)
+    else (shadowOf(webView).getJavascriptInterface("JsBridge2") as JsBridge2).invokeMethod(call)
     val looper = shadowOf(Looper.getMainLooper())
     repeat(250) {
         while (!looper.isIdle) {

@@ -95,6 +95,8 @@ class AnnieXLiveHybridComponent(
         return container.getContainerId()
     }
 
+    override fun getContainerId(): String = getUrl()
+
     override fun getHybridView(): View {
         return container.getView()
     }
