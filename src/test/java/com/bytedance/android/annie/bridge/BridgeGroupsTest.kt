@@ -125,7 +125,7 @@ class BridgeGroupsTest {
     }
 
     @Test
-    fun annieProPageHasItsCardsContainerIdThroughItsXBridge() {
+    fun annieProPageHasItsCardsContainerIdAndSocketsThroughItsXBridge() {
         AppPages.startAnnie()
         val intent = Intent(RuntimeEnvironment.getApplication(), AnnieProActivity::class.java)
             .putExtra("schema", "sslocal://webcast_webview?url=" + Uri.encode("https://pages.example/pro/index.html"))
@@ -133,6 +133,7 @@ class BridgeGroupsTest {
         val page = (activity.supportFragmentManager.findFragmentById(R.id.annie_pro_fragment_container) as AnnieProFragment).getHybridView() as WebView
 
         assertEquals("webcast", callPage(page, "getContainerID", xBridge = true).getJSONObject("data").getString("containerID"))
+        openWriteAndClose { func, params -> callPage(page, func, params, xBridge = true).getJSONObject("data") }
     }
 
     @Test

@@ -77,7 +77,7 @@ fun callPage(webView: WebView, func: String, params: JSONObject = JSONObject(), 
             looper.runOneTask()
             shadowOf(webView).lastEvaluatedJavascript?.takeIf { it.contains("_handleMessageFromApp(") }?.let {
                 val message = JSONObject(it.substringAfter("_handleMessageFromApp(").removeSuffix(")"))
-                if (message.getString("__callback_id") == id) return message.getJSONObject("__params")
+                if (message.optString("__callback_id") == id) return message.getJSONObject("__params")
             }
         }
         Thread.sleep(20)
