@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.client.LocalImServer;
+import com.bytedance.im.core.internal.task.ExecutorFactory;
 import com.bytedance.im.core.model.ConversationListModel;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.Request;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -193,6 +195,50 @@ public class ImFlutterPluginTest {
         call("sendMessage", args("conversationId", cid, "content", "{\"text\":\"hi\"}", "ext", new HashMap<String, String>()));
         LocalImServer.await(() -> conversationPushes.stream().anyMatch(p -> p.contains("\"readIndex\":2,\"unreadCount\":0")));
         LocalImServer.await(() -> totalUnread(events) == 0);
+    }
+
+    @Test
+    public void aReplyPushedBeforeTheSendIsAnsweredStaysUnread() throws Exception {
+        DartSide.Stream events = dart.listen("plugins.flutter.bytedance/tt_im_event");
+        loginWithMessagesFrom(9009);
+        String cid = "0:1:1001:9009";
+        call("loadInitMessages", args("conversationId", cid));
+        peerWritesWhenDartHears("onUpdate", 9009, 3);
+        DartSide.Reply sent = dart.invokeMethod(TT_IM, "sendMessage", args("conversationId", cid,
+                "content", "{\"text\":\"hi\"}", "ext", new HashMap<String, String>()));
+        LocalImServer.await(() -> ConversationListModel.inst().getConversation(cid).getLastMessageIndex() == 3);
+        assertEquals(1, ConversationListModel.inst().getConversation(cid).getUnreadCount());
+        assertEquals(1, totalUnread(events));
+        LocalImServer.await(() -> sent.replied);
+    }
+
+    @Test
+    public void aMessagePushedWhileOneIsDeletedStaysTheLast() throws Exception {
+        server.inbox.add(LocalImServer.messageFrom(9119, 1001, 2, "second"));
+        loginWithMessagesFrom(9119);
+        String cid = "0:1:1001:9119";
+        call("loadInitMessages", args("conversationId", cid));
+        peerWritesWhenDartHears("onDelete", 9119, 3);
+        call("deleteMessage", args("conversationId", cid, "uuid", "m2"));
+        LocalImServer.await(() -> messagePushes.stream().anyMatch(p -> p.contains("onDelete")));
+        assertEquals("m3", ConversationListModel.inst().getConversation(cid).getLastMessage().getUuid());
+    }
+
+    /**
+     * The peer's message with the index comes in and is stored on the worker while Dart hears of
+     * the action on tt_im_message, before the main thread goes on.
+     */
+    private void peerWritesWhenDartHears(String action, long peer, long index) {
+        dart.setMessageHandler("plugins.flutter.bytedance/tt_im_message", (message, reply) -> {
+            String push = StringCodec.INSTANCE.decodeMessage(message);
+            messagePushes.add(push);
+            if (push.contains(action)) {
+                collect("plugins.flutter.bytedance/tt_im_message", messagePushes);
+                IMClient.inst().handleWsMessage(1, LocalImServer.pushFrame(LocalImServer.messageFrom(peer, 1001, index, "reply")));
+                CompletableFuture.runAsync(() -> { }, ExecutorFactory.getCommonSingleExecutor()).join();
+            }
+            reply.reply(null);
+        });
     }
 
     /** The last total unread count the tt_im_event stream gave Dart. */

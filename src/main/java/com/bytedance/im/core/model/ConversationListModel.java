@@ -217,12 +217,12 @@ public class ConversationListModel {
             @Override
             public Message onRun() {
                 conversation.setUnreadCount(IMMsgDao.countUnread(conversationId, conversation.getReadIndex()));
-                return IMMsgDao.getLast(conversationId);
+                conversation.setLastMessage(IMMsgDao.getLast(conversationId));
+                return conversation.getLastMessage();
             }
         }, new ITaskCallback<Message>() {
             @Override
             public void onCallback(Message last) {
-                conversation.setLastMessage(last);
                 notifyUpdate(conversation, REASON_MESSAGE);
             }
         });
@@ -334,12 +334,12 @@ public class ConversationListModel {
             @Override
             public Long onRun() {
                 IMConversationDao.insertOrUpdate(conversation);
-                return IMMsgDao.countUnread(conversationId, messageIndex);
+                conversation.setUnreadCount(IMMsgDao.countUnread(conversationId, messageIndex));
+                return conversation.getUnreadCount();
             }
         }, new ITaskCallback<Long>() {
             @Override
             public void onCallback(Long unread) {
-                conversation.setUnreadCount(unread == null ? 0 : unread);
                 notifyUpdate(conversation, REASON_READ);
             }
         });
@@ -491,12 +491,12 @@ public class ConversationListModel {
             @Override
             public Long onRun() {
                 IMConversationDao.insertOrUpdate(toSave);
-                return IMMsgDao.countUnread(toSave.getConversationId(), toSave.getReadIndex());
+                toSave.setUnreadCount(IMMsgDao.countUnread(toSave.getConversationId(), toSave.getReadIndex()));
+                return toSave.getUnreadCount();
             }
         }, new ITaskCallback<Long>() {
             @Override
             public void onCallback(Long unread) {
-                toSave.setUnreadCount(unread == null ? 0 : unread);
                 notifyUpdate(toSave, REASON_MESSAGE);
             }
         });
