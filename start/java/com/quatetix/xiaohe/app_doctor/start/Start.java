@@ -166,7 +166,7 @@ public class Start {
         Object arguments;
         try {
             value = json == null ? null : new JSONTokener(json).nextValue();
-            arguments = answerLine ? null : argument(value, codec);
+            arguments = answerLine ? plain(value) : argument(value, codec);
         } catch (JSONException | IllegalArgumentException e) {
             System.out.println("< not sent: " + (e instanceof JSONException ? "the arguments are not JSON" : "a byte array is not base64")
                     + " (" + e.getMessage() + ")");
