@@ -39,6 +39,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -148,6 +149,36 @@ class BridgeGroupsTest {
 
         assertEquals(fragment.getUrl(), callPage(page, "getContainerID").getString("containerID"))
         openWriteAndClose { func, params -> callPage(page, func, params) }
+    }
+
+    @Test
+    fun closedAnnieXPageGetsNoLaterSocketFrame() {
+        Annie.init(RuntimeEnvironment.getApplication())
+        val fragment = AnnieXLiveFragment().apply {
+            arguments = Bundle().apply { putString("annie_x_inner_bundle_schema", "sslocal://webcast_webview?url=" + Uri.encode("https://pages.example/live/a.html")) }
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        activity.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val page = fragment.getHybridView() as WebView
+        val sockets = LinkedBlockingQueue<WebSocket>()
+        server.enqueue(MockResponse().withWebSocketUpgrade(object : okhttp3.WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: okhttp3.Response) { sockets.add(webSocket) }
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) { sockets.add(webSocket) }
+        }))
+        callPage(page, "connectSocket", JSONObject().put("url", server.url("/ws").toString().replace("http", "ws")))
+        val socket = sockets.poll(5, TimeUnit.SECONDS)!!
+
+        activity.pause().stop().destroy()
+        // The page reads "late" before the close that the server then waits to be answered.
+        socket.send("late")
+        socket.close(1000, null)
+        sockets.poll(5, TimeUnit.SECONDS)!!
+        val looper = shadowOf(android.os.Looper.getMainLooper())
+        while (!looper.isIdle) {
+            looper.runOneTask()
+            assertFalse(shadowOf(page).lastEvaluatedJavascript.orEmpty().contains("late"))
+        }
+        assertTrue(shadowOf(page).wasDestroyCalled())
     }
 
     @Test

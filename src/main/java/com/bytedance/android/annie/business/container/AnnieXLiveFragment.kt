@@ -911,9 +911,9 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
 
     override fun release() {
         BulletLogger.annieXInfo(TAG, "release: $versionTag", annieContext)
-        super.release()
-        // Cleared after super.release, which also drops the bridge methods added in
-        // registerBridge.
+        notifyPageShown()
+        // Cleared after notifyPageShown, which (as for a closed popup) releases the page's bridge,
+        // dropping the bridge methods added in registerBridge, its sockets' listener and container.
         lifecycleListeners.clear()
     }
 
