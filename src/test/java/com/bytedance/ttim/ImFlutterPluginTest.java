@@ -224,6 +224,23 @@ public class ImFlutterPluginTest {
         assertEquals("m3", ConversationListModel.inst().getConversation(cid).getLastMessage().getUuid());
     }
 
+    @Test
+    public void aReadMarkMadeWhileTheConversationsAreReadAgainStays() throws Exception {
+        DartSide.Stream events = dart.listen("plugins.flutter.bytedance/tt_im_event");
+        server.inbox.add(LocalImServer.messageFrom(9229, 1001, 12, "twelfth"));
+        loginWithMessagesFrom(9229, 9339);
+        String cid = "0:1:1001:9229";
+        LocalImServer.await(() -> totalUnread(events) == 3);
+        dart.invokeMethod(TT_IM, "synchronousData", null);
+        CompletableFuture.runAsync(() -> { }, ExecutorFactory.getCommonSingleExecutor()).join();
+        call("markConversationAsRead", args("conversationId", cid));
+        LocalImServer.await(() -> conversationPushes.stream().anyMatch(p -> p.contains("\"readIndex\":12,\"unreadCount\":0")));
+        assertEquals(1, totalUnread(events));
+        JSONObject read = new JSONObject((String) call("getConversation", args("conversationId", cid)).result);
+        assertEquals(12, read.getLong("readIndex"));
+        assertEquals(0, read.getLong("unreadCount"));
+    }
+
     /**
      * The peer's message with the index comes in and is stored on the worker while Dart hears of
      * the action on tt_im_message, before the main thread goes on.

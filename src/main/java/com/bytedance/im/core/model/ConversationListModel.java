@@ -59,7 +59,7 @@ public class ConversationListModel {
     }
 
     /**
-     * Loads all conversations from the store; observers get them in onQueryConversation.
+     * Loads all conversations from the store, keeping those in memory; observers get them in onQueryConversation.
      */
     public void getAllConversation() {
         Task.execute(new ITaskRunnable<List<Conversation>>() {
@@ -75,8 +75,8 @@ public class ConversationListModel {
                 }
                 Map<String, Conversation> map = new LinkedHashMap<>();
                 for (Conversation conversation : result) {
-                    conversations.put(conversation.getConversationId(), conversation);
-                    map.put(conversation.getConversationId(), conversation);
+                    conversations.putIfAbsent(conversation.getConversationId(), conversation);
+                    map.put(conversation.getConversationId(), conversations.get(conversation.getConversationId()));
                 }
                 for (IConversationListObserver observer : observers) {
                     observer.onQueryConversation(map);
