@@ -31,5 +31,5 @@ interface HybridCardHost {
 
     fun setStatusFontMode(statusFontMode: String)
 
-    fun release() {}
+    fun release()
 }
