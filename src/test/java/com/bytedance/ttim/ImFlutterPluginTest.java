@@ -70,7 +70,7 @@ public class ImFlutterPluginTest {
     @After
     public void tearDown() throws Exception {
         call("logout", null);
-        server.web.shutdown();
+        server.stop();
     }
 
     private DartSide.Reply call(String method, Object arguments) throws Exception {
@@ -183,6 +183,19 @@ public class ImFlutterPluginTest {
         assertEquals(true, call("deleteMessage", args("conversationId", cid, "uuid", uuid)).result);
         LocalImServer.await(() -> messagePushes.stream().anyMatch(p -> p.contains("onDelete") && p.contains(uuid)));
         assertEquals(1, ((List<?>) call("getCachedMessages", args("conversationId", cid)).result).size());
+    }
+
+    @Test
+    public void aNewExtOnTheLastMessageReachesItsConversation() throws Exception {
+        loginWithMessagesFrom(5115);
+        String cid = "0:1:1001:5115";
+        call("loadInitMessages", args("conversationId", cid));
+        Map<String, String> ext = new HashMap<>();
+        ext.put("tag", "x");
+        assertEquals(true, call("putMessageExt", args("conversationId", cid, "uuid", "m1", "ext", ext)).result);
+        LocalImServer.await(() -> conversationPushes.stream().anyMatch(p -> p.contains("\"ext\":{\"tag\":\"x\"}")));
+        JSONObject conversation = new JSONObject((String) call("getConversation", args("conversationId", cid)).result);
+        assertEquals("x", conversation.getJSONObject("lastMessage").getJSONObject("ext").getString("tag"));
     }
 
     @Test

@@ -349,7 +349,7 @@ public class MessageModel {
     }
 
     /**
-     * Stores the message's changed ext and local ext.
+     * Stores the message's changed ext and local ext; the open lists and its conversation hear of it.
      */
     public static void updateMessage(final Message message, final IRequestListener<Message> listener) {
         Task.execute(new ITaskRunnable<Boolean>() {
@@ -372,6 +372,7 @@ public class MessageModel {
                         model.observer.onUpdateMessage(Collections.singletonList(message));
                     }
                 }
+                ConversationListModel.inst().onMessageChanged(message);
                 if (listener != null) {
                     listener.onSuccess(message);
                 }

@@ -42,7 +42,7 @@ public class IMClientTest {
     @After
     public void tearDown() throws Exception {
         IMClient.inst().logout();
-        server.web.shutdown();
+        server.stop();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bytedance.im.core.internal.queue.http.HttpCallback;
+import com.bytedance.im.core.internal.task.ExecutorFactory;
 import com.bytedance.im.core.internal.queue.http.HttpRequest;
 import com.bytedance.im.core.internal.queue.http.HttpResponse;
 import com.bytedance.im.core.model.Conversation;
@@ -30,8 +31,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -141,6 +144,24 @@ public class LocalImServer extends Dispatcher {
                                 .message(message).build()).build()).build());
     }
 
+    /** HTTP calls of the bridges still on the way. */
+    static final AtomicInteger httpRunning = new AtomicInteger();
+
+    /**
+     * Stops the server once the signed-out session's work still on the way (HTTP answers, the
+     * worker's tasks, their main-thread callbacks) has ended, so none of it reaches the next
+     * test's session.
+     */
+    public void stop() throws Exception {
+        await(() -> httpRunning.get() == 0);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            CompletableFuture.runAsync(() -> { }, ExecutorFactory.getCommonSingleExecutor()).join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        web.shutdown();
+    }
+
     /**
      * Runs main-thread work until the condition holds (at most 5 s).
      */
@@ -225,6 +246,7 @@ public class LocalImServer extends Dispatcher {
 
         @Override
         public void sendHttp(HttpRequest httpRequest, HttpCallback callback) {
+            httpRunning.incrementAndGet();
             new Thread(() -> {
                 try (okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url(httpRequest.getUrl())
                         .post(okhttp3.RequestBody.create(httpRequest.getData(), MediaType.get(httpRequest.getMediaType())))
@@ -237,6 +259,8 @@ public class LocalImServer extends Dispatcher {
                             httpRequest.getUrl(), "", response.code());
                 } catch (Exception e) {
                     callback.onFailure(e, httpRequest.getUrl(), "", -1000);
+                } finally {
+                    httpRunning.decrementAndGet();
                 }
             }).start();
         }

@@ -42,7 +42,7 @@ public class ConversationModelTest {
     @After
     public void tearDown() throws Exception {
         IMClient.inst().logout();
-        server.web.shutdown();
+        server.stop();
     }
 
     private void loginWith(int messagesFrom2002) throws Exception {

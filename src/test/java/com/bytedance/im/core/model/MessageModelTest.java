@@ -53,7 +53,7 @@ public class MessageModelTest {
     @After
     public void tearDown() throws Exception {
         IMClient.inst().logout();
-        server.web.shutdown();
+        server.stop();
     }
 
     private static <T> IRequestListener<T> listener(AtomicReference<T> ok, AtomicReference<IMError> failed) {

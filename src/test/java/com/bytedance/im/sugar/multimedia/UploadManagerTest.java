@@ -62,7 +62,7 @@ public class UploadManagerTest {
     @After
     public void tearDown() throws Exception {
         IMClient.inst().logout();
-        server.web.shutdown();
+        server.stop();
     }
 
     private Message imageMessage(Map<String, String> ext, String localPath) {

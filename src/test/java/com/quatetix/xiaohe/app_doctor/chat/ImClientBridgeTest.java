@@ -115,7 +115,7 @@ public class ImClientBridgeTest {
         call("logout", null);
         // The app's bridge set its unread rule on the SDK-wide helper.
         UnReadCountHelper.getInstance().setCalculator(null);
-        server.web.shutdown();
+        server.stop();
     }
 
     private DartSide.Reply call(String method, Object arguments) throws Exception {
