@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bytedance.im.core.internal.queue.http.HttpCallback;
-import com.bytedance.im.core.internal.task.ExecutorFactory;
 import com.bytedance.im.core.internal.queue.http.HttpRequest;
 import com.bytedance.im.core.internal.queue.http.HttpResponse;
+import com.bytedance.im.core.internal.task.ExecutorFactory;
 import com.bytedance.im.core.model.Conversation;
 import com.bytedance.im.core.model.Message;
 import com.bytedance.im.core.proto.ConversationCoreInfo;
