@@ -173,7 +173,7 @@ public class BdFileUtils {
         // The document id is expected as "type:relative/path". For example, "primary:DCIM/a.jpg"
         // gives type "primary" and split[1] "DCIM/a.jpg". Non-primary volumes fall through to the
         // content branch.
-        final String[] split = docId.split(":");
+        final String[] split = docId.split(":", -1);
         final String type = split[0];
 
         if ("primary".equalsIgnoreCase(type)) // 内部存储
@@ -208,16 +208,22 @@ public class BdFileUtils {
             if (parcelFileDescriptor == null) {
               return null;
             }
-            FileDescriptor fd = parcelFileDescriptor.getFileDescriptor();
-            FileInputStream fss = new FileInputStream(fd);
-            FileOutputStream fos = new FileOutputStream(tempFilePath);
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = fss.read(buf)) != -1) {
-              fos.write(buf, 0, len);
+            FileInputStream fss = null;
+            FileOutputStream fos = null;
+            try {
+              FileDescriptor fd = parcelFileDescriptor.getFileDescriptor();
+              fss = new FileInputStream(fd);
+              fos = new FileOutputStream(tempFilePath);
+              byte[] buf = new byte[4096];
+              int len;
+              while ((len = fss.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+              }
+            } finally {
+              closeQuietly(fss);
+              closeQuietly(fos);
+              parcelFileDescriptor.close();
             }
-            fss.close();
-            fos.close();
             return new File(tempFilePath).getAbsolutePath();
           } catch (IOException e) {
             e.printStackTrace();
@@ -237,6 +243,9 @@ public class BdFileUtils {
           contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         } else if (TextUtils.equals("audio", type)) {
           contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        }
+        if (contentUri == null) {
+          return null;
         }
 
         final String selection = "_id=?";
