@@ -478,11 +478,9 @@ public class VideoPlayer {
   }
 
   private void userManualChangeResolution(Resolution resolution) {
-    if (stallState == 2) {
-      if (stallCount == 2) {
-        changeStallState(0);
-        stallCount = 0;
-      }
+    if (stallState != 0 || stallCount > 0) {
+      changeStallState(0);
+      stallCount = 0;
     }
   }
 
