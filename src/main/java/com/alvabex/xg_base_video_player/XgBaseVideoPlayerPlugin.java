@@ -233,10 +233,14 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
             }
           }
         } catch (Throwable e) {
-          result.error("10002", "初始化 VideoModelPlaySource 失败", e);
+          if (playerThread == null || Thread.currentThread() == playerThread) {
+            result.error("10002", "初始化 VideoModelPlaySource 失败", e);
+          }
           return null;
         }
-        result.error("10001", "缺少 VideoModel 数据", null);
+        if (playerThread == null || Thread.currentThread() == playerThread) {
+          result.error("10001", "缺少 VideoModel 数据", null);
+        }
         return null;
       case "toutiao":
         videoId = call.argument("videoId");
@@ -260,10 +264,10 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
 
     String type = call.argument("type");
     if (type == null) {
-      // Reports errors through result only when running on the thread that called prepare. In a
-      // background prepare, the failure shows up later in "create" as a null future value and
-      // "create player failed".
-      if (Thread.currentThread() == playerThread) {
+      // Reports errors through result unless running on the prepare executor. In a background
+      // prepare, the failure shows up later in "create" as a null future value and a player built
+      // there.
+      if (playerThread == null || Thread.currentThread() == playerThread) {
         result.error("no_type", "video_player plugin requires a type", null);
       }
       return null;
@@ -277,7 +281,8 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
     DataSource2 playSource = createPlaySource(type, call, result);
 
     if (playSource == null) {
-      if (Thread.currentThread() == playerThread) {
+      // A videoModel source has already replied with its own error.
+      if ((playerThread == null || Thread.currentThread() == playerThread) && !"videoModel".equals(type)) {
         result.error("no_type", "cannot create playSource", null);
       }
       return null;
@@ -398,6 +403,10 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
           if (player != null) {
             id = textureEntry.id();
             players.put(id, player);
+          } else {
+            textureEntry.release();
+            // createPlayer has already replied with the error on this thread.
+            return;
           }
         }
 
@@ -425,6 +434,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
           videoPreloader.cancelPreloadByVideoIdAndUrls(videoId, urls == null ? null : urls.toArray(new String[0]), resolution);
         } else {
           result.error("10004", "preloader 为空，请检查 XgBaseVideoPlayerPlugin.sVideoPreloader 是否有值", null);
+          return;
         }
         result.success(null);
         break;
@@ -447,6 +457,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
           videoPreloader.preloadByVideoIdAndUrls(videoId, urls == null ? null : urls.toArray(new String[0]), resolution, preloadSize, isH265);
         } else {
           result.error("10004", "preloader 为空，请检查 XgBaseVideoPlayerPlugin.sVideoPreloader 是否有值", null);
+          return;
         }
         result.success(null);
         break;
@@ -471,6 +482,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
           }
         } else {
           result.error("10004", "preloader 为空，请检查 XgBaseVideoPlayerPlugin.sVideoPreloader 是否有值", null);
+          return;
         }
         result.success(null);
         break;
@@ -490,6 +502,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
           }
         } else {
           result.error("10004", "preloader 为空，请检查 XgBaseVideoPlayerPlugin.sVideoPreloader 是否有值", null);
+          return;
         }
         result.success(null);
         break;

@@ -160,6 +160,17 @@ public class XgBaseVideoPlayerPluginTest {
   }
 
   @Test
+  public void aMissingVideoModelAfterAPrepareIsAnsweredOnce() {
+    String url = "https://media.example/v/intro.mp4";
+    addMedia(url, 30000);
+    dart.invokeMethod(CHANNEL, "prepare", args("type", "network", "uri", url));
+    ShadowLog.clear();
+
+    assertEquals("10001", dart.invokeMethod(CHANNEL, "create", args("type", "videoModel")).errorCode);
+    assertTrue(ShadowLog.getLogsForTag("DartExecutor").isEmpty());
+  }
+
+  @Test
   public void videoModelSourcePlaysForItsDurationAndSendsPreviewThumbs() {
     Map<String, Object> thumb = args("img_num", 4, "img_url", "https://img.example/t.jpg", "interval", 2.0);
     Map<String, Object> model = args("video_id", "v01", "video_duration", 12.5, "big_thumbs", Arrays.asList(thumb));
