@@ -88,9 +88,11 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
 
   private PiPPlugin pictureInPictureController;
 
+  private final AudioManager.OnAudioFocusChangeListener audioFocusChangeListener;
+
   public XgBaseVideoPlayerPlugin() {
 
-    AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+    audioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
       @Override
       public void onAudioFocusChange(int focusChange) {
         // Only a permanent focus loss pauses every player. Transient losses and ducking are
@@ -102,7 +104,6 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
         }
       }
     };
-    AudioFocusManager.getInstance().addListener(audioFocusChangeListener);
   }
 
   /**
@@ -639,6 +640,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
 
     methodChannel = new MethodChannel(binding.getBinaryMessenger(), "alvabex.com/videoPlayer");
     methodChannel.setMethodCallHandler(this);
+    AudioFocusManager.getInstance().addListener(audioFocusChangeListener);
 
     Context context = binding.getApplicationContext();
     // Cache setup comes first; the downloader and PiP channels follow on the same messenger.
@@ -653,6 +655,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
   public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
     // Stops incoming calls before the players are released.
     methodChannel.setMethodCallHandler(null);
+    AudioFocusManager.getInstance().removeListener(audioFocusChangeListener);
     flutterBinding = null;
     downloadManager = null;
     pictureInPictureController = null;

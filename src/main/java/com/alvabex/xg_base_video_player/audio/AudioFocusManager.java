@@ -22,6 +22,10 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
     listeners.add(listener);
   }
 
+  public void removeListener(AudioManager.OnAudioFocusChangeListener listener) {
+    listeners.remove(listener);
+  }
+
   @Override
   public void onAudioFocusChange(int focusChange) {
     for (AudioManager.OnAudioFocusChangeListener listener : listeners) {
