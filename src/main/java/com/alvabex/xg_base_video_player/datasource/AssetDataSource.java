@@ -52,6 +52,11 @@ public class AssetDataSource implements DataSource2
     {
         try
         {
+            if (descriptor != null)
+            {
+                descriptor.close();
+                descriptor = null;
+            }
             descriptor = context.getAssets().openFd(assetPath);
             engine.setDataSource(
                     descriptor.getFileDescriptor(),
