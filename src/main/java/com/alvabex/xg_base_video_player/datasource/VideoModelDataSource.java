@@ -77,8 +77,8 @@ public class VideoModelDataSource implements DataSource2
     @Override
     public void prepare(TTVideoEngine engine, Context context)
     {
-        // Parse failures are caught and printed, so the lines after this block run whatever the
-        // parse returned.
+        // Parse failures are caught and printed, and prepare then returns without touching the
+        // engine.
         IVideoModel model = null;
         try
         {
@@ -87,6 +87,7 @@ public class VideoModelDataSource implements DataSource2
         catch (Throwable e)
         {
             e.printStackTrace();
+            return;
         }
         // The engine's data source is built from the model's ref string before the model itself is
         // handed over.
