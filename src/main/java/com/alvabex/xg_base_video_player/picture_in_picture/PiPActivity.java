@@ -204,6 +204,10 @@ public class PiPActivity extends Activity {
     if (progressTimer != null) {
       progressTimer.cancel();
     }
+    if (receiver != null) {
+      unregisterReceiver(receiver);
+      receiver = null;
+    }
     super.onDestroy();
   }
 
