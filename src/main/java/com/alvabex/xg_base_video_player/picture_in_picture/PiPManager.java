@@ -76,7 +76,7 @@ public class PiPManager {
       ComponentName name;
       info = task.getTaskInfo();
       name = info.topActivity;
-      if (name.equals(componentName)) {
+      if (name != null && name.equals(componentName)) {
         task.moveToFront();
         break;
       }
