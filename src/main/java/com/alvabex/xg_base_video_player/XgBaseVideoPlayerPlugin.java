@@ -656,6 +656,9 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
     // Stops incoming calls before the players are released.
     methodChannel.setMethodCallHandler(null);
     AudioFocusManager.getInstance().removeListener(audioFocusChangeListener);
+    if (pictureInPictureController != null) {
+      pictureInPictureController.release();
+    }
     flutterBinding = null;
     downloadManager = null;
     pictureInPictureController = null;

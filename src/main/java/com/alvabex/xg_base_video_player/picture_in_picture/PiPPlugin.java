@@ -34,7 +34,7 @@ public class PiPPlugin implements
    */
   public static PiPManager manager = new PiPManager();
   private static PiPItem currentItem;
-  private static boolean initialized = false;
+  private AppOpsManager.OnOpChangedListener opChangedListener;
 
   private EventChannel.EventSink eventSink;
 
@@ -90,7 +90,7 @@ public class PiPPlugin implements
     }
 
     // Each change of this package's PiP app op becomes a userTogglePiP event with an allowed flag.
-    appOpsManager.startWatchingMode(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, host.getContext().getPackageName(), new AppOpsManager.OnOpChangedListener() {
+    opChangedListener = new AppOpsManager.OnOpChangedListener() {
 
       @Override
       public void onOpChanged(String op, String packageName) {
@@ -102,19 +102,31 @@ public class PiPPlugin implements
         event.put("allowed", mode == AppOpsManager.MODE_ALLOWED);
         sendEvent(event);
       }
-    });
+    };
+    appOpsManager.startWatchingMode(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, host.getContext().getPackageName(), opChangedListener);
   }
 
   /**
-   * initialized is static, so only the first plugin instance becomes the manager's listener. Later
-   * instances never replace it.
+   * The plugin instance that starts PiP becomes the manager's listener, replacing any earlier
+   * instance.
    */
   void ensureListener() {
-    if (initialized) {
+    manager.setListener(this);
+  }
+
+  /**
+   * Stops the app-op watch that the constructor started; called when the engine detaches.
+   */
+  @TargetApi(Build.VERSION_CODES.O)
+  public void release() {
+    if (opChangedListener == null) {
       return;
     }
-    manager.setListener(this);
-    initialized = true;
+    AppOpsManager appOpsManager = (AppOpsManager) host.getContext().getSystemService(Context.APP_OPS_SERVICE);
+    if (appOpsManager != null) {
+      appOpsManager.stopWatchingMode(opChangedListener);
+    }
+    opChangedListener = null;
   }
 
   /**
@@ -279,7 +291,10 @@ public class PiPPlugin implements
 
       @Override
       public void run() {
-        PiPPlugin.this.eventSink.success(event);
+        EventChannel.EventSink sink = PiPPlugin.this.eventSink;
+        if (sink != null) {
+          sink.success(event);
+        }
       }
     });
   }

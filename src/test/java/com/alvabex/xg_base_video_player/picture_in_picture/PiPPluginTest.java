@@ -2,6 +2,7 @@ package com.alvabex.xg_base_video_player.picture_in_picture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,5 +99,46 @@ public class PiPPluginTest {
     assertEquals(5000, stopped.getLong("positionInMS"));
     assertTrue(window.get().isFinishing());
     assertNotNull(events.listenReply);
+  }
+
+  @Test
+  public void eachEngineGetsThePiPCallsOfTheWindowItStarted() {
+    PiPPlugin.manager = new PiPManager();
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+    List<String> expanded = Arrays.asList("PiPDidStart", "restoreUserInterface", "PiPDidStop");
+
+    assertEquals(expanded, pipFromANewEngine());
+    assertEquals(expanded, pipFromANewEngine());
+  }
+
+  /** A new engine's Dart side plays a file in the PiP window, which is expanded again; returns its calls. */
+  private static List<String> pipFromANewEngine() {
+    FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication(), new FlutterLoader(), new FlutterJNI());
+    GeneratedPluginRegistrant.registerWith(engine);
+    ComponentActivity host = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+    ((FlutterEngineConnectionRegistry) engine.getActivityControlSurface()).attachToActivity(host, host.getLifecycle());
+    DartSide dart = engine.getDartExecutor().getDartSide();
+    Map<String, Object> file = new HashMap<>();
+    file.put("type", "file");
+    file.put("uri", RuntimeEnvironment.getApplication().getCacheDir() + "/lesson.mp4");
+    Object textureId = ((Map<?, ?>) dart.invokeMethod("alvabex.com/videoPlayer", "create", file).result).get("textureId");
+    final List<String> calls = new ArrayList<>();
+    dart.setMethodCallHandler(PIP, new MethodChannel.MethodCallHandler() {
+      @Override
+      public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        calls.add(call.method);
+        result.success(null);
+      }
+    }, JSONMethodCodec.INSTANCE);
+    Map<String, Object> item = new HashMap<>();
+    item.put("textureId", textureId);
+
+    assertNull(dart.invokeMethod(PIP, "startPiP", item, JSONMethodCodec.INSTANCE).errorCode);
+    Intent intent = shadowOf(host).getNextStartedActivity();
+    PiPActivity window = Robolectric.buildActivity(PiPActivity.class, intent).setup().get();
+    window.onPictureInPictureModeChanged(true, new Configuration());
+    window.onPictureInPictureModeChanged(false, new Configuration());
+    return calls;
   }
 }
