@@ -121,7 +121,7 @@ public class XgOrientationPlugin implements MethodChannel.MethodCallHandler, Eve
 
   /**
    * Maps a sensor angle to an orientation. -1 is the listener's unknown value (device lying flat)
-   * and keeps the last result. Only the bands 336–25 (portrait), 66–115, 156–205 and 276–295
+   * and keeps the last result. Only the bands 336–25 (portrait), 66–115, 156–205 and 246–295
    * switch state; angles in the gaps keep the previous value, so 90 gives landscapeRight, and a
    * later 130 leaves it unchanged.
    */
@@ -137,7 +137,7 @@ public class XgOrientationPlugin implements MethodChannel.MethodCallHandler, Eve
         orientation = XGOrientation.landscapeRight;
       } else if((degree > 155) && (degree <= 205)){
         orientation = XGOrientation.portraitUpsideDown;
-      } else if((degree > 275) && (degree <= 295)){
+      } else if((degree > 245) && (degree <= 295)){
         orientation = XGOrientation.landscapeLeft;
       }
     } else{
