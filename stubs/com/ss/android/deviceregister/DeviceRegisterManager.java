@@ -8,6 +8,10 @@ import com.ss.android.deviceregister.core.ResultCallback;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -19,6 +23,8 @@ public final class DeviceRegisterManager {
     private static volatile Context context;
     private static volatile ResultCallback callback;
     private static volatile boolean sendDisabled;
+    private static final Map<OnDeviceConfigUpdateListener, DeviceRegister.DeviceIdListener> HEARD =
+            Collections.synchronizedMap(new HashMap<>());
 
     private DeviceRegisterManager() {
     }
@@ -51,7 +57,7 @@ public final class DeviceRegisterManager {
     }
 
     public static void addOnDeviceConfigUpdateListener(final OnDeviceConfigUpdateListener listener) {
-        DeviceRegister.addDeviceIdListener(new DeviceRegister.DeviceIdListener() {
+        DeviceRegister.DeviceIdListener heard = new DeviceRegister.DeviceIdListener() {
             @Override
             public void onDeviceIdChanged(String deviceId, String installId) {
                 listener.onDeviceRegistrationInfoChanged(deviceId, installId);
@@ -65,7 +71,13 @@ public final class DeviceRegisterManager {
             public void onDeviceRegisterDone(boolean check) {
                 listener.onRemoteConfigUpdate(false, check);
             }
-        });
+        };
+        HEARD.put(listener, heard);
+        DeviceRegister.addDeviceIdListener(heard);
+    }
+
+    public static void removeOnDeviceConfigUpdateListener(OnDeviceConfigUpdateListener listener) {
+        DeviceRegister.listeners().remove(HEARD.remove(listener));
     }
 
     public static void init(Context c, boolean forbidPhoneDetail, ResultCallback resultCallback, boolean debug,

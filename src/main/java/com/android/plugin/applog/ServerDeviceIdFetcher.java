@@ -102,6 +102,6 @@ class ServerDeviceIdFetcher {
       }
     });
     // 结果已返回，移除记录，避免重复回调
-    didListeners.remove(result);
+    DeviceRegisterManager.removeOnDeviceConfigUpdateListener(didListeners.remove(result));
   }
 }
