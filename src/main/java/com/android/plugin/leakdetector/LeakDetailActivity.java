@@ -32,7 +32,8 @@ public class LeakDetailActivity extends Activity {
     }
 
     /**
-     * Expects a JSON array of objects with non-empty "type" and "content" strings. Returns an
+     * Expects a JSON array of objects with a non-empty "type" string and a "content" string,
+     * which may be empty. Returns an
      * empty list when the intent or extra is missing, or when the array cannot be parsed.
      */
     private List<LeakModel> parseIntent() {
@@ -51,13 +52,13 @@ public class LeakDetailActivity extends Activity {
             JSONArray leakArray = new JSONArray(leaksInfo);
             int arraySize = leakArray.length();
             for (int i = 0; i < arraySize; i++) {
-                // Entries that are not objects, or that lack either key, are dropped. This shifts
+                // Entries that are not objects, or that lack a type, are dropped. This shifts
                 // the field/class pairing that RecyclerAdapter relies on.
                 JSONObject jsonObject = leakArray.optJSONObject(i);
                 if (jsonObject != null) {
                     String type = jsonObject.optString("type");
                     String content = jsonObject.optString("content");
-                    if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(content)) {
+                    if (!TextUtils.isEmpty(type)) {
                         result.add(new LeakModel(type, content));
                     }
                 }
