@@ -59,7 +59,7 @@ object EventBus {
    fun postImmediately(event: Event) {
       //获取订阅了该事件类型的所有订阅者
       listenersByClass[event.javaClass.name]?.let { list ->
-         for (listener in list) {
+         for (listener in list.toList()) {
             // Runs on the caller's thread while the bus lock is held.
             listener.onEvent(event)
          }
