@@ -85,16 +85,18 @@ class CJPayH5Activity : AppCompatActivity(), CJPayH5Host {
                 return
             }
             val callbackId = json.optString("__callback_id")
-            val url = webView.url ?: pageUrl
-            val context = CaptureHandler(this@CJPayH5Activity, url, callbackId, privilegeOf(url)) { id, result ->
-                runOnUiThread {
-                    webView.evaluateJavascript("window.ttcjpayBridgeCallback && window.ttcjpayBridgeCallback(" +
-                        JSONObject.quote(id) + "," + result + ")", null)
-                }
-            }
             val func = json.optString("func")
             val params = json.optJSONObject("params")
-            runOnUiThread { JsBridgeRegistry.call(func, params, context) }
+            runOnUiThread {
+                val url = webView.url ?: pageUrl
+                val context = CaptureHandler(this@CJPayH5Activity, url, callbackId, privilegeOf(url)) { id, result ->
+                    runOnUiThread {
+                        webView.evaluateJavascript("window.ttcjpayBridgeCallback && window.ttcjpayBridgeCallback(" +
+                            JSONObject.quote(id) + "," + result + ")", null)
+                    }
+                }
+                JsBridgeRegistry.call(func, params, context)
+            }
         }
     }
 
