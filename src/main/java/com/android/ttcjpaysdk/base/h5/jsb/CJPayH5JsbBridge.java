@@ -103,6 +103,7 @@ import com.bytedance.sdk.bridge.model.BridgeResult;
 import com.ss.android.caijing.cjpay.env.permission.PermissionDispatcher;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -251,7 +252,6 @@ public class CJPayH5JsbBridge {
             bean.title = null;
             bean.hideTitleBar = "0";
             bean.hideStatusBar = "0";
-            bean.backgroundColor = "";
             bean.backButtonColor = "";
             if (ScreenUtils.isNetworkAvailable(activity)) {
                 bean.url = appendFullPageParams(url, bean.fullPage);
@@ -1522,7 +1522,9 @@ public class CJPayH5JsbBridge {
                     return;
                 }
                 String timeseries = data.replace('-', '+').replace('_', '/');
-                timeseries = timeseries.replaceAll("", "=");
+                while (timeseries.length() % 4 != 0) {
+                    timeseries += "=";
+                }
 
                 Tfcc tfcc = new Tfcc();
                 String encodeData = tfcc.b(new String(ScreenUtils.getPublicKey()), timeseries, errorCode);
@@ -2740,7 +2742,7 @@ public class CJPayH5JsbBridge {
                             if (PatchProxy.proxy(new Object[]{new Integer(requestCode), resultPermissions, grantResults}, this, patchRedirect, false, 440).isSupported) {
                                 return;
                             }
-                            for (int i = 0; i < permissions.length; i++) {
+                            for (int i = 0; i < grantResults.length && i < resultPermissions.length; i++) {
                                 int grantResult = grantResults[i];
                                 if (TextUtils.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE, resultPermissions[i])) {
                                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
@@ -2751,6 +2753,7 @@ public class CJPayH5JsbBridge {
                                     }
                                 }
                             }
+                            downloadCallback.onDownloadFinished(false);
                         }
                     });
                 }
@@ -2788,6 +2791,7 @@ public class CJPayH5JsbBridge {
                         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 441).isSupported) {
                             return;
                         }
+                        FileOutputStream fileOutputStream = null;
                         try {
                             byte[] readByte = readAllBytes(stream);
                             if (!protocolDir.exists()) {
@@ -2798,7 +2802,7 @@ public class CJPayH5JsbBridge {
                             String fileNewName = fileName.isEmpty() ? System.currentTimeMillis() + "-协议.pdf" : new File(fileName).getName();
 
                             File file = new File(protocolDir + File.separator + fileNewName);
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            fileOutputStream = new FileOutputStream(file);
                             fileOutputStream.write(readByte);
                             fileOutputStream.close();
                             if (stream != null) {
@@ -2809,6 +2813,9 @@ public class CJPayH5JsbBridge {
                             openPdfFile(file);
                         } catch (Throwable e) {
                             callback.onDownloadFinished(false);
+                        } finally {
+                            closeQuietly(fileOutputStream);
+                            closeQuietly(stream);
                         }
                     }
                 });
@@ -2837,6 +2844,16 @@ public class CJPayH5JsbBridge {
         }
         baos.close();
         return baos.toByteArray();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 
     /**
