@@ -81,7 +81,8 @@ object MediaBridge {
         compressLimit: Int,
         url: String?
     ) {
-        val file = filePath?.let { File(it) }
+        val mediaDir = callback.activity?.let { File(it.cacheDir, "cj_pay_media").canonicalPath }
+        val file = filePath?.let { File(it) }?.takeIf { mediaDir != null && it.canonicalPath.startsWith(mediaDir + File.separator) }
         val bitmap = file?.takeIf { it.isFile }?.let { BitmapFactory.decodeFile(it.absolutePath) }
         if (bitmap == null || url.isNullOrEmpty()) {
             callback.callback(BridgeResult.createErrorResult(BridgeResult.CODE_PARAMS_ERROR, "no file or url"))
