@@ -47,7 +47,7 @@ public class H5Launcher {
         private String url;
         private Map<String, String> extraParams;
         private CJWebviewInfoBean webviewInfo;
-        private int callbackId;
+        private int callbackId = -1;
 
         /**
          * Only non-null references are copied, so unset builder fields leave the launcher defaults
@@ -235,6 +235,7 @@ public class H5Launcher {
             } else {
                 this.listener.handleNormalView(mWebInfoBean);
             }
+            return true;
         }
         return false;
     }
