@@ -62,7 +62,7 @@ class PrefetchRequestTask(
                     val fieldList = value.split(".")
                     // 单层内容，直接置入data中
                     if (fieldList.size == 1) {
-                        dataJson.put(dataField.name, queryMap[dataField.name])
+                        dataJson.put(dataField.name, queryMap[fieldList[0]])
                         continue
                     }
                     // 双层内容，检查第一层是否是 biz_content
