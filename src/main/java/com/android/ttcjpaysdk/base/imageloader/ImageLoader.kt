@@ -42,8 +42,9 @@ class ImageLoader {
                 // 直接解码失败时，读入剩余字节后再解码
                 val byteArrayOutputStream = ByteArrayOutputStream()
                 val buffer = ByteArray(1024 * 2)
-                var readLength = stream.read(buffer, 0, 1024 * 2)
+                var readLength: Int
                 try {
+                    readLength = stream.read(buffer, 0, 1024 * 2)
                     while (readLength != -1) {
                         byteArrayOutputStream.write(buffer, 0, readLength)
                         readLength = stream.read(buffer, 0, 1024 * 2)
