@@ -18,10 +18,11 @@ abstract class MvpBaseActivity<P : MvpPresenter<*>> : AppCompatActivity(), BaseV
     private var presenter: P? = null
 
     private val subscriber = object : Subscriber {
-        override fun getSubscribedEvents(): Array<Class<out Event>>? = listEvents()
+        override fun getSubscribedEvents(): Array<Class<out Event>>? =
+            listEvents()?.let { arrayOf<Class<out Event>>(*it) }
 
         override fun onEvent(event: Event?) {
-            event?.let { this@MvpBaseActivity.onEvent(it) }
+            (event as? CJPayEvent)?.let { this@MvpBaseActivity.onEvent(it) }
         }
     }
 
