@@ -263,7 +263,7 @@ public class CJPayThemeManager {
         }
         // Follows the same precedence as applyTheme, but only picks the status bar flag: true for
         // light and lark, false for dark. An unrecognised inheritTheme sets no padding at all.
-        // With no settings the aid default is not consulted, so it is always light.
+        // With no settings the aid default is consulted, as in applyTheme.
         if(isPayActivity) {
             String inheritTheme = CJPayHostInfo.inheritTheme;
             // 优先处理inheritTheme
@@ -304,8 +304,8 @@ public class CJPayThemeManager {
                         CJPayStatusBarUtils.setPaddingForStatusBar(activity, topView, true);
                     }
                 }else {
-                    // 没有多皮肤配置，使用浅色
-                    CJPayStatusBarUtils.setPaddingForStatusBar(activity, topView, true);
+                    // 没有多皮肤配置，特殊应用为深色，其他使用浅色
+                    CJPayStatusBarUtils.setPaddingForStatusBar(activity, topView, !isSpecialApp());
                 }
             }
         }else {
@@ -379,7 +379,7 @@ public class CJPayThemeManager {
                     buttonInfo.startBgColor = buttonJson.optString("start_bg_color");
                     buttonInfo.endBgColor = buttonJson.optString("end_bg_color");
                     buttonInfo.disableStartColor = buttonJson.optString("disable_start_color");
-                    buttonInfo.disableEndColor = buttonJson.optString("disable_start_color");
+                    buttonInfo.disableEndColor = buttonJson.optString("disable_end_color");
                     buttonInfo.textColor = buttonJson.optString("text_color");
                     buttonInfo.cornerRadius = buttonJson.optString("corner");
                     buttonInfo.disableAlpha = buttonJson.optDouble("disable_alpha");
