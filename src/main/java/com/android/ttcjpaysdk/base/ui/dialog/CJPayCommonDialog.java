@@ -125,6 +125,7 @@ public class CJPayCommonDialog extends Dialog {
             if (proxy.isSupported) {
                 return (BuilderBase) proxy.result;
             }
+            // The callers (CJPayDialogBuilder, RetainDialogManager) pass the dialog's title here.
             this.dialog.titleText = neutralText;
             return this;
         }
@@ -175,7 +176,7 @@ public class CJPayCommonDialog extends Dialog {
             if (proxy.isSupported) {
                 return (BuilderBase) proxy.result;
             }
-            this.dialog.negativeBold = z;
+            this.dialog.positiveBold = z;
             return this;
         }
 
@@ -185,7 +186,7 @@ public class CJPayCommonDialog extends Dialog {
             if (proxy.isSupported) {
                 return (BuilderBase) proxy.result;
             }
-            this.dialog.titleBold = z;
+            this.dialog.negativeBold = z;
             return this;
         }
 
