@@ -53,6 +53,11 @@ class TipsDialog(context: Context, themeResId: Int = R.style.cj_pay_tips_dialog_
         setDialogWidth(context, 272, view)
     }
 
+    fun setListener(listener: TipsDialogListener?) : TipsDialog {
+        this.listener = listener
+        return this
+    }
+
     fun setTipsInfo(tipInfo: TipsInfo?) : TipsDialog {
         // Needs a title and at least one item. Otherwise nothing changes and earlier contents
         // stay.
