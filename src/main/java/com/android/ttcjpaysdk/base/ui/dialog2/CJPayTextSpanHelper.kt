@@ -17,7 +17,7 @@ object CJPayTextSpanHelper {
       params: String,
       colorRes: Int,
   ): SpannableString {
-    val spanString = SpannableString(text)
+    val spanString = SpannableString(text ?: "")
     try {
       val highLightString = spanString.toString()
       val startIndex = highLightString.indexOf(params)
