@@ -43,7 +43,7 @@ class PaymentMethodAdapter(
 
     init {
         delegate = PaymentMethodDelegateFactory.getDelegate(context, sceneType)
-        delegate?.setSceneType(defaultIndex)
+        delegate?.setSceneType(sceneType)
         // Creating an adapter clears the collapse and select flags for all instances. The refresh
         // and expand flags keep their values.
         collapsePending = false
