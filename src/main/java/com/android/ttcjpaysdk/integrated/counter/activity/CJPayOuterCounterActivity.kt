@@ -229,6 +229,11 @@ class CJPayOuterCounterActivity: MvpBaseActivity<CJPayOuterCounterPresenter>(), 
     }
 
 
+    override fun onDestroy() {
+        outerPayController?.stopLoadingAnimation()
+        super.onDestroy()
+    }
+
     override fun finish() {
         super.finish()
         // Passing 0 for both animations turns off the exit transition.

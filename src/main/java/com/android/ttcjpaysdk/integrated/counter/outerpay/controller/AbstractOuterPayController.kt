@@ -137,6 +137,7 @@ abstract class AbstractOuterPayController(private val rootView: View?, private v
 
     fun finishWithResult(result: Pair<String, String>) {
         CJPayCallBackCenter.getInstance().getOuterPayCallback()?.onPayResult(PayResultCodes.buildResultJson(result))
+        activity?.runOnUiThread { loadingAnimator?.end() }
         activity?.finish()
     }
 
@@ -283,8 +284,14 @@ abstract class AbstractOuterPayController(private val rootView: View?, private v
                 }
             }
         })
+        loadingAnimator?.end()
         loadingAnimator = animator
         animator.start()
+    }
+
+    /** Ends the endlessly repeating dot animator; the screen calls it when it is destroyed. */
+    fun stopLoadingAnimation() {
+        loadingAnimator?.end()
     }
 
     private fun fadeOutLoading() {
