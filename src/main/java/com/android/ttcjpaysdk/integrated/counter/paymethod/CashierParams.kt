@@ -394,7 +394,7 @@ class CashierParams {
                             //跳转设置密码 h5 页
                             val url = "${CJPayParamsUtils.getServerUrl()}/usercenter/setpass/guide" + "?merchant_id=${CJPayCounterConfig.hostInfo?.merchantId}&app_id=${CJPayCounterConfig.hostInfo?.appId}"
                             val h5service =
-                                CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java) as ICJPayH5Service
+                                CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java) as ICJPayH5Service?
                             h5service?.startH5(H5ParamBuilder().setContext(CJPayCounterConfig.hostInfo?.getContext()).setUrl(url).setHostInfo(CJPayHostInfo.copy(CJPayCounterConfig.hostInfo)))
                         }
                         8 -> {
