@@ -30,6 +30,7 @@ class PollTask(private val intervalMillis: Int, private val maxCount: Int) : Run
     fun resume() {
         running.set(true)
         if (thread != null && thread!!.isAlive) return
+        if (thread == null || thread!!.state == Thread.State.TERMINATED) thread = Thread(this)
         thread?.start()
     }
 
@@ -58,7 +59,7 @@ class PollTask(private val intervalMillis: Int, private val maxCount: Int) : Run
         Handler().postDelayed(this, intervalMillis.toLong())
     }
 
-    fun isFinished(): Boolean = count >= maxCount
+    fun isFinished(): Boolean = maxCount != -1 && count >= maxCount
 
     interface ParamsCallback {
         fun fillParams(params: MutableMap<String, String>)
