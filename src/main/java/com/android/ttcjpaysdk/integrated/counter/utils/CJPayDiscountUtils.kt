@@ -98,7 +98,7 @@ class CJPayDiscountUtils {
         }
 
         fun getNewDyPayIsShowCut(paymentMethods: java.util.ArrayList<PaymentMethodInfo>): Boolean {
-            val info = ShareData.getCJPayPayTypeItemInfo()
+            val info = ShareData.getCJPayPayTypeItemInfo() ?: return false
             return !TextUtils.isEmpty(info.paytype_info.sub_pay_type_sum_info.home_page_guide_text)
         }
 
