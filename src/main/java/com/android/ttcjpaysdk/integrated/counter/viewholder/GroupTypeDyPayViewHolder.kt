@@ -52,6 +52,7 @@ open class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHold
         hasMultipleVoucher = false
         hasSubPayVoucher = false
         isPayNewCard = false
+        selectMethod = PaymentMethodInfo()
 
         var voucherSize = 0
         for (it in info.subMethodInfo) {
