@@ -83,8 +83,9 @@ public class AccountFlutterPlugin implements FlutterPlugin, ActivityAware, Event
             return;
         }
         activityBinding = binding;
-        // This static activity is passed to socialHandler for appInstalledPlatform, loginPlatform,
-        // getAuthCodePlatform and bindPlatform. Only this method assigns it.
+        // The activity of this engine's binding is passed to socialHandler for appInstalledPlatform,
+        // loginPlatform, getAuthCodePlatform and bindPlatform. Only this method sets the static
+        // one; onDetachedFromActivity clears it while it is still this binding's activity.
         AccountFlutterPlugin.activity = binding.getActivity();
         // Without this listener, onActivityResult would never forward results to socialHandler. It
         // is removed in onDetachedFromActivity.
@@ -93,10 +94,12 @@ public class AccountFlutterPlugin implements FlutterPlugin, ActivityAware, Event
 
     @Override
     public void onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity();
     }
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        onAttachedToActivity(binding);
     }
 
     @Override
@@ -107,7 +110,11 @@ public class AccountFlutterPlugin implements FlutterPlugin, ActivityAware, Event
         // Checks for null because a detach can arrive before any attach has stored a binding.
         if (activityBinding != null) {
             activityBinding.removeActivityResultListener(this);
+            if (AccountFlutterPlugin.activity == activityBinding.getActivity()) {
+                AccountFlutterPlugin.activity = null;
+            }
         }
+        activityBinding = null;
     }
 
     @Override
@@ -236,6 +243,7 @@ public class AccountFlutterPlugin implements FlutterPlugin, ActivityAware, Event
         // The case strings must match the method names used on the Dart side. Routing follows the
         // case label, not the handler method names. Any name not listed falls through to
         // notImplemented.
+        Activity activity = activityBinding != null ? activityBinding.getActivity() : AccountFlutterPlugin.activity;
         switch (call.method) {
             // 邮箱登录
             case "loginWithEmail":

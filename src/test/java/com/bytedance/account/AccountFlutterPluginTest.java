@@ -1,6 +1,8 @@
 package com.bytedance.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,6 +43,7 @@ public class AccountFlutterPluginTest {
     private MockWebServer server;
     private DartSide dart;
     private ComponentActivity hostActivity;
+    private FlutterEngine engine;
 
     @Before
     public void setUp() throws Exception {
@@ -60,7 +63,7 @@ public class AccountFlutterPluginTest {
                 return context;
             }
         });
-        FlutterEngine engine = new FlutterEngine(context, new FlutterLoader(), new FlutterJNI());
+        engine = new FlutterEngine(context, new FlutterLoader(), new FlutterJNI());
         GeneratedPluginRegistrant.registerWith(engine);
         hostActivity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         engine.getActivityControlSurface().attachToActivity(new ExclusiveAppComponent<Activity>() {
@@ -195,6 +198,26 @@ public class AccountFlutterPluginTest {
         RecordedRequest request = server.takeRequest();
         assertEquals("/passport/auth/login/", request.getPath());
         assertTrue(request.getBody().readUtf8().contains("auth_code=dy-code"));
+    }
+
+    @Test
+    public void theRecreatedActivityIsUsedAndTheDestroyedOneIsLetGo() {
+        engine.getActivityControlSurface().detachFromActivityForConfigChanges();
+        ComponentActivity recreated = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        engine.getActivityControlSurface().attachToActivity(new ExclusiveAppComponent<Activity>() {
+            @Override
+            public void detachFromFlutterEngine() {
+            }
+
+            @Override
+            public Activity getAppComponent() {
+                return recreated;
+            }
+        }, recreated.getLifecycle());
+        assertSame(recreated, AccountFlutterPlugin.activity);
+
+        engine.getActivityControlSurface().detachFromActivity();
+        assertNull(AccountFlutterPlugin.activity);
     }
 
     @Test
