@@ -184,7 +184,7 @@ public final class AccountResultHelper {
             AuthApiResponse authResponse = (AuthApiResponse) response;
 
             String captchaData = null;
-            if (response.needCaptcha()) {
+            if (response.needCaptcha() && authResponse.authResult != null) {
                 captchaData = authResponse.authResult.captcha;
             }
 
@@ -213,11 +213,11 @@ public final class AccountResultHelper {
             if (verifyTicket == null || notLoginTicket == null) {
                 if (response.rawResult != null) {
                     JSONObject jsonObject = response.rawResult.optJSONObject("data");
-                    if (jsonObject != null) {
+                    if (jsonObject != null && verifyTicket == null) {
                         verifyTicket = jsonObject.optString("verify_ticket");
                     }
 
-                    if (jsonObject != null) {
+                    if (jsonObject != null && notLoginTicket == null) {
                         notLoginTicket = jsonObject.optString("not_login_ticket");
                     }
                 }
