@@ -46,11 +46,14 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 import io.flutter.plugin.common.MethodChannel.Result;
 import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
 import io.flutter.plugin.common.PluginRegistry.Registrar;
+import io.flutter.plugin.common.PluginRegistry.ViewDestroyListener;
+import io.flutter.view.FlutterNativeView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * BDAccountPlugin
@@ -88,9 +91,25 @@ public class BDAccountPlugin implements MethodCallHandler, StreamHandler, Activi
     this.phone = new Phone(accountAPI, this);
     this.thirdParty = new ThirdParty(registrar.context());
 
-    // Listens on the shared delegate instance. Nothing in this class removes the listener.
-    BDAccountDelegate.instance(registrar.context()).addListener(nativeAccountDelegate);
+    // Listens on the shared delegate instance once. Events go to every plugin instance whose view
+    // is not destroyed yet.
+    if (!listening) {
+      listening = true;
+      BDAccountDelegate.instance(registrar.context()).addListener(nativeAccountDelegate);
+    }
+    plugins.add(this);
+    registrar.addViewDestroyListener(new ViewDestroyListener() {
+      @Override
+      public boolean onViewDestroy(FlutterNativeView view) {
+        plugins.remove(BDAccountPlugin.this);
+        return false;
+      }
+    });
   }
+
+  private static final List<BDAccountPlugin> plugins = new CopyOnWriteArrayList<>();
+
+  private static boolean listening;
 
   private EventSink eventSink;
 
@@ -114,19 +133,21 @@ public class BDAccountPlugin implements MethodCallHandler, StreamHandler, Activi
     }});
   }
 
-  private final BDAccountEventListener nativeAccountDelegate = new BDAccountEventListener() {
+  private static final BDAccountEventListener nativeAccountDelegate = new BDAccountEventListener() {
     @Override
     public void onReceiveAccountEvent(final BDAccountEvent accountEvent) {
       // Only native event types 0, 1 and 2 reach Dart. All other types are dropped.
       if (accountEvent.type == 0 || accountEvent.type == 1 || accountEvent.type == 2) {
-        if (eventSink != null) {
-          eventSink.success(new HashMap<String, Object>() {{
-            put("type", 1);
-            put("status", BDAccountDelegate.instance(registrar.context()).isLogin());
-            put("sessionKey", BDAccountDelegate.instance(registrar.context()).getSessionKey());
-            put("userID", BDAccountDelegate.instance(registrar.context()).getUserId());
-            put("statusReason", getReasonStatusType(accountEvent));
-          }});
+        for (final BDAccountPlugin plugin : plugins) {
+          if (plugin.eventSink != null) {
+            plugin.eventSink.success(new HashMap<String, Object>() {{
+              put("type", 1);
+              put("status", BDAccountDelegate.instance(registrar.context()).isLogin());
+              put("sessionKey", BDAccountDelegate.instance(registrar.context()).getSessionKey());
+              put("userID", BDAccountDelegate.instance(registrar.context()).getUserId());
+              put("statusReason", plugin.getReasonStatusType(accountEvent));
+            }});
+          }
         }
       }
     }
