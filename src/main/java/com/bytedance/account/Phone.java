@@ -41,11 +41,11 @@ class Phone {
         String captcha = call.argument("captcha");
         Integer codeType = call.argument("codeType");
         // The value is read as a boxed Boolean, and the ternary below unboxes it. A call without
-        // "bind" therefore throws NullPointerException before the request starts. validateSMSCode
-        // guards against this case, but this method does not.
+        // "bind" counts as false, as validateSMSCode does for its own flag, so unboxing cannot
+        // throw here.
         Boolean bindMobile = call.argument("bind");
         // The flag reaches the SDK as 1 when true and 0 when false.
-        accountAPI.sendCode(phone, captcha, codeType, bindMobile ? 1 : 0, new SendCodeCallback() {
+        accountAPI.sendCode(phone, captcha, codeType, bindMobile != null && bindMobile ? 1 : 0, new SendCodeCallback() {
             @Override
             public void onSuccess(MobileApiResponse<SendCodeQueryObj> data) {
                 ResultWrapper.handleSuccess(result, data);
