@@ -86,6 +86,7 @@ class ThirdParty(val context: Context) {
                 return
             }
         }
+        result.notImplemented()
     }
 
     fun unbindPlatform(call: MethodCall, result: MethodChannel.Result) {
@@ -95,6 +96,7 @@ class ThirdParty(val context: Context) {
                 return
             }
         }
+        result.notImplemented()
     }
 
 
