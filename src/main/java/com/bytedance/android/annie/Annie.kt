@@ -112,7 +112,7 @@ object Annie {
                 builder.appendQueryParameter("enable_latch", "0")
             }
             if (prefetchEnable) {
-                builder.appendQueryParameter("enable_preload", "")
+                builder.appendQueryParameter("enable_preload", "0")
             }
             AnnieLogger.logInfo("Init", "resolveParamsConflict: latch=$latchEnable, preload=$prefetchEnable, cachedCard=$cacheCard")
             resolvedUri = builder.build()
