@@ -45,7 +45,7 @@ internal object CardFactory {
                         card.showErrorPage({
                             // Reusing this callback means a repeated failure shows the retry page
                             // again.
-                            Annie.getService(ShortSchemeService::class.java).redirect(uri.toString(), this)
+                            Annie.getService(ShortSchemeService::class.java, annieContext.getBizKey()).redirect(uri.toString(), this)
                         }, errorPageTheme)
                     }
                 }
