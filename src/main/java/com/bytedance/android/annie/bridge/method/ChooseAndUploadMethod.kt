@@ -109,6 +109,8 @@ class ChooseAndUploadMethod : BaseChooseAndUploadMethod<ChooseAndUploadParams, C
         if (ContextCompat.checkSelfPermission(bridgeContext.context, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             val context = bridgeContext.context
             uploadFiles(context, list, params, callback)
+        } else {
+            callback.onFailure(ChooseAndUploadResultModel.Code.Failed, "storage read permission not granted")
         }
     }
 
