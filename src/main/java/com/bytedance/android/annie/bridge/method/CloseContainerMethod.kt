@@ -73,7 +73,7 @@ class CloseContainerMethod : g<JSONObject, Any> {
 
     private fun openSchema(builder: h, schema: String?) {
         if (schema.isNullOrEmpty()) {
-            a("schema is null")
+            return
         }
 
         schema?.let {
