@@ -146,7 +146,7 @@ class DownloadFileMethod : StatefulBridgeMethod<DownloadFileMethod.DownloadFileR
                 // Without a hybrid component the type defaults to H5.
                 val u = NetworkRequestHelper.buildUrl(
                     request.getUrl()!!, request.getParams(),
-                    hybridComponent?.hybridType ?: HybridType.H5, request.getNeedCommonParams()!!
+                    hybridComponent?.hybridType ?: HybridType.H5, request.getNeedCommonParams() ?: true
                 )
                 val header = NetworkRequestHelper.run { request.getHeader().toStringValueMap() }
 
