@@ -101,6 +101,16 @@ class BridgeGroupsTest {
     }
 
     @Test
+    fun fetchSendsDataAsJsonWhenTheContentTypeHasACharset() {
+        server.enqueue(MockResponse().setBody("{}"))
+        val page = BridgeTestPage()
+
+        page.call("fetch", JSONObject().put("url", server.url("/save").toString()).put("method", "post")
+            .put("headers", JSONObject().put("Content-Type", "application/json; charset=utf-8")).put("data", JSONObject().put("a", 1)))
+        assertEquals("""{"a":1}""", server.takeRequest().body.readUtf8())
+    }
+
+    @Test
     fun socketIsOpenedWrittenAndClosed() {
         val page = BridgeTestPage()
         openWriteAndClose { func, params -> page.call(func, params) }
@@ -249,4 +259,5 @@ class BridgeGroupsTest {
         assertEquals(1, page.call("reportALog", JSONObject().put("message", "m").put("level", "info")).getInt("code"))
         assertEquals(-3, page.call("reportALog", JSONObject().put("message", "m").put("level", "loud")).getInt("code"))
     }
+
 }

@@ -115,7 +115,7 @@ class FetchMethod : StatefulBridgeMethod<JsonObject, String>() {
         }
         val contentType: String
         val data: ByteArray
-        if (headers.get("Content-Type")?.asString == "application/json") {
+        if (headers.entrySet().any { it.key.equals("Content-Type", ignoreCase = true) && (it.value?.asString ?: "").substringBefore(';').trim().equals("application/json", ignoreCase = true) }) {
             val str = postData.toString()
             data = str.toByteArray(charset = Charsets.UTF_8)
             contentType = "application/json; charset=UTF-8"
