@@ -24,7 +24,7 @@ class GetAppInfoMethod : AbsGetAppInfoMethod<JsonObject, GetAppInfoResultModel>(
         val realResult = GetAppInfoResultModel().apply {
             code = 1
             msg = "SUCCESS"
-            appID = java.lang.String.valueOf(AnnieRuntime.getGlobalConfig().appInfo?.appId)
+            appID = AnnieRuntime.getGlobalConfig().appInfo?.appId?.let { java.lang.String.valueOf(it) }
             appName = AnnieRuntime.getGlobalConfig().appInfo?.appName
             appVersion = getAppVersion(callBackCenter)
             channel = AnnieRuntime.getGlobalConfig().appInfo?.channel
