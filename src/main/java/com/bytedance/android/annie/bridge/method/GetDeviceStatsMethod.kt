@@ -82,6 +82,11 @@ class GetDeviceStatsMethod : DeviceStatsMethod<DeviceStatsParams, GetDeviceStats
                     model.code = GetDeviceStatsResultModel.Code.Success
                     finishWithResult(model)
                 }
+            }, object : Consumer<Throwable> {
+                override fun accept(error: Throwable) {
+                    // A failed read replies with code Failed.
+                    finishWithResult(GetDeviceStatsResultModel().apply { code = GetDeviceStatsResultModel.Code.Failed })
+                }
             })
     }
 
