@@ -59,7 +59,7 @@ class LoginMethod : com.bytedance.android.annie.bridge.method.abs.LoginMethod<Lo
         params.context?.let {
             it.keySet().forEach { key ->
                 val value = it.get(key)
-                val valueString = value.asString
+                val valueString = if (value.isJsonPrimitive) value.asString else value.toString()
                 map[key] = valueString.toString()
             }
         }
