@@ -260,4 +260,11 @@ class BridgeGroupsTest {
         assertEquals(-3, page.call("reportALog", JSONObject().put("message", "m").put("level", "loud")).getInt("code"))
     }
 
+    @Test
+    fun logLineWithAPartialCodePositionIsReported() {
+        val page = BridgeTestPage()
+
+        assertEquals(1, page.call("reportALog", JSONObject().put("message", "m").put("level", "info")
+            .put("codePosition", JSONObject().put("file", "index.js"))).getInt("code"))
+    }
 }

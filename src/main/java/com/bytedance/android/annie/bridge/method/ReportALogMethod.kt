@@ -43,9 +43,9 @@ class ReportALogMethod : AbsReportALogMethod() {
                 message,
                 tag,
                 level.toString(),
-                file!!,
-                function!!,
-                line!!,
+                file ?: "",
+                function ?: "",
+                line ?: 0,
                 context.bizKey
             )
             finishWithResult(ReportALogResultModel().apply {
