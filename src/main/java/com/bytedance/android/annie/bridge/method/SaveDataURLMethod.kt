@@ -189,7 +189,7 @@ class SaveDataURLMethod : StatefulBridgeMethod<SaveDataURLMethod.SaveDataURLReqM
                                         val result = SaveDataURLResModel()
                                         result.code = if (uri != null) SaveDataURLResModel.Code.Success else SaveDataURLResModel.Code.Failed
                                         result.msg = if (uri != null) "Success" else "Save to gallery failed"
-                                        result.filePath = uri.toString()
+                                        result.filePath = uri?.toString()
                                         postResult(this@SaveDataURLMethod, result)
                                     }
                                 } else {
