@@ -129,6 +129,7 @@ class SaveTemplateMethod : AbstractBridgeMethod<SnapshotParamModel, SaveTemplate
                 card.translationY = ScreenUtils.screenHeight.toFloat()
 
                 // 挂载 View
+                hybridComponentView = card
                 (context as Activity).window.decorView.rootView.findViewById<ViewGroup>(android.R.id.content).addView(card)
                 viewAttached = true
 
@@ -197,7 +198,7 @@ class SaveTemplateMethod : AbstractBridgeMethod<SnapshotParamModel, SaveTemplate
         params.timeout?.let { timeoutMillis = it.coerceAtLeast(0).coerceAtMost(TIMEOUT_MILLIS * 6) }
         params.quality?.let { quality = it.coerceAtLeast(0).coerceAtMost(100) }
         params.filename?.let {
-            val lastDot = it.indexOf('.')
+            val lastDot = it.lastIndexOf('.')
             if (lastDot > 0) {
                 // 检查图片格式
                 val suffix = params.filename?.substring(lastDot)?.lowercase(Locale.getDefault())
