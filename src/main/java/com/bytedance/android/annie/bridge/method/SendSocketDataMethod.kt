@@ -34,15 +34,15 @@ class SendSocketDataMethod : SocketBridgeMethod {
 
         var data: String? = null
         var byteData: ByteArray? = null
-        // Only "string" and "base64" are read. A Base64 string that fails to decode leaves
-        // byteData null.
+        // Only "string" and "base64" are read. A Base64 string that fails to decode fails
+        // the call.
         params.dataType?.let {
             when (it) {
                 "string" -> {
                     params.data?.let { data = it }
                 }
                 "base64" -> {
-                    params.data?.let { runCatching { Base64.decode(it, Base64.DEFAULT) }.getOrNull()?.let { byteData = it } }
+                    params.data?.let { runCatching { Base64.decode(it, Base64.DEFAULT) }.getOrNull()?.let { byteData = it } ?: run { finishWithFailure(); return } }
                 }
                 else -> {
                 }
