@@ -48,7 +48,7 @@ class SetContainerStateMethod : SetContainerMethod<SetContainerParams, SetContai
                 return
             }
             //设置title
-            pageUI.title?.let { container?.loadUrl(it) }
+            pageUI.title?.let { container?.setTitle(it) }
             //设置titleColor
             pageUI.titleColor?.let { container?.loadSchema(it) }
             //设置navBarColor
