@@ -28,11 +28,14 @@ class ShowImageMethod : ShowToastMethod<ShowToastParamModel, JsonObject>() {
         val duration = 0
         val cancelable = false
         if (!customIcon.isNullOrBlank()) {
-            // If decoding fails, no toast is shown, yet the success result below is still sent.
-            decodeBitmap(customIcon)?.let {
-                ToastHelper
-                    .showImage(context.getContext(), message, BitmapDrawable(it), duration, cancelable)
+            // If decoding fails, no toast is shown and a failure is reported.
+            val bitmap = decodeBitmap(customIcon)
+            if (bitmap == null) {
+                finishWithFailure()
+                return
             }
+            ToastHelper
+                .showImage(context.getContext(), message, BitmapDrawable(bitmap), duration, cancelable)
         } else {
             ToastHelper.showText(context.getContext(), message, duration, cancelable)
         }
