@@ -194,11 +194,12 @@ object StorageMethods {
 
     private fun deserializeValue(value: String): Any? {
         val gson = Gson()
+        return try {
         val model = gson.fromJson<StorageValue>(value, StorageValue::class.java)
         val valueData: String = model.value
         val type =
             StorageDataType.valueOf(model.type)
-        return when (type) {
+        when (type) {
             StorageDataType.Boolean -> valueData.toBoolean()
             StorageDataType.Int -> valueData.toInt()
             StorageDataType.Number -> valueData.toDouble()
@@ -216,6 +217,9 @@ object StorageMethods {
                 )
             }
             else -> null
+        }
+        } catch (e: Throwable) {
+            null
         }
     }
 
