@@ -51,6 +51,8 @@ class PiaRenderingMethod : PiaRenderingExecuteMethod<PiaRenderingExecuteParamMod
                     if (result?.isJsonObject == true) {
                         this@PiaRenderingMethod.finishWithResult(
                             PiaRenderingExecuteResultModel().also {
+                                it.setCode(PiaRenderingExecuteResultModel.Code.Success)
+                                it.setMsg("Success")
                                 it.setData(PiaRenderingExecuteResultModel.PiaRenderingData().also {
                                     it.setResult(result.asJsonObject)
                                 })

@@ -31,6 +31,14 @@ class PiaRenderingExecuteResultModel : BaseResultModel {
         this.data = data
     }
 
+    fun setCode(code: Code?) {
+        this.code = code
+    }
+
+    fun setMsg(msg: String?) {
+        this.msg = msg
+    }
+
     class PiaRenderingData {
 
         /**
