@@ -56,7 +56,7 @@ class AsrCore private constructor(
             params: SpeechRecognitionParams
         ): AsrCore? {
             val id = context.view ?: return null
-            val instance = instances[id]
+            val instance = synchronized(AsrCore::class.java) { instances[id] }
             if (instance == null) {
                 // Checked again inside the lock so two callers racing on the same view create only
                 // one instance.
@@ -86,12 +86,12 @@ class AsrCore private constructor(
                     this.maxDurationMs = params.getSentenceMaxSeconds() ?: 60000
                 }
             }
-            return instances[id]
+            return synchronized(AsrCore::class.java) { instances[id] }
         }
 
         fun find(context: CallContext): AsrCore? {
             if (context.view != null) {
-                return instances[context.view]
+                return synchronized(AsrCore::class.java) { instances[context.view] }
             }
             return null
         }
@@ -167,14 +167,16 @@ class AsrCore private constructor(
 
         // The thread and handler are created once and reused by later starts until release clears
         // them.
-        if (processThread == null) {
-            processThread = HandlerThread("Audio_Process").also {
-                it.start()
-                processHandler = Handler(it.looper, this)
+        synchronized(this) {
+            if (processThread == null) {
+                processThread = HandlerThread("Audio_Process").also {
+                    it.start()
+                    processHandler = Handler(it.looper, this)
+                }
             }
-        }
-        processHandler?.run {
-            sendMessage(obtainMessage(REQUEST_INIT))
+            processHandler?.run {
+                sendMessage(obtainMessage(REQUEST_INIT))
+            }
         }
     }
 
@@ -213,15 +215,19 @@ class AsrCore private constructor(
         // handle.
         stopRecording()
         destroyAsrService()
-        processThread?.quit()
-        processThread = null
-        processHandler = null
+        // A start queued behind this release keeps the thread and the session.
+        synchronized(this) {
+            if (processHandler?.hasMessages(REQUEST_INIT) == true) return
+            processThread?.quit()
+            processThread = null
+            processHandler = null
+        }
 
         // The entry is removed while context still holds the view. Clearing context first would
         // leave the entry in the map.
         context?.view?.run {
             "========remove instance======".logDebug()
-            instances.remove(this)
+            synchronized(AsrCore::class.java) { instances.remove(this) }
         }
         context = null
         stateListener = null
