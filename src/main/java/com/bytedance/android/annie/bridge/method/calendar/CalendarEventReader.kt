@@ -17,7 +17,7 @@ object CalendarEventReader {
         }
         val columns = arrayOf(
             CalendarContract.Events._ID, CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND, CalendarContract.Events.TITLE,
-            CalendarContract.Events.DESCRIPTION, CalendarContract.Events.EVENT_LOCATION
+            CalendarContract.Events.DESCRIPTION, CalendarContract.Events.EVENT_LOCATION, CalendarContract.Events.DURATION
         )
         val cursor = resolver.query(CalendarContract.Events.CONTENT_URI, columns, "${CaptureHandler.IDENTIFIER_COLUMN} = ?", arrayOf(identifier), null)
             ?: return null
@@ -32,7 +32,9 @@ object CalendarEventReader {
             return ReadCalendarEventResultModel().apply {
                 code = ReadCalendarEventResultModel.Code.Success
                 startDate = it.getLong(1)
-                endDate = it.getLong(2)
+                // A repeating event is kept with the duration ("P<seconds>S") instead of its end.
+                endDate = if (it.isNull(2)) it.getString(6)?.removeSurrounding("P", "S")?.toLongOrNull()
+                    ?.let { seconds -> it.getLong(1) + seconds * 1000 } else it.getLong(2)
                 title = it.getString(3)
                 notes = it.getString(4)
                 location = it.getString(5)
