@@ -31,6 +31,7 @@ class DeleteCalendarMethod : DeleteCalendarEventMethod<DeleteCalendarEventParamM
         private set
 
     constructor(container: HybridFragment? = null) : super() {
+        this.container = container
         if (this.container is ContainerFragment) {
             (this.container as ContainerFragment)
                 .setPermissionCallback(object : PermissionResultCallback {
@@ -58,10 +59,10 @@ class DeleteCalendarMethod : DeleteCalendarEventMethod<DeleteCalendarEventParamM
                     }
                 })
         }
-        this.container = container
     }
 
     constructor(providerFactory: ContextRegistry) : super() {
+        container = providerFactory.getInstance(HybridFragment::class.java)
         if (this.container is ContainerFragment) {
             (this.container as ContainerFragment)
                 .setPermissionCallback(object : PermissionResultCallback {
@@ -93,7 +94,6 @@ class DeleteCalendarMethod : DeleteCalendarEventMethod<DeleteCalendarEventParamM
                     }
                 })
         }
-        container = providerFactory.getInstance(HybridFragment::class.java)
     }
 
 
@@ -165,7 +165,13 @@ class DeleteCalendarMethod : DeleteCalendarEventMethod<DeleteCalendarEventParamM
             deleteInBackground(paramModel, resolver)
         } else {
             // The permission request needs an activity to show the prompt.
-            val topAct = ActivityHelper.getActivity(context.context) ?: return
+            val topAct = ActivityHelper.getActivity(context.context) ?: run {
+                finishWithResult(DeleteCalendarEventResultModel().apply {
+                    setCode(DeleteCalendarEventResultModel.Code.Failed)
+                    setMsg("try to obtain activity, but got a null")
+                })
+                return
+            }
             // Only passed when there is no container to deliver the permission result
             var callback: CalendarPermissionCallback? = null
             // When a container is present, the callback stays null and the result is expected
