@@ -50,8 +50,8 @@ class ReadCalendarMethod : AbstractBridgeMethod<CalendarEventIdParamModel, ReadC
         }
     }
 
-    // Runs before the constructors assign the container.
-    init {
+    // Called by the constructors after they assign the container.
+    private fun registerPermissionCallback() {
         (container as? ContainerFragment)?.setPermissionCallback(object : PermissionResultCallback {
             override fun onRequestPermissionsResult(
                 requestCode: Int,
@@ -96,6 +96,7 @@ class ReadCalendarMethod : AbstractBridgeMethod<CalendarEventIdParamModel, ReadC
 
     constructor(container: HybridFragment? = null) : super() {
         this.container = container
+        registerPermissionCallback()
     }
 
     /**
@@ -107,6 +108,7 @@ class ReadCalendarMethod : AbstractBridgeMethod<CalendarEventIdParamModel, ReadC
         if (provided != null) {
             container = provided
         }
+        registerPermissionCallback()
     }
 
     /**
@@ -171,6 +173,13 @@ class ReadCalendarMethod : AbstractBridgeMethod<CalendarEventIdParamModel, ReadC
         } else {
             // No request is made when no Activity can be found from the context.
             val currentActivity = ActivityHelper.getActivity(context.context)
+            if (currentActivity == null) {
+                val resultModel: ReadCalendarEventResultModel = ReadCalendarEventResultModel()
+                resultModel.code = ReadCalendarEventResultModel.Code.Failed
+                resultModel.msg = "try to obtain activity, but got a null"
+                finishWithResult(resultModel)
+                return
+            }
             currentActivity?.let {
                 // With a container, the result arrives through the container's permission
                 // callback, so no callback is passed here. Without one, PermissionRequestCallback
