@@ -234,6 +234,14 @@ class BridgeGroupsTest {
     }
 
     @Test
+    fun requestedPermissionIsPendingWhileTheSystemAsks() {
+        val page = BridgeTestPage()
+
+        assertEquals("undetermined", page.call("requestPermission", JSONObject().put("permission", "camera")).getString("status"))
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(page.activity).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
     fun speechNeedsTheMicrophonePermission() {
         val page = BridgeTestPage()
 

@@ -276,8 +276,8 @@ object PermissionUtils {
         if (proxy.isSupported) {
             return proxy.result as Boolean
         }
-        // A permission missing from the manifest, or not granted by the loose check, fails at
-        // once. Otherwise every expanded name must be exactly PERMISSION_GRANTED.
+        // A permission missing from the manifest fails at once. Otherwise every expanded name
+        // must be exactly PERMISSION_GRANTED.
         val stringListPair = classifyPermissions(context, *permissions)
         val deniedList = stringListPair.second
         if (!deniedList.isEmpty()) {
@@ -324,12 +324,11 @@ object PermissionUtils {
             // stay in mPermissionsRequest and are reported as UNDETERMINED.
             if (!mPermissionsRequest.isEmpty() && context is Activity) {
                 if (fragment != null) {
-                    // The caller's names are sent before group expansion, including ones already
-                    // granted. The system answers later through onRequestPermissionsResult with
-                    // request code 200.
-                    fragment.requestPermissions(permissions as Array<String>, 200)
+                    // Only the expanded names that are not yet granted are sent. The system
+                    // answers later through onRequestPermissionsResult with request code 200.
+                    fragment.requestPermissions(mPermissionsRequest.toTypedArray(), 200)
                 } else {
-                    ActivityCompat.requestPermissions(context, permissions as Array<String>, 200)
+                    ActivityCompat.requestPermissions(context, mPermissionsRequest.toTypedArray(), 200)
                 }
             }
         }
@@ -374,9 +373,8 @@ object PermissionUtils {
     private fun classifyPermissions(context: Context, vararg permissions: String): Pair<List<String>, List<String>> {
         // Each name is expanded by PermissionConstants.getPermissionGroup. Expanded names declared
         // in the manifest go to the first list. The caller's name goes to the second list once per
-        // undeclared expanded name and once per expanded name while it is not granted. For
-        // example, a name expanding to two entries, neither declared nor granted, yields an empty
-        // first list and that name four times in the second.
+        // undeclared expanded name. For example, a name expanding to two entries, neither
+        // declared, yields an empty first list and that name twice in the second.
         val proxy = PatchProxy.proxy(arrayOf<Any>(context, permissions), this, changeQuickRedirect, false, 5668)
         if (proxy.isSupported) {
             return proxy.result as Pair<List<String>, List<String>>
@@ -394,10 +392,6 @@ object PermissionUtils {
                             BaseLogModel("PermissionUtils", LogLevel.ERROR,
                             msg = "U should add the permission of $permission in manifest.")
                     )
-                    deniedList.add(permission)
-                }
-                // This checks the caller's name, not the expanded one.
-                if (!isPermissionGranted(context, permission)) {
                     deniedList.add(permission)
                 }
             }
