@@ -2,8 +2,10 @@ package com.bytedance.android.annie.bridge
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
 import android.util.Base64
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
@@ -31,6 +33,7 @@ import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.annie.pro.ui.AnnieProActivity
 import com.bytedance.annie.pro.ui.AnnieProFragment
 import com.bytedance.ies.bullet.R
+import com.bytedance.ies.web.jsbridge2.JsBridge2
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
 import com.quatetix.xiaohe.app_doctor.ui.AppPages
 import okhttp3.WebSocket
@@ -239,6 +242,21 @@ class BridgeGroupsTest {
 
         assertEquals("undetermined", page.call("requestPermission", JSONObject().put("permission", "camera")).getString("status"))
         assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(page.activity).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
+    fun permissionRequestedInAContainerIsAnsweredWithTheUsersChoice() {
+        val page = BridgeTestPage(inContainer = true)
+        val call = JSONObject().put("func", "requestPermission").put("params", JSONObject().put("permission", "camera")).put("__callback_id", "perm")
+        (shadowOf(page.webView).getJavascriptInterface("JsBridge2") as JsBridge2).invokeMethod(call.toString())
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(page.activity).lastRequestedPermission
+
+        page.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val answer = JSONObject(shadowOf(page.webView).lastEvaluatedJavascript.substringAfter("_handleMessageFromApp(").removeSuffix(")"))
+        assertEquals("perm", answer.getString("__callback_id"))
+        assertEquals("permitted", answer.getJSONObject("__params").getString("status"))
     }
 
     @Test

@@ -29,8 +29,8 @@ class RequestPermissionMethod : AbstractBridgeMethod<RequestPermissionParamModel
     private var context: Context? = null
     private var lastLifecycleEvent: Lifecycle.Event? = null
 
-    init {
-        // Runs before the constructor bodies, so container is still null here
+    private fun registerPermissionCallback() {
+        // Called from the constructors once container is assigned
         (container as? ContainerFragment)?.setPermissionCallback(object : PermissionResultCallback {
             override fun onRequestPermissionsResult(
                 requestCode: Int,
@@ -65,12 +65,14 @@ class RequestPermissionMethod : AbstractBridgeMethod<RequestPermissionParamModel
 
     constructor(container: HybridFragment? = null) {
         this.container = container
+        registerPermissionCallback()
     }
 
     constructor(providerFactory: ContextRegistry) {
         // If the factory provides no HybridFragment, container stays null and the request paths
         // build their own result callbacks.
         providerFactory.getInstance(HybridFragment::class.java)?.let { container = it }
+        registerPermissionCallback()
     }
 
     override fun invoke(params: RequestPermissionParamModel, bridgeContext: BridgeContext) = requestPermission(params as RequestPermissionParamModel, bridgeContext)
