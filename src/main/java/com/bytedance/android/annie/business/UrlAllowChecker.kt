@@ -14,9 +14,9 @@ object UrlAllowChecker {
 
         var isAnnieUri = false
         val url = uri.toString()
-        // This is a substring test on the whole URL, so a match anywhere, including the query,
-        // counts.
-        if (url.contains("://webcast_webview") || (url.contains("://webcast_lynxview"))) {
+        // Only the host of the URL is tested, so a match in the path or query does not count.
+        val host = uri.host ?: ""
+        if (host.startsWith("webcast_webview") || (host.startsWith("webcast_lynxview"))) {
             isAnnieUri = true
         }
 
