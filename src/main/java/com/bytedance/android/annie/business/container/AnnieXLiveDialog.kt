@@ -267,12 +267,12 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
     private fun startVisibilityTimer() {
         presenter?.let {
             visibilityService = getService(BridgeService2::class.java).createAnniexCallback(it, activity)
-            // After 1500 ms the visibility callback is enabled on the main thread. onPause and
-            // onResume also switch it off and on.
+            // After 1500 ms the visibility callback is enabled on the main thread, unless the
+            // dialog is paused by then. onPause and onResume also switch it off and on.
             timerDisposable = Observable.timer(1500L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        visibilityService?.setEnabled(true) //定时播发可见性
+                        if (isResumed) visibilityService?.setEnabled(true) //定时播发可见性
                     }, {
                         BulletLogger.annieXError("AnnieXLiveDialog", it.toString(), annieParam)
                     })
