@@ -341,8 +341,10 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         val fragmentModel = schemaModel
         val livePageParams = annieContext
         // The card is created only when context, container, model and live context are all
-        // present. The visibility timer below starts either way.
-        if (_context != null && container != null && fragmentModel != null && livePageParams != null) {
+        // present and the activity is not finishing. The visibility timer below starts either way.
+        if (_context != null && container != null && fragmentModel != null && livePageParams != null &&
+            activity?.isFinishing != true
+        ) {
             val annieCard = AnnieXLiveHybridComponent(_context, container, fragmentModel, livePageParams)
             bindScrollCallback(annieCard, fragmentModel)
             setComponent(annieCard)
@@ -508,7 +510,7 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
                 ) {
                     BulletLogger.annieXError(TAG, "invalid scheme $mergeUrl", annieContext)
                     annieContext?.managerCallback?.onViewError(null, 500, "invalid scheme $mergeUrl")
-                    close()
+                    activity?.finish()
                 }
             }
         }.onFailure {
