@@ -45,7 +45,6 @@ class AnnieXLiveHybridComponent(
         annieContext.managerCallback?.onReload()
         bridge = BridgeHost(annieContext, this, context)
         bridge.initialize()
-        annieContext.managerCallback?.onBackPressed()
         val containerConfig = mapOf<String, Any?>(
             "containerID" to getUrl(),
             "forestSessionId" to getUrl(),
