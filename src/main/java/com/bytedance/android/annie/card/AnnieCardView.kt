@@ -362,7 +362,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
                             ?.asJsonPrimitive?.asBoolean ?: false
                     val eventName = if (noPrefix) "noLivePrefix" + it.asString else it.asString
                     val m = params.get("params")
-                    val eventParams: MutableMap<String, String> = Gson().fromJson(m, object : TypeToken<MutableMap<String, String>>() {}.type)
+                    val eventParams: MutableMap<String, String> = Gson().fromJson(m, object : TypeToken<MutableMap<String, String>>() {}.type) ?: mutableMapOf()
                     pendingEvents[eventName] = eventParams
                 }
                 return null
@@ -847,7 +847,6 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
                 }
                 if (value is Long) {
                     monitor.report(monitorId, "open_time", value)
-                    mAnnieContext.bundle?.putString("has_reload", value.toString())
                     mAnnieContext.bundle?.putLong("real_open_time", value)
                 } else {
                     mAnnieContext.sessionTag.logInfo("AnnieCard", "setCustomMonitorKey $key, typeof value is not Long, do nothing")
