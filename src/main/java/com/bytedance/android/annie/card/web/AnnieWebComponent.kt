@@ -195,7 +195,7 @@ class AnnieWebComponent(
         }
         settings.useTtnet = useTtnet
         settings.baseUrl = resolvedUrl
-        settings.useDownloader = params?.loaderName != "downloader"
+        settings.useDownloader = params?.loaderName == "downloader"
         settings.disableBuiltin = params?.disableOffline ?: false
         settings
     }
@@ -436,7 +436,7 @@ class AnnieWebComponent(
                 val newUrl = WebViewUtil.prepareLoadUrl(
                     innerUrl,
                     webView,
-                    urlHeaders,
+                    extraHeaders,
                     params?.referer,
                     params?.loaderName
                 )
@@ -569,8 +569,10 @@ class AnnieWebComponent(
         for (listener in listeners) {
             listener.onResume()
         }
-        val runJs = updateGlobalPropsScript(forceRefresh = true)
-        this.injectJs = injectJs + runJs
+        synchronized(globalPropsLock) {
+            val runJs = updateGlobalPropsScript(forceRefresh = true)
+            this.injectJs = injectJs + runJs
+        }
         for (listener in listeners) {
             listener.onStart()
         }
@@ -590,8 +592,10 @@ class AnnieWebComponent(
     ): String {
         // The merged entries are written into the cached map itself. Keys from globalProps replace
         // the built ones, and they persist for later calls that do not force a refresh.
-        getGlobalPropsMap(forceRefresh)?.putAll(mergeGlobalProps(globalProps))
-        return buildGlobalPropsScript()
+        synchronized(globalPropsLock) {
+            getGlobalPropsMap(forceRefresh)?.putAll(mergeGlobalProps(globalProps))
+            return buildGlobalPropsScript()
+        }
     }
 
     /**
@@ -684,11 +688,11 @@ class AnnieWebComponent(
 
     override fun onDestroy() {
         annieContext2.sessionTag.logInfo("WebComponent", "===release: ${url ?: "empty"}===")
-        // The bridge is released and the business-end event is sent while the WebView still
+        // The business-end event is sent and the bridge is released while the WebView still
         // exists. The WebView is destroyed only after that.
         super.onDestroy()
-        bridge.release()
         bridge.sendEvent("live/business-end", null)
+        bridge.release()
         for (listener in listeners) {
             listener.onPageCommitVisible(webView)
         }
@@ -1141,7 +1145,7 @@ class AnnieWebComponent(
 
             // Only a "capture=<source>" entry changes filter. For example, "capture=camera" sets
             // filter to "camera".
-            if (supportFilter == "filesystem") {
+            if (filter == "filesystem") {
                 for (acceptType in acceptTypes) {
                     val value = acceptType.split("=").toTypedArray()
                     if (value.size == 2) {
@@ -1195,14 +1199,24 @@ class AnnieWebComponent(
             startChooserActivity(createGetContentIntent())
         } catch (e: ActivityNotFoundException) {
             try {
-                // This flag lets onResult ignore the cancel result that follows the fallback
-                // picker.
+                // This flag lets onResult treat a cancel from the fallback picker as a cancel of
+                // the chooser.
                 activityNotFound = true
                 startChooserActivity(createGetContentIntent())
             } catch (e1: ActivityNotFoundException) {
+                cancelUpload()
             }
         } catch (e: Exception) {
+            cancelUpload()
         }
+    }
+
+    private fun cancelUpload() {
+        activityNotFound = false
+        fileCallback?.onReceiveValue(null)
+        fileCallback = null
+        uploadCallback?.onReceiveValue(null)
+        uploadCallback = null
     }
 
     private fun startChooserActivity(intent: Intent) {
@@ -1262,7 +1276,7 @@ class AnnieWebComponent(
         // handled only for REQUEST_SELECT_FILE.
         if ((requestCode == REQUEST_SELECT_FILE && fileCallback != null) || uploadCallback != null) {
             if (resultCode == Activity.RESULT_CANCELED && activityNotFound) {
-                activityNotFound = false
+                cancelUpload()
                 return
             }
             var uri: Uri? = null
@@ -1289,7 +1303,7 @@ class AnnieWebComponent(
                 // counts as a cancel.
                 if (uri != null) {
                     results = arrayOf(uri)
-                } else if (imageUri != null) {
+                } else if (imageUri != null && resultCode == Activity.RESULT_OK) {
                     results = arrayOf(imageUri)
                 }
                 uploadCallback?.onReceiveValue(results)

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PopupDialogFragmentTest {
@@ -59,12 +58,19 @@ class PopupDialogFragmentTest {
         val webView = pageView(popup)
         assertEquals(page, shadowOf(webView).lastLoadedUrl)
 
-        // The drag ends with the sheet hidden.
+        // The drag ends with the sheet hidden; the page's scripts are read task by task, as the page
+        // gets the close event and then, when the popup goes, the business-end event.
         (popup.dialog as SheetDialog).behavior.state = BottomSheetBehavior.STATE_HIDDEN
-        shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(2))
+        val scripts = mutableListOf<String?>()
+        while (popup.isAdded && scripts.size < 1000) {
+            shadowOf(activity.mainLooper).runOneTask()
+            scripts.add(shadowOf(webView).lastEvaluatedJavascript)
+        }
+        ShadowLooper.idleMainLooper()
 
         assertFalse(popup.isAdded)
-        assertTrue(shadowOf(webView).lastEvaluatedJavascript, shadowOf(webView).lastEvaluatedJavascript.contains("\"containerShouldClose\",{detail:{\"type\":\"pull_down\"}}"))
+        assertTrue(scripts.toString(), scripts.any { it?.contains("\"containerShouldClose\",{detail:{\"type\":\"pull_down\"}}") == true })
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript, shadowOf(webView).lastEvaluatedJavascript.contains("\"live\\/business-end\""))
     }
 
     @Test
