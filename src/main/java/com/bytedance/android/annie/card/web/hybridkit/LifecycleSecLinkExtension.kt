@@ -111,6 +111,7 @@ internal open class LifecycleSecLinkExtension : com.bytedance.webx.a_2<c_2>(), S
           "deeplink"
         }
       )
+      checkCallback?.let { secLinkStrategy?.setCheckCallback(it) }
     }
     // Runs whether or not SecLink was enabled.
     mLifecycleCallbacks.forEach { it.onWebViewReady(g()) }
