@@ -18,8 +18,11 @@ class SemaphoreGuardedRunnable(private val semaphoreRef: Ref.ObjectRef<Semaphore
     override fun run() {
         semaphoreRef.element.acquire()
         AnnieLogger.log(BaseLogModel("HybridKit_WebKitComponent", LogLevel.DEBUG, null, "=====provideInjectDataHolder acquire======"))
-        runnable.invoke()
-        semaphoreRef.element.release()
+        try {
+            runnable.invoke()
+        } finally {
+            semaphoreRef.element.release()
+        }
         AnnieLogger.log(BaseLogModel("HybridKit_WebKitComponent", LogLevel.DEBUG, null, "=====provideInjectDataHolder release======"))
     }
 
