@@ -4,7 +4,7 @@ import com.bytedance.android.annie.runtime.AnnieRuntime
 
 class DefaultSecLinkConfig : SecLinkConfig() {
 
-    override fun getAid(): String = AnnieRuntime.getGlobalConfig().appInfo?.appId.toString()
+    override fun getAid(): String = AnnieRuntime.getGlobalConfig().appInfo?.appId?.toString() ?: ""
 
     override fun getLang(): String = "cn"
 
