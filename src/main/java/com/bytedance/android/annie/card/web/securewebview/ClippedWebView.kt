@@ -139,6 +139,7 @@ open class ClippedWebView constructor(context: Context) : BaseWebView(context),
                         clear()
                         recycle()
                     }
+                    velocityTracker = null
                 }
                 else -> {
 
