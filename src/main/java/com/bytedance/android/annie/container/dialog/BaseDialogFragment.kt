@@ -206,7 +206,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
     }
 
     fun isFullScreen(): Boolean {
-        return if (screenHelper != null) !screenHelper!!.isLandscape() else NetworkRequestSender.isTablet(activity)
+        return if (screenHelper != null) screenHelper!!.isLandscape() else NetworkRequestSender.isTablet(activity)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
