@@ -58,9 +58,9 @@ class AdaptMultiWindowHelper(private val params: AnnieContainerParam? = null) : 
                 TAG,
                 "adaptLynxScreenSize, newScreenWidthDp:${configuration.screenWidthDp}, newScreenHeightPx:${configuration.screenHeightDp}"
             )
-            // Stored last, so the next change is measured from this width.
-            lastScreenWidthDp = configuration.screenWidthDp
         }
+        // Stored last, so the next change is measured from this width.
+        lastScreenWidthDp = configuration!!.screenWidthDp
     }
 
     /**
