@@ -125,7 +125,7 @@ internal class WebViewCallbackAdapter(
             callback!!.onCustomViewHidden()
             return
         }
-        containerFragment.getTitleView()?.visibility = View.VISIBLE
+        containerFragment.getTitleView()?.visibility = View.GONE
         containerFragment.setCustomViewCallback(callback)
         containerFragment.getFullscreenVideoFrame()?.addView(view)
         containerFragment.setCustomView(view)
