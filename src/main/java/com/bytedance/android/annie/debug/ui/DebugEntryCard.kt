@@ -37,8 +37,8 @@ class DebugEntryCard(context: Context, annieCard: AnnieCardView) :
       return patchProxyResult.result as FrameLayout.LayoutParams
     }
     val params = super.createLayoutParams()
-    // END rather than RIGHT, so in right-to-left layouts the entry moves to the opposite corner.
-    params.gravity = Gravity.TOP or Gravity.END
+    // RIGHT rather than END, so the entry stays in the corner where the debug card opens.
+    params.gravity = Gravity.TOP or Gravity.RIGHT
     return params
   }
 
