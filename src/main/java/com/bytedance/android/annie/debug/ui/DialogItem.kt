@@ -66,6 +66,10 @@ open class DialogItem {
         return switchChecked
     }
 
+    fun setChecked(checked: Boolean) {
+        switchChecked = checked
+    }
+
     open fun showMessageDialog(context: Context?) {
         // A null or blank message, or no context, shows no dialog. Confirming copies the message to
         // the clipboard.

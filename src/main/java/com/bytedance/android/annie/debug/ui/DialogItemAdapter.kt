@@ -80,8 +80,13 @@ class DialogItemAdapter(private val items2: List<DialogItem>?, private val conte
         val switchListener = item.switchListener
         if (switchListener != null) {
             viewHolder.switchButton.visibility = View.VISIBLE
+            viewHolder.switchButton.setOnCheckedChangeListener(null)
             viewHolder.switchButton.isChecked = item.isChecked()
-            viewHolder.switchButton.setOnCheckedChangeListener(switchListener)
+            viewHolder.switchButton.setOnCheckedChangeListener { button, checked ->
+                // The item keeps the user's choice, so a later rebind shows it.
+                item.setChecked(checked)
+                switchListener.onCheckedChanged(button, checked)
+            }
         }
 
         // Returning false when there is no message leaves the long click unconsumed.
