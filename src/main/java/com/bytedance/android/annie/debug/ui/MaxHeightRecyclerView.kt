@@ -35,8 +35,15 @@ class MaxHeightRecyclerView : RecyclerView {
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
-        // AT_MOST lets the list shrink to its content but never grow past maxHeight. It replaces
-        // whatever mode the parent passed.
-        super.onMeasure(widthSpec, if (maxHeight < 0) heightSpec else View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST))
+        // AT_MOST lets the list shrink to its content but never grow past maxHeight. An exact
+        // height from the parent is kept, and a parent AT_MOST limit is respected.
+        val mode = View.MeasureSpec.getMode(heightSpec)
+        val size = View.MeasureSpec.getSize(heightSpec)
+        val cappedSpec = when {
+            maxHeight < 0 || mode == View.MeasureSpec.EXACTLY -> heightSpec
+            mode == View.MeasureSpec.AT_MOST -> View.MeasureSpec.makeMeasureSpec(minOf(size, maxHeight), View.MeasureSpec.AT_MOST)
+            else -> View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST)
+        }
+        super.onMeasure(widthSpec, cappedSpec)
     }
 }
