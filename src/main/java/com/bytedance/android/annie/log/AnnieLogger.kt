@@ -96,8 +96,12 @@ object AnnieLogger {
             }
             LogLevel.DEBUG -> {
                 // Resolves to the one-argument log, which sets only debugLog, so this does not
-                // loop back into routeToService.
-                log(params)
+                // loop back into routeToService. With debug output on, the model already carries
+                // debugLog, so it is not logged a second time.
+                if (!AnnieRuntime.isInitialized || AnnieRuntime.getGlobalConfig().envInfo?.isDebug != true
+                ) {
+                    log(params)
+                }
             }
             LogLevel.ERROR -> {
                 if (params.throwable != null) {
