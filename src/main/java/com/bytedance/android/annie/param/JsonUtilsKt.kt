@@ -218,9 +218,9 @@ private fun filterJsonArray(
 }
 
 /**
- * Bounds are inclusive, so Int.MAX_VALUE and Int.MIN_VALUE themselves count as out of range.
+ * Bounds are exclusive, so Int.MAX_VALUE and Int.MIN_VALUE themselves count as in range.
  */
-private fun isLongOutOfIntRange(long: Long) = long >= Int.MAX_VALUE || long <= Int.MIN_VALUE
+private fun isLongOutOfIntRange(long: Long) = long > Int.MAX_VALUE || long < Int.MIN_VALUE
 
 private val jsonElementAdapter: TypeAdapter<JsonElement> by lazy {
     object : TypeAdapter<JsonElement>() {
