@@ -26,7 +26,7 @@ internal object OfflineDirResolver {
     return if (userAgent.isNullOrBlank()) {
       AnnieRuntime.application.filesDir?.absolutePath + File.separator + "offlineX"
     } else {
-      userAgent
+      AnnieRuntime.application.filesDir?.absolutePath + File.separator + "offlineX"
     }
   }
 
