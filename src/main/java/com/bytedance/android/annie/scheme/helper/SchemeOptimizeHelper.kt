@@ -21,7 +21,7 @@ object SchemeOptimizeHelper {
         if (getFixScheme() && getEnablePerformance()) {
             return true
         }
-        else if (AnnieConfigSettingKeys.ENABLE_OPTIMIZE_SCHEMA_PERFORMANCE.value) {
+        else if (!getFixScheme() && AnnieConfigSettingKeys.ENABLE_OPTIMIZE_SCHEMA_PERFORMANCE.value) {
             return true
         }
 
