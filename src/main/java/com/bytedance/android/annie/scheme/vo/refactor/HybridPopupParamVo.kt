@@ -97,7 +97,7 @@ class HybridPopupParamVo : HybridContainerParamVo() {
     var yOffset: Int = 0
     @SerializedName("show_dim")
     var showDim: Boolean = false
-    @SerializedName("show_dim")
+    @Transient
     var showDimTint: Boolean = false
     @SerializedName("height_mode")
     var heightMode: Int = 0
