@@ -103,7 +103,7 @@ class DataProviderService constructor(private val bizKey: String) {
         jsBridgeManager: BridgeManager,
         stateSubscriber: (String) -> Unit
     ) {
-        path = runCatching { Uri.parse(url).path }.getOrDefault("unknown path")!!
+        path = runCatching { Uri.parse(url).path }.getOrNull() ?: "unknown path"
         this.initialProps = initialProps
         this.stateSubscriber = stateSubscriber
         BulletLogger.logInfo("DataProviderService", "DataProviderService observeWith, url:$path, initialProps:$initialProps")
@@ -172,7 +172,7 @@ class DataProviderService constructor(private val bizKey: String) {
     }
 
     private fun String.disposeKey() {
-        disposables[this]?.dispose()
+        disposables.remove(this)?.dispose()
     }
 
     private fun disposeAll() {
@@ -193,7 +193,7 @@ class DataProviderService constructor(private val bizKey: String) {
                     bindSubscribers(JSONArray().also { it.put(key) }, ret)
                 }
             }
-            // Unregister disposes the subscription but leaves its entry in disposables.
+            // Unregister disposes the subscription and removes its entry from disposables.
             param.get("unregister")?.asJsonArray?.forEach { keyElement -> keyElement.asString?.disposeKey() }
             return ret
         }
