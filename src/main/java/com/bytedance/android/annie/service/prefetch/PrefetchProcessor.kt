@@ -99,8 +99,8 @@ class PrefetchProcessor {
     }
 
     private fun extractPath(url: String, matcher: Matcher): String {
-        val q = url.indexOf("?")
-        val h = url.indexOf("#")
+        val q = url.indexOf("?", matcher.end())
+        val h = url.indexOf("#", matcher.end())
         // earliest of '?' and '#' if present, otherwise whichever exists
         val s = q.coerceAtMost(h).takeIf { it >= 0 } ?: q.coerceAtLeast(h)
         val path = if (s != -1) {
