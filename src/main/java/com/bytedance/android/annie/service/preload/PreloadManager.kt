@@ -212,7 +212,7 @@ object PreloadManager {
             }
             val simpleUrl = url.split("?")[0].split("#")[0]
             runCatching {
-                val config = JSONObject(content).getJSONObject(simpleUrl)
+                val config = JSONObject(content).optJSONObject(simpleUrl)
                 if (config != null) {
                     // Returns from loadPreloadConfig itself. The response size becomes the version
                     // used in error reports.
