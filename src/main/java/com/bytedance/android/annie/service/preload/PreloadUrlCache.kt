@@ -13,6 +13,7 @@ class PreloadUrlCache(private val maxSize: Int = 50) {
         urls.add(url)
     }
 
+    @Synchronized
     fun contains(url: String?): Boolean {
         if (url == null) false
         return url in urls
