@@ -39,7 +39,7 @@ object PrerenderManager2 {
 
     /**
      * The cleanup timer for each cache key is kept here so it can be cancelled when a cached card
-     * is replaced for a different context.
+     * is replaced for a different context or fetched, or when a new timer takes its key.
      */
     private val disposables = ConcurrentHashMap<String, WeakReference<Disposable>>()
 
@@ -187,7 +187,10 @@ object PrerenderManager2 {
                 .doOnError(ErrorLogConsumer)
                 .subscribe()
 
-        disposables[cacheKey] = WeakReference(disposable)
+        // A timer left from an earlier card under this key would evict this one early.
+        disposables.put(cacheKey, WeakReference(disposable))?.get()?.let { old ->
+            if (!old.isDisposed) old.dispose()
+        }
     }
 
     /**
@@ -300,7 +303,7 @@ object PrerenderManager2 {
         // 校验是否存在该card
         if (hasCard(bizKey, cacheKey)) {
             AnnieLogger.logError("Annie", "当前缓存中已存在指定card schema is: $schema")
-            cachesByBiz[bizKey]!![cacheKey]!!.get()!!.let {
+            cachesByBiz[bizKey]?.get(cacheKey)?.get()?.let {
                 // A card cached for another context is recycled and its cleanup timer is
                 // cancelled, and then a new card is built. For the same context the request is
                 // skipped.
@@ -515,6 +518,9 @@ object PrerenderManager2 {
                 // The card is removed without recycling, because the caller now owns it. This
                 // use-eviction is reported as type 0.
                 removeCard(cacheKey, bizKey, false)
+                disposables.remove(cacheKey)?.get()?.let { disposable ->
+                    if (!disposable.isDisposed) disposable.dispose()
+                }
                 Annie.getService(BridgeProvider::class.java).getBridgeService().reportCustom(
                         card as View?,
                         "annie_container_prerender_clear",
