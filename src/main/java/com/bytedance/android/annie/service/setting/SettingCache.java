@@ -132,7 +132,7 @@ public class SettingCache {
         if (valueType == Boolean.class) {
             return (T) (Boolean) getBoolean(group, key, (Boolean) defaultValue);
         } else if (valueType == Integer.class || valueType == Short.class) {
-            return (T) (Integer) getInt(group, key, (Integer) defaultValue);
+            return (T) (Integer) getInt(group, key, ((Number) defaultValue).intValue());
         } else if (valueType == Float.class) {
             return (T) (Float) getFloat(group, key, (Float) defaultValue);
         } else if (valueType == Long.class) {
@@ -344,7 +344,8 @@ public class SettingCache {
             }
 
             // A cached object is returned as is. Reloading jsonCache does not clear this cache, so
-            // later server or local changes are not seen here.
+            // later server changes are not seen here; putSetting drops the entry of a key whose
+            // local value changes.
             if (objectCache.get(group).containsKey(key)) {
                 try {
                     Object object = objectCache.get(group).get(key);
@@ -418,15 +419,15 @@ public class SettingCache {
                         localTestPrefs.edit().putString(group, item).apply();
                     } else {
                         localTestPrefs.edit().putString(group, item).apply();
-                        if (objectCache.get(group) != null) {
-                            objectCache.get(group).remove(group);
+                        for (Map<String, Object> groupCache : objectCache.values()) {
+                            groupCache.remove(group);
                         }
                     }
                 }
             } else {
                 localTestPrefs.edit().remove(group).apply();
-                if (objectCache.get(group) != null) {
-                    objectCache.get(group).remove(group);
+                for (Map<String, Object> groupCache : objectCache.values()) {
+                    groupCache.remove(group);
                 }
             }
             return true;

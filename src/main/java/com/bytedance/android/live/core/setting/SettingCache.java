@@ -102,9 +102,9 @@ public final class SettingCache {
         // init memory cache
         objectCache.clear();
         // The three known keys start with empty parsed-object maps.
-        objectCache.put("key_ttlive_sdk_setting", new HashMap<String, Object>());
-        objectCache.put("TT_APP_SETTING", new HashMap<String, Object>());
-        objectCache.put("TT_USER_SETTING", new HashMap<String, Object>());
+        objectCache.put("key_ttlive_sdk_setting", new ConcurrentHashMap<String, Object>());
+        objectCache.put("TT_APP_SETTING", new ConcurrentHashMap<String, Object>());
+        objectCache.put("TT_USER_SETTING", new ConcurrentHashMap<String, Object>());
 
         SettingLogger.info("Setting Cache static block init finish");
     }
@@ -477,7 +477,7 @@ public final class SettingCache {
     private static <T> T getObject(String key, String name, Type type, T defaultValue) {
         try {
             if (objectCache.get(key) == null) {
-                objectCache.put(key, new HashMap<String, Object>());
+                objectCache.put(key, new ConcurrentHashMap<String, Object>());
             }
             if (objectCache.get(key).containsKey(name)) {
                 try {
