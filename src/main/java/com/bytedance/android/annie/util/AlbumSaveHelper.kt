@@ -48,7 +48,13 @@ object AlbumSaveHelper {
         val collection = if (isImage) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Files.getContentUri("external")
         return runCatching {
             val uri = context.contentResolver.insert(collection, values) ?: return Pair(null, 0)
-            context.contentResolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } } ?: return Pair(null, 0)
+            val copied = runCatching {
+                context.contentResolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } }
+            }.getOrNull()
+            if (copied == null) {
+                context.contentResolver.delete(uri, null, null)
+                return Pair(null, 0)
+            }
             Pair<Uri?, Int>(uri, 0)
         }.getOrDefault(Pair(null, 0))
     }
