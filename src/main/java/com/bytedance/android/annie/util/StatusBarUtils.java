@@ -88,11 +88,11 @@ public final class StatusBarUtils {
                 if (enable) {
                     WindowUtils.addFlag(w, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 } else {
-                    WindowUtils.addFlag(w, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    WindowUtils.clearFlag(w, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
 
-                setMiuiLightStatusBar(w, true);
-                setMeizuLightStatusBar(w, true);
+                setMiuiLightStatusBar(w, enable);
+                setMeizuLightStatusBar(w, enable);
             }
         }
     }
