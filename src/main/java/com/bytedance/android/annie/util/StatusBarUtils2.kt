@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 
 object StatusBarUtils2 {
     private var translucent: Boolean = false
+    private const val STATUS_BAR_VIEW_TAG = "annie_colored_status_bar"
     /**
      * 0 means not read yet. The first nonzero value is kept for the process, whatever context
      * asks.
@@ -125,10 +126,17 @@ object StatusBarUtils2 {
     private fun addColoredStatusBar(activity: Activity, color: Int) {
         if (Build.VERSION.SDK_INT >= 19) {
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            val statusBarView = createStatusBarView(activity, color)
             val originalDecorView = activity.window.decorView as ViewGroup
-            // Each call appends another status bar view to the decor view.
-            originalDecorView.addView(statusBarView)
+            // The status bar view is added once and recoloured on later calls.
+            val existingStatusBarView =
+                originalDecorView.findViewWithTag<View>(STATUS_BAR_VIEW_TAG)
+            if (existingStatusBarView != null) {
+                existingStatusBarView.setBackgroundColor(color)
+            } else {
+                val statusBarView = createStatusBarView(activity, color)
+                statusBarView.tag = STATUS_BAR_VIEW_TAG
+                originalDecorView.addView(statusBarView)
+            }
             val rootView = activity.findViewById<ViewGroup>(android.R.id.content)
             // Requires the content view to hold at least one child, and its last child must be a
             // ViewGroup. That child is padded below the translucent bar.
