@@ -35,4 +35,9 @@ public class LynxView extends FrameLayout {
   public Object getModule(String name) {
     return modules.get(name);
   }
+
+  /** Releases the page: its modules are let go. */
+  public void destroy() {
+    modules.clear();
+  }
 }

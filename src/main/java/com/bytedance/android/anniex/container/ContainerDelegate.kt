@@ -67,6 +67,7 @@ class ContainerDelegate(private val builder: ContainerBuilder) : AnnieCardContai
 
     override fun release() {
         (kitView as? WebView)?.destroy()
+        (kitView as? LynxView)?.destroy()
         kitView = null
         bridge?.release()
     }
