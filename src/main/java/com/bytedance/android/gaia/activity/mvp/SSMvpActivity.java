@@ -184,7 +184,7 @@ public abstract class SSMvpActivity<P extends BasePresenter> extends AbsMvpActiv
     public void setRequestedOrientation(int requestedOrientation) {
         if (!PatchProxy.proxy(new Object[]{requestedOrientation}, this, quickRedirect18, false, 11195).isSupported) {
 
-            if (!this.isOrientationAllowed() || !ContextHolder.shouldSkipOrientation(this)) {
+            if (this.isOrientationAllowed() && !ContextHolder.shouldSkipOrientation(this)) {
                 super.setRequestedOrientation(requestedOrientation);
             }
 
