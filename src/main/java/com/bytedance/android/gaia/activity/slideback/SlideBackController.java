@@ -97,8 +97,8 @@ public class SlideBackController {
                     showFloatAtTouch();
                     releaseFloat(false);
                 } else {
-                    hideFloatView();
                     isDragging = false;
+                    hideFloatView();
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -156,6 +156,7 @@ public class SlideBackController {
             fadeOutAnimator.setFloatValues(new float[]{1.0f, 0.0f});
         }
         isTouchTarget = false;
+        fadeOutAnimator.removeAllListeners();
         fadeOutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
