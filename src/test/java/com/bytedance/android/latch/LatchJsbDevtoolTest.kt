@@ -102,4 +102,15 @@ class LatchJsbDevtoolTest {
         assertEquals(-3, status.getInt("statusCode"))
         assertEquals("prefetch.js threw", status.getString("errMessage"))
     }
+
+    @Test
+    fun aMalformedPageCallIsDroppedWithoutCrashing() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = LatchDevToolView(activity, LatchDebuggerImpl.DebugStub())
+        activity.setContentView(view)
+        val page = shadowOf(view.mWebview).getJavascriptInterface("ToutiaoJSBridge") as JsBridge
+        page.invokeMethod("{\"func\": \"getLatchLog\"")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(view.mWebview).lastEvaluatedJavascript)
+    }
 }

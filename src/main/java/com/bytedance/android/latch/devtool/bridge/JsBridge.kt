@@ -39,9 +39,13 @@ class JsBridge(val webView: WebView) {
                 return@post
             }
 
-            // A malformed invocation string throws JSONException inside the posted block, not back
-            // in the page's call.
-            val obj = JSONObject(invocation)
+            // A malformed invocation string is dropped inside the posted block, and nothing is
+            // reported back to the page's call.
+            val obj = try {
+                JSONObject(invocation)
+            } catch (e: JSONException) {
+                return@post
+            }
             val callbackId = obj.optString("__callback_id")
             val name = obj.optString("func")
             val iframeUrl = obj.optString("__iframe_url")
