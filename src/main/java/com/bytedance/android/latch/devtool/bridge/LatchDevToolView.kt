@@ -92,14 +92,15 @@ class LatchDevToolView(context: Context, var latchDebugStub: LatchDebuggerImpl.D
         onLogDisposable =
             latchDebugStub?.logSubject?.subscribe(object : Consumer<CopyOnWriteArrayList<LogModel>> {
                 override fun accept(logs: CopyOnWriteArrayList<LogModel>) {
+                    val last = logs.lastOrNull() ?: return
                     bridge.sendEvent("onLog", JSONObject().apply {
                         put("data", JSONObject().apply {
-                            // Level, tag and message come from the first entry, and an empty list
-                            // makes first() throw. "index" is the last position, so 5 entries give
+                            // Level, tag and message come from the last entry, and an empty list
+                            // sends nothing. "index" is the last position, so 5 entries give
                             // 4.
-                            put("level", logs.first().level)
-                            put("tag", logs.first().tag)
-                            put("message", logs.first().message)
+                            put("level", last.level)
+                            put("tag", last.tag)
+                            put("message", last.message)
                             put("index", logs.lastIndex)
                         })
                     })
