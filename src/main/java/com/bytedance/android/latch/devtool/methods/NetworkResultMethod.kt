@@ -20,7 +20,7 @@ class NetworkResultMethod(private val debugStub: LatchDebuggerImpl.DebugStub) :
     private var disposable: Disposable? = null
 
     /**
-     * Needs resultSubject to hold a value, or the !! throws. Both callers reach this only once a
+     * Builds the reply from the given result. Both callers reach this only once a
      * value exists.
      */
     private fun buildResult(latchResult: LatchResult): JSONObject {
@@ -29,8 +29,8 @@ class NetworkResultMethod(private val debugStub: LatchDebuggerImpl.DebugStub) :
             return proxyResult.result as JSONObject
         }
         val jsonObject = JSONObject()
-        // The fields are read from the subject's latest value, not from the argument.
-        debugStub.resultSubject.value!!.let {
+        // The fields are read from the argument.
+        latchResult.let {
             jsonObject.apply {
                 put("statusCode", it.statusCode)
                 put("cached", it.cached)
