@@ -253,8 +253,8 @@ class LatchPerfMetricCollector {
                         } ?: run {
                             receiveJsEventTimes[callbackId]?.let { receiveJsEvent ->
                                 sendJsEventTimes[callbackId]?.let { sendJsEvent ->
-                                    put("transfer_start", receiveJsEvent)
-                                    put("transfer_end", sendJsEvent)
+                                    put("transfer_start", sendJsEvent)
+                                    put("transfer_end", receiveJsEvent)
                                 }
                             }
                         }
