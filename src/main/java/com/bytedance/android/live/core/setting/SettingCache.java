@@ -42,6 +42,8 @@ public final class SettingCache {
     private static Map<String, Map<String, Object>> objectCache;
     private static Map<String, Map<String, Object>> abTestCache;
 
+    private static final JSONObject NO_UPDATE = new JSONObject();
+
     private static SharedPreferences localSettingPref;
     private static SharedPreferences localTestPref;
 
@@ -54,8 +56,8 @@ public final class SettingCache {
     static {
         SettingLogger.info("Setting Cache static block init start");
         reportedKeys = new CopyOnWriteArrayList<>();
-        jsonCache = new HashMap<>();
-        objectCache = new HashMap<>();
+        jsonCache = Collections.synchronizedMap(new HashMap<String, JSONObject>());
+        objectCache = Collections.synchronizedMap(new HashMap<String, Map<String, Object>>());
         abTestCache = new ConcurrentHashMap<>();
         // Fills jsonCache for the three known keys before the update subscription below can
         // replace one. With no context yet this returns null, and getObject retries it.
@@ -74,16 +76,16 @@ public final class SettingCache {
                         return object;
                     } catch (Exception e) {
                         SettingLogger.error("SettingCache update settings failed", e);
-                        return null;
+                        return NO_UPDATE;
                     }
                 }
                 SettingLogger.error("SettingCache update singal received; but update is false", null);
-                return null;
+                return NO_UPDATE;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JSONObject>() {
             @Override
             public void accept(JSONObject jsonObject) throws Exception {
-                if (jsonObject != null) {
+                if (jsonObject != null && jsonObject != NO_UPDATE) {
                     // The cache is replaced on the main thread; see cacheSettingJson for what this
                     // also clears and persists.
                     cacheSettingJson("key_ttlive_sdk_setting", jsonObject);
