@@ -39,7 +39,7 @@ object SettingVerifier {
                 )
             }
         } catch (e: Exception) {
-            SettingLogger.logError("key $key, e = $e.localizedMessage")
+            SettingLogger.logError("key $key, e = ${e.localizedMessage}")
         }
     }
 }
