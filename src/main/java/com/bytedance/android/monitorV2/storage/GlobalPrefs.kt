@@ -137,9 +137,11 @@ object GlobalPrefs {
                 ).isSupported
         ) {
             application ?: return
-            // prefs is set only by getString, getLong or getBoolean; until one has run, this write
-            // is skipped. apply() writes to disk asynchronously.
-            prefs?.edit()?.putString(key, value)?.apply()
+            // Opens the file here if getString, getLong or getBoolean has not yet done so.
+            // apply() writes to disk asynchronously.
+            @SuppressLint("WrongConstant") val changedPrefs = prefs ?: application.getSharedPreferences("bd_hybrid_monitor_global_shared_preference", MODE_MULTI_PROCESS)
+            prefs = changedPrefs
+            changedPrefs.edit().putString(key, value).apply()
         }
     }
 
@@ -154,7 +156,9 @@ object GlobalPrefs {
                 ).isSupported
         ) {
             application ?: return
-            prefs?.edit()?.putLong(key, value)?.apply()
+            @SuppressLint("WrongConstant") val changedPrefs = prefs ?: application.getSharedPreferences("bd_hybrid_monitor_global_shared_preference", MODE_MULTI_PROCESS)
+            prefs = changedPrefs
+            changedPrefs.edit().putLong(key, value).apply()
         }
     }
 
@@ -169,7 +173,9 @@ object GlobalPrefs {
                 ).isSupported
         ) {
             application ?: return
-            prefs?.edit()?.putBoolean(key, value)?.apply()
+            @SuppressLint("WrongConstant") val changedPrefs = prefs ?: application.getSharedPreferences("bd_hybrid_monitor_global_shared_preference", MODE_MULTI_PROCESS)
+            prefs = changedPrefs
+            changedPrefs.edit().putBoolean(key, value).apply()
         }
     }
 }
