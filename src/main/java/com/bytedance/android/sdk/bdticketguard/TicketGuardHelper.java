@@ -142,7 +142,7 @@ public class TicketGuardHelper {
         return keyReady;
     }
 
-    public String getPublicKeyBase64() {
+    public synchronized String getPublicKeyBase64() {
         return publicKeyBase64;
     }
 
@@ -240,6 +240,9 @@ public class TicketGuardHelper {
         long start = System.currentTimeMillis();
         try {
             keyPair = KeyHelper.loadKeyPair(keyAlias, preferences, publicKeyPrefName(), privateKeyPrefName());
+            if (keyPair == null) {
+                throw new KeyStoreException("no usable private key entry");
+            }
             keyReady = false;
             log("加载 Key pair 成功");
             TicketGuardMonitor.reportKeyGeneration(getKeySecurityLevel(), 0, null, System.currentTimeMillis() - start, false, tryCount, tryLoad);
@@ -673,8 +676,9 @@ public class TicketGuardHelper {
             if (sBytes[0] == 0) {
                 sBytes = Arrays.copyOfRange(sBytes, 1, sBytes.length);
             }
-            String r = Delta.bytesToHex(rBytes);
-            String s = Delta.bytesToHex(sBytes);
+            int size = (publicKey.getParams().getCurve().getField().getFieldSize() + 7) / 8;
+            String r = Delta.bytesToHex(padLeft(rBytes, size));
+            String s = Delta.bytesToHex(padLeft(sBytes, size));
             return "04" + r + s;
         }
 
@@ -686,6 +690,15 @@ public class TicketGuardHelper {
             // Base64 of the raw point bytes, not the X.509 key encoding. The DEFAULT flag adds a
             // trailing newline. Example: 65 bytes become 88 characters plus the newline.
             return Base64.encodeToString(Delta.hexToBytes(encodePublicKeyHex(publicKey)), Base64.DEFAULT);
+        }
+
+        private static byte[] padLeft(byte[] bytes, int size) {
+            if (bytes.length >= size) {
+                return bytes;
+            }
+            byte[] padded = new byte[size];
+            System.arraycopy(bytes, 0, padded, size - bytes.length, bytes.length);
+            return padded;
         }
     }
 }
