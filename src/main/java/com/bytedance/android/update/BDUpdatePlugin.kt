@@ -29,10 +29,10 @@ class BDUpdatePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     val active = call.argument<Int>("active") == 1
     when (call.method) {
       "checkUpdate" -> checkUpdate(active, result)
-      "onShowUpdateDialog" -> updateService.showUpdateDialogScene(!active)
-      "startDownload" -> updateService.startDownload()
-      "onClickCloseButton" -> updateService.clickCloseButton(!active)
-      "onClickUpdateButton" -> updateService.clickUpdateButton(!active)
+      "onShowUpdateDialog" -> { updateService.showUpdateDialogScene(!active); result.success(null) }
+      "startDownload" -> { updateService.startDownload(); result.success(null) }
+      "onClickCloseButton" -> { updateService.clickCloseButton(!active); result.success(null) }
+      "onClickUpdateButton" -> { updateService.clickUpdateButton(!active); result.success(null) }
       else -> result.notImplemented()
     }
   }
