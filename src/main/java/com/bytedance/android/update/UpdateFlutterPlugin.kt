@@ -25,9 +25,9 @@ class UpdateFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Acti
         // A missing or non-1 "active" gives false, so the service calls receive true.
         val isActive = call.argument<Int>("active") == 1
         when (call.method) {
-            "onClickUpdateButton" -> updateService.clickUpdateButton(!isActive)
-            "onClickCloseButton" -> updateService.clickCloseButton(!isActive)
-            "onShowUpdateDialog" -> updateService.showUpdateDialogScene(!isActive)
+            "onClickUpdateButton" -> { updateService.clickUpdateButton(!isActive); result.success(null) }
+            "onClickCloseButton" -> { updateService.clickCloseButton(!isActive); result.success(null) }
+            "onShowUpdateDialog" -> { updateService.showUpdateDialogScene(!isActive); result.success(null) }
             "checkUpdate" -> {
                 // Reject overlapping checks until the callback reports back
                 if (checkInProgress) {
@@ -48,7 +48,7 @@ class UpdateFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Acti
                     ), !isActive
                 )
             }
-            "startDownload" -> updateService.startDownload()
+            "startDownload" -> { updateService.startDownload(); result.success(null) }
             else -> result.notImplemented()
         }
     }
