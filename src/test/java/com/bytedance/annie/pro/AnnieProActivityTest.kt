@@ -48,4 +48,16 @@ class AnnieProActivityTest {
             assertEquals(next, shadowOf(page).lastLoadedUrl)
         }
     }
+
+    @Test
+    fun aRecreatedShellKeepsOnePage() {
+        AppPages.startAnnie()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, AnnieProActivity::class.java)
+            .putExtra("schema", "sslocal://webcast_webview?url=" + android.net.Uri.encode("https://pages.example/pro/index.html"))
+        val controller = Robolectric.buildActivity(AnnieProActivity::class.java, intent).setup()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.filterIsInstance<AnnieProFragment>().size)
+    }
 }

@@ -23,7 +23,9 @@ class AnnieProActivity : AppCompatActivity() {
         //read schema from intent
         readSchema()
         //load AnnieFragment
-        addFragment()
+        if (savedInstanceState == null) {
+            addFragment()
+        }
 
         setupWindow()
     }
