@@ -437,7 +437,7 @@ public class Monitor implements Handler.Callback {
         // A count event sets total to -1, which marks the counter as count-type. A duration adds
         // to total and adds one to count. Example: durations 200 and 300 give count 2 and total
         // 500.
-        if (msg.what == 2) {
+        if (msg.what == 2 || msg.what == 5) {
             counter.count += ((Integer) msg.obj).intValue();
             //count事件计入count，total记为-1
             counter.total = -1;
