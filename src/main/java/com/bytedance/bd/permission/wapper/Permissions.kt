@@ -121,11 +121,13 @@ class Permissions {
                 }
             }
             // Adding audio after STORAGE_COMBINE_CAMERA gives STORAGE_COMBINE_BOTH, e.g. WRITE +
-            // CAMERA + RECORD_AUDIO; any other non-null key becomes STORAGE_COMBINE_AUDIO.
+            // CAMERA + RECORD_AUDIO; a camera key without storage stays the camera key, and any
+            // other non-null key becomes STORAGE_COMBINE_AUDIO.
             if (audio != null) {
                 patternName = if (patternName != null) {
                     when (patternName) {
                         "STORAGE_COMBINE_CAMERA" -> "STORAGE_COMBINE_BOTH"
+                        camera -> camera
                         else -> "STORAGE_COMBINE_AUDIO"
                     }
                 } else {
