@@ -172,8 +172,8 @@ public class AudioCache {
     }
 
     /**
-     * Streams one URL into the cache entry for key. The finally block always clears the in-flight
-     * mark, including after the early return on a bad status.
+     * Streams one URL into the cache entry for key. The finally block clears the in-flight mark,
+     * including after the early return on a bad status, unless a newer URL has replaced it.
      */
     class DownloadTask implements Runnable{
 
@@ -216,6 +216,10 @@ public class AudioCache {
 
                 in = connection.getInputStream();
                 editor = cache.edit(key);
+                if(editor == null){
+                    notifyFailure(key, url, "cache entry is being edited");
+                    return;
+                }
                 out = editor.newOutputStream(0);
                 byte[] buffer = new byte[1024];
                 int len;
@@ -227,7 +231,7 @@ public class AudioCache {
                 // hears of success.
                 editor.commit();
 
-                notifySuccess(key, url, editor.getString(0));
+                notifySuccess(key, url, new File(cache.getDirectory(), key + ".0").getAbsolutePath());
             } catch (Exception e) {
                 notifyFailure(key, url, e.getMessage());
                 // drop the partly written entry
@@ -257,7 +261,11 @@ public class AudioCache {
                     connection.disconnect();
                 }
 
-                removeUrl(key);
+                synchronized (cachedUrls){
+                    if(url.equals(cachedUrls.get(key))){
+                        removeUrl(key);
+                    }
+                }
             }
         }
     }

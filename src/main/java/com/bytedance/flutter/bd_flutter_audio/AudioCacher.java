@@ -191,6 +191,10 @@ public class AudioCacher {
 
                 is = conn.getInputStream();
                 editor = cache.edit(key);
+                if (editor == null) {
+                    sendFailMessage(key, url, "cache entry is being edited");
+                    return;
+                }
                 os = editor.newOutputStream(0);
 
                 byte[] buffer = new byte[1024];
@@ -226,8 +230,13 @@ public class AudioCacher {
                 if (conn != null) {
                     conn.disconnect();
                 }
-                // Also runs after the early return for a non-200 response.
-                removeCachingEntry(key);
+                // Also runs after the early return for a non-200 response. A newer URL's mark for
+                // the same key stays.
+                synchronized (cachingMap) {
+                    if (url.equals(cachingMap.get(key))) {
+                        removeCachingEntry(key);
+                    }
+                }
             }
         }
     }
