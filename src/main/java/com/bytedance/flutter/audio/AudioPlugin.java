@@ -237,8 +237,11 @@ public class AudioPlugin implements MediaPlayer.OnCompletionListener,
                     InputStream stream = entry.getInputStream(0);
                     // The player takes the file descriptor of the cached entry; value index 0 is
                     // the one the cache writes.
-                    player.setDataSource(((FileInputStream) stream).getFD());
-                    stream.close();
+                    try {
+                        player.setDataSource(((FileInputStream) stream).getFD());
+                    } finally {
+                        stream.close();
+                    }
                 } else {
                     player.setDataSource(path);
                     // A miss plays straight from path and, for http sources, fills the cache in
@@ -255,6 +258,7 @@ public class AudioPlugin implements MediaPlayer.OnCompletionListener,
             player.seekTo(position);
         } catch (Exception e) {
             e.printStackTrace();
+            stopWithStatus(statusError);
         }
     }
 
@@ -293,8 +297,11 @@ public class AudioPlugin implements MediaPlayer.OnCompletionListener,
                 DiskLruCache.Snapshot entry = audioCache.getCacheEntry(cacheKey);
                 if (entry != null) {
                     InputStream stream = entry.getInputStream(0);
-                    player.setDataSource(((FileInputStream) stream).getFD());
-                    stream.close();
+                    try {
+                        player.setDataSource(((FileInputStream) stream).getFD());
+                    } finally {
+                        stream.close();
+                    }
                 } else {
                     player.setDataSource(path);
                     if (path.startsWith("http")) {
@@ -311,6 +318,7 @@ public class AudioPlugin implements MediaPlayer.OnCompletionListener,
             startTime = SystemClock.uptimeMillis();
         } catch (Exception e) {
             e.printStackTrace();
+            stopWithStatus(statusError);
         }
     }
 
@@ -368,6 +376,7 @@ public class AudioPlugin implements MediaPlayer.OnCompletionListener,
             startTimer(recordUpdatePeriod);
         } catch (Exception e) {
             e.printStackTrace();
+            stopWithStatus(statusError);
         }
     }
 
@@ -377,7 +386,13 @@ public class AudioPlugin implements MediaPlayer.OnCompletionListener,
         }
 
         stopAll();
+        if (player != null) {
+            player.release();
+        }
         player = null;
+        if (recorder != null) {
+            recorder.release();
+        }
         recorder = null;
     }
 
@@ -453,7 +468,14 @@ public class AudioPlugin implements MediaPlayer.OnCompletionListener,
                     // Amplitude is sampled on the timer thread. The event itself is posted to the
                     // UI thread because channel calls must be made on the main thread.
                     if (recording) {
-                        amplitude = recorder.getMaxAmplitude();
+                        MediaRecorder current = recorder;
+                        try {
+                            if (current != null) {
+                                amplitude = current.getMaxAmplitude();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     Activity activity = registrar.activity();
                     if (activity != null) {

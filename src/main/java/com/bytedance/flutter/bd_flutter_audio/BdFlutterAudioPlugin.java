@@ -165,8 +165,11 @@ public class BdFlutterAudioPlugin implements MethodChannel.MethodCallHandler, Pl
                     InputStream is = cache.getInputStream(0);
                     // The file descriptor of the cached entry is handed to the player, so the
                     // stream can be closed right after.
-                    player.setDataSource(((FileInputStream) is).getFD());
-                    is.close();
+                    try {
+                        player.setDataSource(((FileInputStream) is).getFD());
+                    } finally {
+                        is.close();
+                    }
                 } else {
                     // On a cache miss this plays from the source and, for http paths only,
                     // downloads in parallel. Only a later play of the same key uses the cached
@@ -292,7 +295,14 @@ public class BdFlutterAudioPlugin implements MethodChannel.MethodCallHandler, Pl
                     if (isRecording) {
                         // Sampled on the timer thread. Each sample is the peak since the previous
                         // call, so every update reports the peak over the last period.
-                        power = recorder.getMaxAmplitude();
+                        MediaRecorder current = recorder;
+                        try {
+                            if (current != null) {
+                                power = current.getMaxAmplitude();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     // Events are sent on the UI thread because channel calls must be made from the
                     // main thread.
