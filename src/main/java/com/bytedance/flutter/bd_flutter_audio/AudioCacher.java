@@ -205,7 +205,7 @@ public class AudioCacher {
                 os.flush();
                 editor.commit();
 
-                sendSuccessMessage(key, url, editor.getString(0));
+                sendSuccessMessage(key, url, new File(cache.getDirectory(), key + ".0").getAbsolutePath());
             } catch (Exception e) {
                 sendFailMessage(key, url, e.getMessage());
                 if (editor != null) {
