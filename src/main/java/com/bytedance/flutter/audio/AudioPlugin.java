@@ -452,9 +452,9 @@ public class AudioPlugin implements MediaPlayer.OnCompletionListener,
             return;
         }
 
-        // A negative period, including the default -1, means no ticks. Otherwise the first tick
-        // fires immediately and then repeats every updatePeriod ms.
-        if (updatePeriod >= 0) {
+        // A period of zero or less, including the default -1, means no ticks. Otherwise the first
+        // tick fires immediately and then repeats every updatePeriod ms.
+        if (updatePeriod > 0) {
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 public static ChangeQuickRedirect redirect;

@@ -183,6 +183,7 @@ public class BdFlutterAudioPlugin implements MethodChannel.MethodCallHandler, Pl
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            stop(FAILED);
         }
     }
 
@@ -235,11 +236,18 @@ public class BdFlutterAudioPlugin implements MethodChannel.MethodCallHandler, Pl
             startTimer(recordUpdatePeriod);
         } catch (Exception e) {
             e.printStackTrace();
+            stop(FAILED);
         }
     }
 
     private void dispose() {
         cancel();
+        if (player != null) {
+            player.release();
+        }
+        if (recorder != null) {
+            recorder.release();
+        }
         player = null;
         recorder = null;
     }
@@ -283,9 +291,9 @@ public class BdFlutterAudioPlugin implements MethodChannel.MethodCallHandler, Pl
     }
 
     private void startTimer(long period) {
-        // A negative period disables updates. Otherwise the first tick fires immediately and then
-        // repeats every period milliseconds.
-        if (period >= 0) {
+        // A period of zero or less disables updates. Otherwise the first tick fires immediately and
+        // then repeats every period milliseconds.
+        if (period > 0) {
             // 定期发送事件
             timer = new Timer();
             timer.schedule(new TimerTask() {

@@ -74,4 +74,43 @@ public class AudioPluginTest {
     assertEquals(3, played.get(1).getInt("status"));
     assertEquals(file.getAbsolutePath(), played.get(1).getString("path"));
   }
+
+  @Test
+  public void aZeroUpdatePeriodPlaysWithoutTicks() throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tick.mp4");
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      out.write(new byte[64]);
+    }
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+        new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+    FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication(),
+        new FlutterLoader(), new FlutterJNI());
+    GeneratedPluginRegistrant.registerWith(engine);
+    DartSide dart = engine.getDartExecutor().getDartSide();
+    final List<JSONObject> played = new CopyOnWriteArrayList<>();
+    dart.setMethodCallHandler("bd_flutter_audio", new MethodChannel.MethodCallHandler() {
+      @Override
+      public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        try {
+          if ("play".equals(call.method)) {
+            played.add(new JSONObject((String) call.arguments));
+          }
+        } catch (Exception e) {
+          throw new AssertionError(e);
+        }
+        result.success(null);
+      }
+    });
+
+    Map<String, Object> args = new HashMap<>();
+    args.put("path", file.getAbsolutePath());
+    args.put("updatePeriod", 0);
+    dart.invokeMethod("bd_flutter_audio", "startPlaying", args);
+    ShadowLooper.idleMainLooper();
+
+    assertEquals(Boolean.TRUE, dart.invokeMethod("bd_flutter_audio", "isPlaying", null).result);
+    assertEquals(1, played.size());
+    assertEquals(0, played.get(0).getInt("status"));
+  }
 }
