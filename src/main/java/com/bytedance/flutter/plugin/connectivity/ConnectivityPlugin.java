@@ -172,6 +172,10 @@ public class ConnectivityPlugin
         if (PatchProxy.proxy(new Object[]{binding}, this, patchRedirect, false, 22499).isSupported) {
             return;
         }
+        if (receiver != null) {
+            binding.getApplicationContext().unregisterReceiver(receiver);
+            receiver = null;
+        }
         connectivityManager = null;
         flutterBinding = null;
         methodChannel.setMethodCallHandler(null);
