@@ -180,9 +180,11 @@ public class BDFLTRpcPlugin implements FlutterPlugin, ActivityAware, MethodChann
             final String[] operationSplit =
               operationType.split(" ");
             // Expects exactly two space-separated tokens, e.g. "@GET /v1/item" gives "GET" and
-            // "/v1/item". Any other shape returns without answering result, so the Dart call never
-            // completes.
+            // "/v1/item". Any other shape is answered with an invalidOperationType error.
             if (2 != operationSplit.length) {
+                final int errCode = RpcErrorCode.invalidOperationType.ordinal();
+                result.success(buildResponse(null, operationType, null,
+                        RpcException.fromNew(errCode, "invalid operation type!").a()));
                 return;
             }
             // the first token carries a one-character prefix before the HTTP method
@@ -233,6 +235,7 @@ public class BDFLTRpcPlugin implements FlutterPlugin, ActivityAware, MethodChann
             sendRequest(httpMethodName, url, rpcRequest, result);
         } catch (Exception e) {
             e.printStackTrace();
+            result.success(buildResponse(null, null, null, RpcException.from(e).a()));
         }
     }
 
