@@ -45,8 +45,8 @@ public class VLWebSocketBridge extends BridgeModule {
         if (hostWebSocketService == null) {
             return BridgeResult.createSingleErrorBridgeResult("The host does not implement the interface");
         }
-        // If connect or the registration below throws, the error is only printed and the caller
-        // still receives a success result carrying -9999.
+        // If connect or the registration below throws, the error is printed and the caller
+        // receives an error result.
         int id = -9999;
         try {
             // A missing "config" is passed to the host as null.
@@ -58,6 +58,7 @@ public class VLWebSocketBridge extends BridgeModule {
             sViewSparseArray.put(id, new WeakReference<View>(context.getView()));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            return BridgeResult.createSingleErrorBridgeResult("connect failed: " + throwable.getMessage());
         }
 
         return BridgeResult.createSingleSuccessBridgeResult(new JsonPrimitive(id));
