@@ -21,7 +21,7 @@ public class VesselEventCenter {
 
     /** An engine's bridge is registered: its Dart side hears the events from now on. */
     public static synchronized void attach(BinaryMessenger messenger) {
-        sChannels.put(messenger, new MethodChannel(messenger, FlutterBridgeImpl.CHANNEL));
+        sChannels.put(messenger, null);
     }
 
     public static void onSettingsUpdated(JsonElement settings) {
@@ -30,12 +30,12 @@ public class VesselEventCenter {
 
     public static void sendEvent(String event, JsonElement data) {
         Object arguments = data == null ? null : new Gson().fromJson(data, Object.class);
-        MethodChannel[] channels;
+        BinaryMessenger[] messengers;
         synchronized (VesselEventCenter.class) {
-            channels = sChannels.values().toArray(new MethodChannel[0]);
+            messengers = sChannels.keySet().toArray(new BinaryMessenger[0]);
         }
-        for (MethodChannel channel : channels) {
-            channel.invokeMethod(event, arguments);
+        for (BinaryMessenger messenger : messengers) {
+            new MethodChannel(messenger, FlutterBridgeImpl.CHANNEL).invokeMethod(event, arguments);
         }
     }
 }
