@@ -47,8 +47,8 @@ public class BaseDynamicAdapter<E> implements IDynamicAdapter {
         if (result.isSupported) {
             return (IErrorInfoNotifier) result.result;
         }
-        // The proxy wraps whatever mErrorInfoNotifier holds at the first call, possibly null. A
-        // notifier set afterwards never reaches the proxy already created.
+        // The proxy wraps whatever mErrorInfoNotifier holds when it is created, possibly null. A
+        // notifier set afterwards never reaches the proxy already created; later calls get a new one.
         if (mErrorInfoNotifierProxy == null) {
             mErrorInfoNotifierProxy = new ErrorInfoNotifierProxy(mErrorInfoNotifier);
         }
@@ -58,6 +58,7 @@ public class BaseDynamicAdapter<E> implements IDynamicAdapter {
 
     public void setErrorInfoNotifier(IErrorInfoNotifier errorInfoNotifier) {
         mErrorInfoNotifier = errorInfoNotifier;
+        mErrorInfoNotifierProxy = null;
     }
 
     @Override
