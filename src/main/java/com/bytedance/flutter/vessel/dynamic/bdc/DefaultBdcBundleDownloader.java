@@ -63,9 +63,11 @@ public class DefaultBdcBundleDownloader implements IBundleDownloader<BundleInfo>
             return false;
         }
 
-        if (!TextUtils.isEmpty(bundle.getMd5())) {
+        boolean baseProductExist = VesselDynamic.getBundleManager().checkIfBundleBaseVersionFileExist(bundleInfo, unitId);
+        String expectMd5 = baseProductExist ? bundle.getMd5() : bundle.getTotalProductMd5();
+        if (!TextUtils.isEmpty(expectMd5)) {
             String fileMd5 = ScanViewHelper.fileMd5(downloadFile);
-            boolean md5Equal = !TextUtils.isEmpty(fileMd5) && fileMd5.equals(bundle.getMd5());
+            boolean md5Equal = !TextUtils.isEmpty(fileMd5) && fileMd5.equals(expectMd5);
             if (!md5Equal) {
                 return false;
             }
