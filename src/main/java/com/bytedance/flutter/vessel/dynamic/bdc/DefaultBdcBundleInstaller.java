@@ -579,12 +579,13 @@ public class DefaultBdcBundleInstaller implements IBundleInstaller<BundleInfo> {
         File targetFolder = getBundleInstallDir(mBundle);
         String targetFolderPath = targetFolder.getAbsolutePath();
         b_2.d(targetFolderPath);
+        mCheckedFile.remove(sourceZip.getAbsolutePath());
         if (!b_2.c(targetFolderPath)) {
           reportFailEvent(22009, null);
           return false;
         }
-        // When this download path was already extracted in this process, extraction is skipped and
-        // the install dir is used as it stands.
+        // The install dir was cleared above, so the path is dropped from the set and extraction
+        // runs again.
         if (!mCheckedFile.contains(sourceZip.getAbsolutePath())) {
           if (!extractInternal(mBundle, sourceZip)) {
             reportFailEvent(22016, null);
@@ -644,9 +645,11 @@ public class DefaultBdcBundleInstaller implements IBundleInstaller<BundleInfo> {
                 }
               } finally {
                 assetOutputStream.close();
+                assetInputStream.close();
               }
             } else {
               assetFile = new File(baseAssetName);
+              assetInputStream.close();
             }
 
             try {
@@ -657,8 +660,11 @@ public class DefaultBdcBundleInstaller implements IBundleInstaller<BundleInfo> {
             } catch (Exception e) {
               DynamicLogger.e(TAG, "applyPatch exception:", e);
               reportFailEvent(22011, e);
+              return false;
             } finally {
-              b_2.a(assetFile.getAbsolutePath());
+              if (mBundle.isBaseBundle()) {
+                b_2.a(assetFile.getAbsolutePath());
+              }
               resPatchInputStream.close();
             }
           }
@@ -667,6 +673,7 @@ public class DefaultBdcBundleInstaller implements IBundleInstaller<BundleInfo> {
         } finally {
           outputStream.close();
         }
+        return true;
       } catch (Exception e) {
         DynamicLogger.e(TAG, "updateSingleResource exception:", e);
       }
@@ -682,13 +689,14 @@ public class DefaultBdcBundleInstaller implements IBundleInstaller<BundleInfo> {
         }
       }
 
+      BufferedInputStream resDiff = null;
       try {
         File resPath = new File(getBundleInstallDir(mBundle), DefaultBdcBundleInstaller.RESOURCE_PATCH_NAME);
         if (!b_2.b(resPath.getAbsolutePath())) {
           DynamicLogger.d(TAG, "resource patch is missing:" + resPath.getAbsolutePath());
           return false;
         }
-        BufferedInputStream resDiff = new BufferedInputStream(new FileInputStream(resPath));
+        resDiff = new BufferedInputStream(new FileInputStream(resPath));
 
         int curPos = 0;
         int magic = StreamUtils.readByteAsInt32(resDiff);
@@ -797,11 +805,13 @@ public class DefaultBdcBundleInstaller implements IBundleInstaller<BundleInfo> {
               //删除输出文件
               b_2.a(resOutput.getAbsolutePath());
               ResourceDiffType type = resType == ResourceDiffType.add.ordinal() ? ResourceDiffType.add : ResourceDiffType.patch;
-              updateSingleResource(
+              if (!updateSingleResource(
                       type,
                       resPatch,
                       resType == ResourceDiffType.patch.ordinal() ? baseAssetName : "",
-                      resOutput);
+                      resOutput)) {
+                return false;
+              }
             }
           }
         }
@@ -814,6 +824,14 @@ public class DefaultBdcBundleInstaller implements IBundleInstaller<BundleInfo> {
         return true;
       } catch (Exception e) {
         DynamicLogger.e(TAG, "decodeAndUpdateResource exception:", e);
+      } finally {
+        if (resDiff != null) {
+          try {
+            resDiff.close();
+          } catch (IOException e) {
+            DynamicLogger.e(TAG, "decodeAndUpdateResource close exception:", e);
+          }
+        }
       }
       return false;
     }
@@ -854,7 +872,10 @@ public class DefaultBdcBundleInstaller implements IBundleInstaller<BundleInfo> {
             DynamicLogger.d(TAG, "Rename total so:" + c_2.a(new File(libOutputDir, file.getName()).getAbsolutePath()));
           } else if (file.getName().endsWith(".patch")) {
             DynamicLogger.d(TAG, "Rename total resource patch:" + c_2.a(new File(zipFileDir, file.getName()).getAbsolutePath()));
-            decodeAndUpdateResource();
+            if (!decodeAndUpdateResource()) {
+              reportFailEvent(22017, null);
+              return false;
+            }
           } else {
             DynamicLogger.d(TAG, "Skip file:" + file.getAbsolutePath());
           }
@@ -978,7 +999,15 @@ public class DefaultBdcBundleInstaller implements IBundleInstaller<BundleInfo> {
               }
             } else if (b_2.b(finalSourceFileForStandAlone.getAbsolutePath())) {//没有补丁时直接使用完整的分包so
               // The full so is moved, not copied, so it leaves the install dir.
-              finalSourceFileForStandAlone.renameTo(getStandaloneSubBundleOutputLibFile(mBundle, unitId, false));
+              if (!b_2.b(getStandaloneSubBundleOutputLibWithAbiDir(mBundle, false).getAbsolutePath())
+                  && !b_2.c(getStandaloneSubBundleOutputLibWithAbiDir(mBundle, false).getAbsolutePath())) {
+                reportFailEvent(22009, null);
+                return false;
+              }
+              if (!finalSourceFileForStandAlone.renameTo(getStandaloneSubBundleOutputLibFile(mBundle, unitId, false))) {
+                reportFailEvent(22014, null);
+                return false;
+              }
             } else {
               DynamicLogger.d(TAG, String.format("Sub bundle(%s) install failed.", mBundle.generateBundleName()));
               reportFailEvent(22014, null);
