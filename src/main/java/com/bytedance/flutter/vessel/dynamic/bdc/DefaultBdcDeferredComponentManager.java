@@ -118,7 +118,8 @@ public class DefaultBdcDeferredComponentManager implements DeferredComponentMana
             BundleInfo installedBundleInfo = (BundleInfo) VesselDynamic.getBundleManager().getInstalledBundle();
             // 目前只有: 新版本 && 非离线
             if (installedBundleInfo != null
-                    && !installedBundleInfo.getIsOffline()) {
+                    && !installedBundleInfo.getIsOffline()
+                    && installedBundleInfo.getBundleByUnitId(loadingUnitId) != null) {
                 Bundle installedSubBundle = installedBundleInfo.getBundleByUnitId(loadingUnitId);
                 reportEvent(30002, installedSubBundle);
                 if (installedSubBundle.getState() == 100) {
@@ -128,6 +129,7 @@ public class DefaultBdcDeferredComponentManager implements DeferredComponentMana
                     uiHandler.post(() -> {
                         // The code path is looked up again when the posted task runs, not when it
                         // was posted.
+                        if (!verifyJNI()) return;
                         flutterJNI.loadDartDeferredLibrary(loadingUnitId, new String[]{VesselDynamic.getBundleManager().getInstalledBundleCodePathByUnitId(loadingUnitId)});
 
                         // 兼容bdc资源加载
@@ -159,6 +161,7 @@ public class DefaultBdcDeferredComponentManager implements DeferredComponentMana
                     DynamicLogger.d(TAG, String.format("Load original unit(%d) directly: %s", loadingUnitId, originalBundleCodePath));
 
                     uiHandler.post(() -> {
+                        if (!verifyJNI()) return;
                         flutterJNI.loadDartDeferredLibrary(loadingUnitId, new String[]{originalBundleCodePath});
 
                         // 兼容bdc资源加载
@@ -180,14 +183,17 @@ public class DefaultBdcDeferredComponentManager implements DeferredComponentMana
 
             DynamicLogger.d(TAG, "Original bundle info is missing, try request");
             VesselDynamic.getServerConfigManager().startDownload(true, true);
-            // The retry is queued only once. If the original bundle info is still missing, only an
-            // error is logged.
+            // The retry is queued only once. If the original bundle info is still missing, an
+            // error is logged and reported to Dart.
             VesselDynamic.getAdapter().getWorkerExecutor().execute(() -> {
                 DynamicLogger.d(TAG, "After bundle info is requested, try installDeferredComponent again");
                 if (tryDownloadBundleFromOriginBundleInfo(loadingUnitId)) {
                     return;
                 }
                 DynamicLogger.e(TAG, "Error: Original bundle info is still missing? ");
+                if (channel != null) {
+                    channel.completeInstallError(componentName, "Original bundle info is missing");
+                }
             });
 
         });
@@ -320,6 +326,7 @@ public class DefaultBdcDeferredComponentManager implements DeferredComponentMana
 
                 uiHandler.post(() -> {
                     DynamicLogger.d(TAG, "Send deferred onStateChange: " + VesselDynamic.getBundleManager().getInstalledBundleCodePathByUnitId((loadingUnitId)));
+                    if (!verifyJNI()) return;
 
                     flutterJNI.loadDartDeferredLibrary(loadingUnitId, new String[]{VesselDynamic.getBundleManager().getInstalledBundleCodePathByUnitId(loadingUnitId)});
 
@@ -331,12 +338,16 @@ public class DefaultBdcDeferredComponentManager implements DeferredComponentMana
                 });
                 // Success is signalled to Dart on the listener's thread straight away, while the
                 // library load and asset switch run later on the main thread.
-                channel.completeInstallSuccess(bundle.getComponentName());
+                if (channel != null) {
+                    channel.completeInstallSuccess(bundle.getComponentName());
+                }
                 bundle.removeBundleStateListener(this);
             } else if (state == 4
                     || state == 103
                     || state == 102) {
-                channel.completeInstallError(bundle.getComponentName(), "Error state code:" + state);
+                if (channel != null) {
+                    channel.completeInstallError(bundle.getComponentName(), "Error state code:" + state);
+                }
                 bundle.removeBundleStateListener(this);
                 // sub bundle downloads and installed fail
                 reportEvent(31001, bundle);
