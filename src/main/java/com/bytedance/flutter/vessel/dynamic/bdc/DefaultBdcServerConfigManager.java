@@ -82,15 +82,17 @@ public class DefaultBdcServerConfigManager extends BaseServerConfigManager {
         }
         int http_status = -1;
         String result = "";
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
 
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoInput(true);
             // getInputStream comes before getResponseCode, so for most error statuses
             // HttpURLConnection throws here and the catch returns "". The else branch below is
             // reached only by non-200 statuses that still open a stream.
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             http_status = urlConnection.getResponseCode();
 
             if (inputStream != null && http_status == 200) {
@@ -109,6 +111,16 @@ public class DefaultBdcServerConfigManager extends BaseServerConfigManager {
         } catch (Exception e) {
             DynamicLogger.e(TAG, "handleConfigRequest exception:", e);
             return "";
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return result;
@@ -131,10 +143,9 @@ public class DefaultBdcServerConfigManager extends BaseServerConfigManager {
                     // handleConfigRequest which must blocking request
                     String result = handleConfigRequest(urlStr, obj.getString("id"));       // 网络请求 kv-config，下载kv-config接口
                     if (TextUtils.isEmpty(result)) {
-                        // getJSONArray throws when "backup_urls" is missing. If the primary URL
-                        // fails and there are no backups, a JSONException escapes instead of event
-                        // 10.
-                        JSONArray backUrls = obj.getJSONArray("backup_urls");
+                        // optJSONArray returns null when "backup_urls" is missing. If the primary
+                        // URL fails and there are no backups, event 10 is still reported below.
+                        JSONArray backUrls = obj.optJSONArray("backup_urls");
                         if (backUrls != null && backUrls.length() > 0) {
                             for (int j = 0 ; j < backUrls.length(); j++) {
                                 String tmpUrl = backUrls.getString(j);
