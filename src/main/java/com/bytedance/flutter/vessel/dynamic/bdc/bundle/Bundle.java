@@ -266,17 +266,17 @@ public class Bundle {
                 } while(productJson == null);
 
                 AbiProduct product = new AbiProduct();
-                product.bundleUrl = productJson.optString("url", "");
+                product.bundleUrl = handleLocalFileUrl(productJson.optString("url", ""), localFilePathPrefix);
                 product.md5 = productJson.optString("md5", "");
                 product.abi = abi;
                 if (bundle.isBaseBundle()) {
                     product.totalProductMd5 = productJson.optString("totalProductMd5", "");
-                    product.totalProductUrl = productJson.optString("totalProductUrl", "");
+                    product.totalProductUrl = handleLocalFileUrl(productJson.optString("totalProductUrl", ""), localFilePathPrefix);
                     product.codePatchOldMd5 = productJson.optString("codePatchOldMd5", "");
                     product.codePatchNewMd5 = productJson.optString("codePatchNewMd5", "");
                 } else {
                     product.totalProductMd5 = productJson.optString("totalProductMd5", "");
-                    product.totalProductUrl = productJson.optString("totalProductUrl", "");
+                    product.totalProductUrl = handleLocalFileUrl(productJson.optString("totalProductUrl", ""), localFilePathPrefix);
                     JSONObject subUnitProductsJson = productJson.optJSONObject("subUnitIds");
                     if (subUnitProductsJson != null) {
                         Iterator subUnitIdIter = subUnitProductsJson.keys();
