@@ -817,8 +817,8 @@ public class BundleInfo implements Comparable<BundleInfo> {
 
     /**
      * A null other sorts below this one. The result is 0 only when version, name, id and
-     * targetVersionCode all match. Otherwise the order follows targetVersionCode alone, and equal
-     * targets give 1.
+     * targetVersionCode all match. Otherwise the order follows targetVersionCode, and equal
+     * targets are ordered by id, then version, then name.
      */
     @Override
     public int compareTo(BundleInfo other) {
@@ -850,6 +850,18 @@ public class BundleInfo implements Comparable<BundleInfo> {
             return 0;
         }
 
-        return targetVersionCode < other.targetVersionCode ? -1 : 1;
+        if (targetVersionCode != other.targetVersionCode) {
+            return targetVersionCode < other.targetVersionCode ? -1 : 1;
+        }
+        if (id != other.id) {
+            return id < other.id ? -1 : 1;
+        }
+        if (version != other.version) {
+            return version < other.version ? -1 : 1;
+        }
+        if (name == null || other.name == null) {
+            return name == null ? -1 : 1;
+        }
+        return name.compareTo(other.name);
     }
 }
