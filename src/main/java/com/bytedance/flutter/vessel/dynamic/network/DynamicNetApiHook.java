@@ -59,8 +59,8 @@ public class DynamicNetApiHook implements e_2.c_2<b_2> {
         // Uses the option's channel when it is set; otherwise "local_test" in debug and ""
         // elsewhere.
         commonParams.put("channel", mNetworkOption == null || mNetworkOption.channel == null ? mIsDebug ? "local_test" : "" : mNetworkOption.channel);
-        // "64" if the device lists any 64-bit ABI, else "32". The OS release is not sent.
-        commonParams.put("os_version", Build.SUPPORTED_64_BIT_ABIS.length > 0 ? "64" : "32");
+        // The OS release string of the device.
+        commonParams.put("os_version", Build.VERSION.RELEASE);
         commonParams.put("os_api", String.valueOf(Build.VERSION.SDK_INT));
         // With no NetworkOption, both version codes and device_id fall back to "0".
         commonParams.put("update_version_code", mNetworkOption == null ? "0" : String.valueOf(mNetworkOption.appVersionNum));
