@@ -77,8 +77,7 @@ public class FileUtils {
         if (!file.exists()) {
             return data;
         }
-        try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] temp = new byte[1024];
             int size = 0;
