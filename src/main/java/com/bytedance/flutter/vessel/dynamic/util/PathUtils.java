@@ -99,8 +99,11 @@ public class PathUtils {
         Context context = VesselDynamic.getContext();
         //放在外部存储目录下，adb可读
         File baseDir = context.getExternalFilesDir(null);
-        // getExternalFilesDir can return null when external storage is unavailable. The File
-        // constructor then treats the child name as a relative path.
+        // getExternalFilesDir can return null when external storage is unavailable. The internal
+        // files dir is used then.
+        if (baseDir == null) {
+            baseDir = context.getFilesDir();
+        }
         return ensureDirExists(new File(baseDir, FLUTTER_DEBUG_PACKAGE_DIR_NAME));
     }
 
