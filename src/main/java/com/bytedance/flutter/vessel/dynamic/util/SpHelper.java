@@ -72,7 +72,7 @@ public final class SpHelper {
             Set stringSet1 = new HashSet(stringSet);
             editor.putStringSet(key, stringSet1);
         } else {
-            editor.putString(key, object.toString());
+            editor.putString(key, object != null ? object.toString() : null);
         }
 
         SpHelper.SharedPreferencesCompat.apply(editor);
