@@ -12,6 +12,7 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 public class StreamUtils {
     private static final long NEGATIVE_LONG_SIGN_MASK = 2147483648L;
@@ -90,11 +91,13 @@ public class StreamUtils {
         }
         // A negative length throws NegativeArraySizeException.
         byte[] buffer = new byte[length];
-        inputStream.read(buffer);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            sb.append((char) buffer[i]);
+        int total = 0;
+        int count;
+        while (total < length && (count = inputStream.read(buffer, total, length - total)) != -1) {
+            total += count;
         }
+        StringBuilder sb = new StringBuilder();
+        sb.append(new String(buffer, 0, total, StandardCharsets.UTF_8));
         return sb.toString();
     }
 
