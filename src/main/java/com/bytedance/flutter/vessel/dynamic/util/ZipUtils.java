@@ -5,6 +5,7 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -27,12 +28,14 @@ public class ZipUtils {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
+        ZipInputStream zipInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             if (!outputFile.exists()) {
                 outputFile.mkdirs();
             }
             byte[] buffer = new byte[1024];
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
+            zipInputStream = new ZipInputStream(new FileInputStream(file));
             for (ZipEntry nextEntry = zipInputStream.getNextEntry(); nextEntry != null; nextEntry = zipInputStream.getNextEntry()) {
                 // Any entry name containing ".." is skipped, so a plain name like "a..b.txt" is
                 // skipped too.
@@ -43,7 +46,7 @@ public class ZipUtils {
                     // Null covers directory entries and paths that resolve outside outputFile.
                     // Existing directories are also never opened for writing.
                     if (!(newFile == null || newFile.isDirectory())) {
-                        FileOutputStream fileOutputStream = new FileOutputStream(newFile);
+                        fileOutputStream = new FileOutputStream(newFile);
                         while (true) {
                             int read = zipInputStream.read(buffer);
                             // read returns -1 at the end of the current entry, not at the end of
@@ -65,6 +68,19 @@ public class ZipUtils {
             e.printStackTrace();
             DynamicLogger.e(TAG, "decompressZipFile error, file:" + file.getAbsolutePath() + ", error:", e);
             return false;
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(zipInputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
