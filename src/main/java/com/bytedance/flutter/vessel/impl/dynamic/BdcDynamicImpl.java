@@ -358,8 +358,10 @@ public class BdcDynamicImpl implements IVesselDynamicService {
   }
 
   private String getResourcePath() {
-    // The resource path is the bundle resource directory with "/flutter_assets" appended.
-    return VesselDynamic.getBundleManager().getInstalledBundleResPathByUnitId(1) + "/flutter_assets";
+    // The resource path is the bundle resource directory with "/flutter_assets" appended, or that
+    // directory as is when it is null or empty.
+    String resPath = VesselDynamic.getBundleManager().getInstalledBundleResPathByUnitId(1);
+    return TextUtils.isEmpty(resPath) ? resPath : resPath + "/flutter_assets";
   }
 
 

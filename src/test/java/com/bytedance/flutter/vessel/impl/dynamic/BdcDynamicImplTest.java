@@ -1,6 +1,7 @@
 package com.bytedance.flutter.vessel.impl.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.bytedance.flutter.vessel.dynamic.bdc.bundle.Bundle;
 import com.bytedance.flutter.vessel.dynamic.bdc.bundle.BundleInfo;
 import com.bytedance.flutter.vessel.dynamic.network.DefaultDynamicHttpClient;
 import com.bytedance.flutter.vessel.dynamic.util.AndroidUtils;
+import com.bytedance.flutter.vessel.host.VesselServiceRegistry;
+import com.bytedance.flutter.vessel.host.api.IVesselDynamicService;
 
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 
@@ -35,11 +38,16 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+// VesselDynamic keeps the adapter of its first start for the process, as the app starts it once: the
+// patch case, which needs its own adapter, runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class BdcDynamicImplTest {
     private final MockWebServer server = new MockWebServer();
@@ -113,6 +121,19 @@ public class BdcDynamicImplTest {
         assertEquals(3, info.getVersion());
         // Installed bundles wait for the next start to be loaded.
         assertTrue(VesselDynamic.getBundleManager().hasPendingBundle());
+    }
+
+    @Test
+    public void withoutAnInstalledBundleTheLoaderKeepsTheAppsOwnCodeAndAssets() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseDynamicAdapter<Bundle> adapter = new BaseDynamicAdapter<>(app);
+        adapter.setSingleThreadWorkerExecutor(Runnable::run);
+        HostServiceRegistrar.registerServices(app);
+        VesselManager.getInstance().withVesselDynamic(app, adapter,
+                DynamicOptionBuilder.getBdcBuilder().setIfInDebug(true).setBootMode(BootMode.JustCheckLocalBundle).build());
+
+        assertNull(VesselDynamic.getBundleManager().getInstalledBundle());
+        assertNull(VesselServiceRegistry.getService(IVesselDynamicService.class).getSettingIfExist());
     }
 
     private static byte[] zip(String name, byte[] content) throws Exception {
