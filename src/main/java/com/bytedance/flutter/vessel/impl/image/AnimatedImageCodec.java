@@ -17,6 +17,8 @@ public class AnimatedImageCodec {
   private final int mWidth;
   private final int mHeight;
   private AnimatedImageCompositor mCompositor;
+  private int mFrameWidth;
+  private int mFrameHeight;
 
   public AnimatedImageCodec(CloseableAnimatedImage holder, int width, int height) {
     mHolder = holder;
@@ -34,6 +36,10 @@ public class AnimatedImageCodec {
         mHeight > 0 ? mHeight : image.getHeight());
     AnimatedDrawableBackendImpl backend = new AnimatedDrawableBackendImpl(new AnimatedDrawableUtil(),
         mHolder.getImageResult(), bounds, false);
+    // An image that scales is drawn at the backend's rendered bounds (the requested size, at most
+    // the image's own); one that does not is drawn at its own size.
+    mFrameWidth = image.doesRenderSupportScaling() ? backend.getRenderedWidth() : image.getWidth();
+    mFrameHeight = image.doesRenderSupportScaling() ? backend.getRenderedHeight() : image.getHeight();
     mCompositor = new AnimatedImageCompositor(backend, new AnimatedImageCompositor.Callback() {
       @Override
       public void onIntermediateResult(int frameNumber, Bitmap bitmap) {
@@ -48,8 +54,7 @@ public class AnimatedImageCodec {
   }
 
   public synchronized Bitmap getFrame(int index) {
-    AnimatedImage image = mHolder.getImage();
-    Bitmap bitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = Bitmap.createBitmap(mFrameWidth, mFrameHeight, Bitmap.Config.ARGB_8888);
     mCompositor.renderFrame(index, bitmap);
     return bitmap;
   }
