@@ -309,14 +309,18 @@ public class DefaultImage {
       resultCallBack.onError(new IllegalArgumentException("image url is empty!"));
       return;
     }
-    String schema = url.substring(0, url.indexOf(SCHEMA));
+    int schemaIndex = url.indexOf(SCHEMA);
+    String schema = schemaIndex < 0 ? "" : url.substring(0, schemaIndex);
     switch (schema) {
       case HTTPS:
       case HTTP:
         // resolve network
         fetchNetwork(url, params, resultCallBack);
-      // Other schemes, including "file", fall through to here and the callback is never invoked.
+        break;
+      // Other schemes, including "file", and urls without a scheme are reported as errors.
       default:
+        resultCallBack.onError(
+            new IllegalArgumentException("unsupported image url scheme: " + schema));
         break;
     }
   }
@@ -524,12 +528,14 @@ public class DefaultImage {
         if (!dataSource.hasResult()) {
           return;
         }
-        if (dataSource.getResult().get() instanceof CloseableAnimatedImage) {
+        final CloseableReference<CloseableImage> imageReference = dataSource.getResult();
+        if (imageReference.get() instanceof CloseableAnimatedImage) {
           final CloseableAnimatedImage animatedImageHolder =
-              (CloseableAnimatedImage) dataSource.getResult().get();
+              (CloseableAnimatedImage) imageReference.get();
           final AnimatedImage animatedImage = animatedImageHolder.getImage();
           AnimatedImageCodec codec = new AnimatedImageCodec(animatedImageHolder, width, height);
           if (!codec.intCodec(mContext)) {
+            CloseableReference.closeSafely(imageReference);
             resultCallBack.onError(new IllegalAccessException("unknown"));
             return;
           }
@@ -549,8 +555,8 @@ public class DefaultImage {
           result.put("width", animatedImage.getWidth());
           result.put("height", animatedImage.getHeight());
           resultCallBack.onResult(result);
-        } else if (dataSource.getResult().get() instanceof CloseableStaticBitmap) {
-          CloseableReference<CloseableImage> holder = dataSource.getResult();
+        } else if (imageReference.get() instanceof CloseableStaticBitmap) {
+          CloseableReference<CloseableImage> holder = imageReference;
           CloseableReference<Bitmap> bitmapReference = null;
           if (holder != null && holder.get() instanceof CloseableStaticBitmap) {
             CloseableStaticBitmap staticImage =
@@ -583,6 +589,8 @@ public class DefaultImage {
             CloseableReference.closeSafely(bitmapReference);
             CloseableReference.closeSafely(holder);
           }
+        } else {
+          CloseableReference.closeSafely(imageReference);
         }
       }
 
@@ -1028,9 +1036,9 @@ public class DefaultImage {
           // would throw ConcurrentModificationException.
           List<PendingResult> pendingResults = new LinkedList<>();
           for (PendingResult pendingResult : mPendingResults) {
-            // Entries are matched by hashCode here, and every match is answered and removed; the
+            // Entries are matched with equals here, and every match is answered and removed; the
             // same result map is passed to all of them.
-            if (pendingResult.mCacheKey.hashCode() == cacheKey.hashCode()) {
+            if (pendingResult.mCacheKey.equals(cacheKey)) {
               File cacheFile = getCachedImageOnDisk(cacheKey);
               if (cacheFile != null) {
                 result.put("filePath", cacheFile.getAbsolutePath());

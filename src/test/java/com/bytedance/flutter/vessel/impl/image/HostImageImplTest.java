@@ -101,4 +101,25 @@ public class HostImageImplTest {
         Map<?, ?> extraInfo = (Map<?, ?>) ((Map<?, ?>) size.get("data")).get("extraInfo");
         assertTrue(((Number) extraInfo.get("size")).doubleValue() >= png.length);
     }
+
+    @Test
+    public void dartGetsAnErrorForAFileImageUrl() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        HostServiceRegistrar.registerExtraServices(app);
+        VesselBridgeManager.registerGlobalMethods();
+        FlutterEngine engine = FlutterEngineManager.getInstance().obtainFlutterEngine(app, "file_image_token", null, null,
+                new PluginRegisterCallback() {
+                    @Override
+                    public void onPluginRegister(FlutterEngine flutterEngine, PluginRegistry registry) {
+                        FlutterHelper.callGeneratedPluginRegistrant(flutterEngine, registry);
+                    }
+                });
+        DartSide dart = engine.getDartExecutor().getDartSide();
+
+        DartSide.Reply fetched = dart.invokeMethod("transbridge", "image.fetchImage",
+                "{\"url\":\"file:///sdcard/back.png\"}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(fetched.replied);
+        assertTrue(!Integer.valueOf(1).equals(((Map<?, ?>) fetched.result).get("code")));
+    }
 }
