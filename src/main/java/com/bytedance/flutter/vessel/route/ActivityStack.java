@@ -92,7 +92,7 @@ public class ActivityStack {
     }
 
     private void dispatchLifecycleChangedEvent(boolean isBackground) {
-        for (AppLifecycleListener listener : mListenerList) {
+        for (AppLifecycleListener listener : new ArrayList<>(mListenerList)) {
             if (listener != null) {
                 listener.onLifecycleChanged(isBackground);
             }
