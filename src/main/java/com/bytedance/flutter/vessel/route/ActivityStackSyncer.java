@@ -281,8 +281,8 @@ public class ActivityStackSyncer {
         logInfo("attachActivityPluginRegistry(): " + activity);
         RouteAppPlugin newPlugin = RouteAppPlugin.getRouteAppPluginFromRegistry(registry);
         boolean routePluginChanged = false;
-        // Only the first plugin is kept. Registries attached later do not replace it.
-        if (routePlugin == null) {
+        // A registry attached later with a different plugin replaces the one kept before.
+        if (newPlugin != null && newPlugin != routePlugin) {
             routePlugin =newPlugin;
             routePluginChanged = true;
         }
