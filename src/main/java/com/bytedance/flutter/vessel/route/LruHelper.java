@@ -81,8 +81,12 @@ public final class LruHelper {
             return;
         }
         OutputStream outputStream = null;
+        DiskLruCache.Editor editor = null;
         try {
-            DiskLruCache.Editor editor = cache.edit(key);
+            editor = cache.edit(key);
+            if (editor == null) {
+                return;
+            }
             outputStream = editor.newOutputStream(0);
             int num;
             // Copies byte by byte until end of stream. inputStream is never closed here; the
@@ -91,8 +95,12 @@ public final class LruHelper {
                 outputStream.write(num);
             }
             editor.commit();
+            editor = null;
             cache.flush();
         } catch (IOException e) {
+            if (editor != null) {
+                editor.abort();
+            }
             throw e;
         } finally {
             if (outputStream != null) {
@@ -115,14 +123,22 @@ public final class LruHelper {
             return;
         }
         OutputStream outputStream = null;
+        DiskLruCache.Editor editor = null;
         try {
-            DiskLruCache.Editor editor = cache.edit(key);
+            editor = cache.edit(key);
+            if (editor == null) {
+                return;
+            }
             outputStream = editor.newOutputStream(0);
             // A zero-length array passes the null check and stores an empty entry.
             outputStream.write(values);
             editor.commit();
+            editor = null;
             cache.flush();
         } catch (IOException e) {
+            if (editor != null) {
+                editor.abort();
+            }
             throw e;
         } finally {
             if (outputStream != null) {
@@ -269,7 +285,7 @@ public final class LruHelper {
     /**
      * Memoizes opened caches. A failed open is not stored, so the next call tries to open again.
      */
-    private DiskLruCache getCache(String cacheName) {
+    private synchronized DiskLruCache getCache(String cacheName) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{cacheName}, this, changeQuickRedirect, false, 23584);
         if (proxy.isSupported) {
             return (DiskLruCache) proxy.result;
