@@ -103,8 +103,10 @@ public class FlutterEngineBinding {
             return (FlutterEngine) proxy.result;
         }
         FlutterEngine engine = getFlutterEngine(options);
-        registerEngineLifecycle(engine, options);
-        registerPlugin(engine, options);
+        if (!mPluginRegistry.containsKey(engine)) {
+            registerEngineLifecycle(engine, options);
+            registerPlugin(engine, options);
+        }
         runEntrypoint(engine, options);
         return engine;
     }
@@ -124,6 +126,7 @@ public class FlutterEngineBinding {
         }
         Log.i(TAG, "destroyEngine " + token);
         engine.destroy();
+        mPluginRegistry.remove(engine);
         return true;
     }
 
