@@ -169,7 +169,6 @@ public class VesselFlutterActivity extends FlutterActivity implements IPageInfo,
         // getCoverView, onResume, onPause and onDestroy all assume this ran.
         mScreenContentHolder = new FlutterScreenShotViewWrapper(this, view);
         View contentView = onCreateContentView(mScreenContentHolder.getCompositionView());
-        contentView = onCreateContentView(contentView);
         super.setContentView(contentView);
         mFlutterView = VesselViewUtil.findFlutterView(view);
         // Without a FlutterView in the hierarchy the page cannot render, so the activity closes
