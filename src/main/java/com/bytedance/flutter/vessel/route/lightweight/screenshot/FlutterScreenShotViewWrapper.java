@@ -63,6 +63,7 @@ public class FlutterScreenShotViewWrapper implements ScreenContentHolder {
 
     @Override
     public void onSurfaceInvisible() {
+        handler.removeCallbacks(showFlutterViewRunnable);
         showScreenShotView();
     }
 
