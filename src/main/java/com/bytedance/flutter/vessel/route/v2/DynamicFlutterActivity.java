@@ -729,6 +729,8 @@ public abstract class DynamicFlutterActivity extends FlutterActivity implements 
                         : currentStack.activityStack);
                 logInfo(logContent);
             }
+        } else {
+            showPage();
         }
 
         tryDetachPreviousContainer();
