@@ -110,7 +110,7 @@ public class DynamicFlutterViewV2 extends FlutterView {
         // A screenshot is taken only while this view is attached to an engine.
         if (attachedRenderer != null && isAttachedToFlutterEngine()) {
             Bitmap bitmap = attachedRenderer.getBitmap();
-            if (bitmap != null) {
+            if (bitmap != null && mCoverView instanceof ImageView) {
                 ((ImageView)mCoverView).setImageBitmap(bitmap);
                 mCoverView.setVisibility(VISIBLE);
             }
