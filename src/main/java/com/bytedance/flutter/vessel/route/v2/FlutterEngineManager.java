@@ -459,7 +459,7 @@ public class FlutterEngineManager {
         if (patchProxyResult.isSupported) {
             return (FlutterEngine) patchProxyResult.result;
         }
-        return createAndRunSpawnEngine(context, entryPointFunction, token, pkgName, callback, delayRegisterCallback, entrypointLibrary, null);
+        return createAndRunSpawnEngine(context, entryPointFunction, token, pkgName, callback, delayRegisterCallback, entrypointLibrary, pageIdentity);
     }
 
     public FlutterEngine obtainFlutterEngine(Context context, String token, String pageIdentity, String pkgName, PluginRegisterCallback callback, boolean delayPreCreate) {
@@ -604,12 +604,12 @@ public class FlutterEngineManager {
 
         // A negative retain time never destroys, zero destroys synchronously on the calling
         // thread, and a positive value delays. A new schedule replaces any pending one for the
-        // same token, whether host or spawn.
+        // same token, or for the same spawned engine.
         if (retainTimeMillis >= 0) {
             if (retainTimeMillis == 0) {
                 runnable.run();
             } else {
-                Object obj = obtainToken(token);
+                Object obj = isSpawnEngine ? flutterEngine : obtainToken(token);
                 mHandler.removeCallbacksAndMessages(obj);
                 Message message = Message.obtain(mHandler, runnable);
                 message.obj = obj;
