@@ -141,6 +141,8 @@ public class HostPayImpl implements IHostPayService {
         } catch (PayException e) {
             if (e.getErrResId() > 0) {
                 callback.onError(createError(PAY_RES, String.valueOf(e.getErrResId())));
+            } else {
+                callback.onError(createError(PAY_RES, e.toString()));
             }
         }
     }
