@@ -63,7 +63,7 @@ public class HostSettingsImpl implements IHostSettingsService {
                 }
                 return json.opt(key);
             }
-            return json;
+            return null;
         }
         return null;
     }
