@@ -79,7 +79,7 @@ public class HostSettingsTTImpl implements IHostSettingsService {
                 }
                 return json.opt(key);
             }
-            return json;
+            return null;
         }
         return null;
     }
