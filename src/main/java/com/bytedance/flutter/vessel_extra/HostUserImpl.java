@@ -96,7 +96,7 @@ public class HostUserImpl implements IHostUserService {
 
     private void transformToUserModel(BdpUserInfo bdpUserInfo, UserModel userModel) {
         userModel.authInfo = bdpUserInfo.authInfo;
-        userModel.avatarUrl = bdpUserInfo.authInfo;
+        userModel.avatarUrl = bdpUserInfo.avatarUrl;
         userModel.country = bdpUserInfo.country;
         userModel.did = bdpUserInfo.did;
         userModel.gender = bdpUserInfo.gender;

@@ -3,6 +3,7 @@ package com.bytedance.bdp.serviceapi.hostimpl.account.model;
 
 public class BdpUserInfo {
     public String authInfo;
+    public String avatarUrl;
     public String country;
     public String did;
     public String gender;
