@@ -131,12 +131,12 @@ public class WsChannelPlugin implements EventChannel.StreamHandler, MethodChanne
             // Sequence and log ids are optional; the builder keeps its own values when Dart sends
             // null or omits them.
             if (dartSequenceId != null) {
-                long sequenceId = (Long) dartSequenceId;
+                long sequenceId = ((Number) dartSequenceId).longValue();
                 builder.setSeqId(sequenceId);
             }
 
             if (dartLogId != null) {
-                long logId = (Long) dartLogId;
+                long logId = ((Number) dartLogId).longValue();
                 builder.setLogId(logId);
             }
 

@@ -110,6 +110,59 @@ public class WsChannelPluginTest {
         server.shutdown();
     }
 
+    @Test
+    public void dartSequenceIdThatFitsAnIntIsSent() throws Exception {
+        final BlockingQueue<ByteString> frames = new LinkedBlockingQueue<>();
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket socket, ByteString bytes) {
+                frames.add(bytes);
+            }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(code, reason);
+            }
+        }));
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new AccountManager(app).init(false, false, server.getHostName(), Collections.<String>emptyList());
+        FlutterEngine engine = new FlutterEngine(app, new FlutterLoader(), new FlutterJNI());
+        GeneratedPluginRegistrant.registerWith(engine);
+        DartSide dart = engine.getDartExecutor().getDartSide();
+        Map<String, Object> config = new HashMap<>();
+        config.put("app_id", 1);
+        config.put("fpid", 9);
+        config.put("app_version", 100);
+        config.put("urls", Collections.singletonList(server.url("/ws").toString().replaceFirst("^http", "ws")));
+        dart.invokeMethod(CHANNEL, "configure", Collections.singletonMap("configuration_struct", config));
+        dart.invokeMethod(CHANNEL, "connect", null);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!Boolean.TRUE.equals(result(dart.invokeMethod(CHANNEL, "isConnected", null)).get("isConnected"))
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+
+        // The standard codec hands Dart's small ints over as Integer.
+        Map<String, Object> message = new HashMap<>();
+        message.put("service", 20256);
+        message.put("method", 1);
+        message.put("sequence_id", 5);
+        message.put("log_id", 7);
+        message.put("payload", "hello".getBytes(StandardCharsets.UTF_8));
+        message.put("payload_type", "pb");
+        message.put("payload_encoding", "none");
+        DartSide.Reply sent = dart.invokeMethod(CHANNEL, "sendPayload", Collections.singletonMap("message_struct", message));
+        assertEquals(true, result(sent).get("success"));
+        WsChannelMsg frame = WsChannelMsg.fromFrame(1, frames.poll(5, TimeUnit.SECONDS));
+        assertEquals(5, frame.getSeqId());
+        assertEquals(7, frame.getLogId());
+
+        dart.invokeMethod(CHANNEL, "disconnect", null);
+        server.shutdown();
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Object> result(DartSide.Reply reply) {
         return (Map<String, Object>) ((Map<String, Object>) reply.result).get("result");
