@@ -23,7 +23,7 @@ public class WsEventBroadcaster implements WsChannelListener {
     /**
      * A single shared instance, created on the first getInstance call.
      */
-    private static WsEventBroadcaster instance;
+    private static volatile WsEventBroadcaster instance;
     /**
      * Guarded by this instance's lock: add, remove and both dispatch methods synchronize on it.
      */
@@ -71,12 +71,12 @@ public class WsEventBroadcaster implements WsChannelListener {
             return;
         }
         // The lock is held for the whole loop, so listeners run one at a time and other threads'
-        // add or remove calls wait until it ends. A ConcurrentModificationException, such as one
-        // from a listener changing the list inside its own callback, stops delivery to the
-        // remaining listeners and is only logged.
+        // add or remove calls wait until it ends. The loop walks a copy of the list, so a
+        // listener changing the list inside its own callback does not stop delivery to the
+        // remaining listeners.
         synchronized (this) {
             try {
-                for (WsChannelListener captureHandler : this.listeners) {
+                for (WsChannelListener captureHandler : new ArrayList<>(this.listeners)) {
                     captureHandler.onReceiveConnectEvent(event, json);
                 }
             } catch (ConcurrentModificationException e) {
@@ -92,7 +92,7 @@ public class WsEventBroadcaster implements WsChannelListener {
         }
         synchronized (this) {
             try {
-                for (WsChannelListener captureHandler : this.listeners) {
+                for (WsChannelListener captureHandler : new ArrayList<>(this.listeners)) {
                     captureHandler.onReceiveMsg(requestBuilder);
                 }
             } catch (ConcurrentModificationException e) {
