@@ -38,7 +38,7 @@ class Chain(private val forest: Forest, private val request: Request) {
                 val gecko = forest.config.geckoConfig
                 val root = if (gecko.isRelativePath) File(forest.application.filesDir, gecko.offlineDir) else File(gecko.offlineDir)
                 val file = File(root, model.toString())
-                if (!file.isFile) return false
+                if (!file.canonicalPath.startsWith(root.canonicalPath + File.separator) || !file.isFile) return false
                 response.filePath = file.path
                 response.setFrom(ResourceFrom.GECKO)
             }
