@@ -41,6 +41,10 @@ public abstract class PresenterFragment<P extends BasePresenter> extends LayoutF
             return;
         }
         super.onStart();
+        // A presenter torn down with an earlier view is replaced before the fragment is shown again.
+        if (this.presenter == null) {
+            this.presenter = this.createPresenter(this.getActivity());
+        }
         this.presenter.onStart();
     }
 
@@ -77,10 +81,11 @@ public abstract class PresenterFragment<P extends BasePresenter> extends LayoutF
             return;
         }
         // Teardown follows the view rather than the fragment. onDestroy and then detach run here,
-        // and the field still holds the same presenter afterwards.
+        // and the field is cleared afterwards.
         super.onDestroyView();
         this.presenter.onDestroy();
         this.presenter.detach();
+        this.presenter = null;
     }
 
     @Override
@@ -90,7 +95,9 @@ public abstract class PresenterFragment<P extends BasePresenter> extends LayoutF
         }
         super.onSaveInstanceState(outState);
         // The presenter writes into the same Bundle after the superclass.
-        this.presenter.onSaveInstanceState(outState);
+        if (this.presenter != null) {
+            this.presenter.onSaveInstanceState(outState);
+        }
     }
 
     @Override
@@ -99,7 +106,9 @@ public abstract class PresenterFragment<P extends BasePresenter> extends LayoutF
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        this.presenter.onActivityResult(requestCode, resultCode, data);
+        if (this.presenter != null) {
+            this.presenter.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public abstract P createPresenter(Context context);

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.bytedance.frameworks.base.mvp.BasePresenter;
 
@@ -86,5 +88,19 @@ public class PresenterFragmentTest {
         controller.pause().stop().destroy();
         assertEquals(List.of("createPresenter", "initViews", "initBeforeViews", "initData", "initListeners",
                 "presenter.onStart", "presenter.onDestroy", "presenter.detach"), CALLS);
+    }
+
+    @Test
+    public void fragmentBackFromTheBackStackGetsAFreshPresenter() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager manager = controller.get().getSupportFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, new ListFragment()).commitNow();
+        manager.beginTransaction().replace(android.R.id.content, new Fragment())
+                .addToBackStack(null).commit();
+        manager.executePendingTransactions();
+        CALLS.clear();
+        manager.popBackStackImmediate();
+        assertEquals(List.of("initViews", "initBeforeViews", "initData", "initListeners",
+                "createPresenter", "presenter.onStart"), CALLS);
     }
 }
