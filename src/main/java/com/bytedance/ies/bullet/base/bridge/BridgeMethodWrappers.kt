@@ -81,10 +81,13 @@ open class XBridgeMethodWrapper(private val method: LegacyXBridgeMethod) : IDLXB
                     override fun onEvent(event: String, params: Map<String, Any>) = bridgeContext.sendEvent(event, params)
                 })
             }
-            (bridgeContext.getEngineView() as? WebView)?.let { view ->
+            val view = bridgeContext.getEngineView() as? WebView
+            if (view != null) {
                 context.register(WebHost::class.java, object : WebHost {
                     override val webView: WebView = view
                 })
+            } else {
+                context.put(WebHost::class.java, null)
             }
         }
         method.invoke(params.filterValues { it != null } as Map<String, Any>, LegacyXBridgeMethod.ResultCallback { callback.invoke(it) },
