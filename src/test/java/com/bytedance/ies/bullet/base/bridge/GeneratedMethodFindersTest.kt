@@ -154,6 +154,15 @@ class GeneratedMethodFindersTest {
     }
 
     @Test
+    fun webContentDownloadAnswersWhenOneOfItsUrlsIsNotAWebAddress() {
+        BulletEnvironment.getInstance().application = activity.application
+        server.enqueue(MockResponse().setBody("<html>clinic</html>"))
+        server.start()
+        val urls = JSONArray().put("clinic/logo.png").put(server.url("/clinic.html").toString())
+        assertEquals(0, call("bullet.downloadWebContent", JSONObject().put("urls", urls), "1").getJSONObject("data").getInt("code"))
+    }
+
+    @Test
     fun getVisibleInfoTellsThePageItsWindowIsShownAndItsVisibleFrame() {
         val info = call("bullet.getVisibleInfo", JSONObject(), "1").getJSONObject("data")
         assertTrue(info.getBoolean("visible"))

@@ -20,7 +20,12 @@ class WebDownloadManager private constructor() {
 
     /** Downloads [url] in the background into [dir]; [onDone] gets the file, or null when it failed or was cancelled. */
     fun download(url: String, dir: File, onDone: (File?) -> Unit) {
-        val call = client.newCall(Request.Builder().url(url).build())
+        val call = try {
+            client.newCall(Request.Builder().url(url).build())
+        } catch (e: IllegalArgumentException) {
+            onDone(null)
+            return
+        }
         calls[url] = call
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
