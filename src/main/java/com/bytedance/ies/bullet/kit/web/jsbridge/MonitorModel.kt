@@ -104,8 +104,8 @@ data class MonitorModel(
         fun setResponseDataLength(responseDataLength: Int) =
             apply { this.responseDataLength = responseDataLength }
 
-        fun setResponseSendTimestamp(responseReceiveTimestamp: Long) =
-            apply { this.responseReceiveTimestamp = responseReceiveTimestamp }
+        fun setResponseSendTimestamp(responseSendTimestamp: Long) =
+            apply { this.responseSendTimestamp = responseSendTimestamp }
 
         fun computeResponseDuration() =
             apply { if (responseReceiveTimestamp != null && responseSendTimestamp != null) responseDuration = responseReceiveTimestamp!! - responseSendTimestamp!! }
