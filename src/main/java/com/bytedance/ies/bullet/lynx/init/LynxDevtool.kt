@@ -13,6 +13,7 @@ object LynxDevtool {
 
     init {
         try {
+            Class.forName("com.zenlafen.devtoolwrapper.LynxDevtoolGlobalHelper")
             devtoolAvailable = true
         } catch (e: Throwable) {
             AndroidRuntimeException("Just Warning: No Devtool Dependency found, add lynx_devtool if needs").printStackTrace()
@@ -25,7 +26,7 @@ object LynxDevtool {
     private val processors: MutableList<LynxProcessor> =
         mutableListOf()
 
-    private val devtoolListener = object : g() {}
+    private val devtoolListener by lazy { object : g() {} }
 
     /**
      * Adding the same processor twice keeps both entries.
