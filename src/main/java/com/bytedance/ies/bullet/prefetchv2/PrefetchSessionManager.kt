@@ -15,9 +15,7 @@ object PrefetchSessionManager {
         if (sessionMap.size > 10){
             ResponseCallback.warn("Session 可能存在泄漏")
         }
-        val session = sessionMap[sessionId] ?: PrefetchSessionContext()
-        sessionMap[sessionId] = session
-        return session
+        return sessionMap.getOrPut(sessionId) { PrefetchSessionContext() }
     }
 
     fun removeSession(sessionId: String) {
