@@ -96,7 +96,11 @@ object PreloadManager {
             }
             is FontItem -> {
                 val file = File.createTempFile("preload_font", ".ttf").apply { writeBytes(bytes); deleteOnExit() }
-                item.typeface = Typeface.createFromFile(file)
+                try {
+                    item.typeface = Typeface.createFromFile(file)
+                } finally {
+                    file.delete()
+                }
             }
             is LottieItem -> LottieCompositionFactory.fromJsonStringSync(String(bytes), item.url)
         }
