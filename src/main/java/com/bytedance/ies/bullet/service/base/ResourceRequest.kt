@@ -227,7 +227,7 @@ open class ResourceRequest(
                 .log("命中内存缓存 ByteArray, $cacheKey, $srcUri, $filePath")
             return byteCache
         } else {
-            return openStream()?.readBytes()
+            return openStream()?.let { if (it === fileStream) it.readBytes() else it.use { s -> s.readBytes() } }
         }
     }
 
