@@ -194,7 +194,7 @@ class PopupConfig(
             activity.window?.let { win ->
                 val rect = Rect()
                 win.decorView.getWindowVisibleDisplayFrame(rect)
-                statusBarHeight = rect.top
+                if (win.decorView.height != 0 || rect.top != 0) statusBarHeight = rect.top
                 heightBasis = rect.bottom
                 if (win.decorView.height == 0 && rect.top == 0) {
                     heightBasis += statusBarHeight
@@ -303,7 +303,7 @@ class PopupConfig(
             topMarginDp = (captureHandler?.topMargin?.value as? Double)?.takeIf { it > EPSILON }
                 ?.let { DeviceUtils2.dp2px(it.toInt(), context) } ?: (maxScreenHeight - contentHeightFinal * P_80).toInt()
             maxOffsetValue = (captureHandler?.maxOffset?.value as? Double)?.takeIf { it > EPSILON }
-                ?.let { DeviceUtils2.dp2px(it.toInt(), context) } ?: (DeviceUtils2.dp2px(screenHeight, context) * P_10).toInt()
+                ?.let { DeviceUtils2.dp2px(it.toInt(), context) } ?: (screenHeight * P_10).toInt()
 
             var offsetResult = heightOffsetDp?.takeIf { it > EPSILON }?.let {
                 DeviceUtils2.dp2px(it.toInt(), context)
