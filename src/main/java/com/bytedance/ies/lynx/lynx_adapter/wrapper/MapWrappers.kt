@@ -45,7 +45,7 @@ class MapWrapper(private val map: Map<String, Any?>) : ReadableMapWrapper {
         (map[key] as? Map<String, Any?>)?.let { MapWrapper(it) } ?: defaultValue
     override fun getDynamic(key: String) = DynamicWrapper(map[key])
     override fun getType(key: String) = typeOf(map[key])
-    override fun getLong(key: String) = (map[key] as? Number)?.toLong()
+    override fun getLong(key: String) = (map[key] as Number).toLong()
     override fun getLong(key: String, defaultValue: Long) = (map[key] as? Number)?.toLong() ?: defaultValue
     override fun getByteArray(key: String) = map[key] as ByteArray
     override fun getByteArray(key: String, defaultValue: ByteArray) = map[key] as? ByteArray ?: defaultValue
