@@ -10,6 +10,10 @@ import com.bytedance.ies.tools.prefetch.PrefetchRequest
  */
 class PrefetchManager : BasePrefetcher(), PrefetchTask {
 
+    init {
+        instance = this
+    }
+
     /**
      * Static facade over the single instance: each call is forwarded to whatever getInstance()
      * returns at that moment.
