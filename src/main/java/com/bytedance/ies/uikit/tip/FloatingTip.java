@@ -123,6 +123,7 @@ public class FloatingTip {
                     }
                 } else {
                     touchDownY = event.getY();
+                    touchCurrentY = touchDownY;
                     animateScale(pressDownAnimator, 1.0F, 0.98F);
                 }
                 return false;
@@ -269,7 +270,9 @@ public class FloatingTip {
         if (PatchProxy.proxy(new Object[]{text, new Integer(iconResId)}, this, changeQuickRedirect, false, 33170).isSupported) {
             return;
         }
-        contentView = inflateLayout(-1);
+        if (context != null) {
+            contentView = inflateLayout(-1);
+        }
         bindContent(text, iconResId);
         TipManager.getInstance().enqueue(this);
     }
