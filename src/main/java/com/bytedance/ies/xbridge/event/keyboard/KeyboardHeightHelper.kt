@@ -52,9 +52,9 @@ object KeyboardHeightHelper {
     }
 
     /**
-     * add keyboard height listener
+     * add keyboard height listener; the returned observer removes it again
      */
-    fun addHeightListener(context: Context?, window: Window?, listener: HeightChangeListener) {
+    fun addHeightListener(context: Context?, window: Window?, listener: HeightChangeListener): KeyboardObserver? {
         // Does nothing when the context or the window is null.
         if (context != null && window != null) {
             if (window.attributes.flags and WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS != 0) {
@@ -76,7 +76,9 @@ object KeyboardHeightHelper {
             // removeHeightListener looks the listener up under the same -8 key. Registering again
             // overwrites the tag, so only the latest listener can be found.
             layout.setTag(-8, globalLayoutListener)
+            return KeyboardObserver(lazyOf(layout), globalLayoutListener)
         }
+        return null
     }
 
     /**

@@ -6,10 +6,10 @@ import android.view.ViewTreeObserver
 /**
  * A keyboard observer.
  */
-internal class KeyboardObserver(
-    private val viewLazy: Lazy<View>
-) {
+class KeyboardObserver(
+    private val viewLazy: Lazy<View>,
     private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+) {
 
     /**
      * Remove layout listener.

@@ -110,7 +110,8 @@ class SubscribeEventMethod : BaseSubscribeEventMethod(), StatefulMethod {
         // If a dialog fragment tagged "BulletPopUp" has a dialog, its window is measured.
         // Otherwise the activity's window is used.
         val window = bulletPopupFragment?.dialog?.window ?: activity?.window;
-        KeyboardHeightHelper.addHeightListener(context, window, object : KeyboardHeightHelper.HeightChangeListener {
+        eventManager?.removeLayoutListener();
+        eventManager = KeyboardHeightHelper.addHeightListener(context, window, object : KeyboardHeightHelper.HeightChangeListener {
           override fun onHeightChanged(height: Int) {
             if (PatchProxy.proxy(arrayOf(height), this, patchRedirect, false, 34239).isSupported) {
               return;
