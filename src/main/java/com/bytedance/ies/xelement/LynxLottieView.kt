@@ -52,7 +52,7 @@ class LynxLottieView(context: Context) : LynxUI<LottieAnimationView>(context), c
     private var autoPlay = false
     private var paused = false
     private var eventNames: Set<String>? = null
-    private var updateRate = 0
+    private var updateRate = 6
     private var currentFrame = 0
     private var totalFrames = 0
     private var loopIndex = 0
@@ -381,8 +381,8 @@ class LynxLottieView(context: Context) : LynxUI<LottieAnimationView>(context), c
                         }
                         // For "anim/foo.json", images are looked up in "anim/images/".
                         if (path.endsWith(".json")) {
-                            val folder = path.substring(0, path.lastIndexOf('/'))
-                            (mView as LottieAnimationView).setImageAssetsFolder("$folder/images/")
+                            val folder = path.substring(0, path.lastIndexOf('/') + 1)
+                            (mView as LottieAnimationView).setImageAssetsFolder("${folder}images/")
                         }
                         (mView as LottieAnimationView).setAnimation(path)
                         animationId = UUID.randomUUID().toString()
@@ -512,10 +512,10 @@ class LynxLottieView(context: Context) : LynxUI<LottieAnimationView>(context), c
     */
     @n(a = "src-polyfill")
     fun setSrcPolyfill(placeholder: String) {
-        placeholders.clear()
         Log.d("lynx-lottie", "setPlaceholder, mPlaceholder is ${this.placeholder}")
         // Only a non-empty value that differs from the last one is parsed and applied.
         if (placeholder.isNotEmpty() && this.placeholder != placeholder) {
+            placeholders.clear()
             this.placeholder = placeholder
             val p = Pattern.compile("^'.*'$") //Validate if placeholder is wrapped in single quotation marks
 
@@ -853,7 +853,7 @@ class LynxLottieView(context: Context) : LynxUI<LottieAnimationView>(context), c
                         )
                         val path = "$srcUrl$filePath"
                         try {
-                            srcBitMap = BitmapFactory.decodeStream(lynxContext.assets.open(path))
+                            srcBitMap = lynxContext.assets.open(path).use { BitmapFactory.decodeStream(it) }
                         } catch (e: IOException) {
                             LLog.e(
                                 TAG,
