@@ -16,11 +16,17 @@ class LynxSwiperItemView(context: LynxContext) : UIView(context) {
     return res
   }
 
+  private var overflowAttachListener: WeakAttachListener? = null
+
   override fun setOverflow(overFlow: Int) {
     super.setOverflow(overFlow)
-    // Each call adds another listener. It holds this UI weakly, so the view's listener list does
+    // The first call adds a listener. It holds this UI weakly, so the view's listener list does
     // not keep the UI alive.
-    mView.addOnAttachStateChangeListener(WeakAttachListener(this))
+    if (overflowAttachListener == null) {
+      val listener = WeakAttachListener(this)
+      overflowAttachListener = listener
+      mView.addOnAttachStateChangeListener(listener)
+    }
     // Apply now as well, in case the view is already attached.
     applyOverflowClip()
   }
