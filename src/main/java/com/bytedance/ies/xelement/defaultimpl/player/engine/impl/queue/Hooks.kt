@@ -115,10 +115,10 @@ internal class Hooks(private val mListener: PlayQueueListener) {
      * 重设 [playQueue] & [navigator]
      */
     fun reset() {
-        // playMode is kept, but with navigator null every item lookup returns null and every has*
-        // check is false until setPlayMode runs again. Listeners are not notified.
+        // playMode is kept and a fresh navigator for it is created, so item lookups work again
+        // once a new queue is set. Listeners are not notified.
         playQueue = null
-        navigator = null
+        navigator = PlayQueueNavigatorFactory.create(playMode)
     }
 
     private companion object {
