@@ -29,7 +29,7 @@ data class MentionSpan constructor(val name: String, val symbol: String = "@") :
         }
         // The symbol is put before the name. For example, name "abc" with the default symbol gives
         // "@abc".
-        return SpannableString("$symbol$name")
+        return applySpans("$symbol$name", this)
     }
 
     /**
