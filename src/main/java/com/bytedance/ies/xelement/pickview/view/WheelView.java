@@ -39,7 +39,9 @@ public class WheelView extends View {
 
     private final Handler handler = new WheelHandler(this);
     private final GestureDetector gestureDetector;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    // One timer thread serves every wheel, so columns built and dropped with their pages leave no
+    // thread behind.
+    private static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float itemHeight;
     private ScheduledFuture<?> future;
