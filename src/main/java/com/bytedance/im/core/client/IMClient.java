@@ -53,6 +53,7 @@ public class IMClient {
     private boolean inited;
     private volatile boolean login;
     private boolean syncing;
+    private volatile int syncSession;
 
     private IMClient() {
     }
@@ -144,6 +145,7 @@ public class IMClient {
 
     public void logout() {
         login = false;
+        syncSession++;
         syncing = false;
         ConversationListModel.inst().clear();
         ExecutorFactory.getCommonSingleExecutor().execute(IMDBHelper::closeDb);
@@ -173,6 +175,7 @@ public class IMClient {
 
     private void pullMessages(final int reason) {
         final long uid = bridge.getUid();
+        final int session = syncSession;
         final SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         long cursor = sp.getLong("cursor_" + uid, 0);
         RequestBody body = new RequestBody.Builder()
@@ -183,6 +186,9 @@ public class IMClient {
             public void onSuccess(RequestItem item) {
                 MessagesPerUserResponseBody page = item.getResponse().body == null ? null
                         : item.getResponse().body.messages_per_user_body;
+                if (session != syncSession) {
+                    return;
+                }
                 if (!login || uid != bridge.getUid() || page == null) {
                     syncing = false;
                     return;
@@ -211,7 +217,9 @@ public class IMClient {
             @Override
             public void onFailure(RequestItem item) {
                 IMLog.e("IMClient sync failed " + item.getCode());
-                syncing = false;
+                if (session == syncSession) {
+                    syncing = false;
+                }
             }
         });
     }
