@@ -107,14 +107,16 @@ public class PullConversationMsgHandler extends IMBaseHandler<MessageBody> {
         if (PatchProxy.proxy(new Object[]{item,runnable}, this, quickRedirect, false, 41923).isSupported) {
             return;
         }
-        if (!item.isSuccess() || !isSuccess(item)) {
+        boolean failed = !item.isSuccess() || !isSuccess(item);
+        if (failed && receivedCount == 0) {
             callbackError(item);
             return;
         }
-        MessagesInConversationResponseBody body = item.getResponse().body.messages_in_conversation_body;
-        final List<MessageBody> messages = body.messages;
-        // An empty or missing page ends the chain at once with a null result.
-        if (messages == null || messages.isEmpty()) {
+        MessagesInConversationResponseBody body = failed ? null : item.getResponse().body.messages_in_conversation_body;
+        final List<MessageBody> messages = (body == null || body.messages == null) ? new ArrayList<MessageBody>() : body.messages;
+        // An empty or missing first page ends the chain at once with a null result. A later
+        // empty, missing or failed page ends the chain as its last page.
+        if (messages.isEmpty() && receivedCount == 0) {
             callbackResult(null);
             return;
         }
@@ -129,7 +131,7 @@ public class PullConversationMsgHandler extends IMBaseHandler<MessageBody> {
         // With totalCount 50 and pages of 20, the totals are 20, 40 and 60, so the third page is
         // last. The short constructors pass totalCount 0, so their first non-empty page is always
         // last.
-        if (receivedCount >= totalCount || !body.has_more) { // no next pull
+        if (messages.isEmpty() || receivedCount >= totalCount || !body.has_more) { // no next pull
             isLast = true;
         } else {
             // The next page is requested before this page is saved. It is anchored at the index of
@@ -234,9 +236,9 @@ public class PullConversationMsgHandler extends IMBaseHandler<MessageBody> {
                 if (PatchProxy.proxy(new Object[]{r}, this, quickRedirect, false, 41922).isSupported) {
                     return;
                 }
-                if (callbackPending) {
+                if (callbackPending && !messages.isEmpty()) {
                     callbackPending = false;
-                    // The callback receives the last element of the page that finished first.
+                    // The callback receives the last element of the non-empty page that finished first.
                     callbackResult(messages.get(messages.size()-1));
                 }
             }
