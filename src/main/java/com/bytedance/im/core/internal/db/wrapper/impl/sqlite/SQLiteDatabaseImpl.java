@@ -132,10 +132,10 @@ public class SQLiteDatabaseImpl implements ISQLiteDatabase {
 
     @Override
     public void beginTransactionWithListener(final ISQLiteTransactionListener listener) {
-        // A null listener returns before any transaction is begun, so the caller must not follow
-        // it with setTransactionSuccessful or endTransaction, because no transaction is open to
-        // end.
+        // A null listener begins the transaction without a listener, so the caller follows it
+        // with setTransactionSuccessful and endTransaction as usual.
         if (listener == null) {
+            mDb.beginTransactionWithListener(null);
             return;
         }
         // Bridges the platform listener to the wrapper listener, forwarding onBegin, onCommit and
@@ -161,8 +161,9 @@ public class SQLiteDatabaseImpl implements ISQLiteDatabase {
 
     @Override
     public void beginTransactionWithListenerNonExclusive(final ISQLiteTransactionListener listener) {
-        // Same rule as the exclusive variant: a null listener starts no transaction at all.
+        // Same rule as the exclusive variant: a null listener begins the transaction without one.
         if (listener == null) {
+            mDb.beginTransactionWithListenerNonExclusive(null);
             return;
         }
         SQLiteTransactionListener sqLiteTransactionListener = new SQLiteTransactionListener() {
