@@ -51,7 +51,7 @@ public class SQLiteCursorDriverImpl implements ISQLiteCursorDriver {
                 ISQLiteCursorDriver iSQLiteCursorDriver = new SQLiteCursorDriverImpl(masterQuery);
                 ISQLiteQuery iSQLiteQuery = new SQLiteQueryImpl(query);
                 ICursor cursor = factory.newCursor(iSQLiteDatabase, iSQLiteCursorDriver, editTable, iSQLiteQuery);
-                return cursor == null ? null : (Cursor) cursor;
+                return cursor == null ? null : (Cursor) cursor.getCursor();
             }
 
             @Override
