@@ -142,7 +142,10 @@ public class SQLiteDatabaseImpl implements ISQLiteDatabase {
 
     @Override
     public void beginTransactionWithListener(final ISQLiteTransactionListener transactionListener) {
-        if (null == transactionListener) return;
+        if (null == transactionListener) {
+            mDb.beginTransaction();
+            return;
+        }
         // Bridges the Android listener type WCDB expects to the SDK's own listener; each callback
         // is forwarded unchanged.
         final SQLiteTransactionListener dbListener = new SQLiteTransactionListener() {
@@ -167,7 +170,10 @@ public class SQLiteDatabaseImpl implements ISQLiteDatabase {
 
     @Override
     public void beginTransactionWithListenerNonExclusive(final ISQLiteTransactionListener transactionListener) {
-        if (null == transactionListener) return;
+        if (null == transactionListener) {
+            mDb.beginTransactionNonExclusive();
+            return;
+        }
         final SQLiteTransactionListener dbListener = new SQLiteTransactionListener() {
 
             @Override
