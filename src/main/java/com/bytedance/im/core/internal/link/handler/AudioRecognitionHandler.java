@@ -151,6 +151,7 @@ public class AudioRecognitionHandler extends IMBaseHandler<Message> {
         // 如果本地已经有缓存文本
         if (hasText(this.reqMsg)) {
             callbackResult(this.reqMsg);
+            return;
         }
         Attachment attachment = getAttachment(reqMsg);
 
