@@ -54,7 +54,7 @@ public final class IMHandlerCenter implements WeakHandler.IHandler {
      */
     private static final String TAG = "IMHandlerCenter ";
     private WeakHandler mHandler;
-    private static IMHandlerCenter sInstance;
+    private static volatile IMHandlerCenter sInstance;
     private boolean mIsWsOnline;
 
     /**
@@ -481,7 +481,9 @@ public final class IMHandlerCenter implements WeakHandler.IHandler {
 
             @Override
             public void onFailure(IMError error) {
-
+                if (listener != null) {
+                    listener.onFailure(error);
+                }
             }
         });
     }
