@@ -60,6 +60,7 @@ public class LoadMemberHandler extends IMBaseHandler<List<Member>> {
             mAllMembers.addAll(list);
 
             if (participants_page.has_more) {
+                WaitChecker.removeGettingMember(conversationId);
                 load(conversationId, participants_page.cursor, item.getCallback());
             } else {
                 Task.execute(new ITaskRunnable<Pair<Conversation, List<Member>>>() {
@@ -102,6 +103,7 @@ public class LoadMemberHandler extends IMBaseHandler<List<Member>> {
                 });
             }
         } else {
+            WaitChecker.removeGettingMember((String) item.getParams()[0]);
             callbackError(item);
             doneCall.run();
             MetricLogger.create(item, false).report();
