@@ -14,6 +14,7 @@ import com.bytedance.im.core.internal.task.Task;
 import com.bytedance.im.core.metric.MetricLogger;
 import com.bytedance.im.core.model.Conversation;
 import com.bytedance.im.core.model.ConversationManager;
+import com.bytedance.im.core.model.IMError;
 import com.bytedance.im.core.model.Member;
 import com.bytedance.im.core.proto.ConversationOperationStatus;
 import com.bytedance.im.core.proto.ConversationRemoveParticipantsRequestBody;
@@ -136,6 +137,11 @@ public final class RemoveMemberHandler extends IMBaseHandler<List<Member>> {
             return -1;
         }
         final Conversation conversation = ConversationManager.getInstance().getConversation(conversationId);
+        // No request is sent when the conversation is not cached locally.
+        if (conversation == null) {
+            callbackError(IMError.from(RequestItem.buildError(-1017)));
+            return -1;
+        }
 
         ConversationRemoveParticipantsRequestBody.Builder builder = new ConversationRemoveParticipantsRequestBody
                 .Builder()
