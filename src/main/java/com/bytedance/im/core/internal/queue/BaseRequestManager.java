@@ -386,6 +386,7 @@ public abstract class BaseRequestManager implements IRequestManager, WeakHandler
 
         if (item != null) {
             item.setResponse(code, desc);
+            notifyItemRemove(item);
             postMain(item);
         }
     }
