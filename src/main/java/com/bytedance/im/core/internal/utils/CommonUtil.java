@@ -330,6 +330,6 @@ public class CommonUtil {
     }
 
     public static long removeProperty(long customProperty, long property) {
-        return customProperty & property;
+        return customProperty & ~property;
     }
 }
