@@ -79,10 +79,10 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
                 if (constant == null) {
                     continue;
                 }
-                // This looks up a public field named by toString(), which works only while
-                // toString() returns the constant name. Otherwise the exception ends the loop, and
+                // This looks up the public field named by the constant's name(), so an overridden
+                // toString() does not affect the lookup. An exception still ends the loop, and
                 // later constants stay unmapped.
-                Field enumField = constant.getClass().getField(constant.toString());
+                Field enumField = constant.getClass().getField(((Enum<?>) constant).name());
                 SerializedName annotation = enumField.getAnnotation(SerializedName.class);
                 if (annotation != null) {
                     nameToConstant.put((T) constant, new ValueType(annotation.value(), BasicType.STRING));
@@ -146,7 +146,7 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
                 if (value == null) {
                     out.nullValue();
                 } else {
-                    // A constant missing from the map writes no value at all.
+                    // A constant missing from the map is written as null.
                     ValueType t = nameToConstant.get(value);
                     if (t != null) {
                         switch (t.type) {
@@ -166,6 +166,8 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
                                 out.value((Boolean) t.value);
                                 break;
                         }
+                    } else {
+                        out.nullValue();
                     }
                 }
             }
@@ -182,7 +184,7 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
                 }
                 // nextString also returns number tokens as text, so an INT value 2 matches both 2
                 // and "2". A DOUBLE value compares as "1.0", so JSON 1 does not match it.
-                String next = in.nextString();
+                String next = in.peek() == JsonToken.BOOLEAN ? String.valueOf(in.nextBoolean()) : in.nextString();
                 // This is a linear scan comparing toString() text. If two constants share a value,
                 // whichever the HashMap iterates first is returned.
                 for (Map.Entry<T, ValueType> entry : nameToConstant.entrySet()) {
