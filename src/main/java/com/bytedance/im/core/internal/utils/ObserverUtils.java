@@ -51,7 +51,7 @@ public class ObserverUtils {
      * Set to true once every inbox has reported message init end. Nothing in this class resets it.
      */
     public static boolean sMsgInitFinished = false;
-    private static ObserverUtils sInstance;
+    private static volatile ObserverUtils sInstance;
     private Map<String, List<ConversationEventListener>> mConversationObserverMap = new ConcurrentHashMap<>();
     private Map<String, List<MessageListener>> mMessageObserverMap = new ConcurrentHashMap<>();
     private Map<String, List<ConversationCallback>> mConversationMemberObserMap = new ConcurrentHashMap<>();
@@ -369,7 +369,7 @@ public class ObserverUtils {
             handleConversationObserver(members.get(0).getConversationId(), new IProxy<ConversationEventListener>() {
                 @Override
                 public void invoke(ConversationEventListener listener) {
-                    listener.onMembersRemoved(members);
+                    listener.onMembersAdded(members.get(0).getConversationId(), members);
                 }
             });
         }
@@ -380,7 +380,7 @@ public class ObserverUtils {
             handleConversationObserver(members.get(0).getConversationId(), new IProxy<ConversationEventListener>() {
                 @Override
                 public void invoke(ConversationEventListener listener) {
-                    listener.onMembersUpdated(members);
+                    listener.onMembersRemoved(members);
                 }
             });
         }
@@ -450,8 +450,8 @@ public class ObserverUtils {
 
     /**
      * Only messages whose getSvrStatus() is 0 are passed on, and no listener is called when none
-     * remain. Observers are chosen by the conversation id of the first message in the input list,
-     * so the whole list is taken to belong to one conversation.
+     * remain. Observers are chosen by the conversation id of the first message passed on, so the
+     * whole list is taken to belong to one conversation.
      */
     public void onGetMessage(List<Message> messages, final int msgSource, final MessageExtra extra) {
         if (messages == null || messages.isEmpty()) {
@@ -466,7 +466,7 @@ public class ObserverUtils {
         if (newMessages.isEmpty()) {
             return;
         }
-        handleMessageObserver(messages.get(0).getConversationId(), new IProxy<MessageListener>() {
+        handleMessageObserver(newMessages.get(0).getConversationId(), new IProxy<MessageListener>() {
             @Override
             public void invoke(MessageListener listener) {
                 listener.onGetMessage(newMessages, msgSource, extra);
