@@ -164,7 +164,9 @@ public class MessageModel {
                     list = new ArrayList<>(list.subList(0, pageSize));
                 }
                 synchronized (MessageModel.this) {
-                    innerList.addAll(list);
+                    for (Message message : list) {
+                        upsert(message);
+                    }
                 }
                 if (observer != null) {
                     observer.onLoadNewer(list, hasMore);
@@ -247,6 +249,12 @@ public class MessageModel {
         }, new ITaskCallback<Boolean>() {
             @Override
             public void onCallback(Boolean saved) {
+                if (saved == null || !saved) {
+                    if (listener != null) {
+                        listener.onFailure(IMError.newBuilder().checkMsg("save message failed").build());
+                    }
+                    return;
+                }
                 for (MessageModel model : registered(message.getConversationId())) {
                     model.upsert(message);
                     if (model.observer != null) {

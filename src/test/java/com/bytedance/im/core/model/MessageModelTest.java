@@ -116,6 +116,24 @@ public class MessageModelTest {
     }
 
     @Test
+    public void aMessageSentWhileTheNewerPageLoadsIsListedOnce() throws Exception {
+        send("{\"text\":\"one\"}", new AtomicReference<>());
+        MessageModel model = new MessageModel(conversation.getConversationId());
+        final List<String> events = new ArrayList<>();
+        model.register(new RecordingObserver(events));
+        model.initMessageList();
+        LocalImServer.await(() -> events.contains("query 1"));
+
+        Message second = new Message.Builder().conversation(conversation).msgType(MessageType.MESSAGE_TYPE_TEXT.getValue())
+                .content("{\"text\":\"two\"}").build();
+        AtomicReference<Message> sent = new AtomicReference<>();
+        MessageModel.sendMessage(second, listener(sent, null));
+        model.loadNewerMessageList();
+        LocalImServer.await(() -> sent.get() != null && events.contains("newer 1 false"));
+        assertEquals(2, model.getInnerList().size());
+    }
+
+    @Test
     public void editedAndDeletedMessagesAreStoredAndObserved() throws Exception {
         Message message = send("{\"text\":\"keep\"}", new AtomicReference<>());
         MessageModel model = new MessageModel(conversation.getConversationId());
