@@ -51,9 +51,11 @@ internal class ConvPreviewManager {
             listener.onFailure(IMError.newBuilder().code(-1).message("is loading now").build())
             return
         }
+        loading = true
         val handler = PreviewMessagesHandler(object : Callback2<PreviewerMessagesInConversationResponseBody> {
 
             override fun onSuccess(responseBody: PreviewerMessagesInConversationResponseBody) {
+                loading = false
                 handleLoadedBody(responseBody)
             }
 
@@ -105,6 +107,7 @@ internal class ConvPreviewManager {
 
             // The error goes both to the caller and to every observer.
             override fun onFailure(error: IMError) {
+                loading = false
                 listener.onFailure(error)
                 notifyError(error)
             }
