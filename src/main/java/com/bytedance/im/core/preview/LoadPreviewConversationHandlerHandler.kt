@@ -116,7 +116,7 @@ internal class LoadPreviewConversationHandlerHandler(listener: IRequestListener<
         conversation.conversationId = info.conversation_id
         if (info.conversation_type != null) conversation.conversationType = info.conversation_type
         if (info.conversation_short_id != null) conversation.conversationShortId = info.conversation_short_id
-        val convertList = ConvertUtils.convert(info.conversation_id, info.first_page_participants.participants)
+        val convertList = ConvertUtils.convert(info.conversation_id, info.first_page_participants?.participants)
         // An empty or null participant page falls back to member ids already stored locally for
         // this conversation.
         if (convertList != null && convertList.size > 0) {
