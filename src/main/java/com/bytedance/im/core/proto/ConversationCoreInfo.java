@@ -56,7 +56,7 @@ public final class ConversationCoreInfo extends Message<ConversationCoreInfo, Co
         builder.desc = desc;
         builder.icon = icon;
         builder.owner = owner;
-        builder.ext = ext;
+        builder.ext = Internal.copyOf("ext", ext);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
