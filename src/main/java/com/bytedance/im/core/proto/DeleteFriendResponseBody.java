@@ -45,7 +45,8 @@ public final class DeleteFriendResponseBody extends Message<DeleteFriendResponse
 
   @Override
   public boolean equals(Object other) {
-    return other instanceof DeleteFriendResponseBody;
+    return other instanceof DeleteFriendResponseBody
+        && unknownFields().equals(((DeleteFriendResponseBody) other).unknownFields());
   }
 
   @Override
