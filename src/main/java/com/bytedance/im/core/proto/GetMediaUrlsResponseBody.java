@@ -38,7 +38,7 @@ public final class GetMediaUrlsResponseBody extends Message<GetMediaUrlsResponse
     public final List<FileOption> file_options;
 
     public GetMediaUrlsResponseBody(String uri, Integer media_type, List<ImgOption> img_options, List<VideoOption> video_options, List<AudioOption> audio_options, List<String> encrypted_urls) {
-        this(uri, media_type, img_options, video_options, audio_options, encrypted_urls, null, ByteString.EMPTY);
+        this(uri, media_type, img_options, video_options, audio_options, encrypted_urls, Internal.<FileOption>newMutableList(), ByteString.EMPTY);
     }
 
     public GetMediaUrlsResponseBody(String uri, Integer media_type, List<ImgOption> img_options, List<VideoOption> video_options, List<AudioOption> audio_options, List<String> encrypted_urls, List<FileOption> file_options, ByteString unknownFields) {
