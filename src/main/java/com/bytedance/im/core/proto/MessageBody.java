@@ -80,7 +80,7 @@ public final class MessageBody extends Message<MessageBody, MessageBody.Builder>
         builder.message_type = message_type;
         builder.sender = sender;
         builder.content = content;
-        builder.ext = ext;
+        builder.ext = Internal.copyOf("ext", ext);
         builder.client_message_id = client_message_id;
         builder.addUnknownFields(unknownFields());
         return builder;
