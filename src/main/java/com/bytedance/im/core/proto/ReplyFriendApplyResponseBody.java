@@ -46,7 +46,7 @@ public final class ReplyFriendApplyResponseBody extends Message<ReplyFriendApply
   }
   
   public boolean equals(Object other) {
-    return other instanceof ReplyFriendApplyResponseBody;
+    return other == this || (other instanceof ReplyFriendApplyResponseBody && this.unknownFields().equals(((ReplyFriendApplyResponseBody)other).unknownFields()));
   }
   
   public int hashCode() {
