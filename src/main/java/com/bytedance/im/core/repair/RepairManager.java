@@ -114,7 +114,7 @@ public class RepairManager {
         }
     }
 
-    private void startPolling() {
+    private synchronized void startPolling() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 41894).isSupported) {
             return;
         }
@@ -141,7 +141,11 @@ public class RepairManager {
                     }
                     // The interval is read again on every round, so setPollingInterval changes
                     // apply.
-                    handler.postDelayed(pollingTask, getPollingInterval() * 1000);
+                    synchronized (RepairManager.this) {
+                        if (pollingTask == this) {
+                            handler.postDelayed(this, getPollingInterval() * 1000);
+                        }
+                    }
                 }
             };
             handler.postDelayed(pollingTask, getPollingInterval() * 1000);
@@ -186,7 +190,7 @@ public class RepairManager {
         }
     }
 
-    public void stopPolling() {
+    public synchronized void stopPolling() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 41893).isSupported) {
             return;
         }
@@ -235,6 +239,9 @@ public class RepairManager {
                 }
 
                 int[] inboxes = CommonUtil.getInboxes();
+                if (inboxes == null) {
+                    return;
+                }
                 for (int inbox : inboxes) {
                     new InboxMessagePuller().pull(inbox);
                 }
