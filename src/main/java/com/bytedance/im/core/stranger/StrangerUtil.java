@@ -45,7 +45,9 @@ public class StrangerUtil {
         if (strangerConv.badge_count != null) {
             conv.setBadgeCount(strangerConv.badge_count);
         }
-        conv.setUnreadCount(strangerConv.unread.intValue());
+        if (strangerConv.unread != null) {
+            conv.setUnreadCount(strangerConv.unread.intValue());
+        }
         conv.setUpdatedTime(lastMsg.getCreatedAt());
         conv.setHasMore(true);
         conv.setStranger(true);
