@@ -32,7 +32,7 @@ public class RtcManager {
     private EngineEventHandler mEngineEventHandler = new EngineEventHandler();
     public String mUid;
     public String mChannel;
-    private boolean mIsInChannel;
+    private volatile boolean mIsInChannel;
     private String mAppId;
     private String mDeviceId;
     private boolean mIsBoe;
@@ -124,13 +124,15 @@ public class RtcManager {
         post(new Runnable() {
             @Override
             public void run() {
-                ensureRtcEngineCreated(context);
+                if (ensureRtcEngineCreated(context) == null) {
+                    return;
+                }
 
                 if (audio) {
                     mRtcEngine.muteLocalAudioStream(false);
                     mRtcEngine.enableAudioVolumeIndication(200, 3);
                     mRtcEngine.setDefaultMuteAllRemoteAudioStreams(false);
-                    mRtcEngine.enableLocalAudio(false);
+                    mRtcEngine.enableLocalAudio(true);
                 } else {
                     mRtcEngine.muteLocalAudioStream(true);
                     mRtcEngine.muteAllRemoteAudioStreams(true);
@@ -187,7 +189,9 @@ public class RtcManager {
         post(new Runnable() {
             @Override
             public void run() {
-                ensureRtcEngineCreated(context);
+                if (ensureRtcEngineCreated(context) == null) {
+                    return;
+                }
                 mRtcEngine.joinChannel(token, channel, publisherConfiguration, uid);
 
                 // These fields are written on the worker thread, after the engine join call
@@ -204,25 +208,19 @@ public class RtcManager {
     }
 
     /**
-     * The in-channel check and the field reset run at once on the caller thread, while the engine
-     * calls run later on the worker thread. With destroy true the engine is released, so the next
+     * The in-channel check, the engine calls and the field reset all run on the worker thread,
+     * after any join posted earlier. With destroy true the engine is released, so the next
      * ensureRtcEngineCreated builds a new one with the current init values.
      */
     public void leaveChannel(final boolean destroy) {
-        if (!mIsInChannel) {
-            return;
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!mIsInChannel) {
+                    return;
+                }
 
-        if (mRtcEngine != null) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    // Checked again on the worker thread because an earlier queued leave with
-                    // destroy may already have cleared the engine.
-                    if (mRtcEngine == null) {
-                        return;
-                    }
-
+                if (mRtcEngine != null) {
                     mRtcEngine.leaveChannel();
                     mRtcEngine.stopPreview();
                     if (destroy) {
@@ -230,12 +228,12 @@ public class RtcManager {
                         mRtcEngine = null;
                     }
                 }
-            });
-        }
 
-        mChannel = null;
-        mIsInChannel = false;
-        mUid = null;
+                mChannel = null;
+                mIsInChannel = false;
+                mUid = null;
+            }
+        });
     }
 
     /**
@@ -276,7 +274,9 @@ public class RtcManager {
         post(new Runnable() {
             @Override
             public void run() {
-                ensureRtcEngineCreated(context);
+                if (ensureRtcEngineCreated(context) == null) {
+                    return;
+                }
                 // mUid is null until a join has run, so a preview started before joining passes a
                 // null uid.
                 final VideoCanvas videoCanvas = getVideoCanvas(view, renderMode, mUid);
@@ -306,7 +306,9 @@ public class RtcManager {
         post(new Runnable() {
             @Override
             public void run() {
-                ensureRtcEngineCreated(context);
+                if (ensureRtcEngineCreated(context) == null) {
+                    return;
+                }
                 final VideoCanvas videoCanvas = getVideoCanvas(view, renderMode, uid);
                 mRtcEngine.setupRemoteVideo(videoCanvas);
             }
