@@ -8,23 +8,22 @@ import com.bytedance.im.rtc.protocol.model.RtcCalleeUpdateMsg;
 import com.bytedance.im.rtc.protocol.model.RtcChatInfo;
 import com.bytedance.im.rtc.protocol.model.RtcMessage;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Static fan-out of call events to every registered observer. Callbacks run synchronously on the
- * dispatching thread, one observer after another, in HashSet iteration order, which is
- * unspecified.
+ * dispatching thread, one observer after another, in registration order.
  */
 public class RtcChatEventDispatcher {
 
     /**
-     * The set is unsynchronized and its iterator is fail-fast. Registering or unregistering from
-     * inside a callback, or from another thread during dispatch, can throw
-     * ConcurrentModificationException.
+     * The set is copy-on-write, so each dispatch iterates a snapshot. Registering or unregistering
+     * from inside a callback, or from another thread during dispatch, takes effect for later
+     * events.
      */
-    private static Set<RtcChatObserver> sRtcChatObserverSet = new HashSet<>();
+    private static Set<RtcChatObserver> sRtcChatObserverSet = new CopyOnWriteArraySet<>();
 
     /**
      * Null is ignored. Registering an equal observer twice keeps one entry, so it is notified once
