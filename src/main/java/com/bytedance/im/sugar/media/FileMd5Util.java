@@ -23,6 +23,7 @@ public class FileMd5Util {
             }
             return toHexString(digest.digest());
         } catch (Exception e) {
+            e.printStackTrace();
 
         } finally {
             try {
