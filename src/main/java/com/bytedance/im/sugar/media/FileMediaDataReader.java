@@ -1,6 +1,7 @@
 package com.bytedance.im.sugar.media;
 
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.system.Os;
 import android.system.OsConstants;
 
@@ -26,6 +27,7 @@ public class FileMediaDataReader implements BDMediaDataReader {
     private Uri uri;
 
     FileDescriptor fileDescriptor;
+    private ParcelFileDescriptor parcelFileDescriptor;
     long length;
     boolean opened = false;
 
@@ -204,7 +206,8 @@ public class FileMediaDataReader implements BDMediaDataReader {
 
             try {
                 if (uri != null && MediaFileLocator.isUriExists(IMClient.getInstance().getContext(), this.uri)) {
-                    fd = IMClient.getInstance().getContext().getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor();
+                    parcelFileDescriptor = IMClient.getInstance().getContext().getContentResolver().openFileDescriptor(uri, "r");
+                    fd = parcelFileDescriptor.getFileDescriptor();
                 } else if ("UPLOAD_IMAGE".equals(uploadType)) {
                     fd = MediaFileLocator.getImageDescriptor(filePath);
                 } else {
