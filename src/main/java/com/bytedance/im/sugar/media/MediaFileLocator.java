@@ -92,7 +92,7 @@ public class MediaFileLocator {
                         imagePath = cursor.getString(imagePathIndex);
                     }
 
-                    if (imagePath.equals(path)) {
+                    if (imagePath != null && imagePath.equals(path)) {
                         IMLog.d("ttmn", imagePath);
                         // Column 0 of the projection is _id, so this is the content URI of the
                         // matched row.
