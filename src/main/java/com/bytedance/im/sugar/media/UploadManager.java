@@ -40,6 +40,7 @@ import com.ss.bduploader.BDVideoUploaderListener;
 import com.ss.bduploader.UploadEventManager;
 
 import java.net.URI;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -116,7 +117,7 @@ public class UploadManager {
         // Listener events are posted through this main-looper handler rather than called from
         // uploader threads.
         handler = new UploadHandler(Looper.getMainLooper(), listeners);
-        uploaderCache = new HashMap<>();
+        uploaderCache = Collections.synchronizedMap(new HashMap<String, MediaUploadHolder>());
         msgTimeMap = new HashMap<>();
         uploadTimeStamp = new AtomicLong(0);
         // With disk resume on, the SDK config dir is set to file_cache under the external cache
@@ -365,7 +366,7 @@ public class UploadManager {
 
                                 MediaTokenType type = MediaTokenType.VSDK;
                                 if (attachment.isUseImageX()) {
-                                    type = MediaTokenType.IMAGEX;
+                                    type = MediaTokenType.IMAGEX_V5;
                                 }
 
                                 fetchUploadToken(requestId, type, new Callback2<UploadCredentials>() {
@@ -377,7 +378,11 @@ public class UploadManager {
                                         if (PatchProxy.proxy(new Object[]{result}, this, redirect, false, 42191).isSupported) {
                                             return;
                                         }
-                                        imageToken = result;
+                                        if (attachment.isUseImageX()) {
+                                            fileToken = result;
+                                        } else {
+                                            imageToken = result;
+                                        }
                                         IMLog.d(String.format("getImageUploader onNotify getToken result=%s", GsonUtil.GSON.toJson(result)));
                                     }
 
@@ -632,14 +637,14 @@ public class UploadManager {
                 uploader.setEnableBigFile(config.getSentCount());
             }
 
-            // With disk resume on, the message uuid is the resume key, so a later upload of the
-            // same message can match saved progress. Without a uuid the current time is used,
+            // With disk resume on, the message uuid and attachment hash form the resume key, so a
+            // later upload of the same attachment can match saved progress. Without a uuid the current time is used,
             // which never matches an earlier run.
             if (IMClient.getInstance().getOptions().isOpenDiskResume) {
                 uploader.setDiskResumeOption(1);
                 String fileUUID;
                 if (!TextUtils.isEmpty(attachment.getMsgUuid())) {
-                    fileUUID = attachment.getMsgUuid();
+                    fileUUID = buildAttachKey(attachment.getMsgUuid(), attachment.getHash());
                 } else {
                     fileUUID = String.valueOf(System.currentTimeMillis());
                 }
@@ -1217,6 +1222,7 @@ public class UploadManager {
                 record.updateProgress(4);
                 record.applyMediaUrls(mediaUrls);
                 handler.sendMessage(handler.obtainMessage(4, record));
+                taskMap.remove(uploadId);
             }
             // singleTaskForUpload is read on every event, so it has to stay unchanged while
             // uploads are in flight for the queue and the direct starts to line up.
@@ -1482,10 +1488,10 @@ public class UploadManager {
     }
 
     /**
-     * Advances the single-task queue. The head is polled. If it is the context that just ended
-     * (compared by hashCode) and more tasks remain, the next one is polled instead. Example: with
-     * queue [A, B] and A ending, both A and B are polled and B is started. A null context does
-     * nothing.
+     * Advances the single-task queue. The head is the running task. If it is the context that just
+     * ended (compared by hashCode), it is removed and the new head, if any, is started and stays at
+     * the head until it ends. Example: with queue [A, B] and A ending, A is removed and B is
+     * started. A null context does nothing.
      */
     private void submitNextTask(UploadContext uploadContext) {
         if (PatchProxy.proxy(new Object[]{uploadContext}, this, redirect, false, 42228).isSupported) {
@@ -1493,11 +1499,12 @@ public class UploadManager {
         }
         IMLog.i("nextTaskQueueItem() start() singleQueue.size(): " + singleTaskQueue.size());
         if (uploadContext != null && !singleTaskQueue.isEmpty()) {
-            UploadTask uploadTask = singleTaskQueue.poll();
+            UploadTask uploadTask = singleTaskQueue.peek();
             UploadContext uploadRecord = uploadTask.getContext();
-            if (uploadContext.hashCode() == uploadRecord.hashCode() && !singleTaskQueue.isEmpty()) {
-                uploadTask = singleTaskQueue.poll();
-                uploadRecord = uploadTask.getContext();
+            if (uploadContext.hashCode() == uploadRecord.hashCode()) {
+                singleTaskQueue.poll();
+                uploadTask = singleTaskQueue.peek();
+                uploadRecord = uploadTask != null ? uploadTask.getContext() : null;
             }
             if (uploadRecord != null) {
                 IMLog.i("nextTaskQueueItem() submit msgUid:" + uploadRecord.getPath() + " hash: " + uploadRecord.hashCode());
