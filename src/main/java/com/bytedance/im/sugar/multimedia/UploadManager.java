@@ -349,7 +349,7 @@ public class UploadManager {
             if (model != null) {
                 TeaEventMonitorBuilder.newBuilder()
                         .event("imsdk_upload_msg")
-                        .appendParam("conversation_id", model.message.getUuid())
+                        .appendParam("conversation_id", model.message.getConversationId())
                         .appendParam("result", 0)
                         .appendParam("msg_type", model.message.getMsgType())
                         .appendParam("upload_cost_time",
@@ -377,7 +377,7 @@ public class UploadManager {
             if (model != null) {
                 TeaEventMonitorBuilder.newBuilder()
                         .event("imsdk_upload_msg")
-                        .appendParam("conversation_id", model.message.getUuid())
+                        .appendParam("conversation_id", model.message.getConversationId())
                         .appendParam("result", 1)
                         .appendParam("msg_type", model.message.getMsgType())
                         .appendParam("upload_cost_time",
@@ -469,11 +469,11 @@ public class UploadManager {
                         handleUploadFail(imageUploader.hashCode(),
                                 imageInfo != null ? String.valueOf(imageInfo.mErrcode) : "null");
                         // On error code 10401, a new token of the kind matching the attachment's
-                        // encryption flag is fetched and cached for later uploads. The failed
+                        // ImageX flag is fetched and cached for later uploads. The failed
                         // upload is not restarted, and listeners have already been told it failed.
                         if (imageInfo != null && imageInfo.mErrcode == 10401) {
                             MediaTokenType mediaTokenType;
-                            if (attachment.isEncrypt()) {
+                            if (attachment.isUseImageX()) {
                                 mediaTokenType = MediaTokenType.IMAGEX;
                             } else {
                                 mediaTokenType = MediaTokenType.VSDK;
@@ -481,7 +481,7 @@ public class UploadManager {
                             getUploadToken(inboxType, mediaTokenType, new IRequestListener<UploadTokenInfo>() {
                                 @Override
                                 public void onSuccess(UploadTokenInfo uploadTokenInfo) {
-                                    if (attachment.isEncrypt()) {
+                                    if (attachment.isUseImageX()) {
                                         mUploadTokenInfoImageX = uploadTokenInfo;
                                     } else {
                                         mUploadTokenInfo = uploadTokenInfo;
@@ -649,7 +649,7 @@ public class UploadManager {
 
     /**
      * Audio goes through a video uploader built with argument 0 and takes every setting from
-     * mVideoUploadConfig. On both success and failure it first forwards queued image events
+     * mVideoUploadConfig. On both success and failure it forwards queued image events
      * through uploadUploadSDkEvent.
      */
     private TTVideoUploader getAudioUploader(final int inboxType, final int position, final Attachment attachment, final int size) {
@@ -687,9 +687,9 @@ public class UploadManager {
                                 videoInfo != null ? String.valueOf(videoInfo.mProgress) : "null", String.valueOf(position)));
                         handleUploadProgress(audioUploader.hashCode(), videoInfo != null ? (int)videoInfo.mProgress : 0);
                     } else if (2 == event) {
-                        uploadUploadSDkEvent();
                         // 音频上传失败
                         String errorLog = UploadEventManager.instance.popAllEvents().toString();
+                        uploadUploadSDkEvent();
                         IMLog.d(String.format("getAudioUploader fail parameter=%s, index=%s, errorCode=%s, errorLog=%s",
                                 String.valueOf(info), String.valueOf(position),
                                 videoInfo != null ? String.valueOf(videoInfo.mErrcode) : "null", errorLog));
@@ -889,7 +889,7 @@ public class UploadManager {
                         String reason = String.format("uploadFiles getUploadToken error=%s", GsonUtil.GSON.toJson(error));
                         IMLog.e(reason);
                         // getUploadToken fail
-                        handleGetUrlFail(uuid, MediaType.OTHER, position, reason, size);
+                        handleUploadFail(uuid, MediaType.OTHER, position, reason, size);
                     }
                 });
             } else {
@@ -916,7 +916,7 @@ public class UploadManager {
                         String reason = String.format("uploadFiles getUploadToken error=%s", GsonUtil.GSON.toJson(error));
                         IMLog.e(reason);
                         // getUploadToken fail
-                        handleGetUrlFail(uuid, MediaType.OTHER, position, reason, size);
+                        handleUploadFail(uuid, MediaType.OTHER, position, reason, size);
                     }
                 });
             } else {

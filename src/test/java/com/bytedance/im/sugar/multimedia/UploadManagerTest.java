@@ -148,6 +148,21 @@ public class UploadManagerTest {
     }
 
     @Test
+    public void aRefusedUploadTokenFailsTheUpload() throws Exception {
+        File file = File.createTempFile("photo", ".jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        UploadManager.inst().setUploadToken(null);
+        AtomicReference<FailResult> failed = uploadFailures();
+        server.statusCode = 7;
+        Message image = imageMessage(Collections.singletonMap("s:file_ext_key_type", "file_ext_value_type_image"),
+                file.getPath());
+        UploadManager.inst().uploadAttachments(0, image);
+        LocalImServer.await(() -> failed.get() != null);
+        assertEquals(image.getUuid(), failed.get().getUuid());
+        assertTrue(server.uploads.isEmpty());
+    }
+
+    @Test
     public void incompleteAttachmentsAndExpiredTokensFail() throws Exception {
         Map<String, String> video = new HashMap<>();
         video.put("s:file_ext_key_type", "file_ext_value_type_video");
@@ -173,6 +188,16 @@ public class UploadManagerTest {
         expired.setToken("expired");
         expired.setAccessKey("key");
         UploadManager.inst().setUploadToken(expired);
+        AtomicReference<FailResult> failed = uploadFailures();
+        UploadManager.inst().uploadAttachments(0, imageMessage(
+                Collections.singletonMap("s:file_ext_key_type", "file_ext_value_type_image"), file.getPath()));
+        LocalImServer.await(() -> failed.get() != null && server.received.stream()
+                .anyMatch(r -> r.cmd == IMCMD.GET_MEDIA_UPLOAD_TOKEN.getValue()));
+        assertEquals("10401", failed.get().getReason());
+        assertTrue(server.uploads.isEmpty());
+    }
+
+    private static AtomicReference<FailResult> uploadFailures() {
         AtomicReference<FailResult> failed = new AtomicReference<>();
         UploadManager.inst().registerListener(new IUploadListener() {
             @Override
@@ -196,11 +221,6 @@ public class UploadManagerTest {
             public void onGetUrlFail(FailResult failResult, boolean allDone) {
             }
         });
-        UploadManager.inst().uploadAttachments(0, imageMessage(
-                Collections.singletonMap("s:file_ext_key_type", "file_ext_value_type_image"), file.getPath()));
-        LocalImServer.await(() -> failed.get() != null && server.received.stream()
-                .anyMatch(r -> r.cmd == IMCMD.GET_MEDIA_UPLOAD_TOKEN.getValue()));
-        assertEquals("10401", failed.get().getReason());
-        assertTrue(server.uploads.isEmpty());
+        return failed;
     }
 }
