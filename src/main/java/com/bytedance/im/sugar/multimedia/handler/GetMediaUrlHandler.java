@@ -84,6 +84,7 @@ public class GetMediaUrlHandler {
             builder.media_type(MediaType.AUDIO.getValue()).audio_options(Collections.singletonList(
                     new AudioOption.Builder().vid(TextUtils.isEmpty(vid) ? null : vid).build()));
         } else {
+            fail(ERROR_PARAM, "unsupported attachment type");
             return;
         }
         IMClient.inst().send(inboxType, IMCMD.GET_MEDIA_URLS.getValue(),

@@ -80,8 +80,8 @@ public class GetMediaUrlHandler extends IMBaseHandler<MediaUrls> {
 
     /**
      * Checks ext before anything is sent. Each failed check reports error -1015 through the
-     * callback and sends nothing. A file type that matches none of the four branches sends nothing
-     * and reports nothing.
+     * callback and sends nothing. A file type that matches none of the four branches fails the
+     * same way.
      */
     public void requestMediaUrls(int seqId, Attachment attachment, ReadURLFrom readURLFrom) {
 
@@ -265,6 +265,9 @@ public class GetMediaUrlHandler extends IMBaseHandler<MediaUrls> {
                             .addExtension(2004, GetMediaUrlsRequestBody.ADAPTER, requestBody)
                             .build(), null,
                     MediaType.AUDIO.getValue());
+        } else {
+            callbackError(RequestItem.buildError(-1015));
+            IMLog.e("GetMediaUrlHandler unsupported fileType " + fileType);
         }
     }
 }
