@@ -68,6 +68,10 @@ public class GetMediaUrlHandler {
                     orDefault(ext.get("s:file_ext_key_thumb_width"), "0"), orDefault(ext.get("s:file_ext_key_thumb_height"), "0"))).build();
             builder.media_type(MediaType.IMG.getValue()).read_url_from(readURLFrom).img_options(Arrays.asList(original, preview, thumb));
             if (needEncrypt) {
+                if (TextUtils.isEmpty(encryptUri)) {
+                    fail(ERROR_PARAM, "image needs encryption but has no encrypted uri");
+                    return;
+                }
                 builder.uri(null).encrypted_uri(encryptUri);
             }
         } else if ("file_ext_value_type_video".equalsIgnoreCase(fileType)) {

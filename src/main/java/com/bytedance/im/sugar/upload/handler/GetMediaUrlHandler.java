@@ -204,8 +204,12 @@ public class GetMediaUrlHandler extends IMBaseHandler<MediaUrls> {
             // attachment.isEncrypt().
             if(!needEncrypt){
                 builder.uri(uri);
-            }else{
+            }else if(!TextUtils.isEmpty(encryptUri)){
                 builder.encrypted_uri(encryptUri);
+            }else{
+                callbackError(RequestItem.buildError(-1015));
+                IMLog.e("GetMediaUrlHandler image needEncrypt but encryptUri is null or empty");
+                return;
             }
             GetMediaUrlsRequestBody requestBody = builder.build();
             sendRequest(seqId, new RequestBody.Builder()
