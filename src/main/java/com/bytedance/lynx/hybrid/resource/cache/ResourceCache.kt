@@ -35,8 +35,9 @@ class ResourceCache private constructor() {
                     newValue: ByteArray?
                 ) {
                     super.entryRemoved(evicted, key, oldValue, newValue)
-                    // Entry evicted or removed (not replaced): its file no longer needs watching.
-                    if (newValue == null) {
+                    // Entry evicted or removed (not replaced) and its resource no longer registered:
+                    // its file no longer needs watching.
+                    if (newValue == null && !resources.containsKey(key)) {
                         observers[key]?.stopWatching()
                         observers.remove(key)
                     }

@@ -46,4 +46,27 @@ class ResourceCacheTest {
         assertNull(cache.getResource("page"))
         assertNull(cache.getBytes("page"))
     }
+
+    @Test
+    fun aResourceWhoseBytesWereEvictedGoesWhenItsFileIsDeleted() {
+        val dir = File(RuntimeEnvironment.getApplication().filesDir, "offlineX/doctor").apply { mkdirs() }
+        val first = File(dir, "first.js").apply { writeText("first") }
+        val cache = ResourceCache.getInstance()
+        cache.initCache(1024)
+        cache.putResource("first", ResourceRequest(Uri.parse("https://m.example.com/first.js")).apply {
+            setFilePath(first.path)
+        })
+        cache.putBytes("first", ByteArray(600).toList())
+        var deadline = System.currentTimeMillis() + 10000
+        while (cache.getBytes("first") == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        cache.putBytes("second", ByteArray(600).toList())
+        deadline = System.currentTimeMillis() + 10000
+        while (cache.getBytes("first") != null && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertNull(cache.getBytes("first"))
+
+        first.delete()
+        deadline = System.currentTimeMillis() + 10000
+        while (cache.getResource("first") != null && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertNull(cache.getResource("first"))
+    }
 }
