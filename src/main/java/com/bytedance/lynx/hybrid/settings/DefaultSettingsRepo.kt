@@ -26,5 +26,8 @@ internal class DefaultSettingsRepo(repoName: String) : SettingsRepo(repoName) {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T> getOrDefault(key: String, clazz: Class<T>, default: T): T = values[key] as? T ?: default
+    override fun <T> getOrDefault(key: String, clazz: Class<T>, default: T): T {
+        val value = values[key] ?: return default
+        return if ((clazz as Class<Any>).kotlin.javaObjectType.isInstance(value)) value as T else default
+    }
 }
