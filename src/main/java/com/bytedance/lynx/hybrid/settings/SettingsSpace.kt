@@ -152,7 +152,12 @@ class SettingsSpace private constructor(private val spaceName: String) {
         // is cleared only by onFetchFailed or onUpdate.
         if (fetching.get()) return
         scheduler.post(Runnable {
-            val settingUrl = config?.buildUrl()
+            val settingUrl = try {
+                config?.buildUrl()
+            } catch (e: Throwable) {
+                HybridLogger.log("buildUrl failed $e", LogLevel.E, "HybridSettings")
+                null
+            }
             // Without a URL or before config, a forced fetch retries every 60 s; an unforced one
             // is dropped.
             if (settingUrl == null || !ready) {
@@ -164,7 +169,11 @@ class SettingsSpace private constructor(private val spaceName: String) {
                 return@Runnable
             }
             if (fetching.compareAndSet(false, true)) {
-                settingsFetcher.fetch(settingUrl, fetchCallback)
+                try {
+                    settingsFetcher.fetch(settingUrl, fetchCallback)
+                } catch (e: Throwable) {
+                    fetchCallback.onFetchFailed("fetch failed: $e")
+                }
             }
         })
     }

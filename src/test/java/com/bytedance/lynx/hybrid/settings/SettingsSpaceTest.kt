@@ -1,5 +1,6 @@
 package com.bytedance.lynx.hybrid.settings
 
+import android.content.Context
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
@@ -58,6 +59,38 @@ class SettingsSpaceTest {
         broken.fetch()
         assertTrue(failed.await(5, TimeUnit.SECONDS))
         assertEquals(null, broken.settings)
+    }
+
+    @Test
+    fun aFetcherThatThrowsDoesNotStopLaterFetches() {
+        var calls = 0
+        val fetcher = object : SettingsFetcher {
+            override fun init(context: Context) {}
+            override fun fetch(url: String, callback: FetchCallback) {
+                calls++
+                if (calls == 1) throw IllegalStateException("offline")
+                callback.onFetched("""{"version": 4, "settings": {"offline_enable": false}}""")
+            }
+        }
+        val updated = CountDownLatch(1)
+        val failed = CountDownLatch(1)
+        val space = SettingsSpace.getSpace("hybrid_test_throwing")
+        space.addListener(object : SettingsCallback {
+            override fun onInit(settings: JSONObject?, version: Long?) {}
+            override fun onUpdate(settings: JSONObject, version: Long) {
+                updated.countDown()
+            }
+            override fun onFailed(reason: String) {
+                failed.countDown()
+            }
+        })
+        space.config(RuntimeEnvironment.getApplication(), SettingsConfig(server.url("/settings").toString()),
+            settingsFetcher = fetcher)
+        space.fetch()
+        assertTrue(failed.await(5, TimeUnit.SECONDS))
+        val deadline = System.currentTimeMillis() + 5000
+        while (!updated.await(50, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) space.fetch()
+        assertEquals(false, space.settings!!.getBoolean("offline_enable"))
     }
 
     private val versionHolder = LongArray(1)
