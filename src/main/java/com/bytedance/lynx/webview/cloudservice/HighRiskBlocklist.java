@@ -142,7 +142,7 @@ public class HighRiskBlocklist implements ConfigListenerHub.ConfigListener {
         }
     }
 
-    // Strips the scheme, query and fragment from the url; returns "" when there is no scheme.
+    // Strips the scheme, path, port, query and fragment from the url; returns "" when there is no scheme.
     private static String extractHost(String url)
     {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 44190);
@@ -164,6 +164,14 @@ public class HighRiskBlocklist implements ConfigListenerHub.ConfigListener {
         }
         index2 = url.indexOf("#");
         if (index2 > 0) {
+            url = url.substring(0, index2);
+        }
+        index2 = url.indexOf("/");
+        if (index2 >= 0) {
+            url = url.substring(0, index2);
+        }
+        index2 = url.lastIndexOf(":");
+        if (index2 > url.lastIndexOf("]")) {
             url = url.substring(0, index2);
         }
 

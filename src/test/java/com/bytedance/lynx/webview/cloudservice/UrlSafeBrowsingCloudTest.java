@@ -122,4 +122,15 @@ public class UrlSafeBrowsingCloudTest {
     ConfigListenerHub.getInstance().applyConfig(settings);
     assertFalse(UrlSafeBrowsingCloud.isWhitelistedUrl("https://bad.example?q=1"));
   }
+
+  @Test
+  public void aHighRiskHostIsFoundBehindAPathAndPort() throws Exception {
+    HighRiskBlocklist.getInstance();
+    JSONObject settings = new JSONObject().put("scc_sb_url_bloom_enable", true)
+        .put("scc_sb_url_bloom_data", bloomOf("bad.example")).put("scc_sb_url_bloom_version", "2")
+        .put("scc_sb_url_bloom_mode", 0);
+    ConfigStore.getInstance().saveConfig(settings);
+    ConfigListenerHub.getInstance().applyConfig(settings);
+    assertTrue(UrlSafeBrowsingCloud.isWhitelistedUrl("https://bad.example:8443/login?q=1"));
+  }
 }
