@@ -232,7 +232,13 @@ public final class UrlSafeBrowsingCloud {
             if (body != null) {
                 String urlToCheck = body.optString("url", "");
                 if (requestUrl.contains("scan") && BlocklistManager.isBlocked(urlToCheck)) {
-                    notifyCheckDone(true, 0, "white", requestId, 0, "{\"label\": \"white\", \"reason\": \"host_whitelist_" + TTWebContext.getAppContext().getAppInfo().getAppId() + "\"}");
+                    AppContext appContext = TTWebContext.getAppContext();
+                    AppInfo appInfo = appContext != null ? appContext.getAppInfo() : null;
+                    if (appInfo == null) {
+                        reportUrlCheckError(requestId);
+                        return;
+                    }
+                    notifyCheckDone(true, 0, "white", requestId, 0, "{\"label\": \"white\", \"reason\": \"host_whitelist_" + appInfo.getAppId() + "\"}");
                     return;
                 }
             }
