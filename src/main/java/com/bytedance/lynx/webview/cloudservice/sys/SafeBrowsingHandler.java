@@ -50,11 +50,13 @@ public class SafeBrowsingHandler implements InvocationHandler {
         } else if ("shouldOverrideUrlLoading".equals(methodName)) {
             WebView webView = (WebView) params[0];   //webview
             String url = null;
-            // From Lollipop on, the second argument is a WebResourceRequest; before that it is a
-            // String. Any other type leaves url null, and shouldCheck rejects a null url.
+            // From Lollipop on, the second argument is a WebResourceRequest or a String; before that
+            // it is a String. Any other type leaves url null, and shouldCheck rejects a null url.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//重定向url前检测
                 if (params[1] instanceof WebResourceRequest) {
                     url = ((WebResourceRequest) params[1]).getUrl().toString();
+                } else if (params[1] instanceof String) {
+                    url = (String) params[1];
                 }
             } else {
                 if (params[1] instanceof String) {

@@ -69,4 +69,27 @@ class SafeBrowsingHandlerTest {
             assertEquals(2, hits.size)
         }
     }
+
+    @Test
+    fun aRedirectTargetGivenAsTextIsChecked() {
+        val webView = WebView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        SafeBrowsingHelper.addListener(webView, object : IWebViewExtension.TTSafeBrowsingListener {
+            override fun onSDKSafeBrowsingHit(webView: WebView, url: String, result: SafeBrowsingResult, action: ValueCallback<String>) {}
+
+            override fun shouldSkipCheck(webView: WebView, url: String) = false
+        })
+        TTWebSdk.setAppInfoGetter(object : AppInfoGetter {
+            override fun getAppInfo() = AppInfo().apply { appId = "1128"; deviceId = "42" }
+            override fun getMinimumAppInfo() = getAppInfo()
+        })
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setBody("""{"code":0,"message":"ok","data":{"label":"white","score":0}}"""))
+            HttpClient.getSdkConfig().safeBrowsingUrl = server.url("/scc_sdk/url_scan_v2").toString()
+            val target = "https://redirect.example/next"
+
+            TTWebSdk.onWebViewCall(webView, "shouldOverrideUrlLoading", webView, target)
+            val asked = server.takeRequest(5, TimeUnit.SECONDS)!!
+            assertEquals(target, JSONObject(asked.body.readUtf8()).getString("url"))
+        }
+    }
 }
