@@ -15,8 +15,9 @@ public class SettingsManager {
     }
 
     public void refreshData() {
-        settings.clear();
-        settings.putAll(ConfigStore.getInstance().getAll());
+        Map<String, String> fresh = ConfigStore.getInstance().getAll();
+        settings.putAll(fresh);
+        settings.keySet().retainAll(fresh.keySet());
     }
 
     public String getSetting(String key) {
