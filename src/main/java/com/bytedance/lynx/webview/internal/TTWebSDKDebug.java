@@ -3,6 +3,7 @@ package com.bytedance.lynx.webview.internal;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -79,7 +80,7 @@ public class TTWebSDKDebug extends Activity {
         Intent intent = getIntent();
         String token = intent.getStringExtra("token");
         Boolean forDebug = intent.getBooleanExtra("forDebug", false);
-        if (forDebug) {
+        if (forDebug && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             initViews();
         } else {
             if (!TextUtils.isEmpty(token)) {
@@ -217,6 +218,7 @@ public class TTWebSDKDebug extends Activity {
                 if (localVersion.equals(remoteVersionCode) && localSoMd5.equals(remoteSoMd5)) {
                     // no need to update
                     showToast(getString(R.string.update_not_needed));
+                    ConfigStore.setUpdating(false);
                 } else {
                     // show status before update begins
                     showToast(getString(R.string.update_needed));
@@ -276,7 +278,6 @@ public class TTWebSDKDebug extends Activity {
                     showStatus(getString(R.string.engine_need_init));
                     ConfigStore.getInstance().triggerUpdate();
                 }
-                ConfigStore.setUpdating(false);
             }
 
             @Override
@@ -308,6 +309,7 @@ public class TTWebSDKDebug extends Activity {
                     showToast(res ? "apply success" : "apply failed");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("apply failed: " + e.toString());
                 }
             }
         });
@@ -321,6 +323,7 @@ public class TTWebSDKDebug extends Activity {
                     return;
                 }
                 showStatus("");
+                hub.removeListener(updateListener);
                 hub.addListener(updateListener);
                 hub.requestConfig();
             }
@@ -382,9 +385,12 @@ public class TTWebSDKDebug extends Activity {
                                         + " --net-log-capture-mode=\"Default\"",
                                 pkgName, pkgName, pkgName, pkgName);
                         FileOutputStream fos = new FileOutputStream(netLogFlagFile);
-                        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-                        fos.write(bytes);
-                        fos.close();
+                        try {
+                            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+                            fos.write(bytes);
+                        } finally {
+                            fos.close();
+                        }
                         toggleFlag = created;
                     } else {
                         toggleFlag = netLogFlagFile.delete();
@@ -416,6 +422,14 @@ public class TTWebSDKDebug extends Activity {
                 TTWebContext.getInstance().getPreferences().setPersistInfoCollectEnabled(isOpen);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (updateListener != null) {
+            ConfigListenerHub.getInstance().removeListener(updateListener);
+        }
+        super.onDestroy();
     }
 
     private void showStatus(final String statusString) {

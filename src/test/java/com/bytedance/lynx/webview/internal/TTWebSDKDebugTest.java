@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -46,6 +47,7 @@ public class TTWebSDKDebugTest {
 
   @Test
   public void debugScreenShowsTheKernelAndAppliesSwitchesAndSettings() {
+    RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
     TTWebSDKDebug screen = launch(new Intent().putExtra("forDebug", true));
     assertFalse(screen.isFinishing());
     String info = ((TextView) screen.findViewById(R.id.debugInfoView)).getText().toString();
