@@ -30,10 +30,12 @@ object PrivacyAuditor : RecordFactory {
         // A null or empty api skips counting entirely, whatever the type.
         if (!isValidType(api)) return
         val record = getCurrentRecord(type)
-        record.count = record.count + 1
-        record.timestamp = System.currentTimeMillis()
-        record.label = api
-        storage.saveRecord(record)
+        synchronized(record) {
+            record.count = record.count + 1
+            record.timestamp = System.currentTimeMillis()
+            record.label = api
+            storage.saveRecord(record)
+        }
         if (Logger.isDebug()) {
             Logger.log(
                     "PrivacyAudit",
@@ -67,6 +69,7 @@ object PrivacyAuditor : RecordFactory {
         }
     }
 
+    @Synchronized
     private fun updateDates(now: Long) {
         // Dates are recomputed at most once per hour
         if (now / 3600000 <= lastUpdateTime / 3600000) {
