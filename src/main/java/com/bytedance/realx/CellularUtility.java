@@ -186,8 +186,11 @@ public class CellularUtility extends ConnectivityManager.NetworkCallback {
             RXLogging.w(TAG, "cellular_utility bind socket to network, fd: " + fd);
             try {
                 ParcelFileDescriptor pfd = ParcelFileDescriptor.fromFd(fd);
-                network.bindSocket(pfd.getFileDescriptor());
-                pfd.detachFd();
+                try {
+                    network.bindSocket(pfd.getFileDescriptor());
+                } finally {
+                    pfd.close();
+                }
                 return 0;
             } catch (Exception e) {
                 RXLogging.w(TAG, "cellular_utility bind socket to network exception: " + e.toString());
