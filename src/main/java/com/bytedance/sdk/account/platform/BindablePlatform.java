@@ -51,7 +51,7 @@ public abstract class BindablePlatform extends BasePlatform implements ProviderA
         // reported.
         PlatformMonitor.onEvent(appSecret, "bind", 0, authResult.errorCodeText, authResult.errorDescription, authResult.requestId, null);
 
-        onAuthSuccess(parseError(authResult));
+        onAuthFailure(parseError(authResult));
     }
 
     /**
