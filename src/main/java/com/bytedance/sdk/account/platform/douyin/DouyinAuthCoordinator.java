@@ -220,11 +220,15 @@ public class DouyinAuthCoordinator {
                     if (pendingListener != null) {
                         AuthListener authListener = pendingListener.get();
                         if (authListener != null) {
-                            authListener.onSuccess(bundle);
+                            try {
+                                authListener.onSuccess(bundle);
+                            } catch (Exception callbackException) {
+                                callbackException.printStackTrace();
+                            }
                         }
                     }
-                    // If onSuccess throws, this line is skipped and the same listener then also
-                    // receives onFailure with "invalid_response".
+                    // An exception thrown by onSuccess is logged here and does not lead to a
+                    // failure callback.
                     pendingListener = null;
                     return;
                 }
