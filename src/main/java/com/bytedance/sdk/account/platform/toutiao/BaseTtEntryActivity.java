@@ -32,8 +32,9 @@ public class BaseTtEntryActivity extends Activity implements AuthEventHandler {
             TtOpenApiFactory.create(this).handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
-            // On a parse failure the activity closes without calling the helper, so the pending
-            // listener stays set and authIdle stays false.
+            // On a parse failure the pending listener is notified of a failure before the
+            // activity closes.
+            TtAuthHelper.handleResponse(null);
             finish();
         }
     }
