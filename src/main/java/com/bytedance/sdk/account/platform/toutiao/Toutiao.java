@@ -109,15 +109,16 @@ public class Toutiao {
                     bundle.putString("grantedPermissions", grantedPermissions);
                     bundle.putBundle("extras", resp.extras);
 
-                    if (sAuthorizeCallBack != null && sAuthorizeCallBack.get() != null)
-                        sAuthorizeCallBack.get().onSuccess(bundle);
+                    AuthorizeCallback callback = sAuthorizeCallBack != null ? sAuthorizeCallBack.get() : null;
                     // Cleared even when the reference was already collected.
                     sAuthorizeCallBack = null;
+                    if (callback != null)
+                        callback.onSuccess(bundle);
                     return;
                 }
             } catch (Exception e) {
-                // Any exception here, including one thrown from onSuccess, falls through to the
-                // invalid_response failure.
+                // Any exception here falls through to the invalid_response failure; one thrown from
+                // onSuccess finds the callback already cleared.
                 e.printStackTrace();
             }
             onAuthorizeFailed(Integer.MAX_VALUE, ERROR_INVALID_RESPONSE, resp.extras);
