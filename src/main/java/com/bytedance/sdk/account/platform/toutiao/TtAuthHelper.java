@@ -80,13 +80,13 @@ public class TtAuthHelper {
                         bundle.putString("grantedPermissions", grantedPermissions);
                         bundle.putBundle("extras", response.extras);
                         SoftReference<AuthListener> softReference = callbackRef;
+                        callbackRef = null;
                         if (softReference != null && softReference.get() != null) {
                             // Success is reported only when the listener is still reachable. The
                             // reference is cleared either way.
                             AuthStatsReporter.report("toutiao", 1, null, null, false, null);
-                            callbackRef.get().onSuccess(bundle);
+                            softReference.get().onSuccess(bundle);
                         }
-                        callbackRef = null;
                         return;
                     }
                 } catch (Exception e) {
