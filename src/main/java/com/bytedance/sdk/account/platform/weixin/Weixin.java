@@ -75,13 +75,18 @@ public class Weixin {
                         // The success event (status 1) is logged only while the callback is still
                         // alive.
                         AuthorizeMonitorUtil.onPlatformAuthEvent(PLATFORM, 1, null, null, false, null);
-                        sAuthorizeCallBack.get().onSuccess(bundle);
+                        AuthorizeCallback callback = sAuthorizeCallBack.get();
+                        sAuthorizeCallBack = null;
+                        if (callback != null) {
+                            callback.onSuccess(bundle);
+                        }
                     }
 
                     sAuthorizeCallBack = null;
                     return;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
             // Reached when errCode is 0 but the code is empty, or when an exception was thrown
             // above.
