@@ -59,10 +59,10 @@ public final class WebUtils {
             if (!TextUtils.isEmpty(cookies)) {
                 for (String pair : cookies.split(";")) {
                     if (!TextUtils.isEmpty(pair)) {
-                        // Split on every "=", so "t=a=b" yields "a". "t=" yields only ["t"]
-                        // because trailing empty strings are dropped, so it is skipped. The value
+                        // Split on the first "=" only, so "t=a=b" yields "a=b". "t=" yields
+                        // ["t", ""], so it gives "". The value
                         // is not trimmed.
-                        String[] parts = pair.split("=");
+                        String[] parts = pair.split("=", 2);
                         if (parts.length >= 2 && parts[0] != null && parts[0].trim().equalsIgnoreCase(name)) {
                             return parts[1];
                         }
