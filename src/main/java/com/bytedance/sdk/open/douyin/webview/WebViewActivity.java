@@ -280,10 +280,10 @@ public class WebViewActivity extends Activity {
             if (webView != null) {
                 // Only a fully loaded page, progress 100, ends the loading state.
                 if (webView.getProgress() == 100) {
-                    statusView.setVisibility(View.GONE);
                     // errorCode 0 together with hasLoadError false means no load error was
                     // reported.
                     if (errorCode == 0 && !hasLoadError) {
+                        statusView.setVisibility(View.GONE);
                         ViewUtils.setVisibility(webView, View.VISIBLE);
                     }
                 }
@@ -344,6 +344,8 @@ public class WebViewActivity extends Activity {
             }
             tipsView.setErrTip(hint);
             statusView.showError();
+            hasLoadError = true;
+            handler.cancel();
         }
 
         @Override
