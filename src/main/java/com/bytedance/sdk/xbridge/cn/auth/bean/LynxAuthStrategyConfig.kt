@@ -25,9 +25,9 @@ data class LynxAuthStrategyConfig(
         if (other !is LynxAuthStrategyConfig) return false
 
         if (enableForcePrivate != other.enableForcePrivate) return false
-        if (publicMethods != other.publicMethods) return false
+        if (!Arrays.equals(publicMethods, other.publicMethods)) return false
         if (secureMethods != other.secureMethods) return false
-        if (lynxSignVerifyWhiteList != other.lynxSignVerifyWhiteList) return false
+        if (!Arrays.equals(lynxSignVerifyWhiteList, other.lynxSignVerifyWhiteList)) return false
         if (forceDegradeCodeList != other.forceDegradeCodeList) return false
 
         return true
