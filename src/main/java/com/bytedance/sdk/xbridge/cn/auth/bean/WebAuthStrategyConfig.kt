@@ -90,7 +90,7 @@ class WebAuthStrategyConfig(
             return redirector.result as Boolean
         }
         if (this === other) return true
-        return other is WebAuthStrategyConfig && enableJSBAuthV3 == other.enableJSBAuthV3 && privateDomains == other.privateDomains && enableAutoMatchUrl == other.enableAutoMatchUrl && enableForcePrivate == other.enableForcePrivate && publicMethods == other.publicMethods && secureMethods == other.secureMethods
+        return other is WebAuthStrategyConfig && enableJSBAuthV3 == other.enableJSBAuthV3 && privateDomains == other.privateDomains && enableAutoMatchUrl == other.enableAutoMatchUrl && enableForcePrivate == other.enableForcePrivate && publicMethods.contentEquals(other.publicMethods) && secureMethods == other.secureMethods
     }
 
     override fun hashCode(): Int {
