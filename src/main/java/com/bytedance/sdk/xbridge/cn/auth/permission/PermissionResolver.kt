@@ -33,6 +33,7 @@ class PermissionResolver(
      */
     fun setConfig(config: Map<String, List<AuthConfigV1Bean>>) {
         this.config = config
+        ruleCache?.evictAll()
     }
     
     /**
@@ -43,7 +44,7 @@ class PermissionResolver(
         val scheme = uri.scheme
         val authority = uri.authority
         val path = uri.path
-        val builder = Uri.Builder().scheme(scheme).authority(authority).path(path)
+        val builder = Uri.Builder().scheme(scheme).encodedAuthority(uri.encodedAuthority).path(path)
         val normalizedUrl = builder.toString()
         
         // A URL with no host is PUBLIC and is neither looked up in nor stored in the cache.
@@ -66,14 +67,14 @@ class PermissionResolver(
         val scheme = uri.scheme
         val authority = uri.authority
         val path = uri.path
-        val builder = Uri.Builder().scheme(scheme).authority(authority).path(path)
+        val builder = Uri.Builder().scheme(scheme).encodedAuthority(uri.encodedAuthority).path(path)
         val normalizedUrl = builder.toString()
         
         if (authority.isNullOrEmpty()) {
             return PermissionRule(IDLXBridgeMethod.Access.PUBLIC)
         }
         
-        ruleCache?.get(normalizedUrl)?.let { return it }
+        ruleCache?.get("all:$normalizedUrl")?.let { return it }
         
         val rule = matchAllRules(normalizedUrl)
         return rule
@@ -87,7 +88,7 @@ class PermissionResolver(
         val uri = Uri.parse(url)
         val scheme = uri.scheme
         val authority = uri.authority
-        val rootDomain = extractRootDomain(authority)
+        val rootDomain = extractRootDomain(uri.host)
         
         if (TextUtils.isEmpty(scheme) || TextUtils.isEmpty(authority) || rootDomain == null) {
             ruleCache?.put(url, finalRule)
@@ -126,7 +127,7 @@ class PermissionResolver(
         val rootDomain = extractRootDomain(authority)
         
         if (TextUtils.isEmpty(scheme) || TextUtils.isEmpty(authority) || rootDomain == null) {
-            ruleCache?.put(url, finalRule)
+            ruleCache?.put("all:$url", finalRule)
             return finalRule
         }
         
@@ -146,7 +147,7 @@ class PermissionResolver(
             }
         }
         
-        ruleCache?.put(url, finalRule)
+        ruleCache?.put("all:$url", finalRule)
         return finalRule
     }
     

@@ -110,6 +110,18 @@ class WebBridgeContainerTest {
     }
 
     @Test
+    fun authRulesOfAPageUrlWithAPortDecide() {
+        val page = AppPages.openWeb("https://m.example.com:8443/page")
+        webView = AppPages.webView(page)
+        val rules = Gson().fromJson(
+            """[{"pattern":"^https://m\\.example\\.com:8443/page","access":"PUBLIC","includedMethods":[],"excludedMethods":["x.getContainerID"]}]""",
+            Array<AuthConfigV1Bean>::class.java
+        ).toList()
+        (AppPages.bridge(page) as WebBridgeContainer).getAuth().setConfig("host", mapOf("example.com" to rules))
+        assertEquals(-1, call("x.getContainerID", JSONObject()).getJSONObject("__params").getInt("code"))
+    }
+
+    @Test
     fun eventsReachThePage() {
         container.sendEvent("appStateChange", mapOf("active" to true))
         val message = lastMessage()
