@@ -11,12 +11,13 @@ private val executor: kotlin.Lazy<com.bytedance.common.utility.concurrent.Common
 // Only the first config is consulted; if its schema whitelist does not match the call, no thread type is chosen.
 internal fun List<ThreadOptConfig>?.resolveThreadType (call: BridgeCallContext<*>): XBridgeThreadType? {
     this?.forEach {
-        // Every listed schema except the wildcard must occur in the bridge name, or the call gets
-        // null. A null or empty whitelist accepts every call.
-        it.threadOptSchemas?.forEach { schema ->
-            if (schema != "bdx_thread_opt_all_schema" && !call.bridgeName.contains(schema)) {
-                return null
-            }
+        // At least one listed schema must be the wildcard or occur in the bridge name, or the call
+        // gets null. A null or empty whitelist accepts every call.
+        val schemas = it.threadOptSchemas
+        if (!schemas.isNullOrEmpty() && schemas.none { schema ->
+                schema == "bdx_thread_opt_all_schema" || call.bridgeName.contains(schema)
+            }) {
+            return null
         }
 
         // The order sets priority: a method listed in several sets takes the first match, so sync
