@@ -94,4 +94,9 @@ class PermissionMethodsTest {
             DependencyHub.unregister(IHostPermissionDepend::class.java)
         }
     }
+
+    @Test
+    fun requestWithoutAHostPermissionDependIsAnswered() {
+        assertEquals(0, call("x.requestPermission", "camera").getInt("code"))
+    }
 }

@@ -151,8 +151,15 @@ class XRequestPermissionMethod : RequestPermissionMethod() {
             if(status != "permitted") {
                 // Only one pending callback is kept. It is answered by handleLifecycleEvent when
                 // the page returns.
-                completionBlock = callback
-                (context as? FragmentActivity)?.lifecycle?.addObserver(lifeCycleMonitorListener.value)
+                val lifecycle = (context as? FragmentActivity)?.lifecycle
+                if (lifecycle != null) {
+                    completionBlock = callback
+                    lifecycle.addObserver(lifeCycleMonitorListener.value)
+                } else {
+                    val result = ModelCreator.create(PermissionResult::class)
+                    result.setStatus(status)
+                    callback.onSuccess(result)
+                }
                 openNotificationSettings(context)
             }else{
                 val result = ModelCreator.create(PermissionResult::class)
@@ -167,7 +174,12 @@ class XRequestPermissionMethod : RequestPermissionMethod() {
             // Only "undetermined" leads to a request. "permitted" and "denied" are answered at
             // once.
             if(!(status == "permitted" || status == "denied")) {
-                DependProvider.getLocationPermissionDepend(bridgeContext)?.requestPermission(context, bridgeContext, name, LocationGrantCallback(callback, context))
+                val locationDepend = DependProvider.getLocationPermissionDepend(bridgeContext)
+                if (locationDepend == null) {
+                    callback.onFailure(0, "Location permission depend not provided in host")
+                    return
+                }
+                locationDepend.requestPermission(context, bridgeContext, name, LocationGrantCallback(callback, context))
             }else{
                 val result = ModelCreator.create(PermissionResult::class)
                 result.setStatus(status)
@@ -189,6 +201,10 @@ class XRequestPermissionMethod : RequestPermissionMethod() {
     }
 
     private fun requestPermissions(bridgeContext: BridgeCallContext, context: Context, permissions: List<String?>, callback: CompletionBlock<PermissionResult>) {
+        if (ContextHelper.findActivity(context) == null || DependProvider.getPermissionDepend(bridgeContext) == null) {
+            callback.onFailure(0, "Permission depend or activity not provided in host")
+            return
+        }
         ContextHelper.findActivity(context)?.let { activity ->
             DependProvider.getPermissionDepend(bridgeContext)?.requestPermission(activity, bridgeContext, name, *permissions.filterNotNull().toTypedArray(), callback = object : OnPermissionCallback {
                 override fun onResult(granted: Boolean, results: Map<String, PermissionState>) {
