@@ -87,6 +87,15 @@ class LynxParamConverter :
                         if (method.name == "toJSON") {
                             return JSONObject(buildNestedMap(clazz, params))
                         }
+                        // Object methods such as toString, hashCode and equals carry no
+                        // BridgeParam and are answered from the proxy's identity.
+                        if (method.declaringClass == Any::class.java) {
+                            return when (method.name) {
+                                "equals" -> `object` === args?.getOrNull(0)
+                                "hashCode" -> System.identityHashCode(`object`)
+                                else -> "${clazz.name}@${Integer.toHexString(System.identityHashCode(`object`))}"
+                            }
+                        }
                         // Every other interface method is read through its BridgeParam key, and
                         // the value is converted again on each call. A nested map yields a fresh
                         // proxy every time.

@@ -279,6 +279,15 @@ class WebParamConverter : PlatformParamConverter<JSONObject> {
             arrayOf(clazz),
             InvocationHandler { proxy, method, args ->
                 method.name == "toJSON" && return@InvocationHandler buildJsonFromModel(clazz, params)
+                // Object methods such as toString, hashCode and equals carry no BridgeParam and
+                // are answered from the proxy's identity.
+                if (method.declaringClass == Any::class.java) {
+                    return@InvocationHandler when (method.name) {
+                        "equals" -> proxy === args?.getOrNull(0)
+                        "hashCode" -> System.identityHashCode(proxy)
+                        else -> "${clazz.name}@${Integer.toHexString(System.identityHashCode(proxy))}"
+                    }
+                }
                 // Each getter call reads params through the method's BridgeParam key and converts
                 // the value again, so nested proxies are rebuilt on every call.
                 val bridgeParam = method.getAnnotation(BridgeParam::class.java)
