@@ -103,8 +103,13 @@ class WebBridgeContainer(
             BridgeLogger.log("No Web Protocol provided")
             return
         }
-        // Replaces rather than appends. Protocols from an earlier call leave the list here but are
-        // not released.
+        // Replaces rather than appends. Protocols from an earlier call that are not passed again
+        // are released.
+        eventListeners.forEach { listener ->
+            if (listener !in protocols) {
+                listener.release()
+            }
+        }
         eventListeners.clear()
         eventListeners.addAll(protocols)
         protocols.forEach { listener ->
@@ -190,7 +195,7 @@ class WebBridgeContainer(
             return BridgeLogger.state.protocolAdapter?.intercept(
                 call as BridgeCallContext<Any>,
                 bridgeContext,
-                callBack as IBridgeInterceptorCallback<Any>,
+                callBack as IBridgeInterceptorCallback<Any>?,
             ) ?: false
         }
     }
