@@ -179,7 +179,7 @@ class WebParamConverter : PlatformParamConverter<JSONObject> {
                 else -> {}
             }
             // 可选参数值校验
-            if (value != null && bridgeParam.isEnum) {
+            if (value != null && value != JSONObject.NULL && bridgeParam.isEnum) {
                 when (method.returnType) {
                     String::class.java -> {
                         val options = method.getAnnotation(StringOptions::class.java).option
