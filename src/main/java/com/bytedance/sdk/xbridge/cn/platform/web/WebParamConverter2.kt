@@ -110,7 +110,7 @@ object WebParamConverter2 {
             } else if (paramClass == Map::class.java && (paramValue != null && paramValue != JSONObject.NULL && paramValue !is JSONObject)) {
                 throw IllegalInputParamException("$key param has wrong declared type. except Map ,but ${paramValue.javaClass}")
             }
-            if (paramValue != null && value.enum == true) {
+            if (paramValue != null && paramValue != JSONObject.NULL && value.enum == true) {
                 val paramClass1 = value.paramClass
 
                 if (paramClass1 == String::class.java) {
@@ -255,13 +255,29 @@ object WebParamConverter2 {
                 return convertObject(params, context.classModels[clazz], context)
             }
 
+            // Methods declared on Object use the proxy's identity.
+            if (method.declaringClass == Any::class.java) {
+                return when (method.name) {
+                    "equals" -> proxy === args?.getOrNull(0)
+                    "hashCode" -> System.identityHashCode(proxy)
+                    else -> clazz.name + "@" + Integer.toHexString(System.identityHashCode(proxy))
+                }
+            }
+
             // A method with no model gives a null key, opt yields null, and the call returns null.
             val index = annotationModel.methodModel[method]
             val key = index?.key
             val value = params.opt(key)
             // Conversion runs on every call, so a nested model getter builds a new proxy and
-            // re-runs defaults and validation each time.
-            return convertValue(value, index, context)
+            // re-runs defaults and validation each time. An absent value of a primitive getter
+            // gives that type's zero, as a null cannot be returned for it.
+            return convertValue(value, index, context) ?: when (method.returnType) {
+                java.lang.Boolean.TYPE -> false
+                Integer.TYPE -> 0
+                java.lang.Long.TYPE -> 0L
+                java.lang.Double.TYPE -> 0.0
+                else -> null
+            }
         }
 
     }
