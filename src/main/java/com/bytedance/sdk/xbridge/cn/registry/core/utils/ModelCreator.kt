@@ -108,6 +108,10 @@ object ModelCreator {
                     else -> null
                 }
             }
+            if (value is Map<*, *> && type.isInterface && !type.isAssignableFrom(value.javaClass)) {
+                @Suppress("UNCHECKED_CAST")
+                return Proxy.newProxyInstance(type.classLoader, arrayOf(type), ModelHandler(value as MutableMap<String, Any?>))
+            }
             if (value is Number) {
                 return when (type) {
                     Integer.TYPE, Integer::class.java -> value.toInt()
