@@ -35,8 +35,13 @@ class ReportADLogHandler : ReportADLogMethod() {
             params.extraParams
         )
         // The host completes the call through the callback. If no host log depend is found for
-        // this context, the ?. call skips the report.
-        DependProvider.getHostLogDepend(bridgeContext)?.handleReportADLog(bridgeContext,name,ReportADLogModel,ReportADLogCallback(block))
+        // this context, the call fails at once.
+        val hostLogDepend = DependProvider.getHostLogDepend(bridgeContext)
+        if (hostLogDepend == null) {
+            block.onFailure(0, "hostLogDepend not implemented")
+            return
+        }
+        hostLogDepend.handleReportADLog(bridgeContext,name,ReportADLogModel,ReportADLogCallback(block))
     }
 
     class ReportADLogCallback(private val block: CompletionBlock<ReportADLogMethod.ReportADLogResult>): IReportADLogResultCallback {

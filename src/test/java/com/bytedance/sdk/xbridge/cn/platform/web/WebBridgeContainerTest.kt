@@ -220,6 +220,13 @@ class WebBridgeContainerTest {
     }
 
     @Test
+    fun adLogWithoutAHostLogDependIsAnswered() {
+        val message = call("x.reportADLog", JSONObject().put("label", "show").put("tag", "banner"), "cb9")
+        assertEquals("cb9", message.getString("__callback_id"))
+        assertEquals(0, message.getJSONObject("__params").getInt("code"))
+    }
+
+    @Test
     fun feedbackUiAnswersWithTheUsersChoice() {
         assertEquals(1, call("x.showToast", JSONObject().put("message", "saved")).getJSONObject("__params").getInt("code"))
         assertEquals("saved", ShadowToast.getTextOfLatestToast())
