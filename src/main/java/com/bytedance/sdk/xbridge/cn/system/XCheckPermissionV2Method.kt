@@ -81,7 +81,7 @@ class XCheckPermissionV2Method : CheckPermissionMethod() {
     private fun shouldShowPermissionRationale(context: Context?, permissions: List<String?>): Boolean {
         val activity = context as? Activity ?: return false
         for (permission in permissions) {
-            if (permission != null && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            if (permission != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 return true
             }
         }

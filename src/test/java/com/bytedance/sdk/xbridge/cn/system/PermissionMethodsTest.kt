@@ -51,7 +51,7 @@ class PermissionMethodsTest {
 
     @Test
     fun checkReportsTheGrantOfTheNamedPermission() {
-        assertEquals("denied", call("x.checkPermissionV2", "camera").getJSONObject("data").getString("status"))
+        assertEquals("undetermined", call("x.checkPermissionV2", "camera").getJSONObject("data").getString("status"))
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         assertEquals("permitted", call("x.checkPermissionV2", "camera").getJSONObject("data").getString("status"))
         assertEquals(-3, call("x.checkPermissionV2", "teleport").getInt("code"))
