@@ -241,7 +241,7 @@ class XOpenPermissionSettingsMethod : OpenPermissionSettingsMethod() {
         val activity = context as? Activity ?: return false
         permissions.forEach { permission ->
             permission?.apply {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     return true
                 }
             }
