@@ -42,20 +42,20 @@ abstract class ShowToastMethod : AbstractBridgeMethod<ShowToastMethod.ShowToastP
          */
         @get:StringOptions(values = ["error", "success"])
         @get:BridgeParam(required = false, key = "type", isEnum = true, isGetter = true)
-        val type: String
+        val type: String?
 
         @get:BridgeParam(required = false, key = "duration", isGetter = true)
-        val duration: Number
+        val duration: Number?
 
         @get:StringOptions(values = ["error", "success", "warn"])
         @get:BridgeParam(required = false, key = "icon", isEnum = true, isGetter = true)
-        val icon: String
+        val icon: String?
 
         /**
          * Optional custom icon, separate from the fixed icon options.
          */
         @get:BridgeParam(required = false, key = "customIcon", isGetter = true)
-        val customIcon: String
+        val customIcon: String?
 
         companion object {
 
