@@ -103,9 +103,6 @@ class LoginMethod : AbstractLoginMethod() {
                 EventCenter.post(XEvent(AppEvent.LoginStatusChange.eventName, System.currentTimeMillis()).apply {
                     this.setParams(mapOf("isLogin" to false))
                 })
-                EventCenter.post(XEvent(AppEvent.LoginStatusChange.eventName, System.currentTimeMillis()).apply {
-                    this.setParams(mapOf("isLogin" to false))
-                })
             }
             block.onSuccess(ModelCreator.create(LoginResult::class).apply {
                 status = "cancelled"
