@@ -47,6 +47,11 @@ public class SyncConfig {
             return this;
         }
 
+        public Builder setExtraParamsProvider(ExtraParamsProvider paramsProvider) {
+            this.paramsProvider = paramsProvider;
+            return this;
+        }
+
         /**
          * Build the {@link SyncConfig}.
          *
