@@ -37,6 +37,7 @@ object DownLinkEncryptionConfigManager {
      * Set before the background load runs, so later calls never start a second load, even while
      * the list is still empty.
      */
+    @Volatile
     private var initialized = false
 
     fun assignConfig(jsonObject: JsonObject) {
@@ -111,8 +112,8 @@ object DownLinkEncryptionConfigManager {
         if (config?.sampleRate == 1L) {
             return true
         }
-        val random = Random(config?.sampleRate ?: 10000L)
-        return random.nextDouble() <= 1
+        val random = Random.Default
+        return random.nextDouble() <= 1.0 / (config?.sampleRate ?: 10000L)
     }
 
     // Maps the numeric match type from the config; unknown values fall back to PathMatchTypeAllEqual
@@ -149,6 +150,7 @@ object DownLinkEncryptionConfigManager {
     private class MatchConfigListType : TypeToken<List<BaseNetworkMatchConfig>>()
 
     // Loads the encryption list in the background on first use
+    @Synchronized
     private fun ensureInitialized() {
         if (PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 55346).isSupported) return
 
