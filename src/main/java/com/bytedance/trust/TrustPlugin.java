@@ -124,11 +124,13 @@ public class TrustPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
 
     @Override
     public void onDetachedFromActivityForConfigChanges() {
+        activity = null;
 
     }
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
+        activity = activityPluginBinding.getActivity();
 
     }
 
