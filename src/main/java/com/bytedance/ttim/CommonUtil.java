@@ -50,7 +50,7 @@ public class CommonUtil {
 
     static void onArgumentsError(MethodCall call, MethodChannel.Result result) {
         // The error code carries the method name and its arguments instead of a numeric code.
-        result.error("参数错误 " + call.method + " " + call.arguments.toString(), null, null);
+        result.error("参数错误 " + call.method + " " + call.arguments, null, null);
     }
 
     static void resultSuccess(MethodChannel.Result result, Object object) {
