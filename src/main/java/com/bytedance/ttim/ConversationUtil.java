@@ -99,9 +99,9 @@ class ConversationUtil extends CommonUtil {
     static void getConversation(MethodCall call, MethodChannel.Result result) {
         String conversationId = (String) call.argument("conversationId");
         // The short id and inbox are used only for the server lookup when the conversation is not
-        // cached.
-        long conversationShortId = (Long) call.argument("conversationShortId");
-        int inbox = (Integer) call.argument("inbox");
+        // cached; a missing one is sent as 0.
+        Number conversationShortId = (Number) call.argument("conversationShortId");
+        Number inbox = (Number) call.argument("inbox");
         if (conversationId == null || conversationId.isEmpty()) {
             onArgumentsError(call, result);
             return;
@@ -130,7 +130,7 @@ class ConversationUtil extends CommonUtil {
                 GetConversationInfoHandler getConversationInfoHandler = new GetConversationInfoHandler(requestListener);
                 // On a cache miss, the conversation is fetched from the server as a group chat,
                 // and the reply comes from the listener above.
-                getConversationInfoHandler.get(inbox, conversationId, conversationShortId, IMEnum.ConversationType.GROUP_CHAT, 0, true);
+                getConversationInfoHandler.get(inbox == null ? 0 : inbox.intValue(), conversationId, conversationShortId == null ? 0 : conversationShortId.longValue(), IMEnum.ConversationType.GROUP_CHAT, 0, true);
 
                 log("getConversationInfo: ");
             } catch (Exception e){
