@@ -67,7 +67,7 @@ public class ImChannelUtils {
      * the method name and the raw arguments.
      */
     public static void replyArgumentError(MethodCall call, MethodChannel.Result result) {
-        result.error("参数错误 " + call.method + " " + call.arguments.toString(), null, null);
+        result.error("参数错误 " + call.method + " " + call.arguments, null, null);
     }
 
     /**
