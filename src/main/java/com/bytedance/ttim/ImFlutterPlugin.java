@@ -406,7 +406,10 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
     }
 
     private void logout(MethodChannel.Result result) {
-        if (!initialized) return;
+        if (!initialized) {
+            ImChannelUtils.replySuccess(result, false);
+            return;
+        }
         IMClient.inst().logout();
         WsChannelManager.getInstance().disconnect();
         // The reply is sent before the conversation plugin is disposed.
