@@ -97,11 +97,14 @@ public class ImageMessageSender implements IUploadListener {
                     }
                 }
             } else {
-                // Readiness is judged from the first attachment only.
+                // Readiness requires every attachment to have a URL.
                 Attachment attachment = msg.getAttachments().get(0);
-                String sourceUri = attachment.getRemoteUrl();
-                String encryptUrl = attachment.getEncryptUrl();
-                boolean hasUrl = sourceUri != null && !sourceUri.isEmpty() || encryptUrl != null && !encryptUrl.isEmpty();
+                boolean hasUrl = true;
+                for (Attachment att : msg.getAttachments()) {
+                    String sourceUri = att.getRemoteUrl();
+                    String encryptUrl = att.getEncryptUrl();
+                    hasUrl &= sourceUri != null && !sourceUri.isEmpty() || encryptUrl != null && !encryptUrl.isEmpty();
+                }
 
                 String hasSetCQC = attachment.getExt().get(completeCqcKey);
 
@@ -328,7 +331,8 @@ public class ImageMessageSender implements IUploadListener {
                 }
                 Object is_image_size_opt_open_value = global.opt("is_image_send_opt_open");
                 if (is_image_size_opt_open_value != null) {
-                    is_image_size_opt_open = global.optBoolean("isSwitchOpen");
+                    is_image_size_opt_open = is_image_size_opt_open_value instanceof JSONObject
+                            && ((JSONObject) is_image_size_opt_open_value).optBoolean("isSwitchOpen");
                 }
             }
         } catch (Throwable t) {
