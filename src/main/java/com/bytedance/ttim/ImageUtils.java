@@ -178,7 +178,7 @@ public class ImageUtils extends ContextHolder {
                 }
                 Object is_reduce_read_image_time_open_value = global.opt("is_reduce_read_image_time_opt_open");
                 if (is_reduce_read_image_time_open_value != null) {
-                    is_reduce_read_image_time_open = global.optBoolean("isSwitchClose");
+                    is_reduce_read_image_time_open = global.optBoolean("is_reduce_read_image_time_opt_open");
                 }
             }
         } catch (Throwable t) {
