@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,8 +46,8 @@ class MessageUtil extends CommonUtil {
     private static final ImageMessageSender imageMessageSender = new ImageMessageSender();
 
     /**
-     * One list-update observer per conversation id. Entries are never removed here, so a model
-     * rebuilt after eviction registers the same observer instance again.
+     * One list-update observer per conversation id. Entries are never removed here; a model
+     * rebuilt after eviction gets a new observer bound to it, which replaces the entry.
      */
     private static final LinkedHashMap<String /* conversationId */, IMessageObserver> messageObserverCache = new LinkedHashMap<>();
 
@@ -82,7 +83,7 @@ class MessageUtil extends CommonUtil {
 
         if (!lru.containsKey(conversationId)) {
             MessageModel messageModel = new MessageModel(conversationId);
-            IMessageObserver observer = messageObserverCache.get(conversationId);
+            IMessageObserver observer = null;
             if (observer == null) {
                 // Every callback pushes the whole model to Flutter, whatever the event.
                 observer = new MessageObserver() {
@@ -199,8 +200,14 @@ class MessageUtil extends CommonUtil {
         // The new model gets only this query observer, not the cached list-update observer from
         // initMessageModel.
         newInstance.register(new MessageObserver() {
+            private boolean answered;
+
             @Override
             public void onQueryMessage(List<Message> list, int error, String message) {
+                if (answered) {
+                    return;
+                }
+                answered = true;
                 resultSuccess(result, GSON.toJson(list));
             }
         });
@@ -217,17 +224,20 @@ class MessageUtil extends CommonUtil {
         // Fallback: after 3000 ms the call is answered with an empty JSON array. Only a non-empty
         // page cancels it, so an empty page still ends in "[]".
         final Timer timer = new Timer();
+        final AtomicBoolean answered = new AtomicBoolean(false);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                resultSuccess(result, "[]");
+                if (answered.compareAndSet(false, true)) {
+                    resultSuccess(result, "[]");
+                }
             }
         }, 3000);
 
         messageModel.register(new MessageObserver() {
             @Override
             public void onLoadOlder(List<Message> messages, boolean hasMore) {
-                if (messages != null && !messages.isEmpty()) {
+                if (messages != null && !messages.isEmpty() && answered.compareAndSet(false, true)) {
                     timer.cancel();
                     resultSuccess(result, GSON.toJson(messages));
                 }
@@ -293,6 +303,7 @@ class MessageUtil extends CommonUtil {
             @Override
             public void onLoadOlder(List<Message> messages, boolean hasMore) {
                 super.onLoadOlder(messages, hasMore);
+                timer.cancel();
                 resultSuccess(result, hasMore);
             }
         });
@@ -322,6 +333,7 @@ class MessageUtil extends CommonUtil {
             @Override
             public void onLoadNewer(List<Message> messages, boolean hasMore) {
                 super.onLoadNewer(messages, hasMore);
+                timer.cancel();
                 resultSuccess(result, hasMore);
             }
         });
