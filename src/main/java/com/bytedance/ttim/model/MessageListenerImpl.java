@@ -81,8 +81,8 @@ public class MessageListenerImpl implements IMessageObserver {
 
     @Override
     public void onGetModifyPropertyMsg(Message message, Map<String, List<LocalPropertyItem>> before, Map<String, List<LocalPropertyItem>> after) {
-        // Passes an empty list, not the changed message, whatever before and after hold.
-        MessagePlugin.getInstance().notifyMessagesUpdated(conversation.getConversationId(), new ArrayList<>());
+        // Passes the changed message, whatever before and after hold.
+        MessagePlugin.getInstance().notifyMessagesUpdated(conversation.getConversationId(), Arrays.asList(message));
     }
 
     @Override
