@@ -166,6 +166,14 @@ public class ImFlutterPluginTest {
     }
 
     @Test
+    public void refreshingTheMediaOfAMessageNotInTheListAnswersAnError() throws Exception {
+        loginWithMessagesFrom(4114);
+        String cid = "0:1:1001:4114";
+        call("loadInitMessages", args("conversationId", cid));
+        assertNotNull(call("refreshMediaUrl", args("conversationId", cid, "uuid", "not-loaded")).errorCode);
+    }
+
+    @Test
     public void aSentMessageIsEditedAndDeleted() throws Exception {
         loginWithMessagesFrom(6006);
         String cid = "0:1:1001:6006";

@@ -36,6 +36,7 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.common.StringCodec;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -426,8 +427,11 @@ public class MessagePlugin {
             return;
         }
         MessageModel holder = getOrCreateConversation(call, result);
+        if (holder == null) {
+            return;
+        }
         String uuid = ImChannelUtils.getUuid(call);
-        if (holder == null || uuid == null) {
+        if (uuid == null) {
             ImChannelUtils.replyArgumentError(call, result);
             return;
         }
@@ -497,8 +501,11 @@ public class MessagePlugin {
             return;
         }
         MessageModel holder = getOrCreateConversation(call, result);
+        if (holder == null) {
+            return;
+        }
         String uuid = ImChannelUtils.getUuid(call);
-        if (holder == null || uuid == null) {
+        if (uuid == null) {
             ImChannelUtils.replyArgumentError(call, result);
             return;
         }
@@ -516,9 +523,12 @@ public class MessagePlugin {
             return;
         }
         MessageModel holder = getOrCreateConversation(call, result);
+        if (holder == null) {
+            return;
+        }
         String uuid = ImChannelUtils.getUuid(call);
         Map localExt = (Map) call.argument("localExt");
-        if (holder == null || uuid == null) {
+        if (uuid == null) {
             ImChannelUtils.replyArgumentError(call, result);
             return;
         }
@@ -565,10 +575,13 @@ public class MessagePlugin {
             return;
         }
         MessageModel holder = getOrCreateConversation(call, result);
+        if (holder == null) {
+            return;
+        }
         String uuid = ImChannelUtils.getUuid(call);
         // Reads the "ext" argument despite the variable name, and writes it with putExt.
         Map localExt = (Map) call.argument("ext");
-        if (holder == null || uuid == null) {
+        if (uuid == null) {
             ImChannelUtils.replyArgumentError(call, result);
             return;
         }
@@ -613,8 +626,11 @@ public class MessagePlugin {
             return;
         }
         MessageModel holder = getOrCreateConversation(call, result);
+        if (holder == null) {
+            return;
+        }
         String uuid = ImChannelUtils.getUuid(call);
-        if (holder == null || uuid == null) {
+        if (uuid == null) {
             ImChannelUtils.replyArgumentError(call, result);
             return;
         }
@@ -641,8 +657,11 @@ public class MessagePlugin {
             return;
         }
         MessageModel holder = getOrCreateConversation(call, result);
+        if (holder == null) {
+            return;
+        }
         String uuid = ImChannelUtils.getUuid(call);
-        if (holder == null || uuid == null) {
+        if (uuid == null) {
             ImChannelUtils.replyArgumentError(call, result);
             return;
         }
@@ -654,11 +673,16 @@ public class MessagePlugin {
         }
         Integer inboxType = conversation.getInboxType();
         // There is no break: every message with this uuid is passed on, and result is handed to
-        // handleInboxMessage rather than answered here.
+        // handleInboxMessage; only an unknown uuid is answered here.
+        boolean existUuid = false;
         for (Message message : holder.getMessageListSync()) {
             if (uuid.equals(message.getUuid())) {
+                existUuid = true;
                 MessageUtils2.handleInboxMessage(inboxType, message, result);
             }
+        }
+        if (!existUuid) {
+            ImChannelUtils.replyImError(result, IMError.newBuilder().checkMsg("Message uuid: " + uuid + " not found").build());
         }
     }
 
@@ -758,7 +782,7 @@ public class MessagePlugin {
             * */
             List<Attachment> attachmentList = new ArrayList<>();
             JSONObject contentJson = new JSONObject(content);
-            JSONArray jsonArray = contentJson.optJSONArray("files");
+            JSONArray jsonArray = contentJson.getJSONArray("files");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.getJSONObject(i);
                 // The first file gets "media", and later ones get "media_1", "media_2" and so on,
@@ -874,7 +898,7 @@ public class MessagePlugin {
             int exifRotation = 0;
             // Below API 24 the rotation stays 0, so the raw decoded width and height are used.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                exifRotation = ImageUtils.getExifRotation(is);
+                exifRotation = ImageUtils.getExifRotation(new ByteArrayInputStream(data));
             }
             int width = 0;
             int height = 0;
