@@ -815,6 +815,7 @@ public class IMRtcPlugin implements MethodChannel.MethodCallHandler {
                     result.success(surfaceTextureEntry.id());
                 } else {
                     // Unlike callResult, the message here is null, not an empty string.
+                    surfaceTextureEntry.release();
                     result.error("result code: " + code, null, null);
                 }
                 break;
@@ -838,6 +839,7 @@ public class IMRtcPlugin implements MethodChannel.MethodCallHandler {
                 if (code == 0) {
                     result.success(surfaceTextureEntry.id());
                 } else {
+                    surfaceTextureEntry.release();
                     result.error("result code: " + code, null, null);
                 }
                 break;
