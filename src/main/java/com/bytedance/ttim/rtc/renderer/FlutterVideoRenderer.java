@@ -63,6 +63,22 @@ public class FlutterVideoRenderer implements IVideoSink{
 
     @Override
     public void onDispose() {
+        destroyAllocations();
+        if (script != null) {
+            script.destroy();
+            script = null;
+        }
+        if (rs != null) {
+            rs.destroy();
+            rs = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        cachedWidth = 0;
+        cachedHeight = 0;
+        cachedRotation = 0;
     }
 
     @Override
@@ -118,6 +134,7 @@ public class FlutterVideoRenderer implements IVideoSink{
      * output uses USAGE_IO_OUTPUT and is bound to the surface so that ioSend can post it.
      */
     void resetAllocations(byte[] y, byte[] u, byte[] v, int width, int height, Surface surface){
+        destroyAllocations();
         Type.Builder yuvType = new Type.Builder(rs, Element.U8(rs)).setX(y.length);
         cachedYAllocation = Allocation.createTyped(rs, yuvType.create(), Allocation.USAGE_SCRIPT);
 
@@ -130,6 +147,26 @@ public class FlutterVideoRenderer implements IVideoSink{
         Type rgbType = Type.createXY(rs, Element.RGBA_8888(rs),  width, height);
         cachedRgbaAllocation = Allocation.createTyped(rs, rgbType, Allocation.USAGE_SCRIPT | Allocation.USAGE_IO_OUTPUT);
         cachedRgbaAllocation.setSurface(surface);
+    }
+
+    private void destroyAllocations() {
+        if (cachedRgbaAllocation != null) {
+            cachedRgbaAllocation.setSurface(null);
+            cachedRgbaAllocation.destroy();
+            cachedRgbaAllocation = null;
+        }
+        if (cachedYAllocation != null) {
+            cachedYAllocation.destroy();
+            cachedYAllocation = null;
+        }
+        if (cachedUAllocation != null) {
+            cachedUAllocation.destroy();
+            cachedUAllocation = null;
+        }
+        if (cachedVAllocation != null) {
+            cachedVAllocation.destroy();
+            cachedVAllocation = null;
+        }
     }
 
     void initRenderscript(Context context) {
