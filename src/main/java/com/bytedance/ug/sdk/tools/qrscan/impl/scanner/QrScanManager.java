@@ -55,9 +55,8 @@ public class QrScanManager {
         }
 
         if (activity == null) {
-            // dispatchResult ignores a null result, so with no activity the callback is not called
-            // at all.
-            dispatchResult(callback, null);
+            // With no activity the callback receives the parser's failed result.
+            dispatchResult(callback, ScanResultParser.parseResult(null));
             return;
         }
         // Only the latest callback is kept. finishWithResult delivers to it, and reset clears it.
