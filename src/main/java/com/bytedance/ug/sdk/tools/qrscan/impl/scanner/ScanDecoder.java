@@ -206,18 +206,21 @@ public class ScanDecoder {
 
                 int x, y;               //左上角起始点
                 int decodeWidth, decodeHeight;        //被解码的部分的宽高
-                // The crop origin and size come from resultPointCallback. Each value is bounded by
-                // one of the frame dimensions.
+                // The crop origin and size come from resultPointCallback. The preview frame is
+                // turned against the screen, so the area's top and height give x and the width,
+                // and its left and width give y and the height.
                 if (resultPointCallback != null) {
                     x = resultPointCallback.getBoundedValue(1, width);
                     y = resultPointCallback.getBoundedValue(0, height);
-                    decodeWidth = resultPointCallback.getBoundedValue(2, height);
-                    decodeHeight = resultPointCallback.getBoundedValue(3, width);
+                    decodeWidth = resultPointCallback.getBoundedValue(3, width);
+                    decodeHeight = resultPointCallback.getBoundedValue(2, height);
 
                     //解码的部分不能大于视频帧指定的宽高
-                    if (decodeWidth > width || decodeHeight > height) {
-                        // When either side is too large, both sides fall back to the whole frame,
-                        // while x and y stay as computed.
+                    if (x + decodeWidth > width || y + decodeHeight > height) {
+                        // When the region runs past the frame, it falls back to the whole frame
+                        // starting at the origin.
+                        x = 0;
+                        y = 0;
                         decodeWidth = width;
                         decodeHeight = height;
                     }
