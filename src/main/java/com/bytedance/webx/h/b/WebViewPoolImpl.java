@@ -101,7 +101,7 @@ public class WebViewPoolImpl implements WebViewPool {
                     // Takes the oldest entry, because fills append at the end. If the soft
                     // reference was cleared, the entry is still removed and the call returns null
                     // as a miss, with no retry of later entries.
-                    webView = page.views.remove(0).get();
+                    webView = page.views.isEmpty() ? null : page.views.remove(0).get();
                     if (webView != null) {
                         hitCache = true;
                         WebViewUtils.rebindContext(webView, context);
