@@ -81,6 +81,8 @@ public class BdCertPlugin implements FlutterPlugin, MethodCallHandler, ActivityA
           }
         });
 
+      }else{
+        result.error("NO_ACTIVITY", "No activity is attached", null);
       }
 
     } else {
@@ -95,22 +97,22 @@ public class BdCertPlugin implements FlutterPlugin, MethodCallHandler, ActivityA
 
   @Override
   public void onAttachedToActivity(@NonNull ActivityPluginBinding activivtyBinding) {
-    // The detach callbacks leave this activity in place.
+    // The detach callbacks clear this activity.
     activity=activivtyBinding.getActivity();
   }
 
   @Override
   public void onDetachedFromActivityForConfigChanges() {
-
+    activity=null;
   }
 
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+    activity=binding.getActivity();
   }
 
   @Override
   public void onDetachedFromActivity() {
-
+    activity=null;
   }
 }
