@@ -50,7 +50,7 @@ public class BdCertPlugin implements FlutterPlugin, MethodCallHandler, ActivityA
       // Switch the SDK to its BOE test environment
       String isBoe=arguments.get("isBoe");
       // Only the exact string "1" changes the endpoint, and this method never restores it.
-      if(isBoe.equals("1")){
+      if("1".equals(isBoe)){
         UrlConstant.setScheme("http://");
         UrlConstant.setHost("rc-boe.snssdk.com");
       }

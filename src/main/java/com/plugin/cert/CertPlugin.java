@@ -76,11 +76,11 @@ public class CertPlugin implements FlutterPlugin, ActivityAware, MethodCallHandl
                 certParams.put("ticket", map.get("ticket"));
             }
             // "isBoe" == "1" switches the certification SDK to the alternate host
-            if(((String) map.get("isBoe")).equals("1")){
+            if("1".equals(map.get("isBoe"))){
                 UrlConstant.setScheme("https://");
                 UrlConstant.setHost("cert-staging.example");
             }
-            // The activity is only set in onAttachedToActivity, and the flow needs it to start.
+            // The activity is set while an activity is attached, and the flow needs it to start.
             if (activity != null) {
                 CertManager.getInstance().startCertificationWithParams(activity, certParams,
                         new CertCallbacks.NetResultHandler() {
@@ -119,6 +119,8 @@ public class CertPlugin implements FlutterPlugin, ActivityAware, MethodCallHandl
                                 result.success(res);
                             }
                         });
+            } else {
+                result.error("NO_ACTIVITY", "No activity is attached", null);
             }
         } else {
             result.notImplemented();
@@ -147,19 +149,22 @@ public class CertPlugin implements FlutterPlugin, ActivityAware, MethodCallHandl
                 67624).isSupported) {
             return;
         }
-        // The config-change and detach callbacks below leave this field unchanged.
+        // The config-change and detach callbacks below update or clear this field.
         this.activity = binding.getActivity();
     }
 
     @Override
     public void onDetachedFromActivity() {
+        this.activity = null;
     }
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        this.activity = binding.getActivity();
     }
 
     @Override
     public void onDetachedFromActivityForConfigChanges() {
+        this.activity = null;
     }
 }

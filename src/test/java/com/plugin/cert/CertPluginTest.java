@@ -127,6 +127,18 @@ public class CertPluginTest {
         assertEquals("timed out", result.get("detailReason"));
     }
 
+    /** A Dart side that leaves out the test-host switch gets the verification outcome too. */
+    @Test
+    public void showWithoutIsBoeRunsTheFlow() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"error_code\":3000,\"error_msg\":\"identity does not match\"}"));
+        Map<String, Object> args = arguments();
+        args.remove("isBoe");
+
+        DartSide.Reply reply = finishAfterErrorDialog(dart.invokeMethod("aurora_bd_cert", "show", args));
+
+        assertEquals(3000, ((Map<?, ?>) reply.result).get("code"));
+    }
+
     /** Over the home screen, as the app runs it, the flow shows its AppCompat loading dialog. */
     @Test
     public void theLoadingDialogShowsOverTheHomeScreen() throws Exception {
