@@ -34,22 +34,26 @@ sealed class AlbumMethod<T>(
     ) {
         scope.launch {
             // run operation
-            val resultData = run(
-                platformInterface, call,
-            )
-            // return wrapped result
-            val data = wrapResult(resultData)
+            val data = try {
+                val resultData = run(
+                    platformInterface, call,
+                )
+                // return wrapped result
+                wrapResult(resultData)
+            } catch (throwable: Exception) {
+                result.error("AlbumMethod[$key]", throwable.message, null)
+                return@launch
+            }
             if (data is Flow<*>) {
                 // onCompletion sits upstream of catch, so it still sees the failure cause; catch
-                // then turns that failure into a single null emission, so collect itself never
+                // then swallows that failure without emitting, so collect itself never
                 // throws.
                 data.onCompletion { cause ->
                     cause?.let { throwable ->
-                        result.error("AlbumMethod[$key]", throwable.message, throwable)
+                        result.error("AlbumMethod[$key]", throwable.message, null)
                     }
                 }.flowOn(Dispatchers.IO)
                 .catch {
-                    emit(null)
                 }.collect {
                     // Every emitted value goes to result.success, in emission order.
                     result.success(it)
@@ -72,8 +76,8 @@ sealed class AlbumMethod<T>(
 
     /**
      * run and wrapResult are called before any of the Flow or Result handling, so anything they
-     * throw (missing arguments, the size check in setOptions) reaches the launched coroutine
-     * rather than result.error.
+     * throw (missing arguments, the size check in setOptions) is caught in the launched coroutine
+     * and sent through result.error.
      */
     abstract fun run(
         platformInterface: MediaRepository,

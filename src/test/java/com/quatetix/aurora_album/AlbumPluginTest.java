@@ -212,4 +212,15 @@ public class AlbumPluginTest {
         .longValue();
     assertTrue("texture id " + texture, texture >= 0);
   }
+
+  @Test
+  public void setOptionsWithoutASizeAnswersAnError() throws Exception {
+    DartSide.Reply reply = dart.invokeMethod("aurora_album", "setOptions", args("asset_width", 0, "asset_height", 0));
+    long end = System.currentTimeMillis() + 10_000;
+    while (!reply.replied && System.currentTimeMillis() < end) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(5);
+    }
+    assertEquals("AlbumMethod[setOptions]", reply.errorCode);
+  }
 }
