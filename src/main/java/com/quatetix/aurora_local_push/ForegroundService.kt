@@ -13,7 +13,13 @@ class ForegroundService : Service() {
       * Any extra not set on the intent arrives as null and is passed on unchanged to the
       * notification builder.
       */
-     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+         // A sticky restart after the process was killed brings no intent, so there is no
+         // notification to show and the service stops.
+         if (intent == null) {
+             stopSelf(startId)
+             return START_NOT_STICKY
+         }
 
          val title = intent.getStringExtra("title")
          val content = intent.getStringExtra("content")

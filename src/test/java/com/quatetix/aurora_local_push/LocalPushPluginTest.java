@@ -1,10 +1,12 @@
 package com.quatetix.aurora_local_push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,6 +21,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -50,5 +53,13 @@ public class LocalPushPluginTest {
     Intent started = Shadows.shadowOf(app).getNextStartedService();
     assertEquals(ForegroundService.class.getName(), started.getComponent().getClassName());
     assertEquals("Your doctor replied", started.getStringExtra("content"));
+  }
+
+  /** Android restarts the sticky service after its process was killed without the intent that started it. */
+  @Test
+  public void theServiceRestartedWithoutItsIntentStops() {
+    ForegroundService service = Robolectric.buildService(ForegroundService.class).create().get();
+    assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1));
+    assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
   }
 }
