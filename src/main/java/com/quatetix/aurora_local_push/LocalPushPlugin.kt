@@ -55,6 +55,7 @@ class LocalPushPlugin : FlutterPlugin, MethodCallHandler {
                 } else {
                     globalContext.startService(intent)
                 }
+                result.success(null)
             }
 
             "stopForegroundService" -> {
@@ -62,6 +63,7 @@ class LocalPushPlugin : FlutterPlugin, MethodCallHandler {
                 // Stopping a service that is not running does nothing, so this call is harmless to
                 // repeat.
                 globalContext.stopService(intent)
+                result.success(null)
             }
 
             "sendNotification" -> {

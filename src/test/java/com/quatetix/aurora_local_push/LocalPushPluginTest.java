@@ -55,6 +55,16 @@ public class LocalPushPluginTest {
     assertEquals("Your doctor replied", started.getStringExtra("content"));
   }
 
+  @Test
+  public void startingAndStoppingTheForegroundServiceAnswerDart() {
+    FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication(), new FlutterLoader(), new FlutterJNI());
+    GeneratedPluginRegistrant.registerWith(engine);
+    DartSide dart = engine.getDartExecutor().getDartSide();
+
+    assertTrue(dart.invokeMethod("aurora_local_push", "startForegroundService", new HashMap<String, Object>()).replied);
+    assertTrue(dart.invokeMethod("aurora_local_push", "stopForegroundService", null).replied);
+  }
+
   /** Android restarts the sticky service after its process was killed without the intent that started it. */
   @Test
   public void theServiceRestartedWithoutItsIntentStops() {
