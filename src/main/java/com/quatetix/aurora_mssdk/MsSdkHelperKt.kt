@@ -88,18 +88,21 @@ private fun registerDeviceListener() {
 
             override fun onDeviceRegistrationInfoChanged(did: String, iid: String) {
                 if (isDeviceRegistered(commonContext.aid.toString())) {
+                    DeviceRegisterManager.removeOnDeviceConfigUpdateListener(this)
                     setListener(null)
                 }
             }
 
             override fun onRemoteConfigUpdate(newDevice: Boolean, newInstall: Boolean) {
                 if (isDeviceRegistered(commonContext.aid.toString())) {
+                    DeviceRegisterManager.removeOnDeviceConfigUpdateListener(this)
                     setListener(null)
                 }
             }
 
             override fun onDidLoadLocally(registered: Boolean) {
                 if (isDeviceRegistered(commonContext.aid.toString())) {
+                    DeviceRegisterManager.removeOnDeviceConfigUpdateListener(this)
                     setListener(null)
                 }
             }
