@@ -26,6 +26,7 @@ class MsSdkPlugin : FlutterPlugin, MethodCallHandler {
             scene?.let {
                 reportScene(scene)
             }
+            result.success(null)
         }else {
             result.notImplemented()
         }
