@@ -48,11 +48,13 @@ class AuroraBusinessBasePlugin : FlutterPlugin, MethodCallHandler {
                 } else {
                     globalContext?.startService(intent)
                 }
+                result.success(null)
                 return
             }
             "stopForegroundService" -> {
                 val intent = Intent(globalContext, ForegroundService::class.java)
                 globalContext?.stopService(intent)
+                result.success(null)
                 return
             }
             "sendNotification" -> {
@@ -85,6 +87,7 @@ class AuroraBusinessBasePlugin : FlutterPlugin, MethodCallHandler {
                 (call.argument<String?>("scene") as? String)?.let { scene ->
                     reportMSManagerScene(scene)
                 }
+                result.success(null)
                 return
             }
         }
