@@ -164,9 +164,11 @@ class CodeshakeBasePlugin: FlutterPlugin, MethodCallHandler,ActivityAware {
 
 
   override fun onDetachedFromActivityForConfigChanges() {
+    currentActivity = null
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+    currentActivity = binding.activity
   }
 
   override fun onAttachedToActivity(binding: ActivityPluginBinding) {
