@@ -1,7 +1,6 @@
 package com.quatetix.business_base.apm
 
 import android.content.Context
-import com.quatetix.business_base.DependencyHolder
 import com.quatetix.business_base.applog.AuroraAppContext
 import com.quatetix.business_base.device.DeviceIdWaiter
 import com.bytedance.apm.a_2
@@ -86,7 +85,7 @@ object ApmInitializer {
                 // The map is built fresh on each call, so its values reflect the provider at call
                 // time.
                 val map: MutableMap<String, Any> = HashMap()
-                map["aid"] = DependencyHolder.getDefaultDependency().versionCode
+                map["aid"] = provider.getAid()
                 map["channel"] = provider.getChannel()
                 map["app_version"] = provider.getVersion()
                 map["version_code"] = provider.getVersionCode()
