@@ -91,6 +91,10 @@ public final class DeviceRegister {
         LISTENERS.add(listener);
     }
 
+    public static void removeDeviceIdListener(DeviceIdListener listener) {
+        LISTENERS.remove(listener);
+    }
+
     static List<DeviceIdListener> listeners() {
         return LISTENERS;
     }

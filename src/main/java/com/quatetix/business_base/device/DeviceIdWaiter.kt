@@ -63,6 +63,7 @@ object DeviceIdWaiter {
         if (!deviceId.isNullOrBlank()) {
             callbacks.forEach { it(deviceId) }
             callbacks.clear()
+            listener?.let { DeviceRegister.removeDeviceIdListener(it) }
             listener = null
         }
     }

@@ -70,6 +70,7 @@ object DeviceRegisterWaiter {
         if (!deviceId.isNullOrBlank()) {
             callbacks.forEach { it() }
             callbacks.clear()
+            listener?.let { DeviceRegister.removeDeviceIdListener(it) }
             listener = null
         }
     }
