@@ -48,6 +48,7 @@ private fun handleResult() {
             }
             functionsOnIidReady.clear()
             // A later wait will register a new listener.
+            DeviceRegisterManager.removeOnDeviceConfigUpdateListener(listener)
             listener = null
         }
     }
