@@ -23,7 +23,7 @@ class CustomFrescoTTNetFetcher: FrescoTTNetFetcher() {
             } else {
                 // The whole body is read into memory, because decryption needs all of the bytes.
                 val inputStream = response!!.body().`in`()
-                val data = DecryptUtil.decrypt(inputStream.readBytes(), key)
+                val data = DecryptUtil.decrypt(inputStream.use { it.readBytes() }, key)
                 val byteArrayInputStream: InputStream = ByteArrayInputStream(data)
                 byteArrayInputStream
             }
