@@ -10,18 +10,18 @@ import java.net.URLDecoder
 fun getUrlParam(rawUrl: String, param: String): String {
     var result = ""
     try {
-        // The whole URL is decoded before splitting, so an encoded '&' or '=' acts as a separator.
-        val url = URLDecoder.decode(rawUrl, "utf-8")
+        // Each name and value is decoded after splitting, so an encoded '&' or '=' stays in the value.
+        val url = rawUrl
         val indexQuestionMark = url.indexOf('?')
         if (indexQuestionMark != -1) {
             val strings = url.substring(indexQuestionMark + 1).split("&")
             // The last non-blank match wins. For "a?k=1&k=2", the result is "2".
             for (test in strings.indices) {
                 val delimiter = strings[test].indexOf("=")
-                // A segment with no '=' throws; the exception is caught, and any value found
-                // earlier is returned.
-                val name = strings[test].substring(0, delimiter)
-                var value = strings[test].substring(delimiter + 1)
+                // A segment with no '=' is skipped.
+                if (delimiter == -1) continue
+                val name = URLDecoder.decode(strings[test].substring(0, delimiter), "utf-8")
+                var value = URLDecoder.decode(strings[test].substring(delimiter + 1), "utf-8")
                 if (name == param && value.trim().isNotEmpty()) {
                     result = value
                 }

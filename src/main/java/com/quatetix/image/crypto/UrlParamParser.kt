@@ -13,9 +13,9 @@ object UrlParamParser {
     ): String {
         var url = ""
         try {
-            // The whole URL is percent-decoded before splitting, so an encoded '&' or '=' inside a
-            // value acts as a separator. A decode failure leaves the result "".
-            val realUrl = URLDecoder.decode(rawUrl, "utf-8")
+            // Each key and value is percent-decoded after splitting, so an encoded '&' or '='
+            // stays in the value. A decode failure leaves the result "".
+            val realUrl = rawUrl
             val startIndex = realUrl.indexOf('?')
             if (startIndex != -1) {
                 val queryString = realUrl.substring(startIndex + 1)
@@ -26,8 +26,8 @@ object UrlParamParser {
                     if (pos == -1) {
                         continue
                     }
-                    val key = pair.substring(0, pos)
-                    val value = pair.substring(pos + 1)
+                    val key = URLDecoder.decode(pair.substring(0, pos), "utf-8")
+                    val value = URLDecoder.decode(pair.substring(pos + 1), "utf-8")
                     if (key == param && value.trim().isNotEmpty()) {
                         url = value
                     }
