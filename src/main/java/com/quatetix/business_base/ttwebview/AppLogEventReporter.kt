@@ -86,7 +86,7 @@ object AppLogEventReporter {
             while (keyIterator != null && keyIterator.hasNext()) {
                 val key = keyIterator.next()
                 if (targetJson?.has(key) == false) {
-                    targetJson.put(key, patchJson.opt(key))
+                    targetJson.put(key, patchJson?.opt(key))
                 }
             }
         } catch (e: Exception) {
