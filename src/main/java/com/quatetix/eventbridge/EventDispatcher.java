@@ -50,7 +50,7 @@ public class EventDispatcher {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3167).isSupported) {
           return;
         }
-        while (!pendingEvents.isEmpty()) {
+        while (sink != null && !pendingEvents.isEmpty()) {
           sink.success(pendingEvents.getFirst());
           pendingEvents.removeFirst();
         }

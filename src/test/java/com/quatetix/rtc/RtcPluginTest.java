@@ -197,4 +197,20 @@ public class RtcPluginTest {
         assertTrue(left.replied && !left.notImplemented);
         second.invokeMethod(RTC + "_engine6", "destroyEngine", null);
     }
+
+    @Test
+    public void eventsBufferedWhenDartListensAndCancelsAtOnceWaitForTheNextListener() {
+        DartSide dart = newEngine();
+        createEngine(dart, 10);
+        dart.invokeMethod(RTC + "_engine10", "login", map("token", "t", "uid", "u1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        dart.listen(RTC + "_event10");
+        dart.invokeMethod(RTC + "_event10", "cancel", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DartSide.Stream events = dart.listen(RTC + "_event10");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onLoginResult", ((Map<?, ?>) events.events.get(0)).get("methodName"));
+        dart.invokeMethod(RTC + "_engine10", "destroyEngine", null);
+    }
 }
