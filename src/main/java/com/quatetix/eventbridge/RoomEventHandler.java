@@ -80,7 +80,7 @@ public class RoomEventHandler extends IRTCRoomEventHandler {
         }catch (Exception ex){
             // missing or malformed extra info: send the event without these fields
         }
-        eventDispatcher.sendEvent("onJoinRoomResult", arg);
+        eventDispatcher.sendEvent("onStreamStateChanged", arg);
     }
 
     @Override
