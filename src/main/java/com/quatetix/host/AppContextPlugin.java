@@ -94,8 +94,8 @@ public class AppContextPlugin implements FlutterPlugin, MethodChannel.MethodCall
   }
 
   /**
-   * Replies null on success, or a message string for bad arguments, missing permission or an
-   * exception.
+   * Replies null on success, or a message string for bad arguments, missing permission, too
+   * little free space or an exception.
    */
   private void writeStoredData(MethodCall call, MethodChannel.Result result, boolean boolResult) {
     if (PatchProxy.proxy(new Object[]{call, result, new Byte(boolResult ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3786).isSupported) {
@@ -112,12 +112,14 @@ public class AppContextPlugin implements FlutterPlugin, MethodChannel.MethodCall
       String data = (String) arguments.get("data");
       FileOutputStream outputStream = null;
       try {
-        outputStream = new FileOutputStream(parrotFile);
         assert data != null;
         int dataSize = data.getBytes().length;
         if (hasEnoughSpace(dataSize /8)) {
+          outputStream = new FileOutputStream(parrotFile);
           outputStream.write(data.getBytes());
           result.success(null);
+        } else {
+          result.success("存储空间不足");
         }
       } catch (Exception e) {
         e.printStackTrace();

@@ -67,4 +67,36 @@ public class AppContextPluginTest {
         dart.invokeMethod("xh_app_context", "setExternalStoredData", args).result);
     assertNull(dart.invokeMethod("xh_app_context", "getExternalStoredData", "profile").result);
   }
+
+  @Test
+  public void storedDataIsKeptAndTheCallAnsweredWhenStorageIsFull() {
+    final File dir = RuntimeEnvironment.getApplication().getFilesDir();
+    AppContextPlugin.storageProvider = new WeakReference<>(new StorageDirProvider() {
+      @Override
+      public File getStorageDir() {
+        return dir;
+      }
+
+      @Override
+      public void requestWritePermission(BoolCallback callback) {
+        callback.call(true);
+      }
+    });
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+    FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication(),
+        new FlutterLoader(), new FlutterJNI());
+    GeneratedPluginRegistrant.registerWith(engine);
+    DartSide dart = engine.getDartExecutor().getDartSide();
+    Map<String, Object> args = new HashMap<>();
+    args.put("key", "draft");
+    args.put("data", "first");
+    assertNull(dart.invokeMethod("xh_app_context", "setExternalStoredData", args).result);
+
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 0, 0);
+    args.put("data", "second");
+    DartSide.Reply full = dart.invokeMethod("xh_app_context", "setExternalStoredData", args);
+    assertEquals(true, full.replied);
+    assertEquals("存储空间不足", full.result);
+    assertEquals("first", dart.invokeMethod("xh_app_context", "getExternalStoredData", "draft").result);
+  }
 }
