@@ -32,7 +32,7 @@ class DecryptingImageFetcher : FrescoTTNetFetcher() {
             return super.processResponse(fetchState, response)
         }
         // The decryptor takes a byte array, so the whole body is held in memory.
-        val bytes = response!!.e().`in`().readBytes()
+        val bytes = response!!.e().`in`().use { it.readBytes() }
         val decryptedBytes = AesGcmDecryptor.decrypt(bytes, imageDecryptKey)
         return ByteArrayInputStream(decryptedBytes)
     }
