@@ -72,26 +72,26 @@ class ImagexPlugin: FlutterPlugin, MethodCallHandler,EventChannel.StreamHandler 
                   // then closes the uploader.
                   0 -> {
                      val events = UploadEventManager.instance.popAllImageEvents()
+                     var eventStr = ""
                      if (events != null) {
-                        var eventStr = ""
                         for (i in 0 until events.length()) {
                            val jsonObject: JSONObject = events.getJSONObject(i)
                            eventStr += " " + jsonObject.toString()
                            Log.e("ImageX", String.format("error %s", jsonObject.toString()))
                         }
-                        // An error is reported only when no store URI was recorded. A stored URI
-                        // counts as success even if a type 4 arrived.
-                        if (mError != null && (mInfo?.mStoreUri.isNullOrEmpty())) {
-                           result.error("Upload Error ${mError?.mErrcode}","URL : ${mInfo?.mStoreUri} EventLogs : ${eventStr}",null)
-                        } else {
-                           // A Flutter Result may be answered once. The flag stops a repeated type
-                           // 0 from replying again.
-                           if (!errorCallback) {
-                              do {
-                                 result.success(mInfo?.mStoreUri)
-                                 errorCallback = true
-                              } while (false)
-                           }
+                     }
+                     // An error is reported only when no store URI was recorded. A stored URI
+                     // counts as success even if a type 4 arrived.
+                     if (mError != null && (mInfo?.mStoreUri.isNullOrEmpty())) {
+                        result.error("Upload Error ${mError?.mErrcode}","URL : ${mInfo?.mStoreUri} EventLogs : ${eventStr}",null)
+                     } else {
+                        // A Flutter Result may be answered once. The flag stops a repeated type
+                        // 0 from replying again.
+                        if (!errorCallback) {
+                           do {
+                              result.success(mInfo?.mStoreUri)
+                              errorCallback = true
+                           } while (false)
                         }
                      }
                      uploader.close()
@@ -134,6 +134,8 @@ class ImagexPlugin: FlutterPlugin, MethodCallHandler,EventChannel.StreamHandler 
 
    override fun onDetachedFromEngine(@NonNull binding: FlutterPluginBinding) {
       channel.setMethodCallHandler(null)
+      eventChannel.setStreamHandler(null)
+      eventSink = null
    }
 
    /**
