@@ -61,8 +61,8 @@ open class AuroraMediaLoader(
                     fileSize = getLongOrNull("_size") ?: return null,
                     orientation = getIntOrNull("orientation") ?: 0,
                 )
-                // Size.parseSize throws on a malformed resolution string, and the caller's
-                // runCatching then returns an empty list.
+                // Size.parseSize throws on a malformed resolution string, which then falls back
+                // to the default size.
                 AlbumMediaType.Video -> {
                     val width = getIntOrNull("width")
                     val height = getIntOrNull("height")
@@ -70,7 +70,7 @@ open class AuroraMediaLoader(
                     val resolution =
                         if (width != null && height != null && width != 0 && height != 0) Size(width, height)
                         else getStringOrNull("resolution")?.let { size ->
-                            Size.parseSize(size)
+                            runCatching { Size.parseSize(size) }.getOrNull()
                         } ?: Size(150, 150)
                     MediaAsset.MediaAssetSwapped(
                         id = getLongOrNull("_id") ?: return null,
