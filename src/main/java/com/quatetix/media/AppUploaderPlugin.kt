@@ -196,12 +196,12 @@ class AppUploaderPlugin : FlutterPlugin, EventChannel.StreamHandler ,MethodCallH
                             }
                             0 -> { // 本次文件上传完毕，可能执行多次
                                 val eventLogs = UploadEventManager.instance.popAllEvents()
-                                // A reply is sent only when popAllEvents returns a non-null array.
+                                // A reply is sent whether or not popAllEvents returns an array.
                                 // The uploader is closed and removed either way.
-                                if (eventLogs != null) {
+                                run<Unit> {
                                     var logString = ""
-                                    for (i in 0 until eventLogs.length()) {
-                                        val json = eventLogs.getJSONObject(i)
+                                    for (i in 0 until (eventLogs?.length() ?: 0)) {
+                                        val json = eventLogs!!.getJSONObject(i)
                                         logString += " $json"
                                         Log.e("AuroraImageX", String.format("error %s", json.toString()))
                                     }
@@ -209,8 +209,9 @@ class AppUploaderPlugin : FlutterPlugin, EventChannel.StreamHandler ,MethodCallH
                                         // A failure event stored earlier in errorInfo takes
                                         // priority here: the reply is an error carrying the
                                         // collected event logs instead of a URI.
-                                        errorInfo != null -> {
+                                        errorInfo != null && !isComplete -> {
                                             result.error("Upload Error ${errorInfo?.mErrorCode}","URL : ${metaInfo?.mEncryptionMeta} EventLogs : $logString",null)
+                                            isComplete = true
                                         }
                                         !isComplete -> {
                                             try {
@@ -246,7 +247,8 @@ class AppUploaderPlugin : FlutterPlugin, EventChannel.StreamHandler ,MethodCallH
                             }
                             2 -> {
                                 errorInfo = info
-                                result.error("Upload Error MsgIsFail"," EventLogs : $errorInfo",null)
+                                if (!isComplete) result.error("Upload Error MsgIsFail"," EventLogs : $errorInfo",null)
+                                isComplete = true
                                 uploader.close()
                                 uploaders.remove(taskId)
                             }
@@ -377,9 +379,9 @@ class AppUploaderPlugin : FlutterPlugin, EventChannel.StreamHandler ,MethodCallH
                 result.success("")
             }
             call.method == "close" -> {
-                // With no taskId, or one that is not in the map, this returns without calling
-                // result.
-                val taskId = call.argument<String>("taskId") ?: return
+                // With no taskId, or one that is not in the map, this answers success "" without
+                // closing anything.
+                val taskId = call.argument<String>("taskId") ?: return result.success("")
                 when (val uploader = uploaders[taskId]) {
                     is BDVideoUploader -> {
                         uploader.close()
@@ -388,10 +390,11 @@ class AppUploaderPlugin : FlutterPlugin, EventChannel.StreamHandler ,MethodCallH
                         uploader.close()
                     }
                     else -> {
-                        return
+                        return result.success("")
                     }
                 }
                 uploaders.remove(taskId)
+                result.success("")
             }
             else -> result.notImplemented()
         }
@@ -399,6 +402,15 @@ class AppUploaderPlugin : FlutterPlugin, EventChannel.StreamHandler ,MethodCallH
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         methodChannel.setMethodCallHandler(null)
+        eventChannel.setStreamHandler(null)
+        eventSink = null
+        for (uploader in uploaders.values.toList()) {
+            when (uploader) {
+                is BDVideoUploader -> uploader.close()
+                is BDImageXUploader -> uploader.close()
+            }
+        }
+        uploaders.clear()
     }
 
     override fun onListen(arguments: Any?, eventSink: EventChannel.EventSink) {

@@ -133,4 +133,29 @@ public class AppUploaderPluginTest {
         assertEquals(2, server.getRequestCount());
         server.shutdown();
     }
+
+    @Test
+    public void closeCutsTheUploadOffAndAnswersDart() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"vid\":\"v-closed\"}").setHeadersDelay(2, TimeUnit.SECONDS));
+        server.start();
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[] {9, 8, 7});
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication(), new FlutterLoader(), new FlutterJNI());
+        GeneratedPluginRegistrant.registerWith(engine);
+        DartSide dart = engine.getDartExecutor().getDartSide();
+
+        Map<String, Object> arguments = new HashMap<>();
+        arguments.put("taskId", "task-4");
+        arguments.put("filePath", video.getPath());
+        arguments.put("uploadHost", server.getHostName() + ":" + server.getPort());
+        dart.invokeMethod("app_uploader", "uploadVideo", arguments);
+        server.takeRequest(5, TimeUnit.SECONDS);
+        Map<String, Object> task = new HashMap<>();
+        task.put("taskId", "task-4");
+        DartSide.Reply closed = dart.invokeMethod("app_uploader", "close", task);
+        assertTrue(closed.replied);
+        assertEquals("", closed.result);
+        server.shutdown();
+    }
 }
