@@ -36,9 +36,9 @@ public class FileMediaDataReader implements BDMediaDataReader
             return (Integer) patchResult.result;
         }
         Log.e("ttmn", String.format("open:%d", i));
-        // A positive length means the file is already open, so the open is skipped. An empty file
-        // keeps the length at 0, so each call runs the open again.
-        if (fileLength > 0) {
+        // An existing handle means the file is already open, so the open is skipped. This holds
+        // for an empty file as well.
+        if (randomAccessFile != null) {
             return 1;
         }
         // Only sourceType 0 builds the file from path.
@@ -158,6 +158,14 @@ public class FileMediaDataReader implements BDMediaDataReader
 
     @Override
     public int close(int i) {
+        if (randomAccessFile != null) {
+            try {
+                randomAccessFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            randomAccessFile = null;
+        }
         return 0;
     }
 }
