@@ -164,10 +164,12 @@ class PaySdkPlugin : FlutterPlugin, MethodCallHandler {
     companion object {
         @JvmStatic
         fun registerWith(registrar: Registrar) {
-            // Registrar path: this instance never gets onAttachedToEngine, so channel and
-            // paySdkContext are not set on it.
+            // Registrar path: this instance never gets onAttachedToEngine, so channel is not
+            // set on it; paySdkContext is taken from the registrar.
             val channel = MethodChannel(registrar.messenger(), "pay_sdk")
-            channel.setMethodCallHandler(PaySdkPlugin())
+            val plugin = PaySdkPlugin()
+            plugin.paySdkContext = registrar.context().applicationContext
+            channel.setMethodCallHandler(plugin)
         }
     }
 }
