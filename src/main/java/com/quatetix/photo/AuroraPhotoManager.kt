@@ -181,14 +181,20 @@ class AuroraPhotoManager(
                 val inputStream = contentResolver.openInputStream(originUri)
                     ?: throw FileNotFoundException("asset $assetId is empty")
                 inputStream.use { input ->
-                    file.outputStream().use { output ->
-                        input.copyTo(output)
+                    runCatching {
+                        file.outputStream().use { output ->
+                            input.copyTo(output)
+                        }
+                    }.onFailure { copyError ->
+                        file.delete()
+                        throw copyError
                     }
                 }
             }
             emit(CachedImage(filePath = file.toString(), orientation = asset.orientation))
         }.catch { error ->
             error.printStackTrace()
+            throw error
         }
 
     override fun addChangeListener(listener: () -> Unit) {
@@ -209,8 +215,8 @@ class AuroraPhotoManager(
     fun dispose() {
         synchronized(this) {
             textureManager.clearCache()
-            unregisterObserverIfNeeded()
             listeners.clear()
+            unregisterObserverIfNeeded()
             textureScope.cancel()
             mainScope.cancel()
         }
@@ -241,9 +247,8 @@ class AuroraPhotoManager(
 
     private fun unregisterObserverIfNeeded() {
         runCatching {
-            if (listeners.isNotEmpty()) {
+            if (listeners.isEmpty() && observerRegistered.compareAndSet(true, false)) {
                 contentResolver.unregisterContentObserver(photoObserver)
-                observerRegistered.set(false)
             }
         }
     }

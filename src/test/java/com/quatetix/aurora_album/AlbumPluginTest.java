@@ -123,6 +123,10 @@ public class AlbumPluginTest {
   }
 
   private Object call(String method, Map<String, Object> args) throws InterruptedException {
+    return answer(method, args).result;
+  }
+
+  private DartSide.Reply answer(String method, Map<String, Object> args) throws InterruptedException {
     DartSide.Reply reply = dart.invokeMethod("aurora_album", method, args);
     long end = System.currentTimeMillis() + 10_000;
     while (!reply.replied && System.currentTimeMillis() < end) {
@@ -130,7 +134,7 @@ public class AlbumPluginTest {
       Thread.sleep(5);
     }
     assertTrue(method + " answered", reply.replied);
-    return reply.result;
+    return reply;
   }
 
   private static Map<String, Object> args(Object... pairs) {
@@ -215,12 +219,14 @@ public class AlbumPluginTest {
 
   @Test
   public void setOptionsWithoutASizeAnswersAnError() throws Exception {
-    DartSide.Reply reply = dart.invokeMethod("aurora_album", "setOptions", args("asset_width", 0, "asset_height", 0));
-    long end = System.currentTimeMillis() + 10_000;
-    while (!reply.replied && System.currentTimeMillis() < end) {
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(5);
-    }
+    DartSide.Reply reply = answer("setOptions", args("asset_width", 0, "asset_height", 0));
     assertEquals("AlbumMethod[setOptions]", reply.errorCode);
+  }
+
+  @Test
+  public void aFileRequestForAnAssetNotYetListedIsAnsweredWithAnError() throws Exception {
+    long id = insert(1, 10, "Camera", "image/png", 200, 3000, "photo");
+    DartSide.Reply reply = answer("getAssetFilePath", args("id", String.valueOf(id)));
+    assertEquals("AlbumMethod[getAssetFilePath]", reply.errorCode);
   }
 }
