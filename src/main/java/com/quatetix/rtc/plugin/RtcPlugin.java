@@ -676,6 +676,7 @@ public class RtcPlugin implements VideoRenderer.FrameListener, FlutterPlugin, Me
         // wall time since the last start, not per-frame time.
         if (alreadyRendered && renderStartTime > 0) {
             final long renderCost = System.nanoTime() - this.renderStartTime;
+            this.renderStartTime = 0;
             // Anything at or above 1,000,000,000 ns (one second) is dropped so a stalled first
             // frame does not skew the figures.
             if (renderCost >= 1000 * 1000 * 1000) {
