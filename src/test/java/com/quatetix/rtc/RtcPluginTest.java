@@ -213,4 +213,17 @@ public class RtcPluginTest {
         assertEquals("onLoginResult", ((Map<?, ?>) events.events.get(0)).get("methodName"));
         dart.invokeMethod(RTC + "_engine10", "destroyEngine", null);
     }
+
+    @Test
+    public void aLocalVideoViewCreatedAfterTheEngineIsDestroyedIsLeftBlank() {
+        DartSide dart = newEngine();
+        createEngine(dart, 11);
+        dart.invokeMethod(RTC + "_engine11", "destroyEngine", null);
+        byte[] params = StandardMessageCodec.INSTANCE.encodeMessage(
+                map("isLocal", true, "insId", 11, "streamType", 0, "uid", "u1", "renderMode", 1)).array();
+        DartSide.Reply created = dart.invokeMethod("flutter/platform_views", "create",
+                map("id", 12, "viewType", "ByteRtcTextureView", "params", params));
+        assertTrue(created.replied);
+        assertNull(created.errorCode);
+    }
 }

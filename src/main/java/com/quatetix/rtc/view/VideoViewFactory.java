@@ -99,7 +99,9 @@ public class VideoViewFactory extends PlatformViewFactory {
             int renderMode = params.getInt("renderMode");
             // The last argument marks screen streams. uid and render mode pass through unchanged.
             VideoCanvas canvas = new VideoCanvas(this, renderMode, uid, index == StreamIndex.STREAM_INDEX_SCREEN);
-            RTCVideo rtcVideo = RtcEngineWrapper.getInstance(instanceId).getRtcVideo();
+            RtcEngineWrapper engine = RtcEngineWrapper.getInstance(instanceId);
+            RTCVideo rtcVideo = engine == null ? null : engine.getRtcVideo();
+            if (rtcVideo == null) return -1;
             return rtcVideo.setLocalVideoCanvas(index, canvas);
         }
 
@@ -110,17 +112,18 @@ public class VideoViewFactory extends PlatformViewFactory {
             String uid = params.getString("uid");
             int renderMode = params.getInt("renderMode");
             VideoCanvas canvas = new VideoCanvas(this, renderMode, uid, index == StreamIndex.STREAM_INDEX_SCREEN);
+            RtcEngineWrapper engine = RtcEngineWrapper.getInstance(instanceId);
             // Both branches bind the same way. Only the negative roomInsId branch returns the
             // engine's result, while the other reports 0 once the call is made.
             if (roomInstanceId >= 0) {
 
-                RTCVideo rtcVideo = RtcEngineWrapper.getInstance(instanceId).getRtcVideo();
+                RTCVideo rtcVideo = engine == null ? null : engine.getRtcVideo();
                 // A missing engine is reported as -1 and no canvas is set.
                 if (rtcVideo == null) return -1;
                 rtcVideo.setRemoteVideoCanvas(uid, index, canvas);
                 return 0;
             } else {
-                RTCVideo rtcVideo = RtcEngineWrapper.getInstance(instanceId).getRtcVideo();
+                RTCVideo rtcVideo = engine == null ? null : engine.getRtcVideo();
                 if (rtcVideo == null) return -1;
                 return rtcVideo.setRemoteVideoCanvas(uid, index, canvas);
             }
