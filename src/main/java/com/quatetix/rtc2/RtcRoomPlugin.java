@@ -31,7 +31,8 @@ public class RtcRoomPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
     private MethodChannel channel;
     private final RtcPlugin owner;
     /**
-     * Every constructed room is appended here, and entries are removed only by destroyByEngine.
+     * Every constructed room is appended here, and entries are removed by destroyByEngine or by
+     * the room's own destroy call.
      */
     private static ArrayList<RtcRoomPlugin> instances = new ArrayList<>();
     private final Integer roomId;
@@ -222,10 +223,11 @@ public class RtcRoomPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
                 break;
             }
             case "destroy": {
-                // The native room is destroyed first, then the handler is detached. The instance
-                // itself stays in the static list.
+                // The native room is destroyed first, then the handler is detached and the
+                // instance leaves the static list.
                 room.destroy();
                 release();
+                instances.remove(this);
                 result.success(null);
                 break;
             }
