@@ -66,11 +66,13 @@ public class TypeBox {
         // This never returns null. A missing key or non-map arguments give an empty box, whose
         // getters all return their defaults.
         if (arguments == null) return new TypeBox(null);
+        Object value = null;
         if (arguments instanceof Map) {
-            return new TypeBox(((Map) arguments).get(key));
+            value = ((Map) arguments).get(key);
         } else if (arguments instanceof JSONObject) {
-            return new TypeBox(((JSONObject)arguments).opt(key));
+            value = ((JSONObject)arguments).opt(key);
         }
+        if (value instanceof Map || value instanceof JSONObject) return new TypeBox(value);
         return new TypeBox(null);
     }
 
