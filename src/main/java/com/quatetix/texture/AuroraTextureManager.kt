@@ -175,7 +175,7 @@ internal class AuroraTextureManager(
                     .first()
                 if (bitmap == null) {
                     println("Key $key bitmap generate failed.")
-                    return -1L
+                    throw IllegalStateException("Key $key bitmap generate failed.")
                 }
 
                 // Draw bitmap to surface texture
@@ -194,6 +194,7 @@ internal class AuroraTextureManager(
             }.onFailure { e ->
                 e.printStackTrace()
                 textureSlot.releaseCount.set(0)
+                pendingTextures.remove(key)
                 releaseTexture(textureSlot)
                 println("Key $key working failed, textureId[${textureSlot.textureHolder.timestamp}]")
                 return -1L
@@ -299,8 +300,8 @@ internal class AuroraTextureManager(
         var x = sc
         var y = sm
         // Counts halvings until both sides fit, then subtracts one. For 4000x3000 into 500x500 it
-        // halves three times (2000x1500, 1000x750, 500x375) and returns 2. A source that already
-        // fits returns 0.
+        // halves three times (2000x1500, 1000x750, 500x375) and returns 4 (1 shl 2). A source that
+        // already fits returns 1.
         while (x > st || y > sp) {
             inSampleSize++
             x = x shr 1
@@ -309,7 +310,7 @@ internal class AuroraTextureManager(
         if (inSampleSize > 0) {
             inSampleSize--
         }
-        return inSampleSize
+        return 1 shl inSampleSize
     }
 
     fun releaseByKey(key: String) {
