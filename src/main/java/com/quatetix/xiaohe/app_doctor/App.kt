@@ -653,7 +653,12 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
         } catch (e : java.lang.Exception) {
             e.printStackTrace()
         } catch (th: Throwable) {
-            AppEventLogger.onEvent("android_hotfix_error", JSONObject(th.localizedMessage))
+            val hotfixError = try {
+                JSONObject(th.localizedMessage)
+            } catch (e: Exception) {
+                JSONObject().put("error", th.localizedMessage)
+            }
+            AppEventLogger.onEvent("android_hotfix_error", hotfixError)
             Frankie.getInstance().rescueIfNeed();
         }
         val config = AccountConfig()
