@@ -109,9 +109,9 @@ public class AppFrankieConfig implements IFrankieConfig {
 
             return result;
         } catch (Exception e) {
-            // Any failure yields an empty response.
+            // Any failure is passed on to the caller.
+            throw e;
         }
-        return "";
 
     }
 
