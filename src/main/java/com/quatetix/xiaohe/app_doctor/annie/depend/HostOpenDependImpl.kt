@@ -30,8 +30,13 @@ class HostOpenDependImpl : IHostOpenDepend {
         scanResultCallback: IHostOpenDepend.d_2, succ: Boolean,
         code: Boolean, value: String?, path: String?
     ) {
-        // Only path is passed on; a null path is sent as an empty string.
-        scanResultCallback.a(path ?: "")
+        // On success the code's text (the scanner's last argument, path here) is passed on; a null
+        // text is sent as an empty string.
+        if (succ) {
+            scanResultCallback.a(path ?: "")
+        } else {
+            scanResultCallback.b("scan failed")
+        }
     }
 
 }
