@@ -14,10 +14,10 @@ class SchemaOpenDepend : com.bytedance.sdk.xbridge.cn.runtime.depend.HandlerNode
     @Throws(JSONException::class)
     override fun handle(schema: String, extraInfo: Map<String, Any>, context: Context?): Boolean {
 
-        // With no context the method still returns true, the same result as a routed schema.
+        // With no context the method returns false, so the schema is left to other handlers.
         if (context == null) {
             AnnieLogger.instance.logError("RouterHandler, openSchema fail, context is null.", null)
-            return true
+            return false
         }
 
         // A parse failure is logged and becomes a null uri, which falls through to return false.
