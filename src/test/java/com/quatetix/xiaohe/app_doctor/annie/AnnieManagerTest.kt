@@ -25,12 +25,12 @@ import com.bytedance.ies.stark.framework.service.provider.ServiceProvider
 import com.quatetix.business_base.DependencyHolder
 import com.quatetix.business_base.applog.AuroraAppContext
 import com.quatetix.business_base.applog.TestDependency
+import com.quatetix.xiaohe.app_doctor.annie.view.CardContainer
 import com.quatetix.xiaohe.app_doctor.annie.view.PageContainer
 import com.quatetix.xiaohe.app_doctor.ui.AnnieContainerActivity
 import com.quatetix.xiaohe.app_doctor.utils.GeckoAppManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -74,7 +74,7 @@ class AnnieManagerTest {
 
         val views = ServiceLocator.get(ViewProvider::class.java)!!
         assertTrue(views.createLayoutBuilder(app, "page") is PageContainer)
-        assertNull(views.createViewBuilder(app, "card"))
+        assertTrue(views.createViewBuilder(app, "card") is CardContainer)
 
         val finders = ServiceLocator.get(IBridgeService::class.java)!!.a(ContextRegistry())
         assertNotNull(finders.firstNotNullOfOrNull { it.findMethod("x.publishEvent") })

@@ -26,12 +26,12 @@ class AnnieViewProvider : ViewProvider {
   }
 
   /**
-   * Every type except "card" gets a CardContainer; "card" gets null.
+   * Only "card" gets a CardContainer; every other type gets null.
    */
   @Override override fun createViewBuilder(context: Context, type: String): ContainerView? {
     return when (type) {
-      "card" -> null
-      else -> CardContainer(context)
+      "card" -> CardContainer(context)
+      else -> null
     }
   }
 
