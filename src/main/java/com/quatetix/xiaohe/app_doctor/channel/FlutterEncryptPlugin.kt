@@ -26,11 +26,12 @@ class FlutterEncryptPlugin : FlutterPlugin, MethodCallHandler {
         result: Result
     ) {
         if (call.method == "getResult") {
-            // Before ready, the call is answered later through sendResult; a later call replaces
-            // the stored one.
+            // Before ready, the call is answered later through sendResult; a later call keeps
+            // the stored one waiting as well.
             if (ready) {
                 result.success(EncryptKeyStore.keyConfigJson)
             } else {
+                pendingResult?.let { waitingResults.add(it) }
                 pendingResult = result
             }
         } else if (call.method == "isColdLaunch") {
@@ -45,6 +46,7 @@ class FlutterEncryptPlugin : FlutterPlugin, MethodCallHandler {
          * Companion state is shared by every plugin instance.
          */
         private var pendingResult: Result? = null
+        private val waitingResults = mutableListOf<Result>()
         private var ready = false
 
         /**
@@ -57,6 +59,8 @@ class FlutterEncryptPlugin : FlutterPlugin, MethodCallHandler {
         @JvmStatic
         fun sendResult(json: String) {
             // Does nothing when no result is stored, and the stored result is not cleared.
+            waitingResults.forEach { it.success(json) }
+            waitingResults.clear()
             pendingResult?.success(json)
         }
     }
