@@ -41,7 +41,7 @@ import java.util.Map;
  */
 public class ImClientBridge extends AbsImClientBridge {
     public static ChangeQuickRedirect patchRedirect;
-    private static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+    private static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     public static ImClientBridge current;
 
     boolean envEnabled;
