@@ -24,8 +24,11 @@ class IMHttpSender private constructor() {
             val body = TypedByteArray(request.mediaType, request.data)
             // Starts empty and goes to l.a before being sent as the query map.
             val queryMap = linkedMapOf<String, String>()
-            // If l.a yields null, the method returns and the callback is never invoked.
-            val urlPair = l.a(request.url, queryMap) ?: return
+            // If l.a yields null, the callback gets a network error and the method returns.
+            val urlPair = l.a(request.url, queryMap) ?: run {
+                ThreadUtils.runInMainThread { reportNetworkError(callback) }
+                return
+            }
             val api = d_2.a(urlPair.first as String, IMHttpApi::class.java)
             try {
                 val call = api.postBody(urlPair.second as String, body as h, queryMap, headerMap)
