@@ -184,8 +184,8 @@ object PushInAppManager2 {
         PushInAppFetcher.fetchPushInApp(object : PushInAppCallback {
             override fun onModelsLoaded(pushList: List<PushInAppModel>) {
                 val allowedFetched = if (pendingEvents.isEmpty()) pushList.toList() else {
-                    // 丢弃列表开头已有删除事件的弹窗，并消费对应的删除事件
-                    pushList.toList().dropWhile { model ->
+                    // 丢弃列表中已有删除事件的弹窗，并消费对应的删除事件
+                    pushList.toList().filterNot { model ->
                         val index = pendingEvents.indexOfFirst { it.resourceId == model.pushId }
                         if (index >= 0) {
                             pendingEvents.removeAt(index)
@@ -202,7 +202,7 @@ object PushInAppManager2 {
                 // 更新接口数据，
                 if (homePageLoaded) {
                     PushInAppFetcher.reportRequest(pushList.size, "process_now")
-                    pushDispatcher.setModels(pushList)
+                    pushDispatcher.setModels(pendingModels)
                 } else {
                     PushInAppFetcher.reportRequest(pushList.size, "pending")
                 }
