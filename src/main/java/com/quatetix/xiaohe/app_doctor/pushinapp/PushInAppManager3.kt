@@ -201,6 +201,7 @@ class PushInAppManager3 : PushInAppManager {
       )
     )
     shownPushIds.clear()
+    pendingEvents.clear()
     val cardView: View? = cardViewRef?.get()
     if (cardView == null) return
     // Once the card is removed, events queue again until the next card's ready signal.
@@ -228,9 +229,17 @@ class PushInAppManager3 : PushInAppManager {
         return
       }
       if (activity.isFinishing) {
-        moveCardFromFinishingActivity(activity)
-        // If no top activity could take the card, it was hidden and this model is dropped.
-        if (!cardShowing) return
+        val topActivity: Activity? = findTopActivity(
+          activity,
+          ActivityStackSyncer.getInstance().findStackOfActivity(activity),
+          pushConfig
+        )
+        // If no top activity could take the card, it is hidden and this model is dropped.
+        if (topActivity == null) {
+          hideInternal(true)
+          return
+        }
+        if (!isCardInActivity(topActivity)) moveCardToCurrentActivity(topActivity)
         reportContainerShow("addInternal_finishing_move_to_top", params)
       } else {
         moveCardToCurrentActivity(activity)

@@ -87,6 +87,25 @@ class PushInAppManager2Test {
     }
 
     @Test
+    fun pushesDeletedBeforeTheCardWasReadyStayOffTheNextCard() {
+        val page = Robolectric.buildActivity(FlutterNormalActivity::class.java, flutterIntent()).setup().get()
+        receivePush("p1")
+        receivePush("p2")
+        receivePush("p1", "delete")
+        receivePush("p2", "delete")
+        val decor = page.window.decorView as ViewGroup
+        assertEquals(0, cards(decor))
+
+        receivePush("p3")
+        val added = mutableListOf<String>()
+        val addListener: (XEvent) -> Unit = { added.add(it.data!!.json.getString("pushId")) }
+        EventCenter.register("lotus_add_push_card", addListener)
+        publish(cardBridge(decor), "lotus_card_ready", JavaOnlyMap())
+        EventCenter.unregister("lotus_add_push_card", addListener)
+        assertEquals(emptyList<String>(), added)
+    }
+
+    @Test
     fun theCardsPageGetsTheAppsInfoFromItsWebcastGetAppInfo() {
         val page = Robolectric.buildActivity(FlutterNormalActivity::class.java, flutterIntent()).setup().get()
         receivePush("p1")
@@ -111,8 +130,8 @@ class PushInAppManager2Test {
         assertEquals(1, cards(page.window.decorView as ViewGroup))
     }
 
-    private fun receivePush(id: String) {
-        val event = JSONObject().put("action", "insert").put("resource_type", "global_push").put("resource_id", id)
+    private fun receivePush(id: String, action: String = "insert") {
+        val event = JSONObject().put("action", action).put("resource_type", "global_push").put("resource_id", id)
             .put("resource_mtime", 100).put("version", 1)
             .put("data", JSONObject().put("global_title", "New consult").put("global_msg", "A patient is waiting").toString())
         WsEventBroadcaster.getInstance().onReceiveMsg(
