@@ -20,6 +20,7 @@ class OpenFlutterRouterResultReceiver : BroadcastReceiver() {
         fun sendOpenRequest(context: Context, url: String, result: Map<String, Any>?) {
             val intent = Intent()
             intent.action = "com.xiaohe.OPEN_FLUTTER_FOR_RESULT"
+            intent.setPackage(context.packageName)
             intent.putExtra("route", url)
 
             // The map travels as a JSON string and is parsed back into a Map in onReceive; a null
