@@ -3,6 +3,10 @@ package com.quatetix.xiaohe.app_doctor.ui
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.graphics.Bitmap
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
@@ -61,6 +65,23 @@ open class AnnieContainerActivity : AppCompatActivity() {
         webView.webChromeClient = kit.createWebKitClient(registry)
         val client = kit.createWebViewClient(registry) ?: WebViewClient()
         webView.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean =
+                client.shouldOverrideUrlLoading(view, request)
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) =
+                client.onPageStarted(view, url, favicon)
+
+            override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? =
+                client.shouldInterceptRequest(view, request)
+
+            override fun onLoadResource(view: WebView?, url: String?) = client.onLoadResource(view, url)
+
+            override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) =
+                client.onReceivedError(view, request, error)
+
+            override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) =
+                client.onReceivedHttpError(view, request, errorResponse)
+
             override fun onPageFinished(view: WebView?, url: String?) {
                 client.onPageFinished(view, url)
                 loading?.visibility = View.GONE
