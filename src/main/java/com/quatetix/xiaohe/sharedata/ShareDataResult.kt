@@ -14,12 +14,14 @@ class ShareDataResult(private val callback: (String) -> Unit) : MethodChannel.Re
     }
 
     /**
-     * Errors and unimplemented replies are dropped, so the callback is never invoked for them.
+     * Errors and unimplemented replies reach the callback like a null reply.
      */
     override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+        success(null)
     }
 
     override fun notImplemented() {
+        success(null)
     }
 
     companion object {

@@ -46,8 +46,9 @@ public class ShareDataPluginTest {
         ShareDataPlugin.Companion.getShareData("patient", s -> { answers.add(s); return Unit.INSTANCE; });
         ShareDataPlugin.Companion.callHostMethod("close", "{}", s -> { answers.add(s); return Unit.INSTANCE; });
 
-        assertEquals(2, answers.size());
+        assertEquals(3, answers.size());
         assertEquals("ok", answers.get(0));
         assertEquals("{\"id\":3}", answers.get(1));
+        assertEquals("null", answers.get(2));
     }
 }
