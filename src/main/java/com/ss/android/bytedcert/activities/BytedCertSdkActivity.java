@@ -95,6 +95,9 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
                 }
 
                 try {
+                    if (dialog != null) {
+                        FileNameUtils.dismiss(dialog);
+                    }
                     CertUiFactory adapter = CertConfigManager.getInstance().getAdapter();
                     if (adapter != null) {
                         // The adapter's dialog is built without the cancelable flag; only the
