@@ -80,6 +80,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
      */
     private final Handler mainHandler = new WeakHandler(Looper.getMainLooper(), null);
     private LoadingPresenter loadingDialog = null;
+    private String submitType = "camera";
     private FaceLiveController session;
 
     static class OcrIntentProvider implements PermissionIntentProvider {
@@ -449,7 +450,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                 // netResponse must be non-null here. The upload callback replaces null before
                 // calling this.
                 jSONObject.put("result", netResponse.success ? "success" : "fail");
-                jSONObject.put("submit_type", "camera");
+                jSONObject.put("submit_type", this.submitType);
                 jSONObject.put("error_code", netResponse.errorCode);
                 jSONObject.put("fail_info", netResponse.errorMessage);
                 FaceLiveController faceLiveController = this.session;
@@ -468,6 +469,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
         if (PatchProxy.proxy(new Object[]{str, exifInterface}, this, quickRedirect, false, 60318).isSupported) {
             return;
         }
+        this.submitType = TextUtils.isEmpty(str) ? "camera" : "album";
         try {
             // Creation failures are swallowed so the upload still proceeds. In that case the field
             // keeps its previous value.
@@ -550,7 +552,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                                                     ImageCache.images.put("front", new CapturedImage(bitmap, exifInterface));
                                                 }
                                             } catch (IOException e2) {
-                                                throw new RuntimeException(e2);
+                                                e2.printStackTrace();
                                             }
                                         }
                                     }
@@ -566,7 +568,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                     Log.d("OCRManualActivity ", "onRequestFinish: " + netResponse);
                 }
             }
-        }, 90, this.session.fillRequestParams((Map) null));
+        }, 90, this.session == null ? new HashMap() : this.session.fillRequestParams((Map) null));
     }
 
     private void onImagePicked(String str) {
