@@ -182,10 +182,12 @@ public class VideoUploadActivity extends BytedCertSdkActivity implements WeakHan
             if (Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode()) {
                 videoFlow.applyResponse(createResult(CertErrorCodes.IN_MULTI_WINDOW));
                 finish();
+                return;
             }
             if (!hasCamera()) {
                 videoFlow.applyResponse(createResult(CertErrorCodes.NO_CAMERA));
                 finish();
+                return;
             }
         }
 
@@ -233,6 +235,10 @@ public class VideoUploadActivity extends BytedCertSdkActivity implements WeakHan
      */
     private void cleanUpFiles() {
         if (PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 60380).isSupported) {
+            return;
+        }
+
+        if (videoFlow == null) {
             return;
         }
 

@@ -2,6 +2,7 @@ package com.ss.android.bytedcert.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,27 @@ public class VerificationScreensTest {
         Activity liveness = Robolectric.buildActivity(FaceLiveSDKActivity.class, live).create().get();
         assertTrue(liveness.isFinishing());
         assertEquals((int) CertConstants.CertErrorCodes.DETECT_ERROR.first, outcome.get().errorCode);
+    }
+
+    /** Reopened after its session has ended (as after process death), the screen closes without crashing the app. */
+    @Test
+    public void videoUploadWithoutItsSessionClosesQuietly() throws Exception {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            Intent intent = VideoUploadActivity.createLaunchConfig("ended-session").createIntent(host, true);
+            Activity video = Robolectric.buildActivity(VideoUploadActivity.class, intent).create().destroy().get();
+            assertTrue(video.isFinishing());
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if ("cert-worker".equals(thread.getName())) {
+                    thread.join(1000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertNull(crash.get());
     }
 
     @Test
