@@ -1,7 +1,8 @@
 package com.ss.android.bytedcert.adapter.monitor;
 
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.bytedance.services.app.common.context.api.AppCommonContext;
 import com.ss.android.cert.manager.adapter.MonitorAdapter;
-import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.event.AppLog2;
 
 import org.json.JSONObject;
@@ -17,6 +18,7 @@ public class CertMonitorAdapter implements MonitorAdapter {
 
     @Override
     public int getAppId() {
-        return AppLog.getVersionCode();
+        AppCommonContext appContext = ServiceManager.getService(AppCommonContext.class);
+        return appContext == null ? 0 : appContext.getAid();
     }
 }
