@@ -150,7 +150,14 @@ public class CameraDisplayV2 extends AbstractCameraRenderer {
             glView.forceLayout();
             glView.requestRender();
         } else {
-            restartCamera(this.frameCount);
+            // The camera was closed above, so it is opened on the GL thread before the restart.
+            glView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    setupCamera();
+                    restartCamera(frameCount);
+                }
+            });
         }
     }
 
@@ -354,6 +361,10 @@ public class CameraDisplayV2 extends AbstractCameraRenderer {
         }
         if (textureId != -1) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        }
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
         }
         // Reset even when nothing was deleted, keeping -1 as the "none" marker.
         textureId = -1;
