@@ -59,6 +59,21 @@ public class CaptureConfig extends com.ss.android.bytedcert.flow.FlowConfig<Capt
       return this;
     }
 
+    public CaptureConfigBuilder setImageConfig(ImageConfig imageConfig) {
+      this.imageConfig = imageConfig;
+      return this;
+    }
+
+    public CaptureConfigBuilder setBitmap(Bitmap bitmap) {
+      this.bitmap = bitmap;
+      return this;
+    }
+
+    public CaptureConfigBuilder setEnabled(boolean enabled) {
+      this.enabled = enabled;
+      return this;
+    }
+
     /**
      * Each call returns a new config, so one builder can produce several.
      */
