@@ -516,6 +516,16 @@ public class FaceLiveController extends BaseCertFlow {
 	}
 
 	public void finishFlow(NetResponse response, boolean success, boolean sdkResult, String msg) {
+		deliverResult(response);
+		reportFinalResult(response, success, null);
+		// Only non-internal flows call onFlowFinished and remove the cert model for sessionId.
+		if (!isInternalFlow()) {
+			reportFlowEnd(response, sdkResult, msg);
+			CertManager.getInstance().removeCertModel(sessionId);
+		}
+	}
+
+	private void deliverResult(NetResponse response) {
 		// Flags are cleared and scene, label and type stamped onto the response before the
 		// callback sees it.
 		detecting = false;
@@ -531,12 +541,6 @@ public class FaceLiveController extends BaseCertFlow {
 		resultBuilder.setErrorCode(response.errorCode);
 		resultBuilder.setFailReason(response.failReason);
 		logEvent("sdk_final_result", resultBuilder.toJson());
-		reportFinalResult(response, success, null);
-		// Only non-internal flows call onFlowFinished and remove the cert model for sessionId.
-		if (!isInternalFlow()) {
-			reportFlowEnd(response, sdkResult, msg);
-			CertManager.getInstance().removeCertModel(sessionId);
-		}
 	}
 	private void reportFinalResult(final NetResponse response, final boolean success, HashMap<String, String> params) {
 		JSONObject data = new JSONObject();
@@ -620,6 +624,10 @@ public class FaceLiveController extends BaseCertFlow {
 	private void showErrorAndFinish(Context context, NetResponse response) {
 		if (response == null) {
 			response = new NetResponse(CertErrorCodes.UNKNOWN_ERROR);
+		}
+		if (context == null) {
+			applyResponse(response);
+			return;
 		}
 		// Falls back to the localized error text when errorStack is empty; that lookup needs a
 		// non-null context.
@@ -732,7 +740,7 @@ public class FaceLiveController extends BaseCertFlow {
 				}
 				owner.controller.reportFinalResult(response, success, params);
 				if (owner.recordPolicy == 1 && raw != null) {
-					// Set before applyResponse so finishFlow copies the video path into
+					// Set before the result is delivered so the video path is copied into
 					// response.type.
 					owner.controller.sessionInfo.type = raw.optString("videoFilePath");
 				}
@@ -744,7 +752,10 @@ public class FaceLiveController extends BaseCertFlow {
 				try {
 					response.data.put("raw_data", raw);
 				}catch (JSONException ignored){}
-				owner.controller.applyResponse(response);
+				owner.controller.deliverResult(response);
+				if (!owner.controller.isInternalFlow()) {
+					CertManager.getInstance().removeCertModel(owner.controller.sessionId);
+				}
 			}
 		}
 
