@@ -184,6 +184,11 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
         // Time is in microseconds; 0 asks for the opening frame, which serves as the cover until
         // playback renders.
         firstFrame = retriever.getFrameAtTime(0);
+        try {
+            retriever.release();
+        }catch (Exception e){
+            Logger.d(TAG, "release Exception");
+        }
         // With no frame there is no cover, and completion and onResume then leave the cover
         // unchanged.
         if (firstFrame != null){
@@ -284,12 +289,16 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
                 // setProgress from the tick also calls this method, but with fromUser false.
                 // Seeking only on user drags keeps ticks from seeking the player.
                 if (fromUser && mediaPlayer != null) {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                        // SEEK_CLOSEST exists only from API 26. The older seekTo(int) may land on
-                        // a nearby sync frame instead of the exact position.
-                        mediaPlayer.seekTo(progress, android.media.MediaPlayer.SEEK_CLOSEST);
-                    } else {
-                        mediaPlayer.seekTo(progress);
+                    try {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                            // SEEK_CLOSEST exists only from API 26. The older seekTo(int) may land on
+                            // a nearby sync frame instead of the exact position.
+                            mediaPlayer.seekTo(progress, android.media.MediaPlayer.SEEK_CLOSEST);
+                        } else {
+                            mediaPlayer.seekTo(progress);
+                        }
+                    }catch (Exception e){
+                        Logger.d(TAG, "seek Exception");
                     }
                 }
             }
@@ -438,11 +447,19 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
                 return;
             }
 
-            currentPosition = mediaPlayer.getCurrentPosition();
+            boolean playerPlaying;
+            try {
+                currentPosition = mediaPlayer.getCurrentPosition();
+                playerPlaying = mediaPlayer.isPlaying();
+            }catch (Exception e){
+                // A released player counts as not playing; the tick goes on until onPrepared
+                // hands over the new one.
+                playerPlaying = false;
+            }
 
             // The bar moves only while the player is actually playing and before the end. In any
             // other state the tick is simply rescheduled.
-            if (mediaPlayer != null && mediaPlayer.isPlaying() && currentPosition < videoDuration) {
+            if (mediaPlayer != null && playerPlaying && currentPosition < videoDuration) {
                 coverImage.setVisibility(View.GONE);
                 try {
                     currentPosition = mediaPlayer.getCurrentPosition();
