@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Immutable snapshot of a Builder. The params map is the builder's own map, not a copy.
+ * Immutable snapshot of a Builder. The params map is a copy of the builder's map.
  */
 public abstract class FlowConfig<B extends FlowConfig.Builder<?>> {
 
@@ -28,7 +28,7 @@ public abstract class FlowConfig<B extends FlowConfig.Builder<?>> {
 
     protected FlowConfig(B builder) {
         this.context = builder.context;
-        this.params = builder.params;
+        this.params = builder.params == null ? null : new HashMap<>(builder.params);
         this.page = builder.page;
         this.dialogFactory = builder.dialogFactory;
         this.needDialog = builder.needDialog;
@@ -72,10 +72,10 @@ public abstract class FlowConfig<B extends FlowConfig.Builder<?>> {
             if (result.isSupported) {
                 return (B) result.result;
             }
-            // The first non-null map is adopted by reference, not copied. Later putParams and
-            // putParam calls write into the caller's map.
+            // The first non-null map is copied. Later putParams and putParam calls write into
+            // the builder's own copy, never the caller's map.
             if (this.params == null) {
-                this.params = params;
+                this.params = params == null ? null : new HashMap<>(params);
             } else if (params != null) {
                 this.params.putAll(params);
             }
