@@ -69,6 +69,11 @@ public class FlowConfig extends com.ss.android.bytedcert.flow.FlowConfig<FlowCon
       return this;
     }
 
+    public FlowConfigBuilder setMonitor(Monitor2 monitor) {
+      this.monitor = monitor;
+      return this;
+    }
+
     public FlowConfigBuilder setBizConfig(JsonEventListener bizConfig) {
       this.bizConfig = bizConfig;
       return this;
