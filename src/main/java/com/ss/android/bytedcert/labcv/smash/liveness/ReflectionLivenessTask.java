@@ -478,6 +478,7 @@ public class ReflectionLivenessTask extends LivenessTask {
 
         String[] base64 = new String[4];
         ReflectionLogs logs = new ReflectionLogs();
+        code = -1;
         try {
             code = reflectionLiveness.native_RL_GetLogs(handle, logs);
         } catch (Throwable e) {
@@ -545,8 +546,10 @@ public class ReflectionLivenessTask extends LivenessTask {
         // the history keeps the raw color, the views get it fully opaque
         int opaqueColor = 0xFF000000 | color;
         // Only color changes are recorded. The colors red, red, blue are stored as red, blue.
-        if (colorHistory.isEmpty() || (colorHistory.get(colorHistory.size() - 1) != color)) {
-            colorHistory.add(color);
+        synchronized (colorHistory) {
+            if (colorHistory.isEmpty() || (colorHistory.get(colorHistory.size() - 1) != color)) {
+                colorHistory.add(color);
+            }
         }
         countDownButton.setBgColor(opaqueColor);
         ScreenUtils.setStatusBarColor((Activity) context, opaqueColor);
@@ -560,17 +563,19 @@ public class ReflectionLivenessTask extends LivenessTask {
         }
         // Returns "" when nothing was recorded. Otherwise the result is comma-joined decimal ints,
         // such as "16711680,255".
-        if (colorHistory == null || colorHistory.isEmpty()) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < this.colorHistory.size(); i++) {
-            sb.append(this.colorHistory.get(i));
-            if (i != this.colorHistory.size() - 1) {
-                sb.append(",");
+        synchronized (colorHistory) {
+            if (colorHistory == null || colorHistory.isEmpty()) {
+                return "";
             }
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < this.colorHistory.size(); i++) {
+                sb.append(this.colorHistory.get(i));
+                if (i != this.colorHistory.size() - 1) {
+                    sb.append(",");
+                }
+            }
+            return sb.toString();
         }
-        return sb.toString();
     }
 
     @Override
