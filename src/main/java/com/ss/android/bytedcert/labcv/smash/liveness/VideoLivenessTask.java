@@ -200,7 +200,9 @@ public class VideoLivenessTask extends LivenessTask {
         if (handle == 0) {
             return -1;
         }
-        countdownView.removeCallbacks(timeoutRunnable);
+        if (countdownView != null) {
+            countdownView.removeCallbacks(timeoutRunnable);
+        }
         int ret = faceLiveness.native_FL_ReleaseHandle(handle, AbstractCameraRenderer.debugEnabled, extraParam);
         handle = 0;
         return ret;
