@@ -565,7 +565,9 @@ public class VideoRecordTask extends LivenessTask implements WeakHandler.IHandle
         }
         datState = 3;
         this.stopRequested = cancel;
-        dat.stop();
+        if (dat != null) {
+            dat.stop();
+        }
     }
 
     /**
