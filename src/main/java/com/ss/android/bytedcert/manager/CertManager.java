@@ -370,13 +370,13 @@ public class CertManager {
         // still count. The first failing set wins. Null means every requested set verified,
         // including when neither key is present.
         if (params.containsKey("offline")) {
-            res = checkModelFiles(FaceLiveSDKActivity.OFFLINE_MODEL_FILES, downloader.getModelPath("offline"));
+            res = checkModelFiles(FaceLiveSDKActivity.OFFLINE_MODEL_FILES, "offline");
             if (res != null) {
                 return res;
             }
         }
         if (params.containsKey("reflection")) {
-            res = checkModelFiles(FaceLiveSDKActivity.REFLECTION_MODEL_FILES, downloader.getModelPath("reflection"));
+            res = checkModelFiles(FaceLiveSDKActivity.REFLECTION_MODEL_FILES, "reflection");
             if (res != null) {
                 return res;
             }
