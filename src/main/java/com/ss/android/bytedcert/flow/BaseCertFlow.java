@@ -431,8 +431,8 @@ public abstract class BaseCertFlow implements EventLogger {
             if (flowModel.extraParams != null && flowModel.extraParams.containsKey("youth_cert_scene")) {
                 String ageScene = flowModel.extraParams.get("youth_cert_scene");
                 // A digits-only value is sent as a number, e.g. "1" gives 1. Anything else,
-                // including null, gives 0.
-                if (ageScene != null && TextUtils.isDigitsOnly(ageScene)) {
+                // including null or "", gives 0.
+                if (!TextUtils.isEmpty(ageScene) && TextUtils.isDigitsOnly(ageScene)) {
                     json.put("age_larger_14", Integer.parseInt(ageScene));
                 } else {
                     json.put("age_larger_14", 0);

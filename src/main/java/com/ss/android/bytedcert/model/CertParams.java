@@ -166,9 +166,12 @@ public class CertParams {
                         break;
                     case "action_num":
                         // Signs are not digits, so "-1" keeps the old value. An empty string or a
-                        // digit run beyond int range makes parseInt throw out of this method.
+                        // digit run beyond int range also keeps the old value.
                         if (str2 != null && TextUtils.isDigitsOnly(str2)) {
-                            this.actionNum = Integer.parseInt(str2);
+                            try {
+                                this.actionNum = Integer.parseInt(str2);
+                            } catch (NumberFormatException ignored) {
+                            }
                             break;
                         }
                         break;
