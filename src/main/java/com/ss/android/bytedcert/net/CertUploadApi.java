@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Network layer for the certification flow. Each method first asks PatchProxy whether a
  * replacement handles the call and returns at once if isSupported is set; the same check opens
- * every run() and onResult() below. Work runs on a new BcThread, and the result or error is handed
+ * most run() and onResult() methods below. Work runs on a new BcThread, and the result or error is handed
  * to CertManager.postToMain, so callbacks are not invoked on the calling thread.
  */
 public class CertUploadApi {
@@ -927,12 +927,29 @@ public class CertUploadApi {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 61146).isSupported) {
                     return;
                 }
-                // The caller's map is copied, so it is not modified here.
-                Map<String, String> formFields = formFieldsMap != null ? new HashMap<>(formFieldsMap) : new HashMap<String, String>();
-                final CertResult result = HttpRequestHelper.postFile(UrlConstant.getSaveCertVideoPath(), formFields, fileFieldsMap);
-                // Unlike the other uploads, the result is delivered on this worker thread rather
-                // than through postToMain.
-                callback.onResult(new NetResponse(result));
+                try {
+                    // The caller's map is copied, so it is not modified here.
+                    Map<String, String> formFields = formFieldsMap != null ? new HashMap<>(formFieldsMap) : new HashMap<String, String>();
+                    final CertResult result = HttpRequestHelper.postFile(UrlConstant.getSaveCertVideoPath(), formFields, fileFieldsMap);
+                    // As in the other uploads, the result is delivered through postToMain.
+                    CertManager.getInstance().postToMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResult(new NetResponse(result));
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    int errorCode = CertConstants.getErrorCode(e);
+                    AuthLogger.logException(e, errorCode);
+                    final Pair<Integer, String> errorPair = new Pair<>(errorCode, Log.getStackTraceString(e));
+                    CertManager.getInstance().postToMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResult(new NetResponse(errorPair));
+                        }
+                    });
+                }
             }
         }.start();
     }
@@ -957,13 +974,16 @@ public class CertUploadApi {
             // threads do not overwrite each other's temporary file.
             String tmp = FileUtils2.saveToCacheFile(context, buffer, "img_tmp_" + System.nanoTime() + ".jpg");
             if (!TextUtils.isEmpty(tmp)) {
-                FileUtils2.writeExif(exif, tmp);
-                byte[] ret = FileUtils2.readImageBytes(tmp);
-                // A null read-back keeps the bytes without EXIF rather than sending nothing.
-                if (ret != null) {
-                    buffer = ret;
+                try {
+                    FileUtils2.writeExif(exif, tmp);
+                    byte[] ret = FileUtils2.readImageBytes(tmp);
+                    // A null read-back keeps the bytes without EXIF rather than sending nothing.
+                    if (ret != null) {
+                        buffer = ret;
+                    }
+                } finally {
+                    FileUtils2.deleteFile(tmp);
                 }
-                FileUtils2.deleteFile(tmp);
             }
         } catch (Exception e) {
             e.printStackTrace();

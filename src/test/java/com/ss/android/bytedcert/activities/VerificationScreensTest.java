@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -195,7 +196,11 @@ public class VerificationScreensTest {
     public void recordedVideoIsReviewedAndUploaded() throws Exception {
         shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         AtomicReference<NetResponse> outcome = new AtomicReference<>();
-        CertManager.getInstance().startCertification(host, params(), "key", 10, 1, outcome::set);
+        AtomicReference<Thread> answeredOn = new AtomicReference<>();
+        CertManager.getInstance().startCertification(host, params(), "key", 10, 1, response -> {
+            answeredOn.set(Thread.currentThread());
+            outcome.set(response);
+        });
         Intent intent = nextStarted();
         VideoUploadActivity screen = Robolectric.buildActivity(VideoUploadActivity.class, intent).setup().get();
 
@@ -217,6 +222,8 @@ public class VerificationScreensTest {
         String body = upload.getBody().readUtf8();
         assertTrue(body, body.contains("name=\"video_data\"; filename=\"liveness.mp4\""));
         assertTrue(outcome.get().success);
+        // The upload's answer reaches the flow on the main thread, as the other uploads' do.
+        assertEquals(Looper.getMainLooper().getThread(), answeredOn.get());
     }
 
     @Test
