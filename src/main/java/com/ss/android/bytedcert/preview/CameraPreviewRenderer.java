@@ -298,6 +298,10 @@ public class CameraPreviewRenderer extends AbstractCameraRenderer {
             textures[0] = textureId;
             GLES20.glDeleteTextures(1, textures, 0);
         }
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
         textureId = -1;
     }
 
