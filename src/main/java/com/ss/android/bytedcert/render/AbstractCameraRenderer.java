@@ -156,6 +156,10 @@ public abstract class AbstractCameraRenderer implements GLSurfaceView.Renderer {
             experimentFaceActionLabel = str;
         }
 
+        if (processor != null) {
+            processor.release();
+            processor = null;
+        }
         // Unknown or missing liveness types fall back to the action liveness task
         switch (experimentFaceActionLabel) {
             // This case, "still" and the default all build a StillLivenessTask. They differ only
