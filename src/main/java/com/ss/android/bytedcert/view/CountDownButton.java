@@ -191,7 +191,7 @@ public class CountDownButton extends AppCompatButton {
             centerY = (int) (drawingRect.centerY() * 0.74);
         }
         progressPaint.setAntiAlias(true);
-        progressPaint.setColor(bgColor);
+        progressPaint.setColor(bgColor != null ? bgColor : Color.TRANSPARENT);
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(progressLineWidth);
         float d = ScreenUtils.getCircleRadius(getContext());
