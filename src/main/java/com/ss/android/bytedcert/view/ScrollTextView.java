@@ -115,6 +115,7 @@ public class ScrollTextView extends AppCompatTextView {
             int lineCount = getLayout().getLineCount();
             String text = getText().toString();
             float width;
+            float revealOffset = this.revealOffset;
             for (int i = 0; i < lineCount; i++) {
                 if (revealOffset <= 0) {
                     break;
@@ -163,8 +164,9 @@ public class ScrollTextView extends AppCompatTextView {
         if (PatchProxy.proxy(new Object[]{new Long(duration)}, this, quickRedirect, false, 61305).isSupported) {
             return;
         }
-        // Only the translation is reset here. scrollOffset returns to 0 only in stopScroll.
+        // The translation and scrollOffset are both reset here.
         setTranslationY(0);
+        scrollOffset = 0;
         playing = true;
         cancelled = false;
         // With empty text, playing stays true but no animation starts.
