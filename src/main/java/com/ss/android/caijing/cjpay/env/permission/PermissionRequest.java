@@ -156,10 +156,10 @@ public class PermissionRequest {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 61366).isSupported || this.callback == null) {
             return;
         }
-        // Reports 0 for every permission whatever putResult recorded. The key order is the same as
+        // Reports -1 for every permission whatever putResult recorded. The key order is the same as
         // getPermissionKeys.
         int[] deniedResults = new int[this.permissionCount];
-        Arrays.fill(deniedResults, 0);
+        Arrays.fill(deniedResults, -1);
         this.callback.onRequestPermissionsResult(this.requestCode, getPermissionKeys(), deniedResults);
     }
 }
