@@ -50,7 +50,7 @@ public class HttpResponse2 {
         sb.append(this.body);
         sb.append(", extraInfo='");
         sb.append(this.extraInfo);
-        sb.append("}");
+        sb.append("'}");
         return sb.toString();
     }
 }
