@@ -409,7 +409,7 @@ public class LruDownloadCache extends ResponseCallback {
                 while (true) {
                     if (it.hasNext()) {
                         DownloadChunk next = it.next();
-                        if (next != null && next.getChunkIndex() == i3 && !next.isHostChunk()) {
+                        if (next != null && next.getChunkIndex() == i3 && next.isHostChunk()) {
                             if (next.getChildChunkList() != null) {
                                 Iterator<DownloadChunk> it2 = next.getChildChunkList().iterator();
                                 while (true) {
@@ -661,9 +661,10 @@ public class LruDownloadCache extends ResponseCallback {
     @Override
     public void replaceChunks(int i, List<DownloadChunk> list) {
         if (!PatchProxy.proxy(new Object[]{new Integer(i), list}, this, changeQuickRedirect, false, 64763).isSupported && list != null) {
-            // After this removal, the first addChunk goes through getChunkList, which reads the
-            // dao. A non-empty stored list is cached and the given chunks are appended to it.
+            // After this removal an empty list is cached, so addChunk appends the given chunks to
+            // it instead of to a list reloaded from the dao.
             removeChunkList(i);
+            addToChunkListMap(i, new ArrayList<>());
             for (DownloadChunk downloadChunk : list) {
                 if (downloadChunk != null) {
                     addChunk(downloadChunk);
