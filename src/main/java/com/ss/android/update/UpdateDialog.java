@@ -230,6 +230,7 @@ public class UpdateDialog extends BaseUpdateDialog2 implements UpdateDialogApi2 
         // and upgrade checks are not run.
         if (downloaded) {
           updateInfo.installUpdate(getContext());
+          isUpgradeStarted = true;
           startExitAnimation();
           return;
         }
