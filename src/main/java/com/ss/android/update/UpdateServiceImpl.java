@@ -89,7 +89,7 @@ public class UpdateServiceImpl implements UpdateService {
 
     @Override
     public void checkUpdate(int versionCode, int channel, OnUpdateStatusChangedListener listener, boolean isAuto) {
-        if (listener != null) {
+        if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
         check(versionCode, isAuto, null);
