@@ -65,6 +65,16 @@ public class RequestParams {
             return this;
         }
 
+        public Builder params(JSONObject params) {
+            this.params = params;
+            return this;
+        }
+
+        public Builder headers(Map headers) {
+            this.headers = headers;
+            return this;
+        }
+
         public Builder contentType(String contentType) {
             this.contentType = contentType;
             return this;
