@@ -218,6 +218,7 @@ public class DefaultNetwork implements NetworkService {
     public void getFilePath(NetworkRequest2 networkParam) {
         final ResultCallback result = networkParam.callback;
         String name = networkParam.name;
+        name = name == null ? "" : name;
         String path = networkParam.path;
         path = path == null ? "" : path;
         final Map res = new HashMap();
