@@ -89,9 +89,9 @@ public class EncryptKeyStore {
                     // that no key is available.
                     reportKeyFailure(keyConfigJson);
                 } catch (Throwable e) {
-                    // A decrypt or JSON error sends an empty result and does not fall back to a
-                    // fetch.
-                    reportKeyFailure("");
+                    // A decrypt or JSON error falls back to fetching a new key, which replaces
+                    // the cache.
+                    fetchKeyFromServer(apiUrl,mainKid, serverTag, isDebug, context);
                 }
             } else {
                 fetchKeyFromServer(apiUrl,mainKid, serverTag, isDebug, context);
