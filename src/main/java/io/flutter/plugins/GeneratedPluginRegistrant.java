@@ -15,6 +15,8 @@ public final class GeneratedPluginRegistrant {
   private static final String TAG = "GeneratedPluginRegistrant";
 
   public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+    io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry shimRegistry =
+        new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
     try {
       flutterEngine.getPlugins().add(new com.quatetix.eventbus.EventBusPlugin());
     } catch (Exception e) {
@@ -77,7 +79,7 @@ public final class GeneratedPluginRegistrant {
     // plugins on that channel (IMClientPlugin answers 29 of them, plus its rtc.* calls).
     try {
       io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry shim =
-          new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
+          shimRegistry;
       com.bytedance.ttim.ImFlutterPlugin.registerWith(shim.registrarFor("com.bytedance.ttim.ImFlutterPlugin"));
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin tt_im, com.bytedance.ttim.ImFlutterPlugin", e);
@@ -145,7 +147,7 @@ public final class GeneratedPluginRegistrant {
     }
     try {
       io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry shim =
-          new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
+          shimRegistry;
       com.android.plugin.leakdetector.LeakDetectorPlugin.registerWith(
           shim.registrarFor("com.android.plugin.leakdetector.LeakDetectorPlugin"));
     } catch (Exception e) {
@@ -153,7 +155,7 @@ public final class GeneratedPluginRegistrant {
     }
     try {
       io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry shim =
-          new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
+          shimRegistry;
       com.alvabex.xgorientation.XgOrientationPlugin.registerWith(
           shim.registrarFor("com.alvabex.xgorientation.XgOrientationPlugin"));
     } catch (Exception e) {
@@ -164,7 +166,7 @@ public final class GeneratedPluginRegistrant {
     // Two plugins answer bd_flutter_audio; AudioPlugin is the fuller (it adds seekAndStartPlaying).
     try {
       io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry shim =
-          new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
+          shimRegistry;
       com.bytedance.flutter.audio.AudioPlugin.register(
           shim.registrarFor("com.bytedance.flutter.audio.AudioPlugin"));
     } catch (Exception e) {
@@ -173,7 +175,7 @@ public final class GeneratedPluginRegistrant {
     // end part: Aurora host plugins (audio)
     // part: media, websocket and RTC plugins
     io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry mediaShim =
-        new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
+        shimRegistry;
     try {
       com.bytedance.flutter.wschannel.WsChannelPlugin.register(mediaShim.registrarFor("com.bytedance.flutter.wschannel.WsChannelPlugin"));
     } catch (Exception e) {
@@ -236,7 +238,7 @@ public final class GeneratedPluginRegistrant {
     }
     try {
       io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry shim =
-          new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
+          shimRegistry;
       com.android.plugin.applog.ApplogPlugin.registerWith(shim.registrarFor("com.android.plugin.applog.ApplogPlugin"));
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin applog, com.android.plugin.applog.ApplogPlugin", e);
