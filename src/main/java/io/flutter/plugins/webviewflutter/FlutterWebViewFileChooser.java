@@ -102,7 +102,7 @@ public class FlutterWebViewFileChooser {
                 // Video needs both camera and audio. If audio is missing,
                 // checkRecordAudioPermission requests it and returns false, and the
                 // REQUEST_RECORD_AUDIO branch starts the video once it is granted.
-                if (needTakeVideo && checkRecordAudioPermission()) {
+                if (!needTakePicture && needTakeVideo && checkRecordAudioPermission()) {
                     startTakeVideo();
                 }
                 if (needTakePicture) {
@@ -126,7 +126,7 @@ public class FlutterWebViewFileChooser {
             // A storage grant can arrive while a camera flow is pending. In that case camera
             // permission is checked again before capturing. Otherwise a storage grant means the
             // album picker.
-            if (needTakeVideo || needTakePicture) {
+            if (!needPickPicture && (needTakeVideo || needTakePicture)) {
                 if (grantResults.length <= 0 || grantResults[0] != 0) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ToastUtil.show(activity, "请在手机的[系统设置]中打开应用的存储权限，以使用此功能");
@@ -258,6 +258,7 @@ public class FlutterWebViewFileChooser {
     static void initData() {
         fileChosenCallback = null;
         photoUri = null;
+        videoUri = null;
         imageFileData = null;
         videoFileData = null;
         needTakePicture = false;
@@ -291,8 +292,7 @@ public class FlutterWebViewFileChooser {
                 }
             }
         }
-        // A mixed list shows the dialog but leaves needTakeVideo true, which still affects
-        // onActivityResult.
+        // A mixed list shows the dialog and leaves needTakeVideo true.
         if (isTakePhoto) {
             showBottomDialog();
         } else if (needTakeVideo && checkCameraPermission() && checkRecordAudioPermission()) {
