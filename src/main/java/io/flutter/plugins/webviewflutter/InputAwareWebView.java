@@ -605,7 +605,7 @@ public final class InputAwareWebView extends MonitorWebView {
             if (options == null) {
                 return false;
             } else {
-                return (Boolean) options.get("hideDefaultSystemContextMenuItems");
+                return Boolean.TRUE.equals(options.get("hideDefaultSystemContextMenuItems"));
             }
         }
     }
