@@ -8,7 +8,7 @@ import android.os.Bundle
 import com.bytedance.ies.bullet.core.BulletContextManager
 import com.bytedance.ies.bullet.core.BulletSessionContext
 import com.bytedance.ies.bullet.core.device.ContextHolder
-import com.bytedance.ies.bullet.core.device.DeviceUtils2
+import com.bytedance.ies.bullet.core.device.DeviceUtils
 import com.bytedance.ies.bullet.service.schema.settings.CaptureHandler
 import com.bytedance.ies.bullet.service.sdk.DecodeArea
 import com.bytedance.ies.bullet.service.sdk.param.BooleanParam
@@ -162,7 +162,7 @@ class PopupConfig(
         }
         bottomOffset = captureHandler?.bottomOffset?.value as? Int
         title = captureHandler?.title?.value as? String ?: ""
-        cornerRadius = DeviceUtils2.dp2px(captureHandler?.radius?.value as? Int ?: 0, context)
+        cornerRadius = DeviceUtils.dp2px(captureHandler?.radius?.value as? Int ?: 0, context)
         // Seconds become milliseconds. The 0.3 default gives 300, matching the field default.
         animationDuration =
             ((captureHandler?.animationDuration?.value as? Double ?: 0.3) * 1000).toInt()
@@ -172,19 +172,19 @@ class PopupConfig(
 
         val statusBarEnabled = captureHandler?.statusBarEnabled?.value as? Boolean ?: false
 
-        val windowWidth = DeviceUtils2.getScreenSize(context).width
-        val screenWidth = DeviceUtils2.dp2px(windowWidth, context)
+        val windowWidth = DeviceUtils.getScreenSize(context).width
+        val screenWidth = DeviceUtils.dp2px(windowWidth, context)
         val resolvedWidth = captureHandler?.width?.value as? Double
         val widthFactor = captureHandler?.widthPercent?.value as? Int
         val contentWidth = when {
             // Integer division truncates. Example: 1080 * 80 / 100 = 864.
             widthFactor != null -> screenWidth * widthFactor / 100
-            resolvedWidth != null -> DeviceUtils2.dp2px(resolvedWidth.toInt(), context)
+            resolvedWidth != null -> DeviceUtils.dp2px(resolvedWidth.toInt(), context)
             else -> -1
         }
 
-        val windowHeight = DeviceUtils2.getScreenSize(context).height
-        var heightBasis = DeviceUtils2.dp2px(windowHeight, context)
+        val windowHeight = DeviceUtils.getScreenSize(context).height
+        var heightBasis = DeviceUtils.dp2px(windowHeight, context)
         val useWindowHeight = captureHandler?.useWindowHeight?.value as? Boolean ?: false
 
         var statusBarHeight = StatusBarUtils.getStatusBarHeight(context)
@@ -220,7 +220,7 @@ class PopupConfig(
             // Priority is percent, then dp height, then aspect ratio. Example: 50 percent of 2000
             // gives 1000. aspectHeight scales the width before the screen-width check.
             heightPercent != null -> heightPercent * heightBasis / 100
-            resolvedHeightMax != null -> DeviceUtils2.dp2px(resolvedHeightMax.toInt(), context)
+            resolvedHeightMax != null -> DeviceUtils.dp2px(resolvedHeightMax.toInt(), context)
             aspectHeight != null -> (aspectHeight * contentWidth).toInt()
             else -> -1
         }
@@ -246,7 +246,7 @@ class PopupConfig(
         val scrollHeight = captureHandler?.scrollHeight?.value as? Double
         scrollOffset = scrollHeight?.toInt() ?: 0
         if (captureHandler?.scrollHeightUseDp?.value as? Boolean == true) {
-            scrollOffset = DeviceUtils2.dp2px(scrollOffset, context)
+            scrollOffset = DeviceUtils.dp2px(scrollOffset, context)
         }
         if (scrollOffset > 0) {
             // The flag goes into the same Bundle passed to the constructor.
@@ -284,7 +284,7 @@ class PopupConfig(
                 // stored above; that assignment must run before this block. Example: 75 percent of
                 // 2000 gives 1500.
                 maxHeightPercent != null -> maxHeightPercent * screenHeight / 100
-                maxHeightDp != null -> DeviceUtils2.dp2px(maxHeightDp.toInt(), context)
+                maxHeightDp != null -> DeviceUtils.dp2px(maxHeightDp.toInt(), context)
                 else -> screenHeight
             }
             if (maxScreenHeight > screenHeight) {
@@ -299,14 +299,14 @@ class PopupConfig(
 
             // Values at or below EPSILON count as unset and fall back to computed defaults
             bottomMarginDp = (captureHandler?.bottomMargin?.value as? Double)?.takeIf { it > EPSILON }
-                ?.let { DeviceUtils2.dp2px(it.toInt(), context) } ?: (maxScreenHeight - contentHeightFinal)
+                ?.let { DeviceUtils.dp2px(it.toInt(), context) } ?: (maxScreenHeight - contentHeightFinal)
             topMarginDp = (captureHandler?.topMargin?.value as? Double)?.takeIf { it > EPSILON }
-                ?.let { DeviceUtils2.dp2px(it.toInt(), context) } ?: (maxScreenHeight - contentHeightFinal * P_80).toInt()
+                ?.let { DeviceUtils.dp2px(it.toInt(), context) } ?: (maxScreenHeight - contentHeightFinal * P_80).toInt()
             maxOffsetValue = (captureHandler?.maxOffset?.value as? Double)?.takeIf { it > EPSILON }
-                ?.let { DeviceUtils2.dp2px(it.toInt(), context) } ?: (screenHeight * P_10).toInt()
+                ?.let { DeviceUtils.dp2px(it.toInt(), context) } ?: (screenHeight * P_10).toInt()
 
             var offsetResult = heightOffsetDp?.takeIf { it > EPSILON }?.let {
-                DeviceUtils2.dp2px(it.toInt(), context)
+                DeviceUtils.dp2px(it.toInt(), context)
             }
             if (heightOffsetPercent != null) {
                 // The percent part is taken of maxScreenHeight and adds to any dp offset.
@@ -354,7 +354,7 @@ class PopupConfig(
         val paddingBottomValue = captureHandler?.paddingBottom?.value as? Int ?: 0
         // Zero or negative values mean no padding.
         paddingBottom = if (paddingBottomValue > 0) {
-            DeviceUtils2.dp2px(paddingBottomValue, context)
+            DeviceUtils.dp2px(paddingBottomValue, context)
         } else {
             0
         }

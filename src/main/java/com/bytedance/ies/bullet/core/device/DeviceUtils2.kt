@@ -1,3 +1,0 @@
-package com.bytedance.ies.bullet.core.device
-
-typealias DeviceUtils2 = DeviceUtils
