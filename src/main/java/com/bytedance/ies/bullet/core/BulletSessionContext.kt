@@ -47,7 +47,7 @@ class BulletSessionContext : Releasable {
     var utils: ContextHolder? = null
     var apiService: UrlBuilder? = null
     var monitorCallback: AbsBulletMonitorCallback = MonitorCallbackProvider.getDefault()
-    var settings: Logger2 = Logger2()
+    var settings: SessionSettings = SessionSettings()
     var bid: String? = "default_bid"
     /**
      * Evaluated at construction, while bulletSchema is still null and bid is still "default_bid",

@@ -3,4 +3,4 @@ package com.bytedance.ies.bullet.core
 /**
  * A session's settings.
  */
-class Logger2
+class SessionSettings
