@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.bytedance.ies.lynx.lynx_adapter.wrapper.ComponentBase
 import com.bytedance.ies.lynx.lynx_adapter.wrapper.Invoker
-import com.bytedance.ies.lynx.lynx_adapter.wrapper.Logger2
+import com.bytedance.ies.lynx.lynx_adapter.wrapper.UIWrapper
 import com.bytedance.ies.lynx.lynx_adapter.wrapper.MapWrapper
 import com.zenlafen.react.bridge.Callback
 import com.zenlafen.react.bridge.ReadableMap
@@ -22,7 +22,7 @@ class LynxComponentBehavior(tag: String, private val component: ComponentBase) :
     override fun createUI(context: LynxContext): LynxUI<*> = LynxComponentUI(context, component.createComponent(AdapterContext(context)))
 }
 
-class LynxComponentUI(context: Context, val wrapper: Logger2<out View>) : LynxUI<View>(null) {
+class LynxComponentUI(context: Context, val wrapper: UIWrapper<out View>) : LynxUI<View>(null) {
     init {
         mContext = context
         mView = wrapper.createView(context)

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.bytedance.ies.lynx.lynx_adapter.annotation.LynxUIMethodWrapper
 import com.bytedance.ies.lynx.lynx_adapter.wrapper.ComponentBase
 import com.bytedance.ies.lynx.lynx_adapter.wrapper.Invoker
-import com.bytedance.ies.lynx.lynx_adapter.wrapper.Logger2
+import com.bytedance.ies.lynx.lynx_adapter.wrapper.UIWrapper
 import com.bytedance.ies.lynx.lynx_adapter.wrapper.LynxContext
 import com.bytedance.ies.lynx.lynx_adapter.wrapper.ReadableMapWrapper
 import com.zenlafen.react.bridge.Callback
@@ -24,7 +24,7 @@ import com.zenlafen.tasm.behavior.LynxContext as RendererContext
  */
 @RunWith(RobolectricTestRunner::class)
 class LynxComponentBehaviorTest {
-    class Badge : Logger2<TextView> {
+    class Badge : UIWrapper<TextView> {
         lateinit var view: TextView
 
         override fun createView(context: Context) = TextView(context).also { view = it }

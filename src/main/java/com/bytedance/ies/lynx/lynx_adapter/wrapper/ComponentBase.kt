@@ -8,7 +8,7 @@ abstract class ComponentBase {
     /**
      * The only required factory; the view, shadow node and extra info default to null.
      */
-    abstract fun createComponent(lynxContext: LynxContext): Logger2<out View>
+    abstract fun createComponent(lynxContext: LynxContext): UIWrapper<out View>
     open fun createShadowNode(): ShadowNode2? { return null }
     open fun getExtraInfo(): PlaceholderWrapper? { return null }
     val tag: String? = null

@@ -12,7 +12,7 @@ import com.bytedance.ies.lynx.lynx_adapter.property.PropertySetter
  * calls through its functions marked [LynxUIMethodWrapper], found by name, each taking the call's
  * params and the [Invoker] that answers the page.
  */
-interface Logger2<T : View> : PropertySetter {
+interface UIWrapper<T : View> : PropertySetter {
     fun createView(context: Context): T
 
     /**
