@@ -7,7 +7,7 @@ import com.bytedance.ies.bullet.ui.common.IBulletViewProvider
 
 interface ViewProvider : ApiModule {
 
-    fun createLayoutBuilder(context: Context, viewType: String): ViewProvider2?
+    fun createLayoutBuilder(context: Context, viewType: String): LayoutBuilder?
 
     fun getContainerLayoutParams(viewType: String): FrameLayout.LayoutParams?
 

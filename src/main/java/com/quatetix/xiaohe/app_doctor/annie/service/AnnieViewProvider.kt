@@ -8,7 +8,7 @@ import com.quatetix.xiaohe.app_doctor.annie.view.PageContainer
 import com.quatetix.xiaohe.app_doctor.annie.view.PopupContainer
 import com.bytedance.ies.bullet.service.base.ContainerView
 import com.bytedance.ies.bullet.service.base.ViewProvider
-import com.bytedance.ies.bullet.service.base.ViewProvider2
+import com.bytedance.ies.bullet.service.base.LayoutBuilder
 import com.bytedance.ies.bullet.ui.common.IBulletViewProvider
 
 class AnnieViewProvider : ViewProvider {
@@ -16,7 +16,7 @@ class AnnieViewProvider : ViewProvider {
   /**
    * Only "popup" and "page" get a container; "card" and every unknown type get null.
    */
-  @Override override fun createLayoutBuilder(context: Context, type: String): ViewProvider2? {
+  @Override override fun createLayoutBuilder(context: Context, type: String): LayoutBuilder? {
     return when (type) {
       "popup" -> PopupContainer(context)
       "page" -> PageContainer(context)

@@ -3,11 +3,11 @@ package com.quatetix.xiaohe.app_doctor.annie.view
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import com.bytedance.ies.bullet.service.base.ViewProvider2
+import com.bytedance.ies.bullet.service.base.LayoutBuilder
 
 /**
  * The layout that holds an Annie popup (wrap-content, as the view provider sizes it).
  */
-class PopupContainer(context: Context) : FrameLayout(context), ViewProvider2 {
+class PopupContainer(context: Context) : FrameLayout(context), LayoutBuilder {
     override fun getView(onShow: (() -> Unit)?, onHide: (() -> Unit)?): View = this
 }

@@ -2,7 +2,7 @@ package com.bytedance.ies.bullet.service.base
 
 import android.view.View
 
-interface ViewProvider2 {
+interface LayoutBuilder {
     fun getView(onShow: (() -> Unit)? = null, onHide: (() -> Unit)? = null): View
 
     /**
