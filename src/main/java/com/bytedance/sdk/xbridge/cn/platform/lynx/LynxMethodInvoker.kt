@@ -1,6 +1,6 @@
 package com.bytedance.sdk.xbridge.cn.platform.lynx
 
-import com.bytedance.sdk.xbridge.cn.platform.web.WebParamConverter2
+import com.bytedance.sdk.xbridge.cn.platform.web.IDLParamConverter
 import com.bytedance.sdk.xbridge.cn.registry.core.BridgeContext
 import com.bytedance.sdk.xbridge.cn.utils.JsonUtils
 
@@ -11,5 +11,5 @@ import com.bytedance.sdk.xbridge.cn.utils.JsonUtils
 object LynxMethodInvoker {
     @Suppress("UNCHECKED_CAST")
     fun inflateParams(params: HashMap<String, Any?>, context: BridgeContext): Map<String, Any?>? =
-        WebParamConverter2.parseParams(JsonUtils.mapToJson(LynxMapConverter.fromLynxValue(params) as Map<String, Any?>), context)
+        IDLParamConverter.parseParams(JsonUtils.mapToJson(LynxMapConverter.fromLynxValue(params) as Map<String, Any?>), context)
 }

@@ -62,11 +62,11 @@ class WebParamConverter : PlatformParamConverter<JSONObject> {
      * @return 解析后的参数Map
      */
     override fun parseParams(params: JSONObject, idlClass: Class<out IDLXBridgeMethod>): Map<String, Any?>? {
-        // Registered methods always take the WebParamConverter2 path. The reflective model path is
+        // Registered methods always take the IDLParamConverter path. The reflective model path is
         // used only when the class is unregistered, and null is returned when neither applies.
         val bridgeContext = XBridgeRegistryCenter.getRegisterInfoMap()[idlClass]
         if (bridgeContext != null) {
-            return WebParamConverter2.parseParams(params, bridgeContext)
+            return IDLParamConverter.parseParams(params, bridgeContext)
         }
         val modelClazz = ModelClassResolver.get(idlClass) as Class<XBaseParamModel>?
         if (modelClazz != null) {

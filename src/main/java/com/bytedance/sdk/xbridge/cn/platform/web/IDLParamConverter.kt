@@ -14,7 +14,7 @@ import java.lang.reflect.Proxy
 import org.json.JSONArray
 import org.json.JSONObject
 
-object WebParamConverter2 {
+object IDLParamConverter {
     fun parseParams(params: JSONObject, context: BridgeContext): Map<String, Any?>? {
         // Returns null when the context has no param model. Otherwise params already hold defaults
         // and have passed validation.
