@@ -4,11 +4,11 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.sdk.xbridge.cn.registry.core.IDLXBridgeMethod;
-import com.bytedance.sdk.xbridge.cn.system.AddShortcutMethod2;
+import com.bytedance.sdk.xbridge.cn.system.AddShortcutHandler;
 
 /**
  * Returns the registry.core IDLXBridgeMethod. A supported redirect result replaces the new
- * AddShortcutMethod2.
+ * AddShortcutHandler.
  */
 public class xbridge3_Creator_x_addShortcut {
 
@@ -20,6 +20,6 @@ public class xbridge3_Creator_x_addShortcut {
     if (result.isSupported) {
       return (IDLXBridgeMethod) result.result;
     }
-    return new AddShortcutMethod2();
+    return new AddShortcutHandler();
   }
 }

@@ -4,11 +4,11 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.sdk.xbridge.cn.registry.core.IDLXBridgeMethod;
-import com.bytedance.sdk.xbridge.cn.system.AllowCaptureScreenMethod2;
+import com.bytedance.sdk.xbridge.cn.system.AllowCaptureScreenHandler;
 
 /**
  * Returns the registry.core IDLXBridgeMethod. A supported redirect result replaces the new
- * AllowCaptureScreenMethod2.
+ * AllowCaptureScreenHandler.
  */
 public class xbridge3_Creator_x_allowCaptureScreen {
 
@@ -20,6 +20,6 @@ public class xbridge3_Creator_x_allowCaptureScreen {
     if (result.isSupported) {
       return (IDLXBridgeMethod) result.result;
     }
-    return new AllowCaptureScreenMethod2();
+    return new AllowCaptureScreenHandler();
   }
 }

@@ -18,7 +18,7 @@ import com.bytedance.sdk.xbridge.cn.utils.DependProvider
  * x.allowCaptureScreen: a page that disallows capture marks its window secure (the xbridge3 Creator's
  * class).
  */
-class AllowCaptureScreenMethod2 : AllowCaptureScreenMethod() {
+class AllowCaptureScreenHandler : AllowCaptureScreenMethod() {
     override fun handle(bridgeContext: BridgeCallContext, params: AllowCaptureScreenParams, callback: CompletionBlock<AllowCaptureScreenResult>) {
         val window = bridgeContext.activity?.window ?: return callback.onFailure(0, "Context not provided in host")
         if (params.allow) window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE) else window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)

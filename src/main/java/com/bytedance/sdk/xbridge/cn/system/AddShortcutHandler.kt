@@ -21,7 +21,7 @@ import kotlin.concurrent.thread
  * The result's code: 1 the pin was requested, 0 the launcher refused it, -1 the launcher cannot pin
  * shortcuts, -2 a shortcut with this id is already pinned.
  */
-class AddShortcutMethod2 : AddShortcutMethod() {
+class AddShortcutHandler : AddShortcutMethod() {
     override fun handle(bridgeContext: BridgeCallContext, params: AddShortcutParams, callback: CompletionBlock<AddShortcutResult>) {
         val context = bridgeContext.activity ?: return callback.onFailure(0, "Context not provided in host")
         val answer = { code: Int -> callback.onSuccess(ModelCreator.create(AddShortcutResult::class).apply { this.code = code }) }
