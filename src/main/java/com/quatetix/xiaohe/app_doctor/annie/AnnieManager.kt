@@ -140,7 +140,7 @@ object AnnieManager {
 
     // Passes the config on once every setting and service registration above has been applied to
     // it.
-    com.bytedance.ies.bullet.base.a_2.b.a(config)
+    com.bytedance.ies.bullet.base.BulletSdk.initialize(config)
     AnnieLogger.log("initAnnie end")
   }
 

@@ -33,7 +33,7 @@ class BulletStartTest {
             override val activityClass = Activity::class.java
         })
 
-        a_2.b.a(config)
+        BulletSdk.initialize(config)
 
         val environment = BulletEnvironment.getInstance()
         assertSame(app, environment.application)

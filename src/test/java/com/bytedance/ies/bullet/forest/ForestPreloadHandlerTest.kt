@@ -2,7 +2,7 @@ package com.bytedance.ies.bullet.forest
 
 import android.net.Uri
 import com.bytedance.ies.bullet.base.InitializeConfig
-import com.bytedance.ies.bullet.base.a_2
+import com.bytedance.ies.bullet.base.BulletSdk
 import com.bytedance.ies.bullet.core.BulletContextManager
 import com.bytedance.ies.bullet.service.base.resourceloader.config.GeckoConfig
 import com.bytedance.ies.bullet.service.base.resourceloader.config.ResourceLoaderConfig
@@ -28,7 +28,7 @@ class ForestPreloadHandlerTest {
         val config = InitializeConfig(RuntimeEnvironment.getApplication(), "default_bid")
         config.updateResourceLoaderConfig(ResourceLoaderConfig("packages.local", "CN", listOf("consult"), "1128", "1.0.0",
             "42", GeckoConfig("ak", "offline")))
-        a_2.b.a(config)
+        BulletSdk.initialize(config)
         MockWebServer().use { server ->
             server.enqueue(MockResponse().setBody("<html>consult</html>"))
             val plain = server.url("/plain.html").toString()

@@ -40,9 +40,9 @@ class HostRouterDependImpl: IHostRouterDepend {
         containerID: String?,
         isCombineSession: Boolean
     ): Boolean = if (containerID != null) {
-        // A null containerID returns false without calling a_2.a. Otherwise the result of a_2.a is
+        // A null containerID returns false without calling BulletSdk.close. Otherwise the result of BulletSdk.close is
         // returned as it is. isCombineSession is not read.
-        com.bytedance.ies.bullet.base.a_2.a(containerID)
+        com.bytedance.ies.bullet.base.BulletSdk.close(containerID)
     }else false
 
 }

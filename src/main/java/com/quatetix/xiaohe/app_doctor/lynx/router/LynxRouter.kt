@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.core.app.ActivityOptionsCompat
 import com.quatetix.xiaohe.app_doctor.annie.AnnieLogger
-import com.bytedance.ies.bullet.base.a_2
+import com.bytedance.ies.bullet.base.BulletSdk
 import com.bytedance.ies.bullet.service.base.router.config.b_2
 
 class LynxRouter private constructor() {
@@ -48,13 +48,13 @@ class LynxRouter private constructor() {
             if (isLynxSchema(openUrl)) {
                 val uri = parseUri(openUrl) ?: return false
                 AnnieLogger.log("handleRouterForLynx $openUrl $extras $uri")
-                a_2.a(context, uri, buildRouterConfig(context, extras))
+                BulletSdk.open(context, uri, buildRouterConfig(context, extras))
                 return true
             }
             return false
         }
         AnnieLogger.log("handleRouterForLynx $openUrl $extras")
-        a_2.a(context, builder.build(), buildRouterConfig(context, extras))
+        BulletSdk.open(context, builder.build(), buildRouterConfig(context, extras))
         return true
     }
     

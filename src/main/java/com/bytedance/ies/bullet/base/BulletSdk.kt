@@ -19,15 +19,15 @@ import com.bytedance.ies.bullet.service.base.router.config.b_2
 import com.bytedance.ies.bullet.service.context.ContextProviderRegistry
 
 /**
- * Bullet's start, as the app calls it (`a_2.b.a(config)`): takes a bid's [InitializeConfig], sets up the
+ * Bullet's start, as the app calls it (`BulletSdk.initialize(config)`): takes a bid's [InitializeConfig], sets up the
  * environment (application, enabled), tracks the app's activities, makes the Forest that preloads its pages'
  * resources from its resource loader config and publishes the config's services to the service locator under the
  * interfaces they were registered for.
  */
-class a_2 private constructor() {
-    companion object b {
+class BulletSdk private constructor() {
+    companion object {
         @Suppress("UNCHECKED_CAST")
-        fun a(config: InitializeConfig) {
+        fun initialize(config: InitializeConfig) {
             BulletEnvironment.getInstance().apply {
                 application = config.application
                 enabled = config.enabled ?: true
@@ -45,11 +45,11 @@ class a_2 private constructor() {
         }
 
         /**
-         * Bullet's route open (`a_2.a(context, uri, config)`): starts the host's container activity
+         * Bullet's route open (`BulletSdk.open(context, uri, config)`): starts the host's container activity
          * registered at start (else the app's activity that handles the schema) with the schema as
          * data, the config's extras and activity options; false when none handles it.
          */
-        fun a(context: Context, uri: Uri, config: b_2): Boolean {
+        fun open(context: Context, uri: Uri, config: b_2): Boolean {
             val page = (ServiceLocator.get(BulletServiceExtension::class.java) as? ActivityProvider)?.activityClass
             val intent = (if (page != null) Intent(context, page).setData(uri) else Intent(Intent.ACTION_VIEW, uri))
                 .setPackage(context.packageName).putExtras(config.b())
@@ -60,10 +60,10 @@ class a_2 private constructor() {
         }
 
         /**
-         * Bullet's close of a container (`a_2.a(containerID)`): finishes the page (the activity in the
+         * Bullet's close of a container (`BulletSdk.close(containerID)`): finishes the page (the activity in the
          * container's context registry); false when no page holds that id.
          */
-        fun a(containerID: String): Boolean {
+        fun close(containerID: String): Boolean {
             val page = ContextProviderRegistry.getProvider(containerID).getInstance(Context::class.java) as? Activity ?: return false
             page.finish()
             return true
