@@ -15,7 +15,7 @@ import com.bytedance.ies.bullet.service.base.BulletLogger
 import com.bytedance.ies.bullet.service.base.BulletServiceExtension
 import com.bytedance.ies.bullet.service.base.api.ApiModule
 import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
-import com.bytedance.ies.bullet.service.base.router.config.b_2
+import com.bytedance.ies.bullet.service.base.router.config.RouterOpenConfig
 import com.bytedance.ies.bullet.service.context.ContextProviderRegistry
 
 /**
@@ -49,10 +49,10 @@ class BulletSdk private constructor() {
          * registered at start (else the app's activity that handles the schema) with the schema as
          * data, the config's extras and activity options; false when none handles it.
          */
-        fun open(context: Context, uri: Uri, config: b_2): Boolean {
+        fun open(context: Context, uri: Uri, config: RouterOpenConfig): Boolean {
             val page = (ServiceLocator.get(BulletServiceExtension::class.java) as? ActivityProvider)?.activityClass
             val intent = (if (page != null) Intent(context, page).setData(uri) else Intent(Intent.ACTION_VIEW, uri))
-                .setPackage(context.packageName).putExtras(config.b())
+                .setPackage(context.packageName).putExtras(config.getExtras())
             if (intent.resolveActivity(context.packageManager) == null) return false
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent, config.activityOptions)

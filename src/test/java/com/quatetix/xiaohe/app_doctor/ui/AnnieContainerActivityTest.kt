@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import com.bytedance.ies.bullet.base.BulletSdk
 import com.bytedance.ies.bullet.core.BulletContextManager
-import com.bytedance.ies.bullet.service.base.router.config.b_2
+import com.bytedance.ies.bullet.service.base.router.config.RouterOpenConfig
 import com.bytedance.sdk.xbridge.cn.platform.lynx.LynxBridgeContainer
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.quatetix.xiaohe.app_doctor.activity.FlutterNormalActivity
@@ -80,7 +80,7 @@ class AnnieContainerActivityTest {
         assertTrue(find(lynxPage.window.decorView, LynxView::class.java) != null)
         assertNull(find(lynxPage.window.decorView, WebView::class.java))
 
-        val controller = open(caller) { BulletSdk.open(it, Uri.parse("https://m.test/page.html"), b_2()) }
+        val controller = open(caller) { BulletSdk.open(it, Uri.parse("https://m.test/page.html"), RouterOpenConfig()) }
         val webPage = controller.get()
         val webView = find(webPage.window.decorView, WebView::class.java)!!
         assertEquals("https://m.test/page.html", shadowOf(webView).lastLoadedUrl)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import com.bytedance.ies.bullet.base.BulletSdk
 import com.bytedance.ies.bullet.core.ActivityTracker
-import com.bytedance.ies.bullet.service.base.router.config.b_2
+import com.bytedance.ies.bullet.service.base.router.config.RouterOpenConfig
 import com.bytedance.sdk.xbridge.cn.protocol.BaseBridgeContainer
 import com.quatetix.business_base.DependencyHolder
 import com.quatetix.business_base.applog.AuroraAppContext
@@ -46,7 +46,7 @@ object AppPages {
 
     /** A web page at [url], opened by Bullet's route open from a plain screen. */
     fun openWeb(url: String): AnnieContainerActivity = open(Robolectric.buildActivity(Activity::class.java).setup().get()) {
-        BulletSdk.open(it, Uri.parse(url), b_2())
+        BulletSdk.open(it, Uri.parse(url), RouterOpenConfig())
     }.get()
 
     fun <T : View> find(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)

@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.core.app.ActivityOptionsCompat
 import com.quatetix.xiaohe.app_doctor.annie.AnnieLogger
 import com.bytedance.ies.bullet.base.BulletSdk
-import com.bytedance.ies.bullet.service.base.router.config.b_2
+import com.bytedance.ies.bullet.service.base.router.config.RouterOpenConfig
 
 class LynxRouter private constructor() {
     
@@ -71,14 +71,14 @@ class LynxRouter private constructor() {
         return builder
     }
     
-    private fun buildRouterConfig(context: Context, extras: Map<String, Any?>?): b_2 {
+    private fun buildRouterConfig(context: Context, extras: Map<String, Any?>?): RouterOpenConfig {
         // Scene transition options are built only for an Activity context. Other contexts pass
         // null.
         val bundle = if (context is Activity) ActivityOptionsCompat.makeSceneTransitionAnimation(context).toBundle() else null
-        return b_2().apply {
-            this.b(bundle)
+        return RouterOpenConfig().apply {
+            this.setActivityOptions(bundle)
             // Animation stays on unless "_animated" is the string "0"; an Int 0 does not match.
-            this.b().putBoolean("_animated", extras?.get("_animated") != "0")
+            this.getExtras().putBoolean("_animated", extras?.get("_animated") != "0")
         }
     }
     
