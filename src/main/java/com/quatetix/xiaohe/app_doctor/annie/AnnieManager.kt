@@ -21,15 +21,15 @@ import com.bytedance.ies.bullet.base.InitializeConfig
 import com.bytedance.ies.bullet.core.common.BulletCoreConfig
 import com.bytedance.ies.bullet.core.kit.service.IBridgeService
 import com.bytedance.ies.bullet.core.kit.service.KitService
-import com.bytedance.ies.bullet.kit.resourceloader.c_2
-import com.bytedance.ies.bullet.kit.resourceloader.f_2
+import com.bytedance.ies.bullet.kit.resourceloader.OfflinePackageLoader
+import com.bytedance.ies.bullet.kit.resourceloader.ResourceLoaderConfigProvider
 import com.bytedance.ies.bullet.kit.web.provider.WebKitFactory
 import com.bytedance.ies.bullet.lynx.init.LynxInitConfig
 import com.bytedance.ies.bullet.service.base.BulletContainerConfig
 import com.bytedance.ies.bullet.service.base.ViewProvider
 import com.bytedance.ies.bullet.service.base.resourceloader.config.GeckoConfig
 import com.bytedance.ies.bullet.service.base.resourceloader.config.ResourceLoaderConfig
-import com.bytedance.ies.bullet.service.webkit.d_2
+import com.bytedance.ies.bullet.service.webkit.DefaultWebKitFactory
 import com.bytedance.ies.stark.framework.LogDispatcher
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostClipboardDepend
@@ -56,15 +56,15 @@ import com.bytedance.android.annie.runtime.InfoRegistry
  * same objects.
  */
 object AnnieManager {
-  private val activityRegistry = com.bytedance.ies.bullet.service.a.a_2(AnnieContainerActivity::class.java)
-  private val defaultSchema = com.bytedance.ies.bullet.service.schema.a_2("default_bid")
+  private val activityRegistry = com.bytedance.ies.bullet.service.a.ContainerActivityProvider(AnnieContainerActivity::class.java)
+  private val defaultSchema = com.bytedance.ies.bullet.service.schema.SchemaConfig("default_bid")
 
   private val bulletConfig = BulletContainerConfig()
 
   private val viewProvider = AnnieViewProvider()
-  private val webKitService = d_2()
+  private val webKitService = DefaultWebKitFactory()
   private val bridgeService = AnnieKitService()
-  private val resourceLoader = c_2()
+  private val resourceLoader = ResourceLoaderConfigProvider()
   /**
    * The `!!` throws if acKeyMap has no entry for the current geckoEnv, and it runs on first access
    * to this object, so that access fails.
@@ -72,7 +72,7 @@ object AnnieManager {
   private val geckoConfig = GeckoConfig(
     OfflineServiceManager.acKeyMap[OfflineServiceManager.geckoEnv]!!,
     "offlineX",
-    f_2(),
+    OfflinePackageLoader(),
     true
   )
   /**
@@ -129,13 +129,13 @@ object AnnieManager {
     // Register Lynx Kit
     val lynxInitConfig = LynxInitConfig.Builder(application)
       .setDevtoolEnabled(AppRuntimeState.instance.isInForeground)
-      .setUiConfig(com.bytedance.kit.nglynx.b.a_2(application))
+      .setUiConfig(com.bytedance.kit.nglynx.b.LynxKitUiConfig(application))
       .build()
     // The Lynx kit is registered on the same config as the services above, before the config is
     // passed on.
     config.registerService(
       KitService::class.java,
-      com.bytedance.ies.bullet.lynx.h(lynxInitConfig)
+      com.bytedance.ies.bullet.lynx.LynxKit(lynxInitConfig)
     )
 
     // Passes the config on once every setting and service registration above has been applied to

@@ -16,7 +16,7 @@ import com.bytedance.ies.bullet.core.BulletContextManager
 import com.bytedance.ies.bullet.core.common.Scenes
 import com.bytedance.ies.bullet.core.kit.service.KitService
 import com.bytedance.ies.bullet.kit.web.provider.WebKitFactory
-import com.bytedance.ies.bullet.lynx.h
+import com.bytedance.ies.bullet.lynx.LynxKit
 import com.bytedance.ies.bullet.service.base.ViewProvider
 import com.bytedance.ies.bullet.service.base.locator.ServiceLocator
 import com.bytedance.ies.bullet.service.context.ContextProviderRegistry
@@ -48,7 +48,7 @@ open class AnnieContainerActivity : AppCompatActivity() {
         setContentView(page)
         val loading = views?.getViewProvider("page")?.createLoadingView(this)?.also { page.addView(it) }
         if (uri.scheme == "sslocal" && uri.authority == "lynxview") {
-            val lynx = ServiceLocator.get(KitService::class.java) as? h ?: return finish()
+            val lynx = ServiceLocator.get(KitService::class.java) as? LynxKit ?: return finish()
             val schema = session.bulletSchema!!
             val url = StringParam(schema, "url", null).value
             page.addView(lynx.createKitView(this).apply {

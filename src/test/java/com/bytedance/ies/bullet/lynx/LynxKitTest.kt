@@ -29,7 +29,7 @@ class LynxKitTest {
             override fun getBehaviors() = listOf(Behavior("x-doctor-card"))
         }
         val lynxConfig = LynxInitConfig.Builder(app).setDevtoolEnabled(true).setUiConfig(uiConfig).build()
-        h(lynxConfig)
+        LynxKit(lynxConfig)
 
         assertNotNull(LynxEnv.inst().getBehavior("x-doctor-card"))
 

@@ -1,7 +1,7 @@
 package com.bytedance.ies.bullet.service.base.resourceloader.config
 
-import com.bytedance.ies.bullet.kit.resourceloader.c_2
-import com.bytedance.ies.bullet.kit.resourceloader.f_2
+import com.bytedance.ies.bullet.kit.resourceloader.OfflinePackageLoader
+import com.bytedance.ies.bullet.kit.resourceloader.ResourceLoaderConfigProvider
 
 /**
  * Where the containers' resources come from: the offline package server and the app's identity.
@@ -14,12 +14,12 @@ class ResourceLoaderConfig(
     val appVersion: String,
     val deviceId: String?,
     val geckoConfig: GeckoConfig,
-    val configProvider: c_2? = null
+    val configProvider: ResourceLoaderConfigProvider? = null
 )
 
 class GeckoConfig(
     val accessKey: String,
     val offlineDir: String,
-    val loader: f_2? = null,
+    val loader: OfflinePackageLoader? = null,
     val isRelativePath: Boolean = true
 )

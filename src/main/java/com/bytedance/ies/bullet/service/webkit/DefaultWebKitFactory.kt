@@ -15,10 +15,10 @@ import com.bytedance.ies.bullet.kit.web.provider.WebKitFactory
 import com.bytedance.ies.bullet.service.schema.SchemaModel
 
 /**
- * The default web kit service that the host registers at start (`d_2()`): plain clients, script and DOM storage
+ * The default web kit service that the host registers at start (`DefaultWebKitFactory()`): plain clients, script and DOM storage
  * on, a page's layout made in the container's Context; no bridge auth or page interface of its own.
  */
-class d_2 : WebKitFactory {
+class DefaultWebKitFactory : WebKitFactory {
     override val schemaModelClass: Class<out SchemaModel> = SchemaModel::class.java
 
     override val schemaModelClasses: List<Class<out SchemaModel>> = listOf(schemaModelClass)

@@ -6,10 +6,10 @@ import com.zenlafen.tasm.behavior.Behavior
 import com.zenlafen.tasm.behavior.ui.background.b_2
 
 /**
- * The Lynx kit's UI config that the host hands to the Lynx init config (`a_2(application)`): the renderer's
+ * The Lynx kit's UI config that the host hands to the Lynx init config (`LynxKitUiConfig(application)`): the renderer's
  * image settings and no element behaviours of its own (the app registers its x-elements itself).
  */
-class a_2(application: Application) : LynxUiConfig() {
+class LynxKitUiConfig(application: Application) : LynxUiConfig() {
     override fun getImageConfig() = b_2()
 
     override fun getBehaviors(): List<Behavior> = emptyList()

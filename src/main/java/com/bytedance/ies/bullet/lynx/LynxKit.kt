@@ -11,11 +11,11 @@ import com.zenlafen.tasm.LynxView
 import com.zenlafen.tasm.e_2
 
 /**
- * The Lynx kit service that the app registers with Bullet (`h(lynxInitConfig)`). Made from an enabled
+ * The Lynx kit service that the app registers with Bullet (`LynxKit(lynxInitConfig)`). Made from an enabled
  * [LynxInitConfig], it sets up the Lynx environment: the host's environment step, the element behaviors of
  * the config and of its UI config, the devtool when it is on, and the host's Lynx services; it makes a page's view.
  */
-class h(val initConfig: IInitConfig) : KitService {
+class LynxKit(val initConfig: IInitConfig) : KitService {
     /** A page's Lynx view, made in its container's Context. */
     fun createKitView(context: Context): LynxView = LynxView(context)
 

@@ -1,7 +1,0 @@
-package com.bytedance.ies.bullet.kit.resourceloader
-
-/**
- * The resource loader's config provider that the host hands in with its loader config (`c_2()`); nothing asks
- * it for anything yet.
- */
-class c_2
