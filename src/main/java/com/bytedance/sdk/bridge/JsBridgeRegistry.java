@@ -7,7 +7,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeParam;
 import com.bytedance.sdk.bridge.annotation.BridgePrivilege;
 import com.bytedance.sdk.bridge.annotation.BridgeSyncType;
 import com.bytedance.sdk.bridge.api.BridgeService;
-import com.bytedance.sdk.bridge.b.a_2;
+import com.bytedance.sdk.bridge.b.BridgeAuthFilter;
 import com.bytedance.sdk.bridge.model.BridgeResult;
 import com.bytedance.sdk.bridge.model.CaptureHandler;
 
@@ -125,8 +125,8 @@ public final class JsBridgeRegistry {
         }
         BridgeService service = ServiceManager.getService(BridgeService.class);
         if (service != null) {
-            for (a_2<String> filter : service.getAuthFilters()) {
-                if (!filter.a(context.getUrl(), context)) {
+            for (BridgeAuthFilter<String> filter : service.getAuthFilters()) {
+                if (!filter.isAllowed(context.getUrl(), context)) {
                     context.callback(BridgeResult.createErrorResult(BridgeResult.CODE_NO_PRIVILEGE, "not permitted: " + name));
                     return true;
                 }

@@ -1,14 +1,14 @@
 package com.quatetix.xiaohe.app_doctor.webview
 
 import com.android.ttcjpaysdk.base.h5.H5UrlChecker
-import com.bytedance.sdk.bridge.b.a_2
+import com.bytedance.sdk.bridge.b.BridgeAuthFilter
 import com.bytedance.sdk.bridge.model.CaptureHandler as f_2
 
 /**
 * 根据 ttcjpaysdk 的 h5 校验结果判断 url 是否通过。
 */
-object H5UrlPermissionChecker : a_2<String>() {
-    override fun a(
+object H5UrlPermissionChecker : BridgeAuthFilter<String>() {
+    override fun isAllowed(
         url: String?,
         context: f_2?,
     ): Boolean {
