@@ -3,8 +3,8 @@ package com.quatetix.xiaohe.app_doctor.pushinapp
 import com.quatetix.xiaohe.app_doctor.pushinapp.model.PushInAppModel
 import com.bytedance.flutter.vessel.utils.log.AppLogUtils
 import com.bytedance.ies.stark.framework.LogDispatcher
-import com.bytedance.sdk.xbridge.cn.runtime.b.a_2
-import com.bytedance.sdk.xbridge.cn.runtime.b.e_2
+import com.bytedance.sdk.xbridge.cn.runtime.b.GetRequestCallback
+import com.bytedance.sdk.xbridge.cn.runtime.b.HostGetRequest
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostNetworkDepend
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.services.apm.api.EnsureManager
@@ -17,9 +17,9 @@ fun fetchPushInApp(callback: PushInAppCallback) {
     val baseUrl = "https://api.app.example/janus/v1/push/valid/query?resource_type=global_push"
     val params = LinkedHashMap<String, String>()
     val networkDepend: IHostNetworkDepend = DependencyHub.get(IHostNetworkDepend::class.java)!!
-    e_2.a(baseUrl, params, object : a_2 {
+    HostGetRequest.send(baseUrl, params, object : GetRequestCallback {
 
-        override fun a(
+        override fun onSuccess(
             body: JSONObject,
             responseHeader: LinkedHashMap<String, String>,
             code: Int?,
@@ -75,7 +75,7 @@ fun fetchPushInApp(callback: PushInAppCallback) {
             }
         }
 
-        override fun a(
+        override fun onFailure(
             code: Int?,
             responseHeader: LinkedHashMap<String, String>?,
             throwable: Throwable,

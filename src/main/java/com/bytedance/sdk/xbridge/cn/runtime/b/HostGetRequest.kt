@@ -11,11 +11,11 @@ import kotlin.concurrent.thread
  * GET requests for host code: the params and the host network's common params go in the query; the
  * request runs on its own thread and the callback hears the JSON answer there.
  */
-object e_2 {
+object HostGetRequest {
     private val client = OkHttpClient()
 
     @JvmStatic
-    fun a(url: String, params: Map<String, String>, callback: a_2, depend: IHostNetworkDepend) {
+    fun send(url: String, params: Map<String, String>, callback: GetRequestCallback, depend: IHostNetworkDepend) {
         thread(name = "xbridge-get") {
             var code: Int? = null
             var headers: LinkedHashMap<String, String>? = null
@@ -29,10 +29,10 @@ object e_2 {
                     JSONObject(response.body?.string().orEmpty())
                 }
             } catch (e: Exception) {
-                callback.a(code, headers, e, -1)
+                callback.onFailure(code, headers, e, -1)
                 return@thread
             }
-            callback.a(body, headers!!, code, 0)
+            callback.onSuccess(body, headers!!, code, 0)
         }
     }
 }
