@@ -11,9 +11,9 @@ class HostOpenDependImpl : IHostOpenDepend {
         bridgeContext: com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext?,
         useFrontCamera: Boolean,
         useNativeScan: Boolean?,
-        scanResultCallback: IHostOpenDepend.d_2
+        scanResultCallback: IHostOpenDepend.ScanResultCallback
     ) {
-        // A null bridgeContext and a null result from e() both go to the b() branch, so the
+        // A null bridgeContext and a null result from e() both go to the onFailure() branch, so the
         // scanner is started only with a non-null value.
         val activity = bridgeContext?.activity
         if (activity != null) {
@@ -21,21 +21,21 @@ class HostOpenDependImpl : IHostOpenDepend {
                 onScanResult(scanResultCallback, succ, code, value, path)
             }
         } else {
-            scanResultCallback.b("null activity")
+            scanResultCallback.onFailure("null activity")
         }
     }
 
 
     private fun onScanResult(
-        scanResultCallback: IHostOpenDepend.d_2, succ: Boolean,
+        scanResultCallback: IHostOpenDepend.ScanResultCallback, succ: Boolean,
         code: Boolean, value: String?, path: String?
     ) {
         // On success the code's text (the scanner's last argument, path here) is passed on; a null
         // text is sent as an empty string.
         if (succ) {
-            scanResultCallback.a(path ?: "")
+            scanResultCallback.onResult(path ?: "")
         } else {
-            scanResultCallback.b("scan failed")
+            scanResultCallback.onFailure("scan failed")
         }
     }
 

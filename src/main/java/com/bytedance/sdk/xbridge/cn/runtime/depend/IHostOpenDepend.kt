@@ -6,12 +6,12 @@ import com.bytedance.sdk.xbridge.cn.registry.core.BridgeCallContext
  * The host app's QR code scanner.
  */
 interface IHostOpenDepend {
-    fun scanCode(bridgeContext: BridgeCallContext?, useFrontCamera: Boolean, useNativeScan: Boolean?, scanResultCallback: d_2)
+    fun scanCode(bridgeContext: BridgeCallContext?, useFrontCamera: Boolean, useNativeScan: Boolean?, scanResultCallback: ScanResultCallback)
 
-    /** The scan's answer: the code's text (a), or why there is none (b). */
-    interface d_2 {
-        fun a(result: String)
+    /** The scan's answer: the code's text (onResult), or why there is none (onFailure). */
+    interface ScanResultCallback {
+        fun onResult(result: String)
 
-        fun b(msg: String)
+        fun onFailure(msg: String)
     }
 }
