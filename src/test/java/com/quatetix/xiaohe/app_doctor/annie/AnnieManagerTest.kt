@@ -76,7 +76,7 @@ class AnnieManagerTest {
         assertTrue(views.createLayoutBuilder(app, "page") is PageContainer)
         assertTrue(views.createViewBuilder(app, "card") is CardContainer)
 
-        val finders = ServiceLocator.get(IBridgeService::class.java)!!.a(ContextRegistry())
+        val finders = ServiceLocator.get(IBridgeService::class.java)!!.getMethodFinders(ContextRegistry())
         assertNotNull(finders.firstNotNullOfOrNull { it.findMethod("x.publishEvent") })
 
         val registry = ContextRegistry().apply { registerStrong(Context::class.java, app) }

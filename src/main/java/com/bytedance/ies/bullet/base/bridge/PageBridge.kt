@@ -35,6 +35,6 @@ fun createPageBridge(context: Context, containerId: String, view: View, url: Str
         @Suppress("UNCHECKED_CAST")
         override fun setParam(key: String, value: Any?) = (bridge as EventEmitter2).sendEvent(key, value as? Map<String, Any>)
     })
-    ServiceLocator.get(IBridgeService::class.java)?.a(registry)?.forEach { bridge.addMethodFinder(it) }
+    ServiceLocator.get(IBridgeService::class.java)?.getMethodFinders(registry)?.forEach { bridge.addMethodFinder(it) }
     return bridge
 }

@@ -12,7 +12,7 @@ class AnnieKitService : IBridgeService {
   /**
    * Returns the finders of the generated Creators (xbridge2, bullet, xbridge3, webcast), built from providerFactory on each call.
    */
-  override fun a(providerFactory: ContextRegistry): List<MethodFinder> {
+  override fun getMethodFinders(providerFactory: ContextRegistry): List<MethodFinder> {
     return mutableListOf(ReflectiveMethodFinder(providerFactory), BulletMethodFinder(providerFactory), IDLMethodFinder(), WebcastBridgeProvider(providerFactory))
   }
 
