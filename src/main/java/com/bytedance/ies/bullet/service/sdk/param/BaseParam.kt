@@ -41,7 +41,7 @@ abstract class BaseParam<T>(var value: T?) :
         }
     }
 
-    abstract fun parseValue(str: String): T?
+    abstract fun parseValue(text: String): T?
 
     fun load(source: SchemaData, key: String, default: T?) {
         if (PatchProxy.proxy(arrayOf<Any?>(source, key, default), this, BaseParam.changeQuickRedirect, false, 31212).isSupported) {
@@ -50,9 +50,9 @@ abstract class BaseParam<T>(var value: T?) :
             // Throws ClassCastException if source is not an SdkSchemaData.
             source as SdkSchemaData
             this.key = key
-            val str = source.findString(key)
-            if (str != null) {
-                this.value = this.parseValue(str)
+            val text = source.findString(key)
+            if (text != null) {
+                this.value = this.parseValue(text)
                 if (this.value != null) {
                     this.resolved = true
                     return
@@ -60,7 +60,7 @@ abstract class BaseParam<T>(var value: T?) :
 
                 // A present but unparseable string is reported, and then the bundle is still
                 // tried.
-                source.markInvalid(key, str)
+                source.markInvalid(key, text)
             }
 
             val it = source.getBundle()

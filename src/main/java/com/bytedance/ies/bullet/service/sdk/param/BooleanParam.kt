@@ -64,8 +64,8 @@ class BooleanParam(value: Boolean?) : BaseParam<Boolean>(value) {
         }
     }
 
-    override fun parseValue(str: String):Boolean? {
-        return parseBoolean(str);
+    override fun parseValue(text: String):Boolean? {
+        return parseBoolean(text);
     }
 
     override fun coerceValue(raw: Any): Boolean? {

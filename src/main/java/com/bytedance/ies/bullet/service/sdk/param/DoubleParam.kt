@@ -57,8 +57,8 @@ class DoubleParam(value: Double?) : BaseParam<Double>(value) {
         }
     }
 
-    override fun parseValue(str: String):Double? {
-        return parseDouble(str);
+    override fun parseValue(text: String):Double? {
+        return parseDouble(text);
     }
 
     override fun coerceValue(raw: Any): Double? {

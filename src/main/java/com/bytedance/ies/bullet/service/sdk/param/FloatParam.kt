@@ -58,8 +58,8 @@ class FloatParam(value: Float?) : BaseParam<Float>(value) {
         }
     }
 
-    override fun parseValue(str: String):Float? {
-        return parseFloat(str);
+    override fun parseValue(text: String):Float? {
+        return parseFloat(text);
     }
 
     override fun coerceValue(raw: Any): Float? {

@@ -58,8 +58,8 @@ class IntegerParam(value: Int?) : BaseParam<Int>(value) {
         }
     }
 
-    override fun parseValue(str: String):Int? {
-        return parseInteger(str);
+    override fun parseValue(text: String):Int? {
+        return parseInteger(text);
     }
 
     override fun coerceValue(raw: Any): Int? {

@@ -46,8 +46,8 @@ class LaunchModeParam(value: LaunchMode?) : BaseParam<LaunchMode>(value) {
      * There is no coerceValue override, so a non-String bundle value yields null through the base
      * handling.
      */
-    override fun parseValue(str: String):LaunchMode? {
-        return parseLaunchMode(str);
+    override fun parseValue(text: String):LaunchMode? {
+        return parseLaunchMode(text);
     }
 
     override fun asString(): String? {

@@ -58,8 +58,8 @@ class LongParam(value: Long?) : BaseParam<Long>(value) {
         }
     }
 
-    override fun parseValue(str: String):Long? {
-        return parseLong(str);
+    override fun parseValue(text: String):Long? {
+        return parseLong(text);
     }
 
     override fun coerceValue(raw: Any): Long? {

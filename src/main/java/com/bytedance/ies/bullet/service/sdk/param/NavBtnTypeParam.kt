@@ -59,8 +59,8 @@ class NavBtnTypeParam(value: NavBtnType?) : BaseParam<NavBtnType>(value) {
         }
     }
 
-    override fun parseValue(str: String): NavBtnType? {
-        return parseNavBtnType(str);
+    override fun parseValue(text: String): NavBtnType? {
+        return parseNavBtnType(text);
     }
 
     override fun coerceValue(raw: Any):NavBtnType? {

@@ -59,8 +59,8 @@ class OutAnimationParam(value: OutAnimation?) : BaseParam<OutAnimation>(value) {
         }
     }
 
-    override fun parseValue(str: String): OutAnimation? {
-        return parseOutAnimation(str);
+    override fun parseValue(text: String): OutAnimation? {
+        return parseOutAnimation(text);
     }
 
     override fun coerceValue(raw: Any):OutAnimation? {

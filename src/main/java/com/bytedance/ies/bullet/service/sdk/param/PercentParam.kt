@@ -68,8 +68,8 @@ class PercentParam(value: Int?) : BaseParam<Int>(value) {
         }
     }
 
-    override fun parseValue(str: String):Int? {
-        return parsePercent(str);
+    override fun parseValue(text: String):Int? {
+        return parsePercent(text);
     }
 
     override fun coerceValue(raw: Any): Int? {

@@ -58,8 +58,8 @@ class PopupTriggerTypeParam(value: PopupTriggerType?) : BaseParam<PopupTriggerTy
         }
     }
 
-    override fun parseValue(str: String): PopupTriggerType? {
-        return parsePopupTriggerType(str);
+    override fun parseValue(text: String): PopupTriggerType? {
+        return parsePopupTriggerType(text);
     }
 
     override fun coerceValue(raw: Any):PopupTriggerType? {
