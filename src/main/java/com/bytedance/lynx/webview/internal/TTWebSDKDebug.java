@@ -65,9 +65,9 @@ public class TTWebSDKDebug extends Activity {
             aid = appinfo.getAppId();
             did = appinfo.getDeviceId();
         }
-        String str = String.format("%s : %s\ncurSoMd5 : %s\nuptoSoVersion : %s\nuptoSoMd5 : %s\nSDK version : %s\ndid : %s\naid : %s\nurl : %s\nua : %s"
+        String info = String.format("%s : %s\ncurSoMd5 : %s\nuptoSoVersion : %s\nuptoSoMd5 : %s\nSDK version : %s\ndid : %s\naid : %s\nurl : %s\nua : %s"
             , kernel, kernelVersion, curSoMd5, uptoSoVersion, uptoSoMd5, sdkversion, did, aid, url, TTWebSdk.getUserAgentString());
-        infoView.setText(str);
+        infoView.setText(info);
     }
 
     @Override

@@ -10,9 +10,9 @@ class JsonWrapper {
          * Keeps only the raw text; data is left empty and valid stays false.
          */
         fun parse(json: String): JsonWrapper {
-            val j = JsonWrapper()
-            j.json = json
-            return j
+            val wrapper = JsonWrapper()
+            wrapper.json = json
+            return wrapper
         }
     }
 }

@@ -66,7 +66,7 @@ data class MonitorModel(
         /**
          * Each setter returns this same builder, so calls can be chained.
          */
-        fun setMethod(str: String) = apply { this.method = str }
+        fun setMethod(method: String) = apply { this.method = method }
 
         fun setUrl(url: String) = apply { this.url = url }
 

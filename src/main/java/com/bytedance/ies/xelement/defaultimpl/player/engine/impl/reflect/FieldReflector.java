@@ -13,13 +13,13 @@ public final class FieldReflector {
      * Same lookup as getFieldOrThrow, except that a missing or inaccessible field prints the stack
      * trace and returns null instead of throwing.
      */
-    public static <T> T getField(Object obj, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj, str}, null, changeQuickRedirect, true, 35533);
+    public static <T> T getField(Object target, String fieldName) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{target, fieldName}, null, changeQuickRedirect, true, 35533);
         if (proxy.isSupported) {
             return (T) proxy.result;
         }
         try {
-            return getFieldOrThrow(obj, str);
+            return getFieldOrThrow(target, fieldName);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             return null;
@@ -30,18 +30,18 @@ public final class FieldReflector {
     }
 
     // Walks up the class hierarchy until a declared field with the given name is found.
-    public static <T> T getFieldOrThrow(Object obj, String str) throws NoSuchFieldException, IllegalAccessException {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj, str}, null, changeQuickRedirect, true, 35534);
+    public static <T> T getFieldOrThrow(Object target, String fieldName) throws NoSuchFieldException, IllegalAccessException {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{target, fieldName}, null, changeQuickRedirect, true, 35534);
         if (proxy.isSupported) {
             return (T) proxy.result;
         }
-        // A null obj fails here with NullPointerException. The lookup starts at the runtime class,
+        // A null target fails here with NullPointerException. The lookup starts at the runtime class,
         // so a subclass declaration shadows a superclass field of the same name.
-        Class<?> cls = obj.getClass();
+        Class<?> cls = target.getClass();
         Field field = null;
         while (field == null) {
             try {
-                Field declaredField = cls.getDeclaredField(str);
+                Field declaredField = cls.getDeclaredField(fieldName);
                 declaredField.setAccessible(true);
                 field = declaredField;
             } catch (NoSuchFieldException e) {
@@ -56,6 +56,6 @@ public final class FieldReflector {
         field.setAccessible(true);
         // Primitive values come back boxed, and the cast to T is unchecked, so a wrong type only
         // fails where the caller assigns it.
-        return (T) field.get(obj);
+        return (T) field.get(target);
     }
 }
