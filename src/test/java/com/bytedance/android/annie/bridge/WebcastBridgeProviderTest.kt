@@ -31,7 +31,7 @@ class WebcastBridgeProviderTest {
         }
         val view = WebView(page.activity)
         WebBridgeContainer(page.activity, "webcast", view, "host").apply {
-            AnnieKitService().a(registry).forEach { addMethodFinder(it) }
+            AnnieKitService().getMethodFinders(registry).forEach { addMethodFinder(it) }
             registerProtocols(WebProtocol())
         }
         val protocol = shadowOf(view).getJavascriptInterface(WebProtocol.JS_OBJECT) as WebProtocol
