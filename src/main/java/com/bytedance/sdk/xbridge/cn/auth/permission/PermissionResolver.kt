@@ -55,8 +55,7 @@ class PermissionResolver(
         // A cache hit returns the same mutable PermissionRule instance that was stored.
         ruleCache?.get(normalizedUrl)?.let { return it }
         
-        val rule = matchDomainRules(normalizedUrl)
-        return rule
+        return matchDomainRules(normalizedUrl)
     }
 
     /**
@@ -76,8 +75,7 @@ class PermissionResolver(
         
         ruleCache?.get("all:$normalizedUrl")?.let { return it }
         
-        val rule = matchAllRules(normalizedUrl)
-        return rule
+        return matchAllRules(normalizedUrl)
     }
     
     /**
