@@ -7,7 +7,7 @@ import com.bytedance.ies.bullet.lynx.bridge.LynxBridge
 import com.bytedance.ies.bullet.service.base.config.IInitConfig
 import com.zenlafen.tasm.LynxEnv
 import com.zenlafen.tasm.b.b_2
-import com.zenlafen.tasm.behavior.Behavior as a_2
+import com.zenlafen.tasm.behavior.Behavior
 import com.zenlafen.tasm.e_2
 
 /**
@@ -61,10 +61,10 @@ open class LynxInitConfig private constructor(app: Application, private val buil
         return builder.getBehaviorConfig()
     }
 
-    fun getUiBehaviors(): List<a_2> {
+    fun getUiBehaviors(): List<Behavior> {
         val result = PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 28896)
         if (result.isSupported) {
-            return result.result as List<a_2>
+            return result.result as List<Behavior>
         }
         return builder.getUiBehaviors()
     }
@@ -148,7 +148,7 @@ open class LynxInitConfig private constructor(app: Application, private val buil
             mutableListOf()
         private var lynxEnv: e_2? = null
         private var behaviorConfig: b_2? = null
-        private var uiBehaviors: MutableList<a_2> = mutableListOf()
+        private var uiBehaviors: MutableList<Behavior> = mutableListOf()
 
 
         private var bridgeMap: MutableMap<String, LynxBridge> =
@@ -180,7 +180,7 @@ open class LynxInitConfig private constructor(app: Application, private val buil
             return behaviorConfig
         }
 
-        fun getUiBehaviors(): MutableList<a_2> {
+        fun getUiBehaviors(): MutableList<Behavior> {
             return uiBehaviors
         }
 

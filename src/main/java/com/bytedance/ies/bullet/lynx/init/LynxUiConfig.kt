@@ -1,6 +1,6 @@
 package com.bytedance.ies.bullet.lynx.init
 
-import com.zenlafen.tasm.behavior.Behavior as a_2
+import com.zenlafen.tasm.behavior.Behavior
 import com.zenlafen.tasm.behavior.ui.background.b_2
 
 /**
@@ -8,5 +8,5 @@ import com.zenlafen.tasm.behavior.ui.background.b_2
  */
 abstract class LynxUiConfig {
     abstract fun getImageConfig(): b_2
-    abstract fun getBehaviors(): List<a_2>
+    abstract fun getBehaviors(): List<Behavior>
 }
