@@ -9,11 +9,11 @@ object LogDispatcher {
             type: String,
             level: Int,
             tag: String,
-            arg1: Any?,
-            arg2: Any?,
+            message: Any?,
+            extra: Any?,
         ) {
             // A listener that overrides nothing prints the devtools log to logcat.
-            Log.println(level, tag, "[$type] $arg1" + (arg2?.let { " $it" } ?: ""))
+            Log.println(level, tag, "[$type] $message" + (extra?.let { " $it" } ?: ""))
         }
     }
 
@@ -33,21 +33,21 @@ object LogDispatcher {
     @JvmStatic
     fun logInfo(
         tag: String,
-        arg1: Any?,
-        arg2: Any? = null,
+        message: Any?,
+        extra: Any? = null,
     ) {
-        logLevel(Log.INFO, tag, arg1, arg2)
+        logLevel(Log.INFO, tag, message, extra)
     }
 
     @JvmStatic
     fun logLevel(
         level: Int,
         tag: String,
-        arg1: Any?,
-        arg2: Any?,
+        message: Any?,
+        extra: Any?,
     ) {
         // Passes everything on to dispatchLog with the type "devtool".
-        dispatchLog("devtool", level, tag, arg1, arg2)
+        dispatchLog("devtool", level, tag, message, extra)
     }
 
     @JvmStatic
@@ -55,13 +55,13 @@ object LogDispatcher {
         type: String,
        level: Int,
         tag: String,
-        arg1: Any?,
-        arg2: Any? = null
+        message: Any?,
+        extra: Any? = null
     ){
         // Listeners are skipped entirely while the framework service is unavailable.
         if(StarkFramework.isAvailable){
             listeners.forEach {
-                it.onLog(type, level, tag, arg1, arg2)
+                it.onLog(type, level, tag, message, extra)
             }
         }
     }

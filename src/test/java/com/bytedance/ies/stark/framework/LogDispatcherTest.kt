@@ -12,8 +12,8 @@ class LogDispatcherTest {
     fun logsReachListenersWhileTheDevtoolsHostIsThere() {
         val logs = mutableListOf<String>()
         LogDispatcher.addLogListener(object : LogDispatcher.LogListener {
-            override fun onLog(type: String, level: Int, tag: String, arg1: Any?, arg2: Any?) {
-                logs.add("$type/$level/$tag/$arg1")
+            override fun onLog(type: String, level: Int, tag: String, message: Any?, extra: Any?) {
+                logs.add("$type/$level/$tag/$message")
             }
         })
         ScanViewHelper.set(ServiceProvider::class.java, object : ServiceProvider {})
