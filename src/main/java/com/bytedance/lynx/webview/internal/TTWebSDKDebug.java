@@ -161,8 +161,8 @@ public class TTWebSDKDebug extends Activity {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onClick(View arg0) {
-                if (PatchProxy.proxy(new Object[]{arg0}, this, quickRedirect, false, 45107).isSupported) {
+            public void onClick(View view) {
+                if (PatchProxy.proxy(new Object[]{view}, this, quickRedirect, false, 45107).isSupported) {
                     return;
                 }
 
@@ -318,8 +318,8 @@ public class TTWebSDKDebug extends Activity {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onClick(View arg0) {
-                if (PatchProxy.proxy(new Object[]{arg0}, this, quickRedirect, false, 45117).isSupported) {
+            public void onClick(View view) {
+                if (PatchProxy.proxy(new Object[]{view}, this, quickRedirect, false, 45117).isSupported) {
                     return;
                 }
                 showStatus("");
