@@ -56,7 +56,7 @@ import com.bytedance.android.annie.service.pageevent.PageListener
 import com.bytedance.android.annie.service.monitor.BridgeProvider
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
 import com.bytedance.android.annie.util.ScreenUtils
-import com.bytedance.android.annie.util.ThreadUtils2
+import com.bytedance.android.annie.util.ThreadUtils
 import com.bytedance.android.annie.util.ToastUtils
 import com.bytedance.ies.web.jsbridge2.ac
 import com.bytedance.ies.web.jsbridge2.g
@@ -747,7 +747,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
         if (getPageType() != PageType.CARD) {
             flavorPage?.hide()
         } else {
-            ThreadUtils2.runOnMainThread {
+            ThreadUtils.runOnMainThread {
                 flavorPage?.inflatedView?.setVisibility(View.GONE)
             }
         }
@@ -814,7 +814,7 @@ class AnnieCardView @JvmOverloads constructor(context: Context, var mHybridParam
                 context,
                 params,
                 getBizKey())
-        ThreadUtils2.runOnMainThread(RetryRunnable(flavorFailPage))
+        ThreadUtils.runOnMainThread(RetryRunnable(flavorFailPage))
         flavorPage = flavorFailPage
     }
 

@@ -5,7 +5,7 @@ import com.bytedance.android.annie.Annie
 import com.bytedance.android.annie.runtime.AnnieRuntime
 import com.bytedance.android.annie.service.log.LogService2
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
-import com.bytedance.android.annie.util.ThreadUtils2
+import com.bytedance.android.annie.util.ThreadUtils
 import io.reactivex.schedulers.Schedulers
 
 object AnnieLogger {
@@ -31,13 +31,13 @@ object AnnieLogger {
         // Delayable logs posted on the main thread are batched and flushed later
         if (model.allowDelay) {
             // Off the main thread, or without batching, the log is dispatched immediately.
-            if (intervalTime > 0 && ThreadUtils2.isMainThread()) {
+            if (intervalTime > 0 && ThreadUtils.isMainThread()) {
                 pendingLogs.add(model)
                 // One flush per interval: later logs join the same pending batch.
                 if (flushTask == null) {
                     flushTask = FlushTask
                     flushTask?.let {
-                        ThreadUtils2.getMainHandler()
+                        ThreadUtils.getMainHandler()
                             .postDelayed(it, intervalTime.toLong())
                     }
                 }

@@ -19,7 +19,7 @@ import com.bytedance.android.annie.service.network.NetworkRequestHelper
 import com.bytedance.android.annie.service.network.NetworkResponse
 import com.bytedance.android.annie.util.AlbumSaveHelper
 import com.bytedance.android.annie.util.HashUtils
-import com.bytedance.android.annie.util.ThreadUtils2
+import com.bytedance.android.annie.util.ThreadUtils
 import com.bytedance.common.utility.concurrent.ExecutorProvider
 import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.web.jsbridge2.CallContext
@@ -154,7 +154,7 @@ class DownloadFileMethod : StatefulBridgeMethod<DownloadFileMethod.DownloadFileR
 
                     override fun onResponse(response: NetworkResponse?) {
                         if (response == null) {
-                            ThreadUtils2.getMainHandler().post({
+                            ThreadUtils.getMainHandler().post({
                                 DownloadFileResModel().apply {
                                     setCode(Code.Failed)
                                     setMsg("connection failed")
@@ -178,7 +178,7 @@ class DownloadFileMethod : StatefulBridgeMethod<DownloadFileMethod.DownloadFileR
                         val respCode = response.errorCode
 
                         if (inputStream == null) {
-                            ThreadUtils2.getMainHandler().post({
+                            ThreadUtils.getMainHandler().post({
                                 DownloadFileResModel().apply {
                                     setCode(Code.Failed)
                                     setMsg(errorMsg ?: "body is null")
@@ -257,13 +257,13 @@ class DownloadFileMethod : StatefulBridgeMethod<DownloadFileMethod.DownloadFileR
                                                     resModel.setClientCode(respCode)
                                                 }
 
-                                                ThreadUtils2.getMainHandler().post(object : Runnable {
+                                                ThreadUtils.getMainHandler().post(object : Runnable {
                                                     override fun run() {
                                                         finishWithResult(resModel)
                                                     }
                                                 })
                                             } else {
-                                                ThreadUtils2.getMainHandler().post(object : Runnable {
+                                                ThreadUtils.getMainHandler().post(object : Runnable {
                                                     override fun run() {
                                                         DownloadFileResModel().apply {
                                                             setCode(Code.Failed)
@@ -319,7 +319,7 @@ class DownloadFileMethod : StatefulBridgeMethod<DownloadFileMethod.DownloadFileR
                                 // This guard keeps the call from being finished twice, once here
                                 // and once by the permission callback.
                                 if (saveSuccess || !noPermissionButWants)
-                                    ThreadUtils2.getMainHandler().post(object : Runnable {
+                                    ThreadUtils.getMainHandler().post(object : Runnable {
                                         override fun run() {
                                             finishWithResult(resModel)
                                         }
@@ -335,7 +335,7 @@ class DownloadFileMethod : StatefulBridgeMethod<DownloadFileMethod.DownloadFileR
                                     setHeader(headers)
                                     setFilePath(filePath)
                                 }.run {
-                                    ThreadUtils2.getMainHandler().post({
+                                    ThreadUtils.getMainHandler().post({
                                         finishWithResult(this)
                                     })
                                 }
@@ -344,7 +344,7 @@ class DownloadFileMethod : StatefulBridgeMethod<DownloadFileMethod.DownloadFileR
                             // The message is read here so that the posted runnable does not keep
                             // the exception.
                             val eMsg = e.message
-                            ThreadUtils2.getMainHandler().post({
+                            ThreadUtils.getMainHandler().post({
                                 DownloadFileResModel().apply {
                                     setCode(Code.Failed)
                                     setMsg(eMsg)

@@ -13,7 +13,7 @@ import com.bytedance.android.annie.container.fragment.FragmentRegistry
 import com.bytedance.android.annie.util.FileUtils
 import com.bytedance.android.annie.util.ImageUtils
 import com.bytedance.android.annie.util.AlbumSaveHelper
-import com.bytedance.android.annie.util.ThreadUtils2
+import com.bytedance.android.annie.util.ThreadUtils
 import com.bytedance.common.utility.concurrent.ThreadPool
 import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.web.jsbridge2.CallContext
@@ -143,7 +143,7 @@ class SaveDataURLMethod : StatefulBridgeMethod<SaveDataURLMethod.SaveDataURLReqM
                 // dataURL is non-blank here because invoke returns early otherwise.
                 val bitmap = ImageUtils.decodeBase64Bitmap(reqModel.dataURL!!)
                 if (bitmap == null) {
-                    ThreadUtils2.getMainHandler().post(Runnable {
+                    ThreadUtils.getMainHandler().post(Runnable {
                         val result = SaveDataURLResModel()
                         result.code = SaveDataURLResModel.Code.Failed
                         result.msg = "base64 string transform to bitmap failure"
@@ -185,7 +185,7 @@ class SaveDataURLMethod : StatefulBridgeMethod<SaveDataURLMethod.SaveDataURLReqM
                                 if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                                     val path = AlbumSaveHelper.saveFile(context, filePath, reqModel.saveToAlbum!! == "image", null, null)
                                     val uri = path?.first
-                                    ThreadUtils2.getMainHandler().post {
+                                    ThreadUtils.getMainHandler().post {
                                         val result = SaveDataURLResModel()
                                         result.code = if (uri != null) SaveDataURLResModel.Code.Success else SaveDataURLResModel.Code.Failed
                                         result.msg = if (uri != null) "Success" else "Save to gallery failed"
@@ -194,7 +194,7 @@ class SaveDataURLMethod : StatefulBridgeMethod<SaveDataURLMethod.SaveDataURLReqM
                                     }
                                 } else {
                                     runCatching { FileUtils.deleteFile(filePath) }
-                                    ThreadUtils2.getMainHandler().post {
+                                    ThreadUtils.getMainHandler().post {
                                         val result = SaveDataURLResModel()
                                         result.code = SaveDataURLResModel.Code.FailedPermissionRejected
                                         result.msg = "Save to gallery failed for permission rejected"
@@ -230,14 +230,14 @@ class SaveDataURLMethod : StatefulBridgeMethod<SaveDataURLMethod.SaveDataURLReqM
                         }
 
                         if (isSuccess || !isCancel) {
-                            ThreadUtils2.getMainHandler().post {
+                            ThreadUtils.getMainHandler().post {
                                 postResult(this, result)
                             }
                         }
                     } else {
                         // Without an album copy, filePath is the cache file path rather than an
                         // album uri.
-                        ThreadUtils2.getMainHandler().post {
+                        ThreadUtils.getMainHandler().post {
                             val result = SaveDataURLResModel()
                             result.code = SaveDataURLResModel.Code.Success
                             result.msg = "Success"
@@ -246,7 +246,7 @@ class SaveDataURLMethod : StatefulBridgeMethod<SaveDataURLMethod.SaveDataURLReqM
                         }
                     }
                 } else {
-                    ThreadUtils2.getMainHandler().post {
+                    ThreadUtils.getMainHandler().post {
                         val result = SaveDataURLResModel()
                         result.code = SaveDataURLResModel.Code.Failed
                         result.msg = "save image failure"

@@ -56,7 +56,7 @@ import com.bytedance.android.annie.service.monitor.BridgeProvider
 import com.bytedance.android.annie.service.ui.BridgeManagerRegistry
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
 import com.bytedance.android.annie.util.StatusBarUtils2
-import com.bytedance.android.annie.util.ThreadUtils2
+import com.bytedance.android.annie.util.ThreadUtils
 import com.bytedance.android.anniex.container.base.AnnieContainer
 import com.bytedance.android.anniex.core.container.AnnieXPresenter
 import com.bytedance.android.anniex.core.lifecycle.BaseLifeCycle
@@ -247,7 +247,7 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
     private fun sendCachedJsEvents() {
         // The list is not thread-safe. Calls off the main thread return without sending or
         // clearing, so queued events wait for a later call.
-        if (!ThreadUtils2.isMainThread()) {
+        if (!ThreadUtils.isMainThread()) {
             BulletLogger.annieXError(
                 TAG,
                 "send cache jsEvent not in main thread",

@@ -63,7 +63,7 @@ import com.bytedance.android.annie.service.resource.ResourceService
 import com.bytedance.android.annie.service.resource.ResourceSettings
 import com.bytedance.android.annie.service.uri.UriHandler
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
-import com.bytedance.android.annie.util.ThreadUtils2
+import com.bytedance.android.annie.util.ThreadUtils
 import android.webkit.WebViewClient
 import com.google.gson.JsonObject
 import java.lang.ref.WeakReference
@@ -410,7 +410,7 @@ class AnnieWebComponent(
                 // Both posts go to the main handler and run in the order they were posted. The
                 // JavaScript interface is therefore added before loadInnerUrl starts the load, and
                 // the onPageFinished post further down runs after both.
-                ThreadUtils2.getMainHandler().post {
+                ThreadUtils.getMainHandler().post {
                     injectDataHolder = createInjectDataHolder()
                     injectDataHolder?.let {
                         // An interface added with addJavascriptInterface becomes visible to
@@ -419,7 +419,7 @@ class AnnieWebComponent(
                         webView.addJavascriptInterface(it, "__globalprops")
                     }
                 }
-                ThreadUtils2.getMainHandler().post {
+                ThreadUtils.getMainHandler().post {
                     loadInnerUrl(innerUrl)
                 }
             } else {
@@ -453,7 +453,7 @@ class AnnieWebComponent(
             }
         }
         if (createCardOpt) {
-            ThreadUtils2.getMainHandler().post {
+            ThreadUtils.getMainHandler().post {
                 for (listener in listeners) {
                     listener.onPageFinished(webView)
                 }

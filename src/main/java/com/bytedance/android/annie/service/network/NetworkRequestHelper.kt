@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.bytedance.android.annie.api.card.IHybridComponent.HybridType
 import com.bytedance.android.annie.depend.IHostNetworkDepend
-import com.bytedance.android.annie.util.ThreadUtils2
+import com.bytedance.android.annie.util.ThreadUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -138,7 +138,7 @@ object NetworkRequestHelper {
         val realMessage = if (!message.isNullOrEmpty()) message else error?.message ?: ""
         // Posting to the main handler makes the callback run on the main thread, not on the
         // caller's.
-        ThreadUtils2.getMainHandler().post(ErrorCallbackRunnable(
+        ThreadUtils.getMainHandler().post(ErrorCallbackRunnable(
                 callback,
                 code,
                 error,
@@ -156,7 +156,7 @@ object NetworkRequestHelper {
         errorCode: Int,
         callback: ResponseCallback
     ) {
-        ThreadUtils2.getMainHandler().post(
+        ThreadUtils.getMainHandler().post(
             ResponseCallbackRunnable(body, headers, callback, code, errorCode)
         )
     }

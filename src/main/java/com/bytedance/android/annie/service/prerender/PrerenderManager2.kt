@@ -15,7 +15,7 @@ import com.bytedance.android.annie.runtime.AnnieRuntime
 import com.bytedance.android.annie.service.log.AnnieLogger
 import com.bytedance.android.annie.service.monitor.BridgeProvider
 import com.bytedance.android.annie.util.CountdownTimer
-import com.bytedance.android.annie.util.ThreadUtils2 as ThreadUtils
+import com.bytedance.android.annie.util.ThreadUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.lang.ref.WeakReference

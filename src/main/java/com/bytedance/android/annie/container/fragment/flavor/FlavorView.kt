@@ -3,7 +3,7 @@ package com.bytedance.android.annie.container.fragment.flavor
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.bytedance.android.annie.util.ThreadUtils2
+import com.bytedance.android.annie.util.ThreadUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
@@ -40,9 +40,9 @@ abstract class FlavorView(val context: Context, val parentView: ViewGroup) {
 
    open fun hide() {
       if (!PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 7255).isSupported) {
-         // The visibility change goes through ThreadUtils2.runOnMainThread instead of touching
+         // The visibility change goes through ThreadUtils.runOnMainThread instead of touching
          // parentView here.
-         ThreadUtils2.runOnMainThread((object : Runnable {
+         ThreadUtils.runOnMainThread((object : Runnable {
             override fun run() {
                if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 7251).isSupported) {
                   return
@@ -58,7 +58,7 @@ abstract class FlavorView(val context: Context, val parentView: ViewGroup) {
 
    open fun show() {
       if (!PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 7254).isSupported) {
-         ThreadUtils2.runOnMainThread((object : Runnable {
+         ThreadUtils.runOnMainThread((object : Runnable {
             override fun run() {
                if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 7252).isSupported) {
                   return

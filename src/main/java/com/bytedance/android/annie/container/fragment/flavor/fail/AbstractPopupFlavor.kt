@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.bytedance.android.annie.R
 import com.bytedance.android.annie.container.fragment.flavor.FlavorView
 import com.bytedance.android.annie.util.ScreenUtils
-import com.bytedance.android.annie.util.ThreadUtils2
+import com.bytedance.android.annie.util.ThreadUtils
 import java.util.HashMap
 
 /**
@@ -58,7 +58,7 @@ abstract class AbstractPopupFlavor(context: Context, parent: ViewGroup)
     override fun show() {
         // Runs on the main thread and inflates only while contentView is null, so repeated show()
         // calls reuse one view.
-        ThreadUtils2.runOnMainThread(Runnable {
+        ThreadUtils.runOnMainThread(Runnable {
             if (contentView == null) {
                 inflate()
             }

@@ -3,7 +3,7 @@ package com.bytedance.android.annie.util
 import android.os.Handler
 import android.os.Looper
 
-object ThreadUtils2 {
+object ThreadUtils {
 
     /**
      * Created on first use.
