@@ -8,7 +8,7 @@ object ServerTimeUtils {
         runCatching {
             // Looked up reflectively. A missing class or failed call is logged and yields 0.
             val cls = Class.forName("com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK")
-            serverTime = ReflectUtils2.invokeStatic(cls, "getServerTime")
+            serverTime = ReflectUtils.invokeStatic(cls, "getServerTime")
         }.onFailure { e ->
             AnnieLogger.logError("TimeUtil", "getServerTime error: $e")
         }

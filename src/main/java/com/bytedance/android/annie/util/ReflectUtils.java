@@ -9,10 +9,10 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 
 import java.lang.reflect.Method;
 
-public final class ReflectUtils2 {
+public final class ReflectUtils {
     public static ChangeQuickRedirect patchRedirect;
 
-    public ReflectUtils2() {
+    public ReflectUtils() {
     }
 
     /**
