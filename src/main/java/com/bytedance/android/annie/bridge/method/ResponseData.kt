@@ -5,7 +5,7 @@ import com.bytedance.android.annie.Annie
 import com.bytedance.android.annie.api.data.subscribe.JsonUtils
 import com.bytedance.android.annie.bridge.method.abs.RequestParamModel
 import com.bytedance.android.annie.bridge.method.abs.RequestResultModel
-import com.bytedance.android.annie.service.network.HttpResponse2
+import com.bytedance.android.annie.service.network.HttpResponse
 import com.bytedance.android.annie.service.network.IAnnieNetworkService
 import com.bytedance.ies.web.jsbridge2.CallContext
 import com.google.gson.JsonArray
@@ -93,7 +93,7 @@ class ResponseData {
             disposable = null
         }
 
-        private fun toResponseData(response: HttpResponse2): ResponseData {
+        private fun toResponseData(response: HttpResponse): ResponseData {
             val result = ResponseData()
             result.extraCode = response.extraCode
             result.headers = response.headers

@@ -23,25 +23,25 @@ import java.util.concurrent.TimeUnit
 class AnnieNetworkServiceImpl : IAnnieNetworkService {
     private val client = OkHttpClient()
 
-    override fun get(url: String, headers: MutableList<Pair<String, String>>): ResultProvider<HttpResponse2> =
+    override fun get(url: String, headers: MutableList<Pair<String, String>>): ResultProvider<HttpResponse> =
         get(url, headers, false)
 
-    override fun get(url: String, headers: MutableList<Pair<String, String>>?, addCommonParams: Boolean?): ResultProvider<HttpResponse2> =
+    override fun get(url: String, headers: MutableList<Pair<String, String>>?, addCommonParams: Boolean?): ResultProvider<HttpResponse> =
         call(client, withCommonParams(url, addCommonParams), headers, "GET", null, null)
 
-    override fun post(url: String, headers: MutableList<Pair<String, String>>, mediaType: String, body: ByteArray): ResultProvider<HttpResponse2> =
+    override fun post(url: String, headers: MutableList<Pair<String, String>>, mediaType: String, body: ByteArray): ResultProvider<HttpResponse> =
         post(url, headers, mediaType, body, false)
 
-    override fun post(url: String, headers: MutableList<Pair<String, String>>?, mediaType: String?, body: ByteArray?, addCommonParams: Boolean?): ResultProvider<HttpResponse2> =
+    override fun post(url: String, headers: MutableList<Pair<String, String>>?, mediaType: String?, body: ByteArray?, addCommonParams: Boolean?): ResultProvider<HttpResponse> =
         call(client, withCommonParams(url, addCommonParams), headers, "POST", mediaType, body ?: ByteArray(0))
 
-    override fun downloadFile(byGet: Boolean, timeoutInMills: Int, url: String, headers: MutableList<Pair<String, String>>, extraInfo: Any): ResultProvider<HttpResponse2> =
+    override fun downloadFile(byGet: Boolean, timeoutInMills: Int, url: String, headers: MutableList<Pair<String, String>>, extraInfo: Any): ResultProvider<HttpResponse> =
         call(withTimeout(timeoutInMills.toLong()), url, headers, if (byGet) "GET" else "POST", null, if (byGet) null else ByteArray(0))
 
-    override fun downloadFileStreaming(byGet: Boolean, timeoutInMills: Int, url: String, headers: MutableList<Pair<String, String>>, extraInfo: Any): ResultProvider<HttpResponse2> =
+    override fun downloadFileStreaming(byGet: Boolean, timeoutInMills: Int, url: String, headers: MutableList<Pair<String, String>>, extraInfo: Any): ResultProvider<HttpResponse> =
         downloadFile(byGet, timeoutInMills, url, headers, extraInfo)
 
-    override fun uploadFile(metaSegmentCount: Int, url: String, headers: MutableList<Pair<String, String>>, mediaType: String, body: ByteArray, timeoutInMills: Long, md5Stub: String): ResultProvider<HttpResponse2> =
+    override fun uploadFile(metaSegmentCount: Int, url: String, headers: MutableList<Pair<String, String>>, mediaType: String, body: ByteArray, timeoutInMills: Long, md5Stub: String): ResultProvider<HttpResponse> =
         call(withTimeout(timeoutInMills), url, headers, "POST", mediaType, body)
 
     override fun getCommonParams(): Map<String, String> =
@@ -81,13 +81,13 @@ class AnnieNetworkServiceImpl : IAnnieNetworkService {
         method: String,
         mediaType: String?,
         body: ByteArray?
-    ): ResultProvider<HttpResponse2> = object : ResultProvider<HttpResponse2> {
-        override fun provide(): HttpResponse2 {
+    ): ResultProvider<HttpResponse> = object : ResultProvider<HttpResponse> {
+        override fun provide(): HttpResponse {
             val request = Request.Builder().url(url)
             headers?.forEach { request.addHeader(it.first, it.second) }
             request.method(method, body?.toRequestBody(mediaType?.toMediaTypeOrNull()))
             client.newCall(request.build()).execute().use { response ->
-                return HttpResponse2().apply {
+                return HttpResponse().apply {
                     statusCode = response.code
                     this.headers = response.headers.map { Pair(it.first, it.second) }
                     this.body = response.body?.bytes() ?: ByteArray(0)

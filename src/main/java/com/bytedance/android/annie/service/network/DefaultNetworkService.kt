@@ -13,24 +13,24 @@ class DefaultNetworkService : IAnnieNetworkService {
 
     /**
      * Built once on first use and shared by every request method; each provide() builds a new
-     * HttpResponse2.
+     * HttpResponse.
      */
-    val client : ResultProvider<HttpResponse2> by lazy {
-        object : ResultProvider<HttpResponse2> {
-            override fun provide(): HttpResponse2 {
-                return HttpResponse2()
+    val client : ResultProvider<HttpResponse> by lazy {
+        object : ResultProvider<HttpResponse> {
+            override fun provide(): HttpResponse {
+                return HttpResponse()
             }
         }
     }
 
-    override fun get(url: String, headers: MutableList<Pair<String, String>>): ResultProvider<HttpResponse2> {
+    override fun get(url: String, headers: MutableList<Pair<String, String>>): ResultProvider<HttpResponse> {
         return client
     }
 
     /**
      * Every overload ignores its url, headers, body and flags and returns the same client.
      */
-    override fun get(url: String, headers: MutableList<Pair<String, String>>?, addCommonParams: Boolean?): ResultProvider<HttpResponse2> {
+    override fun get(url: String, headers: MutableList<Pair<String, String>>?, addCommonParams: Boolean?): ResultProvider<HttpResponse> {
         return client
     }
 
@@ -39,7 +39,7 @@ class DefaultNetworkService : IAnnieNetworkService {
         headers: MutableList<Pair<String, String>>,
         mediaType: String,
         body: ByteArray
-    ): ResultProvider<HttpResponse2> {
+    ): ResultProvider<HttpResponse> {
         return client
     }
 
@@ -49,7 +49,7 @@ class DefaultNetworkService : IAnnieNetworkService {
         mediaType: String?,
         body: ByteArray?,
         addCommonParams: Boolean?
-    ): ResultProvider<HttpResponse2> {
+    ): ResultProvider<HttpResponse> {
         return client
     }
 
@@ -59,7 +59,7 @@ class DefaultNetworkService : IAnnieNetworkService {
         url: String,
         headers: MutableList<Pair<String, String>>,
         extraInfo: Any
-    ): ResultProvider<HttpResponse2> {
+    ): ResultProvider<HttpResponse> {
         return client
     }
 
@@ -69,7 +69,7 @@ class DefaultNetworkService : IAnnieNetworkService {
         url: String,
         headers: MutableList<Pair<String, String>>,
         extraInfo: Any
-    ): ResultProvider<HttpResponse2> {
+    ): ResultProvider<HttpResponse> {
         return client
     }
 
@@ -81,7 +81,7 @@ class DefaultNetworkService : IAnnieNetworkService {
         body: ByteArray,
         timeoutInMills: Long,
         md5Stub: String
-    ): ResultProvider<HttpResponse2> {
+    ): ResultProvider<HttpResponse> {
         return client
     }
 

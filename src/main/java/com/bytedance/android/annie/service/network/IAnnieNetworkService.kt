@@ -11,19 +11,19 @@ import java.io.InputStream
  * The network a page's requests go through (fetch, request, downloads, uploads).
  */
 interface IAnnieNetworkService : AnnieService {
-    fun get(url: String, headers: MutableList<Pair<String, String>>): ResultProvider<HttpResponse2>
+    fun get(url: String, headers: MutableList<Pair<String, String>>): ResultProvider<HttpResponse>
 
-    fun get(url: String, headers: MutableList<Pair<String, String>>?, addCommonParams: Boolean?): ResultProvider<HttpResponse2>
+    fun get(url: String, headers: MutableList<Pair<String, String>>?, addCommonParams: Boolean?): ResultProvider<HttpResponse>
 
-    fun post(url: String, headers: MutableList<Pair<String, String>>, mediaType: String, body: ByteArray): ResultProvider<HttpResponse2>
+    fun post(url: String, headers: MutableList<Pair<String, String>>, mediaType: String, body: ByteArray): ResultProvider<HttpResponse>
 
-    fun post(url: String, headers: MutableList<Pair<String, String>>?, mediaType: String?, body: ByteArray?, addCommonParams: Boolean?): ResultProvider<HttpResponse2>
+    fun post(url: String, headers: MutableList<Pair<String, String>>?, mediaType: String?, body: ByteArray?, addCommonParams: Boolean?): ResultProvider<HttpResponse>
 
-    fun downloadFile(byGet: Boolean, timeoutInMills: Int, url: String, headers: MutableList<Pair<String, String>>, extraInfo: Any): ResultProvider<HttpResponse2>
+    fun downloadFile(byGet: Boolean, timeoutInMills: Int, url: String, headers: MutableList<Pair<String, String>>, extraInfo: Any): ResultProvider<HttpResponse>
 
-    fun downloadFileStreaming(byGet: Boolean, timeoutInMills: Int, url: String, headers: MutableList<Pair<String, String>>, extraInfo: Any): ResultProvider<HttpResponse2>
+    fun downloadFileStreaming(byGet: Boolean, timeoutInMills: Int, url: String, headers: MutableList<Pair<String, String>>, extraInfo: Any): ResultProvider<HttpResponse>
 
-    fun uploadFile(metaSegmentCount: Int, url: String, headers: MutableList<Pair<String, String>>, mediaType: String, body: ByteArray, timeoutInMills: Long, md5Stub: String): ResultProvider<HttpResponse2>
+    fun uploadFile(metaSegmentCount: Int, url: String, headers: MutableList<Pair<String, String>>, mediaType: String, body: ByteArray, timeoutInMills: Long, md5Stub: String): ResultProvider<HttpResponse>
 
     fun getCommonParams(): Map<String, String>
 

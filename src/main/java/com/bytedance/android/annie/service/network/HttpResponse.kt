@@ -5,7 +5,7 @@ import android.util.Pair
 /**
  * A finished HTTP exchange as the network service hands it back.
  */
-class HttpResponse2 {
+class HttpResponse {
     var statusCode: Int = 0
     var headers: List<Pair<String, String>>? = null
     var body: ByteArray = ByteArray(0)
@@ -14,5 +14,3 @@ class HttpResponse2 {
 
     fun getHeader(name: String): String? = headers?.firstOrNull { it.first.equals(name, ignoreCase = true) }?.second
 }
-
-typealias HttpResponse = HttpResponse2
