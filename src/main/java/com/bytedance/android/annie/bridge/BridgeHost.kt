@@ -28,7 +28,7 @@ import com.bytedance.ies.web.jsbridge2.StatelessBridgeMethod
  * The JS bridge host of one container: the page's bridge, the methods, events and services
  * registered on it, and the events sent to the page. Registered with BridgeManagerRegistry while it
  * lives, so global events reach its page. The methods registered here are also in its XBridge
- * registry, where XBridge containers look them up (BridgeMethodRegistry2).
+ * registry, where XBridge containers look them up (BridgeMethodFinder).
  */
 class BridgeHost @JvmOverloads constructor(
     val param: ContainerParams,

@@ -22,7 +22,7 @@ class BridgeMethodRegistry: BridgeRegistry {
     /**
      * The map is taken once, when this registry is constructed.
      */
-    private var bridgeParams: Map<String, Any?>? = BridgeMethodRegistry2.getBridgeRegistry()?.params
+    private var bridgeParams: Map<String, Any?>? = BridgeMethodFinder.getBridgeRegistry()?.params
 
     override fun registerProvider(name: String, method: StatefulBridgeMethod.MethodProvider) {
         // Registering a name again replaces the earlier entry.
@@ -48,7 +48,7 @@ class BridgeMethodRegistry: BridgeRegistry {
         val bridgeMethod = when {
             // A params key mapped to null yields null, and the later tables are never consulted.
             bridgeParams?.containsKey(name) == true -> {
-                bridgeParams?.get(name)?.let { BridgeMethodRegistry2.toBridgeMethod(name, it, contextProviderFactory) }
+                bridgeParams?.get(name)?.let { BridgeMethodFinder.toBridgeMethod(name, it, contextProviderFactory) }
             }
             methodProviders.containsKey(name) -> {
                 methodProviders[name]?.let {

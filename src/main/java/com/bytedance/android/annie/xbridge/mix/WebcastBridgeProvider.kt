@@ -64,7 +64,7 @@ class WebcastBridgeProvider(private val contextRegistry: ContextRegistry) : Brid
             }
             // If neither namespace has a class, lookup falls back to the host and provider
             // registries.
-            return BridgeMethodRegistry2.findBridgeMethod(contextRegistry, methodName)
+            return BridgeMethodFinder.findBridgeMethod(contextRegistry, methodName)
         } catch (e: Throwable) {
 
             // Any failure is logged and ends in null, including an unset contextRegistry.

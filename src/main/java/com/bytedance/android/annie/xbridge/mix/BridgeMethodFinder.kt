@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * Looks up methods first in the host's own XBridge registry, then in the methods collected from
  * registered providers.
  */
-object BridgeMethodRegistry2 {
+object BridgeMethodFinder {
 
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null
