@@ -46,7 +46,7 @@ class DoubleLoadingView(context: Context, parent: ViewGroup) : DoubleLoadingBase
             return
         }
         super.hide()
-        // animationView is set directly here, not through ThreadUtils2.runOnMainThread like
+        // animationView is set directly here, not through ThreadUtils.runOnMainThread like
         // parentView in super.hide.
         animationView.visibility = View.GONE
     }
