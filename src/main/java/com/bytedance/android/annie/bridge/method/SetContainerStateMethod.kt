@@ -8,7 +8,7 @@ import com.bytedance.android.annie.bridge.SetContainerResultModel
 import com.bytedance.android.annie.container.dialog.BaseDialogFragment
 import com.bytedance.android.annie.container.fragment.ContainerFragment
 import com.bytedance.android.annie.container.fragment.StatusBarThemeHelper
-import com.bytedance.android.annie.util.StatusBarUtils2
+import com.bytedance.android.annie.util.SystemBarUtils
 import com.bytedance.ies.bullet.core.context.ContextRegistry
 import com.bytedance.ies.web.jsbridge2.BridgeContext
 
@@ -64,11 +64,11 @@ class SetContainerStateMethod : SetContainerMethod<SetContainerParams, SetContai
             if (statusBarHiddenNumber is Number) {
                 when(statusBarHiddenNumber?.toInt()) {
                     1 -> {
-                        StatusBarUtils2.hideStatusBar(container?.activity)
+                        SystemBarUtils.hideStatusBar(container?.activity)
                         StatusBarThemeHelper.applyStatusBarTheme(container?.activity, "")
                     }
                     0 -> {
-                        StatusBarUtils2.showStatusBar(container?.activity)
+                        SystemBarUtils.showStatusBar(container?.activity)
                     }
                 }
             }
@@ -77,8 +77,8 @@ class SetContainerStateMethod : SetContainerMethod<SetContainerParams, SetContai
                 // 1 enters immersive mode, 0 resets system UI visibility; any other value leaves
                 // it unchanged.
                 when(it) {
-                    1 -> StatusBarUtils2.setImmersiveMode(container?.activity)
-                    0 -> StatusBarUtils2.resetSystemUiVisibility(container?.activity)
+                    1 -> SystemBarUtils.setImmersiveMode(container?.activity)
+                    0 -> SystemBarUtils.resetSystemUiVisibility(container?.activity)
                 }
             }
         }

@@ -55,7 +55,7 @@ import com.bytedance.android.annie.service.bridge.ContainerCallback
 import com.bytedance.android.annie.service.monitor.BridgeProvider
 import com.bytedance.android.annie.service.ui.BridgeManagerRegistry
 import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
-import com.bytedance.android.annie.util.StatusBarUtils2
+import com.bytedance.android.annie.util.SystemBarUtils
 import com.bytedance.android.annie.util.ThreadUtils
 import com.bytedance.android.anniex.container.base.AnnieContainer
 import com.bytedance.android.anniex.core.container.AnnieXPresenter
@@ -450,7 +450,7 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
         if (isPullUpAdapterEnabled() && AnnieRuntime.isInitialized && AnnieConfigSettingKeys.ENABLE_PULL_UP_ADAPTER_STATUS_BAR.value &&
             statusBarAdapted
         ) {
-            StatusBarUtils2.resetSystemUiVisibility(activity)
+            SystemBarUtils.resetSystemUiVisibility(activity)
             statusBarAdapted = false
         }
         FragmentRegistry.unregisterFragment(containerId)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 
-object StatusBarUtils2 {
+object SystemBarUtils {
     private var translucent: Boolean = false
     private const val STATUS_BAR_VIEW_TAG = "annie_colored_status_bar"
     /**

@@ -11,7 +11,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
 
-object StatusBarUtils2 {
+object SystemBarUtils {
     private val supportsTranslucent =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 
