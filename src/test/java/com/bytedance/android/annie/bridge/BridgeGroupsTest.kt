@@ -56,7 +56,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * Each bridge group as a card's page calls it (G1 J10-J21).
+ * Each bridge group as a card's page calls it.
  */
 @RunWith(RobolectricTestRunner::class)
 class BridgeGroupsTest {

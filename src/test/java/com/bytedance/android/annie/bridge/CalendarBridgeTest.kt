@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The calendar group (J18) against a device calendar: an event created by the page is read back and
+ * The calendar group against a device calendar: an event created by the page is read back and
  * deleted by its identifier.
  */
 @RunWith(RobolectricTestRunner::class)

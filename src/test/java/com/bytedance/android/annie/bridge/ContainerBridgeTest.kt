@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Container UI control (J11) as the page in a page container or a popup calls it.
+ * Container UI control as the page in a page container or a popup calls it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContainerBridgeTest {
