@@ -157,13 +157,13 @@ object PiaManager {
      * Substring match, not equality, so an entry matches anywhere in the URL. An empty list never
      * matches.
      */
-    private fun matchesSkipList(str: String, list: List<String>): Boolean {
-        val result = PatchProxy.proxy(arrayOf(str, list), this, changeQuickRedirect, false, 8741)
+    private fun matchesSkipList(url: String, list: List<String>): Boolean {
+        val result = PatchProxy.proxy(arrayOf(url, list), this, changeQuickRedirect, false, 8741)
         if (result.isSupported) {
             return result.result as Boolean
         }
         for (value in list) {
-            if (str.contains(value)) return true
+            if (url.contains(value)) return true
         }
         return false
     }

@@ -56,8 +56,8 @@ public final class ReflectUtils {
         return proxyResult.isSupported ? proxyResult.result : invokeMethod(pkg, function, (Class[])null, (Object[])null, params);
     }
 
-    public static Object invokeMethod(Class<?> pkg, String function, Class<?>[] argsType, Object[] params, Object... obj) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{pkg, function, argsType, params, obj}, (Object)null, patchRedirect, true, 9832);
+    public static Object invokeMethod(Class<?> pkg, String function, Class<?>[] argsType, Object[] params, Object... receiver) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{pkg, function, argsType, params, receiver}, (Object)null, patchRedirect, true, 9832);
         if (proxyResult.isSupported) {
             return proxyResult.result;
         } else if (pkg != null && !TextUtils.isEmpty(function)) {
@@ -82,8 +82,8 @@ public final class ReflectUtils {
                 // Needed to call non-public methods found by the getDeclaredMethod fallback.
                 method.setAccessible(true);
                 // The first extra argument, if any, is the receiver
-                if (obj != null && obj.length > 0) {
-                    result = method.invoke(obj[0], params);
+                if (receiver != null && receiver.length > 0) {
+                    result = method.invoke(receiver[0], params);
                 } else {
                     // A null receiver works only for static methods; an instance method throws
                     // here and the call returns null.

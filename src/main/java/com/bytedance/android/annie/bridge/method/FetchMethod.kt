@@ -116,8 +116,8 @@ class FetchMethod : StatefulBridgeMethod<JsonObject, String>() {
         val contentType: String
         val data: ByteArray
         if (headers.entrySet().any { it.key.equals("Content-Type", ignoreCase = true) && (it.value?.asString ?: "").substringBefore(';').trim().equals("application/json", ignoreCase = true) }) {
-            val str = postData.toString()
-            data = str.toByteArray(charset = Charsets.UTF_8)
+            val json = postData.toString()
+            data = json.toByteArray(charset = Charsets.UTF_8)
             contentType = "application/json; charset=UTF-8"
         } else {
             val os = java.io.ByteArrayOutputStream()

@@ -33,7 +33,7 @@ class DataProviderService constructor(private val bizKey: String) {
     private var initialProps: JSONArray? = null
 
     fun buildProps(): Map<String, Any?> {
-        val obj = JsonObject()
+        val props = JsonObject()
 
         val keyMap = parseKeyMap(initialProps)
 
@@ -60,10 +60,10 @@ class DataProviderService constructor(private val bizKey: String) {
                     }
                     BulletLogger.logInfo("DataProviderService", "DataProviderService return, key:{${subscriber.name}, value:$ele}")
                     // The result is keyed by the source's name, not by the registry key.
-                    obj.add(subscriber.name, ele)
+                    props.add(subscriber.name, ele)
                 }
         }
-        return obj.toMap()
+        return props.toMap()
     }
 
     private fun parseKeyMap(initialProps: JSONArray?): Map<String, List<String>>? {
@@ -137,7 +137,7 @@ class DataProviderService constructor(private val bizKey: String) {
                 val observable = pair.second ?: return@forEach
                 val sub = observable.subscribe {
                     key.reportState(bizKey)
-                    stateSubscriber?.invoke(JsonObject().also { obj ->
+                    stateSubscriber?.invoke(JsonObject().also { state ->
                         fun extractJson(paramKey: String): JsonElement = subscriber.fetchJson(paramKey) ?: JsonNull.INSTANCE
                         // An enabled FlaggedSubjectSource forwards the emitted value as it is; any
                         // other source has its value fetched again per parameter.
@@ -154,7 +154,7 @@ class DataProviderService constructor(private val bizKey: String) {
                                 }
                             }
                         } else it
-                        obj.add(subscriber.name, sv)
+                        state.add(subscriber.name, sv)
                     }.toJsSafeString())
                 }
                 sub?.putSubscription(pair.first)

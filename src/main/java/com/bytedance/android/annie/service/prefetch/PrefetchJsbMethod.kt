@@ -187,24 +187,24 @@ internal class PrefetchJsbMethod(private val processor: PrefetchProcessor) : Sta
             } else {
                 // Filtering and data resolving run off the main thread; the view update happens back on it
                 val disposable = Observable.fromCallable {
-                    val obj = filterJSONObject(result, filterKeys)
+                    val filtered = filterJSONObject(result, filterKeys)
                     // A blank or absent process name leaves data null.
                     val data = if (processName.isNullOrBlank().not()) {
-                        prefetchDataService?.resolveData(obj.toImmutableDelegatedMap(), processName!!)
+                        prefetchDataService?.resolveData(filtered.toImmutableDelegatedMap(), processName!!)
                     } else {
                         null
                     }
-                    obj to data
+                    filtered to data
                 }.subscribeOn(io.reactivex.c.a.b())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ (obj: JSONObject, data: Any?) ->
+                    .subscribe({ (filtered: JSONObject, data: Any?) ->
                         val hostView = hybridView
                         // If the view is gone or no data resolved, the view update is skipped but
                         // the response is still delivered.
                         if (hostView != null && data != null) {
                             prefetchDataService?.updateData(hostView, data)
                         }
-                        handleResponse(obj)
+                        handleResponse(filtered)
                     }, { error: Throwable? ->
                         runLatchTask()
                         failFromError(error)

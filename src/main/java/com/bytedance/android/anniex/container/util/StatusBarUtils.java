@@ -151,7 +151,7 @@ public final class StatusBarUtils {
   }
 
   public static boolean isLayoutFullscreen(Activity activity) {
-    boolean z = true;
+    boolean result = true;
     PatchProxyResult proxyResult =
             PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 10743);
     if (proxyResult.isSupported) {
@@ -162,9 +162,9 @@ public final class StatusBarUtils {
     }
     // False below API 16 or when the decor view lacks the 1024 bit.
     if (Build.VERSION.SDK_INT < 16 || !FlagUtils.INSTANCE.hasFlag(activity.getWindow().getDecorView().getSystemUiVisibility(), 1024)) {
-      z = false;
+      result = false;
     }
-    return z;
+    return result;
   }
 
   // Flyme exposes its dark status bar icon flag only through hidden LayoutParams fields

@@ -41,15 +41,15 @@ class JsBridge(val webView: WebView) {
 
             // A malformed invocation string is dropped inside the posted block, and nothing is
             // reported back to the page's call.
-            val obj = try {
+            val call = try {
                 JSONObject(invocation)
             } catch (e: JSONException) {
                 return@post
             }
-            val callbackId = obj.optString("__callback_id")
-            val name = obj.optString("func")
-            val iframeUrl = obj.optString("__iframe_url")
-            val params = obj.optJSONObject("params") ?: JSONObject()
+            val callbackId = call.optString("__callback_id")
+            val name = call.optString("func")
+            val iframeUrl = call.optString("__iframe_url")
+            val params = call.optJSONObject("params") ?: JSONObject()
 
             // An unregistered func name gives a null method, so the call is dropped and no
             // callback ever reaches the page. A fresh instance is created for each invocation.

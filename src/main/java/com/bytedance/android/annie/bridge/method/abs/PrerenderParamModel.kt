@@ -41,10 +41,10 @@ class PrerenderParamModel {
              * Matching ignores case, so "ONIDLE" and "onidle" both give Onidle; anything else
              * gives null.
              */
-            fun fromString(str: String): Strategy? {
+            fun fromString(value: String): Strategy? {
                 return when {
-                    str.equals("immediately", true) -> Strategy.Immediately
-                    str.equals("onidle", true) -> Strategy.Onidle
+                    value.equals("immediately", true) -> Strategy.Immediately
+                    value.equals("onidle", true) -> Strategy.Onidle
                     else -> null
                 }
             }

@@ -47,13 +47,13 @@ class ReportALogParamModel {
             /**
              * Case-insensitive: "WARN" and "warn" both give Warn.
              */
-            fun fromString(str: String): Level? {
+            fun fromString(value: String): Level? {
                 return when {
-                    str.equals("error", true) -> Level.Error
-                    str.equals("warn", true) -> Level.Warn
-                    str.equals("debug", true) -> Level.Debug
-                    str.equals("verbose", true) -> Level.Verbose
-                    str.equals("info", true) -> Level.Info
+                    value.equals("error", true) -> Level.Error
+                    value.equals("warn", true) -> Level.Warn
+                    value.equals("debug", true) -> Level.Debug
+                    value.equals("verbose", true) -> Level.Verbose
+                    value.equals("info", true) -> Level.Info
                     else -> null
                 }
             }

@@ -49,18 +49,18 @@ class RequestPermissionParamModel {
         }
 
         companion object {
-            fun fromString(str: String): Permission? {
+            fun fromString(value: String): Permission? {
                 // Comparison ignores case, so "PhotoAlbum" also maps to PhotoAlbum.
                 return when {
-                    str.equals("camera", true) -> Permission.Camera
-                    str.equals("microphone", true) -> Permission.Microphone
-                    str.equals("photoAlbum", true) -> Permission.PhotoAlbum
-                    str.equals("vibrate", true) -> Permission.Vibrate
-                    str.equals("notification", true) -> Permission.Notification
-                    str.equals("location", true) -> Permission.Location
-                    str.equals("calendar", true) -> Permission.Calendar
-                    str.equals("read_calendar", true) -> com.bytedance.android.annie.bridge.method.abs.RequestPermissionParamModel.Permission.ReadCalendar
-                    str.equals("write_calendar", true) -> com.bytedance.android.annie.bridge.method.abs.RequestPermissionParamModel.Permission.WriteCalendar
+                    value.equals("camera", true) -> Permission.Camera
+                    value.equals("microphone", true) -> Permission.Microphone
+                    value.equals("photoAlbum", true) -> Permission.PhotoAlbum
+                    value.equals("vibrate", true) -> Permission.Vibrate
+                    value.equals("notification", true) -> Permission.Notification
+                    value.equals("location", true) -> Permission.Location
+                    value.equals("calendar", true) -> Permission.Calendar
+                    value.equals("read_calendar", true) -> com.bytedance.android.annie.bridge.method.abs.RequestPermissionParamModel.Permission.ReadCalendar
+                    value.equals("write_calendar", true) -> com.bytedance.android.annie.bridge.method.abs.RequestPermissionParamModel.Permission.WriteCalendar
                     else -> null
                 }
             }

@@ -39,9 +39,9 @@ class PreferenceStore(
             is Double -> getDouble(key, target)
             else -> {
                 if (SettingFlags.Companion.skipDefaultSerialization()) {
-                    val str = getString(key, null)
+                    val json = getString(key, null)
                     // With the flag on, a missing key returns the default instance unchanged.
-                    if (str != null) GsonHelper.Companion.gson().fromJson<T>(str, type) else target
+                    if (json != null) GsonHelper.Companion.gson().fromJson<T>(json, type) else target
                 } else {
                     // The default goes through a JSON round trip, so a missing key returns a value
                     // parsed into the given type rather than the default object itself.
@@ -245,9 +245,9 @@ class PreferenceStore(
         when (type) {
             STRING_TYPE -> {
                 SettingLogger.Companion.log("_TYPE", "Float: key = $key, type = STRING_TYPE")
-                val str = prefs?.getString(key, null)
-                curValue = if (str != null) {
-                    ValueConverter.convertToFloat(str.toString(), default)
+                val stored = prefs?.getString(key, null)
+                curValue = if (stored != null) {
+                    ValueConverter.convertToFloat(stored.toString(), default)
                 } else {
                     default
                 }
