@@ -42,8 +42,8 @@ class RequestPermissionParamModel {
                 Notification -> "notification"
                 Location -> "location"
                 Calendar -> "calendar"
-                com.bytedance.android.annie.bridge.method.abs.RequestPermissionParamModel.Permission.ReadCalendar -> "read_calendar"
-                com.bytedance.android.annie.bridge.method.abs.RequestPermissionParamModel.Permission.WriteCalendar -> "write_calendar"
+                ReadCalendar -> "read_calendar"
+                WriteCalendar -> "write_calendar"
                 else -> ""
             }
         }
@@ -59,8 +59,8 @@ class RequestPermissionParamModel {
                     value.equals("notification", true) -> Permission.Notification
                     value.equals("location", true) -> Permission.Location
                     value.equals("calendar", true) -> Permission.Calendar
-                    value.equals("read_calendar", true) -> com.bytedance.android.annie.bridge.method.abs.RequestPermissionParamModel.Permission.ReadCalendar
-                    value.equals("write_calendar", true) -> com.bytedance.android.annie.bridge.method.abs.RequestPermissionParamModel.Permission.WriteCalendar
+                    value.equals("read_calendar", true) -> Permission.ReadCalendar
+                    value.equals("write_calendar", true) -> Permission.WriteCalendar
                     else -> null
                 }
             }
