@@ -107,11 +107,11 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
 
         // Goes through createDialogInternal, which calls super directly, because this class's own
         // onCreateDialog asks the presenter first and would lead back here.
-        override fun createDialog(p0: Bundle?): Dialog {
-            return createDialogInternal(p0)
+        override fun createDialog(savedInstanceState: Bundle?): Dialog {
+            return createDialogInternal(savedInstanceState)
         }
-        override fun reportMetrics(p0: Map<String, Any>): Int? {
-            return this@AnnieXLiveDialog.getService(MetricsService::class.java).recordMetrics(p0)
+        override fun reportMetrics(metrics: Map<String, Any>): Int? {
+            return this@AnnieXLiveDialog.getService(MetricsService::class.java).recordMetrics(metrics)
         }
     }
 

@@ -168,13 +168,13 @@ open class AnnieXLiveFragment : HybridFragment(), HybridCardHost, WeakHandler.IH
      */
     private val attachStateListener = lazy {
         object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(p0: View) {
+            override fun onViewAttachedToWindow(v: View) {
                 if (containerFlavor.shouldObserveLayout()) {
                     rootView?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener.value)
                 }
             }
 
-            override fun onViewDetachedFromWindow(p0: View) {
+            override fun onViewDetachedFromWindow(v: View) {
                 if (containerFlavor.shouldObserveLayout()) {
                     rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener.value)
                 }

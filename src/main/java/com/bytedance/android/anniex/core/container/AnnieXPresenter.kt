@@ -55,9 +55,9 @@ class AnnieXPresenter : AnnieContainer {
 
         fun closeContainer()
 
-        fun createDialog(p0: Bundle?): Dialog? = null
+        fun createDialog(savedInstanceState: Bundle?): Dialog? = null
 
-        fun reportMetrics(p0: Map<String, Any>): Int? = null
+        fun reportMetrics(metrics: Map<String, Any>): Int? = null
     }
 
     var activity: Activity? = null
