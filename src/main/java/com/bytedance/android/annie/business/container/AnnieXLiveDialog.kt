@@ -97,8 +97,7 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
             val context: Context = requireContext()
             val container = rootView?.findViewById<FrameLayout>(R.id.status_view_container)
                     ?: FrameLayout(context)
-            val failView = FailViewFactory.createFailView(container, context, getBizKey())
-            return failView
+            return FailViewFactory.createFailView(container, context, getBizKey())
         }
 
         override fun closeContainer() {
