@@ -124,7 +124,7 @@ class AnnieXLiveDialog : HybridDialogFragment(), DialogInterface.OnShowListener,
 
     class BridgeDelegate : BaseLifeCycle()
 
-    private fun createBridgeDelegate(): com.bytedance.android.annie.business.container.AnnieXLiveDialog.BridgeDelegate {
+    private fun createBridgeDelegate(): BridgeDelegate {
         return BridgeDelegate()
     }
 
