@@ -23,8 +23,7 @@ public final class ReflectUtils {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{pkg, function, argsType}, (Object)null, patchRedirect, true, 9833);
         Method method;
         if (proxyResult.isSupported) {
-            method = (Method)proxyResult.result;
-            return method;
+            return (Method)proxyResult.result;
         } else if (pkg != null && !TextUtils.isEmpty(function)) {
             try {
                 AnnieLogger.INSTANCE.logInfo("Annie_ReflectUtils", "thread id : " + Thread.currentThread().getName());
