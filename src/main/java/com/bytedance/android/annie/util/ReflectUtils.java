@@ -73,7 +73,7 @@ public final class ReflectUtils {
             Object result = null;
 
             try {
-                Method method = getMethod(pkg, function, (Class[])argsType);
+                Method method = getMethod(pkg, function, argsType);
                 if (method == null) {
                     return null;
                 }
