@@ -146,7 +146,7 @@ object DisplayUtils {
         val metrics = DisplayMetrics()
         // From API 17 the call is direct. Below it, reflection is used, and on failure the metrics
         // stay zero, so height and width read 0.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.windowManager.defaultDisplay.getRealMetrics(metrics)
         } else {
             val display = activity.windowManager.defaultDisplay
@@ -171,7 +171,7 @@ object DisplayUtils {
             return 0
         }
         // On MIUI with the gesture line hidden, nothing covers the content.
-        if (RomUtils.isMiui && Build.VERSION.SDK_INT >= 17 && Settings.Global.getInt(
+        if (RomUtils.isMiui && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Settings.Global.getInt(
                 context.contentResolver,
                 "hide_gesture_line",
                 0

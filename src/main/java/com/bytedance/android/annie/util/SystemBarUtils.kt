@@ -16,7 +16,7 @@ object SystemBarUtils {
      * asks.
      */
     private var cachedStatusBarHeight: Int = 0
-    private val immersiveSupported = Build.VERSION.SDK_INT >= 19
+    private val immersiveSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 
     @JvmStatic
     fun isImmersiveSupported(): Boolean {
@@ -100,9 +100,9 @@ object SystemBarUtils {
     fun setStatusBarTransparent(activity: Activity) {
         // API 21+ colours the bar directly, API 19–20 overlays a view, and older versions do
         // nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.window.statusBarColor = getTransparentColor(activity)
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             addColoredStatusBar(activity, getTransparentColor(activity))
         }
     }
@@ -124,7 +124,7 @@ object SystemBarUtils {
     }
 
     private fun addColoredStatusBar(activity: Activity, color: Int) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             val originalDecorView = activity.window.decorView as ViewGroup
             // The status bar view is added once and recoloured on later calls.

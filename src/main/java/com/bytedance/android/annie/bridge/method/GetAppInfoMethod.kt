@@ -54,7 +54,7 @@ class GetAppInfoMethod : AbsGetAppInfoMethod<JsonObject, GetAppInfoResultModel>(
         if (proxyResult.isSupported) {
             return proxyResult.result as Boolean
         }
-        return Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_64_BIT_ABIS.isEmpty()
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_64_BIT_ABIS.isEmpty()
     }
 
     private fun getAppVersion(callBackCenter: CallContext): String? {

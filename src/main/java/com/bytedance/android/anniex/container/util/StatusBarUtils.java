@@ -36,7 +36,7 @@ public final class StatusBarUtils {
       return;
     }
     // Below API 21 the window has no status bar color, so nothing is changed.
-    if (window == null || Build.VERSION.SDK_INT < 21) {
+    if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       return;
     }
     window.addFlags(Integer.MIN_VALUE);
@@ -61,7 +61,7 @@ public final class StatusBarUtils {
       // 1280 = 1024 (layout fullscreen) + 256 (layout stable).
       return 1280;
     }
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       // API 16 to 20 get only the 256 bit; below 16 no flag is returned.
       return 256;
     }
@@ -69,7 +69,7 @@ public final class StatusBarUtils {
   }
 
   public static boolean isLollipopOrLater() {
-    return Build.VERSION.SDK_INT >= 21;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
   }
 
   public static void setStatusBarDarkIcons(Activity activity) {
@@ -85,7 +85,7 @@ public final class StatusBarUtils {
       return;
     }
     // Icon tint needs API 23; earlier versions are left untouched.
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return;
     }
     if (window == null) {
@@ -120,7 +120,7 @@ public final class StatusBarUtils {
     if (PatchProxy.proxy(new Object[]{window}, null, quickRedirect, true, 10747).isSupported) {
       return;
     }
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return;
     }
     if (window == null) {
@@ -161,7 +161,7 @@ public final class StatusBarUtils {
       return false;
     }
     // False below API 16 or when the decor view lacks the 1024 bit.
-    if (Build.VERSION.SDK_INT < 16 || !FlagUtils.INSTANCE.hasFlag(activity.getWindow().getDecorView().getSystemUiVisibility(), 1024)) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || !FlagUtils.INSTANCE.hasFlag(activity.getWindow().getDecorView().getSystemUiVisibility(), 1024)) {
       result = false;
     }
     return result;
@@ -247,7 +247,7 @@ public final class StatusBarUtils {
             null, quickRedirect, true, 10740).isSupported) {
       return;
     }
-    if (window != null && Build.VERSION.SDK_INT >= 21) {
+    if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Skips the call when the color already matches.
       if (window.getStatusBarColor() == color) {
         return;

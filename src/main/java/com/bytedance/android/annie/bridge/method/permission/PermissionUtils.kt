@@ -310,7 +310,7 @@ object PermissionUtils {
         mPermissionsDenied.addAll(stringListPair.second)
         // Below API 23 permissions are granted at install, so every manifest-declared name counts
         // as granted and no dialog is shown.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mPermissionsGranted.addAll(mPermissions)
         } else {
             for (permission in mPermissions) {
@@ -406,7 +406,7 @@ object PermissionUtils {
         }
         // This is stricter than isPermissionGranted: the state must equal PERMISSION_GRANTED.
         // Below API 23 it is always true.
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 

@@ -93,7 +93,7 @@ object BrowserHelper {
                 }
             }
         })
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This later assignment is the mixed-content value left in effect.
             webView.settings.mixedContentMode = 2
         }
