@@ -42,7 +42,7 @@ public final class StatusBarUtils {
     window.addFlags(Integer.MIN_VALUE);
     // Clears the same translucent status flag ImmersiveController uses as its fallback, so the
     // transparent color set next takes effect.
-    window.clearFlags(67108864);
+    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     window.setStatusBarColor(0);
     View decorView = window.getDecorView();
     // OR-ing keeps flags already on the decor view and only adds the layout bits.
@@ -63,7 +63,7 @@ public final class StatusBarUtils {
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       // API 16 to 20 get only the 256 bit; below 16 no flag is returned.
-      return 256;
+      return View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
     }
     return i;
   }
@@ -99,7 +99,7 @@ public final class StatusBarUtils {
       // 9216 = 8192 + 1024, so dark icons also lay content out under the status bar.
       RequestBuilder.addSystemUiFlags(window, 9216);
     } else {
-      RequestBuilder.addSystemUiFlags(window, 8192);
+      RequestBuilder.addSystemUiFlags(window, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
     // On other ROMs both vendor hooks do nothing and return false.
     setMiuiStatusBarDarkIcon(window, true);
@@ -130,7 +130,7 @@ public final class StatusBarUtils {
       return;
     }
     // Only the 8192 bit is removed; a 1024 bit added by setStatusBarIconMode stays set.
-    RequestBuilder.clearSystemUiFlags(window, 8192);
+    RequestBuilder.clearSystemUiFlags(window, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     setMiuiStatusBarDarkIcon(window, false);
     setMeizuStatusBarDarkIcon(window, false);
   }
@@ -146,7 +146,7 @@ public final class StatusBarUtils {
     if (window != null && isLayoutFullscreen(activity)) {
       View decorView = window.getDecorView();
       // Only the layout fullscreen bit is dropped; other system UI flags are kept.
-      decorView.setSystemUiVisibility(FlagUtils.INSTANCE.removeFlag(decorView.getSystemUiVisibility(), 1024));
+      decorView.setSystemUiVisibility(FlagUtils.INSTANCE.removeFlag(decorView.getSystemUiVisibility(), View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN));
     }
   }
 
@@ -161,7 +161,7 @@ public final class StatusBarUtils {
       return false;
     }
     // False below API 16 or when the decor view lacks the 1024 bit.
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || !FlagUtils.INSTANCE.hasFlag(activity.getWindow().getDecorView().getSystemUiVisibility(), 1024)) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || !FlagUtils.INSTANCE.hasFlag(activity.getWindow().getDecorView().getSystemUiVisibility(), View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)) {
       result = false;
     }
     return result;
