@@ -50,7 +50,6 @@ public final class StatusBarUtils {
   }
 
   private static int getLayoutUiFlags() {
-    int i = 0;
     PatchProxyResult proxyResult =
             PatchProxy.proxy(new Object[0], null, quickRedirect, true, 10752);
     if (proxyResult.isSupported) {
@@ -65,7 +64,7 @@ public final class StatusBarUtils {
       // API 16 to 20 get only the 256 bit; below 16 no flag is returned.
       return View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
     }
-    return i;
+    return 0;
   }
 
   public static boolean isLollipopOrLater() {
