@@ -197,7 +197,7 @@ public final class StatusBarUtils {
       // The edited params only take effect once written back to the window.
       window.setAttributes(layoutParams);
       return true;
-    } catch (Throwable th) {
+    } catch (Throwable ignored) {
       return false;
     }
   }
@@ -236,7 +236,7 @@ public final class StatusBarUtils {
         }
       }
       return false;
-    } catch (Throwable th) {
+    } catch (Throwable ignored) {
       return false;
     }
   }
