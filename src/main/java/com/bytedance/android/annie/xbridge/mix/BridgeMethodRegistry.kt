@@ -30,7 +30,7 @@ class BridgeMethodRegistry: BridgeRegistry {
     }
 
     override fun bindComponent(jsBridgeManager: BridgeHost, hybridComponent: IHybridComponent) {
-        (Annie.getService(BridgeComponentService::class.java) as BridgeComponentService)
+        Annie.getService(BridgeComponentService::class.java)
             .bindComponent(jsBridgeManager, hybridComponent)
     }
 

@@ -23,7 +23,7 @@ import org.json.JSONObject
  */
 object JsonResultParser {
     private val converter: DataConverter = object : DataConverter {
-        private val delegate: DataConverter = (Annie.getService(BridgeService2::class.java) as BridgeService2).createJsonConverter()
+        private val delegate: DataConverter = Annie.getService(BridgeService2::class.java).createJsonConverter()
         private val gson: Gson = Gson().newBuilder().registerTypeHierarchyAdapter(
             ResultCode::class.java, ResultCodeEnumSerializer()).create()
         override fun <T> fromJson2(data: String, type: Type): T {
