@@ -3,6 +3,7 @@ package com.bytedance.android.annie.util;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.bytedance.android.annie.runtime.AnnieRuntime;
@@ -50,8 +51,8 @@ public class ToastUtils {
             Application application = AnnieRuntime.isInitialized() ? AnnieRuntime.getApplication() : null;
             if (application != null && !TextUtils.isEmpty(message)) {
                 Toast toast = Toast.makeText(application, message, duration);
-                // 17 is Gravity.CENTER, which centers the toast on screen.
-                toast.setGravity(17, 0, 0);
+                // Centers the toast on screen.
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
 

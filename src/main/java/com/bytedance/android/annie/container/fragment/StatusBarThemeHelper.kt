@@ -166,7 +166,7 @@ object StatusBarThemeHelper {
   // 透明白色或 -1 时按主题替换为白色或透明
   fun resolveColor(colorInt: Int, isDark: Boolean): Int {
     // Since -1 is opaque white, an opaque white input is replaced too.
-    return if (colorInt == Color.parseColor("#00ffffff") || colorInt == -1) {
+    return if (colorInt == Color.parseColor("#00ffffff") || colorInt == Color.WHITE) {
       Color.parseColor(if (isDark) "white" else "#00000000")
     } else colorInt
   }

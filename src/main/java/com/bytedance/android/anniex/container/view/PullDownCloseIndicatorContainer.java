@@ -35,8 +35,8 @@ public class PullDownCloseIndicatorContainer extends FrameLayout {
       this.controller = (ContextHolder) getParent();
     }
     // down and move force the parent to intercept, up and cancel release it
-    if (action != 0) {
-      if (action == 1 || action == 3) {
+    if (action != MotionEvent.ACTION_DOWN) {
+      if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
         ContextHolder controller2 = this.controller;
         if (controller2 != null) {
           controller2.setForceInterceptTouchEvent(false);
@@ -44,7 +44,7 @@ public class PullDownCloseIndicatorContainer extends FrameLayout {
         return true;
       }
       // Actions other than down, move, up and cancel get the default FrameLayout handling.
-      if (action != 2) {
+      if (action != MotionEvent.ACTION_MOVE) {
         return super.onTouchEvent(motionEvent);
       }
     }
