@@ -37,9 +37,9 @@ public class PullDownCloseIndicatorContainer extends FrameLayout {
     // down and move force the parent to intercept, up and cancel release it
     if (action != MotionEvent.ACTION_DOWN) {
       if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-        ContextHolder controller2 = this.controller;
-        if (controller2 != null) {
-          controller2.setForceInterceptTouchEvent(false);
+        ContextHolder holder = this.controller;
+        if (holder != null) {
+          holder.setForceInterceptTouchEvent(false);
         }
         return true;
       }
@@ -48,9 +48,9 @@ public class PullDownCloseIndicatorContainer extends FrameLayout {
         return super.onTouchEvent(motionEvent);
       }
     }
-    ContextHolder controller3 = this.controller;
-    if (controller3 != null) {
-      controller3.setForceInterceptTouchEvent(true);
+    ContextHolder holder = this.controller;
+    if (holder != null) {
+      holder.setForceInterceptTouchEvent(true);
     }
     return true;
   }
