@@ -17,7 +17,7 @@ class ScreenMetrics(activity: Activity? = null) {
     /**
      * Read from the resources configuration, independent of the activity's requested orientation.
      */
-    private val orientation: Int = ScreenUtils.resources2.configuration.orientation
+    private val orientation: Int = ScreenUtils.resources.configuration.orientation
     /**
      * Set only when an activity is given; otherwise getRealDisplayMetrics throws
      * UninitializedPropertyAccessException.

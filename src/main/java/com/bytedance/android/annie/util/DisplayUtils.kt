@@ -100,7 +100,7 @@ object DisplayUtils {
     }
 
     fun getNavigationBarHeight(): Int {
-        val res = ScreenUtils.resources2
+        val res = ScreenUtils.resources
         // 0 when the platform defines no navigation bar height.
         val resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android")
         return if(resourceId != 0) res.getDimensionPixelSize(resourceId) else 0
@@ -108,7 +108,7 @@ object DisplayUtils {
 
     fun getStatusBarHeight(): Int {
         var result = 0
-        val res = ScreenUtils.resources2
+        val res = ScreenUtils.resources
         val resourceId = res.getIdentifier("status_bar_height", "dimen", "android")
         if (resourceId > 0) {
             result = res.getDimensionPixelSize(resourceId)

@@ -90,7 +90,7 @@ object ScreenUtils {
      */
     val screenWidth: Int
         get() = defaultDisplayMetrics.widthPixels
-    val resources2: Resources
+    val resources: Resources
         get() {
             val app = getApplication()
             return if (app != null && app.resources != null) {

@@ -183,7 +183,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
 
     fun getOrientation(): Int {
         return if (screenHelper != null) screenHelper!!.getOrientation() else
-            ScreenUtils.resources2.configuration.orientation
+            ScreenUtils.resources.configuration.orientation
     }
 
     fun getScreenMetrics(): DisplayMetrics {
@@ -334,7 +334,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
                 }
                 // widthPercent overrides the dp width outside landscape. For example, 80 percent
                 // of a 1080 px screen gives 864 px.
-                if (p.widthPercent > 0 && context != null && ScreenUtils.resources2.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                if (p.widthPercent > 0 && context != null && ScreenUtils.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     lp.width = (p.widthPercent.toFloat() / 100 * getScreenWidth()).toInt()
                 }
             }
@@ -394,7 +394,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
         // h is in dp. For example, 400 dp at density 2.75 gives 1100 px.
         layoutParams.height = if (h > 0) ScreenUtils.dpToPx(h.toFloat()) else h
         param?.let { p ->
-            if (context != null && ScreenUtils.resources2.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            if (context != null && ScreenUtils.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 if (isHalfScreen()) {
                     // In half-screen mode the height is the real display height minus the value
                     // from getStatusBarHeight, for example 2400 - 80 = 2320 px.
@@ -902,7 +902,7 @@ abstract class BaseDialogFragment : HybridDialogFragment(), DialogInterface.OnSh
             if (param != null) {
                 val lp = window.attributes
                 if (param!!.isOpenAnimate) {
-                    if (ScreenUtils.resources2.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    if (ScreenUtils.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         lp.windowAnimations = R.style.AnnieDialogRightResumeAnimation
                     } else {
                         if (TextUtils.equals(param!!.animationType,
