@@ -160,7 +160,7 @@ class AnnieWebComponent(
     private var params: CardParamVo? = initialParams
     private val initLifecycle = mInitializeLifecycle
     private val monitorProviderRef = monitorProvider
-    private val annieContext2 = mAnnieContext
+    private val annieContext = mAnnieContext
     private val bridge = BridgeHost(mAnnieContext)
     private val webViewClient = ComponentWebViewClient()
     private val webChromeClient = ComponentChromeClient()
@@ -247,7 +247,7 @@ class AnnieWebComponent(
     }
 
     init {
-        annieContext2.sessionTag.logInfo("WebComponent", "===init start: ${url ?: "empty"}===")
+        annieContext.sessionTag.logInfo("WebComponent", "===init start: ${url ?: "empty"}===")
         // Callbacks are wrapped and registered before createWebView, because AnnieCardWebView
         // receives the listeners list. Dispatch order is the init lifecycle first, then the
         // monitor callbacks, then the interceptor.
@@ -284,10 +284,10 @@ class AnnieWebComponent(
         getService(PrefetchHook::class.java).bindComponent(this)
         // The fragment is held weakly. If it has gone, startChooserActivity does nothing and the
         // chooser never opens.
-        containerRef = FragmentRegistry.getFragmentReference(annieContext2.sessionKey)?.also {
+        containerRef = FragmentRegistry.getFragmentReference(annieContext.sessionKey)?.also {
             it.get()?.addLifecycleListener(this)
         }
-        annieContext2.sessionTag.logInfo("WebComponent", "===init end: ${url ?: "empty"}===")
+        annieContext.sessionTag.logInfo("WebComponent", "===init end: ${url ?: "empty"}===")
     }
 
     private val url: String?
@@ -320,14 +320,14 @@ class AnnieWebComponent(
         )
         val view: WebView = cardWebView
         BrowserHelper.setupWebView(view, params, context, bizKey)
-        annieContext2.sessionTag.logInfo("WebComponent", "===createWebView: ${url ?: "empty"}===")
+        annieContext.sessionTag.logInfo("WebComponent", "===createWebView: ${url ?: "empty"}===")
         return view
     }
 
     private fun injectGlobalProps() {
         // 全局props注入
         if (injectJs.isBlank()) return
-        annieContext2.sessionTag.logInfo("WebComponent", "===injectGlobalProps: ${url ?: "empty"}===")
+        annieContext.sessionTag.logInfo("WebComponent", "===injectGlobalProps: ${url ?: "empty"}===")
         evaluateScript(injectJs)
     }
 
@@ -371,7 +371,7 @@ class AnnieWebComponent(
     }
 
     override fun load(url: String?, props: Map<String, Any?>?) {
-        annieContext2.sessionTag.logInfo("WebComponent", "===load: ${this.url ?: "empty"}===")
+        annieContext.sessionTag.logInfo("WebComponent", "===load: ${this.url ?: "empty"}===")
         for (listener in listeners) {
             listener.onDataSent()
         }
@@ -441,7 +441,7 @@ class AnnieWebComponent(
                     params?.loaderName
                 )
                 if (newUrl != null) {
-                    annieContext2.sessionTag.logInfo("WebComponent", "===mWebView loadUrl: $newUrl===")
+                    annieContext.sessionTag.logInfo("WebComponent", "===mWebView loadUrl: $newUrl===")
                     // When prepareLoadUrl returns null or a blank string, nothing is loaded.
                     if (newUrl.isNotBlank()) {
                         when {
@@ -481,7 +481,7 @@ class AnnieWebComponent(
             params?.loaderName
         )
         if (newUrl != null) {
-            annieContext2.sessionTag.logInfo("WebComponent", "===mWebView loadUrl: $newUrl===")
+            annieContext.sessionTag.logInfo("WebComponent", "===mWebView loadUrl: $newUrl===")
             if (newUrl.isNotBlank()) {
                 when {
                     extraHeaders.isNotEmpty() -> webView.loadUrl(newUrl, extraHeaders)
@@ -510,7 +510,7 @@ class AnnieWebComponent(
     }
 
     private fun createInjectDataHolder(): InjectDataHolder {
-        annieContext2.sessionTag.logInfo("WebComponent", "===createInjectDataHolder: ${url ?: "empty"}===")
+        annieContext.sessionTag.logInfo("WebComponent", "===createInjectDataHolder: ${url ?: "empty"}===")
         for (listener in listeners) {
             listener.onHybridViewReady(webView)
         }
@@ -603,7 +603,7 @@ class AnnieWebComponent(
      * script immediately on the current page.
      */
     override fun updateParams(globalProps: Map<String, Any?>?) {
-        annieContext2.sessionTag.logInfo("WebComponent", "===updateGlobalProps: ${url ?: "empty"}===")
+        annieContext.sessionTag.logInfo("WebComponent", "===updateGlobalProps: ${url ?: "empty"}===")
         evaluateScript(updateGlobalPropsScript(globalProps))
     }
 
@@ -640,11 +640,11 @@ class AnnieWebComponent(
             url,
             parseQueryParams(),
             containerId,
-            annieContext2,
+            annieContext,
             offline
         )
         initParams.forestSessionId = resolvedUrl
-        val bundle = annieContext2.bundle
+        val bundle = annieContext.bundle
         // Defaults to 0 when there is no bundle or no "isPrerender" key.
         initParams.isPrerender = bundle?.getInt("isPrerender") ?: 0
         return convertInitParams(initParams)
@@ -669,7 +669,7 @@ class AnnieWebComponent(
     }
 
     override fun onResume() {
-        annieContext2.sessionTag.logInfo("WebComponent", "===onResume: ${url ?: "empty"}===")
+        annieContext.sessionTag.logInfo("WebComponent", "===onResume: ${url ?: "empty"}===")
         // Network loads are unblocked on resume and blocked on pause, unless the setting forbids
         // blocking.
         if (!isForbidBlockNetwork()) {
@@ -679,7 +679,7 @@ class AnnieWebComponent(
     }
 
     override fun onPause() {
-        annieContext2.sessionTag.logInfo("WebComponent", "===onPause: ${url ?: "empty"}===")
+        annieContext.sessionTag.logInfo("WebComponent", "===onPause: ${url ?: "empty"}===")
         if (!isForbidBlockNetwork()) {
             webView.settings.blockNetworkLoads = true
         }
@@ -687,7 +687,7 @@ class AnnieWebComponent(
     }
 
     override fun onDestroy() {
-        annieContext2.sessionTag.logInfo("WebComponent", "===release: ${url ?: "empty"}===")
+        annieContext.sessionTag.logInfo("WebComponent", "===release: ${url ?: "empty"}===")
         // The business-end event is sent and the bridge is released while the WebView still
         // exists. The WebView is destroyed only after that.
         super.onDestroy()
@@ -702,10 +702,10 @@ class AnnieWebComponent(
         resourceLoaderLazy.value.release()
     }
 
-    override fun getBizKey(): String = annieContext2.getBizKey()
+    override fun getBizKey(): String = annieContext.getBizKey()
 
     private fun loadSchema(url: String) {
-        annieContext2.sessionTag.logInfo("WebComponent", "===load: ${this.url ?: "empty"}===")
+        annieContext.sessionTag.logInfo("WebComponent", "===load: ${this.url ?: "empty"}===")
         HybridParamApplier.applyParam(params, "url", url)
     }
 
@@ -795,8 +795,8 @@ class AnnieWebComponent(
             }
             super.onPageFinished(view, url)
             if (AnnieConfigSettingKeys.METRIC_TIMING_SWITCH.value) {
-                annieContext2.bundle?.getLong("open_time")?.let { openTime ->
-                    annieContext2.sessionTag.logInfo(
+                annieContext.bundle?.getLong("open_time")?.let { openTime ->
+                    annieContext.sessionTag.logInfo(
                         "livesdk_live_container_timing",
                         "===onPageFinished====full_time: ${System.currentTimeMillis() - openTime}"
                     )
@@ -857,7 +857,7 @@ class AnnieWebComponent(
                     for (listener in listeners) {
                         listener.onResourceInfoReady(view, mainInfo)
                     }
-                    annieContext2.sessionTag.logInfo(
+                    annieContext.sessionTag.logInfo(
                         "WebComponent",
                         "load main resource, info: $mainInfo , response: ${info.response}"
                     )
@@ -908,7 +908,7 @@ class AnnieWebComponent(
                         for (listener in listeners) {
                             listener.onResourceInfoReady(view, mainInfo)
                         }
-                        annieContext2.sessionTag.logInfo(
+                        annieContext.sessionTag.logInfo(
                             "WebComponent",
                             "load main resource, info: $mainInfo , response: ${info.response}"
                         )
@@ -928,7 +928,7 @@ class AnnieWebComponent(
                             "x-ttwebview-response-update-time",
                             info.geckoVersion.toString()
                         )
-                        annieContext2.sessionTag.logInfo(
+                        annieContext.sessionTag.logInfo(
                             "TT_WEBVIEW",
                             "add custom header for ttwebview x-ttwebview-response-update-time = ${info.geckoVersion}"
                         )
@@ -947,7 +947,7 @@ class AnnieWebComponent(
             error: WebResourceError?
         ) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                annieContext2.sessionTag.logError(
+                annieContext.sessionTag.logError(
                     "WebComponent",
                     "onReceivedError: request:${request?.url}, error:${error?.errorCode}:${error?.description}"
                 )
@@ -965,7 +965,7 @@ class AnnieWebComponent(
             description: String?,
             failingUrl: String?
         ) {
-            annieContext2.sessionTag.logError(
+            annieContext.sessionTag.logError(
                 "WebComponent",
                 "onReceivedError: failingUrl:$failingUrl, error:$errorCode:$description"
             )
@@ -988,7 +988,7 @@ class AnnieWebComponent(
             errorResponse: WebResourceResponse?
         ) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                annieContext2.sessionTag.logError(
+                annieContext.sessionTag.logError(
                     "WebComponent",
                     "onReceivedHttpError: request:${request?.url}, error:${errorResponse?.statusCode}:${errorResponse?.data}"
                 )
@@ -1011,7 +1011,7 @@ class AnnieWebComponent(
             handler: SslErrorHandler?,
             error: SslError?
         ) {
-            annieContext2.sessionTag.logError("WebComponent", "onReceivedSslError: $error")
+            annieContext.sessionTag.logError("WebComponent", "onReceivedSslError: $error")
             super.onReceivedSslError(view, handler, error)
             for (listener in listeners) {
                 listener.onSslError(view, handler, error)

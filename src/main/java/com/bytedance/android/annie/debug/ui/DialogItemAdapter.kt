@@ -12,10 +12,10 @@ import com.bytedance.android.annie.debug.util.ToastUtils
 import com.bytedance.common.utility.clipboard.ClipboardUtils
 
 /**
- * Both constructor arguments may be null, but getItemCount and bindItemView read items2 with !!,
+ * Both constructor arguments may be null, but getItemCount and bindItemView read items with !!,
  * so a null list throws as soon as the adapter is asked for its count.
  */
-class DialogItemAdapter(private val items2: List<DialogItem>?, private val context: Context?) : RecyclerView.Adapter<DialogItemAdapter.ItemViewHolder>() {
+class DialogItemAdapter(private val items: List<DialogItem>?, private val context: Context?) : RecyclerView.Adapter<DialogItemAdapter.ItemViewHolder>() {
 
     override fun getItemId(position: Int): Long {
         return position.toLong()
@@ -44,7 +44,7 @@ class DialogItemAdapter(private val items2: List<DialogItem>?, private val conte
     }
 
     fun bindItemView(viewHolder: ItemViewHolder, position: Int) {
-        val item = items2!![position]
+        val item = items!![position]
         if (item.type == DialogItem.ItemType.DUMMY_TITLE) {
             val titleView = viewHolder.titleView
             titleView.text = item.title
@@ -104,7 +104,7 @@ class DialogItemAdapter(private val items2: List<DialogItem>?, private val conte
     }
 
     override fun getItemCount(): Int {
-        return items2!!.size
+        return items!!.size
     }
 
     private fun copyToClipboard(text: String?) {
