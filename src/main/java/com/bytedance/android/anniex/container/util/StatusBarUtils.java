@@ -184,9 +184,9 @@ public final class StatusBarUtils {
         declaredField.setAccessible(true);
       }
       if (meizuFlagsField == null) {
-        Field declaredField2 = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
-        meizuFlagsField = declaredField2;
-        declaredField2.setAccessible(true);
+        Field declaredField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+        meizuFlagsField = declaredField;
+        declaredField.setAccessible(true);
       }
       // The flag constant is static, hence the null receiver.
       int value = meizuDarkIconFlagField.getInt(null);
