@@ -23,7 +23,7 @@ abstract class BaseBridgeMethod(contextProviderFactory: ContextRegistry) :
         params: JSONObject,
         callback: IBridgeMethod.Callback
     ) {
-        // Wraps Callback2 so subclasses report through BridgeResultCallback.
+        // Wraps IBridgeMethod.Callback so subclasses report through BridgeResultCallback.
         invokeWithCallback(params, BridgeCallbackAdapter(callback))
     }
 
