@@ -13,12 +13,12 @@ public class LifecycleAdapter {
      * Takes Object so any lifecycle can be passed. Events for anything other than a
      * LifecycleRegistry are dropped silently.
      */
-    public static void handleLifecycleEvent(Object obj, Lifecycle.Event event) {
-        if (PatchProxy.proxy(new Object[]{obj, event}, null, changeQuickRedirect, true, 23012).isSupported) {
+    public static void handleLifecycleEvent(Object lifecycle, Lifecycle.Event event) {
+        if (PatchProxy.proxy(new Object[]{lifecycle, event}, null, changeQuickRedirect, true, 23012).isSupported) {
             return;
         }
-        if (obj instanceof LifecycleRegistry) {
-            ((LifecycleRegistry) obj).handleLifecycleEvent(event);
+        if (lifecycle instanceof LifecycleRegistry) {
+            ((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
         }
     }
 }

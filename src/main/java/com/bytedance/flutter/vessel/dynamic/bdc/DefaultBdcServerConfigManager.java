@@ -137,20 +137,20 @@ public class DefaultBdcServerConfigManager extends BaseServerConfigManager {
         JSONArray flutterArray = body.getJSONObject("data").getJSONArray("flutter");
         if (flutterArray != null && flutterArray.length() > 0) {
             for (int i = 0; i < flutterArray.length(); i++) {
-                JSONObject obj = flutterArray.getJSONObject(i);
-                String urlStr = obj.getString("url");                                       // 拉取服务端管理的kv配置的URL
+                JSONObject configEntry = flutterArray.getJSONObject(i);
+                String urlStr = configEntry.getString("url");                                       // 拉取服务端管理的kv配置的URL
                 if (!TextUtils.isEmpty(urlStr)) {
                     // handleConfigRequest which must blocking request
-                    String result = handleConfigRequest(urlStr, obj.getString("id"));       // 网络请求 kv-config，下载kv-config接口
+                    String result = handleConfigRequest(urlStr, configEntry.getString("id"));       // 网络请求 kv-config，下载kv-config接口
                     if (TextUtils.isEmpty(result)) {
                         // optJSONArray returns null when "backup_urls" is missing. If the primary
                         // URL fails and there are no backups, event 10 is still reported below.
-                        JSONArray backUrls = obj.optJSONArray("backup_urls");
+                        JSONArray backUrls = configEntry.optJSONArray("backup_urls");
                         if (backUrls != null && backUrls.length() > 0) {
                             for (int j = 0 ; j < backUrls.length(); j++) {
                                 String tmpUrl = backUrls.getString(j);
                                 DynamicLogger.d(TAG, "Try back url: " + tmpUrl);
-                                result = handleConfigRequest(tmpUrl, obj.getString("id"));
+                                result = handleConfigRequest(tmpUrl, configEntry.getString("id"));
                                 if (!TextUtils.isEmpty(result)) {
                                     break;
                                 }
@@ -168,7 +168,7 @@ public class DefaultBdcServerConfigManager extends BaseServerConfigManager {
 
                     // The downloaded config must parse as a JSON array. Otherwise the
                     // JSONException propagates out of handleResponse.
-                    List<BundleInfo> infos = BundleInfo.fromSaveuResponse(obj, new JSONArray(result));  // 下载完kv-config, 这里会解析kv-config文件，生成 BundleInfo
+                    List<BundleInfo> infos = BundleInfo.fromSaveuResponse(configEntry, new JSONArray(result));  // 下载完kv-config, 这里会解析kv-config文件，生成 BundleInfo
                     if (null != infos && infos.size() > 0) {
                         if (!this.handleBundleInfo(infos, request_type)) {
                             PluginReportManager.getInstance().notifyPluginEvent(14, null, result);
@@ -182,10 +182,10 @@ public class DefaultBdcServerConfigManager extends BaseServerConfigManager {
                     PluginReportManager.getInstance().notifyPluginEvent(8, null);
                     // Without a URL, an entry marked offline rolls back the installed bundle only
                     // when version, id and name all match it.
-                    if (obj.optBoolean("offline", false)) {
-                        String bundle_name = obj.optString("name", "");
-                        int bundle_id = obj.optInt("id", 0);
-                        int bundle_version = obj.optInt("version", 0);
+                    if (configEntry.optBoolean("offline", false)) {
+                        String bundle_name = configEntry.optString("name", "");
+                        int bundle_id = configEntry.optInt("id", 0);
+                        int bundle_version = configEntry.optInt("version", 0);
 
                         BundleInfo installedBundle = (BundleInfo) VesselDynamic.getBundleManager().getInstalledBundle();
                         if (null != installedBundle) {

@@ -609,10 +609,10 @@ public class FlutterEngineManager {
             if (retainTimeMillis == 0) {
                 runnable.run();
             } else {
-                Object obj = isSpawnEngine ? flutterEngine : obtainToken(token);
-                mHandler.removeCallbacksAndMessages(obj);
+                Object messageTag = isSpawnEngine ? flutterEngine : obtainToken(token);
+                mHandler.removeCallbacksAndMessages(messageTag);
                 Message message = Message.obtain(mHandler, runnable);
-                message.obj = obj;
+                message.obj = messageTag;
                 mHandler.sendMessageDelayed(message, retainTimeMillis);
             }
         }
@@ -631,9 +631,9 @@ public class FlutterEngineManager {
             return mTokens.get(token);
         }
 
-        Object obj = new Object();
-        mTokens.put(token, obj);
-        return obj;
+        Object tag = new Object();
+        mTokens.put(token, tag);
+        return tag;
     }
 
     public FlutterEngine getEngine(String token) {
