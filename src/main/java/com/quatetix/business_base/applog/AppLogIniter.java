@@ -87,10 +87,10 @@ class AppLogIniter {
         if(map == null) {
             return 0;
         }
-        Object obj = map.get(key);
+        Object value = map.get(key);
         int result = 0;
-        if(obj != null) {
-            result = (int)obj;
+        if(value != null) {
+            result = (int)value;
         }
         return result;
     }

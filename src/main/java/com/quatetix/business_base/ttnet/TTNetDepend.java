@@ -147,24 +147,24 @@ class TTNetDepend implements ITTNetDepend {
     @Override
     public void saveMapToProvider(Context context, Map<String, ?> map) {
         try {
-            MultiProcessSharedProvider.Editor eg = MultiProcessSharedProvider.edit(context);
+            MultiProcessSharedProvider.Editor editor = MultiProcessSharedProvider.edit(context);
             if (map != null) {
                 Set<String> keys = map.keySet();
-                for (String k : keys) {
-                    Object obj = map.get(k);
-                    if (obj instanceof Integer) {
-                        eg.putInt(k, (Integer) obj);
-                    } else if (obj instanceof Long) {
-                        eg.putLong(k, (Long) obj);
-                    } else if (obj instanceof Float) {
-                        eg.putFloat(k, (Float) obj);
-                    } else if (obj instanceof Boolean) {
-                        eg.putBoolean(k, (Boolean) obj);
-                    } else if (obj instanceof String) {
-                        eg.putString(k, (String) obj);
+                for (String key : keys) {
+                    Object value = map.get(key);
+                    if (value instanceof Integer) {
+                        editor.putInt(key, (Integer) value);
+                    } else if (value instanceof Long) {
+                        editor.putLong(key, (Long) value);
+                    } else if (value instanceof Float) {
+                        editor.putFloat(key, (Float) value);
+                    } else if (value instanceof Boolean) {
+                        editor.putBoolean(key, (Boolean) value);
+                    } else if (value instanceof String) {
+                        editor.putString(key, (String) value);
                     }
                 }
-                eg.commit();
+                editor.commit();
             }
         } catch (Throwable ignore) {
         }

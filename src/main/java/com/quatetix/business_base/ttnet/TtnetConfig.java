@@ -89,8 +89,8 @@ public class TtnetConfig extends com.bytedance.ttnet.a.a_2 {
         try {
             // A malformed extraInfo throws here. The event is then dropped silently, as is any
             // failure inside the reporting call.
-            JSONObject obj = new JSONObject(extraInfo);
-            ApmAgent.monitorCommonLog(errorCode, obj);
+            JSONObject extra = new JSONObject(extraInfo);
+            ApmAgent.monitorCommonLog(errorCode, extra);
         } catch (Throwable throwable) {
             //ignore
         }
@@ -291,21 +291,21 @@ public class TtnetConfig extends com.bytedance.ttnet.a.a_2 {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        JSONObject obj = new JSONObject();
+        JSONObject response = new JSONObject();
         try {
             // When enabled the result contains "message":"success" and
             // "data":{"opaque_data_enabled":1}. When disabled, "data" is an empty object.
-            obj.put("message", "success");
+            response.put("message", "success");
             JSONObject data = new JSONObject();
             if (opaqueDataEnabled) {
                 data.put("opaque_data_enabled", 1);
             }
-            obj.put("data", data);
+            response.put("data", data);
         } catch (JSONException e) {
             // The partly built object is still serialized and returned after an error.
             e.printStackTrace();
         }
-        return obj.toString();
+        return response.toString();
     }
 
     @Override

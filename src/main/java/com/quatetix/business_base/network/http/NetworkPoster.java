@@ -47,10 +47,10 @@ public class NetworkPoster {
         // the Content-Encoding header.
         Pair compressedDataAndType = e_2.a(postData, compressType);
         postData = (byte[]) compressedDataAndType.first;
-        String str = (String) compressedDataAndType.second;
+        String contentEncoding = (String) compressedDataAndType.second;
         List<b_2> headerList = new ArrayList();
-        if (str != null) {
-            headerList.add(new b_2("Content-Encoding", str));
+        if (contentEncoding != null) {
+            headerList.add(new b_2("Content-Encoding", contentEncoding));
         }
         // An empty content type adds no header, the same as null.
         if (contentType != null && contentType.length() > 0) {
