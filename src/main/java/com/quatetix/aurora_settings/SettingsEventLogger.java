@@ -14,14 +14,14 @@ public class SettingsEventLogger implements SettingsAbReportService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void setAbSDKVersion(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 3317).isSupported) {
+    public void setAbSDKVersion(String abSdkVersion) {
+        if (PatchProxy.proxy(new Object[]{abSdkVersion}, this, changeQuickRedirect, false, 3317).isSupported) {
             return;
         }
         // TextUtils.isEmpty is true for null as well as for "", so both are ignored.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(abSdkVersion)) {
             return;
         }
-        TeaAgent.setAbSDKVersion(str);
+        TeaAgent.setAbSDKVersion(abSdkVersion);
     }
 }

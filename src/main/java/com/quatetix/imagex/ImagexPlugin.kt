@@ -141,10 +141,10 @@ class ImagexPlugin: FlutterPlugin, MethodCallHandler,EventChannel.StreamHandler 
    /**
     * The sink stays null until Dart listens, so progress sent before then is dropped.
     */
-   override fun onListen(p0: Any?, sink: EventChannel.EventSink?) {
+   override fun onListen(arguments: Any?, sink: EventChannel.EventSink?) {
       eventSink = sink
    }
-   override fun onCancel(p0: Any?) {
+   override fun onCancel(arguments: Any?) {
       eventSink = null
    }
 }

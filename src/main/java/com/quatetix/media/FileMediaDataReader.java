@@ -30,12 +30,12 @@ public class FileMediaDataReader implements BDMediaDataReader
     }
 
     @Override
-    public int open(int i) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2955);
+    public int open(int fileIndex) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(fileIndex)}, this, changeQuickRedirect, false, 2955);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
-        Log.e("ttmn", String.format("open:%d", i));
+        Log.e("ttmn", String.format("open:%d", fileIndex));
         // An existing handle means the file is already open, so the open is skipped. This holds
         // for an empty file as well.
         if (randomAccessFile != null) {
@@ -60,8 +60,8 @@ public class FileMediaDataReader implements BDMediaDataReader
     }
 
     @Override
-    public int read(int i, long l, byte[] bytes, int i1) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(i), new Long(l), bytes, new Integer(i1)},
+    public int read(int fileIndex, long offset, byte[] bytes, int size) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(fileIndex), new Long(offset), bytes, new Integer(size)},
                 this, changeQuickRedirect, false, 2956);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -71,40 +71,40 @@ public class FileMediaDataReader implements BDMediaDataReader
         }
         // An offset at or past the end returns 0. A return of -1 means the file is not open or the
         // read failed.
-        if (l >= fileLength) {
+        if (offset >= fileLength) {
             return 0;
         }
         int result = -1;
         try {
-            randomAccessFile.seek(l);
-            // May return fewer than i1 bytes; the count actually read is returned.
-            result = randomAccessFile.read(bytes, 0, i1);
+            randomAccessFile.seek(offset);
+            // May return fewer than size bytes; the count actually read is returned.
+            result = randomAccessFile.read(bytes, 0, size);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
-        Log.e("ttmn", String.format("offset:%d,maxSize:%d,result:%d", l, i1, result));
+        Log.e("ttmn", String.format("offset:%d,maxSize:%d,result:%d", offset, size, result));
         return result;
     }
 
     @Override
-    public long getValue(int i, int i1) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i1)}, this,
+    public long getValue(int fileIndex, int key) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(fileIndex), new Integer(key)}, this,
                 changeQuickRedirect, false, 2957);
         if (patchResult.isSupported) {
             return (Long) patchResult.result;
         }
         // Opens on demand, so the length or checksum can be asked for before open.
         if (fileLength <= 0) {
-            open(i);
+            open(fileIndex);
         }
-        // i1 selects the value: 0 gives the file length, 1 gives the CRC32 of the whole file, and
+        // key selects the value: 0 gives the file length, 1 gives the CRC32 of the whole file, and
         // anything else gives 0.
-        if (i1 == 0) {
+        if (key == 0) {
             Log.e("ttmn", String.format("getValue: %d", fileLength));
             return fileLength;
         }
 
-        if (i1 == 1) {
+        if (key == 1) {
             return computeCrc32(0, fileLength);
         }
 
@@ -157,7 +157,7 @@ public class FileMediaDataReader implements BDMediaDataReader
     }
 
     @Override
-    public int close(int i) {
+    public int close(int fileIndex) {
         if (randomAccessFile != null) {
             try {
                 randomAccessFile.close();
