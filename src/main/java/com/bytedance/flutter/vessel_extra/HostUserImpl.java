@@ -26,9 +26,7 @@ public class HostUserImpl implements IHostUserService {
         if (proxyResult.isSupported) {
             return (BdpAccountService) proxyResult.result;
         }
-        BdpAccountService result;
-        result = BdpManager.getInst().getService(BdpAccountService.class);
-        return result;
+        return BdpManager.getInst().getService(BdpAccountService.class);
     }
 
     @Override
@@ -38,10 +36,8 @@ public class HostUserImpl implements IHostUserService {
         if (proxyResult.isSupported) {
             return (UserModel) proxyResult.result;
         }
-        UserModel result;
         transformToUserModel(getBdpAccountService().getUserInfo(), userModel);
-        result = userModel;
-        return result;
+        return userModel;
     }
 
     @Override
@@ -51,9 +47,7 @@ public class HostUserImpl implements IHostUserService {
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
         }
-        boolean result;
-        result = getBdpAccountService().getUserInfo().isLogin;
-        return result;
+        return getBdpAccountService().getUserInfo().isLogin;
     }
 
     @Override

@@ -387,8 +387,7 @@ public class FlutterWebViewFileChooser {
         String imageFileName = "img_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
         // createTempFile adds a random part between prefix and suffix, so two captures in the same
         // second still get distinct files in the app-specific pictures directory.
-        File imageFile = File.createTempFile(imageFileName, ".jpeg", activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpeg", activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
     }
 
     private static File createVideo() throws IOException {
@@ -397,8 +396,7 @@ public class FlutterWebViewFileChooser {
             return (File) proxyResult.result;
         }
         String videoFileName = "file_" + new SimpleDateFormat("yyyy_mm_ss").format(new Date()) + "_";
-        File imageFile = File.createTempFile(videoFileName, ".3gp", activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-        return imageFile;
+        return File.createTempFile(videoFileName, ".3gp", activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
     }
 
     static boolean checkCameraPermission() {

@@ -57,7 +57,6 @@ public class DynamicPackageLoadStateNotifier {
     }
     // The app name is everything before the last underscore: "foo_bar_3.so" gives "foo_bar".
     String appName = fileName.substring(0, fileName.lastIndexOf("_"));
-    DynamicApp dynamicApp = DynamicPackageManager.getApp(appName);
-    return dynamicApp;
+    return DynamicPackageManager.getApp(appName);
   }
 }

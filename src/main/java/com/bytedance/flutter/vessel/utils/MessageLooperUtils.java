@@ -91,15 +91,13 @@ public class MessageLooperUtils {
                 mMessagesField = clazz.getDeclaredField("mMessages");
                 mMessagesField.setAccessible(true);
 
-                Message message = (Message) mMessagesField.get(queue);
-                return message;
+                return (Message) mMessagesField.get(queue);
             } catch (Exception ex) {
                 return null;
             }
         } else {
             try {
-                Message message = (Message) mMessagesField.get(queue);
-                return message;
+                return (Message) mMessagesField.get(queue);
             } catch (Exception ex) {
                 return null;
             }
@@ -119,15 +117,13 @@ public class MessageLooperUtils {
                 mNextMessageField = clazz.getDeclaredField("next");
                 mNextMessageField.setAccessible(true);
 
-                Message message1 = (Message) mNextMessageField.get(message);
-                return message1;
+                return (Message) mNextMessageField.get(message);
             } catch (Exception ex) {
                 return null;
             }
         } else {
             try {
-                Message message1 = (Message) mNextMessageField.get(message);
-                return message1;
+                return (Message) mNextMessageField.get(message);
             } catch (Exception ex) {
                 return null;
             }

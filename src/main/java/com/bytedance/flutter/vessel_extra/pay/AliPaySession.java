@@ -110,8 +110,7 @@ public class AliPaySession extends BasePaySession {
             return (String) proxyResult.result;
         }
         try {
-            String status = getContent(result, "resultStatus={", "}");
-            return status;
+            return getContent(result, "resultStatus={", "}");
         } catch (Throwable t) {
         }
         return "";

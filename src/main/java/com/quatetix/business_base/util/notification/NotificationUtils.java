@@ -93,8 +93,7 @@ public class NotificationUtils {
         PendingIntent pIntent = PendingIntent.getActivity(context, 1, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pIntent);
 
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
 

@@ -28,8 +28,7 @@ public class AndroidUtils {
         }
         StringWriter sw = new StringWriter();
         e.printStackTrace(new PrintWriter(sw));
-        message = sw.toString();
-        return message;
+        return sw.toString();
     }
 
     public static String[] getABIs() {

@@ -206,8 +206,7 @@ public class Bundle {
         } else if (url.startsWith("local_file:")) {
             // replaceFirst reads the prefix as a regex replacement, so a '$' or '\' in it is taken
             // as a group reference or escape, not copied literally.
-            url = url.replaceFirst("local_file:/sdcard", localFilePathPrefix);
-            return url;
+            return url.replaceFirst("local_file:/sdcard", localFilePathPrefix);
         } else if (url.isEmpty()) {
             return "";
         } else {
