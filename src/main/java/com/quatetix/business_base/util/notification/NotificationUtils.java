@@ -26,20 +26,20 @@ public class NotificationUtils {
      * @param content      通知内容
      * @param iconName     小图标的 drawable 资源名
      * @param className    点击通知时打开的 Activity 类名
-     * @param notification 通知 id，为空时使用默认 id
+     * @param notificationId 通知 id，为空时使用默认 id
      * @return 实际使用的通知 id
      */
-    public static int sendNotification(Context context, String title, String content, String iconName, String className, Integer notification) {
+    public static int sendNotification(Context context, String title, String content, String iconName, String className, Integer notificationId) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        Notification notification2 = createNotification(context, title, content, iconName, className);
+        Notification notification = createNotification(context, title, content, iconName, className);
         // Masking with 0xffff leaves 0x25a (602) unchanged, so every call without an id shares one
         // notification and replaces the one shown before.
-        if (notification == null) {
+        if (notificationId == null) {
             //使用默认通知id
-            notification = 0xffff & 0x25a;
+            notificationId = 0xffff & 0x25a;
         }
-        notificationManager.notify(notification, notification2);
-        return notification;
+        notificationManager.notify(notificationId, notification);
+        return notificationId;
     }
 
     /**
