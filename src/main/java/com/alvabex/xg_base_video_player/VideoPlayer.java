@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
 
-import com.alvabex.xg_base_video_player.datasource.DataSource2;
+import com.alvabex.xg_base_video_player.datasource.PlaySource;
 import com.ss.ttm.player.PlaybackParams;
 import com.ss.ttvideoengine.Resolution;
 import com.ss.ttvideoengine.SeekCompletionListener;
@@ -55,7 +55,7 @@ public class VideoPlayer {
   private final TextureRegistry.SurfaceTextureEntry textureEntry;
   private final String mTag;
   /** The source this player plays; PiP plays it on. */
-  final DataSource2 playSource;
+  final PlaySource playSource;
   private boolean mIsLoop = false;
   private boolean mIsDisposed = false;
   /** 是否可使用缓存，由视频源决定 */
@@ -89,7 +89,7 @@ public class VideoPlayer {
       Context context,
       EventChannel eventChannel,
       TextureRegistry.SurfaceTextureEntry textureEntry,
-      DataSource2 source,
+      PlaySource source,
       String tag) {
     mContext = context;
     this.eventChannel = eventChannel;

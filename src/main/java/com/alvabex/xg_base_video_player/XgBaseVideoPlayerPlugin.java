@@ -15,7 +15,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.alvabex.xg_base_video_player.audio.AudioFocusManager;
 import com.alvabex.xg_base_video_player.download.DownloadManager;
 import com.alvabex.xg_base_video_player.datasource.AssetDataSource;
-import com.alvabex.xg_base_video_player.datasource.DataSource2;
+import com.alvabex.xg_base_video_player.datasource.PlaySource;
 import com.alvabex.xg_base_video_player.datasource.DirectUrlDataSource;
 import com.alvabex.xg_base_video_player.datasource.LocalDataSource;
 import com.alvabex.xg_base_video_player.datasource.VideoIdDataSource;
@@ -139,7 +139,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
       }
 
       @Override
-      public DataSource2 getPlaySource(long playerId) {
+      public PlaySource getPlaySource(long playerId) {
         // Null when no player has been created for this id. A player still pending from prepare is
         // not visible here.
         VideoPlayer videoPlayer = players.get(playerId);
@@ -199,7 +199,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
    * Builds the source for the "type" argument. Returns null for an unknown type; the caller then
    * reports the error.
    */
-  private DataSource2 createPlaySource(String type, MethodCall call, Result result) {
+  private PlaySource createPlaySource(String type, MethodCall call, Result result) {
     switch (type) {
       case "asset":
         String key;
@@ -279,7 +279,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
       registerDisposeObserver(textureEntry.id());
     }
 
-    DataSource2 playSource = createPlaySource(type, call, result);
+    PlaySource playSource = createPlaySource(type, call, result);
 
     if (playSource == null) {
       // A videoModel source has already replied with its own error.

@@ -12,7 +12,7 @@ import java.io.IOException;
  * Plays a file packaged in the app's assets. Only the asset path is parceled, so a rebuilt
  * instance has no descriptor until prepare runs again.
  */
-public class AssetDataSource implements DataSource2
+public class AssetDataSource implements PlaySource
 {
     public static final Creator<AssetDataSource> CREATOR = new Creator<AssetDataSource>()
     {

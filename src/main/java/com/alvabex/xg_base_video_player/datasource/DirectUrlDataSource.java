@@ -10,7 +10,7 @@ import com.ss.ttvideoengine.TTVideoEngine;
 /**
  * Plays one or more direct URLs through the engine's data loader.
  */
-public class DirectUrlDataSource implements DataSource2
+public class DirectUrlDataSource implements PlaySource
 {
     public static final Parcelable.Creator<DirectUrlDataSource> CREATOR = new Parcelable.Creator<DirectUrlDataSource>()
     {

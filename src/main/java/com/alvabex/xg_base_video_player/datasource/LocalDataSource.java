@@ -10,7 +10,7 @@ import com.ss.ttvideoengine.TTVideoEngine;
  * Plays a file already on the device, given by a path or URL string that is passed through
  * unchanged.
  */
-public class LocalDataSource implements DataSource2
+public class LocalDataSource implements PlaySource
 {
     public static final Parcelable.Creator<LocalDataSource> CREATOR = new Parcelable.Creator<LocalDataSource>()
     {

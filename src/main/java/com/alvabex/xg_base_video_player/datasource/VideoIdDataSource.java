@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Plays by video ID. The url field holds the ID, which is also what getPath reports.
  */
-public class VideoIdDataSource implements DataSource2
+public class VideoIdDataSource implements PlaySource
 {
     public static final Parcelable.Creator<VideoIdDataSource> CREATOR = new Parcelable.Creator<VideoIdDataSource>()
     {

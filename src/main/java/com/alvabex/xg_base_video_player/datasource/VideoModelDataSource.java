@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Plays from a video-model JSON. The JSON is kept as given and parsed again on each prepare.
  */
-public class VideoModelDataSource implements DataSource2
+public class VideoModelDataSource implements PlaySource
 {
     /**
      * Returns null instead of throwing when the parceled string is not valid JSON.

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.alvabex.xg_base_video_player.R;
-import com.alvabex.xg_base_video_player.datasource.DataSource2;
+import com.alvabex.xg_base_video_player.datasource.PlaySource;
 import com.alvabex.xg_base_video_player.picture_in_picture.widget.MovieView;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class PiPActivity extends Activity {
     Intent intent = getIntent();
     // Both extras are put by PiPManager.startPiPActivity. item must be present.
     PiPItem item = (PiPItem) intent.getSerializableExtra("item");
-    DataSource2 source = intent.getParcelableExtra("playSource");
+    PlaySource source = intent.getParcelableExtra("playSource");
     long startTime = item.positionInMS;
     int width = item.width, height = item.height;
     // The window shape follows the item size, for example the default 16 by 9.

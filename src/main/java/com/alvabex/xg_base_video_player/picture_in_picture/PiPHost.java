@@ -3,7 +3,7 @@ package com.alvabex.xg_base_video_player.picture_in_picture;
 import android.app.Activity;
 import android.content.Context;
 
-import com.alvabex.xg_base_video_player.datasource.DataSource2;
+import com.alvabex.xg_base_video_player.datasource.PlaySource;
 
 /**
  * Supplies the context, the current activity and the play source the plugin needs.
@@ -12,6 +12,6 @@ public interface PiPHost {
 
   Context getContext();
   Activity getActivity();
-  DataSource2 getPlaySource(long positionInMS);
+  PlaySource getPlaySource(long positionInMS);
 
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.alvabex.xg_base_video_player.datasource.DataSource2;
+import com.alvabex.xg_base_video_player.datasource.PlaySource;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -42,7 +42,7 @@ public class PiPManager {
     this.listener = listener;
   }
 
-  void startPiPActivity(Activity context, PiPItem item, DataSource2 dataSource) {
+  void startPiPActivity(Activity context, PiPItem item, PlaySource dataSource) {
     Intent intent = new Intent();
     intent.setClass(context, PiPActivity.class);
     intent.setAction(PiPActivity.class.getName());

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Process;
 import android.provider.Settings;
 
-import com.alvabex.xg_base_video_player.datasource.DataSource2;
+import com.alvabex.xg_base_video_player.datasource.PlaySource;
 
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
@@ -164,7 +164,7 @@ public class PiPPlugin implements
     // activity ends.
     currentItem = item;
 
-    DataSource2 source = host.getPlaySource(textureId);
+    PlaySource source = host.getPlaySource(textureId);
 
     manager.startPiPActivity(activity, currentItem, source);
     result.success(null);

@@ -8,7 +8,7 @@ import android.view.TextureView;
 
 import com.alvabex.xg_base_video_player.DefaultVideoEngineListener;
 import com.alvabex.xg_base_video_player.XgBaseVideoPlayerPlugin;
-import com.alvabex.xg_base_video_player.datasource.DataSource2;
+import com.alvabex.xg_base_video_player.datasource.PlaySource;
 import com.ss.ttvideoengine.SeekCompletionListener;
 import com.ss.ttvideoengine.TTVideoEngine;
 
@@ -44,7 +44,7 @@ public class MovieView extends TextureView implements TextureView.SurfaceTexture
   }
 
   /** Plays source from startTime (ms). */
-  public void setVideoSource(DataSource2 source, long startTime) {
+  public void setVideoSource(PlaySource source, long startTime) {
     if (engine != null) {
       engine.releaseAsync();
     }

@@ -9,7 +9,7 @@ import com.ss.ttvideoengine.TTVideoEngine;
  * A playable source that configures a TTVideoEngine. It is Parcelable, so a source can travel in a
  * Bundle or Intent and be rebuilt on the other side.
  */
-public interface DataSource2 extends Parcelable
+public interface PlaySource extends Parcelable
 {
     boolean isRemote();
 
