@@ -21,7 +21,7 @@ public class SuperMethodUtil {
      * of the checks or the call run.
      */
     public static Object invokeSuper(Method method, Object obj, Object... args) throws IllegalArgumentException, InvocationTargetException {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{method, obj, args}, (Object)null, quickRedirect, true, 4377);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{method, obj, args}, null, quickRedirect, true, 4377);
         if (proxyResult.isSupported) {
             return proxyResult.result;
         } else {
@@ -72,7 +72,7 @@ public class SuperMethodUtil {
                 typeCodes[i] = code;
             }
 
-            return doInvoke(method, obj, (Class)method.getDeclaringClass(), typeCodes, args);
+            return doInvoke(method, obj, method.getDeclaringClass(), typeCodes, args);
         }
     }
 
@@ -82,7 +82,7 @@ public class SuperMethodUtil {
      * instance of the parameter type.
      */
     private static void checkInvokeArgs(Method method, Object obj, Object[] args) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{method, obj, args}, (Object)null, quickRedirect, true, 4378);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{method, obj, args}, null, quickRedirect, true, 4378);
         if (!proxyResult.isSupported) {
             if (method == null) {
                 throw new IllegalArgumentException("method can not be null!");

@@ -51,7 +51,7 @@ public interface MethodCall2 {
             if (!result.isSupported) {
                 throw new UnsupportedOperationException();
             }
-            return (Object) result.result;
+            return result.result;
         }
     }
 }

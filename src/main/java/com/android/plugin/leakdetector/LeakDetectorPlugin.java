@@ -31,7 +31,7 @@ public class LeakDetectorPlugin implements MethodChannel.MethodCallHandler {
             intent.setClass(context, LeakDetailActivity.class);
             // "leaks_data" is forwarded untouched as the JSON string that LeakDetailActivity
             // parses.
-            String leaksInfo = (String) call.argument("leaks_data");
+            String leaksInfo = call.argument("leaks_data");
             intent.putExtra("leaks_data", leaksInfo);
             // Starting an activity from an Application context needs NEW_TASK; activity contexts
             // get no flag.

@@ -77,7 +77,7 @@ public class BDFLTRpcPlugin implements FlutterPlugin, ActivityAware, MethodChann
             case "setCityName":
                 result.success(
                   buildStatusResult(
-                    resolveStatus((String) call.argument("city_name"))
+                    resolveStatus(call.argument("city_name"))
                   )
                 );
                 break;

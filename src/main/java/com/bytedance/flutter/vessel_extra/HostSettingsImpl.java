@@ -50,7 +50,7 @@ public class HostSettingsImpl implements IHostSettingsService {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{key, new Byte(updateSettings ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 24114);
         if (result.isSupported) {
-            return (Object) result.result;
+            return result.result;
         }
         // A nested JSONObject is returned as its JSON string, while other values are returned as
         // they are. A null key or null settings returns null.

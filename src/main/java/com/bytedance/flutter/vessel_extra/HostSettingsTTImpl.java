@@ -67,7 +67,7 @@ public class HostSettingsTTImpl implements IHostSettingsService {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{key, new Byte(updateSettings ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 24117);
         if (result.isSupported) {
-            return (Object) result.result;
+            return result.result;
         }
         // Reads SettingsManager directly, so the result never includes the injected channel key.
         JSONObject json = SettingsManager.obtainSettingsFast(VesselManager.getInstance().getContext()).getAppSettings();

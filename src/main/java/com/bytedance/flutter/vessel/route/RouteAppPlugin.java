@@ -640,7 +640,7 @@ public class RouteAppPlugin implements MethodChannel.MethodCallHandler {
       // The list is parsed only when the instance manager or the shared manager has a listener;
       // the call succeeds either way.
       if (mHistoryListenManager.hasListener() || RouteHistoryListenManager.getInstance().hasListener()) {
-        List<Map<String, Object>> list = (List<Map<String, Object>>) call.arguments();
+        List<Map<String, Object>> list = call.arguments();
         List<Route> routes = new LinkedList<>();
         String stackId = null;
         for (Map<String, Object> map : list) {
@@ -658,7 +658,7 @@ public class RouteAppPlugin implements MethodChannel.MethodCallHandler {
       }
       result.success(null);
     } else if (call.method.equals("shouldHideStatusBar")) {
-      Boolean shouldHideStatusBar = (Boolean) call.argument("shouldHideStatusBar");
+      Boolean shouldHideStatusBar = call.argument("shouldHideStatusBar");
       // A null argument or missing activity leaves the window flags unchanged but still reports
       // success.
       if (shouldHideStatusBar != null && activity != null) {
@@ -670,12 +670,12 @@ public class RouteAppPlugin implements MethodChannel.MethodCallHandler {
       }
       result.success(null);
     } else if (call.method.equals("popFlutterView")) {
-      String routeName = (String) call.argument("routeName");
+      String routeName = call.argument("routeName");
       WeakReference<IRouteCallback> ref = mRouteClients.get(routeName);
       if (ref != null) {
         IRouteCallback callback = ref.get();
         if (callback != null) {
-          Map<String, Object> params = (Map<String, Object>) call.argument("params");
+          Map<String, Object> params = call.argument("params");
           callback.finishPage(params);
         }
         // The entry is removed even when its client was already collected, so stale keys do not
@@ -684,11 +684,11 @@ public class RouteAppPlugin implements MethodChannel.MethodCallHandler {
       }
       result.success(null);
     } else if (call.method.equals("popNativeView")) {
-      String id = (String) call.argument("id");
+      String id = call.argument("id");
       ActivityStackSyncer.getInstance().finishNativeActivity(id);
       result.success(null);
     } else if(call.method.equals("hideCoverView")) {
-      String routeName = (String) call.argument("routeName");
+      String routeName = call.argument("routeName");
       WeakReference<IRouteCallback> ref = mRouteClients.get(routeName);
       if (ref != null) {
         IRouteCallback callback = ref.get();
@@ -698,14 +698,14 @@ public class RouteAppPlugin implements MethodChannel.MethodCallHandler {
       }
       result.success(null);
     } else if(call.method.equals("replaceContainerRouteName")) {
-      String previous = (String) call.argument("previous");
+      String previous = call.argument("previous");
       WeakReference<IRouteCallback> ref = mRouteClients.get(previous);
       // An unknown previous name or a null new name is a silent no-op that still reports success.
       if(ref == null) {
         result.success(null);
         return;
       }
-      String newName = (String) call.argument("new");
+      String newName = call.argument("new");
       if(newName == null) {
         result.success(null);
         return;

@@ -625,7 +625,7 @@ public class FlutterEngineManager {
     private Object obtainToken(String token) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{token}, this, changeQuickRedirect, false, 23937);
         if (patchProxyResult.isSupported) {
-            return (Object) patchProxyResult.result;
+            return patchProxyResult.result;
         }
         if (mTokens.containsKey(token)) {
             return mTokens.get(token);

@@ -81,7 +81,7 @@ public class Bundle {
      * JSONException.
      */
     static Bundle fromJson(JSONObject json, BundleInfo bundleInfo) throws JSONException {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{json, bundleInfo}, (Object) null, changeQuickRedirect, true, 22841);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{json, bundleInfo}, null, changeQuickRedirect, true, 22841);
         if (result.isSupported) {
             return (Bundle) result.result;
         } else if (json != null && bundleInfo != null) {
@@ -200,7 +200,7 @@ public class Bundle {
      * throws NullPointerException.
      */
     private static String handleLocalFileUrl(String url, String localFilePathPrefix) throws Exception {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{url, localFilePathPrefix}, (Object) null, changeQuickRedirect, true, 22850);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{url, localFilePathPrefix}, null, changeQuickRedirect, true, 22850);
         if (result.isSupported) {
             return (String) result.result;
         } else if (url.startsWith("local_file:")) {
@@ -219,7 +219,7 @@ public class Bundle {
      * yields a bundle. A null argument gives null.
      */
     static Bundle fromMockLocalInfo(JSONObject json, BundleInfo bundleInfo, String localFilePathPrefix) throws Exception {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{json, bundleInfo, localFilePathPrefix}, (Object) null, changeQuickRedirect, true, 22848);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{json, bundleInfo, localFilePathPrefix}, null, changeQuickRedirect, true, 22848);
         if (result.isSupported) {
             return (Bundle) result.result;
         } else if (json != null && bundleInfo != null) {
@@ -318,7 +318,7 @@ public class Bundle {
      * and gives null.
      */
     static Bundle fromSaveuResponse(JSONObject json, BundleInfo bundleInfo) throws Exception {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{json, bundleInfo}, (Object) null, changeQuickRedirect, true, 22845);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{json, bundleInfo}, null, changeQuickRedirect, true, 22845);
         if (result.isSupported) {
             return (Bundle) result.result;
         } else if (json != null && bundleInfo != null) {
