@@ -373,9 +373,8 @@ public class FlutterWebViewFileChooser {
         Intent pickPictureIntent = new Intent(Intent.ACTION_GET_CONTENT);
         pickPictureIntent.addCategory(Intent.CATEGORY_OPENABLE);
         pickPictureIntent.setType("image/*");
-        // This equals REQUEST_SELECT_FILE, so the pick result goes through that branch of
-        // onActivityResult.
-        activity.startActivityForResult(pickPictureIntent, 10000000);
+        // The pick result goes through the REQUEST_SELECT_FILE branch of onActivityResult.
+        activity.startActivityForResult(pickPictureIntent, REQUEST_SELECT_FILE);
         return true;
     }
 

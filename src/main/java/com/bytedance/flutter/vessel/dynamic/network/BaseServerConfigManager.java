@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.bytedance.flutter.vessel.dynamic.constant.Constants;
 import com.bytedance.flutter.vessel.dynamic.VesselDynamic;
 import com.bytedance.flutter.vessel.dynamic.log.DynamicLogger;
 import com.bytedance.flutter.vessel.dynamic.reporter.PluginReportManager;
@@ -43,7 +44,7 @@ public abstract class BaseServerConfigManager {
             long current = System.currentTimeMillis();
             // Non-forced queries within 5 minutes (300,000 ms) of the last success are skipped.
             // The timestamp is set only after a success, so failures never delay the next attempt.
-            if (current - sLastGetSettingsTime < 5 * 60 * 1000 && !forceQuery) {
+            if (current - sLastGetSettingsTime < Constants.FETCH_PLUGIN_CONFIG_MIN_INTERVAL && !forceQuery) {
                 return null;
             }
             if (!NetworkUtils.isNetworkOn(VesselDynamic.getContext())) {
