@@ -6,8 +6,8 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * The player's downloader on "alvabex.com/videoPlayer/downloader/method" and "/event". The tree
- * names none of its calls, so it answers none.
+ * The player's downloader on "alvabex.com/videoPlayer/downloader/method" and "/event". It sets no
+ * handler on either channel, so it answers no call.
  */
 public class DownloadManager {
   private final Context context;
