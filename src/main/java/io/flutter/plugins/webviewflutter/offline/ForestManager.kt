@@ -24,7 +24,7 @@ internal object ForestManager {
             ForestConfig(
                 "package-host.example",
                 ForestGeckoConfig(
-                    OfflineServiceManager.acKeyMap[OfflineServiceManager.geckoEnv]!! as String,
+                    OfflineServiceManager.acKeyMap[OfflineServiceManager.geckoEnv]!!,
                     "offlineX",
                     OfflineServiceManager.appCommonContext.aid.toLong(),
                     OfflineServiceManager.appCommonContext.version,
