@@ -587,12 +587,12 @@ public class BundleInfo implements Comparable<BundleInfo> {
             bundleInfo.dependencies = new ArrayList<>();
             JSONObject dependencies = json.optJSONObject("dependencies");
             if (dependencies != null) {
-                Iterator<String> keys2 = dependencies.keys();
-                while (keys2.hasNext()) {
-                    String key2 = keys2.next();
+                Iterator<String> dependencyNames = dependencies.keys();
+                while (dependencyNames.hasNext()) {
+                    String dependencyName = dependencyNames.next();
                     Dependency dependency = new Dependency();
-                    dependency.name = key2;
-                    JSONObject versionDepInfo = dependencies.getJSONObject(key2);
+                    dependency.name = dependencyName;
+                    JSONObject versionDepInfo = dependencies.getJSONObject(dependencyName);
                     if (versionDepInfo != null) {
                         String minVersion = versionDepInfo.getString("minVersion");
                         if (!TextUtils.isEmpty(minVersion)) {
