@@ -37,7 +37,7 @@ public class RequestHeaders
     public static HashMap<String, String> getDefaultHeaders()
     {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("Cookie", getCookie2());
+        headers.put("Cookie", getCookie());
         headers.put("X-Tt-Token", getToken());
         return headers;
     }
@@ -53,7 +53,7 @@ public class RequestHeaders
         return "" + String.format("%s/?%s", urlProvider.getBaseUrl(), params);
     }
 
-    private static String getBaseUrl()
+    private static String getCookieDomain()
     {
         if (urlProvider == null) {
             return "";
@@ -69,9 +69,9 @@ public class RequestHeaders
     /**
      * Cookies are looked up for the provider's cookie domain, not for its base URL.
      */
-    private static String getCookie2()
+    private static String getCookie()
     {
-        String baseUrl = getBaseUrl();
-        return CookieManager.getInstance().getCookie(baseUrl);
+        String cookieDomain = getCookieDomain();
+        return CookieManager.getInstance().getCookie(cookieDomain);
     }
 }
