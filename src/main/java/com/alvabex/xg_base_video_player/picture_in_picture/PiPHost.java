@@ -12,6 +12,6 @@ public interface PiPHost {
 
   Context getContext();
   Activity getActivity();
-  PlaySource getPlaySource(long positionInMS);
+  PlaySource getPlaySource(long playerId);
 
 }
