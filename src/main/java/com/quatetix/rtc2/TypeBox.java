@@ -118,13 +118,13 @@ public class TypeBox {
             Log.e("RTCTypeBox", decorateMessage("Error: Miss Argument for Key: " + key));
             return def;
         } else if (clazz.isInstance(value)){
-            return (T)clazz.cast(value);
+            return clazz.cast(value);
         } else if (clazz == String.class) {
-            return (T)clazz.cast(value.toString());
+            return clazz.cast(value.toString());
         } else if (clazz == Boolean.class) {
             // Only "true" in any case, or "1", counts as true. For example, Integer 1 gives true,
             // while 2 or "yes" give false.
-            return (T)clazz.cast(Boolean.TRUE.toString().equalsIgnoreCase(value.toString()) || "1".equalsIgnoreCase(value.toString()));
+            return clazz.cast(Boolean.TRUE.toString().equalsIgnoreCase(value.toString()) || "1".equalsIgnoreCase(value.toString()));
         } else  {
             Log.e("RTCTypeBox", decorateMessage("Error: The Class (" + clazz + ") of Argument (" + key+ ") is Incorrect (" + value.getClass() + ")"));
             return def;

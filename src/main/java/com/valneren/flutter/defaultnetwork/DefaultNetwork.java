@@ -265,18 +265,18 @@ public class DefaultNetwork implements NetworkService {
         Map<String, h> stringStringMap = new HashMap<>();
         if (textParts != null) {
             for (Map<String, String> part : textParts) {
-                stringStringMap.put(part.get("key"), new i((String) part.get("data")));
+                stringStringMap.put(part.get("key"), new i(part.get("data")));
             }
         }
         if (fileBytesParts != null) {
             for (Map<String, Object> part : fileBytesParts) {
                 stringStringMap.put((String) part.get("key"), new TypedByteArray((String) part.get("mimeType"),
-                        (byte[]) (byte[]) part.get("data"), (String) part.get("fileName")));
+                        (byte[]) part.get("data"), (String) part.get("fileName")));
             }
         }
         if (filePathParts != null) {
             for (Map<String, String> part : filePathParts) {
-                stringStringMap.put(part.get("key"), new com.bytedance.retrofit2.mime.f_2((String) part.get("mimeType"), new File((String) part.get("data"))));
+                stringStringMap.put(part.get("key"), new com.bytedance.retrofit2.mime.f_2(part.get("mimeType"), new File(part.get("data"))));
             }
         }
         com.bytedance.retrofit2.b_2<g> typedInputCall

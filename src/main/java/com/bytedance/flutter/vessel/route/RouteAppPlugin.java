@@ -241,7 +241,7 @@ public class RouteAppPlugin implements MethodChannel.MethodCallHandler {
 
   public static View getFlutterView(String viewToken) {
     PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewToken}, null, RouteAppPlugin.changeQuickRedirect, true, 23623);
-    return proxy.isSupported ? (View) (View) proxy.result : FlutterViewManager.instance().getFlutterView((String) viewToken);
+    return proxy.isSupported ? (View) proxy.result : FlutterViewManager.instance().getFlutterView(viewToken);
   }
 
   public static void preCreateFlutterView(Activity activity, IPluginRegistrantCallback pluginRegistrantCallback, FlutterViewTransHelper.ViewType viewType) {

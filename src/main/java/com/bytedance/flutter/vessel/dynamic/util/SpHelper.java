@@ -121,7 +121,7 @@ public final class SpHelper {
         }
         SharedPreferences.Editor editor = sp.edit();
 
-        editor.putString(key, (String) value);
+        editor.putString(key, value);
 
         SpHelper.SharedPreferencesCompat.apply(editor);
     }
@@ -143,7 +143,7 @@ public final class SpHelper {
         }
         SharedPreferences.Editor editor = sp.edit();
 
-        editor.putFloat(key, (float) value);
+        editor.putFloat(key, value);
 
         SpHelper.SharedPreferencesCompat.apply(editor);
     }
@@ -154,7 +154,7 @@ public final class SpHelper {
         }
         SharedPreferences.Editor editor = sp.edit();
 
-        editor.putLong(key, (long) value);
+        editor.putLong(key, value);
 
         SpHelper.SharedPreferencesCompat.apply(editor);
     }
@@ -188,7 +188,7 @@ public final class SpHelper {
         if (proxy.isSupported) {
             return (Long) proxy.result;
         }
-        return sp.getLong(key, (long) value);
+        return sp.getLong(key, value);
     }
 
     public boolean get(@NonNull String key, boolean value) {

@@ -106,7 +106,7 @@ public class VLPackageManagerBridge extends BridgeModule {
             // result takes.
             JsonElement jsonElement = GsonUtils.toJsonElement(params);
             return BridgeResult.createSingleSuccessBridgeResult(
-                (JsonObject) GsonUtils.fromJson(jsonElement, JsonObject.class));
+                GsonUtils.fromJson(jsonElement, JsonObject.class));
         } catch (Throwable throwable) {
             return BridgeResult.createSingleErrorBridgeResult(throwable.getMessage());
         }

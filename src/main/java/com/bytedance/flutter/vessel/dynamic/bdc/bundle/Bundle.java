@@ -112,7 +112,7 @@ public class Bundle {
                     if (!jsonIter.hasNext()) {
                         // The product is picked only after every ABI is parsed. abiToProduct keeps
                         // all of them so toJson can write them back.
-                        bundle.matchedAbiProduct = (AbiProduct)bundle.abiToProduct.get(bundleInfo.getPreferredAbi());
+                        bundle.matchedAbiProduct = bundle.abiToProduct.get(bundleInfo.getPreferredAbi());
                         if (bundle.matchedAbiProduct == null) {
                             DynamicLogger.e(TAG, "Can't init matchedApiProduct in json:" + json);
                             return null;
@@ -245,7 +245,7 @@ public class Bundle {
                     if (!jsonIter.hasNext()) {
                         // Unlike fromJson, a missing ABI match is not an error here. The bundle is
                         // returned with matchedAbiProduct null, state 0 and no host callback.
-                        bundle.matchedAbiProduct = (AbiProduct)bundle.abiToProduct.get(bundleInfo.getPreferredAbi());
+                        bundle.matchedAbiProduct = bundle.abiToProduct.get(bundleInfo.getPreferredAbi());
                         if (bundle.matchedAbiProduct == null) {
                             return bundle;
                         }
@@ -342,7 +342,7 @@ public class Bundle {
                 JSONObject productJson;
                 do {
                     if (!jsonIter.hasNext()) {
-                        bundle.matchedAbiProduct = (AbiProduct)bundle.abiToProduct.get(bundleInfo.getPreferredAbi());
+                        bundle.matchedAbiProduct = bundle.abiToProduct.get(bundleInfo.getPreferredAbi());
                         if (bundle.matchedAbiProduct == null) {
                             DynamicLogger.e(TAG, "Can't init matchedApiProduct in saveu:" + json);
                             return null;
