@@ -28,25 +28,25 @@ interface MediaRepository {
         type: AlbumMediaType,
     ): Flow<CachedImage>
 
-    fun setPageLimits(limitPrev: Int, limitLater: Int)
+    fun setPageLimits(width: Int, height: Int)
 
     fun requestThumbnail(
         id: String,
-        sizes: Size?,
-        mimeType: String?,
+        size: Size?,
+        extraKey: String?,
     )
 
     fun observeMediaSize(
         id: String,
-        sizes: Size?,
-        mimeType: String?,
-        usePreview: Boolean,
+        size: Size?,
+        extraKey: String?,
+        isPermanent: Boolean,
     ): Flow<Long>
 
     fun getThumbnailPath(
         id: String,
-        sizes: Size,
-        mimeType: String?,
+        size: Size,
+        extraKey: String?,
     ): String
 
     fun addChangeListener(listener: () -> Unit)
