@@ -56,15 +56,15 @@ public class NetworkPoster {
         if (contentType != null && contentType.length() > 0) {
             headerList.add(new b_2("Content-Type", contentType));
         }
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        Pair urlAndPath = l.a(urlString, linkedHashMap);
+        LinkedHashMap queries = new LinkedHashMap();
+        Pair urlAndPath = l.a(urlString, queries);
         String urlBase = (String) urlAndPath.first;
         String urlPath = (String) urlAndPath.second;
         INetworkApi networkApi = d_2.a(urlBase, INetworkApi.class);
         if (networkApi != null) {
             // The body is wrapped with a null MIME type, so Content-Type comes only from the
             // header list.
-            return networkApi.postBody(timeOut, urlPath, linkedHashMap, new TypedByteArray(null, postData), headerList).a();
+            return networkApi.postBody(timeOut, urlPath, queries, new TypedByteArray(null, postData), headerList).a();
         }
         // With no API object for the base URL, no request is made and the result is null.
         return null;
