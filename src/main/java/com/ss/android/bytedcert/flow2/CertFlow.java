@@ -13,7 +13,7 @@ import com.ss.android.bytedcert.activities.SDKWebActivity;
 import com.ss.android.bytedcert.callback.CertCallbacks;
 import com.ss.android.bytedcert.callback.H5Callback;
 import com.ss.android.bytedcert.callback.JsonEventListener;
-import com.ss.android.bytedcert.callback.Monitor2;
+import com.ss.android.bytedcert.callback.FlowMonitor;
 import com.ss.android.bytedcert.manager.CertManager;
 import com.ss.android.bytedcert.net.NetResponse;
 import com.ss.android.bytedcert.facelive.FaceLiveController;
@@ -35,7 +35,7 @@ public class CertFlow extends FaceLiveController {
   private H5Callback h5Callback;
   private ActivityCallback resultListener;
   private JsonEventListener bizConfig;
-  private Monitor2 monitor;
+  private FlowMonitor monitor;
 
   public void startFaceLive(FlowConfig config) {
     // When start rejects the config, nothing below runs and the callbacks from any earlier flow

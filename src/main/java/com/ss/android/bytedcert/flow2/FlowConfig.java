@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ss.android.bytedcert.callback.H5Callback;
 import com.ss.android.bytedcert.callback.JsonEventListener;
-import com.ss.android.bytedcert.callback.Monitor2;
+import com.ss.android.bytedcert.callback.FlowMonitor;
 import com.ss.android.cert.manager.callback.ActivityCallback;
 
 /**
@@ -14,7 +14,7 @@ public class FlowConfig extends com.ss.android.bytedcert.flow.FlowConfig<FlowCon
 
   private final H5Callback callback;
   private final ActivityCallback resultListener;
-  private final Monitor2 monitor;
+  private final FlowMonitor monitor;
   private final JsonEventListener bizConfig;
 
   /**
@@ -37,7 +37,7 @@ public class FlowConfig extends com.ss.android.bytedcert.flow.FlowConfig<FlowCon
     return resultListener;
   }
 
-  public Monitor2 getMonitor() {
+  public FlowMonitor getMonitor() {
     return monitor;
   }
 
@@ -52,7 +52,7 @@ public class FlowConfig extends com.ss.android.bytedcert.flow.FlowConfig<FlowCon
      */
     private H5Callback callback;
     private ActivityCallback resultListener;
-    private Monitor2 monitor;
+    private FlowMonitor monitor;
     private JsonEventListener bizConfig;
 
     public FlowConfigBuilder(Context context) {
@@ -69,7 +69,7 @@ public class FlowConfig extends com.ss.android.bytedcert.flow.FlowConfig<FlowCon
       return this;
     }
 
-    public FlowConfigBuilder setMonitor(Monitor2 monitor) {
+    public FlowConfigBuilder setMonitor(FlowMonitor monitor) {
       this.monitor = monitor;
       return this;
     }

@@ -5,6 +5,6 @@ import org.json.JSONObject;
 /**
  * Receives a flow's monitor reports: a mode and its data.
  */
-public interface Monitor2 {
+public interface FlowMonitor {
     void report(int mode, JSONObject data);
 }
