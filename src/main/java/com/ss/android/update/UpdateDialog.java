@@ -14,7 +14,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 
 import java.io.File;
 
-public class UpdateDialog extends BaseUpdateDialog2 implements UpdateDialogApi2 {
+public class UpdateDialog extends BaseAnimatedUpdateDialog implements AnimatedUpdateDialogApi {
   public static ChangeQuickRedirect patchRedirect;
 
   private SharedPreferences prefs;

@@ -3,7 +3,7 @@ package com.ss.android.update;
 /**
  * What the update service needs of an update dialog.
  */
-interface UpdateDialogApi2 {
+interface AnimatedUpdateDialogApi {
     void showUpdate();
 
     boolean isDialogShowing();

@@ -29,7 +29,7 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 
-public abstract class BaseUpdateDialog2 extends Dialog implements WeakHandler.IHandler, UpdateDialogApi2 {
+public abstract class BaseAnimatedUpdateDialog extends Dialog implements WeakHandler.IHandler, AnimatedUpdateDialogApi {
   public static ChangeQuickRedirect patchRedirect;
 
   protected boolean isForceUpdate = false;
@@ -60,12 +60,12 @@ public abstract class BaseUpdateDialog2 extends Dialog implements WeakHandler.IH
   protected TextView permissionText = null;
   protected boolean isUpgrading = false;
 
-  BaseUpdateDialog2(Context context) {
+  BaseAnimatedUpdateDialog(Context context) {
     super(context);
     this.context = context;
   }
 
-  BaseUpdateDialog2(Context context, boolean isForceUpdate) {
+  BaseAnimatedUpdateDialog(Context context, boolean isForceUpdate) {
     super(context);
     this.isForceUpdate = isForceUpdate;
     this.context = context;
