@@ -88,14 +88,14 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
         final String flowId;
         final String type;
 
-        OcrIntentProvider(String str, String str2) {
-            this.type = str;
-            this.flowId = str2;
+        OcrIntentProvider(String type, String flowId) {
+            this.type = type;
+            this.flowId = flowId;
         }
 
         @Override
-        public Intent createIntent(Context context, boolean z) {
-            Object[] obj = new Object[]{context, new Byte(z ? (byte) 1 : (byte) 0)};
+        public Intent createIntent(Context context, boolean alreadyGranted) {
+            Object[] obj = new Object[]{context, new Byte(alreadyGranted ? (byte) 1 : (byte) 0)};
             PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60298);
             if (proxy.isSupported) {
                 return (Intent) proxy.result;
@@ -163,14 +163,14 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                     public static ChangeQuickRedirect quickRedirect;
 
                     @Override
-                    public void onPickResult(String[] strArr, int i, String str) {
-                        Object[] obj = new Object[]{strArr, new Integer(i), str};
+                    public void onPickResult(String[] paths, int endFlag, String extra) {
+                        Object[] obj = new Object[]{paths, new Integer(endFlag), extra};
                         PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60300);
                         if (!proxy.isSupported) {
-                            if (i == 0) {
-                                // i == 0 means success. The first path is used and any others are
+                            if (endFlag == 0) {
+                                // endFlag == 0 means success. The first path is used and any others are
                                 // ignored.
-                                OCRManualActivity.access$9500(OCRManualActivity.this, strArr[0]);
+                                OCRManualActivity.access$9500(OCRManualActivity.this, paths[0]);
                             } else {
                                 OCRManualActivity.access$8900(OCRManualActivity.this, OCRManualActivity.this,
                                         CertConstants.CertErrorCodes.ALBUM_IMAGE_ERROR.second);
@@ -234,15 +234,15 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
         public static ChangeQuickRedirect quickRedirect;
         final byte[] data;
 
-        DecodeImageTask(byte[] bArr) {
-            this.data = bArr;
+        DecodeImageTask(byte[] data) {
+            this.data = data;
         }
 
         @Override
         public void run() {
             if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60308).isSupported) {
-                byte[] bArr = this.data;
-                Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
+                byte[] data = this.data;
+                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 // EXIF is read through a temporary file. The delete runs only after the EXIF
                 // constructor has succeeded.
                 String imagePath = FileUtils2.saveToFile(OCRManualActivity.this, this.data, "img_old.jpg");
@@ -266,8 +266,8 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                 stringBuilder.append(CertManager.getInstance().startTime);
                 stringBuilder.append(str2);
                 Logger.e(str, stringBuilder.toString());
-                if (decodeByteArray != null) {
-                    CapturedImage capturedImage = new CapturedImage(decodeByteArray, exifInterface);
+                if (bitmap != null) {
+                    CapturedImage capturedImage = new CapturedImage(bitmap, exifInterface);
                     // Keyed by documentType, which initViews turns into "" when the extra was
                     // missing.
                     ImageCache.images.put(OCRManualActivity.this.documentType, capturedImage);
@@ -280,58 +280,58 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
         }
     }
 
-    static void access$10200(OCRManualActivity oCRManualActivity) {
-        Object[] objArr = new Object[]{oCRManualActivity};
+    static void access$10200(OCRManualActivity ocrActivity) {
+        Object[] objArr = new Object[]{ocrActivity};
         if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60314).isSupported) {
-            oCRManualActivity.resetCapture();
+            ocrActivity.resetCapture();
         }
     }
 
-    static void access$8900(OCRManualActivity oCRManualActivity, Activity activity, String str) {
-        Object[] objArr = new Object[]{oCRManualActivity, activity, str};
+    static void access$8900(OCRManualActivity ocrActivity, Activity activity, String message) {
+        Object[] objArr = new Object[]{ocrActivity, activity, message};
         if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60326).isSupported) {
-            oCRManualActivity.showErrorDialog(activity, str);
+            ocrActivity.showErrorDialog(activity, message);
         }
     }
 
-    static void access$9400(OCRManualActivity oCRManualActivity, NetResponse netResponse) {
-        Object[] objArr = new Object[]{oCRManualActivity, netResponse};
+    static void access$9400(OCRManualActivity ocrActivity, NetResponse netResponse) {
+        Object[] objArr = new Object[]{ocrActivity, netResponse};
         if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60320).isSupported) {
-            oCRManualActivity.reportResult(netResponse);
+            ocrActivity.reportResult(netResponse);
         }
     }
 
-    static void access$9500(OCRManualActivity oCRManualActivity, String str) {
-        Object[] objArr = new Object[]{oCRManualActivity, str};
+    static void access$9500(OCRManualActivity ocrActivity, String path) {
+        Object[] objArr = new Object[]{ocrActivity, path};
         if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60317).isSupported) {
-            oCRManualActivity.onImagePicked(str);
+            ocrActivity.onImagePicked(path);
         }
     }
 
-    static void access$9600(OCRManualActivity oCRManualActivity, String str, ExifInterface exifInterface) {
-        Object[] objArr = new Object[]{oCRManualActivity, str, exifInterface};
+    static void access$9600(OCRManualActivity ocrActivity, String path, ExifInterface exifInterface) {
+        Object[] objArr = new Object[]{ocrActivity, path, exifInterface};
         if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60316).isSupported) {
-            oCRManualActivity.uploadImage(str, exifInterface);
+            ocrActivity.uploadImage(path, exifInterface);
         }
     }
 
-    static void access$9700(OCRManualActivity oCRManualActivity, boolean z, int i, JSONObject jSONObject) {
-        Object[] objArr = new Object[]{oCRManualActivity, new Byte(z ? (byte) 1 : (byte) 0), new Integer(i), jSONObject};
+    static void access$9700(OCRManualActivity ocrActivity, boolean success, int status, JSONObject data) {
+        Object[] objArr = new Object[]{ocrActivity, new Byte(success ? (byte) 1 : (byte) 0), new Integer(status), data};
         if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60310).isSupported) {
-            oCRManualActivity.finishWithResult(z, i, jSONObject);
+            ocrActivity.finishWithResult(success, status, data);
         }
     }
 
     /**
      * Builds the launcher that carries type and flow_id and requests the camera permission.
      */
-    public static PermissionIntentProvider createFactory(String str, String str2) {
-        Object[] obj = new Object[]{str, str2};
+    public static PermissionIntentProvider createFactory(String type, String flowId) {
+        Object[] obj = new Object[]{type, flowId};
         PatchProxyResult proxy = PatchProxy.proxy(obj, (Object) null, quickRedirect, true, 60327);
         if (proxy.isSupported) {
             return (PermissionIntentProvider) proxy.result;
         }
-        return new OcrIntentProvider(str, str2);
+        return new OcrIntentProvider(type, flowId);
     }
 
     @Override
@@ -345,8 +345,8 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                 setRequestedOrientation(1);
             }
             setContentView(ResourceIds.LayoutRes.ocr_manual_activity);
-            String stringExtra = getIntent().getStringExtra("flow_id");
-            EventLogger certModel = CertManager.getInstance().getCertModel(stringExtra);
+            String flowId = getIntent().getStringExtra("flow_id");
+            EventLogger certModel = CertManager.getInstance().getCertModel(flowId);
             // session stays null unless the model for this flow_id is a FaceLiveController, and
             // then events go through AuthLogger instead.
             if (certModel instanceof FaceLiveController) {
@@ -416,13 +416,13 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        Object[] objArr = new Object[]{new Integer(i), new Integer(i2), intent};
-        boolean z = false;
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Object[] objArr = new Object[]{new Integer(requestCode), new Integer(resultCode), intent};
+        boolean hasPath = false;
         if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60325).isSupported) {
             // Request code 3 matches the one passed to AlbumHelper.openAlbum. Other request codes
             // are ignored.
-            if (i == 3) {
+            if (requestCode == 3) {
                 // A missing intent, a missing URI or a URI that resolves to no path all show the
                 // album error dialog.
                 if (intent == null || intent.getData() == null) {
@@ -430,9 +430,9 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                 } else {
                     String path = FileUtils2.getPathFromUri(this, intent.getData());
                     if (!TextUtils.isEmpty(path)) {
-                        z = true;
+                        hasPath = true;
                     }
-                    if (z) {
+                    if (hasPath) {
                         onImagePicked(path);
                     } else {
                         showErrorDialog(this, CertConstants.CertErrorCodes.ALBUM_IMAGE_ERROR.second);
@@ -446,18 +446,18 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
         Object[] objArr = new Object[]{netResponse};
         if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60312).isSupported) {
             try {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject params = new JSONObject();
                 // netResponse must be non-null here. The upload callback replaces null before
                 // calling this.
-                jSONObject.put("result", netResponse.success ? "success" : "fail");
-                jSONObject.put("submit_type", this.submitType);
-                jSONObject.put("error_code", netResponse.errorCode);
-                jSONObject.put("fail_info", netResponse.errorMessage);
+                params.put("result", netResponse.success ? "success" : "fail");
+                params.put("submit_type", this.submitType);
+                params.put("error_code", netResponse.errorCode);
+                params.put("fail_info", netResponse.errorMessage);
                 FaceLiveController faceLiveController = this.session;
                 if (faceLiveController == null) {
-                    AuthLogger.logEventWithParams("manual_detection_photo_result", jSONObject);
+                    AuthLogger.logEventWithParams("manual_detection_photo_result", params);
                 } else {
-                    faceLiveController.logEvent("manual_detection_photo_result", jSONObject);
+                    faceLiveController.logEvent("manual_detection_photo_result", params);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -465,11 +465,11 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
         }
     }
 
-    private void uploadImage(String str, ExifInterface exifInterface) {
-        if (PatchProxy.proxy(new Object[]{str, exifInterface}, this, quickRedirect, false, 60318).isSupported) {
+    private void uploadImage(String imagePath, ExifInterface exifInterface) {
+        if (PatchProxy.proxy(new Object[]{imagePath, exifInterface}, this, quickRedirect, false, 60318).isSupported) {
             return;
         }
-        this.submitType = TextUtils.isEmpty(str) ? "camera" : "album";
+        this.submitType = TextUtils.isEmpty(imagePath) ? "camera" : "album";
         try {
             // Creation failures are swallowed so the upload still proceeds. In that case the field
             // keeps its previous value.
@@ -520,18 +520,18 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                             Toast.makeText(OCRManualActivity.this, netResponse.errorMessage, 0).show();
                         }
                     } else {
-                        JSONObject optJSONObject = netResponse.responseJson.optJSONObject("data");
-                        if (optJSONObject != null) {
+                        JSONObject data = netResponse.responseJson.optJSONObject("data");
+                        if (data != null) {
                             // Card corners as four x/y pairs, used to crop the cached front image
-                            JSONArray optJSONArray = optJSONObject.optJSONArray("front_image_card_corners");
+                            JSONArray corners = data.optJSONArray("front_image_card_corners");
                             // Only an array of exactly eight entries is used, read as
                             // (x0,y0),(x1,y1),(x2,y2),(x3,y3). Any other length leaves the cached
                             // image uncropped.
-                            if (optJSONArray != null && optJSONArray.length() == 8) {
-                                Point point = new Point(Integer.parseInt(optJSONArray.optString(0)), Integer.parseInt(optJSONArray.optString(1)));
-                                Point point2 = new Point(Integer.parseInt(optJSONArray.optString(2)), Integer.parseInt(optJSONArray.optString(3)));
-                                Point point3 = new Point(Integer.parseInt(optJSONArray.optString(4)), Integer.parseInt(optJSONArray.optString(5)));
-                                Point point4 = new Point(Integer.parseInt(optJSONArray.optString(6)), Integer.parseInt(optJSONArray.optString(7)));
+                            if (corners != null && corners.length() == 8) {
+                                Point point = new Point(Integer.parseInt(corners.optString(0)), Integer.parseInt(corners.optString(1)));
+                                Point point2 = new Point(Integer.parseInt(corners.optString(2)), Integer.parseInt(corners.optString(3)));
+                                Point point3 = new Point(Integer.parseInt(corners.optString(4)), Integer.parseInt(corners.optString(5)));
+                                Point point4 = new Point(Integer.parseInt(corners.optString(6)), Integer.parseInt(corners.optString(7)));
                                 // Only the "front" entry is cropped, whatever documentType was
                                 // captured.
                                 CapturedImage capturedImage = ImageCache.images.get("front");
@@ -545,8 +545,8 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                                                 // and a capture reuses its own EXIF. With neither,
                                                 // the cropped bitmap is not stored and the uncropped
                                                 // one stays cached.
-                                                if (!TextUtils.isEmpty(str)) {
-                                                    ExifInterface pickedExif = new ExifInterface(str);
+                                                if (!TextUtils.isEmpty(imagePath)) {
+                                                    ExifInterface pickedExif = new ExifInterface(imagePath);
                                                     ImageCache.images.put("front", new CapturedImage(bitmap, pickedExif));
                                                 } else if (exifInterface != null) {
                                                     ImageCache.images.put("front", new CapturedImage(bitmap, exifInterface));
@@ -571,22 +571,22 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
         }, 90, this.session == null ? new HashMap() : this.session.fillRequestParams((Map) null));
     }
 
-    private void onImagePicked(String str) {
-        Object[] objArr = new Object[]{str};
+    private void onImagePicked(String path) {
+        Object[] objArr = new Object[]{path};
         if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60315).isSupported) {
-            AlbumHelper.saveImagePath(this.documentType, str);
+            AlbumHelper.saveImagePath(this.documentType, path);
             // The picked file's path is passed with null EXIF, so the crop step reads EXIF from
             // that file.
-            uploadImage(str, null);
+            uploadImage(path, null);
         }
     }
 
-    private void showErrorDialog(Activity activity, String str) {
-        Object[] objArr = new Object[]{activity, str};
+    private void showErrorDialog(Activity activity, String message) {
+        Object[] objArr = new Object[]{activity, message};
         if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60319).isSupported) {
             CertDialog certDialog = new CertDialog(activity);
             certDialog.setHintText(getString(ResourceIds.StringIds.ocr_error_title));
-            certDialog.setMessage(str);
+            certDialog.setMessage(message);
             certDialog.setFirstButtonText(getString(ResourceIds.StringIds.ocr_error_quit));
             certDialog.setSecondButtonText(getString(ResourceIds.StringIds.ocr_error_retry));
             // The dialog cannot be dismissed with back or by tapping outside, so the user must
@@ -609,11 +609,11 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
     }
 
     @Override
-    public void onImageCaptured(String str, byte[] bArr) {
-        Object[] objArr = new Object[]{str, bArr};
+    public void onImageCaptured(String fileName, byte[] data) {
+        Object[] objArr = new Object[]{fileName, data};
         if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60328).isSupported) {
             // Decoding, the file write and the upload start all run off the main thread.
-            new BcThread(new DecodeImageTask(bArr)).start();
+            new BcThread(new DecodeImageTask(data)).start();
         }
     }
 
@@ -641,19 +641,19 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
      * Success returns RESULT_OK (-1) with status and, when data is present, identity_code and
      * identity_name, each "" if absent. Failure returns RESULT_CANCELED (0) with status only.
      */
-    private void finishWithResult(boolean z, int i, JSONObject jSONObject) {
-        Object[] objArr = new Object[]{new Byte(z ? (byte) 1 : (byte) 0), new Integer(i), jSONObject};
+    private void finishWithResult(boolean success, int status, JSONObject data) {
+        Object[] objArr = new Object[]{new Byte(success ? (byte) 1 : (byte) 0), new Integer(status), data};
         if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60324).isSupported) {
             Intent intent = new Intent();
-            if (z) {
-                if (jSONObject != null) {
-                    intent.putExtra("identity_code", jSONObject.optString("identity_code"));
-                    intent.putExtra("identity_name", jSONObject.optString("identity_name"));
+            if (success) {
+                if (data != null) {
+                    intent.putExtra("identity_code", data.optString("identity_code"));
+                    intent.putExtra("identity_name", data.optString("identity_name"));
                 }
-                intent.putExtra("status", i);
+                intent.putExtra("status", status);
                 setResult(-1, intent);
             } else {
-                intent.putExtra("status", i);
+                intent.putExtra("status", status);
                 setResult(0, intent);
             }
             finish();
