@@ -41,26 +41,26 @@ public class HttpRequestHelper {
    * Adds environment routing headers, creating a map when the given one is null; otherwise the
    * same map instance is returned. Any environment other than PPE gets the BOE flag.
    */
-  public static Map<String, String> addEnvHeaders(Map<String, String> map) {
+  public static Map<String, String> addEnvHeaders(Map<String, String> headers) {
     // When the patch proxy reports the call as supported, its result is returned in place of the
     // body; the same holds for every method in this class.
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{map}, null, patchRedirect, true, 61492);
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{headers}, null, patchRedirect, true, 61492);
     if (result.isSupported) {
       return (Map<String, String>) result.result;
     } else if (UrlConstant.getEnvType() == UrlConstant.EnvType.PPE) {
-      if (map == null) {
-        map = new HashMap<>();
+      if (headers == null) {
+        headers = new HashMap<>();
       }
-      map.put("x-use-ppe", "1");
-      map.put("x-tt-env", UrlConstant.getCustomHost());
-      return map;
+      headers.put("x-use-ppe", "1");
+      headers.put("x-tt-env", UrlConstant.getCustomHost());
+      return headers;
     } else {
-      if (map == null) {
-        map = new HashMap<>();
+      if (headers == null) {
+        headers = new HashMap<>();
       }
-      map.put("x-use-boe", "1");
-      map.put("x-tt-env", UrlConstant.getCustomHost());
-      return map;
+      headers.put("x-use-boe", "1");
+      headers.put("x-tt-env", UrlConstant.getCustomHost());
+      return headers;
     }
   }
 
@@ -77,45 +77,45 @@ public class HttpRequestHelper {
    * because a key already present is never overwritten. Entries with an empty key or value are
    * skipped.
    */
-  private static Map<String, String> buildParams(Map<String, String> map, boolean z) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{map, new Byte(z ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, 61485);
+  private static Map<String, String> buildParams(Map<String, String> params, boolean withInterceptors) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{params, new Byte(withInterceptors ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, 61485);
     if (result.isSupported) {
       return (Map<String, String>) result.result;
     }
-    if (map == null) {
-      map = new HashMap<>();
+    if (params == null) {
+      params = new HashMap<>();
     }
     Map<String, String> map2 = globalHeaders;
     if (map2.size() > 0) {
       for (Map.Entry<String, String> entry : map2.entrySet()) {
-        if (!TextUtils.isEmpty(entry.getKey()) && !map.containsKey(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-          map.put(entry.getKey(), entry.getValue());
+        if (!TextUtils.isEmpty(entry.getKey()) && !params.containsKey(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
+          params.put(entry.getKey(), entry.getValue());
         }
       }
     }
     Map<String, String> map3 = globalParams;
     if (map3.size() > 0) {
       for (Map.Entry<String, String> entry2 : map3.entrySet()) {
-        if (!TextUtils.isEmpty(entry2.getKey()) && !map.containsKey(entry2.getKey()) && !TextUtils.isEmpty(entry2.getValue())) {
-          map.put(entry2.getKey(), entry2.getValue());
+        if (!TextUtils.isEmpty(entry2.getKey()) && !params.containsKey(entry2.getKey()) && !TextUtils.isEmpty(entry2.getValue())) {
+          params.put(entry2.getKey(), entry2.getValue());
         }
       }
     }
     // Interceptors see the merged map but run before sdk_version is put, so that key always ends
     // up with this value whatever a handler set.
-    if (z) {
-      map = applyInterceptors(map);
+    if (withInterceptors) {
+      params = applyInterceptors(params);
     }
-    map.put("sdk_version", "4.3.9.4-bugfix");
-    return map;
+    params.put("sdk_version", "4.3.9.4-bugfix");
+    return params;
   }
 
   /**
    * Handlers run in collection order, each getting the map the previous one returned; null
    * handlers are skipped.
    */
-  private static Map<String, String> applyInterceptors(Map<String, String> map) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{map}, null, patchRedirect, true, 61491);
+  private static Map<String, String> applyInterceptors(Map<String, String> params) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{params}, null, patchRedirect, true, 61491);
     if (result.isSupported) {
       return (Map<String, String>) result.result;
     }
@@ -123,84 +123,84 @@ public class HttpRequestHelper {
     if (handlers != null && handlers.size() > 0) {
       for (CertStatus certStatus : handlers) {
         if (certStatus != null) {
-          map = certStatus.processParams(map);
+          params = certStatus.processParams(params);
         }
       }
     }
-    return map;
+    return params;
   }
 
   /**
    * Joins the relative path to the base URL and sends no extra headers.
    */
-  public static CertResult postFile(String str, Map<String, String> map, Map<String, Pair<String, byte[]>> map2) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{str, map, map2}, null, patchRedirect, true, 61481);
+  public static CertResult postFile(String path, Map<String, String> params, Map<String, Pair<String, byte[]>> files) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{path, params, files}, null, patchRedirect, true, 61481);
     if (result.isSupported) {
       return (CertResult) result.result;
     }
     String baseUrl = UrlConstant.getBaseUrl();
     StringBuilder sb = new StringBuilder();
     sb.append(baseUrl);
-    sb.append(str);
-    return postFileAbsoluteWithParams(sb.toString(), null, map, map2);
+    sb.append(path);
+    return postFileAbsoluteWithParams(sb.toString(), null, params, files);
   }
 
-  public static CertResult postFileWithParams(String str, Map<String, String> map, Map<String, String> map2, Map<String, Pair<String, byte[]>> map3) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{str, map, map2, map3}, null, patchRedirect, true, 61489);
+  public static CertResult postFileWithParams(String path, Map<String, String> headers, Map<String, String> params, Map<String, Pair<String, byte[]>> files) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{path, headers, params, files}, null, patchRedirect, true, 61489);
     if (result.isSupported) {
       return (CertResult) result.result;
     }
     String baseUrl = UrlConstant.getBaseUrl();
     StringBuilder sb = new StringBuilder();
     sb.append(baseUrl);
-    sb.append(str);
-    return postFileAbsoluteWithParams(sb.toString(), map, map2, map3);
+    sb.append(path);
+    return postFileAbsoluteWithParams(sb.toString(), headers, params, files);
   }
 
-  public static CertResult postFileAbsolute(String str, Map<String, String> map, Map<String, Pair<String, byte[]>> map2) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{str, map, map2}, null, patchRedirect, true, 61500);
+  public static CertResult postFileAbsolute(String url, Map<String, String> params, Map<String, Pair<String, byte[]>> files) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{url, params, files}, null, patchRedirect, true, 61500);
     if (result.isSupported) {
       return (CertResult) result.result;
     }
-    return postFileAbsoluteWithParams(str, null, map, map2);
+    return postFileAbsoluteWithParams(url, null, params, files);
   }
 
   /**
-   * Always applies interceptors. map holds the headers, map2 the parameters and map3 the file
-   * parts.
+   * Always applies interceptors. headers, params and files are the headers, the parameters and the
+   * file parts.
    */
-  public static CertResult postFileAbsoluteWithParams(String str, Map<String, String> map, Map<String, String> map2, Map<String, Pair<String, byte[]>> map3) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{str, map, map2, map3}, null, patchRedirect, true, 61501);
+  public static CertResult postFileAbsoluteWithParams(String url, Map<String, String> headers, Map<String, String> params, Map<String, Pair<String, byte[]>> files) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{url, headers, params, files}, null, patchRedirect, true, 61501);
     if (result.isSupported) {
       return (CertResult) result.result;
     }
     long currentTimeMillis = System.currentTimeMillis();
     CertResult certResult = null;
     try {
-      Map<String, String> buildParams = buildParams(map2, true);
+      Map<String, String> mergedParams = buildParams(params, true);
       HttpClient network = getNetwork();
       if (network != null) {
-        Uri.Builder buildUpon = Uri.parse(str).buildUpon();
+        Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
         // Removal goes through the iterator, because removing from the map while looping over it
         // would throw ConcurrentModificationException.
-        Iterator<Map.Entry<String, String>> it = buildParams.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> it = mergedParams.entrySet().iterator();
         while (it.hasNext()) {
           Map.Entry<String, String> entry = it.next();
           // face_detect_info stays in the body only; excluded params go into the query only
           if (!"face_detect_info".equals(entry.getKey())) {
-            buildUpon.appendQueryParameter(entry.getKey(), entry.getValue());
-            String[] strArr = ExcludedParams.excludedParams;
-            int length = strArr.length;
+            uriBuilder.appendQueryParameter(entry.getKey(), entry.getValue());
+            String[] excluded = ExcludedParams.excludedParams;
+            int length = excluded.length;
             int i = 0;
             while (i < length) {
-              if (strArr[i].equalsIgnoreCase(entry.getKey())) {
+              if (excluded[i].equalsIgnoreCase(entry.getKey())) {
                 it.remove();
               }
               i++;
             }
           }
         }
-        certResult = toCertResult(network.executePostFile(buildUpon.build().toString(), map, buildParams, map3));
+        certResult = toCertResult(network.executePostFile(uriBuilder.build().toString(), headers, mergedParams, files));
       } else {
         // Caught below, so a missing adapter is reported as NETWORK_ERROR like any other failure.
         throw new NullPointerException("network is null");
@@ -212,42 +212,42 @@ public class HttpRequestHelper {
       AuthLogger.logException(e, errorCode);
     }
     {
-      logRequest(certResult, currentTimeMillis, str);
+      logRequest(certResult, currentTimeMillis, url);
     }
     return certResult;
   }
 
-  public static CertResult post(String str, Map<String, String> map, Map<String, String> map2, Map<String, Object> map3) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{str, map, map2, map3}, null, patchRedirect, true, 61498);
+  public static CertResult post(String path, Map<String, String> headers, Map<String, String> params, Map<String, Object> timeout) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{path, headers, params, timeout}, null, patchRedirect, true, 61498);
     if (result.isSupported) {
       return (CertResult) result.result;
     }
     String baseUrl = UrlConstant.getBaseUrl();
     StringBuilder sb = new StringBuilder();
     sb.append(baseUrl);
-    sb.append(str);
-    return postRequest(sb.toString(), true, map, map2, map3);
+    sb.append(path);
+    return postRequest(sb.toString(), true, headers, params, timeout);
   }
 
-  public static CertResult postRequest(String str, boolean z, Map<String, String> map, Map<String, String> map2, Map<String, Object> map3) {
+  public static CertResult postRequest(String url, boolean withInterceptors, Map<String, String> headers, Map<String, String> params, Map<String, Object> timeout) {
     long currentTimeMillis;
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0), map, map2, map3}, null, patchRedirect, true, 61483);
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{url, new Byte(withInterceptors ? (byte) 1 : (byte) 0), headers, params, timeout}, null, patchRedirect, true, 61483);
     if (result.isSupported) {
       return (CertResult) result.result;
     }
     currentTimeMillis = System.currentTimeMillis();
     CertResult certResult = null;
     try {
-      Map<String, String> buildParams = buildParams(map2, z);
+      Map<String, String> mergedParams = buildParams(params, withInterceptors);
       HttpClient network = getNetwork();
       if (network != null) {
-        Uri.Builder buildUpon = Uri.parse(str).buildUpon();
+        Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
         // Every parameter goes both into the query string and into the parameter map passed to
         // executePost.
-        for (Map.Entry<String, String> entry : buildParams.entrySet()) {
-          buildUpon.appendQueryParameter(entry.getKey(), entry.getValue());
+        for (Map.Entry<String, String> entry : mergedParams.entrySet()) {
+          uriBuilder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
-        certResult = toCertResult(network.executePost(buildUpon.build().toString(), map, buildParams, map3));
+        certResult = toCertResult(network.executePost(uriBuilder.build().toString(), headers, mergedParams, timeout));
       } else {
         throw new NullPointerException("network is null");
       }
@@ -258,30 +258,30 @@ public class HttpRequestHelper {
       AuthLogger.logException(e, errorCode);
     }
     {
-      logRequest(certResult, currentTimeMillis, str);
+      logRequest(certResult, currentTimeMillis, url);
     }
     return certResult;
   }
 
-  public static CertResult postBody(String str, Map<String, String> map, String str2, Map<String, Object> map2) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{str, map, str2, map2}, null, patchRedirect, true, 61482);
+  public static CertResult postBody(String path, Map<String, String> headers, String body, Map<String, Object> timeout) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{path, headers, body, timeout}, null, patchRedirect, true, 61482);
     if (result.isSupported) {
       return (CertResult) result.result;
     }
     String baseUrl = UrlConstant.getBaseUrl();
     StringBuilder sb = new StringBuilder();
     sb.append(baseUrl);
-    sb.append(str);
-    return postBodyAbsolute(sb.toString(), map, str2, map2);
+    sb.append(path);
+    return postBodyAbsolute(sb.toString(), headers, body, timeout);
   }
 
   /**
-   * Sends str2 as the raw body. No global params, interceptors or sdk_version are added on this
+   * Sends body as it is. No global params, interceptors or sdk_version are added on this
    * path.
    */
-  public static CertResult postBodyAbsolute(String str, Map<String, String> map, String str2, Map<String, Object> map2) {
+  public static CertResult postBodyAbsolute(String url, Map<String, String> headers, String body, Map<String, Object> timeout) {
     long currentTimeMillis;
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{str, map, str2, map2}, null, patchRedirect, true, 61502);
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{url, headers, body, timeout}, null, patchRedirect, true, 61502);
     if (result.isSupported) {
       return (CertResult) result.result;
     }
@@ -290,7 +290,7 @@ public class HttpRequestHelper {
     try {
       HttpClient network = getNetwork();
       if (network != null) {
-        certResult = toCertResult(network.executePost(str, map, str2, map2));
+        certResult = toCertResult(network.executePost(url, headers, body, timeout));
       } else {
         throw new NullPointerException("network is null");
       }
@@ -301,38 +301,38 @@ public class HttpRequestHelper {
       AuthLogger.logException(e, errorCode);
     }
     {
-      logRequest(certResult, currentTimeMillis, str);
+      logRequest(certResult, currentTimeMillis, url);
     }
     return certResult;
   }
 
-  public static CertResult get(String str, Map<String, String> map, Map<String, String> map2, Map<String, Object> map3) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{str, map, map2, map3}, null, patchRedirect, true, 61487);
+  public static CertResult get(String path, Map<String, String> headers, Map<String, String> params, Map<String, Object> timeout) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{path, headers, params, timeout}, null, patchRedirect, true, 61487);
     if (result.isSupported) {
       return (CertResult) result.result;
     }
     StringBuilder sb = new StringBuilder();
     sb.append(UrlConstant.getBaseUrl());
-    sb.append(str);
-    return getAbsolute(sb.toString(), true, map, map2, map3);
+    sb.append(path);
+    return getAbsolute(sb.toString(), true, headers, params, timeout);
   }
 
   /**
    * Parameters are handed to executeGet as a map; this method doesn't put them on the URL.
    */
-  public static CertResult getAbsolute(String str, boolean z, Map<String, String> map, Map<String, String> map2, Map<String, Object> map3) {
+  public static CertResult getAbsolute(String url, boolean withInterceptors, Map<String, String> headers, Map<String, String> params, Map<String, Object> timeout) {
     long currentTimeMillis;
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0), map, map2, map3}, null, patchRedirect, true, 61504);
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{url, new Byte(withInterceptors ? (byte) 1 : (byte) 0), headers, params, timeout}, null, patchRedirect, true, 61504);
     if (result.isSupported) {
       return (CertResult) result.result;
     }
     currentTimeMillis = System.currentTimeMillis();
     CertResult certResult = null;
     try {
-      Map<String, String> buildParams = buildParams(map2, z);
+      Map<String, String> mergedParams = buildParams(params, withInterceptors);
       HttpClient network = getNetwork();
       if (network != null) {
-        certResult = toCertResult(network.executeGet(str, map, buildParams, map3));
+        certResult = toCertResult(network.executeGet(url, headers, mergedParams, timeout));
       } else {
         throw new NullPointerException("network is null");
       }
@@ -343,54 +343,54 @@ public class HttpRequestHelper {
       AuthLogger.logException(e, errorCode);
     }
     {
-      logRequest(certResult, currentTimeMillis, str);
+      logRequest(certResult, currentTimeMillis, url);
     }
     return certResult;
   }
 
-  public static CertResult toCertResult(String str) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 61499);
+  public static CertResult toCertResult(String response) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{response}, null, patchRedirect, true, 61499);
     if (result.isSupported) {
       return (CertResult) result.result;
     }
-    return new CertResult(new HttpResponse2(str));
+    return new CertResult(new HttpResponse2(response));
   }
 
   /**
    * Logs only the URL path, without the query, plus the log id when present. The duration is
-   * milliseconds since j, cast to int.
+   * milliseconds since startTime, cast to int.
    */
-  private static void logRequest(CertResult certResult, long j, String str) {
-    if (PatchProxy.proxy(new Object[]{certResult, new Long(j), str}, null, patchRedirect, true, 61503).isSupported) {
+  private static void logRequest(CertResult certResult, long startTime, String url) {
+    if (PatchProxy.proxy(new Object[]{certResult, new Long(startTime), url}, null, patchRedirect, true, 61503).isSupported) {
       return;
     }
-    JSONObject jSONObject = new JSONObject();
+    JSONObject params = new JSONObject();
     try {
-      if (!TextUtils.isEmpty(str)) {
-        jSONObject.put("url_path", extractPath(str));
+      if (!TextUtils.isEmpty(url)) {
+        params.put("url_path", extractPath(url));
       }
       if (!TextUtils.isEmpty(certResult.logId)) {
-        jSONObject.put("log_id", certResult.logId);
+        params.put("log_id", certResult.logId);
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
-    AuthLogger.logEvent("auth_sdk_network_request", certResult, Integer.valueOf((int) (System.currentTimeMillis() - j)), jSONObject);
+    AuthLogger.logEvent("auth_sdk_network_request", certResult, Integer.valueOf((int) (System.currentTimeMillis() - startTime)), params);
   }
 
   /**
    * Returns only the path part, so a URL with path /a/b and query x=1 gives "/a/b". Empty or
    * unparsable input is returned unchanged, and a URL without a path gives "".
    */
-  private static String extractPath(String str) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 61484);
+  private static String extractPath(String url) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{url}, null, patchRedirect, true, 61484);
     if (result.isSupported) {
       return (String) result.result;
-    } else if (TextUtils.isEmpty(str)) {
-      return str;
+    } else if (TextUtils.isEmpty(url)) {
+      return url;
     } else {
       try {
-        URI uri = new URI(str);
+        URI uri = new URI(url);
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(uri.getPath())) {
           sb.append(uri.getPath());
@@ -398,7 +398,7 @@ public class HttpRequestHelper {
         return sb.toString();
       } catch (Exception e) {
         e.printStackTrace();
-        return str;
+        return url;
       }
     }
   }
