@@ -40,18 +40,18 @@ public class CertHttpClient {
 
     /**
      * A URL not starting with "http" (which also covers "https") is treated as relative and goes
-     * through the default base URL. An absolute URL gets a service built on its own base URL. str
+     * through the default base URL. An absolute URL gets a service built on its own base URL. url
      * must be non-null.
      */
-    private static NetService getNetServiceFor(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 60425);
+    private static NetService getNetServiceFor(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, patchRedirect, true, 60425);
         if (proxy.isSupported) {
             return (NetService) proxy.result;
         }
-        if (!str.startsWith("http")) {
+        if (!url.startsWith("http")) {
             return getNetService();
         }
-        UrlParser urlParser = new UrlParser(str);
+        UrlParser urlParser = new UrlParser(url);
         urlParser.parse();
         return d_2.a(urlParser.getBaseUrl(), NetService.class);
     }
@@ -71,88 +71,88 @@ public class CertHttpClient {
         return null;
     }
 
-    public static String doGet2(String str, Map<String, String> map, Map<String, String> map2, Object obj) throws Exception {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, map, map2, obj}, null, patchRedirect, true, 60431);
+    public static String doGet2(String url, Map<String, String> headers, Map<String, String> params, Object ttnetPriority) throws Exception {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url, headers, params, ttnetPriority}, null, patchRedirect, true, 60431);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         // doGet takes the parameter map before the header list, while doPost takes the headers
         // first; keep each argument order as written.
-        aa executeCall = executeCall(getNetServiceFor(str).doGet(true, str, map2, toHeaderList(map), obj));
-        return executeCall == null ? "request error" : (String) executeCall.e();
+        aa response = executeCall(getNetServiceFor(url).doGet(true, url, params, toHeaderList(headers), ttnetPriority));
+        return response == null ? "request error" : (String) response.e();
     }
 
-    public static String doPost2(String str, Map<String, String> map, Map<String, String> map2, Object obj) throws Exception {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, map, map2, obj}, null, patchRedirect, true, 60429);
+    public static String doPost2(String url, Map<String, String> headers, Map<String, String> params, Object ttnetPriority) throws Exception {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url, headers, params, ttnetPriority}, null, patchRedirect, true, 60429);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        aa executeCall = executeCall(getNetServiceFor(str).doPost(true, str, toHeaderList(map), map2, obj));
-        return executeCall == null ? "request error" : (String) executeCall.e();
+        aa response = executeCall(getNetServiceFor(url).doPost(true, url, toHeaderList(headers), params, ttnetPriority));
+        return response == null ? "request error" : (String) response.e();
     }
 
-    public static String postBody2(String str, Map<String, String> map, String str2, Object obj) throws Exception {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, map, str2, obj}, null, patchRedirect, true, 60427);
+    public static String postBody2(String url, Map<String, String> headers, String body, Object ttnetPriority) throws Exception {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url, headers, body, ttnetPriority}, null, patchRedirect, true, 60427);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        aa executeCall = executeCall(getNetServiceFor(str).postBody(true, str, toHeaderList(map), new i(str2), obj));
-        return executeCall == null ? "request error" : (String) executeCall.e();
+        aa response = executeCall(getNetServiceFor(url).postBody(true, url, toHeaderList(headers), new i(body), ttnetPriority));
+        return response == null ? "request error" : (String) response.e();
     }
 
-    public static String postMultiPart2(int i, String str, Map<String, String> map, Map<String, String> map2, Map<String, Pair<String, byte[]>> map3) throws Exception {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(i), str, map, map2, map3}, null, patchRedirect, true, 60428);
+    public static String postMultiPart2(int type, String url, Map<String, String> headers, Map<String, String> fields, Map<String, Pair<String, byte[]>> files) throws Exception {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(type), url, headers, fields, files}, null, patchRedirect, true, 60428);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        HashMap<String, h> hashMap = new HashMap<>();
-        // map2 must be non-null. Text fields with an empty key or value are dropped silently.
-        for (Entry<String, String> next : map2.entrySet()) {
-            String str2 = next.getKey();
-            String str3 = next.getValue();
-            if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
-                hashMap.put(str2, new i(str3));
+        HashMap<String, h> parts = new HashMap<>();
+        // fields must be non-null. Text fields with an empty key or value are dropped silently.
+        for (Entry<String, String> field : fields.entrySet()) {
+            String key = field.getKey();
+            String value = field.getValue();
+            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                parts.put(key, new i(value));
             }
         }
-        if (map3 != null && map3.size() != 0) {
+        if (files != null && files.size() != 0) {
             // File parts need a non-empty pair.first and non-null bytes, and all are sent as
             // application/octet-stream. They are added after the text fields, so a file with the
             // same key replaces that field.
-            for (Entry<String, Pair<String, byte[]>> next2 : map3.entrySet()) {
-                String str4 = next2.getKey();
-                Pair pair = next2.getValue();
-                if (!TextUtils.isEmpty(str4) && pair != null) {
-                    String str5 = (String) pair.first;
-                    byte[] bArr = (byte[]) pair.second;
-                    if (!TextUtils.isEmpty(str5) && bArr != null) {
-                        hashMap.put(str4, new TypedByteArray("application/octet-stream", bArr, str5));
+            for (Entry<String, Pair<String, byte[]>> file : files.entrySet()) {
+                String fileKey = file.getKey();
+                Pair pair = file.getValue();
+                if (!TextUtils.isEmpty(fileKey) && pair != null) {
+                    String fileName = (String) pair.first;
+                    byte[] bytes = (byte[]) pair.second;
+                    if (!TextUtils.isEmpty(fileName) && bytes != null) {
+                        parts.put(fileKey, new TypedByteArray("application/octet-stream", bytes, fileName));
                     }
                 }
             }
         }
-        // Unlike the other requests, this one always uses the default base URL, even when str is
+        // Unlike the other requests, this one always uses the default base URL, even when url is
         // absolute.
-        aa executeCall = executeCall(getNetService().postMultiPart(true, i, str, null, hashMap, toHeaderList(map)));
-        return executeCall == null ? "request error" : (String) executeCall.e();
+        aa response = executeCall(getNetService().postMultiPart(true, type, url, null, parts, toHeaderList(headers)));
+        return response == null ? "request error" : (String) response.e();
     }
 
     /**
      * Never returns null: a null or empty map gives an empty list. Null entries are skipped, but
      * null keys or values are passed through.
      */
-    private static List<com.bytedance.retrofit2.b.b_2> toHeaderList(Map<String, String> map) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{map}, null, patchRedirect, true, 60430);
+    private static List<com.bytedance.retrofit2.b.b_2> toHeaderList(Map<String, String> headers) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{headers}, null, patchRedirect, true, 60430);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        List<com.bytedance.retrofit2.b.b_2> arrayList = new ArrayList<>();
-        if (map != null && !map.isEmpty()) {
-            for (Entry<String, String> next : map.entrySet()) {
-                if (next != null) {
-                    arrayList.add(new com.bytedance.retrofit2.b.b_2(next.getKey(), next.getValue()));
+        List<com.bytedance.retrofit2.b.b_2> headerList = new ArrayList<>();
+        if (headers != null && !headers.isEmpty()) {
+            for (Entry<String, String> entry : headers.entrySet()) {
+                if (entry != null) {
+                    headerList.add(new com.bytedance.retrofit2.b.b_2(entry.getKey(), entry.getValue()));
                 }
             }
         }
-        return arrayList;
+        return headerList;
     }
 }
