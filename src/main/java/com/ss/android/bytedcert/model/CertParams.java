@@ -66,7 +66,7 @@ public class CertParams {
     /**
      * extraParams stays null until the first unrecognised key arrives.
      */
-    private void ExtraParam(String key, String value) {
+    private void putExtraParam(String key, String value) {
         if (PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 61116).isSupported) {
             return;
         }
@@ -93,48 +93,48 @@ public class CertParams {
         // A null map leaves every field at its default. Where two keys feed one field, the map's
         // iteration order decides which value wins.
         if (map != null) {
-            for (String str : map.keySet()) {
-                String str2 = map.get(str);
-                str.hashCode();
-                switch (str) {
+            for (String key : map.keySet()) {
+                String value = map.get(key);
+                key.hashCode();
+                switch (key) {
                     case "retain_text":
-                        this.retainText = str2;
+                        this.retainText = value;
                         break;
                     case "without_animation":
                         // Only "true" or "false", in any case, are accepted. Any other value, such
                         // as "yes", leaves the previous setting.
-                        if ("true".equalsIgnoreCase(str2) || "false".equalsIgnoreCase(str2)) {
-                            this.withoutAnimation = Boolean.parseBoolean(str2);
+                        if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
+                            this.withoutAnimation = Boolean.parseBoolean(value);
                             break;
                         }
                         break;
                     case "ticket":
-                        this.ticket = str2;
+                        this.ticket = value;
                         break;
                     case "extra":
                     case "eventParams":
                         // Both keys feed eventParams. Null or invalid JSON is ignored and keeps
                         // whatever was parsed before.
-                        if (str2 != null) {
+                        if (value != null) {
                             try {
-                                this.eventParams = new JSONObject(str2);
+                                this.eventParams = new JSONObject(value);
                                 break;
                             } catch (JSONException ignored) {
                             }
                         }
                         break;
                     case "scene":
-                        this.scene = str2;
+                        this.scene = value;
                         break;
                     case "flow":
-                        this.flow = str2;
+                        this.flow = value;
                         break;
                     case "mode":
-                        this.mode = str2;
+                        this.mode = value;
                         break;
                     case "show_auth_error":
-                        if ("true".equalsIgnoreCase(str2) || "false".equalsIgnoreCase(str2)) {
-                            this.showAuthError = Boolean.parseBoolean(str2);
+                        if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
+                            this.showAuthError = Boolean.parseBoolean(value);
                             break;
                         }
                         break;
@@ -143,33 +143,33 @@ public class CertParams {
                         // "app_id" and "aid" only fill an empty appId, while "cert_app_id" always
                         // overwrites it, so "cert_app_id" wins whenever it is present.
                         if (this.appId == null) {
-                            this.appId = str2;
+                            this.appId = value;
                             break;
                         }
                         break;
                     case "cert_app_id":
-                        this.appId = str2;
+                        this.appId = value;
                         break;
                     case "identity_code":
-                        this.identityCode = str2;
+                        this.identityCode = value;
                         break;
                     case "identity_name":
-                        this.identityName = str2;
+                        this.identityName = value;
                         break;
                     case "liveness_type":
-                        this.livenessType = str2;
+                        this.livenessType = value;
                         break;
                     case "use_new_api":
                         // Only lowercase "true" enables it. "TRUE", null or any other value sets
                         // it to false.
-                        this.useNewApi = TextUtils.equals("true", str2);
+                        this.useNewApi = TextUtils.equals("true", value);
                         break;
                     case "action_num":
                         // Signs are not digits, so "-1" keeps the old value. An empty string or a
                         // digit run beyond int range also keeps the old value.
-                        if (str2 != null && TextUtils.isDigitsOnly(str2)) {
+                        if (value != null && TextUtils.isDigitsOnly(value)) {
                             try {
-                                this.actionNum = Integer.parseInt(str2);
+                                this.actionNum = Integer.parseInt(value);
                             } catch (NumberFormatException ignored) {
                             }
                             break;
@@ -179,16 +179,16 @@ public class CertParams {
                     case "should_close_after_success":
                         break;
                     default:
-                        if (str.startsWith("h5-params-")) {
+                        if (key.startsWith("h5-params-")) {
                             if (this.h5Params == null) {
                                 this.h5Params = new HashMap<>();
                             }
                             // Every occurrence of the prefix is removed, so "h5-params-foo" is
                             // stored under "foo", and "h5-params-a-h5-params-b" under "a-b".
-                            this.h5Params.put(str.replace("h5-params-", ""), str2);
+                            this.h5Params.put(key.replace("h5-params-", ""), value);
                             break;
                         } else {
-                            ExtraParam(str, str2);
+                            putExtraParam(key, value);
                             break;
                         }
                 }
@@ -206,16 +206,16 @@ public class CertParams {
             return;
         }
         if (netResponse != null && netResponse.data != null) {
-            String optString = netResponse.data.optString("server_event_params", "{}");
+            String eventParamsJson = netResponse.data.optString("server_event_params", "{}");
             try {
-                JSONObject jSONObject = new JSONObject(optString);
-                Iterator<String> keys = jSONObject.keys();
+                JSONObject eventParams = new JSONObject(eventParamsJson);
+                Iterator<String> keys = eventParams.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     if (!TextUtils.isEmpty(key)) {
-                        Object opt = jSONObject.opt(key);
-                        if (opt != null) {
-                            this.serverEventParams.put(key, String.valueOf(opt));
+                        Object value = eventParams.opt(key);
+                        if (value != null) {
+                            this.serverEventParams.put(key, String.valueOf(value));
                         }
                     }
                 }
@@ -232,19 +232,19 @@ public class CertParams {
     }
 
     /**
-     * str2 selects the map and str names the entry for the elapsed milliseconds. markTimestamp
-     * must have run first with the same str2; otherwise nothing is stored. For example, a mark at
-     * 1000 and a call at 1250 store "250". A null str2 throws, because only NumberFormatException
+     * mapKey selects the map and entryName names the entry for the elapsed milliseconds. markTimestamp
+     * must have run first with the same mapKey; otherwise nothing is stored. For example, a mark at
+     * 1000 and a call at 1250 store "250". A null mapKey throws, because only NumberFormatException
      * is caught.
      */
-    public void recordElapsed(final String str, final String str2) {
-        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 61111).isSupported) {
+    public void recordElapsed(final String entryName, final String mapKey) {
+        if (PatchProxy.proxy(new Object[]{entryName, mapKey}, this, changeQuickRedirect, false, 61111).isSupported) {
             return;
         }
         try {
-            str2.hashCode();
+            mapKey.hashCode();
             char c = 65535;
-            switch (str2) {
+            switch (mapKey) {
                 case "face_detect_timestamp":
                     c = 0;
                     break;
@@ -257,7 +257,7 @@ public class CertParams {
                     if (this.faceDetectTimestamps.containsKey("face_detect_open")) {
                         String ts = this.faceDetectTimestamps.get("face_detect_open");
                         if (!TextUtils.isEmpty(ts)) {
-                            this.faceDetectTimestamps.put(str, String.valueOf(System.currentTimeMillis() - Long.parseLong(ts)));
+                            this.faceDetectTimestamps.put(entryName, String.valueOf(System.currentTimeMillis() - Long.parseLong(ts)));
                         }
                     }
                     break;
@@ -265,7 +265,7 @@ public class CertParams {
                     if (this.flowTimestamps.containsKey("flow_start")) {
                         String ts = this.flowTimestamps.get("flow_start");
                         if (!TextUtils.isEmpty(ts)) {
-                            this.flowTimestamps.put(str, String.valueOf(System.currentTimeMillis() - Long.parseLong(ts)));
+                            this.flowTimestamps.put(entryName, String.valueOf(System.currentTimeMillis() - Long.parseLong(ts)));
                         }
                     }
                     break;
