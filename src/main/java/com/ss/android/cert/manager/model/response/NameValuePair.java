@@ -59,13 +59,13 @@ public class NameValuePair {
             return ((Integer) result.result).intValue();
         }
         String str = this.name;
-        int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        int valueHash = 0;
+        int nameHash = (str != null ? str.hashCode() : 0) * 31;
         String str2 = this.value;
         if (str2 != null) {
-            i = str2.hashCode();
+            valueHash = str2.hashCode();
         }
-        return hashCode + i;
+        return nameHash + valueHash;
     }
 
     /**
@@ -77,17 +77,17 @@ public class NameValuePair {
             return (String) result.result;
         }
         StringBuilder sb = new StringBuilder();
-        String str = this.name;
-        if (str == null) {
-            str = "";
+        String nameText = this.name;
+        if (nameText == null) {
+            nameText = "";
         }
-        sb.append(str);
+        sb.append(nameText);
         sb.append(": ");
-        String str2 = this.value;
-        if (str2 == null) {
-            str2 = "";
+        String valueText = this.value;
+        if (valueText == null) {
+            valueText = "";
         }
-        sb.append(str2);
+        sb.append(valueText);
         return sb.toString();
     }
 }
