@@ -36,16 +36,13 @@ public class NameValuePair {
                 return false;
             }
             NameValuePair pair = (NameValuePair) obj;
-            String str = this.name;
-            if (str != null ? !str.equals(pair.name) : pair.name != null) {
+            if (this.name != null ? !this.name.equals(pair.name) : pair.name != null) {
                 return false;
             }
-            String str2 = this.value;
-            String str3 = pair.value;
-            if (str2 == null) {
-                return str3 == null;
+            if (this.value == null) {
+                return pair.value == null;
             } else {
-                return str2.equals(str3);
+                return this.value.equals(pair.value);
             }
         }
     }
@@ -58,12 +55,10 @@ public class NameValuePair {
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        String str = this.name;
         int valueHash = 0;
-        int nameHash = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.value;
-        if (str2 != null) {
-            valueHash = str2.hashCode();
+        int nameHash = (this.name != null ? this.name.hashCode() : 0) * 31;
+        if (this.value != null) {
+            valueHash = this.value.hashCode();
         }
         return nameHash + valueHash;
     }
