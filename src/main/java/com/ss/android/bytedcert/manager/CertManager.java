@@ -512,47 +512,47 @@ public class CertManager {
         // Each lookup is independent. A missing class or an instantiation error leaves that field
         // null, and the remaining adapters still load.
         try {
-            Object obj = Class.forName("com.ss.android.bytedcert.adapter.download.DownloadAdapter").newInstance();
+            Object instance = Class.forName("com.ss.android.bytedcert.adapter.download.DownloadAdapter").newInstance();
             // A class that exists but does not implement the expected type is ignored, and the
             // field stays null.
-            if (obj instanceof ModelManager) {
-                this.downloader = (ModelManager) obj;
+            if (instance instanceof ModelManager) {
+                this.downloader = (ModelManager) instance;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Object obj = Class.forName("com.ss.android.bytedcert.adapter.SecSdkAdapter").newInstance();
-            if (obj instanceof SecSdkAdapter) {
-                this.secSdkAdapter = (SecSdkAdapter) obj;
+            Object instance = Class.forName("com.ss.android.bytedcert.adapter.SecSdkAdapter").newInstance();
+            if (instance instanceof SecSdkAdapter) {
+                this.secSdkAdapter = (SecSdkAdapter) instance;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Object obj = Class.forName("com.ss.android.bytedcert.adapter.network.GeckoNetImpl").newInstance();
-            if (obj instanceof GeckoNetHolder) {
-                this.geckoNet = (GeckoNetHolder) obj;
+            Object instance = Class.forName("com.ss.android.bytedcert.adapter.network.GeckoNetImpl").newInstance();
+            if (instance instanceof GeckoNetHolder) {
+                this.geckoNet = (GeckoNetHolder) instance;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Object obj = Class.forName("com.ss.android.bytedcert.adapter.ByteCertNFCServiceImpl").newInstance();
-            if (obj instanceof CertUiHelper) {
-                this.nfcService = (CertUiHelper) obj;
+            Object instance = Class.forName("com.ss.android.bytedcert.adapter.ByteCertNFCServiceImpl").newInstance();
+            if (instance instanceof CertUiHelper) {
+                this.nfcService = (CertUiHelper) instance;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Object obj = Class.forName("com.ss.android.bytedcert.cn.auth.adapter.ByteCertCnNetIdServiceImpl").newInstance();
-            if (obj instanceof CertStarter) {
-                this.netIdService = (CertStarter) obj;
+            Object instance = Class.forName("com.ss.android.bytedcert.cn.auth.adapter.ByteCertCnNetIdServiceImpl").newInstance();
+            if (instance instanceof CertStarter) {
+                this.netIdService = (CertStarter) instance;
             }
         } catch (Exception e) {
             e.printStackTrace();
