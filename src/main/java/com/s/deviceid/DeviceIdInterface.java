@@ -32,7 +32,7 @@ public interface DeviceIdInterface extends IInterface {
 
 		/**
 		 * Returns null for a null binder. A same-process binder that already implements the
-		 * interface is returned as is. Anything else is wrapped in a Proxy2 that marshals each
+		 * interface is returned as is. Anything else is wrapped in a Proxy that marshals each
 		 * call into parcels.
 		 */
 		public static DeviceIdInterface asInterface(IBinder binder) {
@@ -44,13 +44,13 @@ public interface DeviceIdInterface extends IInterface {
 			if ((localIInterface != null )&& (localIInterface instanceof DeviceIdInterface)) {
 				return (DeviceIdInterface) localIInterface;
 			}
-			return new Stub.Proxy2(binder);
+			return new Stub.Proxy(binder);
 		}
 
 		@Override
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 				throws RemoteException {
-			String str1;
+			String result;
 			switch (code) {
 				// For this code the reply carries only the descriptor string, with no interface
 				// check and no exception header.
@@ -61,38 +61,38 @@ public interface DeviceIdInterface extends IInterface {
 					// Rejects any parcel whose leading token is not this descriptor, so the proxy
 					// must write the token before any arguments.
 					data.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
-					str1 = getVaidByPackage(data.readString());
+					result = getVaidByPackage(data.readString());
 					reply.writeNoException();
-					reply.writeString(str1);
+					reply.writeString(result);
 					return true;
 				case 4:
 					data.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
-					str1 = getIdByPackage(data.readString());
+					result = getIdByPackage(data.readString());
 					reply.writeNoException();
-					reply.writeString(str1);
+					reply.writeString(result);
 					return true;
 				case 3:
 					data.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
-					boolean bool =
+					boolean supported =
 							isSupported();
 					reply.writeNoException();
 					// The boolean travels as an int, 1 or 0, and the proxy reads any nonzero value
 					// as true.
-					reply.writeInt(bool ? 1 : 0);
+					reply.writeInt(supported ? 1 : 0);
 					return true;
 				case 2:
 					data.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
-					str1 =
+					result =
 							getVaid();
 					reply.writeNoException();
-					reply.writeString(str1);
+					reply.writeString(result);
 					return true;
 				case 1:
 					data.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
-					str1 =
+					result =
 							getOaid();
 					reply.writeNoException();
-					reply.writeString(str1);
+					reply.writeString(result);
 					return true;
 			}
 			// Codes not handled above fall back to Binder's default handling.
@@ -100,10 +100,10 @@ public interface DeviceIdInterface extends IInterface {
 		}
 
 		public static DeviceIdInterface getDefaultImpl() {
-			return DeviceIdInterface.Stub.Proxy2.defaultImpl;
+			return DeviceIdInterface.Stub.Proxy.defaultImpl;
 		}
 
-		private static class Proxy2 implements DeviceIdInterface {
+		private static class Proxy implements DeviceIdInterface {
 
 			/**
 			 * Consulted only when transact returns false. While it is null, a false return falls
@@ -112,117 +112,117 @@ public interface DeviceIdInterface extends IInterface {
 			public static DeviceIdInterface defaultImpl;
 			private IBinder remote;
 
-			Proxy2(IBinder paramIBinder) {
-				this.remote = paramIBinder;
+			Proxy(IBinder remote) {
+				this.remote = remote;
 			}
 
 			public IBinder asBinder() {
 				return this.remote;
 			}
 
-			public String getIdByPackage(String paramString)
+			public String getIdByPackage(String packageName)
 					throws RemoteException {
 				// One parcel carries the request and one the reply. The finally block recycles
 				// both, even when transact or readException throws.
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-					localParcel1.writeString(paramString);
+					data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+					data.writeString(packageName);
 					// Write order must match what the stub reads: the token first, then the
 					// package name.
-					if ((!this.remote.transact(4, localParcel1, localParcel2, 0))
+					if ((!this.remote.transact(4, data, reply, 0))
 							&& (DeviceIdInterface.Stub.getDefaultImpl() != null)) {
-						return DeviceIdInterface.Stub.getDefaultImpl().getIdByPackage(paramString);
+						return DeviceIdInterface.Stub.getDefaultImpl().getIdByPackage(packageName);
 					}
 					// If the service wrote an exception, it is rethrown here before the string is
 					// read.
-					localParcel2.readException();
-					paramString = localParcel2.readString();
-					return paramString;
+					reply.readException();
+					packageName = reply.readString();
+					return packageName;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			public String getOaid()
 					throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-					if ((!this.remote.transact(1, localParcel1, localParcel2, 0)) && (DeviceIdInterface.Stub.getDefaultImpl() != null)) {
+					data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+					if ((!this.remote.transact(1, data, reply, 0)) && (DeviceIdInterface.Stub.getDefaultImpl() != null)) {
 						return DeviceIdInterface.Stub.getDefaultImpl().getOaid();
 					}
-					localParcel2.readException();
-					String str = localParcel2.readString();
+					reply.readException();
+					String str = reply.readString();
 					return str;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			public String getVaid()
 					throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-					if ((!this.remote.transact(2, localParcel1, localParcel2, 0)) && (DeviceIdInterface.Stub.getDefaultImpl() != null)) {
+					data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+					if ((!this.remote.transact(2, data, reply, 0)) && (DeviceIdInterface.Stub.getDefaultImpl() != null)) {
 						return DeviceIdInterface.Stub.getDefaultImpl().getVaid();
 					}
-					localParcel2.readException();
-					String str = localParcel2.readString();
+					reply.readException();
+					String str = reply.readString();
 					return str;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
-			public String getVaidByPackage(String paramString)
+			public String getVaidByPackage(String packageName)
 					throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-					localParcel1.writeString(paramString);
-					if ((!this.remote.transact(5, localParcel1, localParcel2, 0))
+					data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+					data.writeString(packageName);
+					if ((!this.remote.transact(5, data, reply, 0))
 							&& (DeviceIdInterface.Stub.getDefaultImpl() != null)) {
-						return DeviceIdInterface.Stub.getDefaultImpl().getVaidByPackage(paramString);
+						return DeviceIdInterface.Stub.getDefaultImpl().getVaidByPackage(packageName);
 					}
-					localParcel2.readException();
-					paramString = localParcel2.readString();
-					return paramString;
+					reply.readException();
+					packageName = reply.readString();
+					return packageName;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			public boolean isSupported()
 					throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-					if ((!this.remote.transact(3, localParcel1, localParcel2, 0))
+					data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+					if ((!this.remote.transact(3, data, reply, 0))
 							&& (DeviceIdInterface.Stub.getDefaultImpl() != null)) {
 						return DeviceIdInterface.Stub.getDefaultImpl().isSupported();
 					}
-					localParcel2.readException();
-					boolean bool;
-					if (localParcel2.readInt() != 0) {
-						bool = true;
+					reply.readException();
+					boolean supported;
+					if (reply.readInt() != 0) {
+						supported = true;
 					} else {
-						bool = false;
+						supported = false;
 					}
-					return bool;
+					return supported;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 		}
