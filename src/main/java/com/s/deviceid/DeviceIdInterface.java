@@ -138,8 +138,7 @@ public interface DeviceIdInterface extends IInterface {
 					// If the service wrote an exception, it is rethrown here before the string is
 					// read.
 					reply.readException();
-					packageName = reply.readString();
-					return packageName;
+					return reply.readString();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -156,8 +155,7 @@ public interface DeviceIdInterface extends IInterface {
 						return DeviceIdInterface.Stub.getDefaultImpl().getOaid();
 					}
 					reply.readException();
-					String str = reply.readString();
-					return str;
+					return reply.readString();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -174,8 +172,7 @@ public interface DeviceIdInterface extends IInterface {
 						return DeviceIdInterface.Stub.getDefaultImpl().getVaid();
 					}
 					reply.readException();
-					String str = reply.readString();
-					return str;
+					return reply.readString();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -194,8 +191,7 @@ public interface DeviceIdInterface extends IInterface {
 						return DeviceIdInterface.Stub.getDefaultImpl().getVaidByPackage(packageName);
 					}
 					reply.readException();
-					packageName = reply.readString();
-					return packageName;
+					return reply.readString();
 				} finally {
 					reply.recycle();
 					data.recycle();
