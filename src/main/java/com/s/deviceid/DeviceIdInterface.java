@@ -54,7 +54,7 @@ public interface DeviceIdInterface extends IInterface {
 			switch (code) {
 				// For this code the reply carries only the descriptor string, with no interface
 				// check and no exception header.
-				case 0x5F4E5446:
+				case INTERFACE_TRANSACTION:
 					reply.writeString("com.zui.deviceidservice.IDeviceidInterface");
 					return true;
 				case 5:
