@@ -116,16 +116,16 @@ public class ZimCertAdapter implements VerifyListener {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        boolean z = false;
+        boolean success = false;
         this.verifying = false;
 
         JSONObject json = toJson(zimResponse);
         // Only response code 1000 counts as success. A null response fails and carries an empty
         // JSON object.
         if (zimResponse != null && zimResponse.code == 1000) {
-            z = true;
+            success = true;
         }
-        callback.onResult(new CertResult(z, json));
+        callback.onResult(new CertResult(success, json));
 
         return true;
     }
