@@ -654,14 +654,14 @@ public class AppLog {
     }
 
     private void initState(Context context) {
-        boolean z = false;
+        boolean forbidden = false;
         if (!PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 61806).isSupported) {
             loadPrefs();
             resetCounters();
             if (appContext.getSharedPreferences(PrefsNames.getSpName(), 0).getInt("forbid_report_phone_detail_info", 0) > 0) {
-                z = true;
+                forbidden = true;
             }
-            this.phoneDetailForbidden = z;
+            this.phoneDetailForbidden = forbidden;
         }
     }
 
@@ -1227,14 +1227,14 @@ public class AppLog {
     private void updateCustomHeader(Bundle args) {
         if (!PatchProxy.proxy(new Object[]{args}, this, changeQuickRedirect, false, 61731).isSupported && args != null && args.size() > 0 && this.logReaper != null) {
             try {
-                JSONObject obj = this.headerParams.optJSONObject("custom");
-                if (obj == null) {
-                    obj = new JSONObject();
+                JSONObject custom = this.headerParams.optJSONObject("custom");
+                if (custom == null) {
+                    custom = new JSONObject();
                 }
                 for (String key : args.keySet()) {
-                    obj.put(key, args.get(key));
+                    custom.put(key, args.get(key));
                 }
-                this.headerParams.put("custom", obj);
+                this.headerParams.put("custom", custom);
                 if (this.logReaper != null) {
                     JSONObject params = new JSONObject(this.headerParams, HeaderBuilder.COPY_KEYS);
                     this.logReaper.updateHeader(params);
@@ -1468,12 +1468,12 @@ public class AppLog {
                     stats.put("cnt_failure", cnt_failure);
                     JSONArray arr = new JSONArray();
                     for (ImageSample s : this.imageSamples) {
-                        JSONObject obj = new JSONObject();
-                        obj.put("url", s.imageUrl);
-                        obj.put("networktype", s.networkType);
-                        obj.put("time", s.time);
-                        obj.put("timestamp", s.timestamp);
-                        arr.put(obj);
+                        JSONObject item = new JSONObject();
+                        item.put("url", s.imageUrl);
+                        item.put("networktype", s.networkType);
+                        item.put("time", s.time);
+                        item.put("timestamp", s.timestamp);
+                        arr.put(item);
                     }
                     if (arr.length() > 0) {
                         stats.put("samples", arr);
@@ -2012,12 +2012,12 @@ public class AppLog {
     /**
      * Replaces the content of the set. Only positive values are kept.
      */
-    void parsePushTypes(HashSet<Integer> set, JSONArray objArr) throws JSONException {
-        if (!PatchProxy.proxy(new Object[]{set, objArr}, this, changeQuickRedirect, false, 61804).isSupported && set != null && objArr != null) {
+    void parsePushTypes(HashSet<Integer> set, JSONArray types) throws JSONException {
+        if (!PatchProxy.proxy(new Object[]{set, types}, this, changeQuickRedirect, false, 61804).isSupported && set != null && types != null) {
             set.clear();
-            int count = objArr.length();
+            int count = types.length();
             for (int i = 0; i < count; i++) {
-                int val = objArr.getInt(i);
+                int val = types.getInt(i);
                 if (val > 0) {
                     set.add(Integer.valueOf(val));
                 }
@@ -2126,11 +2126,11 @@ public class AppLog {
                                     len = 5;
                                 }
                                 for (int i = 0; i < len; i++) {
-                                    JSONObject obj = arr.getJSONObject(i);
-                                    String url = obj.optString("url", null);
-                                    int type = obj.getInt("networktype");
-                                    long time = obj.getLong("time");
-                                    long timestamp = obj.getLong("timestamp");
+                                    JSONObject item = arr.getJSONObject(i);
+                                    String url = item.optString("url", null);
+                                    int type = item.getInt("networktype");
+                                    long time = item.getLong("time");
+                                    long timestamp = item.getLong("timestamp");
                                     if (!StringUtils.isEmpty(url)) {
                                         this.imageSamples.add(new ImageSample(url, type, time, timestamp));
                                     }
