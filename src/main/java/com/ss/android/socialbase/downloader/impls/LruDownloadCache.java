@@ -76,85 +76,85 @@ public class LruDownloadCache extends ResponseCallback {
      * Unlike the other helpers, this one has no zero check. Its only caller passes evicted
      * infoCache keys, which are never 0.
      */
-    private void addToUnreadMap(Integer num) {
-        if (!PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64722).isSupported) {
-            Log.d("LruDownloadCache", "addToUnreadMap+++++key=" + num);
+    private void addToUnreadMap(Integer id) {
+        if (!PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 64722).isSupported) {
+            Log.d("LruDownloadCache", "addToUnreadMap+++++key=" + id);
             synchronized (this.unreadMap) {
-                this.unreadMap.put(num, 0);
+                this.unreadMap.put(id, 0);
             }
         }
     }
 
-    private void removeFromUnreadMap(Integer num) {
-        if (!PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64749).isSupported) {
-            Log.d("LruDownloadCache", "removeFromUnreadMap+++++key=" + num);
-            if (num.intValue() != 0) {
+    private void removeFromUnreadMap(Integer id) {
+        if (!PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 64749).isSupported) {
+            Log.d("LruDownloadCache", "removeFromUnreadMap+++++key=" + id);
+            if (id.intValue() != 0) {
                 synchronized (this.unreadMap) {
-                    this.unreadMap.remove(num);
+                    this.unreadMap.remove(id);
                 }
             }
         }
     }
 
-    private boolean containsUnread(Integer num) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64757);
+    private boolean containsUnread(Integer id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 64757);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         // Id 0 is never treated as unread, so getDownloadInfo(0) never reaches the dao.
-        if (num.intValue() == 0) {
+        if (id.intValue() == 0) {
             return false;
         }
         boolean containsKey;
         synchronized (this.unreadMap) {
-            containsKey = this.unreadMap.containsKey(num);
+            containsKey = this.unreadMap.containsKey(id);
         }
         return containsKey;
     }
 
-    private void addToChunkListMap(int i, List<DownloadChunk> list) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i), list}, this, changeQuickRedirect, false, 64732).isSupported) {
-            Log.d("LruDownloadCache", "addToLruChunkListMap+++++key=" + i);
-            if (i != 0) {
+    private void addToChunkListMap(int id, List<DownloadChunk> list) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(id), list}, this, changeQuickRedirect, false, 64732).isSupported) {
+            Log.d("LruDownloadCache", "addToLruChunkListMap+++++key=" + id);
+            if (id != 0) {
                 synchronized (this.chunkListMap) {
-                    this.chunkListMap.put(i, list);
+                    this.chunkListMap.put(id, list);
                 }
             }
         }
     }
 
-    private void removeFromChunkListMap(Integer num) {
-        if (!PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64725).isSupported) {
-            Log.d("LruDownloadCache", "removeFromLruChunkListMap+++++key=" + num);
-            if (num.intValue() != 0) {
+    private void removeFromChunkListMap(Integer id) {
+        if (!PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 64725).isSupported) {
+            Log.d("LruDownloadCache", "removeFromLruChunkListMap+++++key=" + id);
+            if (id.intValue() != 0) {
                 synchronized (this.chunkListMap) {
-                    this.chunkListMap.remove(num.intValue());
+                    this.chunkListMap.remove(id.intValue());
                 }
             }
         }
     }
 
-    private List<DownloadChunk> getCachedChunkList(Integer num) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64736);
+    private List<DownloadChunk> getCachedChunkList(Integer id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 64736);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        if (num.intValue() == 0) {
+        if (id.intValue() == 0) {
             return null;
         }
         List<DownloadChunk> list;
         synchronized (this.chunkListMap) {
-            list = this.chunkListMap.get(num.intValue());
+            list = this.chunkListMap.get(id.intValue());
         }
         return list;
     }
 
-    private void addToSegmentListMap(int i, Map<Long, Segment> map) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i), map}, this, changeQuickRedirect, false, 64741).isSupported) {
-            Log.d("LruDownloadCache", "addToLruSegmentListMap+++++key=" + i);
-            if (i != 0) {
+    private void addToSegmentListMap(int id, Map<Long, Segment> map) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(id), map}, this, changeQuickRedirect, false, 64741).isSupported) {
+            Log.d("LruDownloadCache", "addToLruSegmentListMap+++++key=" + id);
+            if (id != 0) {
                 synchronized (this.segmentListMap) {
-                    this.segmentListMap.put(i, map);
+                    this.segmentListMap.put(id, map);
                 }
             }
         }
@@ -163,52 +163,52 @@ public class LruDownloadCache extends ResponseCallback {
     /**
      * Unlike the chunk helpers, the segment helpers apply no id 0 check.
      */
-    private void removeFromSegmentListMap(Integer num) {
-        if (!PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64730).isSupported) {
+    private void removeFromSegmentListMap(Integer id) {
+        if (!PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 64730).isSupported) {
             synchronized (this.segmentListMap) {
-                this.segmentListMap.remove(num.intValue());
+                this.segmentListMap.remove(id.intValue());
             }
         }
     }
 
-    private Map<Long, Segment> getCachedSegmentMap(Integer num) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64758);
+    private Map<Long, Segment> getCachedSegmentMap(Integer id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 64758);
         if (proxy.isSupported) {
             return (Map) proxy.result;
         }
         Map<Long, Segment> map;
         synchronized (this.segmentListMap) {
-            map = this.segmentListMap.get(num.intValue());
+            map = this.segmentListMap.get(id.intValue());
         }
         return map;
     }
 
-    private void addToInfoCache(Integer num, DownloadInfo downloadInfo) {
+    private void addToInfoCache(Integer id, DownloadInfo downloadInfo) {
         // Id 0 is never cached. This also keeps 0 out of the unread set, because only evicted keys
         // are marked there.
-        if (!PatchProxy.proxy(new Object[]{num, downloadInfo}, this, changeQuickRedirect, false, 64720).isSupported && num.intValue() != 0) {
+        if (!PatchProxy.proxy(new Object[]{id, downloadInfo}, this, changeQuickRedirect, false, 64720).isSupported && id.intValue() != 0) {
             synchronized (this.infoCache) {
-                this.infoCache.put(num, downloadInfo);
+                this.infoCache.put(id, downloadInfo);
             }
         }
     }
 
-    private void removeFromInfoCache(Integer num) {
-        if (!PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64742).isSupported) {
+    private void removeFromInfoCache(Integer id) {
+        if (!PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 64742).isSupported) {
             synchronized (this.infoCache) {
-                this.infoCache.remove(num);
+                this.infoCache.remove(id);
             }
         }
     }
 
-    private DownloadInfo getFromInfoCache(Integer num) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, 64717);
+    private DownloadInfo getFromInfoCache(Integer id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 64717);
         if (proxy.isSupported) {
             return (DownloadInfo) proxy.result;
         }
         DownloadInfo downloadInfo;
         synchronized (this.infoCache) {
-            downloadInfo = this.infoCache.get(num);
+            downloadInfo = this.infoCache.get(id);
         }
         return downloadInfo;
     }
@@ -246,25 +246,25 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public DownloadInfo getDownloadInfo(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64754);
+    public DownloadInfo getDownloadInfo(int id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 64754);
         if (proxy.isSupported) {
             return (DownloadInfo) proxy.result;
         }
         DownloadInfo downloadInfo = null;
         try {
-            downloadInfo = getFromInfoCache(Integer.valueOf(i));
+            downloadInfo = getFromInfoCache(Integer.valueOf(id));
             // The dao is consulted only for ids marked unread, normally ones evicted from
             // infoCache. An id that was never cached and never marked returns null without a dao
             // read.
-            if (downloadInfo == null && containsUnread(Integer.valueOf(i))) {
-                downloadInfo = this.dao.getDownloadInfo(i);
+            if (downloadInfo == null && containsUnread(Integer.valueOf(id))) {
+                downloadInfo = this.dao.getDownloadInfo(id);
                 if (downloadInfo != null) {
-                    addToInfoCache(Integer.valueOf(i), downloadInfo);
+                    addToInfoCache(Integer.valueOf(id), downloadInfo);
                 }
                 // The unread mark is dropped even when the dao returned null, so a second lookup
                 // for that id returns null without touching the dao.
-                removeFromUnreadMap(Integer.valueOf(i));
+                removeFromUnreadMap(Integer.valueOf(id));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,15 +273,15 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public List<DownloadInfo> getInfosByName(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 64760);
+    public List<DownloadInfo> getInfosByName(String name) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name}, this, changeQuickRedirect, false, 64760);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
         try {
             // The dao is queried even for an empty name. Any exception is printed and turns into
             // null.
-            return this.dao.getInfosByName(str);
+            return this.dao.getInfosByName(name);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -289,26 +289,26 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public List<DownloadInfo> getInfosByUrl(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 64731);
+    public List<DownloadInfo> getInfosByUrl(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 64731);
         if (proxy.isSupported) {
             return (List) proxy.result;
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(url)) {
             return null;
         } else {
-            return this.dao.getInfosByUrl(str);
+            return this.dao.getInfosByUrl(url);
         }
     }
 
     @Override
-    public List<DownloadInfo> getInfosByPath(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 64718);
+    public List<DownloadInfo> getInfosByPath(String path) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{path}, this, changeQuickRedirect, false, 64718);
         if (proxy.isSupported) {
             return (List) proxy.result;
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(path)) {
             return null;
         } else {
-            return this.dao.getInfosByPath(str);
+            return this.dao.getInfosByPath(path);
         }
     }
 
@@ -323,22 +323,22 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public List<DownloadChunk> getChunkList(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64714);
+    public List<DownloadChunk> getChunkList(int id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 64714);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
         List<DownloadChunk> list = null;
         try {
-            list = getCachedChunkList(Integer.valueOf(i));
+            list = getCachedChunkList(Integer.valueOf(id));
             if (list == null) {
-                list = this.dao.getChunkList(i);
+                list = this.dao.getChunkList(id);
                 // A null or empty dao result is not cached and is returned as null, so the next
                 // call queries the dao again.
                 if (list == null || list.size() <= 0) {
                     return null;
                 }
-                addToChunkListMap(i, list);
+                addToChunkListMap(id, list);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,14 +347,14 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public void removeChunkList(int i) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64759).isSupported) {
-            removeFromChunkListMap(Integer.valueOf(i));
+    public void removeChunkList(int id) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 64759).isSupported) {
+            removeFromChunkListMap(Integer.valueOf(id));
         }
     }
 
     @Override
-    public void onChunkListChanged(int i, List<DownloadChunk> list) {
+    public void onChunkListChanged(int id, List<DownloadChunk> list) {
     }
 
     @Override
@@ -375,9 +375,9 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public void updateChunkBytes(int i, int i2, long j) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), new Long(j)}, this, changeQuickRedirect, false, 64761).isSupported) {
-            List<DownloadChunk> chunkList = getChunkList(i);
+    public void updateChunkBytes(int id, int chunkIndex, long offset) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(id), new Integer(chunkIndex), new Long(offset)}, this, changeQuickRedirect, false, 64761).isSupported) {
+            List<DownloadChunk> chunkList = getChunkList(id);
             if (chunkList != null) {
                 Iterator<DownloadChunk> it = chunkList.iterator();
                 while (true) {
@@ -385,8 +385,8 @@ public class LruDownloadCache extends ResponseCallback {
                         DownloadChunk next = it.next();
                         // Only the first chunk with this index is updated. Null entries are
                         // skipped.
-                        if (next != null && next.getChunkIndex() == i2) {
-                            next.setCurrentOffset(j);
+                        if (next != null && next.getChunkIndex() == chunkIndex) {
+                            next.setCurrentOffset(offset);
                             break;
                         }
                     } else {
@@ -398,25 +398,25 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public void updateChildChunkBytes(int i, int i2, int i3, long j) {
+    public void updateChildChunkBytes(int id, int childIndex, int parentIndex, long offset) {
         // The parameters are the download id, the child index, the parent index and the offset.
-        // Only the first parent matching i3 is examined, and the scan ends there whether or not a
+        // Only the first parent matching parentIndex is examined, and the scan ends there whether or not a
         // child matched.
-        if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), new Integer(i3), new Long(j)}, this, changeQuickRedirect, false, 64716).isSupported) {
-            List<DownloadChunk> chunkList = getChunkList(i);
+        if (!PatchProxy.proxy(new Object[]{new Integer(id), new Integer(childIndex), new Integer(parentIndex), new Long(offset)}, this, changeQuickRedirect, false, 64716).isSupported) {
+            List<DownloadChunk> chunkList = getChunkList(id);
             if (chunkList != null) {
                 Iterator<DownloadChunk> it = chunkList.iterator();
                 while (true) {
                     if (it.hasNext()) {
                         DownloadChunk next = it.next();
-                        if (next != null && next.getChunkIndex() == i3 && next.isHostChunk()) {
+                        if (next != null && next.getChunkIndex() == parentIndex && next.isHostChunk()) {
                             if (next.getChildChunkList() != null) {
                                 Iterator<DownloadChunk> it2 = next.getChildChunkList().iterator();
                                 while (true) {
                                     if (it2.hasNext()) {
                                         DownloadChunk next2 = it2.next();
-                                        if (next2 != null && next2.getChunkIndex() == i2) {
-                                            next2.setCurrentOffset(j);
+                                        if (next2 != null && next2.getChunkIndex() == childIndex) {
+                                            next2.setCurrentOffset(offset);
                                             break;
                                         }
                                     } else {
@@ -439,18 +439,18 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public void onChunkProgress(int i, int i2, int i3, int i4) {
+    public void onChunkProgress(int id, int i2, int i3, int i4) {
     }
 
     @Override
-    public DownloadInfo updateChunkCount(int i, int i2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 64740);
+    public DownloadInfo updateChunkCount(int id, int chunkCount) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id), new Integer(chunkCount)}, this, changeQuickRedirect, false, 64740);
         if (proxy.isSupported) {
             return (DownloadInfo) proxy.result;
         }
-        DownloadInfo downloadInfo = getDownloadInfo(i);
+        DownloadInfo downloadInfo = getDownloadInfo(id);
         if (downloadInfo != null) {
-            downloadInfo.setChunkCount(i2);
+            downloadInfo.setChunkCount(chunkCount);
         }
         return downloadInfo;
     }
@@ -474,28 +474,28 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public boolean removeFromCache(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64756);
+    public boolean removeFromCache(int id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 64756);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        removeFromInfoCache(Integer.valueOf(i));
-        removeFromUnreadMap(Integer.valueOf(i));
+        removeFromInfoCache(Integer.valueOf(id));
+        removeFromUnreadMap(Integer.valueOf(id));
         return true;
     }
 
     @Override
-    public boolean removeDownloadInfo(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64726);
+    public boolean removeDownloadInfo(int id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 64726);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         // removeFromCache already clears the info and its unread mark. The chunk list and segment
         // map are cleared separately.
-        removeFromCache(i);
-        removeChunkList(i);
-        removeSegmentMap(i);
-        removeFromUnreadMap(Integer.valueOf(i));
+        removeFromCache(id);
+        removeChunkList(id);
+        removeSegmentMap(id);
+        removeFromUnreadMap(Integer.valueOf(id));
         return true;
     }
 
@@ -512,14 +512,14 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public DownloadInfo markAsStarted(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64733);
+    public DownloadInfo markAsStarted(int id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 64733);
         if (proxy.isSupported) {
             return (DownloadInfo) proxy.result;
         }
         // Each mark method changes the cached DownloadInfo in place and writes nothing to the dao.
         // It returns null when the id is unknown to both the cache and the unread set.
-        DownloadInfo downloadInfo = getDownloadInfo(i);
+        DownloadInfo downloadInfo = getDownloadInfo(id);
         if (downloadInfo != null) {
             downloadInfo.setStatus(2);
         }
@@ -527,19 +527,19 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public DownloadInfo markCompleted(int i, long j, String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Long(j), str, str2}, this, changeQuickRedirect, false, 64723);
+    public DownloadInfo markCompleted(int id, long totalBytes, String eTag, String name) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id), new Long(totalBytes), eTag, name}, this, changeQuickRedirect, false, 64723);
         if (proxy.isSupported) {
             return (DownloadInfo) proxy.result;
         }
-        DownloadInfo downloadInfo = getDownloadInfo(i);
+        DownloadInfo downloadInfo = getDownloadInfo(id);
         if (downloadInfo != null) {
-            downloadInfo.setTotalBytes(j);
-            downloadInfo.seteTag(str);
-            // An existing name is kept. str2 fills it only when the current name is empty and str2
-            // is not. The total bytes and eTag are always overwritten.
-            if (TextUtils.isEmpty(downloadInfo.getName()) && !TextUtils.isEmpty(str2)) {
-                downloadInfo.setName(str2);
+            downloadInfo.setTotalBytes(totalBytes);
+            downloadInfo.seteTag(eTag);
+            // An existing name is kept. The given name fills it only when the current name is empty and
+            // the given one is not. The total bytes and eTag are always overwritten.
+            if (TextUtils.isEmpty(downloadInfo.getName()) && !TextUtils.isEmpty(name)) {
+                downloadInfo.setName(name);
             }
             downloadInfo.setStatus(3);
         }
@@ -547,14 +547,14 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public DownloadInfo markDownloading(int i, long j) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Long(j)}, this, changeQuickRedirect, false, 64715);
+    public DownloadInfo markDownloading(int id, long curBytes) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id), new Long(curBytes)}, this, changeQuickRedirect, false, 64715);
         if (proxy.isSupported) {
             return (DownloadInfo) proxy.result;
         }
-        DownloadInfo downloadInfo = getDownloadInfo(i);
+        DownloadInfo downloadInfo = getDownloadInfo(id);
         if (downloadInfo != null) {
-            downloadInfo.setCurBytes(j, false);
+            downloadInfo.setCurBytes(curBytes, false);
             // The status is left as it is when it is -3 (set by markCanceled), -2 (set by
             // markInterrupted), -4, or any status DownloadStatus.isFailedStatus accepts. The byte
             // count is updated either way.
@@ -567,14 +567,14 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public DownloadInfo markFailed(int i, long j) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Long(j)}, this, changeQuickRedirect, false, 64727);
+    public DownloadInfo markFailed(int id, long curBytes) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id), new Long(curBytes)}, this, changeQuickRedirect, false, 64727);
         if (proxy.isSupported) {
             return (DownloadInfo) proxy.result;
         }
-        DownloadInfo downloadInfo = getDownloadInfo(i);
+        DownloadInfo downloadInfo = getDownloadInfo(id);
         if (downloadInfo != null) {
-            downloadInfo.setCurBytes(j, false);
+            downloadInfo.setCurBytes(curBytes, false);
             downloadInfo.setStatus(-1);
             downloadInfo.setFirstDownload(false);
         }
@@ -582,12 +582,12 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public DownloadInfo markPaused(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64724);
+    public DownloadInfo markPaused(int id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 64724);
         if (proxy.isSupported) {
             return (DownloadInfo) proxy.result;
         }
-        DownloadInfo downloadInfo = getDownloadInfo(i);
+        DownloadInfo downloadInfo = getDownloadInfo(id);
         if (downloadInfo != null) {
             downloadInfo.setStatus(5);
             downloadInfo.setFirstDownload(false);
@@ -596,14 +596,14 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public DownloadInfo markCanceled(int i, long j) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Long(j)}, this, changeQuickRedirect, false, 64735);
+    public DownloadInfo markCanceled(int id, long curBytes) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id), new Long(curBytes)}, this, changeQuickRedirect, false, 64735);
         if (proxy.isSupported) {
             return (DownloadInfo) proxy.result;
         }
-        DownloadInfo downloadInfo = getDownloadInfo(i);
+        DownloadInfo downloadInfo = getDownloadInfo(id);
         if (downloadInfo != null) {
-            downloadInfo.setCurBytes(j, false);
+            downloadInfo.setCurBytes(curBytes, false);
             downloadInfo.setStatus(-3);
             downloadInfo.setFirstDownload(false);
             downloadInfo.setFirstSuccess(false);
@@ -612,26 +612,26 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public DownloadInfo markInterrupted(int i, long j) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Long(j)}, this, changeQuickRedirect, false, 64747);
+    public DownloadInfo markInterrupted(int id, long curBytes) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id), new Long(curBytes)}, this, changeQuickRedirect, false, 64747);
         if (proxy.isSupported) {
             return (DownloadInfo) proxy.result;
         }
-        DownloadInfo downloadInfo = getDownloadInfo(i);
+        DownloadInfo downloadInfo = getDownloadInfo(id);
         if (downloadInfo != null) {
-            downloadInfo.setCurBytes(j, false);
+            downloadInfo.setCurBytes(curBytes, false);
             downloadInfo.setStatus(-2);
         }
         return downloadInfo;
     }
 
     @Override
-    public DownloadInfo markQueued(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64762);
+    public DownloadInfo markQueued(int id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 64762);
         if (proxy.isSupported) {
             return (DownloadInfo) proxy.result;
         }
-        DownloadInfo downloadInfo = getDownloadInfo(i);
+        DownloadInfo downloadInfo = getDownloadInfo(id);
         if (downloadInfo != null) {
             downloadInfo.setStatus(1);
         }
@@ -639,12 +639,12 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public DownloadInfo markInvalid(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64750);
+    public DownloadInfo markInvalid(int id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 64750);
         if (proxy.isSupported) {
             return (DownloadInfo) proxy.result;
         }
-        DownloadInfo downloadInfo = getDownloadInfo(i);
+        DownloadInfo downloadInfo = getDownloadInfo(id);
         if (downloadInfo != null) {
             downloadInfo.setStatus(-7);
         }
@@ -659,12 +659,12 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public void replaceChunks(int i, List<DownloadChunk> list) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i), list}, this, changeQuickRedirect, false, 64763).isSupported && list != null) {
+    public void replaceChunks(int id, List<DownloadChunk> list) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(id), list}, this, changeQuickRedirect, false, 64763).isSupported && list != null) {
             // After this removal an empty list is cached, so addChunk appends the given chunks to
             // it instead of to a list reloaded from the dao.
-            removeChunkList(i);
-            addToChunkListMap(i, new ArrayList<>());
+            removeChunkList(id);
+            addToChunkListMap(id, new ArrayList<>());
             for (DownloadChunk downloadChunk : list) {
                 if (downloadChunk != null) {
                     addChunk(downloadChunk);
@@ -681,12 +681,12 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public List<Segment> getSegmentList(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64743);
+    public List<Segment> getSegmentList(int id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 64743);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        Map<Long, Segment> segmentMap = getSegmentMap(i);
+        Map<Long, Segment> segmentMap = getSegmentMap(id);
         if (segmentMap == null) {
             return null;
         }
@@ -696,41 +696,41 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public Map<Long, Segment> getSegmentMap(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64751);
+    public Map<Long, Segment> getSegmentMap(int id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 64751);
         if (proxy.isSupported) {
             return (Map) proxy.result;
         }
-        Map<Long, Segment> cachedSegmentMap = getCachedSegmentMap(Integer.valueOf(i));
+        Map<Long, Segment> cachedSegmentMap = getCachedSegmentMap(Integer.valueOf(id));
         if (cachedSegmentMap != null) {
             // This returns the cached map itself, so callers that mutate it change the cache.
             return cachedSegmentMap;
         }
-        Map<Long, Segment> segmentMap = this.dao.getSegmentMap(i);
+        Map<Long, Segment> segmentMap = this.dao.getSegmentMap(id);
         // A null dao result is not cached, but an empty map is, unlike the chunk list.
         if (segmentMap == null) {
             return null;
         }
-        addToSegmentListMap(i, segmentMap);
+        addToSegmentListMap(id, segmentMap);
         return segmentMap;
     }
 
     @Override
-    public boolean putSegmentMap(int i, Map<Long, Segment> map) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), map}, this, changeQuickRedirect, false, 64745);
+    public boolean putSegmentMap(int id, Map<Long, Segment> map) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id), map}, this, changeQuickRedirect, false, 64745);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         // The map is stored by reference with no copy, and the call always reports success. Id 0
         // is ignored.
-        addToSegmentListMap(i, map);
+        addToSegmentListMap(id, map);
         return true;
     }
 
     @Override
-    public void removeSegmentMap(int i) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64729).isSupported) {
-            removeFromSegmentListMap(Integer.valueOf(i));
+    public void removeSegmentMap(int id) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 64729).isSupported) {
+            removeFromSegmentListMap(Integer.valueOf(id));
         }
     }
 
@@ -755,9 +755,9 @@ public class LruDownloadCache extends ResponseCallback {
     }
 
     @Override
-    public void cacheChunkList(int i, List<DownloadChunk> list) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i), list}, this, changeQuickRedirect, false, 64713).isSupported) {
-            addToChunkListMap(i, list);
+    public void cacheChunkList(int id, List<DownloadChunk> list) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(id), list}, this, changeQuickRedirect, false, 64713).isSupported) {
+            addToChunkListMap(id, list);
         }
     }
 
