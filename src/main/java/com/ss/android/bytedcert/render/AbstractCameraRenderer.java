@@ -61,7 +61,7 @@ public abstract class AbstractCameraRenderer implements GLSurfaceView.Renderer {
 
     public abstract void onInit();
 
-    public abstract void onMessage(String str);
+    public abstract void onMessage(String message);
 
     /**
      * Get Processor
@@ -146,14 +146,14 @@ public abstract class AbstractCameraRenderer implements GLSurfaceView.Renderer {
         FaceLiveController faceLiveController = (FaceLiveController) eventLogger;
         String experimentFaceActionLabel = "";
         LiveDetectParams liveDetectParams = faceLiveController.getDetectConfig();
-        String str = "";
+        String livenessType = "";
         if (liveDetectParams != null) {
-            str = faceLiveController.getDetectConfig().livenessType;
+            livenessType = faceLiveController.getDetectConfig().livenessType;
         }
         // A switch on a null String throws NullPointerException, so a null liveness type is kept
         // as "" and reaches the default branch.
-        if (str != null) {
-            experimentFaceActionLabel = str;
+        if (livenessType != null) {
+            experimentFaceActionLabel = livenessType;
         }
 
         if (processor != null) {
