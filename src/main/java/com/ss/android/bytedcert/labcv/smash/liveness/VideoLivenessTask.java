@@ -84,12 +84,12 @@ public class VideoLivenessTask extends LivenessTask {
             Logger.e("VideoLivenessTask", "args error");
             return 1;
         }
-        EventLogger obj = CertManager.getInstance().getCertModel(flowId);
-        if (!(obj instanceof CertFlowController)) {
+        EventLogger certModel = CertManager.getInstance().getCertModel(flowId);
+        if (!(certModel instanceof CertFlowController)) {
             Logger.e("VideoLivenessTask", "flow error");
             return 1;
         }
-        flow = (CertFlowController)obj;
+        flow = (CertFlowController)certModel;
         promptTexts = context.getResources().getStringArray(ResourceIds.ArrayIds.video_liveness_prompts);
         faceLiveness = new FaceLiveness();
         handle = faceLiveness.native_FL_CreateHandler();

@@ -17,8 +17,8 @@ public class UrlParser {
   private String path;
   private String url;
 
-  public UrlParser(String str) {
-    this.url = str;
+  public UrlParser(String url) {
+    this.url = url;
   }
 
     public String getBaseUrl() {
@@ -70,14 +70,14 @@ public class UrlParser {
     /**
      * A prefix check only: any string starting with "http" passes.
      */
-    public static boolean isHttpUrl(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 61515);
+    public static boolean isHttpUrl(String url) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{url}, null, patchRedirect, true, 61515);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(url)) {
             return false;
         } else {
-            return str.startsWith("http") || str.startsWith("https");
+            return url.startsWith("http") || url.startsWith("https");
         }
     }
 }
