@@ -68,7 +68,7 @@ class BDUpdatePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
       -1,
       object :OnUpdateStatusChangedListener {
 
-        override fun onPrepare(p0: Boolean) {
+        override fun onPrepare(isAuto: Boolean) {
 
         }
 
@@ -90,15 +90,15 @@ class BDUpdatePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
           result.success(resultMap)
         }
 
-        override fun updateProgress(p0: Int, p1: Int, p2: Boolean) {
+        override fun updateProgress(downloaded: Int, total: Int, isAuto: Boolean) {
 
         }
 
-        override fun downloadResult(p0: Boolean, p1: Boolean) {
+        override fun downloadResult(success: Boolean, isAuto: Boolean) {
 
         }
 
-        override fun saveDownloadInfo(p0: Int, p1: String?, p2: Boolean) {
+        override fun saveDownloadInfo(total: Int, etag: String?, isAuto: Boolean) {
 
         }
       },
