@@ -120,35 +120,35 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
     }
 
     @Override
-    public void initViews(View paramView, Bundle paramBundle) {
-        if (PatchProxy.proxy(new Object[]{paramView, paramBundle}, this, patchRedirect, false, 60688).isSupported) {
+    public void initViews(View view, Bundle savedInstanceState) {
+        if (PatchProxy.proxy(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 60688).isSupported) {
             return;
         }
-        this.videoView = (VideoView)paramView.findViewById(ResourceIds.IdRes.video_view);
-        this.playIcon = (ImageView)paramView.findViewById(ResourceIds.IdRes.play_icon);
-        this.backIcon = (ImageView)paramView.findViewById(ResourceIds.IdRes.back_icon);
-        this.coverImage = (ImageView)paramView.findViewById(ResourceIds.IdRes.cover_image);
-        this.currentTimeText = (TextView)paramView.findViewById(ResourceIds.IdRes.current_time_text);
-        this.durationText = (TextView)paramView.findViewById(ResourceIds.IdRes.duration_text);
-        this.seekBar = (SeekBar)paramView.findViewById(ResourceIds.IdRes.seek_bar);
-        this.controlPanel = (LinearLayout)paramView.findViewById(ResourceIds.IdRes.control_panel);
-        this.submitButton = (Button)paramView.findViewById(ResourceIds.IdRes.submit_button);
-        this.retakeButton = (Button)paramView.findViewById(ResourceIds.IdRes.retake_button);
-        this.playArea = (ViewGroup)paramView.findViewById(ResourceIds.IdRes.play_area);
+        this.videoView = (VideoView)view.findViewById(ResourceIds.IdRes.video_view);
+        this.playIcon = (ImageView)view.findViewById(ResourceIds.IdRes.play_icon);
+        this.backIcon = (ImageView)view.findViewById(ResourceIds.IdRes.back_icon);
+        this.coverImage = (ImageView)view.findViewById(ResourceIds.IdRes.cover_image);
+        this.currentTimeText = (TextView)view.findViewById(ResourceIds.IdRes.current_time_text);
+        this.durationText = (TextView)view.findViewById(ResourceIds.IdRes.duration_text);
+        this.seekBar = (SeekBar)view.findViewById(ResourceIds.IdRes.seek_bar);
+        this.controlPanel = (LinearLayout)view.findViewById(ResourceIds.IdRes.control_panel);
+        this.submitButton = (Button)view.findViewById(ResourceIds.IdRes.submit_button);
+        this.retakeButton = (Button)view.findViewById(ResourceIds.IdRes.retake_button);
+        this.playArea = (ViewGroup)view.findViewById(ResourceIds.IdRes.play_area);
         playArea.setOnClickListener(this);
 
-        this.topBar = (ConstraintLayout) paramView.findViewById(ResourceIds.IdRes.top_bar);
-        this.titleText = (TextView)paramView.findViewById(ResourceIds.IdRes.title_text);
+        this.topBar = (ConstraintLayout) view.findViewById(ResourceIds.IdRes.top_bar);
+        this.titleText = (TextView)view.findViewById(ResourceIds.IdRes.title_text);
 
-        this.bottomBar = (ConstraintLayout) paramView.findViewById(ResourceIds.IdRes.bottom_bar);
-        this.stepIconOne = (ImageView)paramView.findViewById(ResourceIds.IdRes.step_icon_one);
-        this.stepIconTwo = (ImageView)paramView.findViewById(ResourceIds.IdRes.step_icon_two);
-        this.stepIconThree = (ImageView)paramView.findViewById(ResourceIds.IdRes.step_icon_three);
+        this.bottomBar = (ConstraintLayout) view.findViewById(ResourceIds.IdRes.bottom_bar);
+        this.stepIconOne = (ImageView)view.findViewById(ResourceIds.IdRes.step_icon_one);
+        this.stepIconTwo = (ImageView)view.findViewById(ResourceIds.IdRes.step_icon_two);
+        this.stepIconThree = (ImageView)view.findViewById(ResourceIds.IdRes.step_icon_three);
 
-        this.stepTextOne = (TextView)paramView.findViewById(ResourceIds.IdRes.step_text_one);
-        this.stepTextTwo = (TextView)paramView.findViewById(ResourceIds.IdRes.step_text_two);
-        this.stepTextThree = (TextView)paramView.findViewById(ResourceIds.IdRes.step_text_three);
-        this.hintText = (TextView)paramView.findViewById(ResourceIds.IdRes.hint_text);
+        this.stepTextOne = (TextView)view.findViewById(ResourceIds.IdRes.step_text_one);
+        this.stepTextTwo = (TextView)view.findViewById(ResourceIds.IdRes.step_text_two);
+        this.stepTextThree = (TextView)view.findViewById(ResourceIds.IdRes.step_text_three);
+        this.hintText = (TextView)view.findViewById(ResourceIds.IdRes.hint_text);
 
         // Returning true consumes every touch on the bar, so no touch falls through to views
         // behind it.
@@ -345,11 +345,11 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        if (PatchProxy.proxy(new Object[]{paramBundle}, this, patchRedirect, false, 60678).isSupported) {
+    public void onCreate(Bundle savedInstanceState) {
+        if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, patchRedirect, false, 60678).isSupported) {
             return;
         }
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -403,16 +403,16 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
     }
 
     @Override
-    public void onViewReady(View paramView) {
+    public void onViewReady(View view) {
 
     }
 
     @Override
-    public void onHiddenChanged(boolean paramBoolean) {
-        if (PatchProxy.proxy(new Object[]{new Byte(paramBoolean ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 60686).isSupported) {
+    public void onHiddenChanged(boolean hidden) {
+        if (PatchProxy.proxy(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 60686).isSupported) {
             return;
         }
-        super.onHiddenChanged(paramBoolean);
+        super.onHiddenChanged(hidden);
 
     }
 
@@ -488,11 +488,11 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (PatchProxy.proxy(new Object[]{paramView}, this, patchRedirect, false, 60681).isSupported) {
+    public void onClick(View view) {
+        if (PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 60681).isSupported) {
             return;
         }
-        if (paramView.getId() == ResourceIds.IdRes.play_icon){
+        if (view.getId() == ResourceIds.IdRes.play_icon){
             playIcon.setVisibility(View.GONE);
             if (videoView != null) {
                 videoView.start();
@@ -504,7 +504,7 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 coverImage.setVisibility(View.GONE);
             }
-        }else if (paramView.getId() == ResourceIds.IdRes.submit_button){
+        }else if (view.getId() == ResourceIds.IdRes.submit_button){
             // 提交视频
             CertParams certParams = certFlow.getFlowModel();
             if (certParams != null) {
@@ -522,18 +522,18 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
                 files.put("video_data", new Pair<>(filename, FileUtils2.readBytes(videoPath)));
                 upload(params, files);
             }
-        }else if (paramView.getId() == ResourceIds.IdRes.retake_button || paramView.getId() == ResourceIds.IdRes.back_icon ){
+        }else if (view.getId() == ResourceIds.IdRes.retake_button || view.getId() == ResourceIds.IdRes.back_icon ){
             // 重录 | 返回
             FileUtils2.deleteFile(certFlow.getSessionInfo().videoPath);
             if (getActivity() != null){
                 // The record screen gets 1 when reached through back and 2 when reached through
                 // retake.
                 int retry = 1;
-                if (paramView.getId() == ResourceIds.IdRes.retake_button ) retry = 2;
+                if (view.getId() == ResourceIds.IdRes.retake_button ) retry = 2;
                 ((VideoUploadCallback)getActivity()).showFragment("fragment_record", retry);
             }
 
-        }else if (paramView.getId() == ResourceIds.IdRes.play_area){
+        }else if (view.getId() == ResourceIds.IdRes.play_area){
             // Tapping the play area toggles playback and keeps the tick, the playing flag and the
             // play icon in step.
             if (videoView.isPlaying()){
