@@ -95,8 +95,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
 
         @Override
         public Intent createIntent(Context context, boolean alreadyGranted) {
-            Object[] obj = new Object[]{context, new Byte(alreadyGranted ? (byte) 1 : (byte) 0)};
-            PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60298);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Byte(alreadyGranted ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 60298);
             if (proxy.isSupported) {
                 return (Intent) proxy.result;
             }
@@ -110,8 +109,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
 
         @Override
         public HashMap<String, PermissionEntity> getPermissionEntities(Context context) {
-            Object[] obj = new Object[]{context};
-            PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60297);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, this, quickRedirect, false, 60297);
             if (proxy.isSupported) {
                 return (HashMap) proxy.result;
             }
@@ -131,8 +129,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
 
         @Override
         public void onClick(View view) {
-            Object[] obj = new Object[]{view};
-            PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60299);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view}, this, quickRedirect, false, 60299);
             // Ignore further taps until the current capture has been handled
             if (!proxy.isSupported && OCRManualActivity.this.captureState == 0) {
                 // Stays 1 until onResume or resetCapture puts it back to 0, so repeated taps
@@ -153,8 +150,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
 
         @Override
         public void onClick(View view) {
-            Object[] obj = new Object[]{view};
-            PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60301);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view}, this, quickRedirect, false, 60301);
             if (!proxy.isSupported) {
                 // Marks the current flow as coming from the album before the picker opens.
                 CertManager.getInstance().modelDir = "from_album";
@@ -164,8 +160,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
 
                     @Override
                     public void onPickResult(String[] paths, int endFlag, String extra) {
-                        Object[] obj = new Object[]{paths, new Integer(endFlag), extra};
-                        PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60300);
+                        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{paths, new Integer(endFlag), extra}, this, quickRedirect, false, 60300);
                         if (!proxy.isSupported) {
                             if (endFlag == 0) {
                                 // endFlag == 0 means success. The first path is used and any others are
@@ -190,8 +185,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
 
         @Override
         public void onClick(View view) {
-            Object[] obj = new Object[]{view};
-            PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60302);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view}, this, quickRedirect, false, 60302);
             if (!proxy.isSupported) {
                 OCRManualActivity.access$9700(OCRManualActivity.this, false,
                         CertConstants.CertErrorCodes.USER_CANCEL.first.intValue(), null);
@@ -209,8 +203,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
 
         @Override
         public void onFirstClick() {
-            Object[] objArr = new Object[0];
-            PatchProxyResult proxy = PatchProxy.proxy(objArr, this, quickRedirect, false, 60307);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60307);
             if (!proxy.isSupported) {
                 this.dialog.dismiss();
                 OCRManualActivity.access$9700(OCRManualActivity.this, false,
@@ -220,8 +213,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
 
         @Override
         public void onSecondClick() {
-            Object[] objArr = new Object[0];
-            PatchProxyResult proxy = PatchProxy.proxy(objArr, this, quickRedirect, false, 60306);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60306);
             // Retry is skipped once the activity is finishing or destroyed. Otherwise capture is
             // re-armed and the preview restarted.
             if (!proxy.isSupported && !OCRManualActivity.this.isFinishedOrDestroyed()) {
@@ -281,43 +273,37 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
     }
 
     static void access$10200(OCRManualActivity ocrActivity) {
-        Object[] objArr = new Object[]{ocrActivity};
-        if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60314).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{ocrActivity}, null, quickRedirect, true, 60314).isSupported) {
             ocrActivity.resetCapture();
         }
     }
 
     static void access$8900(OCRManualActivity ocrActivity, Activity activity, String message) {
-        Object[] objArr = new Object[]{ocrActivity, activity, message};
-        if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60326).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{ocrActivity, activity, message}, null, quickRedirect, true, 60326).isSupported) {
             ocrActivity.showErrorDialog(activity, message);
         }
     }
 
     static void access$9400(OCRManualActivity ocrActivity, NetResponse netResponse) {
-        Object[] objArr = new Object[]{ocrActivity, netResponse};
-        if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60320).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{ocrActivity, netResponse}, null, quickRedirect, true, 60320).isSupported) {
             ocrActivity.reportResult(netResponse);
         }
     }
 
     static void access$9500(OCRManualActivity ocrActivity, String path) {
-        Object[] objArr = new Object[]{ocrActivity, path};
-        if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60317).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{ocrActivity, path}, null, quickRedirect, true, 60317).isSupported) {
             ocrActivity.onImagePicked(path);
         }
     }
 
     static void access$9600(OCRManualActivity ocrActivity, String path, ExifInterface exifInterface) {
-        Object[] objArr = new Object[]{ocrActivity, path, exifInterface};
-        if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60316).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{ocrActivity, path, exifInterface}, null, quickRedirect, true, 60316).isSupported) {
             ocrActivity.uploadImage(path, exifInterface);
         }
     }
 
     static void access$9700(OCRManualActivity ocrActivity, boolean success, int status, JSONObject data) {
-        Object[] objArr = new Object[]{ocrActivity, new Byte(success ? (byte) 1 : (byte) 0), new Integer(status), data};
-        if (!PatchProxy.proxy(objArr, null, quickRedirect, true, 60310).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{ocrActivity, new Byte(success ? (byte) 1 : (byte) 0), new Integer(status), data}, null, quickRedirect, true, 60310).isSupported) {
             ocrActivity.finishWithResult(success, status, data);
         }
     }
@@ -326,8 +312,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
      * Builds the launcher that carries type and flow_id and requests the camera permission.
      */
     public static PermissionIntentProvider createFactory(String type, String flowId) {
-        Object[] obj = new Object[]{type, flowId};
-        PatchProxyResult proxy = PatchProxy.proxy(obj, (Object) null, quickRedirect, true, 60327);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{type, flowId}, (Object) null, quickRedirect, true, 60327);
         if (proxy.isSupported) {
             return (PermissionIntentProvider) proxy.result;
         }
@@ -336,8 +321,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
 
     @Override
     public void onCreate(Bundle bundle) {
-        Object[] objArr = new Object[]{bundle};
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, quickRedirect, false, 60311);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bundle}, this, quickRedirect, false, 60311);
         if (!proxy.isSupported) {
             super.onCreate(bundle);
             // Portrait is locked on every API level except 26.
@@ -365,8 +349,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
     }
 
     private void setupHintText() {
-        Object[] objArr = new Object[0];
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, quickRedirect, false, 60322);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60322);
         if (!proxy.isSupported) {
             int screenWidth = ScreenUtils.getScreenWidth(this);
             this.hintView = (TextView) findViewById(ResourceIds.IdRes.ocr_hint_text);
@@ -384,8 +367,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
     }
 
     private void initViews() {
-        Object[] objArr = new Object[0];
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, quickRedirect, false, 60309);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60309);
         if (!proxy.isSupported) {
             this.documentType = getIntent().getStringExtra("type");
             this.cameraPreview = (MyPreview) findViewById(ResourceIds.IdRes.ocr_camera_preview);
@@ -417,9 +399,8 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Object[] objArr = new Object[]{new Integer(requestCode), new Integer(resultCode), intent};
         boolean hasPath = false;
-        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60325).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, quickRedirect, false, 60325).isSupported) {
             // Request code 3 matches the one passed to AlbumHelper.openAlbum. Other request codes
             // are ignored.
             if (requestCode == 3) {
@@ -443,8 +424,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
     }
 
     private void reportResult(NetResponse netResponse) {
-        Object[] objArr = new Object[]{netResponse};
-        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60312).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{netResponse}, this, quickRedirect, false, 60312).isSupported) {
             try {
                 JSONObject params = new JSONObject();
                 // netResponse must be non-null here. The upload callback replaces null before
@@ -493,8 +473,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
 
             @Override
             public void onResult(NetResponse netResponse) {
-                Object[] obj = new Object[]{netResponse};
-                PatchProxyResult proxy = PatchProxy.proxy(obj, this, quickRedirect, false, 60305);
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{netResponse}, this, quickRedirect, false, 60305);
                 if (!proxy.isSupported) {
                     OCRManualActivity.this.mainHandler.post(new Runnable() {
                         public static ChangeQuickRedirect quickRedirect;
@@ -572,8 +551,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
     }
 
     private void onImagePicked(String path) {
-        Object[] objArr = new Object[]{path};
-        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60315).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{path}, this, quickRedirect, false, 60315).isSupported) {
             AlbumHelper.saveImagePath(this.documentType, path);
             // The picked file's path is passed with null EXIF, so the crop step reads EXIF from
             // that file.
@@ -582,8 +560,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
     }
 
     private void showErrorDialog(Activity activity, String message) {
-        Object[] objArr = new Object[]{activity, message};
-        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60319).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{activity, message}, this, quickRedirect, false, 60319).isSupported) {
             CertDialog certDialog = new CertDialog(activity);
             certDialog.setHintText(getString(ResourceIds.StringIds.ocr_error_title));
             certDialog.setMessage(message);
@@ -598,8 +575,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
     }
 
     private void resetCapture() {
-        Object[] objArr = new Object[0];
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, this, quickRedirect, false, 60313);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60313);
         if (!proxy.isSupported) {
             // Re-arms the capture button. This must come before the preview restart so the next
             // tap is accepted.
@@ -610,8 +586,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
 
     @Override
     public void onImageCaptured(String fileName, byte[] data) {
-        Object[] objArr = new Object[]{fileName, data};
-        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60328).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{fileName, data}, this, quickRedirect, false, 60328).isSupported) {
             // Decoding, the file write and the upload start all run off the main thread.
             new BcThread(new DecodeImageTask(data)).start();
         }
@@ -628,8 +603,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
 
     @Override
     public void onBackPressed() {
-        Object[] objArr = new Object[0];
-        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60323).isSupported) {
+        if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60323).isSupported) {
             // Sets the USER_CANCEL result before super.onBackPressed so the caller receives a
             // status.
             finishWithResult(false, CertConstants.CertErrorCodes.USER_CANCEL.first.intValue(), null);
@@ -642,8 +616,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
      * identity_name, each "" if absent. Failure returns RESULT_CANCELED (0) with status only.
      */
     private void finishWithResult(boolean success, int status, JSONObject data) {
-        Object[] objArr = new Object[]{new Byte(success ? (byte) 1 : (byte) 0), new Integer(status), data};
-        if (!PatchProxy.proxy(objArr, this, quickRedirect, false, 60324).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), new Integer(status), data}, this, quickRedirect, false, 60324).isSupported) {
             Intent intent = new Intent();
             if (success) {
                 if (data != null) {

@@ -2150,8 +2150,7 @@ public class AppLog {
      * session listener here; success is reported later, when CONFIG_UPDATE is handled.
      */
     boolean tryUpdateConfig(String body, boolean preClear, long startTime) {
-        Object[] objArr = {body, Byte.valueOf(preClear ? (byte) 1 : 0), Long.valueOf(startTime)};
-        PatchProxyResult proxy_result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 61747);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[]{body, Byte.valueOf(preClear ? (byte) 1 : 0), Long.valueOf(startTime)}, this, changeQuickRedirect, false, 61747);
         if (proxy_result.isSupported) {
             return ((Boolean) proxy_result.result).booleanValue();
         }
@@ -2306,8 +2305,7 @@ public class AppLog {
      * fetch and retry windows.
      */
     private void sendConfigRequestInternal(boolean async, boolean forceSync, final boolean preClear) {
-        Object[] objArr = {Byte.valueOf(async ? (byte) 1 : 0), Byte.valueOf(forceSync ? (byte) 1 : 0), Byte.valueOf(preClear ? (byte) 1 : 0)};
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 61778).isSupported || this.configInFlight) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(async ? (byte) 1 : 0), Byte.valueOf(forceSync ? (byte) 1 : 0), Byte.valueOf(preClear ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 61778).isSupported || this.configInFlight) {
             return;
         }
         JSONObject header = this.headerParams;
