@@ -233,17 +233,13 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
         @Override
         public void run() {
             if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60308).isSupported) {
-                byte[] data = this.data;
-                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(this.data, 0, this.data.length);
                 // EXIF is read through a temporary file. The delete runs only after the EXIF
                 // constructor has succeeded.
                 String imagePath = FileUtils2.saveToFile(OCRManualActivity.this, this.data, "img_old.jpg");
                 ExifInterface exifInterface = null;
-                boolean noImagePath = TextUtils.isEmpty(imagePath);
-                String str = "image time:";
-                String str2 = "ms";
                 // Read the EXIF data from a temporary file, then remove the file
-                if (!noImagePath) {
+                if (!TextUtils.isEmpty(imagePath)) {
                     try {
                         exifInterface = new ExifInterface(imagePath);
                         FileUtils2.deleteFile(imagePath);
@@ -256,8 +252,8 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                 CertManager.getInstance().startTime = CameraCompat.now() - OCRManualActivity.this.startTime;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(CertManager.getInstance().startTime);
-                stringBuilder.append(str2);
-                Logger.e(str, stringBuilder.toString());
+                stringBuilder.append("ms");
+                Logger.e("image time:", stringBuilder.toString());
                 if (bitmap != null) {
                     CapturedImage capturedImage = new CapturedImage(bitmap, exifInterface);
                     // Keyed by documentType, which initViews turns into "" when the extra was
@@ -385,8 +381,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
             if (this.documentType == null) {
                 this.documentType = "";
             }
-            String str = "front";
-            if (str.equals(this.documentType)) {
+            if ("front".equals(this.documentType)) {
                 this.hintText = getString(ResourceIds.StringIds.ocr_front_hint);
             }
             this.captureButton.setOnClickListener(new CaptureClickListener());

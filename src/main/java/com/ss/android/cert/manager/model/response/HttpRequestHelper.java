@@ -85,17 +85,15 @@ public class HttpRequestHelper {
     if (params == null) {
       params = new HashMap<>();
     }
-    Map<String, String> map2 = globalHeaders;
-    if (map2.size() > 0) {
-      for (Map.Entry<String, String> entry : map2.entrySet()) {
+    if (globalHeaders.size() > 0) {
+      for (Map.Entry<String, String> entry : globalHeaders.entrySet()) {
         if (!TextUtils.isEmpty(entry.getKey()) && !params.containsKey(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
           params.put(entry.getKey(), entry.getValue());
         }
       }
     }
-    Map<String, String> map3 = globalParams;
-    if (map3.size() > 0) {
-      for (Map.Entry<String, String> entry2 : map3.entrySet()) {
+    if (globalParams.size() > 0) {
+      for (Map.Entry<String, String> entry2 : globalParams.entrySet()) {
         if (!TextUtils.isEmpty(entry2.getKey()) && !params.containsKey(entry2.getKey()) && !TextUtils.isEmpty(entry2.getValue())) {
           params.put(entry2.getKey(), entry2.getValue());
         }
