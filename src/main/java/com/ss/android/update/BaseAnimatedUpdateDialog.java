@@ -93,20 +93,20 @@ public abstract class BaseAnimatedUpdateDialog extends Dialog implements WeakHan
     handler = new WeakHandler(this);
 
     contentView = findViewById(ResIds.ViewIds.dialog_root);
-    titleText = (TextView) findViewById(ResIds.ViewIds.title_text);
-    iconView = (ImageView) findViewById(ResIds.ViewIds.icon_view);
-    messageText = (TextView) findViewById(ResIds.ViewIds.message_text);
-    subtitleText = (TextView) findViewById(ResIds.ViewIds.subtitle_text);
-    changeLogContainer = (LinearLayout) findViewById(ResIds.ViewIds.change_log_container);
-    lottieView = (LottieAnimationView) findViewById(ResIds.ViewIds.lottie_view);
-    progressText = (TextView) findViewById(ResIds.ViewIds.progress_text);
-    progressBar = (ProgressBar) findViewById(ResIds.ViewIds.progress_bar);
+    titleText = findViewById(ResIds.ViewIds.title_text);
+    iconView = findViewById(ResIds.ViewIds.icon_view);
+    messageText = findViewById(ResIds.ViewIds.message_text);
+    subtitleText = findViewById(ResIds.ViewIds.subtitle_text);
+    changeLogContainer = findViewById(ResIds.ViewIds.change_log_container);
+    lottieView = findViewById(ResIds.ViewIds.lottie_view);
+    progressText = findViewById(ResIds.ViewIds.progress_text);
+    progressBar = findViewById(ResIds.ViewIds.progress_bar);
 
     autoUpgradeCheckbox = findViewById(ResIds.ViewIds.auto_upgrade_checkbox);
-    autoUpgradeHint = (TextView) findViewById(ResIds.ViewIds.auto_upgrade_hint);
+    autoUpgradeHint = findViewById(ResIds.ViewIds.auto_upgrade_hint);
 
     permissionView = findViewById(ResIds.ViewIds.permission_view);
-    permissionText = (TextView) findViewById(ResIds.ViewIds.permission_text);
+    permissionText = findViewById(ResIds.ViewIds.permission_text);
     UIUtils.setViewVisibility(permissionView, View.GONE);
 
     startEntryAnimation();

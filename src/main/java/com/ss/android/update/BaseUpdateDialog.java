@@ -66,20 +66,20 @@ public abstract class BaseUpdateDialog extends Dialog implements WeakHandler.IHa
 
         handler = new WeakHandler(this);
 
-        titleView = (TextView) findViewById(ResIds.ViewIds.title);
-        contentView = (TextView) findViewById(ResIds.ViewIds.content);
-        subtitleView = (TextView) findViewById(ResIds.ViewIds.subtitle);
+        titleView = findViewById(ResIds.ViewIds.title);
+        contentView = findViewById(ResIds.ViewIds.content);
+        subtitleView = findViewById(ResIds.ViewIds.subtitle);
         updateButtonContainer = findViewById(ResIds.ViewIds.updateButtonContainer);
         downloadButtonView = findViewById(ResIds.ViewIds.downloadButtonView);
         progressLayout = findViewById(ResIds.ViewIds.progressLayout);
-        downloadButton = (TextView) findViewById(ResIds.ViewIds.downloadButton);
-        progressText = (TextView) findViewById(ResIds.ViewIds.progressText);
-        retryText = (TextView) findViewById(ResIds.ViewIds.retryText);
-        laterButton = (TextView) findViewById(ResIds.ViewIds.laterButton);
+        downloadButton = findViewById(ResIds.ViewIds.downloadButton);
+        progressText = findViewById(ResIds.ViewIds.progressText);
+        retryText = findViewById(ResIds.ViewIds.retryText);
+        laterButton = findViewById(ResIds.ViewIds.laterButton);
         // The later button gets retryText's paint flags with underline added.
         laterButton.setPaintFlags(retryText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         closeView = findViewById(ResIds.ViewIds.close);
-        noteText = (TextView) findViewById(ResIds.ViewIds.note);
+        noteText = findViewById(ResIds.ViewIds.note);
     }
 
     @Override

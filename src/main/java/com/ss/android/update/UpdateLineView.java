@@ -36,7 +36,7 @@ public class UpdateLineView extends LinearLayout {
             return;
         }
 
-        lineText = (TextView)findViewById(ResIds.ViewIds.lineText);
+        lineText = findViewById(ResIds.ViewIds.lineText);
     }
 
     public void setLineText(String text) {

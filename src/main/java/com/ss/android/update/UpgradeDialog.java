@@ -65,9 +65,9 @@ public class UpgradeDialog extends Dialog implements UpdateDialogApi {
             window.setGravity(Gravity.CENTER);
         }
 
-        messageView = (TextView) findViewById(ResIds.ViewIds.upgradeMessage);
-        closeView = (ImageView) findViewById(ResIds.ViewIds.upgradeClose);
-        lineContainer = (LinearLayout) findViewById(ResIds.ViewIds.upgradeLineContainer);
+        messageView = findViewById(ResIds.ViewIds.upgradeMessage);
+        closeView = findViewById(ResIds.ViewIds.upgradeClose);
+        lineContainer = findViewById(ResIds.ViewIds.upgradeLineContainer);
 
         setupContent();
     }

@@ -51,7 +51,7 @@ public class NewPageActivity extends AppCompatActivity {
 
         // The plain WebViewClient keeps link navigation inside this WebView instead of handing it
         // to a browser.
-        WebView webView = (WebView) findViewById(ResourceIds.IdRes.web_view);
+        WebView webView = findViewById(ResourceIds.IdRes.web_view);
 
         WebSettings webSettings = webView.getSettings();
 

@@ -348,7 +348,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60322);
         if (!proxy.isSupported) {
             int screenWidth = ScreenUtils.getScreenWidth(this);
-            this.hintView = (TextView) findViewById(ResourceIds.IdRes.ocr_hint_text);
+            this.hintView = findViewById(ResourceIds.IdRes.ocr_hint_text);
             // Shifts the hint left by three eighteenths of the screen width plus 20dp. For
             // example, a 1080px-wide screen at density 3 gives 180 + 60 = -240px.
             this.hintView.setTranslationX((float) (-((int) ((((double) screenWidth) / 18.0d) * 3.0d
@@ -366,10 +366,10 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60309);
         if (!proxy.isSupported) {
             this.documentType = getIntent().getStringExtra("type");
-            this.cameraPreview = (MyPreview) findViewById(ResourceIds.IdRes.ocr_camera_preview);
-            this.imageView = (ImageView) findViewById(ResourceIds.IdRes.ocr_close_button);
-            this.albumLinkView = (TextView) findViewById(ResourceIds.IdRes.ocr_album_link);
-            this.captureButton = (Button) findViewById(ResourceIds.IdRes.ocr_capture_button);
+            this.cameraPreview = findViewById(ResourceIds.IdRes.ocr_camera_preview);
+            this.imageView = findViewById(ResourceIds.IdRes.ocr_close_button);
+            this.albumLinkView = findViewById(ResourceIds.IdRes.ocr_album_link);
+            this.captureButton = findViewById(ResourceIds.IdRes.ocr_capture_button);
             FaceLiveController faceLiveController = this.session;
             if (faceLiveController == null) {
                 AuthLogger.logEvent("manual_detection_camera_show");

@@ -130,8 +130,8 @@ public class OCRTakePhotoActivity extends BytedCertSdkActivity implements
         setContentView(R.layout.activity_ocr_photo);
         certManager = CertManager.getInstance();
         startTime = CameraCompat.currentTimeMillis();
-        guideImage = (ImageView) findViewById(R.id.image);
-        flashButton = (ImageView) findViewById(R.id.flash_btn);
+        guideImage = findViewById(R.id.image);
+        flashButton = findViewById(R.id.flash_btn);
         resources = getResources();
         // init views
         initViews();
@@ -141,8 +141,8 @@ public class OCRTakePhotoActivity extends BytedCertSdkActivity implements
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 60340).isSupported) {
             return;
         }
-        cameraPreview = (MyPreview) findViewById(R.id.camerapreview);
-        takePhotoButton = (ImageView) findViewById(R.id.button_camera);
+        cameraPreview = findViewById(R.id.camerapreview);
+        takePhotoButton = findViewById(R.id.button_camera);
         takePhotoButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -174,7 +174,7 @@ public class OCRTakePhotoActivity extends BytedCertSdkActivity implements
                 });
             }
         });
-        cancelButton = (Button) findViewById(R.id.cancel_btn);
+        cancelButton = findViewById(R.id.cancel_btn);
         Drawable flashDrawable = this.getResources().getDrawable(
                 R.drawable.torch_off);
         flashButton.setImageDrawable(flashDrawable);
@@ -391,7 +391,7 @@ public class OCRTakePhotoActivity extends BytedCertSdkActivity implements
         }
         // This runs on every resume, so the offset follows the current screen width.
         int i = ScreenUtils.getScreenWidth(this);
-        hintView = (TextView) findViewById(R.id.hint_view);
+        hintView = findViewById(R.id.hint_view);
         // shift the hint left by 30% of the screen width plus 19dp
         int offset = (int) (i / 10.0 * 3.0 + ScreenUtils.dp2px(this, 19.0f));
         hintView.setTranslationX(-offset);

@@ -87,7 +87,7 @@ public class SDKWebActivity extends BytedCertSdkActivity implements ActivityHelp
         //手动添加h5监听
         ActivityHelper.addH5Listener(this);
         setContentView(com.ss.android.bytedcert.ResourceIds.LayoutRes.activity_sdk_web);
-        LinearLayout rootView = (LinearLayout) findViewById(com.ss.android.bytedcert.ResourceIds.IdRes.web_root);
+        LinearLayout rootView = findViewById(com.ss.android.bytedcert.ResourceIds.IdRes.web_root);
         ThemeConfig themeConfig = com.ss.android.bytedcert.manager.CertManager.getInstance().getDetector(certFlow);
         ScreenUtils.setStatusBarColor(this, themeConfig.getScreenColor());
         ScreenUtils.setNavBarColor(this, themeConfig.getNavBarColor());
@@ -110,7 +110,7 @@ public class SDKWebActivity extends BytedCertSdkActivity implements ActivityHelp
         // The WebView is set up only once, so the theme suffix is added to the user agent a single
         // time even if loadPage runs again.
         if (null == webView) {
-            webView = (WebView) findViewById(com.ss.android.bytedcert.ResourceIds.IdRes.web_view);
+            webView = findViewById(com.ss.android.bytedcert.ResourceIds.IdRes.web_view);
             WebSettings settings = this.webView.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);

@@ -65,9 +65,9 @@ public class PickPhotoDialog extends ActivityDialog {
         // fires, but no click event is reported.
         this.setCanceledOnTouchOutside(true);
         this.setCancelable(true);
-        this.takePhotoButton = (TextView)this.findViewById(ResourceIds.IdRes.takePhotoButton);
-        this.pickButton = (TextView)this.findViewById(ResourceIds.IdRes.pickButton);
-        this.cancelButton = (TextView)this.findViewById(ResourceIds.IdRes.cancelButton);
+        this.takePhotoButton = this.findViewById(ResourceIds.IdRes.takePhotoButton);
+        this.pickButton = this.findViewById(ResourceIds.IdRes.pickButton);
+        this.cancelButton = this.findViewById(ResourceIds.IdRes.cancelButton);
         this.takePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -124,31 +124,31 @@ public class VideoFragment extends BaseCertFragment implements View.OnClickListe
         if (PatchProxy.proxy(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 60688).isSupported) {
             return;
         }
-        this.videoView = (VideoView)view.findViewById(ResourceIds.IdRes.video_view);
-        this.playIcon = (ImageView)view.findViewById(ResourceIds.IdRes.play_icon);
-        this.backIcon = (ImageView)view.findViewById(ResourceIds.IdRes.back_icon);
-        this.coverImage = (ImageView)view.findViewById(ResourceIds.IdRes.cover_image);
-        this.currentTimeText = (TextView)view.findViewById(ResourceIds.IdRes.current_time_text);
-        this.durationText = (TextView)view.findViewById(ResourceIds.IdRes.duration_text);
-        this.seekBar = (SeekBar)view.findViewById(ResourceIds.IdRes.seek_bar);
-        this.controlPanel = (LinearLayout)view.findViewById(ResourceIds.IdRes.control_panel);
-        this.submitButton = (Button)view.findViewById(ResourceIds.IdRes.submit_button);
-        this.retakeButton = (Button)view.findViewById(ResourceIds.IdRes.retake_button);
-        this.playArea = (ViewGroup)view.findViewById(ResourceIds.IdRes.play_area);
+        this.videoView = view.findViewById(ResourceIds.IdRes.video_view);
+        this.playIcon = view.findViewById(ResourceIds.IdRes.play_icon);
+        this.backIcon = view.findViewById(ResourceIds.IdRes.back_icon);
+        this.coverImage = view.findViewById(ResourceIds.IdRes.cover_image);
+        this.currentTimeText = view.findViewById(ResourceIds.IdRes.current_time_text);
+        this.durationText = view.findViewById(ResourceIds.IdRes.duration_text);
+        this.seekBar = view.findViewById(ResourceIds.IdRes.seek_bar);
+        this.controlPanel = view.findViewById(ResourceIds.IdRes.control_panel);
+        this.submitButton = view.findViewById(ResourceIds.IdRes.submit_button);
+        this.retakeButton = view.findViewById(ResourceIds.IdRes.retake_button);
+        this.playArea = view.findViewById(ResourceIds.IdRes.play_area);
         playArea.setOnClickListener(this);
 
-        this.topBar = (ConstraintLayout) view.findViewById(ResourceIds.IdRes.top_bar);
-        this.titleText = (TextView)view.findViewById(ResourceIds.IdRes.title_text);
+        this.topBar = view.findViewById(ResourceIds.IdRes.top_bar);
+        this.titleText = view.findViewById(ResourceIds.IdRes.title_text);
 
-        this.bottomBar = (ConstraintLayout) view.findViewById(ResourceIds.IdRes.bottom_bar);
-        this.stepIconOne = (ImageView)view.findViewById(ResourceIds.IdRes.step_icon_one);
-        this.stepIconTwo = (ImageView)view.findViewById(ResourceIds.IdRes.step_icon_two);
-        this.stepIconThree = (ImageView)view.findViewById(ResourceIds.IdRes.step_icon_three);
+        this.bottomBar = view.findViewById(ResourceIds.IdRes.bottom_bar);
+        this.stepIconOne = view.findViewById(ResourceIds.IdRes.step_icon_one);
+        this.stepIconTwo = view.findViewById(ResourceIds.IdRes.step_icon_two);
+        this.stepIconThree = view.findViewById(ResourceIds.IdRes.step_icon_three);
 
-        this.stepTextOne = (TextView)view.findViewById(ResourceIds.IdRes.step_text_one);
-        this.stepTextTwo = (TextView)view.findViewById(ResourceIds.IdRes.step_text_two);
-        this.stepTextThree = (TextView)view.findViewById(ResourceIds.IdRes.step_text_three);
-        this.hintText = (TextView)view.findViewById(ResourceIds.IdRes.hint_text);
+        this.stepTextOne = view.findViewById(ResourceIds.IdRes.step_text_one);
+        this.stepTextTwo = view.findViewById(ResourceIds.IdRes.step_text_two);
+        this.stepTextThree = view.findViewById(ResourceIds.IdRes.step_text_three);
+        this.hintText = view.findViewById(ResourceIds.IdRes.hint_text);
 
         // Returning true consumes every touch on the bar, so no touch falls through to views
         // behind it.
