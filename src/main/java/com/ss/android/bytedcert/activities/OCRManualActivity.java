@@ -3,6 +3,7 @@ package com.ss.android.bytedcert.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -322,7 +323,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
             super.onCreate(bundle);
             // Portrait is locked on every API level except 26.
             if (Build.VERSION.SDK_INT != 26) {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             setContentView(ResourceIds.LayoutRes.ocr_manual_activity);
             String flowId = getIntent().getStringExtra("flow_id");
@@ -491,7 +492,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                             OCRManualActivity.access$8900(activity, activity, netResponse.errorMessage);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(OCRManualActivity.this, netResponse.errorMessage, 0).show();
+                            Toast.makeText(OCRManualActivity.this, netResponse.errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         JSONObject data = netResponse.responseJson.optJSONObject("data");
@@ -619,10 +620,10 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                     intent.putExtra("identity_name", data.optString("identity_name"));
                 }
                 intent.putExtra("status", status);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             } else {
                 intent.putExtra("status", status);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
             }
             finish();
         }
