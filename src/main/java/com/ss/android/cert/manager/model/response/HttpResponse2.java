@@ -20,8 +20,8 @@ public class HttpResponse2 {
   private String body;
   private Object extraInfo;
 
-  public HttpResponse2(String str) {
-    this.body = str;
+  public HttpResponse2(String body) {
+    this.body = body;
   }
 
     public int getStatus() {
