@@ -166,9 +166,9 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                             if (endFlag == 0) {
                                 // endFlag == 0 means success. The first path is used and any others are
                                 // ignored.
-                                OCRManualActivity.access$9500(OCRManualActivity.this, paths[0]);
+                                OCRManualActivity.accessOnImagePicked(OCRManualActivity.this, paths[0]);
                             } else {
-                                OCRManualActivity.access$8900(OCRManualActivity.this, OCRManualActivity.this,
+                                OCRManualActivity.accessShowErrorDialog(OCRManualActivity.this, OCRManualActivity.this,
                                         CertConstants.CertErrorCodes.ALBUM_IMAGE_ERROR.second);
                             }
                         }
@@ -188,7 +188,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
         public void onClick(View view) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view}, this, quickRedirect, false, 60302);
             if (!proxy.isSupported) {
-                OCRManualActivity.access$9700(OCRManualActivity.this, false,
+                OCRManualActivity.accessFinishWithResult(OCRManualActivity.this, false,
                         CertConstants.CertErrorCodes.USER_CANCEL.first.intValue(), null);
             }
         }
@@ -207,7 +207,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 60307);
             if (!proxy.isSupported) {
                 this.dialog.dismiss();
-                OCRManualActivity.access$9700(OCRManualActivity.this, false,
+                OCRManualActivity.accessFinishWithResult(OCRManualActivity.this, false,
                         CertConstants.CertErrorCodes.ERROR_DIALOG_QUIT.first.intValue(), null);
             }
         }
@@ -218,7 +218,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
             // Retry is skipped once the activity is finishing or destroyed. Otherwise capture is
             // re-armed and the preview restarted.
             if (!proxy.isSupported && !OCRManualActivity.this.isFinishedOrDestroyed()) {
-                OCRManualActivity.access$10200(OCRManualActivity.this);
+                OCRManualActivity.accessResetCapture(OCRManualActivity.this);
             }
         }
     }
@@ -264,42 +264,42 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                 // A camera capture passes a null path, so uploadImage later takes the EXIF from
                 // this capture rather than from a picked file. This runs even when decoding failed
                 // and nothing was cached.
-                OCRManualActivity.access$9600(OCRManualActivity.this, null, exifInterface);
+                OCRManualActivity.accessUploadImage(OCRManualActivity.this, null, exifInterface);
             }
         }
     }
 
-    static void access$10200(OCRManualActivity ocrActivity) {
+    static void accessResetCapture(OCRManualActivity ocrActivity) {
         if (!PatchProxy.proxy(new Object[]{ocrActivity}, null, quickRedirect, true, 60314).isSupported) {
             ocrActivity.resetCapture();
         }
     }
 
-    static void access$8900(OCRManualActivity ocrActivity, Activity activity, String message) {
+    static void accessShowErrorDialog(OCRManualActivity ocrActivity, Activity activity, String message) {
         if (!PatchProxy.proxy(new Object[]{ocrActivity, activity, message}, null, quickRedirect, true, 60326).isSupported) {
             ocrActivity.showErrorDialog(activity, message);
         }
     }
 
-    static void access$9400(OCRManualActivity ocrActivity, NetResponse netResponse) {
+    static void accessReportResult(OCRManualActivity ocrActivity, NetResponse netResponse) {
         if (!PatchProxy.proxy(new Object[]{ocrActivity, netResponse}, null, quickRedirect, true, 60320).isSupported) {
             ocrActivity.reportResult(netResponse);
         }
     }
 
-    static void access$9500(OCRManualActivity ocrActivity, String path) {
+    static void accessOnImagePicked(OCRManualActivity ocrActivity, String path) {
         if (!PatchProxy.proxy(new Object[]{ocrActivity, path}, null, quickRedirect, true, 60317).isSupported) {
             ocrActivity.onImagePicked(path);
         }
     }
 
-    static void access$9600(OCRManualActivity ocrActivity, String path, ExifInterface exifInterface) {
+    static void accessUploadImage(OCRManualActivity ocrActivity, String path, ExifInterface exifInterface) {
         if (!PatchProxy.proxy(new Object[]{ocrActivity, path, exifInterface}, null, quickRedirect, true, 60316).isSupported) {
             ocrActivity.uploadImage(path, exifInterface);
         }
     }
 
-    static void access$9700(OCRManualActivity ocrActivity, boolean success, int status, JSONObject data) {
+    static void accessFinishWithResult(OCRManualActivity ocrActivity, boolean success, int status, JSONObject data) {
         if (!PatchProxy.proxy(new Object[]{ocrActivity, new Byte(success ? (byte) 1 : (byte) 0), new Integer(status), data}, null, quickRedirect, true, 60310).isSupported) {
             ocrActivity.finishWithResult(success, status, data);
         }
@@ -489,7 +489,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                         }
                         try {
                             OCRManualActivity activity = OCRManualActivity.this;
-                            OCRManualActivity.access$8900(activity, activity, netResponse.errorMessage);
+                            OCRManualActivity.accessShowErrorDialog(activity, activity, netResponse.errorMessage);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(OCRManualActivity.this, netResponse.errorMessage, Toast.LENGTH_SHORT).show();
@@ -534,12 +534,12 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                                 }
                             }
                         }
-                        OCRManualActivity.access$9700(OCRManualActivity.this, true, 0,
+                        OCRManualActivity.accessFinishWithResult(OCRManualActivity.this, true, 0,
                                 netResponse.responseJson.optJSONObject("data"));
                     }
                     // Runs on both the success and failure branches, after the result has already
                     // been set.
-                    OCRManualActivity.access$9400(OCRManualActivity.this, netResponse);
+                    OCRManualActivity.accessReportResult(OCRManualActivity.this, netResponse);
                     Log.d("OCRManualActivity ", "onRequestFinish: " + netResponse);
                 }
             }
