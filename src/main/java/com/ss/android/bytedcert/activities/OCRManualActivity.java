@@ -309,7 +309,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
      * Builds the launcher that carries type and flow_id and requests the camera permission.
      */
     public static PermissionIntentProvider createFactory(String type, String flowId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{type, flowId}, (Object) null, quickRedirect, true, 60327);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{type, flowId}, null, quickRedirect, true, 60327);
         if (proxy.isSupported) {
             return (PermissionIntentProvider) proxy.result;
         }
@@ -543,7 +543,7 @@ public class OCRManualActivity extends BytedCertSdkActivity implements PictureCa
                     Log.d("OCRManualActivity ", "onRequestFinish: " + netResponse);
                 }
             }
-        }, 90, this.session == null ? new HashMap() : this.session.fillRequestParams((Map) null));
+        }, 90, this.session == null ? new HashMap() : this.session.fillRequestParams(null));
     }
 
     private void onImagePicked(String path) {

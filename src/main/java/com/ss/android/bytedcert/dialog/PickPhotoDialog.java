@@ -101,7 +101,7 @@ public class PickPhotoDialog extends ActivityDialog {
                     // including null, gets the back image.
                     String path = "front".equals(PickPhotoDialog.this.side) ? AutoTestManager.getInstance().getFrontImagePath() : AutoTestManager.getInstance().getBackImagePath();
                     if (PickPhotoDialog.this.imageCallback != null) {
-                        PickPhotoDialog.this.imageCallback.onPicked(new String[]{path}, 0, (String)null);
+                        PickPhotoDialog.this.imageCallback.onPicked(new String[]{path}, 0, null);
                     }
                 } else {
                     // The result is forwarded to imageCallback when the picker reports back. If no

@@ -600,7 +600,7 @@ public class FaceLiveController extends BaseCertFlow {
 			Map<String, Pair<String, byte[]>> multiParts = new HashMap<>();
 			// The whole file is encoded into memory before the multipart upload.
 			multiParts.put("video_data", new Pair<>(file.getName(), FileUtils2.encodeFile(file)));
-			CertUploadApi.uploadMultipart(callback, fillRequestParams((Map<String, String>) null), multiParts);
+			CertUploadApi.uploadMultipart(callback, fillRequestParams(null), multiParts);
 		}
 	}
 

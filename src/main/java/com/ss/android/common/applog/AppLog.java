@@ -226,13 +226,13 @@ public class AppLog {
     }
 
     private static void setDeviceRegisterUrls(String[] urls) {
-        if (!PatchProxy.proxy(new Object[]{urls}, (Object) null, changeQuickRedirect, true, 61801).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{urls}, null, changeQuickRedirect, true, 61801).isSupported) {
             DeviceRegister.setRegisterUrls(urls);
         }
     }
 
     public static void setAppInfoProvider(AppInfoProvider provider) {
-        if (!PatchProxy.proxy(new Object[]{provider}, (Object) null, changeQuickRedirect, true, 61773).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{provider}, null, changeQuickRedirect, true, 61773).isSupported) {
             appInfoProvider = provider;
             DeviceRegister.setAppInfoProvider(provider);
         }
@@ -242,7 +242,7 @@ public class AppLog {
      * A null config throws before any state changes.
      */
     public static void init(Context context, boolean enableRealtime, UrlConfig config) {
-        if (!PatchProxy.proxy(new Object[]{context, Byte.valueOf(enableRealtime ? (byte) 1 : 0), config}, (Object) null, changeQuickRedirect, true, 61716).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context, Byte.valueOf(enableRealtime ? (byte) 1 : 0), config}, null, changeQuickRedirect, true, 61716).isSupported) {
             if (config != null) {
                 // Must be set before getInstance, because the constructor starts ActionReaper,
                 // which reads these URLs.
@@ -271,7 +271,7 @@ public class AppLog {
 
     public static void addUserIdParam(Map<String, String> params) {
         AppLog log;
-        if (!PatchProxy.proxy(new Object[]{params}, (Object) null, changeQuickRedirect, true, 61752).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{params}, null, changeQuickRedirect, true, 61752).isSupported) {
             // The instance is read under staticLock, so nothing is added after stop.
             synchronized (staticLock) {
                 log = stopped ? null : instance;
@@ -305,12 +305,12 @@ public class AppLog {
     }
 
     public static int getVersionCode() {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 61713);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 61713);
         return proxy_result.isSupported ? ((Integer) proxy_result.result).intValue() : DeviceInfoHelper.getVersionCode();
     }
 
     public static String getUserId() {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 61745);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 61745);
         return proxy_result.isSupported ? (String) proxy_result.result : String.valueOf(userId.get());
     }
 
@@ -331,12 +331,12 @@ public class AppLog {
     }
 
     public static boolean isBadDeviceId(String deviceId) {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[]{deviceId}, (Object) null, changeQuickRedirect, true, 61705);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[]{deviceId}, null, changeQuickRedirect, true, 61705);
         return proxy_result.isSupported ? ((Boolean) proxy_result.result).booleanValue() : HttpSender.isBadDeviceId(deviceId);
     }
 
     public static void setUserId(long uid) {
-        if (!PatchProxy.proxy(new Object[]{Long.valueOf(uid)}, (Object) null, changeQuickRedirect, true, 61655).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{Long.valueOf(uid)}, null, changeQuickRedirect, true, 61655).isSupported) {
             userId.set(uid);
             AppLog log = instance;
             if (log != null) {
@@ -367,7 +367,7 @@ public class AppLog {
      * When no switches are set, encryption, upload and the block list all default to allowed.
      */
     static boolean isEncryptAllowed() {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 61722);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 61722);
         if (proxy_result.isSupported) {
             return ((Boolean) proxy_result.result).booleanValue();
         }
@@ -376,7 +376,7 @@ public class AppLog {
     }
 
     static boolean isUploadAllowed() {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 61706);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 61706);
         if (proxy_result.isSupported) {
             return ((Boolean) proxy_result.result).booleanValue();
         }
@@ -385,7 +385,7 @@ public class AppLog {
     }
 
     static boolean isBlockListEnabled() {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 61769);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 61769);
         if (proxy_result.isSupported) {
             return ((Boolean) proxy_result.result).booleanValue();
         }
@@ -398,7 +398,7 @@ public class AppLog {
      * counted. ab_sdk_version is added to ext_json in place before either path.
      */
     public static void onEvent(Context context, String category, String action, String label, long value, long ext_value, boolean is_auto, JSONObject ext_json) {
-        if (!PatchProxy.proxy(new Object[]{context, category, action, label, Long.valueOf(value), Long.valueOf(ext_value), Byte.valueOf(is_auto ? (byte) 1 : 0), ext_json}, (Object) null, changeQuickRedirect, true, 61772).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context, category, action, label, Long.valueOf(value), Long.valueOf(ext_value), Byte.valueOf(is_auto ? (byte) 1 : 0), ext_json}, null, changeQuickRedirect, true, 61772).isSupported) {
             MonitorReporter.report(category, Monitor.State.init);
             addAbSdkVersion(ext_json);
             AppLog log = instance;
@@ -452,7 +452,7 @@ public class AppLog {
      * An existing ab_sdk_version is never overwritten.
      */
     private static void addAbSdkVersion(JSONObject json) {
-        if (!PatchProxy.proxy(new Object[]{json}, (Object) null, changeQuickRedirect, true, 61795).isSupported && json != null) {
+        if (!PatchProxy.proxy(new Object[]{json}, null, changeQuickRedirect, true, 61795).isSupported && json != null) {
             if (!json.has("ab_sdk_version") && !TextUtils.isEmpty(abSdkVersion)) {
                 try {
                     json.put("ab_sdk_version", abSdkVersion);
@@ -464,7 +464,7 @@ public class AppLog {
     }
 
     public static void onEvent(Context context, String category, String action, String label, long value, long ext_value, JSONObject ext_json) {
-        if (!PatchProxy.proxy(new Object[]{context, category, action, label, Long.valueOf(value), Long.valueOf(ext_value), ext_json}, (Object) null, changeQuickRedirect, true, 61688).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context, category, action, label, Long.valueOf(value), Long.valueOf(ext_value), ext_json}, null, changeQuickRedirect, true, 61688).isSupported) {
             onEvent(context, category, action, label, value, ext_value, false, ext_json);
         }
     }
@@ -474,7 +474,7 @@ public class AppLog {
      * to logJson in place, and only when LogRecorder is on.
      */
     public static void onLogData(Context context, String logType, JSONObject logJson) {
-        if (!PatchProxy.proxy(new Object[]{context, logType, logJson}, (Object) null, changeQuickRedirect, true, 61776).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context, logType, logJson}, null, changeQuickRedirect, true, 61776).isSupported) {
             MonitorReporter.report(Monitor.Key.log_data, Monitor.State.init);
             if (!stopped && !StringUtils.isEmpty(logType) && logJson != null && logJson.length() > 0) {
                 AppLog log = instance;
@@ -502,7 +502,7 @@ public class AppLog {
     }
 
     public static void flushDeviceRegister() {
-        if (!PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 61723).isSupported) {
+        if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 61723).isSupported) {
             DeviceRegister.flush();
         }
     }
@@ -513,7 +513,7 @@ public class AppLog {
     }
 
     public static void onActivityResume(Context context) {
-        if (!PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 61738).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 61738).isSupported) {
             if (context instanceof Activity) {
                 onPageResume(context, context.getClass().getName(), context.hashCode());
             }
@@ -525,7 +525,7 @@ public class AppLog {
     }
 
     public static void onPageResume(Context context, String pageName, int pageHashCode) {
-        if (!PatchProxy.proxy(new Object[]{context, pageName, Integer.valueOf(pageHashCode)}, (Object) null, changeQuickRedirect, true, 61729).isSupported && !TextUtils.isEmpty(pageName)) {
+        if (!PatchProxy.proxy(new Object[]{context, pageName, Integer.valueOf(pageHashCode)}, null, changeQuickRedirect, true, 61729).isSupported && !TextUtils.isEmpty(pageName)) {
             sLastEventName = pageName;
             // The tag is the page name plus the current millis, for example "Home(1000)".
             sLastEventTag = sLastEventName + "(" + String.valueOf(System.currentTimeMillis()) + ")";
@@ -539,7 +539,7 @@ public class AppLog {
     }
 
     public static void onActivityPause(Context context) {
-        if (!PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 61793).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 61793).isSupported) {
             if (context instanceof Activity) {
                 onPagePause(context, context.getClass().getName(), context.hashCode());
             }
@@ -547,7 +547,7 @@ public class AppLog {
     }
 
     public static void onPagePause(Context context, String pageName, int pageHashCode) {
-        if (!PatchProxy.proxy(new Object[]{context, pageName, Integer.valueOf(pageHashCode)}, (Object) null, changeQuickRedirect, true, 61675).isSupported && !TextUtils.isEmpty(pageName)) {
+        if (!PatchProxy.proxy(new Object[]{context, pageName, Integer.valueOf(pageHashCode)}, null, changeQuickRedirect, true, 61675).isSupported && !TextUtils.isEmpty(pageName)) {
             PageSession session = new PageSession(pageName, pageHashCode);
             AppLog log = getInstance(context);
             if (log != null) {
@@ -558,7 +558,7 @@ public class AppLog {
     }
 
     public static void onActivityCreate(Context context) {
-        if (!PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 61710).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 61710).isSupported) {
             if (context instanceof Activity) {
                 sLastActivityName = context.getClass().getName();
                 sLastActivityTag = sLastActivityName + "(" + String.valueOf(System.currentTimeMillis()) + ")";
@@ -571,7 +571,7 @@ public class AppLog {
      * staticLock, so only one is built.
      */
     public static AppLog getInstance(Context context) {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 61719);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 61719);
         if (proxy_result.isSupported) {
             return (AppLog) proxy_result.result;
         }
@@ -649,7 +649,7 @@ public class AppLog {
     }
 
     static String formatTime(long millis) {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[]{Long.valueOf(millis)}, (Object) null, changeQuickRedirect, true, 61689);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[]{Long.valueOf(millis)}, null, changeQuickRedirect, true, 61689);
         return proxy_result.isSupported ? (String) proxy_result.result : DATE_FORMAT.format(new Date(millis));
     }
 
@@ -1156,8 +1156,8 @@ public class AppLog {
 
     private void updateAppInfo(JSONObject json) {
         if (!PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 61698).isSupported) {
-            String appLanguage = json.optString("app_language", (String) null);
-            String appRegion = json.optString("app_region", (String) null);
+            String appLanguage = json.optString("app_language", null);
+            String appRegion = json.optString("app_region", null);
             boolean languageChanged = updateAppLanguage(appLanguage);
             boolean regionChanged = updateAppRegion(appRegion);
             // Only one device info update is triggered, even when both language and region
@@ -1180,7 +1180,7 @@ public class AppLog {
             return false;
         } else {
             try {
-                if (appLanguage.equals(this.headerParams.optString("app_language", (String) null))) {
+                if (appLanguage.equals(this.headerParams.optString("app_language", null))) {
                     return false;
                 }
                 this.headerParams.put("app_language", appLanguage);
@@ -1204,7 +1204,7 @@ public class AppLog {
             return false;
         } else {
             try {
-                if (appRegion.equals(this.headerParams.optString("app_region", (String) null))) {
+                if (appRegion.equals(this.headerParams.optString("app_region", null))) {
                     return false;
                 }
                 this.headerParams.put("app_region", appRegion);
@@ -1495,7 +1495,7 @@ public class AppLog {
     }
 
     static void addEventIndex(JSONObject params) {
-        if (!PatchProxy.proxy(new Object[]{params}, (Object) null, changeQuickRedirect, true, 61678).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{params}, null, changeQuickRedirect, true, 61678).isSupported) {
             if (instance != null) {
                 long index = instance.eventCount.getAndIncrement();
                 try {
@@ -1511,7 +1511,7 @@ public class AppLog {
      * Does nothing before an instance exists.
      */
     static void resetEventIndex() {
-        if (!PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 61665).isSupported) {
+        if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 61665).isSupported) {
             if (instance != null) {
                 instance.eventCount.set(0);
                 instance.eventCountV1.set(0);
@@ -1523,7 +1523,7 @@ public class AppLog {
      * Returns -1 before an instance exists.
      */
     static long nextEventIndex() {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 61765);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 61765);
         return proxy_result.isSupported ? ((Long) proxy_result.result).longValue() : instance != null ? instance.eventCount.getAndIncrement() : -1;
     }
 
@@ -1747,7 +1747,7 @@ public class AppLog {
      * gives false. A missing or null key gives defaultVal.
      */
     private static boolean optBooleanFlag(JSONObject json, String name, boolean defaultVal) {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[]{json, name, Byte.valueOf(defaultVal ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, true, 61724);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[]{json, name, Byte.valueOf(defaultVal ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 61724);
         if (proxy_result.isSupported) {
             return ((Boolean) proxy_result.result).booleanValue();
         }
@@ -2026,7 +2026,7 @@ public class AppLog {
     }
 
     public static String createUuid() {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 61792);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 61792);
         return proxy_result.isSupported ? (String) proxy_result.result : UUID.randomUUID().toString();
     }
 
@@ -2230,7 +2230,7 @@ public class AppLog {
                         break;
                     }
                     try {
-                        response = HttpSender.sendEncrypted(url2, bytes, this.appContext, isRecentlyUploaded, keys, (String) null, (Map<String, String>) null, false, false);
+                        response = HttpSender.sendEncrypted(url2, bytes, this.appContext, isRecentlyUploaded, keys, null, null, false, false);
                         break;
                     } catch (RuntimeException e) {
                     }
@@ -2484,7 +2484,7 @@ public class AppLog {
      * minutes (900000 ms), and only with network.
      */
     private static void scheduleReport(Context context) {
-        if (!PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 61800).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 61800).isSupported) {
             // Checked again under the class lock, so the deferral cannot slip past the
             // registration callback.
             if (!deviceIdReady) {
@@ -2509,7 +2509,7 @@ public class AppLog {
     }
 
     public static String getAbSdkVersion() {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 61695);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 61695);
         if (proxy_result.isSupported) {
             return (String) proxy_result.result;
         }
@@ -2530,7 +2530,7 @@ public class AppLog {
     }
 
     public static String getRegisterDeviceId() {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 61799);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 61799);
         return proxy_result.isSupported ? (String) proxy_result.result : DeviceRegister.getRegisterDeviceId();
     }
 
@@ -2624,7 +2624,7 @@ public class AppLog {
      * and iv go into params only when valid, but the array is returned either way.
      */
     static String[] buildEncryptKeys(JSONObject params, boolean uidMode) {
-        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[]{params, Byte.valueOf(uidMode ? (byte) 1 : 0)}, (Object) null, changeQuickRedirect, true, 61768);
+        PatchProxyResult proxy_result = PatchProxy.proxy(new Object[]{params, Byte.valueOf(uidMode ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 61768);
         if (proxy_result.isSupported) {
             return (String[]) proxy_result.result;
         }

@@ -101,7 +101,7 @@ public class UrlConstant {
     }
 
     public static String getBaseUrl() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 61416);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 61416);
         return result.isSupported ? (String) result.result : scheme + host;
     }
 
