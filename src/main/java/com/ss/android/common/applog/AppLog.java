@@ -658,7 +658,7 @@ public class AppLog {
         if (!PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 61806).isSupported) {
             loadPrefs();
             resetCounters();
-            if (appContext.getSharedPreferences(PrefsNames.getSpName(), 0).getInt("forbid_report_phone_detail_info", 0) > 0) {
+            if (appContext.getSharedPreferences(PrefsNames.getSpName(), Context.MODE_PRIVATE).getInt("forbid_report_phone_detail_info", 0) > 0) {
                 forbidden = true;
             }
             this.phoneDetailForbidden = forbidden;
@@ -944,7 +944,7 @@ public class AppLog {
 
     void saveDnsReportTime(long time) {
         if (!PatchProxy.proxy(new Object[]{Long.valueOf(time)}, this, changeQuickRedirect, false, 61692).isSupported) {
-            SharedPreferences.Editor editor = this.appContext.getSharedPreferences(PrefsNames.getSpName(), 0).edit();
+            SharedPreferences.Editor editor = this.appContext.getSharedPreferences(PrefsNames.getSpName(), Context.MODE_PRIVATE).edit();
             editor.putLong("dns_report_time", time);
             editor.commit();
         }
@@ -1146,7 +1146,7 @@ public class AppLog {
                                 this.logReaper.updateHeader(params);
                             }
                         }
-                        this.appContext.getSharedPreferences(PrefsNames.getSpName(), 0).edit().putString("google_aid", aid).commit();
+                        this.appContext.getSharedPreferences(PrefsNames.getSpName(), Context.MODE_PRIVATE).edit().putString("google_aid", aid).commit();
                     }
                 } catch (Throwable th) {
                 }
@@ -1188,7 +1188,7 @@ public class AppLog {
                     JSONObject params = new JSONObject(this.headerParams, HeaderBuilder.COPY_KEYS);
                     this.logReaper.updateHeader(params);
                 }
-                this.appContext.getSharedPreferences(PrefsNames.getSpName(), 0).edit().putString("app_language", appLanguage).commit();
+                this.appContext.getSharedPreferences(PrefsNames.getSpName(), Context.MODE_PRIVATE).edit().putString("app_language", appLanguage).commit();
                 return true;
             } catch (Throwable th) {
                 return false;
@@ -1212,7 +1212,7 @@ public class AppLog {
                     JSONObject params = new JSONObject(this.headerParams, HeaderBuilder.COPY_KEYS);
                     this.logReaper.updateHeader(params);
                 }
-                this.appContext.getSharedPreferences(PrefsNames.getSpName(), 0).edit().putString("app_region", appRegion).commit();
+                this.appContext.getSharedPreferences(PrefsNames.getSpName(), Context.MODE_PRIVATE).edit().putString("app_region", appRegion).commit();
                 return true;
             } catch (Throwable th) {
                 return false;
@@ -1478,7 +1478,7 @@ public class AppLog {
                     if (arr.length() > 0) {
                         stats.put("samples", arr);
                     }
-                    SharedPreferences.Editor se = this.appContext.getSharedPreferences(PrefsNames.getSpName(), 0).edit();
+                    SharedPreferences.Editor se = this.appContext.getSharedPreferences(PrefsNames.getSpName(), Context.MODE_PRIVATE).edit();
                     se.putString("stats_value", stats.toString());
                     se.commit();
                 } catch (Exception e2) {
@@ -1897,7 +1897,7 @@ public class AppLog {
             // -1 marks a missing key, and only then are the stored setting and the header left
             // alone. 0 clears the forbid flag; anything above 0 sets it.
             int save_forbid_report_phone_detail_info = appjson.optInt("forbid_report_phone_detail_info", -1);
-            SharedPreferences.Editor edit = this.appContext.getSharedPreferences(PrefsNames.getSpName(), 0).edit();
+            SharedPreferences.Editor edit = this.appContext.getSharedPreferences(PrefsNames.getSpName(), Context.MODE_PRIVATE).edit();
             if (save_forbid_report_phone_detail_info >= 0) {
                 edit.putInt("forbid_report_phone_detail_info", save_forbid_report_phone_detail_info);
                 boolean forbidden = save_forbid_report_phone_detail_info > 0;
@@ -2038,7 +2038,7 @@ public class AppLog {
                     this.appVersionCode = provider.getVersionCode();
                 }
                 long now = System.currentTimeMillis();
-                SharedPreferences prefs = this.appContext.getSharedPreferences(PrefsNames.getSpName(), 0);
+                SharedPreferences prefs = this.appContext.getSharedPreferences(PrefsNames.getSpName(), Context.MODE_PRIVATE);
                 this.lastConfigVersion = prefs.getInt("app_log_last_config_version", 0);
                 // The last config time is reused only when it was stored under the same version
                 // code. After an update it stays 0, so a fetch is due.
@@ -2086,7 +2086,7 @@ public class AppLog {
         if (!PatchProxy.proxy(new Object[]{session}, this, changeQuickRedirect, false, 61754).isSupported) {
             try {
                 this.imageSamples.clear();
-                SharedPreferences prefs = this.appContext.getSharedPreferences(PrefsNames.getSpName(), 0);
+                SharedPreferences prefs = this.appContext.getSharedPreferences(PrefsNames.getSpName(), Context.MODE_PRIVATE);
                 long interval = prefs.getLong("session_interval", 30000);
                 // Stored in ms and accepted from 15000 to 300000 (15 s to 5 min); otherwise the 30
                 // s default stays.
@@ -2252,7 +2252,7 @@ public class AppLog {
                             // server error: treat as fetched so the next query waits a full interval
                             this.lastConfigTime = System.currentTimeMillis();
                             this.lastConfigVersion = this.appVersionCode;
-                            SharedPreferences.Editor edit = this.appContext.getSharedPreferences(PrefsNames.getSpName(), 0).edit();
+                            SharedPreferences.Editor edit = this.appContext.getSharedPreferences(PrefsNames.getSpName(), Context.MODE_PRIVATE).edit();
                             edit.putLong("app_log_last_config_time", this.lastConfigTime);
                             edit.putInt("app_log_last_config_version", this.lastConfigVersion);
                             edit.commit();
