@@ -120,10 +120,10 @@ public class CertHttpClient {
             // same key replaces that field.
             for (Entry<String, Pair<String, byte[]>> file : files.entrySet()) {
                 String fileKey = file.getKey();
-                Pair pair = file.getValue();
+                Pair<String, byte[]> pair = file.getValue();
                 if (!TextUtils.isEmpty(fileKey) && pair != null) {
-                    String fileName = (String) pair.first;
-                    byte[] bytes = (byte[]) pair.second;
+                    String fileName = pair.first;
+                    byte[] bytes = pair.second;
                     if (!TextUtils.isEmpty(fileName) && bytes != null) {
                         parts.put(fileKey, new TypedByteArray("application/octet-stream", bytes, fileName));
                     }
