@@ -24,7 +24,7 @@ import java.util.Map;
 public interface NetService {
 
     /**
-     * Form fields come from params. Unlike doGet, this takes no headers map, only the extraHeaders
+     * Form fields come from params. Unlike doGet, this takes no query map, only the extraHeaders
      * list.
      */
     @g
@@ -35,7 +35,7 @@ public interface NetService {
 
     @h
     b_2<String> doGet(@com.bytedance.retrofit2.c.a_2 boolean isBackUp, @ag String url,
-            @aa Map<String, String> headers, @l List<com.bytedance.retrofit2.b.b_2> extraHeaders,
+            @aa Map<String, String> queryParams, @l List<com.bytedance.retrofit2.b.b_2> extraHeaders,
             @d_2 Object ttnetPriority);
 
     @t
@@ -49,7 +49,7 @@ public interface NetService {
     @q
     @t
     b_2<String> postMultiPart(@com.bytedance.retrofit2.c.a_2 boolean isBackUp, @o int type, @ag String url,
-            @aa Map<String, String> headers,
+            @aa Map<String, String> queryParams,
             @w Map<String, com.bytedance.retrofit2.mime.h> files,
             @l List<com.bytedance.retrofit2.b.b_2> extraHeaders);
 }

@@ -16,16 +16,16 @@ import java.util.Map;
  */
 public class NetWorkAdapter implements HttpClient {
     @Override
-    public String executeGet(String url, Map<String, String> params, Map<String, String> headers,
+    public String executeGet(String url, Map<String, String> headers, Map<String, String> params,
             Map<String, Object> timeout) throws Exception {
 
-        return CertHttpClient.doGet2(url, params, headers, buildTimeoutConfig(timeout));
+        return CertHttpClient.doGet2(url, headers, params, buildTimeoutConfig(timeout));
     }
 
     @Override
-    public String executePost(String url, Map<String, String> params, Map<String, String> headers,
+    public String executePost(String url, Map<String, String> headers, Map<String, String> params,
             Map<String, Object> timeout) throws Exception {
-        return CertHttpClient.doPost2(url, params, headers, buildTimeoutConfig(timeout));
+        return CertHttpClient.doPost2(url, headers, params, buildTimeoutConfig(timeout));
     }
 
     @Override
@@ -35,10 +35,10 @@ public class NetWorkAdapter implements HttpClient {
     }
 
     @Override
-    public String executePostFile(String url, Map<String, String> headers, Map<String, String> files,
-            Map<String, Pair<String, byte[]>> data) throws Exception {
+    public String executePostFile(String url, Map<String, String> headers, Map<String, String> params,
+            Map<String, Pair<String, byte[]>> files) throws Exception {
         // Uploads pass -1 as the first argument and take no timeout map.
-        return CertHttpClient.postMultiPart2(-1, url, headers, files, data);
+        return CertHttpClient.postMultiPart2(-1, url, headers, params, files);
     }
 
     @Override
