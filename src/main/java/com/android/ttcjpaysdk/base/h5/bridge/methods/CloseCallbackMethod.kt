@@ -1,12 +1,12 @@
 package com.android.ttcjpaysdk.base.h5.bridge.methods
 
-import com.android.ttcjpaysdk.base.h5.bridge.base.XBridgeMethod2
+import com.android.ttcjpaysdk.base.h5.bridge.base.CJPayXBridgeMethod
 
-class CloseCallbackMethod : XBridgeMethod2() {
+class CloseCallbackMethod : CJPayXBridgeMethod() {
     /**
      * Returns the name inline rather than from a field, unchanged each call.
      */
-    override fun a(): String {
+    override fun methodName(): String {
         return "ttcjpay.closeCallback"
     }
 }

@@ -5,10 +5,10 @@ import com.android.ttcjpaysdk.base.event.EventBus
 import com.android.ttcjpaysdk.base.event.Subscriber
 import com.android.ttcjpaysdk.base.framework.params.FaceFromParams
 import com.android.ttcjpaysdk.base.framework.params.FaceVerifyParams
-import com.android.ttcjpaysdk.base.h5.bridge.base.XBridgeMethod2
+import com.android.ttcjpaysdk.base.h5.bridge.base.CJPayXBridgeMethod
 import com.android.ttcjpaysdk.ttcjpayapi.ICJPayXBridgeCallback
 
-class FaceppMethod : XBridgeMethod2(), Subscriber {
+class FaceppMethod : CJPayXBridgeMethod(), Subscriber {
 
     private val name = "ttcjpay.facepp"
     /**
@@ -16,7 +16,7 @@ class FaceppMethod : XBridgeMethod2(), Subscriber {
      */
     private val callbacks = HashMap<String, ICJPayXBridgeCallback>()
 
-    override fun a(): String {
+    override fun methodName(): String {
         return name
     }
 

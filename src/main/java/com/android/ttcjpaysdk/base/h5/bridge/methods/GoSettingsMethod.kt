@@ -1,13 +1,13 @@
 package com.android.ttcjpaysdk.base.h5.bridge.methods
 
-import com.android.ttcjpaysdk.base.h5.bridge.base.XBridgeMethod2
+import com.android.ttcjpaysdk.base.h5.bridge.base.CJPayXBridgeMethod
 
-class GoSettingsMethod : XBridgeMethod2() {
+class GoSettingsMethod : CJPayXBridgeMethod() {
     private val name = "ttcjpay.goSettings"
     /**
      * Returns the same constant on every call, whatever the instance.
      */
-    override fun a(): String {
+    override fun methodName(): String {
         return name
     }
 }

@@ -1,13 +1,13 @@
 package com.android.ttcjpaysdk.base.h5.bridge.methods
 
-import com.android.ttcjpaysdk.base.h5.bridge.base.XBridgeMethod2
+import com.android.ttcjpaysdk.base.h5.bridge.base.CJPayXBridgeMethod
 
-class SwitchBioPaymentStateMethod : XBridgeMethod2() {
+class SwitchBioPaymentStateMethod : CJPayXBridgeMethod() {
     private val name = "ttcjpay.switchBioPaymentState"
     /**
      * Returns the same constant on every call, whatever the instance.
      */
-    override fun a(): String {
+    override fun methodName(): String {
         return name
     }
 }

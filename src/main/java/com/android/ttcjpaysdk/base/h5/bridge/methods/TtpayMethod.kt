@@ -1,13 +1,13 @@
 package com.android.ttcjpaysdk.base.h5.bridge.methods
 
-import com.android.ttcjpaysdk.base.h5.bridge.base.XBridgeMethod2
+import com.android.ttcjpaysdk.base.h5.bridge.base.CJPayXBridgeMethod
 
-class TtpayMethod : XBridgeMethod2() {
+class TtpayMethod : CJPayXBridgeMethod() {
     private val name = "ttcjpay.ttpay"
     /**
      * Returns the same constant on every call, whatever the instance.
      */
-    override fun a(): String {
+    override fun methodName(): String {
         return name
     }
 }
