@@ -162,7 +162,7 @@ public class MessagePlugin {
                     return;
                 }
                 super.onQueryMessage(messages, loadType, desc);
-                MessageUtils2.processMessages(messages);
+                MediaUrlRefresher.refreshExpired(messages);
                 ImChannelUtils.replySuccess(result, true);
             }
 
@@ -172,7 +172,7 @@ public class MessagePlugin {
                     return;
                 }
                 super.onLoadOlder(messages, hasMore);
-                MessageUtils2.processMessages(messages);
+                MediaUrlRefresher.refreshExpired(messages);
             }
         });
         holder.initMessageList();
@@ -673,12 +673,12 @@ public class MessagePlugin {
         }
         Integer inboxType = conversation.getInboxType();
         // There is no break: every message with this uuid is passed on, and result is handed to
-        // handleInboxMessage; only an unknown uuid is answered here.
+        // refreshMediaUrl; only an unknown uuid is answered here.
         boolean existUuid = false;
         for (Message message : holder.getMessageListSync()) {
             if (uuid.equals(message.getUuid())) {
                 existUuid = true;
-                MessageUtils2.handleInboxMessage(inboxType, message, result);
+                MediaUrlRefresher.refreshMediaUrl(inboxType, message, result);
             }
         }
         if (!existUuid) {

@@ -22,13 +22,13 @@ import java.util.List;
  * Keeps the media links of MessagePlugin's messages fresh: the IM server gives a message's
  * attachment new URLs, the message is stored and pushed to Dart as onUpdate.
  */
-public class MessageUtils2 {
+public class MediaUrlRefresher {
 
     /**
      * Messages just loaded: each one whose first attachment's URL has expired (one of
      * ImageUtils.getExpiresKeys in its query, in epoch seconds, is past) is refreshed.
      */
-    public static void processMessages(List<Message> messages) {
+    public static void refreshExpired(List<Message> messages) {
         if (messages == null) {
             return;
         }
@@ -44,7 +44,7 @@ public class MessageUtils2 {
      * refreshMediaUrl from Dart: replies true once the message has its new URLs, else the IM
      * error.
      */
-    public static void handleInboxMessage(Integer inboxType, Message message, MethodChannel.Result result) {
+    public static void refreshMediaUrl(Integer inboxType, Message message, MethodChannel.Result result) {
         refresh(inboxType == null ? 0 : inboxType, message, result);
     }
 
