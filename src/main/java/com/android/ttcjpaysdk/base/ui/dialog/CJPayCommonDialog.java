@@ -69,12 +69,12 @@ public class CJPayCommonDialog extends Dialog {
         private CJPayCommonDialog dialog;
 
         /**
-         * i is the theme passed through to Dialog. The context is also used for inflation, so
+         * theme is passed through to Dialog. The context is also used for inflation, so
          * unless a custom view is set it must be an Activity, or the built dialog gets no content.
          */
-        public Builder(Context context, int i) {
+        public Builder(Context context, int theme) {
             this.context = context;
-            this.dialog = new CJPayCommonDialog(this.context, i);
+            this.dialog = new CJPayCommonDialog(this.context, theme);
         }
 
         public BuilderBase setCustomView(View view) {
@@ -89,24 +89,24 @@ public class CJPayCommonDialog extends Dialog {
         }
 
         @Override
-        public BuilderBase setCancelable(Boolean bool) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bool}, this, redirect, false, 1408);
+        public BuilderBase setCancelable(Boolean cancelable) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{cancelable}, this, redirect, false, 1408);
             if (proxy.isSupported) {
                 return (BuilderBase) proxy.result;
             }
-            // bool is unboxed, so passing null throws NullPointerException.
-            this.dialog.cancelable = bool.booleanValue();
+            // cancelable is unboxed, so passing null throws NullPointerException.
+            this.dialog.cancelable = cancelable.booleanValue();
             return this;
         }
 
         @Override
-        public BuilderBase setCanceledOnTouchOutside(Boolean bool) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bool}, this, redirect, false, 1400);
+        public BuilderBase setCanceledOnTouchOutside(Boolean canceledOnTouchOutside) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{canceledOnTouchOutside}, this, redirect, false, 1400);
             if (proxy.isSupported) {
                 return (BuilderBase) proxy.result;
             }
             // Unboxed like setCancelable: null throws NullPointerException.
-            this.dialog.canceledOnTouchOutside = bool.booleanValue();
+            this.dialog.canceledOnTouchOutside = canceledOnTouchOutside.booleanValue();
             return this;
         }
 
@@ -151,42 +151,42 @@ public class CJPayCommonDialog extends Dialog {
         }
 
         @Override
-        public BuilderBase setPositiveColor(int i) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, redirect, false, 1415);
+        public BuilderBase setPositiveColor(int color) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(color)}, this, redirect, false, 1415);
             if (proxy.isSupported) {
                 return (BuilderBase) proxy.result;
             }
-            this.dialog.positiveColor = i;
+            this.dialog.positiveColor = color;
             return this;
         }
 
         @Override
-        public BuilderBase setNegativeColor(int i) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, redirect, false, 1403);
+        public BuilderBase setNegativeColor(int color) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(color)}, this, redirect, false, 1403);
             if (proxy.isSupported) {
                 return (BuilderBase) proxy.result;
             }
-            this.dialog.negativeColor = i;
+            this.dialog.negativeColor = color;
             return this;
         }
 
         @Override
-        public BuilderBase setPositiveBold(boolean z) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, redirect, false, 1419);
+        public BuilderBase setPositiveBold(boolean bold) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Byte(bold ? (byte) 1 : (byte) 0)}, this, redirect, false, 1419);
             if (proxy.isSupported) {
                 return (BuilderBase) proxy.result;
             }
-            this.dialog.positiveBold = z;
+            this.dialog.positiveBold = bold;
             return this;
         }
 
         @Override
-        public BuilderBase setNegativeBold(boolean z) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, redirect, false, 1412);
+        public BuilderBase setNegativeBold(boolean bold) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Byte(bold ? (byte) 1 : (byte) 0)}, this, redirect, false, 1412);
             if (proxy.isSupported) {
                 return (BuilderBase) proxy.result;
             }
-            this.dialog.negativeBold = z;
+            this.dialog.negativeBold = bold;
             return this;
         }
 
@@ -211,14 +211,14 @@ public class CJPayCommonDialog extends Dialog {
         }
 
         @Override
-        public BuilderBase setWidth(int i) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, redirect, false, 1420);
+        public BuilderBase setWidth(int width) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(width)}, this, redirect, false, 1420);
             if (proxy.isSupported) {
                 return (BuilderBase) proxy.result;
             }
             // Stored as given. When the dialog is built, values above 375 or below 0 become 272,
             // and 0 leaves the layout params untouched.
-            this.dialog.dialogWidth = i;
+            this.dialog.dialogWidth = width;
             return this;
         }
 
@@ -234,39 +234,39 @@ public class CJPayCommonDialog extends Dialog {
     }
 
     public static abstract class BuilderBase {
-        public abstract BuilderBase setCancelable(Boolean bool);
+        public abstract BuilderBase setCancelable(Boolean cancelable);
 
-        public abstract BuilderBase setCanceledOnTouchOutside(Boolean bool);
+        public abstract BuilderBase setCanceledOnTouchOutside(Boolean canceledOnTouchOutside);
 
         public abstract CJPayCommonDialog build();
 
-        public abstract BuilderBase setNegativeBold(boolean z);
+        public abstract BuilderBase setNegativeBold(boolean bold);
 
-        public abstract BuilderBase setNegativeColor(int i);
+        public abstract BuilderBase setNegativeColor(int color);
 
         public abstract BuilderBase setNegativeListener(View.OnClickListener onClickListener);
 
-        public abstract BuilderBase setNegativeText(String str);
+        public abstract BuilderBase setNegativeText(String negativeText);
 
         public abstract BuilderBase setOnCancelListener(DialogInterface.OnCancelListener onCancelListener);
 
-        public abstract BuilderBase setPositiveBold(boolean z);
+        public abstract BuilderBase setPositiveBold(boolean bold);
 
-        public abstract BuilderBase setPositiveColor(int i);
+        public abstract BuilderBase setPositiveColor(int color);
 
         public abstract BuilderBase setPositiveListener(View.OnClickListener onClickListener);
 
-        public abstract BuilderBase setPositiveText(String str);
+        public abstract BuilderBase setPositiveText(String positiveText);
 
-        public abstract BuilderBase setWidth(int i);
+        public abstract BuilderBase setWidth(int width);
     }
 
     /**
      * The three buttons share one color, and the title shares the message color, until a setter
      * overrides them.
      */
-    public CJPayCommonDialog(Context context, int i) {
-        super(context, i);
+    public CJPayCommonDialog(Context context, int theme) {
+        super(context, theme);
         this.neutralColor = context.getResources().getColor(UiResourceIds.Colors.BUTTON_TEXT);
         this.positiveColor = this.neutralColor;
         this.negativeColor = this.neutralColor;
@@ -306,31 +306,31 @@ public class CJPayCommonDialog extends Dialog {
     }
 
     // Scales a width given in dp on a 375dp wide design to the current screen width.
-    private int toScaledWidth(Context context, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i)}, this, redirect, false, 1429);
+    private int toScaledWidth(Context context, int width) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(width)}, this, redirect, false, 1429);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
         // Zero and negative widths are returned unscaled.
-        if (i <= 0) {
-            return i;
+        if (width <= 0) {
+            return width;
         }
-        // Density cancels in the dp ratio, leaving i / 375 of the screen width in pixels. For
+        // Density cancels in the dp ratio, leaving width / 375 of the screen width in pixels. For
         // example, 270 on a 1080px screen gives 270 / 375 * 1080 = 777.6, truncated to 777. Any
         // rounding inside dipToPx can shift this slightly.
-        return (int) ((((float) ScreenUtils.dipToPx(context, i)) / ScreenUtils.dipToPx(context, 375.0f)) * ((float) ScreenUtils.getScreenWidth(context)));
+        return (int) ((((float) ScreenUtils.dipToPx(context, width)) / ScreenUtils.dipToPx(context, 375.0f)) * ((float) ScreenUtils.getScreenWidth(context)));
     }
 
-    private void applyDialogWidth(Context context, int i, View view) {
+    private void applyDialogWidth(Context context, int width, View view) {
         int baseWidth;
-        if (PatchProxy.proxy(new Object[]{context, new Integer(i), view}, this, redirect, false, 1432).isSupported) {
+        if (PatchProxy.proxy(new Object[]{context, new Integer(width), view}, this, redirect, false, 1432).isSupported) {
             return;
         }
         // Accepted design widths are 0 to 375 inclusive; anything else falls back to 272.
-        if (i > 375 || i < 0) {
+        if (width > 375 || width < 0) {
             baseWidth = 272;
         } else {
-            baseWidth = i;
+            baseWidth = width;
         }
         int scaledWidth = toScaledWidth(context, baseWidth);
         // A width of 0 scales to 0, so no params are set and the view keeps the ones
@@ -375,8 +375,8 @@ public class CJPayCommonDialog extends Dialog {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
-                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{dialogInterface, new Integer(i), keyEvent}, this, redirect, false, 1399);
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{dialogInterface, new Integer(keyCode), keyEvent}, this, redirect, false, 1399);
                         if (proxy.isSupported) {
                             return ((Boolean) proxy.result).booleanValue();
                         }
@@ -384,7 +384,7 @@ public class CJPayCommonDialog extends Dialog {
                         // both have repeat count 0 and are consumed here, so a back press does not
                         // cancel the dialog even when cancelable is true. Auto-repeated events of
                         // a held key, and all other keys, fall through to default handling.
-                        if (i != 4 || keyEvent.getRepeatCount() != 0) {
+                        if (keyCode != 4 || keyEvent.getRepeatCount() != 0) {
                             return false;
                         }
                         return true;
@@ -413,13 +413,13 @@ public class CJPayCommonDialog extends Dialog {
      * attached as given, and nothing here dismisses the dialog, so a listener meant to close it
      * must call dismiss itself.
      */
-    private void bindButton(TextView textView, String str, int i, boolean z, View.OnClickListener onClickListener) {
-        if (!PatchProxy.proxy(new Object[]{textView, str, new Integer(i), new Byte(z ? (byte) 1 : 0), onClickListener}, this, redirect, false, 1433).isSupported && textView != null) {
-            if (!TextUtils.isEmpty(str)) {
+    private void bindButton(TextView textView, String text, int color, boolean bold, View.OnClickListener onClickListener) {
+        if (!PatchProxy.proxy(new Object[]{textView, text, new Integer(color), new Byte(bold ? (byte) 1 : 0), onClickListener}, this, redirect, false, 1433).isSupported && textView != null) {
+            if (!TextUtils.isEmpty(text)) {
                 textView.setVisibility(0);
-                textView.setText(str);
-                textView.setTextColor(i);
-                if (z) {
+                textView.setText(text);
+                textView.setTextColor(color);
+                if (bold) {
                     // Style 1 is BOLD and 0 is NORMAL. Both branches set a typeface, so a view
                     // bound again does not keep an earlier bold face.
                     textView.setTypeface(Typeface.defaultFromStyle(1));
@@ -436,13 +436,13 @@ public class CJPayCommonDialog extends Dialog {
     /**
      * Same text, color and weight rules as bindButton, without a listener. A null view is skipped.
      */
-    private void bindText(TextView textView, String str, int i, boolean z) {
-        if (!PatchProxy.proxy(new Object[]{textView, str, new Integer(i), new Byte(z ? (byte) 1 : 0)}, this, redirect, false, 1427).isSupported && textView != null) {
-            if (!TextUtils.isEmpty(str)) {
-                textView.setText(str);
+    private void bindText(TextView textView, String text, int color, boolean bold) {
+        if (!PatchProxy.proxy(new Object[]{textView, text, new Integer(color), new Byte(bold ? (byte) 1 : 0)}, this, redirect, false, 1427).isSupported && textView != null) {
+            if (!TextUtils.isEmpty(text)) {
+                textView.setText(text);
                 textView.setVisibility(0);
-                textView.setTextColor(i);
-                if (z) {
+                textView.setTextColor(color);
+                if (bold) {
                     textView.setTypeface(Typeface.defaultFromStyle(1));
                 } else {
                     textView.setTypeface(Typeface.defaultFromStyle(0));
