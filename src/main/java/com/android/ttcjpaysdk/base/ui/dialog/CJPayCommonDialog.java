@@ -56,7 +56,7 @@ public class CJPayCommonDialog extends Dialog {
      * accepted range.
      */
     private int dialogWidth = 270;
-    private int dialogHeight = -2;
+    private int dialogHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
 
     /**
      * Each Builder creates its dialog in the constructor and writes settings straight into its
@@ -336,10 +336,10 @@ public class CJPayCommonDialog extends Dialog {
         // A width of 0 scales to 0, so no params are set and the view keeps the ones
         // setContentView gave it.
         if (scaledWidth > 0) {
-            // The -1 width is replaced at once; a height of -2 is WRAP_CONTENT.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            // The MATCH_PARENT width is replaced at once.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.width = scaledWidth;
-            layoutParams.height = -2;
+            layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
             view.setLayoutParams(layoutParams);
         }
     }
@@ -380,11 +380,11 @@ public class CJPayCommonDialog extends Dialog {
                         if (proxy.isSupported) {
                             return ((Boolean) proxy.result).booleanValue();
                         }
-                        // Key code 4 is KEYCODE_BACK. The down and up events of a single press
+                        // The down and up events of a single press
                         // both have repeat count 0 and are consumed here, so a back press does not
                         // cancel the dialog even when cancelable is true. Auto-repeated events of
                         // a held key, and all other keys, fall through to default handling.
-                        if (keyCode != 4 || keyEvent.getRepeatCount() != 0) {
+                        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
                             return false;
                         }
                         return true;
@@ -398,12 +398,12 @@ public class CJPayCommonDialog extends Dialog {
     }
 
     private void updateNeutralVisibility(View view) {
-        // A null view is skipped. Visibility 8 is GONE and 0 is VISIBLE.
+        // A null view is skipped.
         if (!PatchProxy.proxy(new Object[]{view}, this, redirect, false, 1426).isSupported && view != null) {
             if (!TextUtils.isEmpty(this.neutralText)) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             } else {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -416,20 +416,20 @@ public class CJPayCommonDialog extends Dialog {
     private void bindButton(TextView textView, String text, int color, boolean bold, View.OnClickListener onClickListener) {
         if (!PatchProxy.proxy(new Object[]{textView, text, new Integer(color), new Byte(bold ? (byte) 1 : 0), onClickListener}, this, redirect, false, 1433).isSupported && textView != null) {
             if (!TextUtils.isEmpty(text)) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(text);
                 textView.setTextColor(color);
                 if (bold) {
-                    // Style 1 is BOLD and 0 is NORMAL. Both branches set a typeface, so a view
+                    // Both branches set a typeface, so a view
                     // bound again does not keep an earlier bold face.
-                    textView.setTypeface(Typeface.defaultFromStyle(1));
+                    textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 } else {
-                    textView.setTypeface(Typeface.defaultFromStyle(0));
+                    textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
                 textView.setOnClickListener(onClickListener);
                 return;
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 
@@ -440,15 +440,15 @@ public class CJPayCommonDialog extends Dialog {
         if (!PatchProxy.proxy(new Object[]{textView, text, new Integer(color), new Byte(bold ? (byte) 1 : 0)}, this, redirect, false, 1427).isSupported && textView != null) {
             if (!TextUtils.isEmpty(text)) {
                 textView.setText(text);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setTextColor(color);
                 if (bold) {
-                    textView.setTypeface(Typeface.defaultFromStyle(1));
+                    textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 } else {
-                    textView.setTypeface(Typeface.defaultFromStyle(0));
+                    textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
     }
