@@ -349,12 +349,12 @@ public class CJPayCommonDialog extends Dialog {
             // Everything below runs only when content exists. Otherwise the Dialog is left exactly
             // as constructed.
             if (ensureContentView(context)) {
-                TextView titleView = (TextView) this.contentView.findViewById(UiResourceIds.Ids.TITLE);
-                TextView messageView = (TextView) this.contentView.findViewById(UiResourceIds.Ids.MESSAGE);
-                TextView subtitleView = (TextView) this.contentView.findViewById(UiResourceIds.Ids.SUBTITLE);
-                TextView positiveButton = (TextView) this.contentView.findViewById(UiResourceIds.Ids.POSITIVE_BUTTON);
-                TextView negativeButton = (TextView) this.contentView.findViewById(UiResourceIds.Ids.NEGATIVE_BUTTON);
-                TextView neutralButton = (TextView) this.contentView.findViewById(UiResourceIds.Ids.NEUTRAL_BUTTON);
+                TextView titleView = this.contentView.findViewById(UiResourceIds.Ids.TITLE);
+                TextView messageView = this.contentView.findViewById(UiResourceIds.Ids.MESSAGE);
+                TextView subtitleView = this.contentView.findViewById(UiResourceIds.Ids.SUBTITLE);
+                TextView positiveButton = this.contentView.findViewById(UiResourceIds.Ids.POSITIVE_BUTTON);
+                TextView negativeButton = this.contentView.findViewById(UiResourceIds.Ids.NEGATIVE_BUTTON);
+                TextView neutralButton = this.contentView.findViewById(UiResourceIds.Ids.NEUTRAL_BUTTON);
                 View buttonDivider = this.contentView.findViewById(UiResourceIds.Ids.BUTTON_DIVIDER);
                 bindText(titleView, this.titleText, this.titleColor, this.titleBold);
                 bindText(messageView, this.messageText, this.messageColor, this.messageBold);
