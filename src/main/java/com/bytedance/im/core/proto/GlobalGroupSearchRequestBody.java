@@ -47,18 +47,18 @@ public final class GlobalGroupSearchRequestBody extends Message<GlobalGroupSearc
         public String scroll_id;
         public String search_query;
 
-        public Builder search_query(String str) {
-            this.search_query = str;
+        public Builder search_query(String search_query) {
+            this.search_query = search_query;
             return this;
         }
 
-        public Builder frag_size(Integer num) {
-            this.frag_size = num;
+        public Builder frag_size(Integer frag_size) {
+            this.frag_size = frag_size;
             return this;
         }
 
-        public Builder scroll_id(String str) {
-            this.scroll_id = str;
+        public Builder scroll_id(String scroll_id) {
+            this.scroll_id = scroll_id;
             return this;
         }
 
@@ -71,9 +71,8 @@ public final class GlobalGroupSearchRequestBody extends Message<GlobalGroupSearc
             // search_query is the only required field. build() throws Wire's missing-field
             // exception when it is null, including when a decoded message had no tag-1 record. Any
             // non-null string passes, even an empty one.
-            String str = this.search_query;
-            if (str != null) {
-                return new GlobalGroupSearchRequestBody(str, this.frag_size, this.scroll_id, super.buildUnknownFields());
+            if (this.search_query != null) {
+                return new GlobalGroupSearchRequestBody(this.search_query, this.frag_size, this.scroll_id, super.buildUnknownFields());
             }
             throw Internal.missingRequiredFields(this.search_query, "search_query");
         }
@@ -156,18 +155,18 @@ public final class GlobalGroupSearchRequestBody extends Message<GlobalGroupSearc
         DEFAULT_FRAG_SIZE = Integer.valueOf(0);
     }
 
-    public GlobalGroupSearchRequestBody(String str, Integer num, String str2) {
-        this(str, num, str2, ByteString.EMPTY);
+    public GlobalGroupSearchRequestBody(String search_query, Integer frag_size, String scroll_id) {
+        this(search_query, frag_size, scroll_id, ByteString.EMPTY);
     }
 
-    public GlobalGroupSearchRequestBody(String str, Integer num, String str2, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public GlobalGroupSearchRequestBody(String search_query, Integer frag_size, String scroll_id, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         // The constructor does not check search_query. Passing null here bypasses the builder's
         // check, and equals() and hashCode() then fail because they dereference it without a null
         // guard.
-        this.search_query = str;
-        this.frag_size = num;
-        this.scroll_id = str2;
+        this.search_query = search_query;
+        this.frag_size = frag_size;
+        this.scroll_id = scroll_id;
     }
 
     @Override
@@ -211,22 +210,22 @@ public final class GlobalGroupSearchRequestBody extends Message<GlobalGroupSearc
             return ((Integer) result.result).intValue();
         }
         // The hash is cached after the first call, and 0 means not yet computed.
-        int i = this.hashCode;
-        if (i != 0) {
-            return i;
+        int cachedHash = this.hashCode;
+        if (cachedHash != 0) {
+            return cachedHash;
         }
         // search_query enters without a null guard, while the other fields add 0 when null. With
         // unknown-fields hash 1, query hash 2, frag_size 3 and no scroll_id: ((1*37+2)*37+3)*37+0
         // = 53502.
         int hashCode = ((unknownFields().hashCode() * 37) + this.search_query.hashCode()) * 37;
-        int i2 = 0;
+        int scrollIdHash = 0;
         int hashCode2 = (hashCode + (this.frag_size != null ? this.frag_size.hashCode() : 0)) * 37;
         if (this.scroll_id != null) {
-            i2 = this.scroll_id.hashCode();
+            scrollIdHash = this.scroll_id.hashCode();
         }
-        int i3 = hashCode2 + i2;
-        this.hashCode = i3;
-        return i3;
+        int hash = hashCode2 + scrollIdHash;
+        this.hashCode = hash;
+        return hash;
     }
 
     @Override
