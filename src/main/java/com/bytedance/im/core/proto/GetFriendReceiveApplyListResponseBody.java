@@ -41,24 +41,24 @@ public final class GetFriendReceiveApplyListResponseBody extends Message<GetFrie
         ADAPTER = new ProtoAdapter_GetFriendReceiveApplyListResponseBody();
         // One boxed zero serves both Long defaults. The DEFAULT_ constants are never put into the
         // fields here, so an absent scalar stays null.
-        Long l = 0L;
-        DEFAULT_NEXT_CURSOR = l;
+        Long zero = 0L;
+        DEFAULT_NEXT_CURSOR = zero;
         DEFAULT_HAS_MORE = false;
-        DEFAULT_TOTAL_COUNT = l;
+        DEFAULT_TOTAL_COUNT = zero;
     }
 
-    public GetFriendReceiveApplyListResponseBody(Long l, Boolean bool, List<ApplyUserInfo> list, Long l2) {
-        this(l, bool, list, l2, ByteString.EMPTY);
+    public GetFriendReceiveApplyListResponseBody(Long next_cursor, Boolean has_more, List<ApplyUserInfo> user_list, Long total_count) {
+        this(next_cursor, has_more, user_list, total_count, ByteString.EMPTY);
     }
 
-    public GetFriendReceiveApplyListResponseBody(Long l, Boolean bool, List<ApplyUserInfo> list, Long l2, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.next_cursor = l;
-        this.has_more = bool;
+    public GetFriendReceiveApplyListResponseBody(Long next_cursor, Boolean has_more, List<ApplyUserInfo> user_list, Long total_count, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.next_cursor = next_cursor;
+        this.has_more = has_more;
         // The message keeps an unmodifiable list, so later edits to the builder's list cannot
         // reach it. A null list is rejected here.
-        this.user_list = Internal.immutableCopyOf("user_list", list);
-        this.total_count = l2;
+        this.user_list = Internal.immutableCopyOf("user_list", user_list);
+        this.total_count = total_count;
     }
 
     @Override
@@ -108,9 +108,9 @@ public final class GetFriendReceiveApplyListResponseBody extends Message<GetFrie
         // The hash is cached in the inherited field, and 0 means "not computed yet". A message
         // whose real hash is 0 is therefore recomputed on every call. Caching holds only because
         // every field is final.
-        int i = this.hashCode;
-        if (i != 0) {
-            return i;
+        int cachedHash = this.hashCode;
+        if (cachedHash != 0) {
+            return cachedHash;
         }
         // Each step multiplies by 37, and a null field adds 0. With unknown-fields hash 1, cursor
         // 2, has_more hash 0, list hash 1 and total 0: ((39*37+0)*37+1)*37+0 = 1975504. The int
@@ -240,30 +240,30 @@ public final class GetFriendReceiveApplyListResponseBody extends Message<GetFrie
          */
         public List<ApplyUserInfo> user_list = Internal.newMutableList();
 
-        public Builder next_cursor(Long l) {
-            this.next_cursor = l;
+        public Builder next_cursor(Long next_cursor) {
+            this.next_cursor = next_cursor;
             return this;
         }
 
-        public Builder has_more(Boolean bool) {
-            this.has_more = bool;
+        public Builder has_more(Boolean has_more) {
+            this.has_more = has_more;
             return this;
         }
 
-        public Builder user_list(List<ApplyUserInfo> list) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 16483);
+        public Builder user_list(List<ApplyUserInfo> user_list) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{user_list}, this, changeQuickRedirect, false, 16483);
             if (result.isSupported) {
                 return (Builder) result.result;
             }
             // Null elements are refused, but the list itself is kept by reference until build()
             // takes the unmodifiable snapshot.
-            Internal.checkElementsNotNull(list);
-            this.user_list = list;
+            Internal.checkElementsNotNull(user_list);
+            this.user_list = user_list;
             return this;
         }
 
-        public Builder total_count(Long l) {
-            this.total_count = l;
+        public Builder total_count(Long total_count) {
+            this.total_count = total_count;
             return this;
         }
 
