@@ -112,7 +112,7 @@ public abstract class BaseRequestManager implements IRequestManager, WeakHandler
                         networkMetricsCallback.logHandleWhatSendTime();
                     }
 
-                    handleSend((RequestItem) obj);
+                    handleSend(item);
                 } else {
                     IMLog.e("BaseRequestManager receive what send:" + obj);
                 }
@@ -126,7 +126,7 @@ public abstract class BaseRequestManager implements IRequestManager, WeakHandler
                         networkMetricsCallback.logHandleWhatRetryTime(item.getWsRetry(), item.getHttpRetry());
                     }
 
-                    handleRetry((RequestItem) obj);
+                    handleRetry(item);
                 } else {
                     IMLog.e("BaseRequestManager receive what retry:" + obj);
                 }
