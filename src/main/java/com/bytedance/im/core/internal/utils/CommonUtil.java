@@ -74,110 +74,110 @@ public class CommonUtil {
         return false;
     }
 
-    public static long getLong(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 39014);
+    public static long getLong(String value) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 39014);
         if (result.isSupported) {
             return (Long) result.result;
         }
-        return getLong(str, 0);
+        return getLong(value, 0);
     }
 
     /**
      * Null or empty text returns def. Unparseable or out-of-range text is logged and also returns
      * def, for example "12a" or "9223372036854775808".
      */
-    public static long getLong(String str, long def) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, new Long(def)}, null, changeQuickRedirect, true, 39020);
+    public static long getLong(String value, long def) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{value, new Long(def)}, null, changeQuickRedirect, true, 39020);
         if (result.isSupported) {
             return (Long) result.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(value)) {
             return def;
         }
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(value);
         } catch (Exception e) {
             IMLog.e(TAG, e);
             return def;
         }
     }
 
-    public static int getInt(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 39017);
+    public static int getInt(String value) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 39017);
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        return getInt(str, 0);
+        return getInt(value, 0);
     }
 
     /**
      * Same rules as getLong. "2147483648" exceeds int range, so it returns def.
      */
-    public static int getInt(String str, int def) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, new Integer(def)}, null, changeQuickRedirect, true, 39016);
+    public static int getInt(String value, int def) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{value, new Integer(def)}, null, changeQuickRedirect, true, 39016);
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(value)) {
             return def;
         }
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(value);
         } catch (Exception e) {
             IMLog.e(TAG, e);
             return def;
         }
     }
 
-    public static boolean getBoolean(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 39010);
+    public static boolean getBoolean(String value) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 39010);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return getBoolean(str, false);
+        return getBoolean(value, false);
     }
 
     /**
      * def applies only to null or empty text. Any other text is true only for "true" in any case,
      * so "yes" or "1" give false, not def.
      */
-    public static boolean getBoolean(String str, boolean def) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, new Byte(def ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 39015);
+    public static boolean getBoolean(String value, boolean def) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{value, new Byte(def ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 39015);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(value)) {
             return def;
         }
         try {
-            return Boolean.parseBoolean(str);
+            return Boolean.parseBoolean(value);
         } catch (Exception e) {
             IMLog.e(TAG, e);
             return def;
         }
     }
 
-    public static float getFloat(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 39008);
+    public static float getFloat(String value) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 39008);
         if (result.isSupported) {
             return (Float) result.result;
         }
-        return getFloat(str, 0.0f);
+        return getFloat(value, 0.0f);
     }
 
     /**
      * Null, empty or unparseable text returns def, and parse failures are logged.
      */
-    public static float getFloat(String str, float def) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, new Float(def)}, null, changeQuickRedirect, true, 39012);
+    public static float getFloat(String value, float def) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{value, new Float(def)}, null, changeQuickRedirect, true, 39012);
         if (result.isSupported) {
             return (Float) result.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(value)) {
             return def;
         }
         try {
-            return Float.parseFloat(str);
+            return Float.parseFloat(value);
         } catch (Exception e) {
             IMLog.e(TAG, e);
             return def;
@@ -249,8 +249,8 @@ public class CommonUtil {
         return result.isSupported ? (Integer) result.result : list != null ? list.size() : 0;
     }
 
-    public static String getSafeString(String str) {
-        return str == null ? "" : str;
+    public static String getSafeString(String value) {
+        return value == null ? "" : value;
     }
 
     /**
@@ -309,13 +309,13 @@ public class CommonUtil {
     /**
      * Parse failures are logged and yield null, which callers cannot tell apart from a JSON null.
      */
-    public static <T> T fromJson(String str, Class<T> clazz) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, clazz}, null, changeQuickRedirect, true, 39019);
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{json, clazz}, null, changeQuickRedirect, true, 39019);
         if (result.isSupported) {
             return (T) result.result;
         }
         try {
-            return GsonUtil.GSON.fromJson(str, clazz);
+            return GsonUtil.GSON.fromJson(json, clazz);
         } catch (Throwable th) {
             IMLog.e("fromJson", th);
             return null;
