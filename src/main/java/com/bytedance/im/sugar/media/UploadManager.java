@@ -161,20 +161,20 @@ public class UploadManager {
     /**
      * 获取图片或文件的上传token
      */
-    public void fetchUploadToken(final int requestId, final Callback2<UploadCredentials> callback2) {
-        if (PatchProxy.proxy(new Object[]{new Integer(requestId), callback2}, this, redirect, false, 42236).isSupported) {
+    public void fetchUploadToken(final int requestId, final Callback2<UploadCredentials> callback) {
+        if (PatchProxy.proxy(new Object[]{new Integer(requestId), callback}, this, redirect, false, 42236).isSupported) {
             return;
         }
-        GetMediaUploadTokenHandler tokenHandler = new GetMediaUploadTokenHandler(callback2);
+        GetMediaUploadTokenHandler tokenHandler = new GetMediaUploadTokenHandler(callback);
         // This overload always asks for a VSDK_V5 token.
         tokenHandler.requestUploadToken(requestId, MediaTokenType.VSDK_V5);
     }
 
-    public void fetchUploadToken(final int requestId, MediaTokenType tokenType, final Callback2<UploadCredentials> callback2) {
-        if (PatchProxy.proxy(new Object[]{new Integer(requestId), tokenType, callback2}, this, redirect, false, 42220).isSupported) {
+    public void fetchUploadToken(final int requestId, MediaTokenType tokenType, final Callback2<UploadCredentials> callback) {
+        if (PatchProxy.proxy(new Object[]{new Integer(requestId), tokenType, callback}, this, redirect, false, 42220).isSupported) {
             return;
         }
-        GetMediaUploadTokenHandler tokenHandler = new GetMediaUploadTokenHandler(callback2);
+        GetMediaUploadTokenHandler tokenHandler = new GetMediaUploadTokenHandler(callback);
         tokenHandler.requestUploadToken(requestId, tokenType);
     }
 
@@ -655,7 +655,7 @@ public class UploadManager {
             }
 
             // map the file type to the uploader object type
-            int i = -1;
+            int fileTypeIndex = -1;
             // The case labels are the String.hashCode values of the three type literals, and the
             // equals in each case guards against another string with the same hash. The file type
             // and any unknown type end in the default branch, including a missing type defaulted
@@ -663,24 +663,24 @@ public class UploadManager {
             switch (fileType.hashCode()) {
                 case -1215614798:
                     if (fileType.equals("file_ext_value_type_file")) {
-                        i = 2;
+                        fileTypeIndex = 2;
                         break;
                     }
                     break;
                 case 966379360:
                     if (fileType.equals("file_ext_value_type_audio")) {
-                        i = 0;
+                        fileTypeIndex = 0;
                         break;
                     }
                     break;
                 case 985415685:
                     if (fileType.equals("file_ext_value_type_video")) {
-                        i = 1;
+                        fileTypeIndex = 1;
                         break;
                     }
                     break;
             }
-            switch (i) {
+            switch (fileTypeIndex) {
                 case 0:
                     uploader.setObjectType("audio");
                     break;
