@@ -44,9 +44,9 @@ public class DeleteMsgHandler extends IMBaseHandler<Message> {
         this(false, null);
     }
 
-    public DeleteMsgHandler(boolean stranger, Callback2<Message> callback2) {
+    public DeleteMsgHandler(boolean stranger, Callback2<Message> callback) {
         // The command is chosen once, here, from the stranger flag.
-        super((stranger ? IMCMD.DELETE_STRANGER_MESSAGE: IMCMD.DELETE_MESSAGE).getValue(), callback2);
+        super((stranger ? IMCMD.DELETE_STRANGER_MESSAGE: IMCMD.DELETE_MESSAGE).getValue(), callback);
         this.mStranger = stranger;
     }
 

@@ -11,8 +11,8 @@ import com.bytedance.im.core.proto.RequestBody;
  * touched here. Success is reported as true.
  */
 public class DeleteStrangerConversationHandler extends IMBaseHandler<Boolean> {
-    public DeleteStrangerConversationHandler(Callback2<Boolean> callback2) {
-        super(IMCMD.DELETE_STRANGER_CONVERSATION.getValue(), callback2);
+    public DeleteStrangerConversationHandler(Callback2<Boolean> callback) {
+        super(IMCMD.DELETE_STRANGER_CONVERSATION.getValue(), callback);
     }
     @Override
     public void handleResponse(RequestItem requestItem, Runnable nextAction) {

@@ -14,8 +14,8 @@ public class DeleteStrangerMessageHandler extends IMBaseHandler<Message> {
     public DeleteStrangerMessageHandler() {
         super(IMCMD.DELETE_STRANGER_MESSAGE.getValue());
     }
-    public DeleteStrangerMessageHandler(Callback2<Message> callback2) {
-        super(IMCMD.DELETE_STRANGER_MESSAGE.getValue(), callback2);
+    public DeleteStrangerMessageHandler(Callback2<Message> callback) {
+        super(IMCMD.DELETE_STRANGER_MESSAGE.getValue(), callback);
     }
     @Override
     public void handleResponse(RequestItem requestItem, Runnable nextAction) {

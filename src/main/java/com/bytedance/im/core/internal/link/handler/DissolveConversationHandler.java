@@ -20,8 +20,8 @@ import com.bytedance.im.core.proto.RequestBody;
  */
 public final class DissolveConversationHandler extends IMBaseHandler<String> {
 
-    DissolveConversationHandler(Callback2<String> callback2) {
-        super(IMCMD.DISSOLVE_CONVERSATION.getValue(), callback2);
+    DissolveConversationHandler(Callback2<String> callback) {
+        super(IMCMD.DISSOLVE_CONVERSATION.getValue(), callback);
     }
 
     @Override
