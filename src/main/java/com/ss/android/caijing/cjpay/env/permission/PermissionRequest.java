@@ -33,18 +33,18 @@ public class PermissionRequest {
             return this;
         }
 
-        public Builder setPermissions(String... permissions2) {
-            this.permissions = permissions2;
+        public Builder setPermissions(String... permissions) {
+            this.permissions = permissions;
             return this;
         }
 
-        public Builder setDescriptions(String... descriptions2) {
-            this.descriptions = descriptions2;
+        public Builder setDescriptions(String... descriptions) {
+            this.descriptions = descriptions;
             return this;
         }
 
-        public Builder setCallback(PermissionDispatcher.PermissionCallback callback2) {
-            this.callback = callback2;
+        public Builder setCallback(PermissionDispatcher.PermissionCallback callback) {
+            this.callback = callback;
             return this;
         }
 
@@ -63,11 +63,11 @@ public class PermissionRequest {
         }
     }
 
-    private PermissionRequest(PermissionDispatcher.PermissionCallback callback2, int requestId, String[] permissions2, String[] descriptions2) {
-        this.callback = callback2;
+    private PermissionRequest(PermissionDispatcher.PermissionCallback callback, int requestId, String[] permissions, String[] descriptions) {
+        this.callback = callback;
         this.requestCode = requestId;
-        this.permissions = permissions2;
-        this.descriptions = descriptions2;
+        this.permissions = permissions;
+        this.descriptions = descriptions;
         initResultMap();
     }
 
@@ -93,16 +93,16 @@ public class PermissionRequest {
         return this.permissions;
     }
 
-    public void setPermissions(String[] permissions2) {
-        this.permissions = permissions2;
+    public void setPermissions(String[] permissions) {
+        this.permissions = permissions;
     }
 
     public String[] getDescriptions() {
         return this.descriptions;
     }
 
-    public void setDescriptions(String[] descriptions2) {
-        this.descriptions = descriptions2;
+    public void setDescriptions(String[] descriptions) {
+        this.descriptions = descriptions;
     }
 
     public void putResult(String permission, int result) {
