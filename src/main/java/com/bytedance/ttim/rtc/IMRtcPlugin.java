@@ -737,13 +737,13 @@ public class IMRtcPlugin implements MethodChannel.MethodCallHandler {
      * inner "data" key is present only when the payload is non-null and non-empty.
      */
     private void onRtcEngineEvent(String event, Map<String, Object> data) {
-        Map<String, Object> map1 = new HashMap<>();
-        Map<String, Object> map2 = new HashMap<>();
-        map1.put("type", RTC_EVENT_TYPE_ENGINE);
-        map1.put("data", map2);
-        map2.put("event", event);
+        Map<String, Object> envelope = new HashMap<>();
+        Map<String, Object> body = new HashMap<>();
+        envelope.put("type", RTC_EVENT_TYPE_ENGINE);
+        envelope.put("data", body);
+        body.put("event", event);
         if (data != null && !data.isEmpty()) {
-            map2.put("data", data);
+            body.put("data", data);
         }
         // The sink is checked when the runnable runs, not when it is posted. An event is therefore
         // dropped if Dart cancelled the stream in between, and events that arrive while nothing
@@ -752,7 +752,7 @@ public class IMRtcPlugin implements MethodChannel.MethodCallHandler {
             @Override
             public void run() {
                 if (eventSink != null) {
-                    eventSink.success(map1);
+                    eventSink.success(envelope);
                 }
             }
         });
@@ -765,16 +765,16 @@ public class IMRtcPlugin implements MethodChannel.MethodCallHandler {
      */
     private void onRtcChatEvent(String event, RtcChatInfo rtcChatInfo, RtcMessage rtcMessage, Map<String, Object> extra) {
         Log.d("rtc", "event: "+event);
-        Map<String, Object> map1 = new HashMap<>();
-        Map<String, Object> map2 = new HashMap<>();
-        map1.put("type", RTC_EVENT_TYPE_CHAT);
-        map1.put("data", map2);
-        map2.put("event", event);
+        Map<String, Object> envelope = new HashMap<>();
+        Map<String, Object> body = new HashMap<>();
+        envelope.put("type", RTC_EVENT_TYPE_CHAT);
+        envelope.put("data", body);
+        body.put("event", event);
         if (rtcChatInfo != null) {
-            map2.put("voipInfo", ConvertUtil.convertRtcChatInfoToMap(rtcChatInfo));
+            body.put("voipInfo", ConvertUtil.convertRtcChatInfoToMap(rtcChatInfo));
         }
         if (rtcMessage != null) {
-            map2.put("rtcMessage", ConvertUtil.convertRtcMessageToMap(rtcMessage));
+            body.put("rtcMessage", ConvertUtil.convertRtcMessageToMap(rtcMessage));
         }
         if (extra != null && !extra.isEmpty()) {
             // VoipStatus is swapped for its numeric value because the standard message codec
@@ -782,13 +782,13 @@ public class IMRtcPlugin implements MethodChannel.MethodCallHandler {
             if (extra.get("status") != null && extra.get("status") instanceof VoipStatus) {
                 extra.put("status", ((VoipStatus) extra.get("status")).getValue());
             }
-            map2.put("extra", extra);
+            body.put("extra", extra);
         }
         CommonUtil.HANDLER.post(new Runnable() {
             @Override
             public void run() {
                 if (eventSink != null) {
-                    eventSink.success(map1);
+                    eventSink.success(envelope);
                 }
             }
         });
