@@ -146,7 +146,7 @@ class PayPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
   class PayMonitor : TTCJPayMonitor {
 
-    override fun monitorEvent(eventName : String?, js: JSONObject?,params1 : JSONObject?, param2: JSONObject?) {
+    override fun monitorEvent(eventName : String?, category: JSONObject?, metric : JSONObject?, extra: JSONObject?) {
     }
 
   }

@@ -62,7 +62,7 @@ class PaySdkPlugin : FlutterPlugin, MethodCallHandler {
                                 .setAid(appId).setDid(AppLog.getServerDeviceId())
                                 .setMonitor(object : TTCJPayMonitor {
                                     // SDK monitor events are discarded.
-                                    override fun monitorEvent(p0: String?, p1: JSONObject?, p2: JSONObject?, p3: JSONObject?) {
+                                    override fun monitorEvent(serviceName: String?, category: JSONObject?, metric: JSONObject?, extra: JSONObject?) {
 
                                     }
                                 })
@@ -110,21 +110,21 @@ class PaySdkPlugin : FlutterPlugin, MethodCallHandler {
 
     private fun getObserver(codeUrl: String, result: Result): TTCJPayObserver {
         return object : TTCJPayObserver {
-            override fun onPayCallback(p0: TTCJPayResult?) {
+            override fun onPayCallback(payResult: TTCJPayResult?) {
                 // A null result is ignored, so no release happens for it.
-                if (p0 == null) return
-                executeOnPayCallback(p0, codeUrl, serverType)
+                if (payResult == null) return
+                executeOnPayCallback(payResult, codeUrl, serverType)
             }
 
-            override fun onWebViewInit(p0: WeakReference<WebView>?) {
-
-            }
-
-            override fun onEvent(p0: String?, p1: MutableMap<String, String>?) {
+            override fun onWebViewInit(webView: WeakReference<WebView>?) {
 
             }
 
-            override fun onMonitor(p0: String?, p1: Int, p2: JSONObject?) {
+            override fun onEvent(event: String?, params: MutableMap<String, String>?) {
+
+            }
+
+            override fun onMonitor(name: String?, status: Int, extra: JSONObject?) {
 
             }
         }
