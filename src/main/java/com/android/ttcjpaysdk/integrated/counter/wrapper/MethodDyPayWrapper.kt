@@ -31,8 +31,7 @@ class MethodDyPayWrapper(contentView: View, resId: Int) : BaseMethodWrapper(cont
     override fun initActions() {
         backView.setOnClickListener {
             // If the context is not an Activity, the back click does nothing.
-            val mActivity = context as? Activity
-            mActivity?.onBackPressed()
+            (context as? Activity)?.onBackPressed()
         }
     }
 
