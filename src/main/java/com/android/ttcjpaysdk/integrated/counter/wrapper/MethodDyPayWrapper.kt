@@ -177,11 +177,11 @@ class MethodDyPayWrapper(contentView: View, resId: Int) : BaseMethodWrapper(cont
         val array = JSONArray()
         ShareData.getCJPayPayTypeItemInfo()?.paytype_info?.sub_pay_type_sum_info?.sub_pay_type_info_list?.forEach {
             try {
-                val obj = JSONObject()
-                obj.put("info", it.title)
-                obj.put("status", it.status)
-                obj.put("reason", it.sub_title)
-                array.put(obj)
+                val methodJson = JSONObject()
+                methodJson.put("info", it.title)
+                methodJson.put("status", it.status)
+                methodJson.put("reason", it.sub_title)
+                array.put(methodJson)
             } catch (ignored: Exception) {}
         }
         // Sent as a JSON string, not a nested array, so all_method_list arrives as text.
