@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.base.statusbar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -21,19 +22,19 @@ public class CJPayStatusBarUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static boolean supportsTransparentStatusBar() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
-     * API 21 and up get window-level transparency. API 16 to 20 only add the 256 UI flag. Below 16
-     * nothing changes.
+     * API 21 and up get window-level transparency. API 16 to 20 only add the LAYOUT_STABLE UI flag.
+     * Below 16 nothing changes.
      */
     public static void makeStatusBarTransparent(Activity activity) {
         if (!PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 1193).isSupported && activity != null) {
             if (supportsTransparentStatusBar()) {
                 setTransparentStatusBarApi21(activity);
-            } else if (Build.VERSION.SDK_INT >= 16) {
-                SystemUiFlagUtils.addSystemUiFlags(activity, 256);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                SystemUiFlagUtils.addSystemUiFlags(activity, View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         }
     }
@@ -41,20 +42,20 @@ public class CJPayStatusBarUtils {
     private static void setTransparentStatusBarApi21(Activity activity) {
         if (!PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 1196).isSupported && activity != null) {
             Window window = activity.getWindow();
-            if (window != null && Build.VERSION.SDK_INT >= 21) {
-                window.addFlags(Integer.MIN_VALUE);
-                window.clearFlags(67108864);
-                window.setStatusBarColor(0);
+            if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.setStatusBarColor(Color.TRANSPARENT);
                 View decorView = window.getDecorView();
                 // Existing UI visibility bits are kept, and the transparency flags are OR'd in.
-                // Color 0 is fully transparent ARGB.
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | getTransparentStatusFlags());
             }
         }
     }
 
     /**
-     * Returns 1280 (1024 | 256) on API 21+, 256 on API 16 to 20, and 0 below that.
+     * Returns LAYOUT_FULLSCREEN | LAYOUT_STABLE on API 21+, LAYOUT_STABLE on API 16 to 20, and 0
+     * below that.
      */
     private static int getTransparentStatusFlags() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1198);
@@ -62,21 +63,21 @@ public class CJPayStatusBarUtils {
             return ((Integer) proxy.result).intValue();
         }
         if (supportsTransparentStatusBar()) {
-            return 1280;
+            return View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
-            return 256;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            return View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }
         return 0;
     }
 
     public static void setStatusBarTheme(Activity activity, boolean isLightStatusBar) {
-        if (!PatchProxy.proxy(new Object[]{activity, new Byte(isLightStatusBar ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 1199).isSupported && activity != null && Build.VERSION.SDK_INT >= 21) {
+        if (!PatchProxy.proxy(new Object[]{activity, new Byte(isLightStatusBar ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 1199).isSupported && activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A light bar is white and a dark bar is black. Below API 23 the color is dimmed by
             // alpha 51, so white becomes 0xFFCCCCCC and black stays 0xFF000000.
-            int statusBarColor = isLightStatusBar ? -1 : -16777216;
+            int statusBarColor = isLightStatusBar ? Color.WHITE : Color.BLACK;
             // From API 23 on the status bar is left fully transparent
-            int color = Build.VERSION.SDK_INT >= 23 ? 0 : adjustColorAlpha(statusBarColor, 51);
+            int color = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Color.TRANSPARENT : adjustColorAlpha(statusBarColor, 51);
             // The same boolean is passed on as isDarkMode, so a light bar gets dark icons. On API
             // 21 to 22 this call does nothing, because it requires API 23.
             setStatusBarDarkMode(activity, isLightStatusBar);
@@ -85,13 +86,13 @@ public class CJPayStatusBarUtils {
     }
 
     public static void setStatusBarColor(Activity activity, int color) {
-        if (!PatchProxy.proxy(new Object[]{activity, new Integer(color)}, null, changeQuickRedirect, true, 1195).isSupported && activity != null && Build.VERSION.SDK_INT >= 21) {
+        if (!PatchProxy.proxy(new Object[]{activity, new Integer(color)}, null, changeQuickRedirect, true, 1195).isSupported && activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setStatusBarColor(activity.getWindow(), color);
         }
     }
 
     public static void setStatusBarColor(Window window, int color) {
-        if (!PatchProxy.proxy(new Object[]{window, new Integer(color)}, null, changeQuickRedirect, true, 1209).isSupported && window != null && Build.VERSION.SDK_INT >= 21) {
+        if (!PatchProxy.proxy(new Object[]{window, new Integer(color)}, null, changeQuickRedirect, true, 1209).isSupported && window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (window == null) {
                 return;
             }
@@ -103,17 +104,16 @@ public class CJPayStatusBarUtils {
     }
 
     public static void setStatusBarDarkMode(Activity activity, boolean isDarkMode) {
-        if (!PatchProxy.proxy(new Object[]{activity, new Byte(isDarkMode ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 1205).isSupported && Build.VERSION.SDK_INT >= 23 && activity != null) {
+        if (!PatchProxy.proxy(new Object[]{activity, new Byte(isDarkMode ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 1205).isSupported && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity != null) {
             if (activity.getWindow().getDecorView() == null) {
                 return;
             }
             if (isDarkMode) {
-                // LIGHT_STATUS_BAR | LAYOUT_FULLSCREEN
-                SystemUiFlagUtils.addSystemUiFlags(activity, 9216);
+                SystemUiFlagUtils.addSystemUiFlags(activity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             } else {
-                // Setting adds 9216 (8192 | 1024), but clearing removes only 8192, so the 1024 bit
-                // stays set once added.
-                SystemUiFlagUtils.clearSystemUiFlags(activity, 8192);
+                // Setting adds LIGHT_STATUS_BAR | LAYOUT_FULLSCREEN, but clearing removes only
+                // LIGHT_STATUS_BAR, so the LAYOUT_FULLSCREEN bit stays set once added.
+                SystemUiFlagUtils.clearSystemUiFlags(activity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             // Both vendor hooks always run. Each returns false at once on a ROM that is not its
             // own, so the order between them has no effect.
@@ -194,11 +194,11 @@ public class CJPayStatusBarUtils {
             // The standard flags sit in their own try, so a failure here still reports the vendor
             // call as successful.
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (dark) {
-                        SystemUiFlagUtils.addSystemUiFlags(window, 9216);
+                        SystemUiFlagUtils.addSystemUiFlags(window, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     } else {
-                        SystemUiFlagUtils.clearSystemUiFlags(window, 8192);
+                        SystemUiFlagUtils.clearSystemUiFlags(window, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     }
                 }
             } catch (Throwable th) {
