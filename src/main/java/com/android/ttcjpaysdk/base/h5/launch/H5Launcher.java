@@ -159,7 +159,7 @@ public class H5Launcher {
      */
     private void ensureNewTaskFlag(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
     }
 
@@ -193,7 +193,7 @@ public class H5Launcher {
         intent.putExtra("isScheme", true);
         if (this.context instanceof Activity) {
         } else {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         ensureNewTaskFlag(this.context, intent);
         this.context.startActivity(intent);
