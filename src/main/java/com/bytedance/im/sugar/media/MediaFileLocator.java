@@ -31,14 +31,11 @@ public class MediaFileLocator {
      * Returns null when no video row matches or every matching open fails.
      */
     public static FileDescriptor getVideoDescriptor(String path) {
-        FileDescriptor fileDescriptor = null;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{path}, null, redirect, true, 42162);
         if (result.isSupported) {
-            fileDescriptor = (FileDescriptor)result.result;
-            return fileDescriptor;
+            return (FileDescriptor)result.result;
         } else {
-            fileDescriptor = queryVideoDescriptor(path);
-            return fileDescriptor;
+            return queryVideoDescriptor(path);
         }
     }
 
@@ -46,14 +43,11 @@ public class MediaFileLocator {
      * Returns null when no image row matches or the open fails.
      */
     public static FileDescriptor getImageDescriptor(String path) {
-        FileDescriptor fileDescriptor = null;
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{path}, null, redirect, true, 42159);
         if (patchProxyResult.isSupported) {
-            fileDescriptor = (FileDescriptor)patchProxyResult.result;
-            return fileDescriptor;
+            return (FileDescriptor)patchProxyResult.result;
         } else {
-            fileDescriptor = queryImageDescriptor(path);
-            return fileDescriptor;
+            return queryImageDescriptor(path);
         }
     }
 
@@ -65,8 +59,7 @@ public class MediaFileLocator {
         FileDescriptor fileDescriptor = null;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{path}, null, redirect, true, 42161);
         if (result.isSupported) {
-            fileDescriptor = (FileDescriptor)result.result;
-            return fileDescriptor;
+            return (FileDescriptor)result.result;
         } else {
             IMLog.d("ttmn", "androidQImage");
             Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -124,8 +117,7 @@ public class MediaFileLocator {
         FileDescriptor fileDescriptor = null;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{path}, null, redirect, true, 42163);
         if (result.isSupported) {
-            fileDescriptor = (FileDescriptor)result.result;
-            return fileDescriptor;
+            return (FileDescriptor)result.result;
         } else {
             Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {"_id", "_data", "duration", "_size", "date_added", "_display_name", "date_modified"};
@@ -176,11 +168,9 @@ public class MediaFileLocator {
         boolean checkResult = true;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, mUri}, null, redirect, true, 42160);
         if (result.isSupported) {
-            checkResult = (Boolean)result.result;
-            return checkResult;
+            return (Boolean)result.result;
         } else if (context == null) {
-            checkResult = false;
-            return checkResult;
+            return false;
         } else {
             ContentResolver resolver = context.getContentResolver();
             AssetFileDescriptor afd = null;

@@ -116,8 +116,7 @@ public class MediaUrls {
                 }
             }
 
-            url = "";
-            return url;
+            return "";
         }
     }
 
@@ -152,8 +151,7 @@ public class MediaUrls {
                 }
             }
 
-            url = "";
-            return url;
+            return "";
         }
     }
 
@@ -188,8 +186,7 @@ public class MediaUrls {
                 }
             }
 
-            url = "";
-            return url;
+            return "";
         }
     }
 
@@ -255,8 +252,7 @@ public class MediaUrls {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, redirect, false, 42153);
         String url;
         if (result.isSupported) {
-            url = (String)result.result;
-            return url;
+            return (String)result.result;
         } else {
             if (this.fileOptions != null && !this.fileOptions.isEmpty()) {
                 FileOption option = this.fileOptions.get(0);

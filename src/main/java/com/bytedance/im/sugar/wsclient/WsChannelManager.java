@@ -79,8 +79,7 @@ public class WsChannelManager {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            int version = pi.versionCode;
-            return version;
+            return pi.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
