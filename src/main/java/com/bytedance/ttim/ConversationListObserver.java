@@ -24,7 +24,7 @@ public class ConversationListObserver implements IConversationListObserver {
     }
 
     @Override
-    public void onUpdateConversation(Conversation conversation, int i) {
+    public void onUpdateConversation(Conversation conversation, int reason) {
 
     }
 

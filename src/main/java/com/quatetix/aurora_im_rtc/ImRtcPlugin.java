@@ -59,8 +59,8 @@ public class ImRtcPlugin implements NewMsgInterceptor, FlutterPlugin, MethodChan
   }
 
   @Override
-  public boolean intercept(int i, NewMessageNotify newMessageNotify) {
-    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), newMessageNotify}, this, changeQuickRedirect, false, 3044);
+  public boolean intercept(int bodyType, NewMessageNotify newMessageNotify) {
+    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(bodyType), newMessageNotify}, this, changeQuickRedirect, false, 3044);
     if (proxy.isSupported) {
       return (boolean) proxy.result;
     }
