@@ -431,7 +431,7 @@ public class CJPayH5JsbBridge {
         String merchantId = cjPayHostInfo != null ? cjPayHostInfo.merchantId : "";
         String appId = cjPayHostInfo != null ? cjPayHostInfo.appId : "";
         url += "/usercenter/bindphone/forgetPass?merchant_id=" + merchantId + "&app_id=" + appId + "&service=21";
-        ICJPayH5Service iH5Service = (ICJPayH5Service) CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
+        ICJPayH5Service iH5Service = CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
         if (iH5Service != null) {
             iH5Service.startH5(new H5ParamBuilder()
                     .setContext(activity)
@@ -449,7 +449,7 @@ public class CJPayH5JsbBridge {
         String merchantId = cjPayHostInfo != null ? cjPayHostInfo.merchantId : "";
         String appId = cjPayHostInfo != null ? cjPayHostInfo.appId : "";
         url += "/usercenter/cards?merchant_id=" + merchantId + "&app_id=" + appId;
-        ICJPayH5Service iH5Service = (ICJPayH5Service) CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
+        ICJPayH5Service iH5Service = CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
         if (iH5Service != null) {
             iH5Service.startH5(new H5ParamBuilder()
                     .setContext(activity)
@@ -588,7 +588,7 @@ public class CJPayH5JsbBridge {
                     }
                     break;
                 case "100":
-                    ICJPayCounterService counterService = (ICJPayCounterService) CJPayServiceManager.getInstance().getIService(ICJPayCounterService.class);
+                    ICJPayCounterService counterService = CJPayServiceManager.getInstance().getIService(ICJPayCounterService.class);
                     if (counterService != null) {
                         counterService.notifyUnionPassEnd(activity);
                     }
@@ -947,7 +947,7 @@ public class CJPayH5JsbBridge {
             entry.put("data", dataObject);
 
             if (CJPayServiceManager.getInstance().getIService(ICJPayThirdPartyPaymentService.class) != null) {
-                ICJPayThirdPartyPaymentService service = (ICJPayThirdPartyPaymentService) CJPayServiceManager.getInstance().getIService(ICJPayThirdPartyPaymentService.class);
+                ICJPayThirdPartyPaymentService service = CJPayServiceManager.getInstance().getIService(ICJPayThirdPartyPaymentService.class);
                 service.executePay(activity, appId, entry, new ICJPayBasisPaymentService.OnPayResultCallback() {
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -1581,7 +1581,7 @@ public class CJPayH5JsbBridge {
             return;
         }
 
-        ICJPayIntegratedCounterService service = (ICJPayIntegratedCounterService) CJPayServiceManager.getInstance().getIService(ICJPayIntegratedCounterService.class);
+        ICJPayIntegratedCounterService service = CJPayServiceManager.getInstance().getIService(ICJPayIntegratedCounterService.class);
         if (service == null) {
             return;
         }
@@ -1609,7 +1609,7 @@ public class CJPayH5JsbBridge {
         }
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(referer)) {
             String newUrl = url + "&redirect_url=" + URLEncoder.encode(referer + "/ttcjpay/wxh5pay/result");
-            ICJPayH5Service cjH5Service = (ICJPayH5Service) CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
+            ICJPayH5Service cjH5Service = CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
             if (cjH5Service != null) {
                 cjH5Service.startH5(new H5ParamBuilder().setContext(activity)
                         .setUrl(newUrl)
@@ -1742,7 +1742,7 @@ public class CJPayH5JsbBridge {
                     CJPayCallBackCenter.getInstance().setResultCode(112).notifyResult();
                 } else {
 
-                    ICJPayRechargeService mICJPayRechargeService = (ICJPayRechargeService) CJPayServiceManager.getInstance().getIService(ICJPayRechargeService.class);
+                    ICJPayRechargeService mICJPayRechargeService = CJPayServiceManager.getInstance().getIService(ICJPayRechargeService.class);
                     if (mICJPayRechargeService != null) {
                         mICJPayRechargeService.startCJPayRechargeActivity(activity, CJPayHostInfo.toJson(hostInfo));
                     }
@@ -1779,7 +1779,7 @@ public class CJPayH5JsbBridge {
                     CJPayCallBackCenter.getInstance().setResultCode(112).notifyResult();
                 } else {
 
-                    ICJPayWithdrawService mICJPayRechargeService = (ICJPayWithdrawService) CJPayServiceManager.getInstance().getIService(ICJPayWithdrawService.class);
+                    ICJPayWithdrawService mICJPayRechargeService = CJPayServiceManager.getInstance().getIService(ICJPayWithdrawService.class);
                     if (mICJPayRechargeService != null) {
                         mICJPayRechargeService.startCJPayWithdrawActivity(activity, CJPayHostInfo.toJson(hostInfo));
                     }
@@ -1816,7 +1816,7 @@ public class CJPayH5JsbBridge {
                     CJPayCallBackCenter.getInstance().setResultCode(112).notifyResult();
                 } else {
 
-                    ICJPayFrontMyBankCardService mICJPayFrontMyBankCardService = (ICJPayFrontMyBankCardService) CJPayServiceManager.getInstance().getIService(ICJPayFrontMyBankCardService.class);
+                    ICJPayFrontMyBankCardService mICJPayFrontMyBankCardService = CJPayServiceManager.getInstance().getIService(ICJPayFrontMyBankCardService.class);
                     if (mICJPayFrontMyBankCardService != null) {
                         mICJPayFrontMyBankCardService.startFrontMyBankCard(activity, CJPayHostInfo.toJson(hostInfo));
                     }
@@ -1940,7 +1940,7 @@ public class CJPayH5JsbBridge {
         if (PatchProxy.proxy(new Object[]{callback, appId, signType, sign, uid, merchantId, did, timestamp, open, memberBizOrderNo, verifyType, verifyInfo}, this, patchRedirect, false, 502).isSupported) {
             return;
         }
-        ICJPayFingerprintService fingerprintService = (ICJPayFingerprintService) CJPayServiceManager.getInstance().getIService(ICJPayFingerprintService.class);
+        ICJPayFingerprintService fingerprintService = CJPayServiceManager.getInstance().getIService(ICJPayFingerprintService.class);
         if (fingerprintService != null) {
             CJPayHostInfo cjPayHostInfo = CJPayHostInfo.copy(webViewHost.getHostInfo());
             cjPayHostInfo.merchantId = merchantId;
@@ -2030,7 +2030,7 @@ public class CJPayH5JsbBridge {
         if (PatchProxy.proxy(new Object[]{callback, appId, signType, sign, uid, merchantId, did, timestamp, new Byte(onlyReturnDeviceType ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 453).isSupported) {
             return;
         }
-        ICJPayFingerprintService fingerprintService = (ICJPayFingerprintService) CJPayServiceManager.getInstance().getIService(ICJPayFingerprintService.class);
+        ICJPayFingerprintService fingerprintService = CJPayServiceManager.getInstance().getIService(ICJPayFingerprintService.class);
         if (fingerprintService != null) {
             CJPayHostInfo cjPayHostInfo = CJPayHostInfo.copy(webViewHost.getHostInfo());
             cjPayHostInfo.merchantId = merchantId;
@@ -2149,7 +2149,7 @@ public class CJPayH5JsbBridge {
         if (PatchProxy.proxy(new Object[]{callback, merchantId, appId, rule, trackBaseParam}, this, patchRedirect, false, 530).isSupported) {
             return;
         }
-        ICJPayOCRService ocrService = (ICJPayOCRService) CJPayServiceManager.getInstance().getIService(ICJPayOCRService.class);
+        ICJPayOCRService ocrService = CJPayServiceManager.getInstance().getIService(ICJPayOCRService.class);
         if (ocrService == null) {
             return;
         }
@@ -2204,7 +2204,7 @@ public class CJPayH5JsbBridge {
         if (PatchProxy.proxy(new Object[]{callback, merchantId, appId, new Integer(compressSizeKb), trackBaseParam}, this, patchRedirect, false, 470).isSupported) {
             return;
         }
-        ICJPayOCRService ocrService = (ICJPayOCRService) CJPayServiceManager.getInstance().getIService(ICJPayOCRService.class);
+        ICJPayOCRService ocrService = CJPayServiceManager.getInstance().getIService(ICJPayOCRService.class);
         if (ocrService == null) {
             return;
         }
@@ -2344,7 +2344,7 @@ public class CJPayH5JsbBridge {
             tag = obj.optString("tag", "");
         } catch (JSONException ignored) {
         }
-        ICJPayLoginService service = (ICJPayLoginService) CJPayServiceManager.getInstance().getIService(ICJPayLoginService.class);
+        ICJPayLoginService service = CJPayServiceManager.getInstance().getIService(ICJPayLoginService.class);
         if (service == null) {
             return;
         }
@@ -2386,7 +2386,7 @@ public class CJPayH5JsbBridge {
             CJPayHostInfo hostInfo = CJPayHostInfo.copy(webViewHost.getHostInfo());
             hostInfo.merchantId = merchantId;
             hostInfo.appId = appId;
-            ICJPayRealNameAuthService service = (ICJPayRealNameAuthService) CJPayServiceManager.getInstance().getIService(ICJPayRealNameAuthService.class);
+            ICJPayRealNameAuthService service = CJPayServiceManager.getInstance().getIService(ICJPayRealNameAuthService.class);
             service.startCJPayRealNameAuthActivity(callback.getActivity(), paramsObject.toString(), logData, new TTCJPayRealNameAuthCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -2561,7 +2561,7 @@ public class CJPayH5JsbBridge {
         if (PatchProxy.proxy(new Object[]{callback, signParams}, this, patchRedirect, false, 505).isSupported) {
             return;
         }
-        ICJPayAliPaymentService aliPaymentService = (ICJPayAliPaymentService) CJPayServiceManager.getInstance().getIService(ICJPayAliPaymentService.class);
+        ICJPayAliPaymentService aliPaymentService = CJPayServiceManager.getInstance().getIService(ICJPayAliPaymentService.class);
         if (aliPaymentService != null) {
             aliPaymentService.independentSign(activity, signParams, webViewHost.getAppId(), webViewHost.getMerchantId(), new ICJPayAliPaymentService.OnSignResultCallback() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -2595,7 +2595,7 @@ public class CJPayH5JsbBridge {
         if (PatchProxy.proxy(new Object[]{callback, url, return_url}, this, patchRedirect, false, 495).isSupported) {
             return;
         }
-        ICJPayH5Service h5Service = (ICJPayH5Service) CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
+        ICJPayH5Service h5Service = CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
         if (h5Service == null || TextUtils.isEmpty(url)) {
             callback.callback(BridgeResult.createErrorResult(BridgeResult.CODE_ERROR, "error"));
         } else {
