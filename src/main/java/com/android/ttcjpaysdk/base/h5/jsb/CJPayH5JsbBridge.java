@@ -1779,9 +1779,9 @@ public class CJPayH5JsbBridge {
                     CJPayCallBackCenter.getInstance().setResultCode(112).notifyResult();
                 } else {
 
-                    ICJPayWithdrawService mICJPayRechargeService = CJPayServiceManager.getInstance().getIService(ICJPayWithdrawService.class);
-                    if (mICJPayRechargeService != null) {
-                        mICJPayRechargeService.startCJPayWithdrawActivity(activity, CJPayHostInfo.toJson(hostInfo));
+                    ICJPayWithdrawService mICJPayWithdrawService = CJPayServiceManager.getInstance().getIService(ICJPayWithdrawService.class);
+                    if (mICJPayWithdrawService != null) {
+                        mICJPayWithdrawService.startCJPayWithdrawActivity(activity, CJPayHostInfo.toJson(hostInfo));
                     }
                 }
             } catch (JSONException e) {
