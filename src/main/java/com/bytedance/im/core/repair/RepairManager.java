@@ -9,6 +9,7 @@ import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.internal.CloudConfig;
+import com.bytedance.im.core.internal.IMConstants;
 import com.bytedance.im.core.internal.db.IMMsgDao;
 import com.bytedance.im.core.internal.link.WaitChecker;
 import com.bytedance.im.core.internal.link.handler.IMHandlerCenter;
@@ -325,8 +326,8 @@ public class RepairManager {
                 // minIndex still waits a full interval.
                 SPUtils.get().setConversationCheckTime(conversationId, now);
                 long minIndex = IMMsgDao.getLegalOldestIndex(conversationId);
-                // An oldest index at or below 10000000 ends the repair.
-                if (minIndex <= 10000000L) {
+                // An oldest index at or below MIN_SERVER_INDEX_IN_CONVERSATION ends the repair.
+                if (minIndex <= IMConstants.MIN_SERVER_INDEX_IN_CONVERSATION) {
                     IMLog.i("RepairManager checkConversationMsg cid:" + conversationId + ", minIndex invalid:" + minIndex);
                     return;
                 }

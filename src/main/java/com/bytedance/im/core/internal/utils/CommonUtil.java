@@ -8,6 +8,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.im.core.client.ImCallback;
 import com.bytedance.im.core.client.IMClient;
 import com.bytedance.im.core.client.ResponseCallback;
+import com.bytedance.im.core.internal.IMConstants;
 import com.bytedance.im.core.proto.IMCMD;
 
 import java.util.List;
@@ -65,7 +66,7 @@ public class CommonUtil {
             return false;
         }
         String selfUid = String.valueOf(com.bytedance.im.core.client.IMClient.inst().getCallback().getUid());
-        String atAll = String.valueOf(0);
+        String atAll = String.valueOf(IMConstants.MENTIONED_ID_ALL);
         for (String uid : atUsers.split(",")) {
             if (uid != null && (uid.equals(selfUid) || uid.equals(atAll))) {
                 return true;

@@ -5,6 +5,7 @@ import android.util.Pair;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.bytedance.im.core.internal.IMConstants;
 import com.bytedance.im.core.internal.link.WaitChecker;
 import com.bytedance.im.core.internal.queue.RequestItem;
 import com.bytedance.im.core.internal.task.ExecutorFactory;
@@ -217,7 +218,7 @@ public final class GetConversationInfoListHandler extends IMBaseHandler {
                 subMsgMap = new HashMap<>();
             }
             subMsgMap.put(conversationId, messageBody);
-            if (subMsgMap.size() == 50) {
+            if (subMsgMap.size() == IMConstants.MAX_BATCH_SIZE) {
                 new GetConversationInfoListHandler(fromInit).getInner(inboxType, subMsgMap);
                 subMsgMap = null;
             }
