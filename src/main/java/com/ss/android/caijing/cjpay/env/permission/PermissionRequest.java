@@ -1,5 +1,7 @@
 package com.ss.android.caijing.cjpay.env.permission;
 
+import android.content.pm.PackageManager;
+
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
@@ -72,9 +74,9 @@ public class PermissionRequest {
     }
 
     /**
-     * Every permission starts at -1 until putResult records a value. Entries are keyed by
-     * permission name, but permissionCount counts array entries, so the two agree only when the
-     * names are distinct.
+     * Every permission starts at PERMISSION_DENIED until putResult records a value. Entries are
+     * keyed by permission name, but permissionCount counts array entries, so the two agree only
+     * when the names are distinct.
      */
     private void initResultMap() {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 61368).isSupported) {
@@ -83,7 +85,7 @@ public class PermissionRequest {
         this.resultMap = new HashMap();
         if (this.permissions != null && this.permissions.length != 0) {
             for (String permission : this.permissions) {
-                this.resultMap.put(permission, -1);
+                this.resultMap.put(permission, PackageManager.PERMISSION_DENIED);
                 this.permissionCount++;
             }
         }
@@ -156,10 +158,10 @@ public class PermissionRequest {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 61366).isSupported || this.callback == null) {
             return;
         }
-        // Reports -1 for every permission whatever putResult recorded. The key order is the same as
-        // getPermissionKeys.
+        // Reports PERMISSION_DENIED for every permission whatever putResult recorded. The key order
+        // is the same as getPermissionKeys.
         int[] deniedResults = new int[this.permissionCount];
-        Arrays.fill(deniedResults, -1);
+        Arrays.fill(deniedResults, PackageManager.PERMISSION_DENIED);
         this.callback.onRequestPermissionsResult(this.requestCode, getPermissionKeys(), deniedResults);
     }
 }
