@@ -156,13 +156,13 @@ public final class ConversationModel extends BaseConversationModel implements Co
         if (TextUtils.isEmpty(conversationId)) {
             return -1;
         }
-        String[] temp = conversationId.split(":");
-        if (temp.length != 4) { // conversation 格式
+        String[] parts = conversationId.split(":");
+        if (parts.length != 4) { // conversation 格式
             return -1;
         }
         // A non-numeric id part throws NumberFormatException instead of returning -1.
-        long uid1 = Long.valueOf(temp[2]);
-        long uid2 = Long.valueOf(temp[3]);
+        long uid1 = Long.valueOf(parts[2]);
+        long uid2 = Long.valueOf(parts[3]);
         long selfId = IMClient.inst().getBridge().getUid();
         long peerId;
         if (selfId == uid1) {
