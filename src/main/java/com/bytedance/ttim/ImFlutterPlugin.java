@@ -462,26 +462,26 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
      */
     public static void onConnectionStateChanged(ConnectionState connectionState) {
         if (connectionState == null) return;
-        final Map<String, Object> temp = new HashMap<>();
+        final Map<String, Object> event = new HashMap<>();
         switch (connectionState) {
             default:
-                temp.put("status", 0);
+                event.put("status", 0);
                 break;
             case CONNECTING:
-                temp.put("status", 1);
+                event.put("status", 1);
                 break;
             case CONNECTED:
-                temp.put("status", 2);
+                event.put("status", 2);
                 break;
         }
-        temp.put("method", "ws_status_changed");
+        event.put("method", "ws_status_changed");
         ImChannelUtils.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // This is checked when the runnable runs, not when it is posted, because onCancel
                 // may clear the sink in between. Events with no listener are dropped.
                 if (eventSink == null) return;
-                eventSink.success(temp);
+                eventSink.success(event);
             }
         });
     }
@@ -491,13 +491,13 @@ public class ImFlutterPlugin implements EventChannel.StreamHandler, MethodChanne
      * renewToken.
      */
     public static void notifyTokenInvalid() {
-        final Map<String, Object> temp = new HashMap<>();
-        temp.put("method", "token_invalid");
+        final Map<String, Object> event = new HashMap<>();
+        event.put("method", "token_invalid");
         ImChannelUtils.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (eventSink == null) return;
-                eventSink.success(temp);
+                eventSink.success(event);
             }
         });
     }
