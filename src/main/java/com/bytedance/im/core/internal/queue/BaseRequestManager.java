@@ -480,11 +480,11 @@ public abstract class BaseRequestManager implements IRequestManager, WeakHandler
             return item;
         }
 
-        for (RequestItem temp : mQueue) {
+        for (RequestItem queued : mQueue) {
             // This returns the first queued item with the response's sequence id. A response with
             // no sequence id matches nothing.
-            if (temp.getRequest() != null && response.sequence_id != null && temp.getSeqId() == response.sequence_id) {
-                item = temp;
+            if (queued.getRequest() != null && response.sequence_id != null && queued.getSeqId() == response.sequence_id) {
+                item = queued;
                 break;
             }
         }
