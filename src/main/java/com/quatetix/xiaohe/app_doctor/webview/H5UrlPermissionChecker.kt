@@ -2,7 +2,7 @@ package com.quatetix.xiaohe.app_doctor.webview
 
 import com.android.ttcjpaysdk.base.h5.H5UrlChecker
 import com.bytedance.sdk.bridge.b.BridgeAuthFilter
-import com.bytedance.sdk.bridge.model.CaptureHandler as f_2
+import com.bytedance.sdk.bridge.model.CaptureHandler
 
 /**
 * 根据 ttcjpaysdk 的 h5 校验结果判断 url 是否通过。
@@ -10,7 +10,7 @@ import com.bytedance.sdk.bridge.model.CaptureHandler as f_2
 object H5UrlPermissionChecker : BridgeAuthFilter<String>() {
     override fun isAllowed(
         url: String?,
-        context: f_2?,
+        context: CaptureHandler?,
     ): Boolean {
         return H5UrlChecker.isValidUrl(url)
     }

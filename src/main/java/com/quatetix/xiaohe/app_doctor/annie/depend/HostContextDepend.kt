@@ -5,8 +5,8 @@ import android.content.Context
 import com.quatetix.business_base.applog.AuroraAppContext
 import com.quatetix.xiaohe.app_doctor.utils.AppRuntimeState
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostContextDepend
-import com.bytedance.sdk.xbridge.cn.runtime.model.SettingItem as b
-import com.bytedance.sdk.xbridge.cn.runtime.model.KeyValuePair as c
+import com.bytedance.sdk.xbridge.cn.runtime.model.SettingItem
+import com.bytedance.sdk.xbridge.cn.runtime.model.KeyValuePair
 
 class HostContextDepend : IHostContextDepend {
     override fun getAppId(): Int {
@@ -73,20 +73,20 @@ class HostContextDepend : IHostContextDepend {
     }
 
     /**
-     * Each requested key is looked up in both a() and b(). A key found in both yields two entries,
-     * a() first, and a missing key adds nothing. If no settings object is available, the list is
+     * Each requested key is looked up in both appSettings and userSettings. A key found in both yields two entries,
+     * appSettings first, and a missing key adds nothing. If no settings object is available, the list is
      * empty.
      */
-    override fun getSettings(settingKeys: MutableList<b>): List<c> {
-        return mutableListOf<c>().apply {
+    override fun getSettings(settingKeys: MutableList<SettingItem>): List<KeyValuePair> {
+        return mutableListOf<KeyValuePair>().apply {
             com.bytedance.news.common.settings.SettingsManager.obtainSettingsFast(AuroraAppContext.instance().context)
                 ?.let { settings ->
                     settingKeys.forEach { item ->
                         settings.appSettings?.opt(item.getKey())?.let {
-                            add(c(item.getKey(), it))
+                            add(KeyValuePair(item.getKey(), it))
                         }
                         settings.userSettings?.opt(item.getKey())?.let {
-                            add(c(item.getKey(), it))
+                            add(KeyValuePair(item.getKey(), it))
                         }
                     }
                 }

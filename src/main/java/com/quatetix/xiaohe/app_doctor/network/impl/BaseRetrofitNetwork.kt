@@ -4,7 +4,7 @@ import com.quatetix.xiaohe.app_doctor.network.NetworkConfig
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.retrofit2.aa
-import com.bytedance.retrofit2.client.Header as b_2
+import com.bytedance.retrofit2.client.Header
 import com.bytedance.retrofit2.d.a_2
 import com.bytedance.retrofit2.u
 import com.bytedance.ttnet.g.d_2
@@ -28,7 +28,7 @@ abstract class BaseRetrofitNetwork : NetworkConfig {
             val headers = chain.a().c().toMutableList()
             val allHeaders = network.env.headers
             for ((key, value) in allHeaders) {
-                headers.add(b_2(key, value ?: ""))
+                headers.add(Header(key, value ?: ""))
             }
             return chain.a(chain.a().l().a(headers).a())
         }
