@@ -8,7 +8,7 @@ import android.view.WindowManager
 import com.quatetix.xiaohe.app_doctor.layout.SlideBackHelper
 import com.quatetix.xiaohe.app_doctor.pushinapp.lifecycle.ActivityStateSaver
 import com.quatetix.xiaohe.app_doctor.router.FlutterRouter
-import com.bytedance.android.gaia.activity.slideback.j
+import com.bytedance.android.gaia.activity.slideback.SlideBackFrame
 import com.bytedance.flutter.vessel.route.RouteAppPlugin
 import com.bytedance.flutter.vessel.route.RouteDestroyConfig
 import com.bytedance.hotfix.PatchProxy
@@ -21,7 +21,7 @@ class FlutterNormalActivity : BaseFlutterActivity(), RouteAppPlugin.IRouteHistor
      * Set in onCreateContentView. If that method took the patch path, this stays null and route
      * changes leave sliding untouched.
      */
-    private var slideBackView: j? = null
+    private var slideBackView: SlideBackFrame? = null
 
     /**
      * Makes sure the result reaches FlutterRouter at most once, whether finishPage or onDestroy

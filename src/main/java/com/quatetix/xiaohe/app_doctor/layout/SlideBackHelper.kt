@@ -2,12 +2,12 @@ package com.quatetix.xiaohe.app_doctor.layout
 
 import android.app.Activity
 import android.view.View
-import com.bytedance.android.gaia.activity.slideback.j
-import com.bytedance.android.gaia.activity.slideback.l
+import com.bytedance.android.gaia.activity.slideback.SlideBackFrame
+import com.bytedance.android.gaia.activity.slideback.SlideListener
 import com.bytedance.flutter.vessel.bridge.api.device.DeviceUtils
 
 /**
- * Wraps a view in a j container whose edge swipe either runs a custom callback or closes the
+ * Wraps a view in a SlideBackFrame container whose edge swipe either runs a custom callback or closes the
  * activity.
  */
 object SlideBackHelper {
@@ -17,8 +17,8 @@ object SlideBackHelper {
         activity: Activity,
         childView: View?,
         onFinished: (() -> Unit)? = null
-    ): j {
-        val slideBackView = j(activity)
+    ): SlideBackFrame {
+        val slideBackView = SlideBackFrame(activity)
         slideBackView.setEdgeSize(DeviceUtils.dp2px(18f))
         
         // A null childView still yields a container that carries the swipe listener.
@@ -32,15 +32,15 @@ object SlideBackHelper {
     }
     
     private fun attachSwipeListener(
-        slideBackView: j,
+        slideBackView: SlideBackFrame,
         activity: Activity,
         onFinished: (() -> Unit)?
     ) {
-        slideBackView.a(object : l {
-            override fun a(state: Int) {
+        slideBackView.addSlideListener(object : SlideListener {
+            override fun onDragStateChanged(state: Int) {
             }
             
-            override fun a(view: View, ratio: Float) {
+            override fun onSlide(view: View, ratio: Float) {
                 // A completed swipe runs the callback, or else closes the activity without animation
                 if (ratio >= 1f && !activity.isFinishing) {
                     // When a callback is given, closing the activity is left entirely to it.
@@ -54,7 +54,7 @@ object SlideBackHelper {
                 }
             }
             
-            override fun a(view: View, xvel: Boolean) {
+            override fun onRelease(view: View, xvel: Boolean) {
             }
         })
     }

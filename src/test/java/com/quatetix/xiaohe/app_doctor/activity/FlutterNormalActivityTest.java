@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.bytedance.android.gaia.activity.slideback.j;
+import com.bytedance.android.gaia.activity.slideback.SlideBackFrame;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
@@ -41,7 +41,7 @@ public class FlutterNormalActivityTest {
                 .putExtra("viewToken", "detail_token");
         FlutterNormalActivity activity = Robolectric.buildActivity(FlutterNormalActivity.class, intent).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
-        j slideBack = (j) content.getChildAt(0);
+        SlideBackFrame slideBack = (SlideBackFrame) content.getChildAt(0);
         DartSide dart = activity.getFlutterEngine().getDartExecutor().getDartSide();
 
         dart.invokeMethod("tt_route_app", "historyChanged", history("/other_page", "0"));

@@ -47,7 +47,7 @@ public class SlideBackTest {
     }
 
     public static class PageActivity extends SSMvpActivity<RecordingPresenter> {
-        j slideView;
+        SlideBackFrame slideView;
 
         @Override
         public RecordingPresenter createPresenter(Context context) {
@@ -66,7 +66,7 @@ public class SlideBackTest {
 
         @Override
         public View wrapContentView(View view) {
-            slideView = new j(this);
+            slideView = new SlideBackFrame(this);
             slideView.addView(view);
             return slideView;
         }
@@ -109,7 +109,7 @@ public class SlideBackTest {
     public void edgeSwipeOnTheSlideBackHelperFrameClosesTheActivity() {
         PageActivity activity = Robolectric.buildActivity(PageActivity.class).setup().get();
         View page = new View(activity);
-        j slide = SlideBackHelper.createSlideBackView(activity, page, null);
+        SlideBackFrame slide = SlideBackHelper.createSlideBackView(activity, page, null);
         slide.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         slide.layout(0, 0, 400, 800);

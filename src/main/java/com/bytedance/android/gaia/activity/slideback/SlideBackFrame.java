@@ -14,14 +14,14 @@ import java.util.List;
  * Slide-back frame: its first child (the page) is dragged right from the left edge; a release past
  * half the width or a fling to the right slides it out, and the listeners see the ratio reach 1.
  */
-public class j extends SlideBackLayout {
+public class SlideBackFrame extends SlideBackLayout {
     private final ViewDragHelper dragHelper;
-    private final List<l> listeners = new ArrayList<>();
+    private final List<SlideListener> listeners = new ArrayList<>();
     private boolean slideable = true;
     private float slideOffset;
     private View previousSnapshot;
 
-    public j(Context context) {
+    public SlideBackFrame(Context context) {
         super(context, null, 0);
         slideHelper = new SlideBackController();
         slideHelper.slideLayout = this;
@@ -37,7 +37,7 @@ public class j extends SlideBackLayout {
         this.slideable = slideable;
     }
 
-    public void a(l listener) {
+    public void addSlideListener(SlideListener listener) {
         listeners.add(listener);
     }
 
@@ -88,8 +88,8 @@ public class j extends SlideBackLayout {
 
     private void dispatchOffset(View page, float offset) {
         slideOffset = offset;
-        for (l listener : new ArrayList<>(listeners)) {
-            listener.a(page, offset);
+        for (SlideListener listener : new ArrayList<>(listeners)) {
+            listener.onSlide(page, offset);
         }
     }
 
@@ -188,8 +188,8 @@ public class j extends SlideBackLayout {
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
-            for (l listener : new ArrayList<>(listeners)) {
-                listener.a(releasedChild, xvel > 0);
+            for (SlideListener listener : new ArrayList<>(listeners)) {
+                listener.onRelease(releasedChild, xvel > 0);
             }
             boolean out = xvel > 0 || releasedChild.getLeft() > getWidth() / 2;
             dragHelper.settleCapturedViewAt(out ? getWidth() : 0, 0);
@@ -198,8 +198,8 @@ public class j extends SlideBackLayout {
 
         @Override
         public void onViewDragStateChanged(int state) {
-            for (l listener : new ArrayList<>(listeners)) {
-                listener.a(state);
+            for (SlideListener listener : new ArrayList<>(listeners)) {
+                listener.onDragStateChanged(state);
             }
         }
     }
