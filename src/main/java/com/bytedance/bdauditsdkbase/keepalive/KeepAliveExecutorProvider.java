@@ -1,6 +1,6 @@
 package com.bytedance.bdauditsdkbase.keepalive;
 
-import com.bytedance.bdauditsdkbase.a_2;
+import com.bytedance.bdauditsdkbase.AuditSdk;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -23,7 +23,7 @@ public final class KeepAliveExecutorProvider {
         try {
             command.run();
         } catch (Throwable t) {
-            a_2.a().reportThrowable(t);
+            AuditSdk.getInstance().reportThrowable(t);
         }
     });
 

@@ -3,7 +3,7 @@ package com.quatetix.xiaohe.app_doctor.pushaudit
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import com.bytedance.bdauditsdkbase.a_2
+import com.bytedance.bdauditsdkbase.AuditSdk
 import com.ss.android.message.a.b_2
 import java.util.Locale
 
@@ -11,12 +11,12 @@ object PushAuditInit {
     @JvmStatic
     fun initAuditSdk(app: Context, enableLog: Boolean) {
         // The callback is registered before the SDK receives the context.
-        a_2.a().a(object : com.bytedance.bdauditsdkbase.b_2 {
-            override fun a(): Boolean = enableLog
+        AuditSdk.getInstance().setCallback(object : com.bytedance.bdauditsdkbase.AuditCallback {
+            override fun isLogEnabled(): Boolean = enableLog
             // Throwables reported through the callback are ignored.
-            override fun a(e: Throwable) { }
+            override fun onThrowable(e: Throwable) { }
         })
-        a_2.a().a(app)
+        AuditSdk.getInstance().init(app)
     }
 
     @JvmStatic

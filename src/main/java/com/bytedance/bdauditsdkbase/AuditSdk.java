@@ -6,31 +6,31 @@ import android.util.Log;
 /**
  * Entry of the audit SDK: holds the host's callback and the application context.
  */
-public final class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public final class AuditSdk {
+    private static final AuditSdk INSTANCE = new AuditSdk();
 
-    private volatile b_2 callback;
+    private volatile AuditCallback callback;
     private volatile Context context;
 
-    private a_2() {
+    private AuditSdk() {
     }
 
-    public static a_2 a() {
+    public static AuditSdk getInstance() {
         return INSTANCE;
     }
 
-    public void a(b_2 callback) {
+    public void setCallback(AuditCallback callback) {
         this.callback = callback;
     }
 
-    public void a(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
         log("audit sdk init");
     }
 
     public boolean isLogEnabled() {
-        b_2 current = callback;
-        return current != null && current.a();
+        AuditCallback current = callback;
+        return current != null && current.isLogEnabled();
     }
 
     public void log(String message) {
@@ -40,9 +40,9 @@ public final class a_2 {
     }
 
     public void reportThrowable(Throwable t) {
-        b_2 current = callback;
+        AuditCallback current = callback;
         if (current != null) {
-            current.a(t);
+            current.onThrowable(t);
         }
     }
 }
