@@ -3,7 +3,7 @@ package com.bytedance.account
 import android.text.TextUtils
 import com.bytedance.sdk.account.a.a.f_2
 import com.bytedance.sdk.account.platform.b.b_2
-import com.bytedance.sdk.account.platform.b.g
+import com.bytedance.sdk.account.platform.b.PlatformConflictError
 
 /**
  * 统一的 AuthLogin 错误映射工具
@@ -28,7 +28,7 @@ fun toErrorResult(msg: b_2): f_2 {
     else
         msg.d
 
-    if (msg is g) {
+    if (msg is PlatformConflictError) {
         errorResult.p = msg.o
         errorResult.r = msg.q
         errorResult.q = msg.p

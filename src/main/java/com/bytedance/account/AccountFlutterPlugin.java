@@ -13,7 +13,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.sdk.account.e.e_2;
 import com.bytedance.sdk.account.i.a.n;
 import com.bytedance.sdk.account.i.b.a.k;
-import com.bytedance.sdk.account.utils.j;
+import com.bytedance.sdk.account.utils.CookieUtils;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -561,9 +561,9 @@ public class AccountFlutterPlugin implements FlutterPlugin, ActivityAware, Event
             com.ss.android.account.c_2 entity = (com.ss.android.account.c_2) response.d();
             Map map = new HashMap();
             try {
-                // The sessionKey here is read from the "sessionid" value through j.b. The event
+                // The sessionKey here is read from the "sessionid" value through CookieUtils.getCookie. The event
                 // maps read it through e_2 instead.
-                map.put("sessionKey", (j.b(com.ss.android.account.f_2.a().a(), "sessionid")));
+                map.put("sessionKey", (CookieUtils.getCookie(com.ss.android.account.f_2.a().a(), "sessionid")));
                 map.put("userID", e_2.a(context).c());
                 map.put("secUserId", e_2.a(context).d());
                 map.put("avatarURL", entity.x);

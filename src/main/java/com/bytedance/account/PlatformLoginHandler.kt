@@ -6,14 +6,14 @@ import android.content.Intent
 import android.os.Bundle
 import com.bytedance.account.AccountResultHelper.replyWithResponse
 import com.bytedance.account.AccountResultHelper.sendAccountSuccess
-import com.bytedance.sdk.account.platform.b.c_2
-import com.bytedance.sdk.account.platform.o
+import com.bytedance.sdk.account.platform.b.PlatformServices
+import com.bytedance.sdk.account.platform.OnekeyLoginListener
 import com.bytedance.sdk.account.platform.onekey.OnekeyLoginConfig
 import com.bytedance.sdk.account.platform.onekey.OnekeyLoginServiceIniter
-import com.bytedance.sdk.account.platform.p
+import com.bytedance.sdk.account.platform.PlatformBindListener
 import com.bytedance.sdk.account.platform.qq.QQServiceIniter
-import com.bytedance.sdk.account.platform.r
-import com.bytedance.sdk.account.platform.w
+import com.bytedance.sdk.account.platform.PlatformLoginListener
+import com.bytedance.sdk.account.platform.PlatformServiceFramework
 import com.bytedance.sdk.account.platform.weixin.WeixinServiceIniter
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -29,12 +29,12 @@ class PlatformLoginHandler(private val context: Context) {
     private var serviceInitialized = false
 
     init {
-        w.a()
+        PlatformServiceFramework.init()
     }
 
     fun authorize(activity: Activity, call: MethodCall, result: MethodChannel.Result) {
         if (!serviceInitialized) {
-            w.a()
+            PlatformServiceFramework.init()
             serviceInitialized = true
         }
 
@@ -63,14 +63,14 @@ class PlatformLoginHandler(private val context: Context) {
 
     private fun authorizeWeixinUserInfo(call: MethodCall, result: MethodChannel.Result) {
         initWeixinService()
-        val platformViaClient = c_2.a(com.bytedance.sdk.account.platform.a.i::class.java)
-        val listener = object : r(context, AccountConfig.get()?.clientToken, "weixin") {
-            override fun a(response: com.bytedance.sdk.account.a.a.f_2) {
+        val platformViaClient = PlatformServices.getService(com.bytedance.sdk.account.platform.a.i::class.java)
+        val listener = object : PlatformLoginListener(context, AccountConfig.get()?.clientToken, "weixin") {
+            override fun onLoggedIn(response: com.bytedance.sdk.account.a.a.f_2) {
                 sendAccountSuccess(result, response)
                 platformViaClient?.a()
             }
 
-            override fun b(response: com.bytedance.sdk.account.a.a.f_2) {
+            override fun onLoginFailed(response: com.bytedance.sdk.account.a.a.f_2) {
                 replyWithResponse(result, response)
                 platformViaClient?.a()
             }
@@ -81,25 +81,25 @@ class PlatformLoginHandler(private val context: Context) {
     private fun authorizeQzone(call: MethodCall, result: MethodChannel.Result) {
         if (!qqInitialized) {
             qqInitialized = true
-            c_2.a(context, QQServiceIniter(AccountConfig.get()?.scope!!))
+            PlatformServices.init(context, QQServiceIniter(AccountConfig.get()?.scope!!))
         }
-        val listener = object : r(context, AccountConfig.get()?.redirectUri, "qzone_sns") {
-            override fun a(response: com.bytedance.sdk.account.a.a.f_2) {
+        val listener = object : PlatformLoginListener(context, AccountConfig.get()?.redirectUri, "qzone_sns") {
+            override fun onLoggedIn(response: com.bytedance.sdk.account.a.a.f_2) {
                 sendAccountSuccess(result, response)
             }
 
-            override fun b(response: com.bytedance.sdk.account.a.a.f_2) {
+            override fun onLoginFailed(response: com.bytedance.sdk.account.a.a.f_2) {
                 replyWithResponse(result, response)
             }
         }
-        snsService = c_2.a(com.bytedance.sdk.account.platform.a.g::class.java)
+        snsService = PlatformServices.getService(com.bytedance.sdk.account.platform.a.g::class.java)
         snsService?.a(AccountFlutterPlugin.activity, "get_simple_userinfo", listener)
     }
 
     private fun authorizeToutiao(activity: Activity, call: MethodCall, result: MethodChannel.Result) {
         if (!toutiaoInitialized) {
             toutiaoInitialized = true
-            c_2.a(context, com.bytedance.sdk.account.platform.toutiao.b_2(AccountConfig.get()?.platformKey!!))
+            PlatformServices.init(context, com.bytedance.sdk.account.platform.toutiao.ToutiaoPlatformServiceIniter(AccountConfig.get()?.platformKey!!))
         }
         val scopes = HashSet<String>()
         scopes.add("user_info")
@@ -108,24 +108,24 @@ class PlatformLoginHandler(private val context: Context) {
             .a(scopes)
             .a("tt_authorize")
         val request = builder.a()
-        val listener = object : r(context, AccountConfig.get()?.platformId, "toutiao_v2") {
-            override fun a(response: com.bytedance.sdk.account.a.a.f_2) {
+        val listener = object : PlatformLoginListener(context, AccountConfig.get()?.platformId, "toutiao_v2") {
+            override fun onLoggedIn(response: com.bytedance.sdk.account.a.a.f_2) {
                 sendAccountSuccess(result, response)
             }
 
-            override fun b(response: com.bytedance.sdk.account.a.a.f_2) {
+            override fun onLoginFailed(response: com.bytedance.sdk.account.a.a.f_2) {
                 replyWithResponse(result, response)
             }
         }
-        c_2.a(com.bytedance.sdk.account.platform.a.h::class.java).a(activity, request, listener)
+        PlatformServices.getService(com.bytedance.sdk.account.platform.a.ToutiaoPlatformService::class.java).authorize(activity, request, listener)
     }
 
     private fun isDouyinInstalled(activity: Activity, call: MethodCall, result: MethodChannel.Result) {
         if (!douyinInitialized) {
             douyinInitialized = true
-            c_2.a(context, com.bytedance.sdk.account.platform.douyin.b_2(AccountConfig.get()?.appKey!!))
+            PlatformServices.init(context, com.bytedance.sdk.account.platform.douyin.DouYinServiceIniter(AccountConfig.get()?.appKey!!))
         }
-        val platform = c_2.a(com.bytedance.sdk.account.platform.a.d_2::class.java)
+        val platform = PlatformServices.getService(com.bytedance.sdk.account.platform.a.d_2::class.java)
         val response = HashMap<String, Any?>()
         if (platform == null) {
             response["status"] = false
@@ -157,8 +157,8 @@ class PlatformLoginHandler(private val context: Context) {
             .a(platformType)
             .a()
 
-        val listener = object : com.bytedance.sdk.account.platform.a_2("aweme_v2") {
-            override fun b(bundle: Bundle) {
+        val listener = object : com.bytedance.sdk.account.platform.PlatformAnswerListener("aweme_v2") {
+            override fun onAnswer(bundle: Bundle) {
                 val response = HashMap<String, Any?>()
                 try {
                     val authCode = bundle.getString("auth_code")
@@ -172,20 +172,20 @@ class PlatformLoginHandler(private val context: Context) {
                 }
             }
 
-            override fun b(error: com.bytedance.sdk.account.platform.b.b_2?) {
+            override fun onFailure(error: com.bytedance.sdk.account.platform.b.b_2?) {
                 val response = HashMap<String, Any?>()
                 response["authCode"] = ""
                 response["status"] = false
                 result.success(response)
             }
         }
-        c_2.a(com.bytedance.sdk.account.platform.a.d_2::class.java)?.a(activity, request, listener)
+        PlatformServices.getService(com.bytedance.sdk.account.platform.a.d_2::class.java)?.a(activity, request, listener)
     }
 
     private fun authorizeDouyinDefault(activity: Activity, call: MethodCall, result: MethodChannel.Result) {
         if (!douyinInitialized) {
             douyinInitialized = true
-            c_2.a(context, com.bytedance.sdk.account.platform.douyin.b_2(AccountConfig.get()?.appKey!!))
+            PlatformServices.init(context, com.bytedance.sdk.account.platform.douyin.DouYinServiceIniter(AccountConfig.get()?.appKey!!))
         }
         val scopes = HashSet<String>()
         scopes.add("user_info")
@@ -194,17 +194,17 @@ class PlatformLoginHandler(private val context: Context) {
             .a("dy_authorize")
             .a()
 
-        val listener = object : r(context, AccountConfig.get()?.appId, "aweme_v2") {
-            override fun a(response: com.bytedance.sdk.account.a.a.f_2) {
+        val listener = object : PlatformLoginListener(context, AccountConfig.get()?.appId, "aweme_v2") {
+            override fun onLoggedIn(response: com.bytedance.sdk.account.a.a.f_2) {
                 sendAccountSuccess(result, response)
             }
 
-            override fun b(response: com.bytedance.sdk.account.a.a.f_2) {
+            override fun onLoginFailed(response: com.bytedance.sdk.account.a.a.f_2) {
                 replyWithResponse(result, response)
             }
         }
 
-        c_2.a(com.bytedance.sdk.account.platform.a.d_2::class.java)?.a(activity, request, listener)
+        PlatformServices.getService(com.bytedance.sdk.account.platform.a.d_2::class.java)?.a(activity, request, listener)
     }
 
     fun dispatchAuthorizeWithActivity(activity: Activity, call: MethodCall, result: MethodChannel.Result) {
@@ -235,21 +235,21 @@ class PlatformLoginHandler(private val context: Context) {
 
     fun fetchOneKeyPhone(call: MethodCall, result: MethodChannel.Result) {
         initOneKeyService()
-        val listener = object : o(context) {
-            override fun a(response: com.bytedance.sdk.account.a.d.e_2) {
+        val listener = object : OnekeyLoginListener(context) {
+            override fun onLoggedIn(response: com.bytedance.sdk.account.a.d.e_2) {
                 sendAccountSuccess(result, response)
             }
 
-            override fun b(error: com.bytedance.sdk.account.platform.b.b_2) {
+            override fun onLoginFailed(error: com.bytedance.sdk.account.platform.b.b_2) {
                 replyWithResponse(result, toErrorResult(error))
             }
         }
-        c_2.a(com.bytedance.sdk.account.platform.a.f_2::class.java)?.b(listener)
+        PlatformServices.getService(com.bytedance.sdk.account.platform.a.f_2::class.java)?.b(listener)
     }
 
     fun oneKeyLogin(call: MethodCall, result: MethodChannel.Result) {
         initOneKeyService()
-        val platform = c_2.a(com.bytedance.sdk.account.platform.a.f_2::class.java)
+        val platform = PlatformServices.getService(com.bytedance.sdk.account.platform.a.f_2::class.java)
         platform.a(object : com.bytedance.sdk.account.platform.b.a_2 {
             override fun a(authResult: Bundle?) {
                 if (authResult == null) {
@@ -285,19 +285,19 @@ class PlatformLoginHandler(private val context: Context) {
     private fun authorizeWeixin(call: MethodCall, result: MethodChannel.Result) {
         initWeixinService()
 
-        val platformViaClient = c_2.a(com.bytedance.sdk.account.platform.a.i::class.java)
-        val listener = object : p(context, AccountConfig.get()?.clientToken, "weixin") {
-            override fun a(response: com.bytedance.sdk.account.a.a.f_2?) {
+        val platformViaClient = PlatformServices.getService(com.bytedance.sdk.account.platform.a.i::class.java)
+        val listener = object : PlatformBindListener(context, AccountConfig.get()?.clientToken, "weixin") {
+            override fun onBindFailed(response: com.bytedance.sdk.account.a.a.f_2?) {
                 replyWithResponse(result, response)
                 platformViaClient?.a()
             }
 
-            override fun a(error: com.bytedance.sdk.account.a.a.f_2?, vendor: String?, name: String?, pic: String?, callback: com.bytedance.sdk.account.platform.i.a_2?) {
+            override fun onBindConflict(error: com.bytedance.sdk.account.a.a.f_2?, vendor: String?, name: String?, pic: String?, callback: com.bytedance.sdk.account.platform.PlatformBind.ContinueCallback?) {
                 replyWithResponse(result, error)
                 platformViaClient?.a()
             }
 
-            override fun b(response: com.bytedance.sdk.account.a.a.f_2?) {
+            override fun onBound(response: com.bytedance.sdk.account.a.a.f_2?) {
                 sendAccountSuccess(result, response)
                 platformViaClient?.a()
             }
@@ -308,19 +308,19 @@ class PlatformLoginHandler(private val context: Context) {
     private fun authorizeDouyinAccountSwitch(activity: Activity, call: MethodCall, result: MethodChannel.Result) {
         initDouyinService()
 
-        val platform = c_2.a(com.bytedance.sdk.account.platform.a.d_2::class.java)
-        val listener = object : p(activity, AccountConfig.get()?.appId, "aweme_v2") {
-            override fun a(response: com.bytedance.sdk.account.a.a.f_2?) {
+        val platform = PlatformServices.getService(com.bytedance.sdk.account.platform.a.d_2::class.java)
+        val listener = object : PlatformBindListener(activity, AccountConfig.get()?.appId, "aweme_v2") {
+            override fun onBindFailed(response: com.bytedance.sdk.account.a.a.f_2?) {
                 replyWithResponse(result, response)
                 platform?.a()
             }
 
-            override fun a(error: com.bytedance.sdk.account.a.a.f_2?, vendor: String?, name: String?, pic: String?, callback: com.bytedance.sdk.account.platform.i.a_2?) {
+            override fun onBindConflict(error: com.bytedance.sdk.account.a.a.f_2?, vendor: String?, name: String?, pic: String?, callback: com.bytedance.sdk.account.platform.PlatformBind.ContinueCallback?) {
                 replyWithResponse(result, error)
                 platform?.a()
             }
 
-            override fun b(response: com.bytedance.sdk.account.a.a.f_2?) {
+            override fun onBound(response: com.bytedance.sdk.account.a.a.f_2?) {
                 sendAccountSuccess(result, response)
                 platform?.a()
             }
@@ -431,14 +431,14 @@ class PlatformLoginHandler(private val context: Context) {
     private fun initDouyinService() {
         if (!douyinInitialized) {
             douyinInitialized = true
-            c_2.a(context, com.bytedance.sdk.account.platform.douyin.b_2(AccountConfig.get()?.appKey!!))
+            PlatformServices.init(context, com.bytedance.sdk.account.platform.douyin.DouYinServiceIniter(AccountConfig.get()?.appKey!!))
         }
     }
 
     private fun initWeixinService() {
         if (!weixinInitialized) {
             weixinInitialized = true
-            c_2.a(context, WeixinServiceIniter(AccountConfig.get()?.weixinAppId))
+            PlatformServices.init(context, WeixinServiceIniter(AccountConfig.get()?.weixinAppId))
         }
     }
 
@@ -450,7 +450,7 @@ class PlatformLoginHandler(private val context: Context) {
                     .setCMSetting(AccountConfig.get()?.deviceId, AccountConfig.get()?.channel)
                     .setCUSetting(AccountConfig.get()?.packageName, AccountConfig.get()?.versionName)
                     .setCTSetting(AccountConfig.get()?.host, AccountConfig.get()?.signature)
-            c_2.a(context, OnekeyLoginServiceIniter(initConfig))
+            PlatformServices.init(context, OnekeyLoginServiceIniter(initConfig))
         }
     }
 }

@@ -22,8 +22,8 @@ import com.bytedance.sdk.account.platform.base.AuthorizeCallback
 import com.bytedance.sdk.account.platform.base.AuthorizeErrorResponse
 import com.bytedance.sdk.account.platform.base.AuthorizeFramework
 import com.bytedance.sdk.account.platform.base.Request
-import com.bytedance.sdk.account.platform.douyin.b_2 as DouYinServiceIniter
-import com.bytedance.sdk.account.platform.w.a as hackThirdPartyLoginOnly
+import com.bytedance.sdk.account.platform.douyin.DouYinServiceIniter
+import com.bytedance.sdk.account.platform.PlatformServiceFramework.init as hackThirdPartyLoginOnly
 import com.bytedance.sdk.account.platform.onekey.IOnekeyMonitor
 import com.bytedance.sdk.account.platform.onekey.OnekeyLoginConfig
 import com.bytedance.sdk.account.platform.onekey.OnekeyLoginServiceIniter

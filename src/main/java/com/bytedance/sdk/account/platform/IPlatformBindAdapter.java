@@ -11,7 +11,7 @@ public interface IPlatformBindAdapter {
 
     void onBindError(UserApiResponse response);
 
-    /** Goes on with a bind that met a conflict (i.a_2 to the obfuscated callers). */
-    interface BindController extends i.a_2 {
+    /** Goes on with a bind that met a conflict (PlatformBind.ContinueCallback to the obfuscated callers). */
+    interface BindController extends PlatformBind.ContinueCallback {
     }
 }

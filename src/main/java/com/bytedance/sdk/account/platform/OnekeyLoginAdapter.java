@@ -7,10 +7,10 @@ import com.bytedance.sdk.account.platform.base.AuthorizeCallback;
 import com.bytedance.sdk.account.platform.base.AuthorizeErrorResponse;
 
 /**
- * Logs in to the account server with a carrier one-key login token (o to the obfuscated callers),
+ * Logs in to the account server with a carrier one-key login token (OnekeyLoginListener to the obfuscated callers),
  * heard as a platform SDK callback.
  */
-public abstract class OnekeyLoginAdapter extends o implements AuthorizeCallback {
+public abstract class OnekeyLoginAdapter extends OnekeyLoginListener implements AuthorizeCallback {
     public OnekeyLoginAdapter(Context context) {
         super(context);
     }
@@ -20,12 +20,12 @@ public abstract class OnekeyLoginAdapter extends o implements AuthorizeCallback 
     public abstract void onLoginError(AuthorizeErrorResponse error);
 
     @Override
-    public void a(com.bytedance.sdk.account.a.d.e_2 response) {
+    public void onLoggedIn(com.bytedance.sdk.account.a.d.e_2 response) {
         onLoginSuccess(response);
     }
 
     @Override
-    public void b(com.bytedance.sdk.account.platform.b.b_2 error) {
+    public void onLoginFailed(com.bytedance.sdk.account.platform.b.b_2 error) {
         onLoginError(error);
     }
 

@@ -7,10 +7,10 @@ import com.bytedance.sdk.account.platform.base.AuthorizeCallback;
 import com.bytedance.sdk.account.platform.base.AuthorizeErrorResponse;
 
 /**
- * Logs in to the account server with what a platform authorisation answered (r to the obfuscated
- * callers), heard as a platform SDK callback.
+ * Logs in to the account server with what a platform authorisation answered (PlatformLoginListener to the
+ * obfuscated callers), heard as a platform SDK callback.
  */
-public abstract class PlatformLoginAdapter extends r implements AuthorizeCallback {
+public abstract class PlatformLoginAdapter extends PlatformLoginListener implements AuthorizeCallback {
     /** the login API and the platform's app id, for the platform delegates */
     final com.bytedance.sdk.account.api.UrlBuilder api = com.bytedance.sdk.account.impl.AccountApiProvider.getAccountApi();
     final String platformId;
@@ -52,12 +52,12 @@ public abstract class PlatformLoginAdapter extends r implements AuthorizeCallbac
     public abstract void onLoginError(UserApiResponse response);
 
     @Override
-    public void a(com.bytedance.sdk.account.a.a.f_2 response) {
+    public void onLoggedIn(com.bytedance.sdk.account.a.a.f_2 response) {
         onLoginSuccess(response);
     }
 
     @Override
-    public void b(com.bytedance.sdk.account.a.a.f_2 response) {
+    public void onLoginFailed(com.bytedance.sdk.account.a.a.f_2 response) {
         onLoginError(response);
     }
 

@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Logs in to the account server with what a platform authorisation answered. */
-public abstract class r implements com.bytedance.sdk.account.platform.b.a_2 {
+public abstract class PlatformLoginListener implements com.bytedance.sdk.account.platform.b.a_2 {
     protected final Context context;
     protected final String appId;
     protected final String platform;
 
-    public r(Context context, String appId, String platform) {
+    public PlatformLoginListener(Context context, String appId, String platform) {
         this.context = context;
         this.appId = appId;
         this.platform = platform;
@@ -24,23 +24,23 @@ public abstract class r implements com.bytedance.sdk.account.platform.b.a_2 {
         AccountNet.post("/passport/auth/login/", form(appId, platform, result), new com.bytedance.sdk.account.a.a.f_2(), (response, data) -> {
             if (response.c) {
                 com.bytedance.sdk.account.e.e_2.a(context).login(data);
-                a(response);
+                onLoggedIn(response);
             } else {
-                b(response);
+                onLoginFailed(response);
             }
         });
     }
 
     @Override
     public void a(b_2 error) {
-        b(error(error));
+        onLoginFailed(error(error));
     }
 
     /** Logged in. */
-    public abstract void a(com.bytedance.sdk.account.a.a.f_2 response);
+    public abstract void onLoggedIn(com.bytedance.sdk.account.a.a.f_2 response);
 
     /** Failed. */
-    public abstract void b(com.bytedance.sdk.account.a.a.f_2 response);
+    public abstract void onLoginFailed(com.bytedance.sdk.account.a.a.f_2 response);
 
     /** The account server's answer to a platform error. */
     static com.bytedance.sdk.account.a.a.f_2 error(b_2 error) {

@@ -3,6 +3,7 @@ package com.bytedance.sdk.account.platform.toutiao;
 import android.content.Context;
 import android.os.Bundle;
 import com.bytedance.sdk.account.platform.a.AuthorizeHandler;
+import com.bytedance.sdk.account.platform.a.ToutiaoPlatformService;
 import com.bytedance.sdk.account.platform.b.AuthListener;
 import com.bytedance.sdk.account.platform.b.AuthRequest;
 import com.bytedance.sdk.account.platform.b.AuthResult;
@@ -14,10 +15,10 @@ import com.bytedance.sdk.account.platform.base.AuthorizeIniter;
  * Registers the Toutiao platform service with its client key: TtPlatformFactory's handler, which
  * starts the Toutiao authorisation and hears its answer through the entry activity.
  */
-public class b_2 implements AuthorizeIniter<com.bytedance.sdk.account.platform.a.h> {
+public class ToutiaoPlatformServiceIniter implements AuthorizeIniter<ToutiaoPlatformService> {
     private final String clientKey;
 
-    public b_2(String clientKey) {
+    public ToutiaoPlatformServiceIniter(String clientKey) {
         this.clientKey = clientKey;
     }
 
@@ -25,7 +26,7 @@ public class b_2 implements AuthorizeIniter<com.bytedance.sdk.account.platform.a
     public void init(Context context) {
         PlatformRegistry.initialize(context, new TtPlatformFactory(clientKey));
         final AuthorizeHandler handler = PlatformRegistry.get(AuthorizeHandler.class);
-        AuthorizeFramework.registerService(com.bytedance.sdk.account.platform.a.h.class, (activity, request, listener) -> {
+        AuthorizeFramework.registerService(ToutiaoPlatformService.class, (activity, request, listener) -> {
             AuthRequest authRequest = new AuthRequest.AuthRequestBuilder().setScopes(request.scopes)
                     .setState(request.state).setCallerLocalEntry(request.callerEntry)
                     .setPlatformType(request.platformType).build();

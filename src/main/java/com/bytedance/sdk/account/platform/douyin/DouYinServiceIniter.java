@@ -17,10 +17,10 @@ import com.bytedance.sdk.account.platform.base.AuthorizeIniter;
  * Registers the Douyin platform service with its client key: DouyinPlatformInitializer's
  * authoriser, whose answer comes back through the Douyin entry activity.
  */
-public class b_2 implements AuthorizeIniter<com.bytedance.sdk.account.platform.a.d_2> {
+public class DouYinServiceIniter implements AuthorizeIniter<com.bytedance.sdk.account.platform.a.d_2> {
     private final String clientKey;
 
-    public b_2(String clientKey) {
+    public DouYinServiceIniter(String clientKey) {
         this.clientKey = clientKey;
     }
 

@@ -3,12 +3,12 @@ package com.bytedance.sdk.account.utils;
 import android.webkit.CookieManager;
 
 /** Cookie helpers of the account SDK. */
-public final class j {
-    private j() {
+public final class CookieUtils {
+    private CookieUtils() {
     }
 
     /** The value of the named cookie that the store holds for the host, or null. */
-    public static String b(String host, String name) {
+    public static String getCookie(String host, String name) {
         if (host == null || name == null) {
             return null;
         }

@@ -6,32 +6,32 @@ import com.bytedance.sdk.account.e.AccountNet;
 import com.bytedance.sdk.account.platform.b.b_2;
 
 /** Logs in to the account server with a carrier one-key login token. */
-public abstract class o implements com.bytedance.sdk.account.platform.b.a_2 {
+public abstract class OnekeyLoginListener implements com.bytedance.sdk.account.platform.b.a_2 {
     protected final Context context;
 
-    public o(Context context) {
+    public OnekeyLoginListener(Context context) {
         this.context = context;
     }
 
     @Override
     public void a(Bundle result) {
-        AccountNet.post("/passport/mobile/one_login/", r.form(null, "onekey", result), new com.bytedance.sdk.account.a.d.e_2(), (response, data) -> {
+        AccountNet.post("/passport/mobile/one_login/", PlatformLoginListener.form(null, "onekey", result), new com.bytedance.sdk.account.a.d.e_2(), (response, data) -> {
             if (response.c) {
                 com.bytedance.sdk.account.e.e_2.a(context).login(data);
-                a(response);
+                onLoggedIn(response);
             } else {
-                b(new b_2(false, String.valueOf(response.e), response.g, null));
+                onLoginFailed(new b_2(false, String.valueOf(response.e), response.g, null));
             }
         });
     }
 
     @Override
     public void a(b_2 error) {
-        b(error);
+        onLoginFailed(error);
     }
 
     /** Logged in. */
-    public abstract void a(com.bytedance.sdk.account.a.d.e_2 response);
+    public abstract void onLoggedIn(com.bytedance.sdk.account.a.d.e_2 response);
 
-    public abstract void b(b_2 error);
+    public abstract void onLoginFailed(b_2 error);
 }

@@ -1,12 +1,12 @@
 package com.bytedance.sdk.account.platform;
 
 /** Platform bind helpers. */
-public final class i {
-    private i() {
+public final class PlatformBind {
+    private PlatformBind() {
     }
 
     /** Lets a bind-conflict listener go on with the bind. */
-    public interface a_2 {
-        void a();
+    public interface ContinueCallback {
+        void continueBind();
     }
 }

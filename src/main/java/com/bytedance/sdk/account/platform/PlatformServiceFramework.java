@@ -3,11 +3,11 @@ package com.bytedance.sdk.account.platform;
 import com.bytedance.sdk.account.platform.base.AuthorizeFramework;
 
 /** Starts the platform service framework. */
-public final class w {
-    private w() {
+public final class PlatformServiceFramework {
+    private PlatformServiceFramework() {
     }
 
-    public static void a() {
+    public static void init() {
         AuthorizeFramework.init();
     }
 }

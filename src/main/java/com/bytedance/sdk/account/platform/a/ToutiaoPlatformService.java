@@ -4,6 +4,6 @@ import android.app.Activity;
 import com.bytedance.sdk.account.platform.b.a_2;
 
 /** The Toutiao platform service. */
-public interface h {
-    void a(Activity activity, com.bytedance.sdk.account.platform.b.h request, a_2 listener);
+public interface ToutiaoPlatformService {
+    void authorize(Activity activity, com.bytedance.sdk.account.platform.b.h request, a_2 listener);
 }

@@ -5,15 +5,15 @@ import com.bytedance.sdk.account.platform.base.AuthorizeFramework;
 import com.bytedance.sdk.account.platform.base.AuthorizeIniter;
 
 /** The platform service registry: initers register services, callers look them up by type. */
-public final class c_2 {
-    private c_2() {
+public final class PlatformServices {
+    private PlatformServices() {
     }
 
-    public static <T> T a(Class<T> type) {
+    public static <T> T getService(Class<T> type) {
         return AuthorizeFramework.getService(type);
     }
 
-    public static void a(Context context, AuthorizeIniter<?> initer) {
+    public static void init(Context context, AuthorizeIniter<?> initer) {
         initer.init(context);
     }
 }
