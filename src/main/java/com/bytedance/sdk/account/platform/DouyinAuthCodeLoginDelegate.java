@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Douyin login that sends the auth code from the result bundle to the account api.
  */
-class DouyinPlatformDelegate2 extends DouyinPlatformDelegate {
+class DouyinAuthCodeLoginDelegate extends DouyinPlatformDelegate {
     private String authCode;
     private String state;
     private boolean isNeedMobile;
@@ -16,7 +16,7 @@ class DouyinPlatformDelegate2 extends DouyinPlatformDelegate {
 
     private PlatformLoginAdapter.LoginCallback mLoginCallback;
 
-    DouyinPlatformDelegate2(PlatformLoginAdapter loginAdapter) {
+    DouyinAuthCodeLoginDelegate(PlatformLoginAdapter loginAdapter) {
         super(loginAdapter);
         // These flags are copied once here, so later changes on the adapter do not reach this
         // delegate.
@@ -63,7 +63,7 @@ class DouyinPlatformDelegate2 extends DouyinPlatformDelegate {
 
         @Override
         public PlatformDelegate createLogin(PlatformLoginAdapter loginAdapter) {
-            return new DouyinPlatformDelegate2(loginAdapter);
+            return new DouyinAuthCodeLoginDelegate(loginAdapter);
         }
     }
 }

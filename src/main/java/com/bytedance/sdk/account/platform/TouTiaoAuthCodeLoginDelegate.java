@@ -2,14 +2,14 @@ package com.bytedance.sdk.account.platform;
 
 import android.os.Bundle;
 
-public class TouTiaoPlatformDelegate2 extends TouTiaoPlatformDelegate {
+public class TouTiaoAuthCodeLoginDelegate extends TouTiaoPlatformDelegate {
     private String authCode;
     private String state;
     private String grantedPermission;
 
     private PlatformLoginAdapter.LoginCallback mLoginCallback;
 
-    TouTiaoPlatformDelegate2(PlatformLoginAdapter loginAdapter) {
+    TouTiaoAuthCodeLoginDelegate(PlatformLoginAdapter loginAdapter) {
         super(loginAdapter);
     }
 
@@ -52,7 +52,7 @@ public class TouTiaoPlatformDelegate2 extends TouTiaoPlatformDelegate {
 
         @Override
         public PlatformDelegate createLogin(PlatformLoginAdapter loginAdapter) {
-            return new TouTiaoPlatformDelegate2(loginAdapter);
+            return new TouTiaoAuthCodeLoginDelegate(loginAdapter);
         }
     }
 }

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.bytedance.sdk.account.utils.TypeUtils;
 
-class QQPlatformDelegate2 extends QQPlatformDelegate {
+class QQAccessTokenLoginDelegate extends QQPlatformDelegate {
     private String accessToken;
     private String expires;
     private long exp;
 
     private PlatformLoginAdapter.LoginCallback mLoginCallback;
 
-    QQPlatformDelegate2(PlatformLoginAdapter loginAdapter) {
+    QQAccessTokenLoginDelegate(PlatformLoginAdapter loginAdapter) {
         super(loginAdapter);
     }
 
@@ -50,7 +50,7 @@ class QQPlatformDelegate2 extends QQPlatformDelegate {
 
         @Override
         public PlatformDelegate createLogin(PlatformLoginAdapter loginAdapter) {
-            return new QQPlatformDelegate2(loginAdapter);
+            return new QQAccessTokenLoginDelegate(loginAdapter);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bytedance.sdk.account.platform;
 
 import android.os.Bundle;
 
-class WeixinPlatformDelegate2 extends WeixinPlatformDelegate {
+class WeixinAuthCodeLoginDelegate extends WeixinPlatformDelegate {
     private String authCode;
     private String url;
     private String state;
@@ -10,7 +10,7 @@ class WeixinPlatformDelegate2 extends WeixinPlatformDelegate {
 
     private PlatformLoginAdapter.LoginCallback mLoginCallback;
 
-    WeixinPlatformDelegate2(PlatformLoginAdapter loginAdapter) {
+    WeixinAuthCodeLoginDelegate(PlatformLoginAdapter loginAdapter) {
         super(loginAdapter);
     }
 
@@ -47,7 +47,7 @@ class WeixinPlatformDelegate2 extends WeixinPlatformDelegate {
 
         @Override
         public PlatformDelegate createLogin(PlatformLoginAdapter loginAdapter) {
-            return new WeixinPlatformDelegate2(loginAdapter);
+            return new WeixinAuthCodeLoginDelegate(loginAdapter);
         }
     }
 }
