@@ -64,14 +64,14 @@ public class DouYinOpenApiImpl implements DouYinApi {
         this.activityRef = new WeakReference<>(activity);
         Context applicationContext = activity.getApplicationContext();
         this.clientKey = clientKey;
-        Logger2 logger = new Logger2(clientKey);
-        this.shareSession = new ShareSession(applicationContext, logger);
+        ClientKeyConfig config = new ClientKeyConfig(clientKey);
+        this.shareSession = new ShareSession(applicationContext, config);
         this.authorizer = new AuthorizeHelper(clientKey);
         this.douYinAppHelper = new DouYinAppHelper(clientKey);
         this.douYinEntry = new DouYinEntry(clientKey);
         this.commonAbilityHelper = new ShareAbility(applicationContext, clientKey);
         this.douYinChecker = new DouYinCheckHelper(applicationContext);
-        this.liteChecker = new NetworkRequestSender(applicationContext, logger);
+        this.liteChecker = new NetworkRequestSender(applicationContext, config);
         // Key 1 serves auth types 1–2 and unknown types, key 2 share-request types 3–4, and key 3
         // ability types 9–10.
         this.handlersByType.put(1, new AuthorizeHandler());

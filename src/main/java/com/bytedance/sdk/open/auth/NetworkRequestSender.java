@@ -6,9 +6,9 @@ import com.bytedance.sdk.open.aweme.base.BaseCheckHelperImpl;
 
 /** Checks the Douyin Lite app: installed, and able to authorise or serve a common ability. */
 public class NetworkRequestSender extends BaseCheckHelperImpl {
-    private final Logger2 config;
+    private final ClientKeyConfig config;
 
-    public NetworkRequestSender(Context context, Logger2 config) {
+    public NetworkRequestSender(Context context, ClientKeyConfig config) {
         super(context);
         this.config = config;
     }
