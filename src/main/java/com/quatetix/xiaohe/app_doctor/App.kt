@@ -67,7 +67,7 @@ import com.bytedance.news.common.settings.SettingsManager
 import com.bytedance.privacy.proxy.PrivacyManager
 import com.bytedance.privacy.proxy.contract.EventReporter
 import com.bytedance.privacy.proxy.contract.PrivacyAdapter
-import com.bytedance.privacy.proxy.contract.Settings2
+import com.bytedance.privacy.proxy.contract.PrivacySettings
 import com.bytedance.reader_apk.ScanViewHelper
 import com.bytedance.sdk.bridge.api.BridgeService
 import com.bytedance.services.apm.api.EnsureManager
@@ -1173,12 +1173,12 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
             Executors.newFixedThreadPool(1)
         }
 
-        private val phoneStatePermission: Settings2 by lazy {
+        private val phoneStatePermission: PrivacySettings by lazy {
             val result = PatchProxy.proxy(arrayOf<Any>(), null, changeQuickRedirect, false, 3793)
             if (result.isSupported) {
-                return@lazy result.result as Settings2
+                return@lazy result.result as PrivacySettings
             }
-            object : Settings2 {
+            object : PrivacySettings {
                 override fun isEnabled(): Boolean {
                     val patch = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 3792)
                     if (patch.isSupported) {
@@ -1225,10 +1225,10 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
             return asyncExecutor
         }
 
-        override fun getSettings(): Settings2 {
+        override fun getSettings(): PrivacySettings {
             val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 3797)
             if (result.isSupported) {
-                return result.result as Settings2
+                return result.result as PrivacySettings
             }
             return phoneStatePermission
         }

@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.bytedance.privacy.proxy.contract.EventReporter;
 import com.bytedance.privacy.proxy.contract.PrivacyAdapter;
-import com.bytedance.privacy.proxy.contract.Settings2;
+import com.bytedance.privacy.proxy.contract.PrivacySettings;
 import com.bytedance.privacy.proxy.ipc.DeviceInfoDelegate;
 import com.bytedance.privacy.proxy.ipc.DeviceInfoRemoteService;
 
@@ -36,7 +36,7 @@ public class PrivacyManagerTest {
 
     @Override public String getAppId() { return "app:push"; }
     @Override public Executor getExecutor() { return Runnable::run; }
-    @Override public Settings2 getSettings() { return () -> false; }
+    @Override public PrivacySettings getSettings() { return () -> false; }
     @Override public boolean isEnabled() { return false; }
 
     @Override public EventReporter getEventReporter() {

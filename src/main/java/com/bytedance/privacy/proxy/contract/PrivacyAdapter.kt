@@ -9,7 +9,7 @@ import java.util.concurrent.Executor
 interface PrivacyAdapter {
    public abstract fun getAppId(): String
    public abstract fun getExecutor(): Executor
-   public abstract fun getSettings(): Settings2
+   public abstract fun getSettings(): PrivacySettings
    public abstract fun getEventReporter(): EventReporter
 
    public abstract fun isEnabled(): Boolean

@@ -3,6 +3,6 @@ package com.bytedance.privacy.proxy.contract
 /**
  * Separate from PrivacyAdapter.isEnabled() and reached through adapter.settings.
  */
-interface Settings2 {
+interface PrivacySettings {
    fun isEnabled(): Boolean
 }
