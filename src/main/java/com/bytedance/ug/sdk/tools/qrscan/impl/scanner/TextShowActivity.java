@@ -14,7 +14,7 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.ug.sdk.tools.qrscan.res.Id;
-import com.bytedance.ug.sdk.tools.qrscan.res.Layout2;
+import com.bytedance.ug.sdk.tools.qrscan.res.Layout;
 
 public class TextShowActivity extends Activity {
   public static ChangeQuickRedirect changeQuickRedirect;
@@ -64,6 +64,6 @@ public class TextShowActivity extends Activity {
   }
 
   public int getLayoutId() {
-    return Layout2.textShowActivity;
+    return Layout.textShowActivity;
   }
 }

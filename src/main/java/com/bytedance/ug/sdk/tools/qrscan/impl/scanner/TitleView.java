@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.ug.sdk.tools.qrscan.res.Id;
-import com.bytedance.ug.sdk.tools.qrscan.res.Layout2;
+import com.bytedance.ug.sdk.tools.qrscan.res.Layout;
 import com.bytedance.ug.sdk.tools.qrscan.res.Styleable;
 import com.bytedance.ug.sdk.tools.qrscan.impl.utils.DimensionUtils;
 
@@ -54,7 +54,7 @@ public class TitleView extends RelativeLayout {
     LayoutInflater inflater = LayoutInflater.from(getContext());
 
     // Inflating with this as parent attaches the children directly, so root is this view.
-    View root = inflater.inflate(Layout2.titleView, this);
+    View root = inflater.inflate(Layout.titleView, this);
 
     leftText = root.findViewById(Id.leftText);
     titleText = root.findViewById(Id.titleText);
@@ -157,7 +157,7 @@ public class TitleView extends RelativeLayout {
     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 57583).isSupported) {
       return;
     }
-    // Requires Id.backImage in Layout2.titleView.
+    // Requires Id.backImage in Layout.titleView.
     View backImageView = findViewById(Id.backImage);
     backImageView.setVisibility(View.VISIBLE);
   }

@@ -5,10 +5,10 @@ import com.bytedance.ug.sdk.tools.qrscan.R;
 /**
  * Layouts of the scanner's title bar and text screen.
  */
-public final class Layout2 {
+public final class Layout {
     public static final int textShowActivity = R.layout.activity_text_show;
     public static final int titleView = R.layout.scan_title_view;
 
-    private Layout2() {
+    private Layout() {
     }
 }
