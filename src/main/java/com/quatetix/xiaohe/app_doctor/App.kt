@@ -35,7 +35,7 @@ import com.quatetix.xiaohe.app_doctor.lynx.module.LynxModuleRegistry
 import com.quatetix.xiaohe.app_doctor.lynx.router.LynxRouter
 import com.quatetix.xiaohe.app_doctor.plugin.StartupTimePlugin
 import com.quatetix.xiaohe.app_doctor.pushaudit.PushAuditInit
-import com.quatetix.xiaohe.app_doctor.pushinapp.PushInAppManager2
+import com.quatetix.xiaohe.app_doctor.pushinapp.PushInAppController
 import com.quatetix.xiaohe.app_doctor.router.FlutterRouter
 import com.quatetix.xiaohe.app_doctor.utils.AppRuntimeState
 import com.quatetix.xiaohe.app_doctor.utils.GeckoAppManager
@@ -241,7 +241,7 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
         //初始化路由
         FlutterRouter.init(this)
         //应用内push
-        PushInAppManager2.init(this)
+        PushInAppController.init(this)
 
         try {
             if (ProcessNameUtils.isMainProcess(this)) {
@@ -699,7 +699,7 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
             HybridMonitorManager.initMonitorMain(this);
             HybridMonitorManager.initMonitorSetting();
         }
-        PushInAppManager2.registerWsChannel(isBoe)
+        PushInAppController.registerWsChannel(isBoe)
         CertInitializer.init(this);
     }
 

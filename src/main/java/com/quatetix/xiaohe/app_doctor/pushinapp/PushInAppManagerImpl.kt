@@ -25,7 +25,7 @@ import com.zenlafen.tasm.o
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
-class PushInAppManager3 : PushInAppManager {
+class PushInAppManagerImpl : PushInAppManager {
   private var cardShowing: Boolean = false
   private var shouldShow: Boolean = false
   private var currentActivityRef: WeakReference<Activity>? = null

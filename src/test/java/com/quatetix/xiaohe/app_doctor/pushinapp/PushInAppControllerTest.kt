@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class PushInAppManager2Test {
+class PushInAppControllerTest {
 
     private val starkService = field(StarkFramework::class.java, "serviceLazy").get(null)
     private val starkLookup = field(starkService.javaClass, "initializer").get(starkService)
@@ -43,14 +43,14 @@ class PushInAppManager2Test {
         val app = RuntimeEnvironment.getApplication()
         AppPages.startAnnie()
         FlutterRouter.init(app)
-        PushInAppManager2.init(app)
-        PushInAppManager2.registerWsChannel(false)
+        PushInAppController.init(app)
+        PushInAppController.registerWsChannel(false)
     }
 
     @After
     fun reset() {
         EventBus.publish("logout", null)
-        field(PushInAppManager3::class.java, "currentActivityRef").set(field(PushInAppManager2::class.java, "pushDispatcher").get(null), null)
+        field(PushInAppManagerImpl::class.java, "currentActivityRef").set(field(PushInAppController::class.java, "pushDispatcher").get(null), null)
         (field(EventBus::class.java, "subscribers").get(null) as MutableMap<*, *>).clear()
         (field(WsEventBroadcaster::class.java, "listeners").get(WsEventBroadcaster.getInstance()) as MutableList<*>).clear()
         (field(RouteHistoryListenManager::class.java, "mRouteHistoryListeners").get(RouteHistoryListenManager.getInstance()) as MutableList<*>).clear()

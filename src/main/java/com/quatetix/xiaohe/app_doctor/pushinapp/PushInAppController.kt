@@ -24,11 +24,11 @@ import com.google.gson.Gson
 import org.json.JSONObject
 import kotlin.text.Regex
 
-object PushInAppManager2 {
+object PushInAppController {
 
     private val pendingModels: ArrayDeque<PushInAppModel> = ArrayDeque()
     private val pendingEvents: MutableList<PushInAppEvent> = mutableListOf()
-    private val pushDispatcher: PushInAppManager = PushInAppManager3()
+    private val pushDispatcher: PushInAppManager = PushInAppManagerImpl()
 
     private var hasPendingFlush = false
     private var homePageLoaded = false
