@@ -61,25 +61,23 @@ public class VerifyCodeFragment extends Fragment {
     private TextView statusText;
     private CountDownTimer resendTimer;
 
-    // Shows textView and hides textView2 when b is true, the other way round otherwise.
-    private void toggleViews(TextView textView, TextView textView2, boolean b) {
-        Object[] objArr = {textView, textView2, new Byte(b ? (byte) 1 : (byte) 0)};
-        if (PatchProxy.proxy(objArr, this, quickRedirect, false, 52237).isSupported) {
+    // Shows first and hides second when showFirst is true, the other way round otherwise.
+    private void toggleViews(TextView first, TextView second, boolean showFirst) {
+        if (PatchProxy.proxy(new Object[]{first, second, new Byte(showFirst ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 52237).isSupported) {
             return;
         }
-        int i;
-        if (b) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            i = 8;
+        int secondVisibility;
+        if (showFirst) {
+            secondVisibility = View.GONE;
         } else {
-            i = 0;
+            secondVisibility = View.VISIBLE;
         }
-        textView2.setVisibility(i);
-        int i2 = 0;
-        if (!b) {
-            i2 = 8;
+        second.setVisibility(secondVisibility);
+        int firstVisibility = View.VISIBLE;
+        if (!showFirst) {
+            firstVisibility = View.GONE;
         }
-        textView.setVisibility(i2);
+        first.setVisibility(firstVisibility);
     }
 
     /**
@@ -320,19 +318,19 @@ public class VerifyCodeFragment extends Fragment {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onError(int i, String str) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, quickRedirect, false, 52220).isSupported) {
+            public void onError(int errorCode, String message) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), message}, this, quickRedirect, false, 52220).isSupported) {
                     return;
                 }
-                Log.d(VerifyCodeFragment.logTag, "onFail: " + i);
+                Log.d(VerifyCodeFragment.logTag, "onFail: " + errorCode);
             }
 
             @Override
-            public void onSuccess(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, quickRedirect, false, 52219).isSupported) {
+            public void onSuccess(String message) {
+                if (PatchProxy.proxy(new Object[]{message}, this, quickRedirect, false, 52219).isSupported) {
                     return;
                 }
-                Log.d(VerifyCodeFragment.logTag, "onSuccess: " + str);
+                Log.d(VerifyCodeFragment.logTag, "onSuccess: " + message);
             }
         });
     }
@@ -371,8 +369,8 @@ public class VerifyCodeFragment extends Fragment {
         this.callback = authCallback;
     }
 
-    public void setSmsToken(String str) {
-        this.smsToken = str;
+    public void setSmsToken(String smsToken) {
+        this.smsToken = smsToken;
     }
 
     public void setScopes(List<String> list) {
@@ -472,11 +470,11 @@ public class VerifyCodeFragment extends Fragment {
         codeInput.addTextChangedListener(new TextWatcher() {
             public static ChangeQuickRedirect quickRedirect;
             @Override 
-            public void beforeTextChanged(CharSequence charSequence, int s, int i1, int j) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             @Override 
-            public void onTextChanged(CharSequence charSequence, int s, int i1, int j) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
             }
 
             @Override 
