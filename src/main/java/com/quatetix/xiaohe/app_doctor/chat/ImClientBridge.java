@@ -341,42 +341,42 @@ public class ImClientBridge extends AbsImClientBridge {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public List<FTSEntity> generateFTSEntity(Object obj) {
-                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 4043);
+            public List<FTSEntity> generateFTSEntity(Object item) {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{item}, this, patchRedirect, false, 4043);
                 if (proxy.isSupported) {
                     return (List) proxy.result;
                 }
-                // A null obj gives null and an unrecognised type gives an empty list, so callers
+                // A null item gives null and an unrecognised type gives an empty list, so callers
                 // must handle both.
                 List<FTSEntity> resultList = new ArrayList<>();
-                if (obj == null) {
+                if (item == null) {
                     return null;
                 }
-                if (obj instanceof Message) {
-                    Message m = (Message) obj;
+                if (item instanceof Message) {
+                    Message message = (Message) item;
                     FTSEntity result = new FTSEntity();
                     result.setType(2);//消息
-                    result.setMessageUuid(m.getUuid());
+                    result.setMessageUuid(message.getUuid());
 
-                    result.setConversationId(m.getConversationId());
-                    result.setSearchContent(m.getContent());
+                    result.setConversationId(message.getConversationId());
+                    result.setSearchContent(message.getContent());
                     resultList.add(result);
-                } else if (obj instanceof Conversation) {
-                    Conversation conversation = (Conversation) obj;
+                } else if (item instanceof Conversation) {
+                    Conversation conversation = (Conversation) item;
                     FTSEntity result = new FTSEntity();
                     result.setConversationId(conversation.getConversationId());
                     // The conversation id fills both fields.
                     result.setSearchContent(conversation.getConversationId());
                     result.setType(1);//会话
                     resultList.add(result);
-                } else if (obj instanceof Member) {
-                    Member m = (Member) obj;
+                } else if (item instanceof Member) {
+                    Member member = (Member) item;
                     FTSEntity result = new FTSEntity();
                     result.setType(3);//群成员
                     // The member uid is written as decimal text.
-                    result.setUserId(String.valueOf(m.getUid()));
-                    result.setConversationId(m.getConversationId());
-                    result.setSearchContent(String.valueOf(m.getUid()));
+                    result.setUserId(String.valueOf(member.getUid()));
+                    result.setConversationId(member.getConversationId());
+                    result.setSearchContent(String.valueOf(member.getUid()));
                     resultList.add(result);
                 }
                 return resultList;

@@ -290,24 +290,23 @@ public class ClientBridge extends AbsImClientBridge {
     public IFTSProxy getFtsProxy() {
         return new IFTSProxy() {
             @Override
-            public List<FTSEntity> generateFTSEntity(Object obj) {
+            public List<FTSEntity> generateFTSEntity(Object item) {
                 List<FTSEntity> ftsEntityList = new ArrayList<>();
                 // Null input gives null, while an unsupported type gives an empty list.
-                if (obj == null) {
+                if (item == null) {
                     return null;
                 }
-                if (obj instanceof Message) {
-                    Message message = (Message) obj;
+                if (item instanceof Message) {
+                    Message message = (Message) item;
                     FTSEntity ftsEntity = new FTSEntity();
                     // Type codes used here: 1 conversation, 2 message, 3 member.
                     ftsEntity.setType(2);
                     ftsEntity.setMessageUuid(message.getUuid());
                     ftsEntity.setConversationId(message.getConversationId());
-                    String content = message.getContent();
-                    ftsEntity.setSearchContent(content);
+                    ftsEntity.setSearchContent(message.getContent());
                     ftsEntityList.add(ftsEntity);
-                } else if (obj instanceof Conversation) {
-                    Conversation conv = (Conversation) obj;
+                } else if (item instanceof Conversation) {
+                    Conversation conv = (Conversation) item;
                     FTSEntity ftsEntity = new FTSEntity();
                     ftsEntity.setConversationId(conv.getConversationId());
                     // Conversations are searchable only by their id, and members only by their uid
@@ -315,13 +314,13 @@ public class ClientBridge extends AbsImClientBridge {
                     ftsEntity.setSearchContent(conv.getConversationId());
                     ftsEntity.setType(1);
                     ftsEntityList.add(ftsEntity);
-                } else if (obj instanceof Member) {
-                    Member m = (Member) obj;
+                } else if (item instanceof Member) {
+                    Member member = (Member) item;
                     FTSEntity ftsEntity = new FTSEntity();
                     ftsEntity.setType(3);
-                    ftsEntity.setUserId(String.valueOf(m.getUid()));
-                    ftsEntity.setConversationId(m.getConversationId());
-                    ftsEntity.setSearchContent(String.valueOf(m.getUid()));
+                    ftsEntity.setUserId(String.valueOf(member.getUid()));
+                    ftsEntity.setConversationId(member.getConversationId());
+                    ftsEntity.setSearchContent(String.valueOf(member.getUid()));
                     ftsEntityList.add(ftsEntity);
                 }
                 return ftsEntityList;
