@@ -62,18 +62,18 @@ object ConfigCache {
     }
 
     /**
-     * 功能说明：将配置对象放入配置表中，obj 为 null 时移除对应 key，返回配置是否有变化。
+     * 功能说明：将配置对象放入配置表中，config 为 null 时移除对应 key，返回配置是否有变化。
      */
-    fun putConfig(obj: JsonObject?, key: String): Boolean {
+    fun putConfig(config: JsonObject?, key: String): Boolean {
         val configMap = getConfigMap()
-        if (configMap[key] == obj) {
+        if (configMap[key] == config) {
             return false
         }
 
-        if (obj == null) {
+        if (config == null) {
             configMap.remove(key)
         } else {
-            configMap[key] = obj
+            configMap[key] = config
         }
 
         return true

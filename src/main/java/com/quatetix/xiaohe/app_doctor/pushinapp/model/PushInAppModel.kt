@@ -42,19 +42,19 @@ data class PushInAppModel(
             return fix.result as JSONObject;
         // Each put below overwrites a same-named key from this base object, and putting null
         // removes that key.
-        val obj = super.toJSONObject()
+        val json = super.toJSONObject()
 
-        obj.put("pushId", pushId)
-        obj.put("resourceMtime", resourceMtime)
-        obj.put("currentTime", currentTime)
+        json.put("pushId", pushId)
+        json.put("resourceMtime", resourceMtime)
+        json.put("currentTime", currentTime)
 
         // These keys match the @SerializedName names, unlike the three camelCase keys above.
-        obj.put("biz_type", bizType)
-        obj.put("expired_time", expiredTime)
-        obj.put("tags", JSONArray(tags?.map { it.toJSONObject() }))
-        obj.put("global_switch_list", JSONArray(globalSwitchList?.map { it.toJSONObject() }))
-        obj.put("buttons", JSONArray(buttons?.map { it.toJSONObject() }))
-        return obj
+        json.put("biz_type", bizType)
+        json.put("expired_time", expiredTime)
+        json.put("tags", JSONArray(tags?.map { it.toJSONObject() }))
+        json.put("global_switch_list", JSONArray(globalSwitchList?.map { it.toJSONObject() }))
+        json.put("buttons", JSONArray(buttons?.map { it.toJSONObject() }))
+        return json
     }
 
 }

@@ -21,11 +21,11 @@ data class SwitchButtonItem(
     @Throws(JSONException::class)
     fun toJSONObject(): JSONObject {val fix = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 4269);if (fix.isSupported)return fix.result as JSONObject;
 
-        val obj = JSONObject()
+        val json = JSONObject()
         // A null condition or detail leaves its key out, because put with null removes the
         // mapping.
-        obj.put("condition", condition?.toJSONObject())
-        obj.put("detail", detail?.toJSONObject())
-        return obj
+        json.put("condition", condition?.toJSONObject())
+        json.put("detail", detail?.toJSONObject())
+        return json
     }
 }

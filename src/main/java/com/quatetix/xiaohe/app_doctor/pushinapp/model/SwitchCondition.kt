@@ -18,10 +18,10 @@ data class SwitchCondition(
     @Throws(JSONException::class)
     fun toJSONObject(): JSONObject {val fix = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 4274);if (fix.isSupported)return fix.result as JSONObject;
 
-        val obj = JSONObject()
+        val json = JSONObject()
         // A null type or value is left out of the output rather than written as JSON null.
-        obj.put("type", type)
-        obj.put("value", value)
-        return obj
+        json.put("type", type)
+        json.put("value", value)
+        return json
     }
 }

@@ -21,10 +21,10 @@ data class SwitchItem(
     @Throws(JSONException::class)
     fun toJSONObject(): JSONObject {val fix = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 4281);if (fix.isSupported)return fix.result as JSONObject;
 
-        val obj = JSONObject()
+        val json = JSONObject()
         // A missing condition or detail is left out of the object, not written as JSON null.
-        obj.put("condition", condition?.toJSONObject())
-        obj.put("detail", detail?.toJSONObject())
-        return obj
+        json.put("condition", condition?.toJSONObject())
+        json.put("detail", detail?.toJSONObject())
+        return json
     }
 }

@@ -49,23 +49,23 @@ public class ScanEventReporter {
     }
 
     /**
-     * A null obj is replaced by a new JSONObject. A JSONException is printed and the object is
+     * A null json is replaced by a new JSONObject. A JSONException is printed and the object is
      * returned as it is.
      */
-    private static JSONObject putJsonString(JSONObject obj, String key, String value) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{obj, key, value}, null, changeQuickRedirect, true, 57517);
+    private static JSONObject putJsonString(JSONObject json, String key, String value) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{json, key, value}, null, changeQuickRedirect, true, 57517);
         if (proxyResult.isSupported) {
             return (JSONObject) proxyResult.result;
         }
 
-        if (obj == null) {
-            obj = new JSONObject();
+        if (json == null) {
+            json = new JSONObject();
         }
         try {
-            obj.put(key, value);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj;
+        return json;
     }
 }
