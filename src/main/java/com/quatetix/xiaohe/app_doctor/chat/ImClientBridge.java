@@ -200,13 +200,13 @@ public class ImClientBridge extends AbsImClientBridge {
     }
 
     @Override
-    public void onIMInitPageResult(int i, long l, long l1) {
-        if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), Long.valueOf(l), Long.valueOf(l1)}, this,
+    public void onIMInitPageResult(int domain, long pageIndex, long pageSize) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(domain), Long.valueOf(pageIndex), Long.valueOf(pageSize)}, this,
                 patchRedirect, false, 4056).isSupported) {
             return;
         }
-        // l and l1 are formatted as epoch milliseconds.
-        Log.i("ClientBridge", "onIMInitPageResult:("+i+") from "+timeFormat.format(l)+" to "+timeFormat.format(l1));
+        // pageIndex and pageSize are formatted as epoch milliseconds.
+        Log.i("ClientBridge", "onIMInitPageResult:("+domain+") from "+timeFormat.format(pageIndex)+" to "+timeFormat.format(pageSize));
     }
     @Override
     public void onLocalPush(List<Message> messages) {

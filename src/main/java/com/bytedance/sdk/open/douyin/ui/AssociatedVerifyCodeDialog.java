@@ -90,12 +90,12 @@ public class AssociatedVerifyCodeDialog extends DialogFragment {
         this.callback = authCallback;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public void setScopes(List<String> list) {
-        this.scopes = list;
+    public void setScopes(List<String> scopes) {
+        this.scopes = scopes;
     }
 
     @Override 

@@ -45,9 +45,9 @@ public class ScanResultParser {
         if (hasMinLength(rawValue)) {
             // Skips the marker byte, so the bytes "02.5" parse as 2.5. Input that is too short or
             // does not parse gives 0.
-            String str = new String(rawValue, 1, rawValue.length - 1);
+            String text = new String(rawValue, 1, rawValue.length - 1);
             try {
-                value = Float.valueOf(str);
+                value = Float.valueOf(text);
             } catch (Exception e) {
                 Log.e("ResultParser", e.toString());
             }
