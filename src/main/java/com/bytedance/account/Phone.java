@@ -150,7 +150,7 @@ class Phone {
             }
 
             @Override
-            public void onError(ValidateCodeResponse response, int i) {
+            public void onError(ValidateCodeResponse response, int errorCode) {
                 ResultWrapper.handleFailure(result, response);
             }
         });

@@ -73,8 +73,8 @@ public abstract class BaseAccountPlatform extends PlatformResultBuilder implemen
             }
 
             @Override
-            public void onError(ApiResponse response, int i) {
-                if (PatchProxy.proxy(new Object[]{response, new Integer(i)}, this, changeQuickRedirect, false, 50952).isSupported) {
+            public void onError(ApiResponse response, int errorCode) {
+                if (PatchProxy.proxy(new Object[]{response, new Integer(errorCode)}, this, changeQuickRedirect, false, 50952).isSupported) {
                     return;
                 }
                 // The built failure response carries netType as its error message.

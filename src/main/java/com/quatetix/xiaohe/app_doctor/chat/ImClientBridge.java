@@ -267,7 +267,7 @@ public class ImClientBridge extends AbsImClientBridge {
             }
 
             @Override
-            public MessageBody hackMessage(MessageBody body, int i) {
+            public MessageBody hackMessage(MessageBody body, int timeDiffBtSvr) {
                 return body;
             }
 
