@@ -7,7 +7,6 @@ import com.bytedance.im.core.internal.queue.http.HttpRequest
 import com.bytedance.im.core.internal.queue.http.HttpResponse
 import com.bytedance.im.core.internal.utils.ThreadUtils
 import com.bytedance.retrofit2.mime.TypedByteArray
-import com.bytedance.retrofit2.mime.h
 import com.bytedance.ttnet.g.d_2
 
 /**
@@ -31,7 +30,7 @@ class IMHttpSender private constructor() {
             }
             val api = d_2.a(urlPair.first as String, IMHttpApi::class.java)
             try {
-                val call = api.postBody(urlPair.second as String, body as h, queryMap, headerMap)
+                val call = api.postBody(urlPair.second as String, body, queryMap, headerMap)
                 val response = call.a().a()
                 ThreadUtils.runInMainThread { dispatchResponse(response, callback) }
             } catch (exception: Exception) {
