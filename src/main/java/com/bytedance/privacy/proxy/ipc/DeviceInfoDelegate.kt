@@ -79,8 +79,7 @@ object DeviceInfoDelegate : BundleCaller {
 
         // The value arrives JSON-encoded and is decoded to a String; a RemoteException, a null
         // reply or a reply without a value all yield null.
-        val ret = if (result == null) null else result.deviceInfoValue?.let { JsonConverter.fromJson(it, String::class.java) }
-        return ret
+        return if (result == null) null else result.deviceInfoValue?.let { JsonConverter.fromJson(it, String::class.java) }
     }
 
     private class DeviceInfoServiceConnection : ServiceConnection {

@@ -13,8 +13,7 @@ interface SharedPreferencesProvider {
      * falls back to app-private platform preferences under the same name.
      */
     override fun getSharedPreferences(context: Context, name: String): SharedPreferences {
-      val customSharedPreferences = overrideProvider?.getSharedPreferences(context, name)
-      return customSharedPreferences
+      return overrideProvider?.getSharedPreferences(context, name)
         ?: context.getSharedPreferences(name, Context.MODE_PRIVATE)
     }
   }

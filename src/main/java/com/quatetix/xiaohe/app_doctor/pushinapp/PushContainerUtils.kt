@@ -11,8 +11,7 @@ fun findTopActivity(
     taskStack: ActivityStackSyncer.TaskStack?,
     permissionProvider: PushInAppProvider?,
 ): Activity? {
-    val activity = findTopActivityInStack(interceptActivity, taskStack, permissionProvider)
-    return activity
+    return findTopActivityInStack(interceptActivity, taskStack, permissionProvider)
 }
 
 fun reportContainerShow(action: String, params: Map<String, Any?>?) {

@@ -57,8 +57,7 @@ public class Toutiao {
             if (!TextUtils.isEmpty(callerLocalEntry)) { authRequest.callerLocalEntry = callerLocalEntry; }
             if (request.extra != null) { authRequest.extras = request.extra; }
 
-            boolean success = api.sendAuthLogin(authRequest);
-            return success;
+            return api.sendAuthLogin(authRequest);
         } catch (Exception e) {
             e.printStackTrace();
             sAuthorizeCallBack = null;

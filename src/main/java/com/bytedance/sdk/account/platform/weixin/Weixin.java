@@ -38,8 +38,7 @@ public class Weixin {
             req.state = state;
 
             // A false result leaves the callback stored until the next authorize or a reset.
-            boolean success = api.sendReq(req);
-            return success;
+            return api.sendReq(req);
         } catch (Exception e) {
             sAuthorizeCallBack = null;
             e.printStackTrace();

@@ -33,7 +33,6 @@ class TtnetRequestInterceptor : a_2 {
         if (extraInfo is b_2) {
             extraInfo.u = true
         }
-        val response = chain.a(request)
-        return response
+        return chain.a(request)
     }
 }

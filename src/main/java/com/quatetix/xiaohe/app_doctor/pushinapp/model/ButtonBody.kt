@@ -13,7 +13,6 @@ data class ButtonBody constructor(
      * mapping.
      */
     override fun toJSONObject(): JSONObject {
-        val jsonObject = super.toJSONObject()
-        return jsonObject
+        return super.toJSONObject()
     }
 }

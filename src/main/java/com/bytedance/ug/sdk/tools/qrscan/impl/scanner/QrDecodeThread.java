@@ -220,8 +220,7 @@ public class QrDecodeThread extends Thread {
             }
 
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-            return bitmap;
+            return BitmapFactory.decodeFile(filePath, options);
 
         } catch (Exception e) {
             return null;
