@@ -1259,7 +1259,7 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
         ) {
             return
         }
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return
         }
         val pName = currentProcessName()
@@ -1284,7 +1284,7 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
         if (result.isSupported) {
             return result.result as String?
         }
-        if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         val currentPid = Process.myPid()
         val am = getSystemService(ACTIVITY_SERVICE) as ActivityManager
         val runningApps = am.runningAppProcesses
@@ -1399,7 +1399,7 @@ class App : FlutterApplication(), BusinessDependency, ConsentListener {
             }
             // Mode 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE. Both it and third-party
             // cookies are set only on API 21 and above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.settings.mixedContentMode = 2
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
             }

@@ -66,7 +66,7 @@ public class ImmersiveController {
   }
 
   public static boolean isLollipopOrLater() {
-    return Build.VERSION.SDK_INT >= 21;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
   }
 
   private boolean isImmersive() {
@@ -91,7 +91,7 @@ public class ImmersiveController {
     } else if ((placeholder = getPlaceholderView()) != null) {
       // stack the status bar placeholder above the content
       LinearLayout linearLayout = new LinearLayout(this.activity);
-      linearLayout.setOrientation(1);
+      linearLayout.setOrientation(LinearLayout.VERTICAL);
       // A view can have only one parent, so the placeholder is detached from any earlier wrapper
       // before being re-added.
       ViewParent parent = placeholder.getParent();
@@ -100,8 +100,8 @@ public class ImmersiveController {
       }
       // The placeholder is exactly one status bar tall; the content fills the rest (-1 is match
       // parent).
-      linearLayout.addView(placeholder, new LinearLayout.LayoutParams(-1, StatusBarHelper.getStatusBarHeight(this.activity)));
-      linearLayout.addView(view, new LinearLayout.LayoutParams(-1, -1));
+      linearLayout.addView(placeholder, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, StatusBarHelper.getStatusBarHeight(this.activity)));
+      linearLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
       return linearLayout;
     } else {
       return view;
@@ -122,24 +122,24 @@ public class ImmersiveController {
       return;
     }
     try {
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         if (isImmersive()) {
           // True on every API 23 and later; only 21 and 22 take the translucent branch.
-          if (Build.VERSION.SDK_INT >= 23 || ((StatusBarHelper.supportsTransparentStatusBar() && Build.VERSION.SDK_INT >= 24) || Build.VERSION.SDK_INT >= 26)) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || ((StatusBarHelper.supportsTransparentStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
             this.activity.getWindow().addFlags(Integer.MIN_VALUE);
             this.activity.getWindow().getDecorView()
                     .setSystemUiVisibility(1280);
             this.activity.getWindow().setStatusBarColor(0);
           } else {
             // fall back to a translucent status bar
-            this.activity.getWindow().addFlags(67108864);
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
           }
           // The placeholder is created even when hidden, so later color and visibility calls have
           // a view. Calling this again replaces it.
           this.placeholderView = new View(this.activity);
           this.placeholderView.setId(R.id.immersive_status_bar_placeholder);
           if (!this.placeholderVisible) {
-            this.placeholderView.setVisibility(8);
+            this.placeholderView.setVisibility(View.GONE);
           }
           // Colors are set after the placeholder exists so its background gets them.
           if (this.hasCustomColor) {
@@ -163,11 +163,11 @@ public class ImmersiveController {
               // 1024 in window flags is fullscreen. The placeholder hides then, and comes back
               // only if it is configured visible.
               if ((layoutParams.flags & 1024) != 0) {
-                if (ImmersiveController.this.placeholderView.getVisibility() != 8) {
-                  ImmersiveController.this.placeholderView.setVisibility(8);
+                if (ImmersiveController.this.placeholderView.getVisibility() != View.GONE) {
+                  ImmersiveController.this.placeholderView.setVisibility(View.GONE);
                 }
-              } else if (ImmersiveController.this.placeholderVisible && ImmersiveController.this.placeholderView.getVisibility() != 0) {
-                ImmersiveController.this.placeholderView.setVisibility(0);
+              } else if (ImmersiveController.this.placeholderVisible && ImmersiveController.this.placeholderView.getVisibility() != View.VISIBLE) {
+                ImmersiveController.this.placeholderView.setVisibility(View.VISIBLE);
               }
             }
           }));
@@ -192,8 +192,8 @@ public class ImmersiveController {
       if (isImmersive()) {
         // Covers a window that was already fullscreen before the callback was installed.
         if ((this.activity.getWindow().getAttributes().flags & 1024) != 0
-                && this.placeholderView != null && this.placeholderView.getVisibility() != 8) {
-          this.placeholderView.setVisibility(8);
+                && this.placeholderView != null && this.placeholderView.getVisibility() != View.GONE) {
+          this.placeholderView.setVisibility(View.GONE);
         }
 
         final View fitsContentContainer = this.activity.findViewById(id);
@@ -302,7 +302,7 @@ public class ImmersiveController {
 
   public static void applyLightStatusBar(Window window, boolean lightStyle) {
     if (!PatchProxy.proxy(new Object[]{window, new Byte(lightStyle ? (byte) 1 : (byte) 0)}, null,
-            quickRedirect, true, 11431).isSupported && Build.VERSION.SDK_INT >= 23) {
+            quickRedirect, true, 11431).isSupported && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       int flags = window.getDecorView().getSystemUiVisibility();
       // 8192 is the light status bar flag
       window.getDecorView().setSystemUiVisibility(lightStyle ? flags | 8192 : flags & -8193);
@@ -328,7 +328,7 @@ public class ImmersiveController {
      * before that they are dark style.
      */
     public ImmersiveConfig() {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         this.style = R.color.status_bar_light;
         this.lightIcons = true;
       } else {

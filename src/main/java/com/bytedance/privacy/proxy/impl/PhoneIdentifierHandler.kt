@@ -46,7 +46,7 @@ class PhoneIdentifierHandler: ServiceCaller<String?> {
 
         // From API 29 these identifiers are withheld from ordinary apps, so this returns empty
         // without consulting the store.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return ""
         }
 

@@ -157,7 +157,7 @@ public final class WebUtils {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, new Integer(index)}, null, changeQuickRedirect, true, 51398);
         if (proxy.isSupported) {
             return (JSONArray) proxy.result;
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // JSONArray.remove exists from API 19; older versions get a copy without the element
             array.remove(index);
             return array;

@@ -187,8 +187,8 @@ public class DouYinAssociatedAuth {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(packageName, className));
         intent.putExtras(bundle);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         try {
             activity.startActivity(intent);
             return true;

@@ -234,7 +234,7 @@ public class DouYinOpenApiImpl implements DouYinApi {
             extras.putString("_bytedance_params_type_caller_package", activity.getPackageName());
             Intent intent = new Intent(activity, DouYinAssociatedAuthActivity.class);
             intent.putExtras(extras);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // A failed start is logged and reported as false instead of being thrown.
             try {
                 activity.startActivity(intent);

@@ -260,7 +260,7 @@ public abstract class SSMvpActivity<P extends BasePresenter> extends AbsMvpActiv
             this.resumed = true;
             // DisplayCutout exists only from API 28. The listener is set again on every resume and
             // replaces the previous one on the decor view.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 this.getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                     public static ChangeQuickRedirect quickRedirect;
 
@@ -410,7 +410,7 @@ public abstract class SSMvpActivity<P extends BasePresenter> extends AbsMvpActiv
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect18, false, 11184);
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
-        } else if (Build.VERSION.SDK_INT < 17) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return this.destroyed;
         } else {
             try {

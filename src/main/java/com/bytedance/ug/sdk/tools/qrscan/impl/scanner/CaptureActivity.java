@@ -322,7 +322,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener
     private void setScanFrameVisibility(int visibility) {
         if (scanFrame.getVisibility() != visibility) {
             scanFrame.setVisibility(visibility);
-            if (visibility != 0) {
+            if (visibility != View.VISIBLE) {
                 scanAnimator.start();
             } else {
                 scanAnimator.stop();
@@ -339,8 +339,8 @@ public class CaptureActivity extends Activity implements View.OnClickListener
         titleView.setMoreEnabled(networkReady);
         if (networkReady) {
             startScanning();
-            setScanFrameVisibility(4);
-            hintText.setVisibility(4);
+            setScanFrameVisibility(View.INVISIBLE);
+            hintText.setVisibility(View.INVISIBLE);
         } else {
             // resetLayouts calls startScanning, so resetCapture must come after it to leave
             // decoding stopped without a network.
@@ -352,15 +352,15 @@ public class CaptureActivity extends Activity implements View.OnClickListener
             hideTorchLayout();
             resetCapture();
 
-            hintText.setVisibility(0);
-            setScanFrameVisibility(0);
+            hintText.setVisibility(View.VISIBLE);
+            setScanFrameVisibility(View.VISIBLE);
         }
     }
 
     private boolean isTorchSelected() {
         // Here 0 means VISIBLE. The torch counts as selected only while its layout is inflated and
         // shown.
-        return torchLayout != null && torchLayout.getVisibility() == 0 && torchLayout.isSelected();
+        return torchLayout != null && torchLayout.getVisibility() == View.VISIBLE && torchLayout.isSelected();
     }
 
     private void toggleTorch() {
@@ -398,8 +398,8 @@ public class CaptureActivity extends Activity implements View.OnClickListener
             torchIcon = findViewById(R.id.torch_icon);
             torchLayout.setOnClickListener(this);
         }
-        if (torchLayout.getVisibility() != 0) {
-            torchLayout.setVisibility(0);
+        if (torchLayout.getVisibility() != View.VISIBLE) {
+            torchLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -407,8 +407,8 @@ public class CaptureActivity extends Activity implements View.OnClickListener
     public void hideTorchLayout() {
         // A selected (lit) torch keeps its layout visible, so callers switch the torch off first
         // when they need it hidden.
-        if (torchLayout != null && torchLayout.getVisibility() == 0 && !torchLayout.isSelected()) {
-            torchLayout.setVisibility(4);
+        if (torchLayout != null && torchLayout.getVisibility() == View.VISIBLE && !torchLayout.isSelected()) {
+            torchLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -422,12 +422,12 @@ public class CaptureActivity extends Activity implements View.OnClickListener
             hintLayout = (LinearLayout) viewStub.inflate();
         }
         resetLayouts();
-        hintLayout.setVisibility(0);
+        hintLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideBottomLayout() {
         if (bottomLayout != null) {
-            bottomLayout.setVisibility(4);
+            bottomLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -439,26 +439,26 @@ public class CaptureActivity extends Activity implements View.OnClickListener
             }
             bottomLayout = (LinearLayout) viewStub.inflate();
         }
-        bottomLayout.setVisibility(0);
+        bottomLayout.setVisibility(View.VISIBLE);
         // The torch is switched off first, because hideTorchLayout leaves a selected torch layout
         // shown.
         if (isTorchSelected()) {
             toggleTorch();
         }
         hideTorchLayout();
-        setScanFrameVisibility(0);
+        setScanFrameVisibility(View.VISIBLE);
     }
 
     private void resetLayouts() {
         if (bottomLayout != null) {
-            bottomLayout.setVisibility(4);
+            bottomLayout.setVisibility(View.INVISIBLE);
         }
         startScanning();
-        setScanFrameVisibility(4);
+        setScanFrameVisibility(View.INVISIBLE);
     }
 
     private boolean isBottomLayoutVisible() {
-        return bottomLayout != null && bottomLayout.getVisibility() == 0;
+        return bottomLayout != null && bottomLayout.getVisibility() == View.VISIBLE;
     }
 
 
@@ -468,7 +468,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener
 
 
     public boolean isScanFrameVisible() {
-        return scanFrame != null && scanFrame.getVisibility() == 0;
+        return scanFrame != null && scanFrame.getVisibility() == View.VISIBLE;
     }
 
     public void setCaptureState(int state) {
