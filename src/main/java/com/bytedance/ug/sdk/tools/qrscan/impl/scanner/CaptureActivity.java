@@ -283,17 +283,17 @@ public class CaptureActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        captureHandler.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+        captureHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // The barcode view gets the key first; the activity handles it only if the view does not
         // consume it.
-        return barcodeView.onKeyDown(paramInt, paramKeyEvent) || super.onKeyDown(paramInt, paramKeyEvent);
+        return barcodeView.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override
