@@ -31,18 +31,18 @@ public class AbilityHandler implements AbilityDispatcher {
         switch (type) {
             case 9:
                 DataParams dataParams = new DataParams(bundle);
-                boolean b = dataParams.checkArgs();
-                if (b) {
+                boolean dataValid = dataParams.checkArgs();
+                if (dataValid) {
                     callback.onRequest(dataParams);
                     return true;
                 }
                 return false;
             case 10:
                 StateParams stateParams = new StateParams(bundle);
-                boolean b1 = stateParams.checkArgs();
-                if (b1) {
+                boolean stateValid = stateParams.checkArgs();
+                if (stateValid) {
                     callback.onResponse(stateParams);
-                    return b1;
+                    return stateValid;
                 }
             // A StateParams that fails checkArgs falls through to here and returns false, just
             // like an unknown type.
