@@ -203,16 +203,13 @@ public class ImmersiveController {
 
             @Override
             public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-              Object[] objArr = new Object[2];
-              objArr[0] = view;
-              objArr[1] = windowInsetsCompat;
-              PatchProxyResult proxyResult = PatchProxy.proxy(objArr, this,
+              PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{view, windowInsetsCompat}, this,
                       quickRedirect, false, 11416);
               if (proxyResult.isSupported) {
                 return (WindowInsetsCompat) proxyResult.result;
               }
               // drop the top inset; drop all insets when fullscreen with side insets
-              boolean isFullscreen = (ImmersiveController.this.activity.getWindow().getAttributes().flags & 1024) != 0;
+              boolean isFullscreen = (ImmersiveController.this.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
               boolean hasSideInsets = windowInsetsCompat.getSystemWindowInsetLeft() != 0 || windowInsetsCompat.getSystemWindowInsetRight() != 0;
               // Example: fullscreen with left inset 80 gives (0,0,0,0); otherwise left 80 is kept
               // and only the top becomes 0.
