@@ -1,6 +1,7 @@
 package com.bytedance.android.gaia.immersive;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +130,7 @@ public class ImmersiveController {
             this.activity.getWindow().addFlags(Integer.MIN_VALUE);
             this.activity.getWindow().getDecorView()
                     .setSystemUiVisibility(1280);
-            this.activity.getWindow().setStatusBarColor(0);
+            this.activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
           } else {
             // fall back to a translucent status bar
             this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -162,7 +163,7 @@ public class ImmersiveController {
               }
               // 1024 in window flags is fullscreen. The placeholder hides then, and comes back
               // only if it is configured visible.
-              if ((layoutParams.flags & 1024) != 0) {
+              if ((layoutParams.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
                 if (ImmersiveController.this.placeholderView.getVisibility() != View.GONE) {
                   ImmersiveController.this.placeholderView.setVisibility(View.GONE);
                 }
@@ -191,7 +192,7 @@ public class ImmersiveController {
             quickRedirect, false, 11420).isSupported) {
       if (isImmersive()) {
         // Covers a window that was already fullscreen before the callback was installed.
-        if ((this.activity.getWindow().getAttributes().flags & 1024) != 0
+        if ((this.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0
                 && this.placeholderView != null && this.placeholderView.getVisibility() != View.GONE) {
           this.placeholderView.setVisibility(View.GONE);
         }

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.open.douyin.ui;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -464,7 +465,7 @@ public class VerifyCodeFragment extends Fragment {
                     return;
                 }
                 reportEvent("aweme_auth_sms_panel_input");
-                ((InputMethodManager) codeInput.getContext().getSystemService("input_method")).showSoftInput(codeInput, 1);
+                ((InputMethodManager) codeInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(codeInput, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 150);
         codeInput.addTextChangedListener(new TextWatcher() {

@@ -159,7 +159,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener
         // The height includes the navigation bar. For example, 1080 by 2160 gives 2.0, which is at
         // least 1.95, so the margin is 220dp; 1080 by 1920 gives about 1.78, so it is 160dp.
         int i = DimensionUtils.getNavigationBarHeight(this);
-        WindowManager localWindowManager = ((WindowManager)getSystemService("window"));
+        WindowManager localWindowManager = ((WindowManager)getSystemService(WINDOW_SERVICE));
 
         float ratio = localWindowManager.getDefaultDisplay().getWidth();
         float h = localWindowManager.getDefaultDisplay().getHeight() + i;
