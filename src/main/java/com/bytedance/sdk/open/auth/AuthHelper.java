@@ -174,7 +174,7 @@ public class AuthHelper {
                         return;
                     }
                     try {
-                        ThirdPartyAuthResponse.ThirdPartyAuthData thirdPartyAuthData = ((ThirdPartyAuthResponse) new Gson().fromJson(body, ThirdPartyAuthResponse.class)).data;
+                        ThirdPartyAuthResponse.ThirdPartyAuthData thirdPartyAuthData = new Gson().fromJson(body, ThirdPartyAuthResponse.class).data;
                         int errorCode = thirdPartyAuthData.errorCode;
                         if (errorCode == 0) {
                             authResultCallback.onSuccess(thirdPartyAuthData.code, scope);
@@ -251,7 +251,7 @@ public class AuthHelper {
                     String body = response.body.stringBody();
                     if (body != null) {
                         try {
-                            OpenMoblieAuthResponse openMoblieAuthResponse = (OpenMoblieAuthResponse) new Gson().fromJson(body, OpenMoblieAuthResponse.class);
+                            OpenMoblieAuthResponse openMoblieAuthResponse = new Gson().fromJson(body, OpenMoblieAuthResponse.class);
                             if (openMoblieAuthResponse != null) {
                                 int statusCode = openMoblieAuthResponse.statusCode;
                                 if (statusCode == 0) {

@@ -20,7 +20,7 @@ public class AppInfoMethod extends com.bytedance.android.annie.bridge.method.abs
 
     @Override
     public void invoke(JSONObject strArgs, CallContext iBridgeContext) {
-        JSONObject args = (JSONObject) strArgs;
+        JSONObject args = strArgs;
         sendAppInfo(args, iBridgeContext);
     }
 

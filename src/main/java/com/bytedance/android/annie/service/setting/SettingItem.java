@@ -51,7 +51,7 @@ public class SettingItem<T> {
         }
         // Reads use SERVER_KEY, never group. Each call reads afresh, and a null result falls back
         // to the default.
-        T value = (T) SettingCache.getSetting(SERVER_KEY, key, valueType, defaultValue);
+        T value = SettingCache.getSetting(SERVER_KEY, key, valueType, defaultValue);
         this.value = value;
         if (value == null) {
             return defaultValue;

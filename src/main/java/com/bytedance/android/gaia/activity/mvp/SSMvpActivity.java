@@ -67,7 +67,7 @@ public abstract class SSMvpActivity<P extends BasePresenter> extends AbsMvpActiv
             return (LifecycleObserver) proxy.result;
         } else {
             if (this.lifecycleObserver == null && SlideBackConfig.INSTANCE.getCreateObserverFactory() != null) {
-                this.lifecycleObserver = (LifecycleObserver) SlideBackConfig.INSTANCE.getCreateObserverFactory().invoke();
+                this.lifecycleObserver = SlideBackConfig.INSTANCE.getCreateObserverFactory().invoke();
             }
 
             return this.lifecycleObserver;
@@ -94,7 +94,7 @@ public abstract class SSMvpActivity<P extends BasePresenter> extends AbsMvpActiv
             return (Intent) proxy.result;
         } else {
             Intent intent = super.getIntent();
-            return SlideBackConfig.INSTANCE.getIntentCreator() != null ? (Intent) SlideBackConfig.INSTANCE.getIntentCreator().invoke(this, intent) : intent;
+            return SlideBackConfig.INSTANCE.getIntentCreator() != null ? SlideBackConfig.INSTANCE.getIntentCreator().invoke(this, intent) : intent;
         }
     }
 

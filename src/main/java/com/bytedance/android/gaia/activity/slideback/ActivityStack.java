@@ -36,7 +36,7 @@ public final class ActivityStack {
             // Walk down from the top; after passing the given activity, return the first one not finishing.
             for (int i = localStack.size() - 1; i >= 0; --i) {
                 if (lookup) {
-                    Activity prev = (Activity) localStack.get(i);
+                    Activity prev = localStack.get(i);
                     if (prev != null && !prev.isFinishing()) {
                         return prev;
                     }

@@ -193,7 +193,7 @@ public class Result implements Serializable, Cloneable {
   public Object clone() {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 57533);
     if (proxyResult.isSupported) {
-      return (Object) proxyResult.result;
+      return proxyResult.result;
     }
 
     try {
