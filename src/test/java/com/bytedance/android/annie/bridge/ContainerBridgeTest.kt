@@ -38,6 +38,14 @@ class ContainerBridgeTest {
     }
 
     @Test
+    fun pageClosesAContainerByItsId() {
+        val page = BridgeTestPage(inContainer = true)
+
+        page.call("closeAndOpen", JSONObject().put("containerID", page.fragment!!.getAnnieContainerParam()!!.sessionKey))
+        assertTrue(page.activity.isFinishing)
+    }
+
+    @Test
     fun pageInAPopupClosesThePopup() {
         val page = BridgeTestPage(inPopup = true)
 

@@ -21,11 +21,7 @@ object FragmentRegistry {
     if (containerId.isNullOrBlank()) return false
     // A collected fragment falls through to the AnnieX ContainerRegistry, and its entry stays in the map.
     fragmentMap[containerId]?.get()?.let { fragment ->
-      if (backOrHide) {
-        fragment.onHostResume()
-      } else {
-        fragment.setScrollable(showAnim)
-      }
+      fragment.closeSelf()
       return true
     }
     return ContainerRegistry.removeContainer(containerId)
