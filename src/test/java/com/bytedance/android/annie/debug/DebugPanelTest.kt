@@ -2,6 +2,7 @@ package com.bytedance.android.annie.debug
 
 import android.net.Uri
 import android.view.View
+import android.widget.Switch
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -12,11 +13,14 @@ import com.bytedance.android.annie.debug.ui.ContainerSettingDialog
 import com.bytedance.android.annie.debug.ui.DebugDialogFragment
 import com.bytedance.android.annie.debug.ui.HybridDebugPage
 import com.bytedance.android.annie.debug.ui.SettingConfigPage
+import com.bytedance.android.annie.debug.util.FragmentUtils
 import com.bytedance.android.annie.runtime.InfoRegistry
 import com.bytedance.android.annie.service.ServiceCenter
 import com.bytedance.android.annie.service.debug.DebugAnnieService
 import com.bytedance.android.annie.service.debug.DebugService
+import com.bytedance.android.annie.service.setting.AnnieConfigSettingKeys
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -78,5 +82,19 @@ class DebugPanelTest {
         ShadowLooper.idleMainLooper()
         val config = activity.supportFragmentManager.findFragmentByTag("container-setting") as SettingConfigPage
         assertTrue(texts(config.requireView().findViewById(R.id.item_list)).contains("adding_env_to_all_req"))
+    }
+
+    @Test
+    fun leakCheckRowSwitchesTheLeakCheckerAndNotOfflineMode() {
+        Annie.init(RuntimeEnvironment.getApplication(), InfoRegistry().apply { envInfo = EnvInfo(isDebug = true) })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val settings = ContainerSettingDialog()
+        FragmentUtils.showDialog(activity, settings, "container-setting")
+        ShadowLooper.idleMainLooper()
+
+        rows(settings.requireView().findViewById(R.id.item_list)).single { it.findViewById<TextView>(R.id.label).text == "开启内存泄露检测并抛出异常" }
+            .findViewById<Switch>(R.id.switch_btn).performClick()
+        assertTrue(AnnieConfigSettingKeys.MEMORY_LEAK_CHECKER.value)
+        assertFalse(AnnieConfigSettingKeys.OFFLINE_SWITCH.value)
     }
 }

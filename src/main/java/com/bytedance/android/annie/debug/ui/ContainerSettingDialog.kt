@@ -143,9 +143,9 @@ class ContainerSettingDialog : ItemListDialog() {
         }))
         // The initial value and the written key both come from the SettingItem passed here.
         list.add(DialogItem("开启内存泄露检测并抛出异常",
-            (AnnieConfigSettingKeys.OFFLINE_SWITCH.getValue() as Boolean),
+            (AnnieConfigSettingKeys.MEMORY_LEAK_CHECKER.getValue() as Boolean),
             MemoryLeakCheckListener(
-                AnnieConfigSettingKeys.OFFLINE_SWITCH,
+                AnnieConfigSettingKeys.MEMORY_LEAK_CHECKER,
                 this
             )
         ))
