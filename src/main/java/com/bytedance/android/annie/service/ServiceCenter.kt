@@ -177,10 +177,12 @@ object ServiceCenter {
 
         // Only "default", "webcast" and "host" are pre-created. Any other accepted bizKey gets its
         // map on first registration.
-        if (groups[bizKey] == null) {
-            groups[bizKey] = mutableMapOf(clazz to service)
-        } else {
-            groups[bizKey]?.set(clazz, service)
+        synchronized(lock) {
+            if (groups[bizKey] == null) {
+                groups[bizKey] = mutableMapOf(clazz to service)
+            } else {
+                groups[bizKey]?.set(clazz, service)
+            }
         }
 
         Log.i("Annie", "service type is: $clazz   service is: $service  has registered to $bizKey group with AnnieNGServiceCenter")
