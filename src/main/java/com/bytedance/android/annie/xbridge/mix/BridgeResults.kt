@@ -67,7 +67,7 @@ object BridgeResults {
             var changeQuickRedirect: ChangeQuickRedirect? = null
         }
 
-        private lateinit var methodName : String
+        lateinit var methodName : String
 
         lateinit var className: String
 
@@ -122,7 +122,7 @@ object BridgeResults {
             var changeQuickRedirect: ChangeQuickRedirect? = null
         }
 
-        private lateinit var methodName : String
+        lateinit var methodName : String
 
         lateinit var  method : BaseStatefulMethod<*, *>
 
@@ -153,7 +153,7 @@ object BridgeResults {
             var changeQuickRedirect: ChangeQuickRedirect? = null
         }
 
-        private lateinit var methodName : String
+        lateinit var methodName : String
 
         lateinit var className: String
 
@@ -204,7 +204,7 @@ object BridgeResults {
             var changeQuickRedirect: ChangeQuickRedirect? = null
         }
 
-        private lateinit var methodName : String
+        lateinit var methodName : String
 
         lateinit var  presetMethod : BaseStatelessMethod<*, *>
 
