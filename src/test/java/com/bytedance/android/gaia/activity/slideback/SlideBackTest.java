@@ -14,6 +14,7 @@ import com.bytedance.android.gaia.activity.mvp.SSMvpActivity;
 import com.bytedance.frameworks.base.mvp.BasePresenter;
 import com.quatetix.xiaohe.app_doctor.layout.SlideBackHelper;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -103,6 +104,18 @@ public class SlideBackTest {
         controller.pause().stop().destroy();
         assertEquals(List.of("initViews", "initData", "initListeners", "startTasks", "presenter.onResume",
                 "presenter.onDestroy"), CALLS);
+    }
+
+    @Test
+    public void slideFloatsViewIsAddedHiddenToTheFrame() {
+        PageActivity activity = Robolectric.buildActivity(PageActivity.class).setup().get();
+        SlideBackFrame slide = new SlideBackFrame(activity);
+        slide.slideHelper.slideFloat = (SlideFloat) Proxy.newProxyInstance(SlideFloat.class.getClassLoader(),
+                new Class<?>[]{SlideFloat.class}, (proxy, method, args) -> new IFloatView((Context) args[0]) {});
+        slide.slideHelper.addFloatView(activity);
+
+        assertEquals(slide, slide.getFloatView().getParent());
+        assertEquals(View.GONE, slide.getFloatView().getVisibility());
     }
 
     @Test
