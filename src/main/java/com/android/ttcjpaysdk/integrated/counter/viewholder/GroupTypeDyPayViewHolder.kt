@@ -186,13 +186,17 @@ open class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHold
     }
 
     override fun hideView(enable: Boolean) {
-        // Only ever hides these layouts. Nothing here makes them visible again when enable is
-        // true.
+        // Hides these layouts for an unavailable card and shows them again for an available one,
+        // as a recycled holder may have hidden them on an earlier bind.
         if (moreLayout.visibility == View.VISIBLE && !enable) {
             moreLayout.visibility = View.GONE
+        } else if (enable) {
+            moreLayout.visibility = View.VISIBLE
         }
         if (subPayLayout.visibility == View.VISIBLE && !enable) {
             subPayLayout.visibility = View.GONE
+        } else if (enable) {
+            subPayLayout.visibility = View.VISIBLE
         }
     }
 }
