@@ -253,12 +253,14 @@ open class GroupTypeNewDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewH
     }
 
     /**
-     * This only hides views. Passing true leaves everything as it is; it does not restore views
-     * hidden by an earlier call.
+     * Hides views for an unavailable card. Passing true shows the sub-pay row and the checkbox
+     * again; the banner views are set by setHomeBanner.
      */
     override fun hideView(enable: Boolean) {
         if (subPayLayout.visibility == View.VISIBLE && !enable) {
             subPayLayout.visibility = View.GONE
+        } else if (enable) {
+            subPayLayout.visibility = View.VISIBLE
         }
         if (bannerArrow.visibility == View.VISIBLE && !enable) {
             bannerArrow.visibility = View.GONE
@@ -268,6 +270,8 @@ open class GroupTypeNewDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewH
         }
         if (checkboxView.visibility == View.VISIBLE && !enable) {
             checkboxView.visibility = View.GONE
+        } else if (enable) {
+            checkboxView.visibility = View.VISIBLE
         }
     }
 }
