@@ -151,8 +151,8 @@ class PayCompleteDialogWrapper(contentView: View, private val pageType: Int) : C
                 })
                 .setWidth(270)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-            adjustDialogWindow(null)
             dialog = CJPayDialogUtils.createDialog(dialogBuilder)
+            adjustDialogWindow(null)
             dialog?.setCanceledOnTouchOutside(false)
             dialog?.setOnKeyListener(BackKeyListener)
         }
