@@ -90,7 +90,7 @@ open class AnnieWebExtensions : BaseExtension<ExtendableWebView>(), ExtensionTyp
         }
         // Unless a proxy supplies its own, these are the same objects the holders hand out, so
         // this may run before or after the sub-extensions bind.
-        clientDelegate.getOuterThis(outerThis)
+        clientDelegate.setOuterThis(outerThis)
         chromeDelegate.setOuterThis(outerThis)
     }
 
