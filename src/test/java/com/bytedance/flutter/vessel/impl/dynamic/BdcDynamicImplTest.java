@@ -37,6 +37,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -121,6 +124,28 @@ public class BdcDynamicImplTest {
         assertEquals(3, info.getVersion());
         // Installed bundles wait for the next start to be loaded.
         assertTrue(VesselDynamic.getBundleManager().hasPendingBundle());
+    }
+
+    @Test
+    public void savedBundleInfoComesBackWithItsDependencies() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseDynamicAdapter<Bundle> adapter = new BaseDynamicAdapter<>(app);
+        adapter.setSingleThreadWorkerExecutor(Runnable::run);
+        HostServiceRegistrar.registerServices(app);
+        VesselManager.getInstance().withVesselDynamic(app, adapter,
+                DynamicOptionBuilder.getBdcBuilder().setIfInDebug(true).setBootMode(BootMode.JustCheckLocalBundle).build());
+        int baseVersion = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        String abi = AndroidUtils.getABIs()[0];
+        JSONObject general = new JSONObject("{\"id\":7,\"name\":\"doctor\",\"version\":3,"
+                + "\"dependencies\":{\"core\":{\"minVersion\":\"1.0.0\",\"maxVersion\":\"2.0.0\"}}}");
+        JSONArray archs = new JSONArray("[{\"baseVersionCode\":" + baseVersion + ",\"targetVersionCode\":" + (baseVersion + 1)
+                + ",\"arch\":{\"" + abi + "\":{}},\"bundles\":[{\"order\":1,\"name\":\"base\",\"packages\":{\"" + abi
+                + "\":{\"url\":\"u\",\"md5\":\"m\",\"totalProductUrl\":\"u\",\"totalProductMd5\":\"m\"}}}]}]");
+        BundleInfo info = BundleInfo.fromSaveuResponse(general, archs).get(0);
+
+        BundleInfo restored = BundleInfo.fromJson(new JSONObject(info.toString()));
+        assertEquals("{\"core\":{\"minVersion\":\"1.0.0\",\"maxVersion\":\"2.0.0\"}}",
+                restored.toJson().get("dependencies").toString());
     }
 
     @Test

@@ -679,18 +679,18 @@ public class BundleInfo implements Comparable<BundleInfo> {
         return getBundleByPartId(BASE_BUNDLE_UNIT_ID);
     }
 
-    private JSONArray convertDependencies() throws JSONException {
+    private JSONObject convertDependencies() throws JSONException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 22878);
         if (proxyResult.isSupported) {
-            return (JSONArray)proxyResult.result;
+            return (JSONObject)proxyResult.result;
         }
-        JSONArray array = new JSONArray();
+        JSONObject object = new JSONObject();
         if (dependencies != null && dependencies.size() > 0) {
             for (Dependency dependency : dependencies) {
-                array.put(dependency.toJson());
+                object.put(dependency.name, dependency.toJson().get(dependency.name));
             }
         }
-        return array;
+        return object;
     }
 
     private JSONArray convertBundles() throws JSONException {
