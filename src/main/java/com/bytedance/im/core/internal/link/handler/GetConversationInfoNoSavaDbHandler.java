@@ -120,6 +120,7 @@ public class GetConversationInfoNoSavaDbHandler extends IMBaseHandler<Conversati
                 return;
             }
         }
+        WaitChecker.addGettingConversation(conversationId);
         ExecutorFactory.getDefaultExecutor().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -136,7 +137,6 @@ public class GetConversationInfoNoSavaDbHandler extends IMBaseHandler<Conversati
                 RequestBody body = new RequestBody.Builder().get_conversation_info_v2_body(requestBody).build();
                 sendRequest(inboxType, body, null,
                         new Object[]{conversationId, shortId, conversationType, updateTime});
-                WaitChecker.addGettingConversation(conversationId);
             }
         });
     }
