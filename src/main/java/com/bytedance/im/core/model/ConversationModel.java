@@ -32,6 +32,10 @@ public final class ConversationModel extends BaseConversationModel implements Co
         return conversationId;
     }
 
+    public void setListener(ConversationEventListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * 置顶会话
      *

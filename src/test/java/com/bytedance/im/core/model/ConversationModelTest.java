@@ -12,6 +12,8 @@ import com.bytedance.im.core.internal.db.IMConversationDao;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.Request;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -92,6 +94,20 @@ public class ConversationModelTest {
         LocalImServer.await(() -> refused.get() != null);
         assertEquals(7, refused.get().getCode());
         assertTrue(ConversationListModel.inst().getConversation(WITH_2002).isStickTop());
+    }
+
+    @Test
+    public void eventsReachTheSetListener() {
+        List<String> heard = new ArrayList<>();
+        ConversationModel model = new ConversationModel(WITH_2002);
+        model.setListener((ConversationEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ConversationEventListener.class}, (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    return method.getReturnType() == int.class ? 3 : null;
+                }));
+        model.onMembersAdded(WITH_2002, Collections.emptyList());
+        assertEquals(Collections.singletonList("onMembersAdded"), heard);
+        assertEquals(3, model.getCount());
     }
 
     @Test
