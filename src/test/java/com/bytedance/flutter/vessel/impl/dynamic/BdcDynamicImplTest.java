@@ -128,12 +128,7 @@ public class BdcDynamicImplTest {
 
     @Test
     public void savedBundleInfoComesBackWithItsDependencies() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseDynamicAdapter<Bundle> adapter = new BaseDynamicAdapter<>(app);
-        adapter.setSingleThreadWorkerExecutor(Runnable::run);
-        HostServiceRegistrar.registerServices(app);
-        VesselManager.getInstance().withVesselDynamic(app, adapter,
-                DynamicOptionBuilder.getBdcBuilder().setIfInDebug(true).setBootMode(BootMode.JustCheckLocalBundle).build());
+        Application app = startVesselDynamicOnLocalBundles();
         int baseVersion = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
         String abi = AndroidUtils.getABIs()[0];
         JSONObject general = new JSONObject("{\"id\":7,\"name\":\"doctor\",\"version\":3,"
@@ -150,15 +145,20 @@ public class BdcDynamicImplTest {
 
     @Test
     public void withoutAnInstalledBundleTheLoaderKeepsTheAppsOwnCodeAndAssets() {
+        Application app = startVesselDynamicOnLocalBundles();
+
+        assertNull(VesselDynamic.getBundleManager().getInstalledBundle());
+        assertNull(VesselServiceRegistry.getService(IVesselDynamicService.class).getSettingIfExist());
+    }
+
+    private static Application startVesselDynamicOnLocalBundles() {
         Application app = RuntimeEnvironment.getApplication();
         BaseDynamicAdapter<Bundle> adapter = new BaseDynamicAdapter<>(app);
         adapter.setSingleThreadWorkerExecutor(Runnable::run);
         HostServiceRegistrar.registerServices(app);
         VesselManager.getInstance().withVesselDynamic(app, adapter,
                 DynamicOptionBuilder.getBdcBuilder().setIfInDebug(true).setBootMode(BootMode.JustCheckLocalBundle).build());
-
-        assertNull(VesselDynamic.getBundleManager().getInstalledBundle());
-        assertNull(VesselServiceRegistry.getService(IVesselDynamicService.class).getSettingIfExist());
+        return app;
     }
 
     private static byte[] zip(String name, byte[] content) throws Exception {
