@@ -1,6 +1,7 @@
 package com.bytedance.android.annie.bridge
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -18,6 +19,9 @@ import com.bytedance.android.annie.bridge.method.CloseSocketMethod
 import com.bytedance.android.annie.bridge.method.FetchMethod
 import com.bytedance.android.annie.bridge.method.GetAppInfoMethod
 import com.bytedance.android.annie.bridge.method.GetUserInfoMethod
+import com.bytedance.android.annie.bridge.method.IChooseMediaResultCallback
+import com.bytedance.android.annie.bridge.method.ItemCatalog
+import com.bytedance.android.annie.bridge.method.MethodCallParams
 import com.bytedance.android.annie.bridge.method.MakePhoneCallMethod
 import com.bytedance.android.annie.bridge.method.ReportALogMethod
 import com.bytedance.android.annie.bridge.method.ReportEventMethod
@@ -29,16 +33,19 @@ import com.bytedance.android.annie.bridge.method.permission.CheckPermissionMetho
 import com.bytedance.android.annie.business.container.AnnieXLiveFragment
 import com.bytedance.android.annie.service.ServiceCenter
 import com.bytedance.android.annie.service.event.EventReporter
+import com.bytedance.android.annie.service.ui.ChooseMediaService
 import com.bytedance.sdk.xbridge.cn.runtime.depend.DependencyHub
 import com.bytedance.annie.pro.ui.AnnieProActivity
 import com.bytedance.annie.pro.ui.AnnieProFragment
 import com.bytedance.ies.bullet.R
 import com.bytedance.ies.web.jsbridge2.JsBridge2
 import com.bytedance.sdk.xbridge.cn.runtime.depend.IHostUserDepend
+import com.google.gson.Gson
 import com.quatetix.xiaohe.app_doctor.ui.AppPages
 import okhttp3.WebSocket
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -101,6 +108,25 @@ class BridgeGroupsTest {
         val uploaded = page.call("uploadFile", JSONObject().put("url", server.url("/up").toString()).put("filePath", downloaded.getString("filePath")))
         assertEquals("f1", uploaded.getJSONObject("response").getString("stored"))
         assertTrue(server.takeRequest().body.readUtf8().contains("file-bytes"))
+    }
+
+    @Test
+    fun eachPickedFileIsUploaded() {
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val picked = listOf(File(dir, "a.txt").apply { writeText("first-file") }, File(dir, "b.txt").apply { writeText("second-file") })
+        ServiceCenter.register(ChooseMediaService::class.java, object : ChooseMediaService {
+            override fun chooseMedia(param: MethodCallParams, callback: IChooseMediaResultCallback, context: Context) {
+                val items = JSONArray(picked.map { JSONObject().put("name", it.path) })
+                callback.onSuccess(Gson().fromJson(JSONObject().put("items", items).toString(), ItemCatalog::class.java), "")
+            }
+        }, "host")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        server.enqueue(MockResponse().setBody("""{"data": {"urls": ["u1", "u2"]}}"""))
+        val page = BridgeTestPage()
+
+        page.call("chooseAndUpload", JSONObject().put("url", server.url("/up").toString()).put("needCommonParams", false))
+        val body = server.takeRequest().body.readUtf8()
+        assertTrue(body, body.contains("first-file") && body.contains("second-file"))
     }
 
     @Test

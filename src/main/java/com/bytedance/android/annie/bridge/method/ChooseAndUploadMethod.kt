@@ -239,7 +239,8 @@ class ChooseAndUploadMethod : BaseChooseAndUploadMethod<ChooseAndUploadParams, C
         for (item in list) {
             val file = resolveFile(context, item.name, callback, "filePath")
             if (file != null) {
-                data["file"] = file
+                // The first file goes under "file", each further one under its own key (file1, file2, ...).
+                data[if (data.isEmpty()) "file" else "file${data.size}"] = file
             } else {
                 // Stops at the first item that cannot be resolved. resolveFile has already
                 // reported why.
