@@ -1,5 +1,6 @@
 package com.bytedance.android.annie.bridge
 
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -10,6 +11,7 @@ import com.bytedance.android.annie.bridge.method.SetTitleMethod
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +37,18 @@ class ContainerBridgeTest {
         assertEquals(View.VISIBLE, loading.visibility)
         page.call("hideLoading")
         assertEquals(View.GONE, loading.visibility)
+    }
+
+    @Test
+    fun pageSetsItsBarColorsAndKeepsItsTitleAndCard() {
+        val page = BridgeTestPage(inContainer = true)
+        val fragment = page.fragment!!
+
+        page.call("setContainer", JSONObject().put("pageUI", JSONObject().put("title", "Room 7").put("titleColor", "#ff0000")
+            .put("navBarColor", "#00ff00").put("statusBarBgColor", "#0000ff")))
+        assertEquals("Room 7", fragment.requireView().findViewById<TextView>(R.id.annie_title).text.toString())
+        assertSame(page.component, fragment.getComponent())
+        assertEquals(Color.BLUE, page.activity.window.statusBarColor)
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.bytedance.android.annie.api.container.HybridFragment
 import com.bytedance.android.annie.bridge.SetContainerMethod
 import com.bytedance.android.annie.bridge.SetContainerParams
 import com.bytedance.android.annie.bridge.SetContainerResultModel
+import com.bytedance.android.annie.card.HybridCardHost
 import com.bytedance.android.annie.container.dialog.BaseDialogFragment
 import com.bytedance.android.annie.container.fragment.ContainerFragment
 import com.bytedance.android.annie.container.fragment.StatusBarThemeHelper
@@ -50,11 +51,11 @@ class SetContainerStateMethod : SetContainerMethod<SetContainerParams, SetContai
             //设置title
             pageUI.title?.let { container?.setTitle(it) }
             //设置titleColor
-            pageUI.titleColor?.let { container?.loadSchema(it) }
+            pageUI.titleColor?.let { (container as? HybridCardHost)?.setTitleColor(it) }
             //设置navBarColor
-            pageUI.navBarColor?.let { container?.setTitle(it) }
+            pageUI.navBarColor?.let { (container as? HybridCardHost)?.setNavBarColor(it) }
             //设置statusBarBgColor
-            pageUI.statusBarBgColor?.let { container?.setBackgroundColor(it) }
+            pageUI.statusBarBgColor?.let { StatusBarThemeHelper.setStatusBarColor(container?.activity, it) }
             //设置statusFontMode
             pageUI.statusFontMode?.let { container?.setTheme(it) }
             //设置statusBarHidden
