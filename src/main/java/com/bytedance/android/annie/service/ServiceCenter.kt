@@ -255,13 +255,14 @@ object ServiceCenter {
 
     /**
      * This runs lazily from the first register() or getService() that finds the default group
-     * empty. Calling it again replaces every default entry with fresh instances.
+     * empty. A caller that finds it filled by another thread meanwhile leaves it as it is.
      */
     private fun fillDefaultGroup() {
         Log.i("Annie", "===register default service with AnnieNGServiceCenter===")
         synchronized(lock) {
             //首次初始化创建default service
             val groups = getGroups()
+            if (groups["default"]?.isEmpty() == false) return
             // The defaults must go in before registerBuiltinServices() runs. register() refills
             // the default group whenever it is empty, so calling it on an empty group would
             // re-enter this method and recurse without end. Holding the lock would not stop this,
