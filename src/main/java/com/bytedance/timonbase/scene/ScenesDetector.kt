@@ -86,10 +86,9 @@ object ScenesDetector {
             if (SceneConfigManager.isEnabled()) {
                 silentModeTimer = SilentModeTimer(SceneConfigManager.getBackgroundDurationThreshold())
             }
-        }
-
-        AsyncTaskRunner.post {
-            registerSenses(application)
+            AsyncTaskRunner.post {
+                registerSenses(application)
+            }
         }
     }
 
