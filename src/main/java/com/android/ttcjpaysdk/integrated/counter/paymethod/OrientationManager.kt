@@ -32,12 +32,18 @@ internal class OrientationManager {
 
     fun startListening(activity: Activity) {
         activityRef = WeakReference(activity)
-        // The listener is created once and reused. It keeps the context of the activity present
-        // when it was first created.
+        // The listener is created once and reused until stopListening. It keeps the context of
+        // the activity present when it was created.
         if (orientationListener == null) {
             createListener()
         }
         orientationListener?.enable()
+    }
+
+    fun stopListening() {
+        orientationListener?.disable()
+        orientationListener = null
+        activityRef = null
     }
 
     private fun createListener() {
