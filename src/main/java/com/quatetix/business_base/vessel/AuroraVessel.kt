@@ -47,9 +47,10 @@ fun initAuroraVessel() {
     info["widthPixels"] = displayMetrics.widthPixels.toString()
     info["heightPixels"] = displayMetrics.heightPixels.toString()
     info["density"] = displayMetrics.density.toString()
-    // The CPU, IO and serial getters below all return this one pool, so all their work shares the
-    // same five threads.
+    // The CPU and IO getters below return this one pool, so their work shares the same five
+    // threads; serial work runs in order on a single thread of its own.
     val pool = Executors.newFixedThreadPool(5)
+    val serialPool = Executors.newSingleThreadExecutor()
     VesselManager.getInstance()
         .initVessel(object : VesselManager.InitParamsGetter {
             override fun context(): Context = appContext1
@@ -74,7 +75,7 @@ fun initAuroraVessel() {
                     }
 
                     override fun getSerialThreadPool(): Executor {
-                        return pool
+                        return serialPool
                     }
                 }
             }

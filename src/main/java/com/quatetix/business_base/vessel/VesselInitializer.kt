@@ -96,7 +96,7 @@ fun initVessel2(application: Application, debug: Boolean = DependencyHolder.getD
     onReady?.invoke()
     // Added after onReady; appInfo() below returns this same map instance.
     appInfo["updateVersionCode"] = appContext.updateVersionCode.toString()
-    // One five-thread pool backs the CPU, IO and serial getters alike.
+    // One five-thread pool backs the CPU and IO getters; the serial getter has a single thread.
     val executor = Executors.newFixedThreadPool(5)
     VesselManager.getInstance().initVessel(object : VesselManager.InitParamsGetter() {
         override fun context(): Context {

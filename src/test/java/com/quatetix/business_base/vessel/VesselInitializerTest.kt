@@ -1,6 +1,7 @@
 package com.quatetix.business_base.vessel
 
 import com.bytedance.flutter.vessel.VesselEnvironment
+import com.bytedance.flutter.vessel.VesselManager
 import com.bytedance.flutter.vessel.dynamic.VesselDynamic
 import com.bytedance.flutter.vessel.dynamic.network.BaseServerConfigManager
 import com.bytedance.flutter.vessel.dynamic.pkg.BaseBundleManager
@@ -13,11 +14,13 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +61,22 @@ class VesselInitializerTest {
         }
         assertEquals("7001", VesselEnvironment.getCommonAppValue("deviceId"))
         assertEquals("9001", VesselEnvironment.getCommonAppValue("installId"))
+    }
+
+    @Test
+    fun theSerialPoolRunsOneTaskAfterTheOther() {
+        val app = RuntimeEnvironment.getApplication()
+        DependencyHolder.setDependency(TestDependency(app))
+        AuroraAppContext.setupBasic(app)
+        VesselInitializer.initVessel2(app)
+
+        val serial = VesselManager.getInstance().threadPoolGetter.serialThreadPool
+        val secondStarted = CountDownLatch(1)
+        val done = CountDownLatch(2)
+        var overlapped = true
+        serial.execute { overlapped = secondStarted.await(300, TimeUnit.MILLISECONDS); done.countDown() }
+        serial.execute { secondStarted.countDown(); done.countDown() }
+        done.await(5, TimeUnit.SECONDS)
+        assertFalse(overlapped)
     }
 }
