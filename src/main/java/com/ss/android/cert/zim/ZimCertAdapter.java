@@ -69,8 +69,8 @@ public class ZimCertAdapter implements VerifyListener {
             return;
         }
 
-        // Allows one verification at a time. verifying is set once the ZIM verify call is issued
-        // and cleared in onVerifyResult.
+        // Allows one verification at a time. verifying is set just before the ZIM verify call is
+        // issued and cleared in onVerifyResult.
         if (this.verifying) {
             callback.onResult(new CertResult(CertConstants.CertErrorCodes.VERIFY_IN_PROGRESS));
             return;
@@ -101,8 +101,8 @@ public class ZimCertAdapter implements VerifyListener {
             }
 
             ZIMFacade zim = ZIMFacadeBuilder.create(context);
-            zim.verify(certifyId, useMsgBox, bizParams, response -> onVerifyResult(callback, response));
             this.verifying = true;
+            zim.verify(certifyId, useMsgBox, bizParams, response -> onVerifyResult(callback, response));
         } else {
             // On denial, data is an empty JSON object rather than null.
             CertResult result = new CertResult(CertConstants.CertErrorCodes.CAMERA_PERMISSION_DENIED);
