@@ -76,8 +76,8 @@ public class MessageDialog extends AppCompatActivity {
 
     /**
      * Each listener is parked in pendingListeners under the string form of its hashCode, and only
-     * that key goes into the Intent. onCreate removes the entry, so a dialog that never starts
-     * leaves its listener in the map.
+     * that key goes into the Intent. onDestroy removes the entry once the dialog finishes, so a
+     * recreated dialog finds it again and a dialog that never starts leaves it in the map.
      */
     private static void showWith(Builder builder) {
         Intent intent = new Intent(builder.context, MessageDialog.class);
@@ -131,9 +131,7 @@ public class MessageDialog extends AppCompatActivity {
         TextView tvCancel = findViewById(ResourceIds.IdRes.negativeButton);
         String cancelLabel = intent.getStringExtra("negative_label");
         String negativeListenerKey = intent.getStringExtra("negative_listener_hash");
-        // The listener is removed before the label check, so it leaves the map even when the
-        // button stays hidden.
-        DialogListener negativeListener = negativeListenerKey != null ? pendingListeners.remove(negativeListenerKey) : null;
+        DialogListener negativeListener = negativeListenerKey != null ? pendingListeners.get(negativeListenerKey) : null;
         if (TextUtils.isEmpty(cancelLabel)) {
             tvCancel.setVisibility(View.GONE);
         } else {
@@ -153,7 +151,7 @@ public class MessageDialog extends AppCompatActivity {
         TextView tvConfirm = findViewById(ResourceIds.IdRes.positiveButton);
         String confirmLabel = intent.getStringExtra("positive_label");
         String positiveListenerKey = intent.getStringExtra("positive_listener_hash");
-        DialogListener positiveListener = positiveListenerKey != null ? pendingListeners.remove(positiveListenerKey) : null;
+        DialogListener positiveListener = positiveListenerKey != null ? pendingListeners.get(positiveListenerKey) : null;
         if (TextUtils.isEmpty(confirmLabel)) {
             tvConfirm.setVisibility(View.GONE);
         } else {
@@ -167,6 +165,20 @@ public class MessageDialog extends AppCompatActivity {
                     finish();
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only a finished dialog lets its listeners go, so a recreated one still calls them.
+        if (isFinishing() && getIntent() != null) {
+            for (String extra : new String[]{"negative_listener_hash", "positive_listener_hash"}) {
+                String key = getIntent().getStringExtra(extra);
+                if (key != null) {
+                    pendingListeners.remove(key);
+                }
+            }
         }
     }
 

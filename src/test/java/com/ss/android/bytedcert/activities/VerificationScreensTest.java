@@ -267,4 +267,16 @@ public class VerificationScreensTest {
         assertTrue(dialog.isFinishing());
         assertEquals(FaceLiveSDKActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void voiceGuideAnswerStillLeadsOnAfterTheQuestionIsRecreated() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"error_code\":0,\"data\":{\"ticket\":\"T1\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"error_code\":0,\"data\":{\"voice_guide\":true}}"));
+        CertManager.getInstance().submitDataTask(new CaptureConfig.CaptureConfigBuilder(host).putParams(params())
+                .setCaptureSetting(response -> { }).build());
+
+        MessageDialog dialog = Robolectric.buildActivity(MessageDialog.class, nextStarted()).setup().recreate().get();
+        dialog.findViewById(R.id.negativeButton).performClick();
+        assertEquals(FaceLiveSDKActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 }
