@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.aweme.common.handler.AbilityCallback;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DouYinOpenApiImplTest {
@@ -167,5 +170,50 @@ public class DouYinOpenApiImplTest {
         assertEquals("auth-code", response.authCode);
         assertEquals("s1", response.state);
         assertNotNull(response.extras);
+    }
+
+    /** The associated page, confirmed; the server asks for an SMS code, which it then sends. */
+    private ActivityController<DouYinAssociatedAuthActivity> openSmsPanel() throws Exception {
+        Authorization.Request request = new Authorization.Request();
+        request.scope = "user_info";
+        request.state = "s1";
+        request.authTicket = "ticket";
+        request.maskPhoneNumber = "138****0000";
+        request.callerLocalEntry = "com.quatetix.xiaohe.app_doctor.AuthEntry";
+        assertTrue(new DouYinOpenApiImpl(caller, "ck").authorizeInThirdApp(request));
+        server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":{\"client_key\":\"ck\","
+                + "\"normal_scopes\":[\"user_info\"],\"scope_descriptions\":{\"user_info\":\"Your profile\"}}}"));
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"error_code\":2121,\"ticket\":\"sms-ticket\"}}"));
+        server.enqueue(new MockResponse());
+        ActivityController<DouYinAssociatedAuthActivity> controller = Robolectric.buildActivity(
+                DouYinAssociatedAuthActivity.class, Shadows.shadowOf(caller).getNextStartedActivity()).setup();
+        final Activity screen = controller.get();
+        waitFor(() -> screen.findViewById(R.id.tv_description) != null);
+        screen.findViewById(R.id.agreement_check_area).performClick();
+        screen.findViewById(R.id.bt_confirm).performClick();
+        waitFor(() -> smsPanel(screen) != null && smsPanel(screen).getView() != null);
+        server.takeRequest();
+        server.takeRequest();
+        assertEquals("/passport/open/send_code/", server.takeRequest().getRequestUrl().encodedPath());
+        return controller;
+    }
+
+    private static Fragment smsPanel(Activity screen) {
+        return screen.getFragmentManager().findFragmentByTag("DouYinAssociatedAuthFra");
+    }
+
+    @Test
+    public void codeConfirmedAfterTheSmsPanelIsClosedStillReachesTheCaller() throws Exception {
+        final Activity screen = openSmsPanel().get();
+        Fragment panel = smsPanel(screen);
+        ((EditText) panel.getView().findViewById(R.id.code_input)).setText("1234");
+        assertEquals("/passport/open/third_party/one_auth/", server.takeRequest().getRequestUrl().encodedPath());
+        panel.getView().findViewById(R.id.close_icon).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"error_code\":0,\"code\":\"sms-code\"}}"));
+        final Intent[] answer = new Intent[1];
+        waitFor(() -> (answer[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals("sms-code", new Authorization.Response(answer[0].getExtras()).authCode);
     }
 }

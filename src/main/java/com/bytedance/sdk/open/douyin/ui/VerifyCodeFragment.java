@@ -1,5 +1,6 @@
 package com.bytedance.sdk.open.douyin.ui;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
@@ -82,8 +83,8 @@ public class VerifyCodeFragment extends Fragment {
     }
 
     /**
-     * Posts to the UI thread because auth callbacks call this. The fragment must be attached,
-     * since getActivity() is dereferenced. VERIFY leaves statusText visibility unchanged. Only
+     * Posts to the UI thread because auth callbacks call this. Once the fragment is detached there
+     * is no activity and nothing is drawn. VERIFY leaves statusText visibility unchanged. Only
      * INPUT gives the indicator the active background; every other state, NONE included, makes it
      * inactive.
      */
@@ -91,7 +92,11 @@ public class VerifyCodeFragment extends Fragment {
         if (PatchProxy.proxy(new Object[]{panelState}, this, quickRedirect, false, 52231).isSupported) {
             return;
         }
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -133,13 +138,17 @@ public class VerifyCodeFragment extends Fragment {
     }
 
     /**
-     * Like applyState, this needs an attached activity.
+     * Like applyState, this runs nothing once the fragment is detached.
      */
     private void runOnUi(Runnable runnable) {
         if (PatchProxy.proxy(new Object[]{runnable}, this, quickRedirect, false, 52230).isSupported) {
             return;
         }
-        getActivity().runOnUiThread(runnable);
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(runnable);
     }
 
     private void startTimer() {
