@@ -985,8 +985,9 @@ public class AssociatedAuthFragment extends Fragment {
         // 初始化参数
         if (request == null) {
             // Only parsed when the fragment was built without a request. A request passed to the
-            // constructor wins over the arguments.
-            request = AuthHelper.parseRequest(getArguments());
+            // constructor wins over the arguments. One that the system recreates may have no
+            // arguments, and then parses an empty request.
+            request = AuthHelper.parseRequest(getArguments() != null ? getArguments() : new Bundle());
         }
 
         // 没有授权信息，直接返回
