@@ -2,6 +2,7 @@ package com.bytedance.sdk.open.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -215,5 +216,15 @@ public class DouYinOpenApiImplTest {
         final Intent[] answer = new Intent[1];
         waitFor(() -> (answer[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals("sms-code", new Authorization.Response(answer[0].getExtras()).authCode);
+    }
+
+    @Test
+    public void recreatedScreenDropsTheSmsPanelInsteadOfSendingAnotherCode() throws Exception {
+        ActivityController<DouYinAssociatedAuthActivity> controller = openSmsPanel();
+        server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":{\"client_key\":\"ck\"}}"));
+        final Activity screen = controller.recreate().get();
+        waitFor(() -> screen.findViewById(R.id.tv_description) != null);
+        assertNull(smsPanel(screen));
+        assertEquals("/aweme/v1/open/mobile/auth/", server.takeRequest().getRequestUrl().encodedPath());
     }
 }

@@ -107,6 +107,11 @@ public class AssociatedVerifyCodeDialog extends DialogFragment {
         // 1 is DialogFragment.STYLE_NO_TITLE. The style must be set in onCreate, before the dialog
         // is built.
         setStyle(1, R.style.BottomDialogStyle);
+        // A dialog that the system recreates has none of the setters' values, so it closes
+        // before a panel without them is built.
+        if (request == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override 

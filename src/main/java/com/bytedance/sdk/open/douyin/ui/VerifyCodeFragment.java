@@ -403,8 +403,11 @@ public class VerifyCodeFragment extends Fragment {
             return;
         }
         super.onDestroy();
-        // Stops onTick and onFinish from touching views after the fragment is gone.
-        this.resendTimer.cancel();
+        // Stops onTick and onFinish from touching views after the fragment is gone. A fragment
+        // that a recreated dialog drops before its view exists has no timer.
+        if (this.resendTimer != null) {
+            this.resendTimer.cancel();
+        }
     }
 
     @Override 
