@@ -227,4 +227,22 @@ public class DouYinOpenApiImplTest {
         assertNull(smsPanel(screen));
         assertEquals("/aweme/v1/open/mobile/auth/", server.takeRequest().getRequestUrl().encodedPath());
     }
+
+    @Test
+    public void recreatedCallerDropsTheHalfScreenAuthorisationItCannotFetchAgain() throws Exception {
+        Authorization.Request request = new Authorization.Request();
+        request.scope = "user_info";
+        request.authTicket = "ticket";
+        request.maskPhoneNumber = "138****0000";
+        request.isThridAuthDialog = true;
+        server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":{\"client_key\":\"ck\"}}"));
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(new DouYinOpenApiImpl(controller.get(), "ck").authorizeInThirdApp(request));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getFragmentManager().findFragmentByTag("DouYinOpenApiImpl"));
+
+        Activity recreated = controller.recreate().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(recreated.getFragmentManager().findFragmentByTag("DouYinOpenApiImpl"));
+    }
 }

@@ -21,6 +21,15 @@ public class ThirdAuthDialog extends DialogFragment implements AuthCallback {
     private DouYinAssociatedAuth auth;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog that the system recreates has no request to fetch the page for, so it closes.
+        if (request == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.douyin_associated_auth_host, container, false);
     }
