@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppContextPluginTest {
+  // The plugin holds its provider weakly; this keeps it alive for the whole test.
+  private StorageDirProvider provider;
 
   @After
   public void tearDown() {
@@ -35,7 +37,7 @@ public class AppContextPluginTest {
   public void storedDataIsWrittenAndReadBackThroughTheHostDirectory() {
     final File dir = RuntimeEnvironment.getApplication().getFilesDir();
     final boolean[] permitted = {true};
-    StorageDirProvider provider = new StorageDirProvider() {
+    provider = new StorageDirProvider() {
       @Override
       public File getStorageDir() {
         return dir;
@@ -71,7 +73,7 @@ public class AppContextPluginTest {
   @Test
   public void storedDataIsKeptAndTheCallAnsweredWhenStorageIsFull() {
     final File dir = RuntimeEnvironment.getApplication().getFilesDir();
-    AppContextPlugin.storageProvider = new WeakReference<>(new StorageDirProvider() {
+    provider = new StorageDirProvider() {
       @Override
       public File getStorageDir() {
         return dir;
@@ -81,7 +83,8 @@ public class AppContextPluginTest {
       public void requestWritePermission(BoolCallback callback) {
         callback.call(true);
       }
-    });
+    };
+    AppContextPlugin.storageProvider = new WeakReference<>(provider);
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
     FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication(),
         new FlutterLoader(), new FlutterJNI());
