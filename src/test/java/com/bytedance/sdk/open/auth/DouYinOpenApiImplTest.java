@@ -139,12 +139,7 @@ public class DouYinOpenApiImplTest {
 
     @Test
     public void associatedAuthShowsTheScopesAndReturnsTheCodeToTheCaller() throws Exception {
-        Authorization.Request request = new Authorization.Request();
-        request.scope = "user_info";
-        request.state = "s1";
-        request.authTicket = "ticket";
-        request.maskPhoneNumber = "138****0000";
-        request.callerLocalEntry = "com.quatetix.xiaohe.app_doctor.AuthEntry";
+        Authorization.Request request = associatedRequest();
         assertTrue(new DouYinOpenApiImpl(caller, "ck").authorizeInThirdApp(request));
         Intent opened = Shadows.shadowOf(caller).getNextStartedActivity();
         assertEquals(DouYinAssociatedAuthActivity.class.getName(), opened.getComponent().getClassName());
@@ -173,14 +168,19 @@ public class DouYinOpenApiImplTest {
         assertNotNull(response.extras);
     }
 
-    /** The associated page, confirmed; the server asks for an SMS code, which it then sends. */
-    private ActivityController<DouYinAssociatedAuthActivity> openSmsPanel() throws Exception {
+    private static Authorization.Request associatedRequest() {
         Authorization.Request request = new Authorization.Request();
         request.scope = "user_info";
         request.state = "s1";
         request.authTicket = "ticket";
         request.maskPhoneNumber = "138****0000";
         request.callerLocalEntry = "com.quatetix.xiaohe.app_doctor.AuthEntry";
+        return request;
+    }
+
+    /** The associated page, confirmed; the server asks for an SMS code, which it then sends. */
+    private ActivityController<DouYinAssociatedAuthActivity> openSmsPanel() throws Exception {
+        Authorization.Request request = associatedRequest();
         assertTrue(new DouYinOpenApiImpl(caller, "ck").authorizeInThirdApp(request));
         server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":{\"client_key\":\"ck\","
                 + "\"normal_scopes\":[\"user_info\"],\"scope_descriptions\":{\"user_info\":\"Your profile\"}}}"));
