@@ -7,7 +7,7 @@ import com.bytedance.im.core.model.Range
 import com.bytedance.im.core.proto.IndexSkipRange
 
 /**
- * Only ranges is readable from outside; it starts null and is set only from within this class.
+ * ranges starts null and is set by the caller that builds the list.
  */
 class SkipRangeList {
     companion object {
@@ -16,7 +16,6 @@ class SkipRangeList {
     }
 
     var ranges: List<Range>? = null
-        private set
 
     fun toIndexSkipRanges(): List<IndexSkipRange>? {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 40238)
