@@ -7,7 +7,10 @@ import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.system.ErrnoException;
+import android.system.Os;
 
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
@@ -94,7 +97,11 @@ public class MediaFileLocator {
                         try {
                             // Any exception while opening is printed and leaves the result null.
                             IMLog.e("ttmn", "open file Descriptor result");
-                            fileDescriptor = IMClient.getInstance().getContext().getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor();
+                            // A duplicate is returned, owned by the caller, so that closing or
+                            // collecting the ParcelFileDescriptor does not close it.
+                            ParcelFileDescriptor pfd = IMClient.getInstance().getContext().getContentResolver().openFileDescriptor(uri, "r");
+                            fileDescriptor = Os.dup(pfd.getFileDescriptor());
+                            pfd.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -143,10 +150,14 @@ public class MediaFileLocator {
                     // value simply does not match.
                     if (path.equals(findPath)) {
                         try {
-                            fileDescriptor = IMClient.getInstance().getContext().getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor();
+                            ParcelFileDescriptor pfd = IMClient.getInstance().getContext().getContentResolver().openFileDescriptor(uri, "r");
+                            fileDescriptor = Os.dup(pfd.getFileDescriptor());
+                            pfd.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             continue;
+                        } catch (ErrnoException | IOException e) {
+                            e.printStackTrace();
                         }
                         break;
                     }
