@@ -68,8 +68,9 @@ class ConversationUtil extends CommonUtil {
         final List<Conversation> conversations = new ArrayList<>();
 
         // Polls on a Timer thread, starting immediately and then every 200 ms. Once every
-        // requested id is found in the local model, it replies with all the found conversations
-        // and stops.
+        // requested id is found in the local model, or after 3000 ms, it replies with all the
+        // found conversations and stops; ids still missing then are left out.
+        final long deadline = System.currentTimeMillis() + 3000;
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -88,7 +89,7 @@ class ConversationUtil extends CommonUtil {
                     }
                 }
                 // An empty id list succeeds on the first tick with "[]".
-                if (conversationIds.isEmpty()) {
+                if (conversationIds.isEmpty() || System.currentTimeMillis() >= deadline) {
                     timer.cancel();
                     CommonUtil.resultSuccess(result, CommonUtil.GSON.toJson(conversations));
                 }
