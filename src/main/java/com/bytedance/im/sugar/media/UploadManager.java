@@ -964,6 +964,8 @@ public class UploadManager {
             return;
         }
         final UploadContext record = new UploadContext(uploader.hashCode(), MediaType.IMG, uuid, index, total, tracker, attachment.getHash());
+        // Cached like the video uploaders, so that success or failure closes it in removeTask.
+        uploaderCache.put(buildAttachKey(uuid, attachment.getHash()), new MediaUploadHolder(uploader, MediaType.IMG));
 
         addTask2(new Runnable() {
 
@@ -1364,7 +1366,7 @@ public class UploadManager {
 
     /**
      * Closes and drops the cached uploader for this record. The key is rebuilt as uuid_hash from
-     * the record, so it has to match the one startUploader stored.
+     * the record, so it has to match the one startUploader or startImageUpload stored.
      */
     private void removeTask(UploadContext record) {
         if (PatchProxy.proxy(new Object[]{record}, this, redirect, false, 42213).isSupported) {
@@ -1422,7 +1424,7 @@ public class UploadManager {
         }
         if (uploaderCache.containsKey(msgAttachHash) && uploaderCache.get(msgAttachHash) != null) {
             if (uploaderCache.get(msgAttachHash).getImageUploader() != null) {
-                IMLog.e("uploaderMxm", "getImageUploader stop uploader hashcod" + uploaderCache.get(msgAttachHash).getVideoUploader().hashCode());
+                IMLog.e("uploaderMxm", "getImageUploader stop uploader hashcod" + uploaderCache.get(msgAttachHash).getImageUploader().hashCode());
                 uploaderCache.get(msgAttachHash).getImageUploader().stop();
             }
             if (uploaderCache.get(msgAttachHash).getVideoUploader() != null) {

@@ -5,8 +5,8 @@ import com.ss.bduploader.BDImageUploader;
 import com.ss.bduploader.BDVideoUploader;
 
 /**
- * Holds a video uploader together with its media type. The constructor sets only these two fields,
- * and nothing here reassigns them.
+ * Holds an image or a video uploader together with its media type. Each constructor sets only its
+ * two fields, and nothing here reassigns them.
  */
 public class MediaUploadHolder {
     private BDImageUploader imageUploader;
@@ -24,6 +24,11 @@ public class MediaUploadHolder {
 
     public MediaType getMediaType() {
         return mediaType;
+    }
+
+    public MediaUploadHolder(BDImageUploader imageUploader, MediaType mediaType) {
+        this.imageUploader = imageUploader;
+        this.mediaType = mediaType;
     }
 
     public MediaUploadHolder(BDVideoUploader videoUploader, MediaType mediaType) {
