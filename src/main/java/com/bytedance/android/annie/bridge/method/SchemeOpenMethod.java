@@ -55,8 +55,8 @@ public class SchemeOpenMethod implements JsMethod {
         }
         String url = args.getString("url");
         Context context = contextRef.get();
-        if (context != null) {
-            ServiceUriHandler.INSTANCE.handle(context, Uri.parse(url), null, null);
+        if (context != null && ServiceUriHandler.INSTANCE.handle(context, Uri.parse(url), null, null)) {
+            result.put("code", 1);
         }
     }
 }
