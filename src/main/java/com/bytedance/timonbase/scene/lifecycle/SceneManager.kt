@@ -67,10 +67,14 @@ internal object SceneManager {
     }
 
     /**
-     * The flags and listeners only change after this is called.
+     * The flags only change, and listeners are only called, after this is called.
      */
     fun register(application: Application) {
         application.registerActivityLifecycleCallbacks(lifecycleCallback)
+    }
+
+    fun addListener(listener: SceneListener) {
+        listeners.add(listener)
     }
 
     private fun resolveState(): ForegroundState {
