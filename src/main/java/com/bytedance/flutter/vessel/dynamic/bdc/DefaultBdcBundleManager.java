@@ -517,11 +517,12 @@ public class DefaultBdcBundleManager extends BaseBundleManager<BundleInfo> {
     }
 
     /**
-     * Blocks the calling thread until the installer callback calls notifyAll.
+     * Blocks the calling thread until the installer callback has run.
      */
     private void installMockBundle(BundleInfo mockBundleInfo, int baseBundleId) {
         try {
             final Object lock = new Object();
+            final boolean[] installFinished = {false};
             synchronized (lock) {
                 Bundle baseUnit = mockBundleInfo.getBundleByPartId(baseBundleId);
                 DynamicLogger.d(TAG, "Test Mode: Prepare to install mock bundle:" + baseUnit.generateBundleName());
@@ -548,16 +549,20 @@ public class DefaultBdcBundleManager extends BaseBundleManager<BundleInfo> {
                                     DynamicLogger.d(TAG, "Test Mode: Sub bundle Downloaded->Install Failed: " + baseUnit.generateBundleName());
                                 }
                             }
-                            lock.notifyAll();
                         } catch (Exception e) {
                             DynamicLogger.e(TAG, "Test Mode: installMockBundle error:", e);
                         } finally {
-                            // Persisting runs even when the callback throws.
+                            // Persisting runs even when the callback throws, and so does the
+                            // notify; the mark covers a callback that ran before the wait.
+                            installFinished[0] = true;
+                            lock.notifyAll();
                             syncSp();
                         }
                     }
                 });
-                lock.wait();
+                while (!installFinished[0]) {
+                    lock.wait();
+                }
             }
         } catch (Exception e) {
             DynamicLogger.e(TAG, "Test Mode: installMockBundle exception:", e);
@@ -597,6 +602,7 @@ public class DefaultBdcBundleManager extends BaseBundleManager<BundleInfo> {
 
             // Otherwise install the downloaded bundle now
             final Object lock = new Object();
+            final boolean[] installFinished = {false};
             synchronized (lock) {
                 Bundle baseUnit = newBInfo.getBundleByPartId(baseBundleId);
                 DynamicLogger.d(TAG, "Prepare to install downloaded bundle:" + baseUnit.generateBundleName());
@@ -642,18 +648,21 @@ public class DefaultBdcBundleManager extends BaseBundleManager<BundleInfo> {
                             }
                             // delete dir regardless install success or failed
                             mDownloader.deleteBundle(newBInfo, baseBundleId);
+                        } catch (Exception e) {
+                            DynamicLogger.e(TAG, "installBundlesFromEntity error:", e);
+                        } finally {
+                            // Marked even after an error, so that a callback that ran on the
+                            // calling thread, before its wait, does not leave it waiting.
+                            installFinished[0] = true;
                             // Only a waiting caller needs the notify.
                             if (downloaded) {
                                 lock.notifyAll();
                             }
-                        } catch (Exception e) {
-                            DynamicLogger.e(TAG, "installBundlesFromEntity error:", e);
-                        } finally {
                             syncSp();
                         }
                     }
                 });
-                if (downloaded) {
+                while (downloaded && !installFinished[0]) {
                     lock.wait();
                 }
             }

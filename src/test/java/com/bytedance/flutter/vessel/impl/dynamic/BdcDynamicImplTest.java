@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.bytedance.flutter.HostServiceRegistrar;
@@ -27,7 +29,9 @@ import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -141,6 +145,30 @@ public class BdcDynamicImplTest {
         BundleInfo restored = BundleInfo.fromJson(new JSONObject(info.toString()));
         assertEquals("{\"core\":{\"minVersion\":\"1.0.0\",\"maxVersion\":\"2.0.0\"}}",
                 restored.toJson().get("dependencies").toString());
+    }
+
+    @Test
+    public void theCallerOfADownloadedBundlesInstallIsNotLeftWaiting() throws Exception {
+        Application app = startVesselDynamicOnLocalBundles();
+        int baseVersion = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        String abi = AndroidUtils.getABIs()[0];
+        JSONArray archs = new JSONArray("[{\"baseVersionCode\":" + baseVersion + ",\"targetVersionCode\":" + (baseVersion + 1)
+                + ",\"arch\":{\"" + abi + "\":{}},\"bundles\":[{\"order\":1,\"name\":\"base\",\"packages\":{\"" + abi
+                + "\":{\"url\":\"u\",\"md5\":\"m\",\"totalProductUrl\":\"u\",\"totalProductMd5\":\"m\"}}}]}]");
+        BundleInfo info = BundleInfo.fromSaveuResponse(new JSONObject("{\"id\":8,\"name\":\"doctor\",\"version\":4}"), archs).get(0);
+        info.getBaseBundle().updateDownloadSucceedState();
+
+        // The worker executor runs the install, and so its callback, on the calling thread: here a
+        // thread with a looper, as the app's main thread is, so that a caller left waiting shows.
+        HandlerThread caller = new HandlerThread("caller");
+        caller.start();
+        CountDownLatch returned = new CountDownLatch(1);
+        new Handler(caller.getLooper()).post(() -> {
+            VesselDynamic.getBundleManager().installBundleIfNeed(true, true, info);
+            returned.countDown();
+        });
+        assertTrue(returned.await(10, TimeUnit.SECONDS));
+        assertEquals(102, info.getBaseBundle().getState());
     }
 
     @Test
