@@ -215,14 +215,6 @@ public class VesselFlutterFragment extends FlutterFragment implements IPageInfo,
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 23715).isSupported) {
             return;
         }
-        // mFlutterEngine is set only by provideFlutterEngine, so this teardown runs only when this
-        // fragment built the engine itself.
-        if (mFlutterEngine != null) {
-            mPageLifecycleManager.onDestroy();
-            PageLaunchMonitor.notifyOnDestroy(mUniqueRouteName, true);
-            AppLifecycleManager.removeAppLifecycleListener(mPluginRegistry);
-        }
-
         super.onDestroyView();
     }
 
@@ -230,6 +222,14 @@ public class VesselFlutterFragment extends FlutterFragment implements IPageInfo,
     public void onDestroy() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 23711).isSupported) {
             return;
+        }
+        // mFlutterEngine is set only by provideFlutterEngine, so this teardown runs only when this
+        // fragment built the engine itself. It pairs with onCreate, not with the view, which a
+        // fragment on the back stack loses and gets again.
+        if (mFlutterEngine != null) {
+            mPageLifecycleManager.onDestroy();
+            PageLaunchMonitor.notifyOnDestroy(mUniqueRouteName, true);
+            AppLifecycleManager.removeAppLifecycleListener(mPluginRegistry);
         }
         super.onDestroy();
         mScreenContentHolder.onDestroy();

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.bytedance.flutter.vessel.route.fragment.BaseFlutterFragment;
 import com.bytedance.flutter.vessel.route.fragment.FlutterSurfaceViewFragment;
+import com.bytedance.flutter.vessel.route.lightweight.VesselFlutterFragment;
 import com.bytedance.flutter.vessel.utils.FlutterHelper;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.PluginRegistry;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -91,5 +96,28 @@ public class DynamicFlutterFragmentActivityTest {
 
         controller.pause().stop().destroy();
         assertEquals("popFlutter", calls.get(calls.size() - 1).method);
+    }
+
+    @Test
+    public void aRouteFragmentBackFromTheBackStackAppearsAgainWithoutHavingBeenDestroyed() {
+        // A live host engine, as the app has: a case before may have destroyed the one it left.
+        FlutterEngineManager.getInstance().newHostEngine(RuntimeEnvironment.getApplication(), new FlutterJNI());
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        VesselFlutterFragment fragment = new VesselFlutterFragment();
+        VesselFlutterFragment.applyArguments(fragment, null, null, null, "/consult", new HashMap<String, Object>());
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        List<MethodCall> calls = routeCalls(fragment.getFlutterEngine());
+
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        List<Object> states = new ArrayList<>();
+        for (MethodCall call : calls) {
+            if ("lifecycle".equals(call.method)) {
+                states.add(call.argument("state"));
+            }
+        }
+        assertEquals(Arrays.asList("disappear", "appear"), states);
     }
 }
