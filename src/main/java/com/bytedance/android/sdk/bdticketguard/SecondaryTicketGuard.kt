@@ -12,7 +12,7 @@ internal class SecondaryTicketGuard : AbstractTicketGuard() {
         initResult = store.init()
         if (initResult) {
             serverCert = store.getCsr()
-            clientCert = store.getDeltaPublicKey()
+            clientCert = store.getClientCert()
         }
         if (notifyCallbacks) {
             notifyInitCallbacks()

@@ -57,4 +57,31 @@ public class TicketGuardManagerTest {
     verifier.update("ts=1&ticket=abc".getBytes());
     assertTrue(verifier.verify(Base64.decode(signed, Base64.NO_WRAP)));
   }
+
+  @Test
+  public void compatGuardGivesTheStoredClientCertAfterACertUpdate() throws Exception {
+    TestAndroidKeyStore.install();
+    final Context context = RuntimeEnvironment.getApplication();
+    final CountDownLatch done = new CountDownLatch(1);
+    SecondaryTicketGuard guard = new SecondaryTicketGuard();
+    guard.verify(new TicketGuardInitParam() {
+      @Override public Context getContext() { return context; }
+      @Override public TicketGuardLogger getLogger() { return (tag, msg) -> { }; }
+      @Override public TicketEventReporter getEventReporter() { return (event, params) -> { }; }
+      @Override public TicketGuardProvider getProvider() { return (method, url, headers, custom) -> null; }
+    }, ok -> {
+      done.countDown();
+      return kotlin.Unit.INSTANCE;
+    });
+    assertTrue(done.await(20, TimeUnit.SECONDS));
+    String clientCert = "-----BEGIN CERTIFICATE-----\n" + java.util.Base64.getMimeEncoder().encodeToString(
+        TestAndroidKeyStore.ENTRIES.get("bd_ticket_guard_key").getCertificate().getEncoded()) + "\n-----END CERTIFICATE-----\n";
+
+    // As a cert answer does: store it, then reload the cached certs.
+    guard.updateCert(clientCert, null);
+    guard.init(false);
+
+    // RequestConsumer sends getDeltaPublicKey() as the client cert, as with the provider's guard.
+    assertEquals(clientCert, guard.getDeltaPublicKey());
+  }
 }
