@@ -444,7 +444,6 @@ class CJPayCombineFragment: CJPayBaseFragment<CombinePresenter>(), CombinePayVie
     }
 
     fun refreshCardList() {
-        CounterDataHolder.payTypeResponse = null
         buildPaymentMethodList()
         cardListAdapter.refresh()
     }

@@ -111,6 +111,7 @@ public class CJPayCombineFragmentTest {
         CounterDataHolder.setPayTypeResponse(null);
         CounterDataHolder.setConfirmResponseBean(null);
         CounterDataHolder.setLoading(false);
+        CounterDataHolder.INSTANCE.getInsufficientCardIds().clear();
     }
 
     private CJPayCombineFragment show() {
@@ -161,5 +162,17 @@ public class CJPayCombineFragmentTest {
         assertEquals(2, steps.size());
         assertEquals("params", steps.get(0));
         assertEquals("password", steps.get(1));
+    }
+
+    @Test
+    public void refreshingTheCardListKeepsTheCardsAndSelectsPastAnInsufficientOne() {
+        CJPayCombineFragment fragment = show();
+        CounterDataHolder.INSTANCE.getInsufficientCardIds().add("c1");
+
+        fragment.refreshCardList();
+
+        RecyclerView cards = fragment.requireView().findViewById(R.id.bank_card_list);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        assertEquals("addcard", fragment.getSelectedCardNo());
     }
 }
