@@ -130,6 +130,11 @@ public class CJPayCommonDialog extends Dialog {
             return this;
         }
 
+        public BuilderBase setMessageText(String messageText) {
+            this.dialog.messageText = messageText;
+            return this;
+        }
+
         @Override
         public BuilderBase setPositiveText(String positiveText) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{positiveText}, this, redirect, false, 1401);

@@ -58,6 +58,7 @@ class CJPayDialogBuilder(val activity: Activity) {
             val single = builder.leftBtnStr.isNullOrEmpty() && builder.rightBtnStr.isNullOrEmpty()
             val common = CJPayCommonDialog.Builder(builder.activity, builder.themeResId)
             common.setNeutralText(builder.title)
+            common.setMessageText(builder.content)
             common.setNegativeText(builder.leftBtnStr)
                 .setNegativeColor(builder.leftBtnColor)
                 .setNegativeBold(builder.leftBtnBold)

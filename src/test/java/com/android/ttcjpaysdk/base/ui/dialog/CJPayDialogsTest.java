@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,5 +90,20 @@ public class CJPayDialogsTest {
         dialog.findViewById(R.id.cj_pay_dialog_close).performClick();
         assertEquals("closed", choices.get(1));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void commonDialogShowsTheBuildersContent() throws Throwable {
+        CJPayDialogBuilder builder = CJPayDialogBuilder.getDefaultBuilder(activity);
+        // Java cannot tell the property setter from the chained one of the same name, so it takes
+        // the property setter by its handle.
+        MethodHandles.lookup().findVirtual(CJPayDialogBuilder.class, "setContent",
+                MethodType.methodType(void.class, String.class)).invoke(builder, "Please place the order again.");
+        CJPayCommonDialog dialog = CJPayDialogBuilder.initDialog(builder);
+        dialog.show();
+
+        TextView message = dialog.findViewById(R.id.cj_pay_common_dialog_message);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals("Please place the order again.", message.getText().toString());
     }
 }
