@@ -58,7 +58,7 @@ class ImageFileCache {
                     mkdirs()
                 }
             }
-            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
+            bitmap?.let { FileOutputStream(file).use { out -> it.compress(Bitmap.CompressFormat.PNG, 100, out) } }
         } catch (e: Exception) {
             e.printStackTrace()
         }
