@@ -71,7 +71,7 @@ class ImageFileCache {
             key = hashKey(url)
             val file = File(cacheDirPath, key)
             if (file.exists()) {
-                val bitmap = BitmapFactory.decodeStream(FileInputStream(file))
+                val bitmap = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
                 if (bitmap?.isRecycled == false) {
                     return bitmap
                 }
