@@ -32,12 +32,7 @@ public class TicketGuardManagerTest {
     final CountDownLatch done = new CountDownLatch(1);
     final AtomicBoolean result = new AtomicBoolean();
 
-    TicketGuardManager.init(new TicketGuardInitParam() {
-      @Override public Context getContext() { return context; }
-      @Override public TicketGuardLogger getLogger() { return (tag, msg) -> { }; }
-      @Override public TicketEventReporter getEventReporter() { return (event, params) -> { }; }
-      @Override public TicketGuardProvider getProvider() { return (method, url, headers, custom) -> null; }
-    }, ok -> {
+    TicketGuardManager.init(initParam(context), ok -> {
       result.set(ok);
       done.countDown();
       return kotlin.Unit.INSTANCE;
@@ -64,12 +59,7 @@ public class TicketGuardManagerTest {
     final Context context = RuntimeEnvironment.getApplication();
     final CountDownLatch done = new CountDownLatch(1);
     SecondaryTicketGuard guard = new SecondaryTicketGuard();
-    guard.verify(new TicketGuardInitParam() {
-      @Override public Context getContext() { return context; }
-      @Override public TicketGuardLogger getLogger() { return (tag, msg) -> { }; }
-      @Override public TicketEventReporter getEventReporter() { return (event, params) -> { }; }
-      @Override public TicketGuardProvider getProvider() { return (method, url, headers, custom) -> null; }
-    }, ok -> {
+    guard.verify(initParam(context), ok -> {
       done.countDown();
       return kotlin.Unit.INSTANCE;
     });
@@ -83,5 +73,14 @@ public class TicketGuardManagerTest {
 
     // RequestConsumer sends getDeltaPublicKey() as the client cert, as with the provider's guard.
     assertEquals(clientCert, guard.getDeltaPublicKey());
+  }
+
+  private static TicketGuardInitParam initParam(final Context context) {
+    return new TicketGuardInitParam() {
+      @Override public Context getContext() { return context; }
+      @Override public TicketGuardLogger getLogger() { return (tag, msg) -> { }; }
+      @Override public TicketEventReporter getEventReporter() { return (event, params) -> { }; }
+      @Override public TicketGuardProvider getProvider() { return (method, url, headers, custom) -> null; }
+    };
   }
 }
