@@ -97,6 +97,17 @@ public class ConversationModelTest {
     }
 
     @Test
+    public void infoWithoutSettingsKeepsTheUsersMute() throws Exception {
+        loginWith(1);
+        ConversationListModel.inst().getConversation(WITH_2002).getSettingInfo().setMute(true);
+        AtomicReference<Conversation> fetched = new AtomicReference<>();
+        ConversationListModel.inst().fetchConversationInfo(WITH_2002, 0, 1, listener(fetched));
+        LocalImServer.await(() -> fetched.get() != null);
+        assertTrue(fetched.get().isMute());
+        assertTrue(IMConversationDao.get(WITH_2002).isMute());
+    }
+
+    @Test
     public void eventsReachTheSetListener() {
         List<String> heard = new ArrayList<>();
         ConversationModel model = new ConversationModel(WITH_2002);

@@ -75,7 +75,7 @@ public final class ConvertUtils {
             coreInfo.setExt(new HashMap<>(info.conversation_core_info.ext));
             conversation.setCoreInfo(coreInfo);
         }
-        ConversationSettingInfo settingInfo = new ConversationSettingInfo();
+        ConversationSettingInfo settingInfo = conversation.getSettingInfo() != null ? conversation.getSettingInfo() : new ConversationSettingInfo();
         if (info.conversation_setting_info != null) {
             settingInfo.setMute(Integer.valueOf(1).equals(info.conversation_setting_info.mute));
             settingInfo.setStickTop(Integer.valueOf(1).equals(info.conversation_setting_info.stick_top));
