@@ -13,6 +13,7 @@ import com.bytedance.ies.bullet.service.popup.ui.AbsPopupFragment
 import com.bytedance.ies.bullet.service.popup.ui.animation.FadePopupAnimation
 import com.bytedance.ies.bullet.service.popup.ui.animation.HorizontalSlidePopupAnimation
 import com.bytedance.ies.bullet.service.popup.ui.animation.VerticalSlidePopupAnimation
+import com.bytedance.ies.bullet.service.sdk.param.PopupType
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,5 +105,23 @@ class PopupTest {
         assertEquals(1280f, popup.popupContainerView.translationX)
         idleFor(350)
         assertEquals(0f, popup.popupContainerView.translationX)
+    }
+
+    @Test
+    fun popupRecreatedWithItsActivityKeepsItsSchemaConfig() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val shown = AbsPopupFragment.show(controller.get(), "live", Uri.parse("bullet://popup?popup_type=bottom&height=300"))
+        controller.get().supportFragmentManager.executePendingTransactions()
+        val oldSession = shown.popupConfig.container.sessionId
+
+        controller.recreate()
+        val popup = controller.get().supportFragmentManager.fragments.single() as AbsPopupFragment
+        assertTrue(popup.dialog!!.isShowing)
+        assertEquals(PopupType.BOTTOM, popup.popupConfig.popupType)
+        val round = popup.popupContainerView.findViewById<RoundFrameLayout>(R.id.bullet_popup_round)
+        assertEquals(600, (round.layoutParams as FrameLayout.LayoutParams).height)
+        // The old popup's session went with it; the new one has its own.
+        assertNull(BulletContextManager.getInstance().getContext(oldSession))
+        assertSame(popup.popupConfig.container, BulletContextManager.getInstance().getContext(popup.popupConfig.container.sessionId))
     }
 }

@@ -58,6 +58,16 @@ open class AbsPopupFragment : DialogFragment() {
         act = context as? Activity
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system, the popup rebuilds its config from the schema that show() left in
+        // its arguments; the content view is not kept.
+        if (!::popupConfig.isInitialized) {
+            val args = requireArguments()
+            popupConfig = PopupConfig(args.getString(ARG_BID)!!, args.getParcelable(ARG_URI)!!, args.getBundle(ARG_BUNDLE)!!, requireActivity())
+        }
+    }
+
     open fun createAnimation(): BasePopupAnimation = when {
         popupConfig.popupType == PopupType.CENTER -> FadePopupAnimation(this)
         resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE -> HorizontalSlidePopupAnimation(this)
@@ -144,11 +154,19 @@ open class AbsPopupFragment : DialogFragment() {
     companion object {
         private const val MATCH = ViewGroup.LayoutParams.MATCH_PARENT
         private const val MASK = 0x80000000.toInt()
+        private const val ARG_BID = "bid"
+        private const val ARG_URI = "uri"
+        private const val ARG_BUNDLE = "bundle"
 
         /** Opens the popup of a schema (its config read from the URI's query and the bundle). */
         @JvmStatic
         fun show(activity: FragmentActivity, bid: String, uri: Uri, bundle: Bundle = Bundle(), content: View? = null): AbsPopupFragment {
             val fragment = AbsPopupFragment()
+            fragment.arguments = Bundle().apply {
+                putString(ARG_BID, bid)
+                putParcelable(ARG_URI, uri)
+                putBundle(ARG_BUNDLE, bundle)
+            }
             fragment.popupConfig = PopupConfig(bid, uri, bundle, activity)
             fragment.contentView = content
             fragment.show(activity.supportFragmentManager, fragment.popupConfig.bid)
